@@ -1,0 +1,832 @@
+package brirolin.ui.activity.details;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
+import com.library.baseui.utile.time.DateUtil;
+import com.library.baseui.view.text.TextViewHelper;
+import com.list.library.view.refresh.head.RefreshCustomList;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+import brirolin.AppR;
+import brirolin.net.res.details.ConsultInfoDTO;
+import brirolin.net.res.details.ConsultMessage;
+import brirolin.net.res.details.ConsultReplyRes;
+import brirolin.ui.activity.evaluate.BriroLinEvaluateActivity;
+import brirolin.ui.reply.ConsultReplyAdapter;
+
+import modulebase.data.consult.ConsultInfo;
+import modulebase.db.notify.ConsultNotifier;
+import modulebase.net.res.doc.DocRes;
+import modulebase.net.res.loading.AttaRes;
+import modulebase.net.res.pat.UserPat;
+import modulebase.ui.event.ConsultEvent;
+import modulebase.ui.event.ConsultEventMessage;
+import modulebase.ui.view.images.ImagesLayout;
+import modulebase.ui.view.key.ChatKeyboardLayout;
+import modulebase.utile.image.ImageLoader;
+import modulebase.utile.other.ActivityLauncher;
+import modulebase.utile.other.AppLog;
+import modulebase.utile.other.EmptyViewUtil;
+import modulebase.utile.other.GenderAvatarUtil;
+import modulebase.utile.other.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class BriroLinDetailsActivity extends ConsultDetailsActivity {
+    private TextView patNameTv;
+    private ChatKeyboardLayout chatKeyboard;
+    private TextView checkDetailTv;
+
+    private TextView consultSickNameTv;
+    private TextView consultSickHelpTv;
+    private TextView consultSickTimeTv;
+
+    private TextView consultMsgTv;
+
+    private TextView replyTv;
+
+    private ConsultReplyAdapter adapter;
+    private RefreshCustomList listView;
+
+
+    private LinearLayout cancelLayout;
+    private TextView cancelTv;
+    private TextView picLimitTv;
+    private RelativeLayout optionTypesLayout;
+    private TextView payTimeTv;
+    private TextView optionCancelTv;
+    private TextView optionPayTv;
+    private LinearLayout evaluateLayout;
+    private TextView optionEvaluateTv;
+    private TextView optionConsultTv;
+    private TextView consultAgainTv;
+    private TextView waitTv;
+    private RelativeLayout choicenessLayout;
+    private TextView seeTv;
+    private TextView zanTv;
+    private TextView askDocTv;
+
+    private ImagesLayout imagesLayout;
+    private UserPat userPat;
+
+    private TextView patNameAccountTv;
+    private ImageView patImageView;
+    private View dividerView;
+
+    private String consultId;
+    private String sourceType;
+    private boolean isSelf;
+    private boolean praised;
+
+    private View headerView;
+
+    private String docId;
+    private ConsultInfo consultInfo2;
+    private boolean detailsExpanded = false;
+
+    private CountDownTimer countDownTimer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppR.LayoutIds.activity_brirolin_details, true);
+
+        initViews();
+        initTitleBar();
+        setDefaultBarColor();
+        setKeyboard(chatKeyboard);
+
+        listView.setOnLoadingListener(new PullRefreshHandler());
+        chatKeyboard.setVoiceForbid(false);
+        applySavedColors();
+
+        consultId = getStringExtra("arg0");
+        sourceType = getStringExtra("arg1");
+        userPat = application.getUser();
+
+        initList();
+        onNewIntent(getIntent());
+
+        EventBus.a().a(this);
+    }
+
+    private void initViews() {
+        cancelLayout = (LinearLayout) findViewById(AppR.ViewIds.consult_cancel_ll);
+        cancelTv = (TextView) findViewById(AppR.ViewIds.consult_cancel_tv);
+        picLimitTv = (TextView) findViewById(AppR.ViewIds.pic_limit_tv);
+        optionTypesLayout = (RelativeLayout) findViewById(AppR.ViewIds.option_types_rl);
+        payTimeTv = (TextView) findViewById(AppR.ViewIds.consult_pay_time_tv);
+        optionCancelTv = (TextView) findViewById(AppR.ViewIds.option_cancel_tv);
+        optionPayTv = (TextView) findViewById(AppR.ViewIds.option_pay_tv);
+        evaluateLayout = (LinearLayout) findViewById(AppR.ViewIds.option_evaluate_ll);
+        optionConsultTv = (TextView) findViewById(AppR.ViewIds.option_consult_tv);
+        optionEvaluateTv = (TextView) findViewById(AppR.ViewIds.option_evaluate_tv);
+        waitTv = (TextView) findViewById(AppR.ViewIds.conslt_wait_tv);
+        consultAgainTv = (TextView) findViewById(AppR.ViewIds.consult_again_tv);
+        choicenessLayout = (RelativeLayout) findViewById(AppR.ViewIds.operation_choiceness_rl);
+        seeTv = (TextView) findViewById(AppR.ViewIds.consult_see_tv);
+        dividerView = findViewById(AppR.ViewIds.view);
+        zanTv = (TextView) findViewById(AppR.ViewIds.consult_zan_tv);
+        askDocTv = (TextView) findViewById(AppR.ViewIds.ask_doc_tv);
+
+        chatKeyboard = (ChatKeyboardLayout) findViewById(AppR.ViewIds.chat_key_board_layout);
+        patNameTv = (TextView) findViewById(AppR.ViewIds.pat_name_tv);
+        checkDetailTv = (TextView) findViewById(AppR.ViewIds.check_detail_tv);
+        listView = (RefreshCustomList) findViewById(AppR.ViewIds.lv);
+
+        patNameTv.setOnClickListener(this);
+        optionCancelTv.setOnClickListener(this);
+        askDocTv.setOnClickListener(this);
+        consultAgainTv.setOnClickListener(this);
+        optionConsultTv.setOnClickListener(this);
+        optionPayTv.setOnClickListener(this);
+        optionEvaluateTv.setOnClickListener(this);
+        zanTv.setOnClickListener(this);
+        checkDetailTv.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        refreshIntent(intent);
+
+        String consultId2 = getStringExtra("consultId");
+        if (TextUtils.isEmpty(consultId2)) {
+            consultId2 = getStringExtra("arg0");
+        }
+        if (!TextUtils.isEmpty(consultId2) &&
+                !consultId2.equals(consultId)) {
+            loadingRest();
+            setText(1, "");
+            setText(2, "");
+            consultId = consultId2;
+            isSelf = false;
+        }
+
+        application.currentConsultId = consultId;
+        sendReply(consultId, isSelf);
+    }
+
+    @Override
+    protected void onLoginNew() {
+        loadingRest();
+        sendReply(consultId, isSelf);
+    }
+
+    @SuppressLint("WrongConstant")
+    public void initList() {
+        adapter = new ConsultReplyAdapter(application);
+        adapter.setChatListener(new ChatPanelHandler());
+        listView.setAdapter(adapter);
+        listView.setOnLoadingListener(new PullRefreshHandler());
+
+        listView.setOnScrollListener(new ScrollListener());
+        TextView footerView = new TextView(this);
+        footerView.setHeight(100);
+        footerView.setBackgroundColor(0);
+        listView.addFooterView(footerView);
+
+        listView.setHeadType(2);
+        adapter.setUserPat(userPat);
+
+        this.headerView = LayoutInflater.from(this).inflate(AppR.LayoutIds.item_head_consult_details, null);
+        this.headerView.findViewById(AppR.ViewIds.video_date_ll).setVisibility(View.GONE);
+        consultSickNameTv = (TextView) this.headerView.findViewById(AppR.ViewIds.pat_ill_name_tv);
+        consultMsgTv = (TextView) this.headerView.findViewById(AppR.ViewIds.consult_msg_tv);
+        consultSickHelpTv = (TextView) this.headerView.findViewById(AppR.ViewIds.consult_help_tv);
+        consultSickTimeTv = (TextView) this.headerView.findViewById(AppR.ViewIds.sick_time_tv);
+        patImageView = (ImageView) this.headerView.findViewById(AppR.ViewIds.Pat_iv);
+        patNameAccountTv = (TextView) this.headerView.findViewById(AppR.ViewIds.pat_name_account_tv);
+        replyTv = (TextView) this.headerView.findViewById(AppR.ViewIds.reply_tv);
+        imagesLayout = (ImagesLayout) this.headerView.findViewById(AppR.ViewIds.consult_imsge_tv);
+
+        if (MoneyUtil.toInt(sourceType) == 5) {
+            headerView.findViewById(AppR.ViewIds.ill_hint_rl).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onConsultInfoLoaded(ConsultInfoDTO consultInfo) {
+        ConsultNotifier.clearNotify(this, consultId);
+
+        bindConsultInfo(consultInfo);
+        scrollToBottom();
+    }
+
+    @Override
+    protected void onKeyboardShown(boolean showKeyboard) {
+        if (showKeyboard) {
+            scrollToBottom();
+        }
+    }
+
+    private void scrollToBottom() {
+        listView.setSelection(adapter.getCount() + 1);
+    }
+
+    private void bindConsultInfo(ConsultInfoDTO ci) {
+        consultInfo2 = ci.consultInfo;
+        consultInfo2.payWaitSeconds = ci.payWaitSeconds;
+        praised = ci.isPraise();
+
+        String patId = userPat != null ? userPat.id : "";
+        UserPat pat = ci.userPat;
+        if (!patId.equals(pat.id))
+            isSelf = true;
+        adapter.setSelf(isSelf);
+
+        //名称
+        patNameTv.setText("" + consultInfo2.getConsulterName(isSelf) + "   " + consultInfo2.getGender() + "   " + consultInfo2.consulterAge + "");
+        String illName = consultInfo2.illnessName;
+        if (TextUtils.isEmpty(illName))
+            illName = "";
+        consultSickNameTv.setText(illName);
+
+        EmptyViewUtil.setText("", consultInfo2.sickTime, consultSickTimeTv);
+        EmptyViewUtil.setText("", consultInfo2.consultContent, consultMsgTv);
+        EmptyViewUtil.setText("希望获得的帮助：", consultInfo2.hopeHelp, consultSickHelpTv);
+        //设置图片
+        ArrayList<String> pics = ci.getImageUrls();
+        if (pics == null || pics.size() == 0) {
+            imagesLayout.setVisibility(View.GONE);
+        } else {
+            imagesLayout.setImages(this, pics, 3, true);
+            imagesLayout.setVisibility(View.VISIBLE);
+        }
+        DocRes docVo = ci.userDocVo;
+        if ("PLATFORMPIC".equals(consultInfo2.consultType)) {
+            setText(1, ci.stdDeptName);
+            loadTitleImage(false, "", "");
+        }
+
+        if (("").equals(consultInfo2.consultType) && docVo == null) {
+            setText(1, "");
+            loadTitleImage(false, "", "");
+        }
+
+        if (("").equals(consultInfo2.consultType) && docVo != null) {
+            setText(1, docVo.docName);
+            loadTitleImage(true, docVo.docAvatar, docVo.docGender);
+        }
+
+        if ("CONTINUATION_CONSULT".equals(consultInfo2.consultType) && docVo != null) {
+            setText(1, docVo.docName);
+            loadTitleImage(true, docVo.docAvatar, docVo.docGender);
+            cancelTv.setText("");
+        }
+        if (null != docVo) {
+            docId = docVo.id;
+            consultInfo2.deptName = docVo.deptName;
+        }
+        ImageLoader.loadWithPlaceholder(this, pat.patAvatar, GenderAvatarUtil.getPatHeadResIdByGender(pat.patGender), patImageView);
+        patNameAccountTv.setText(pat.getPatName(isSelf));
+        setReplyInfo(MoneyUtil.toInt(consultInfo2.getReplyCount(), 0), consultInfo2.createTime);
+        updateOperationView();
+
+        ConsultEventMessage msg = new ConsultEventMessage();
+        msg.setPages("MDocQueryConsultMePager");
+        msg.type = 1;
+        msg.consultId = consultInfo2.id;
+        msg.replyCount = consultInfo2.replyCount;
+        EventBus.a().d(msg);
+
+        if (consultInfo2.isChoice) {
+            ConsultEventMessage msg2 = new ConsultEventMessage();
+            msg2.setPages("MDocQueryConsultChoicenessPager", "MDocCardActivity");
+            msg2.type = 8;
+            msg2.readCount = consultInfo2.getReadCount();
+            msg2.praiseCount = consultInfo2.getPraiseCount();
+            msg2.consultId = consultId;
+            EventBus.a().d(msg2);
+        }
+    }
+
+    private void setReplyInfo(int replyCount, Date createTime) {
+        String createTimeStr = createTime != null ? DateUtil.formatDate(createTime) + "  |  " : ("");
+        String replyCountStr = replyCount == 0 ? "" : replyCount + "";
+        replyTv.setText(createTimeStr + replyCountStr);
+    }
+
+    /**
+     * 开始倒计时
+     * @param seconds 倒计时时间
+     */
+    public void startCountdown(int seconds) {
+        long max = (long) (seconds * 1000);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        countDownTimer = new CountDownTimer( max, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                payTimeTv.setText("" + formatCountdown(millisUntilFinished) + "内完成支付,超时订单自动取消");
+                consultInfo2.reduceTime();
+                AppLog.log("");
+            }
+
+            @Override
+            public void onFinish() {
+                ToastUtil.showToast("");
+                sendReply(consultId, isSelf);
+                ConsultEventMessage msg = new ConsultEventMessage();
+                msg.setPages("MDocQueryConsultMePager");
+                msg.type = 5;
+                msg.readCount = consultInfo2.getReadCount();
+                msg.praiseCount = consultInfo2.getPraiseCount();
+                msg.consultId = consultId;
+                EventBus.a().d(msg);
+            }
+        };
+        countDownTimer.start();
+    }
+
+    /**
+     * 格式化倒计时
+     * @param ms 毫秒
+     */
+    public static String formatCountdown(long ms) {
+        SimpleDateFormat formatter = new SimpleDateFormat("");
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        return formatter.format(ms);
+    }
+
+    @SuppressLint("WrongConstant")
+    private void updateOperationView() {
+        int status = MoneyUtil.toInt(consultInfo2.consultStatus, -2);
+        if (isSelf && consultInfo2.isChoice)
+            status = 6;
+
+        switch (status) {
+            case -1:
+                picLimitTv.setVisibility(View.GONE);
+                optionTypesLayout.setVisibility(View.GONE);
+                evaluateLayout.setVisibility(View.GONE);
+                waitTv.setVisibility(View.GONE);
+                consultAgainTv.setVisibility(View.GONE);
+                choicenessLayout.setVisibility(View.GONE);
+                chatKeyboard.setVisibility(View.GONE);
+                cancelLayout.setVisibility(View.VISIBLE);
+                break;
+            case 0:
+                cancelLayout.setVisibility(View.GONE);
+                picLimitTv.setVisibility(View.GONE);
+                optionTypesLayout.setVisibility(View.GONE);
+                evaluateLayout.setVisibility(View.GONE);
+                waitTv.setVisibility(View.GONE);
+                consultAgainTv.setVisibility(View.GONE);
+                choicenessLayout.setVisibility(View.GONE);
+                chatKeyboard.setVisibility(View.GONE);
+                optionTypesLayout.setVisibility(View.VISIBLE);
+
+                int s = consultInfo2.getOverTime();
+                if (s > 0) {
+                    startCountdown(consultInfo2.getOverTime());
+                }
+
+                payTimeTv.setVisibility( s <= 0 ? View.GONE:View.VISIBLE);
+                optionPayTv.setText(consultInfo2.getPayFee());
+                break;
+            case 3:
+                if (!TextUtils.isEmpty(consultInfo2.lastReplierId)) {
+                    cancelLayout.setVisibility(View.GONE);
+                    optionTypesLayout.setVisibility(View.GONE);
+                    waitTv.setVisibility(View.GONE);
+                    choicenessLayout.setVisibility(View.GONE);
+                    consultAgainTv.setVisibility(View.GONE);
+                    evaluateLayout.setVisibility(View.GONE);
+                    setText(2, "");
+                    updateReplyHint(consultInfo2.getReplynum(), true);
+                    break;
+                }
+                // 尚无医生回复时按等待回复处理
+            case 1:
+            case 2:
+                cancelLayout.setVisibility(View.GONE);
+                picLimitTv.setVisibility(View.GONE);
+                optionTypesLayout.setVisibility(View.GONE);
+                evaluateLayout.setVisibility(View.GONE);
+                consultAgainTv.setVisibility(View.GONE);
+                choicenessLayout.setVisibility(View.GONE);
+                chatKeyboard.setVisibility(View.GONE);
+                waitTv.setVisibility(View.VISIBLE);
+                waitTv.setText("请等待医生回复  " + consultInfo2.get48HowTime() + "未回复自动退款");
+                break;
+            case 4:
+                cancelLayout.setVisibility(View.GONE);
+                optionTypesLayout.setVisibility(View.GONE);
+                waitTv.setVisibility(View.GONE);
+                choicenessLayout.setVisibility(View.GONE);
+                setText(2, "");
+                consultAgainTv.setVisibility(View.GONE);
+                evaluateLayout.setVisibility(consultInfo2.getReplynum() == 0 ? View.VISIBLE : View.GONE);
+
+                updateReplyHint(consultInfo2.getReplynum(), false);
+                break;
+            case 6:
+                if (isSelf) {
+                    cancelLayout.setVisibility(View.GONE);
+                    picLimitTv.setVisibility(View.GONE);
+                    optionTypesLayout.setVisibility(View.GONE);
+                    evaluateLayout.setVisibility(View.GONE);
+                    waitTv.setVisibility(View.GONE);
+                    consultAgainTv.setVisibility(View.GONE);
+                    chatKeyboard.setVisibility(View.GONE);
+                    choicenessLayout.setVisibility(View.VISIBLE);
+                    seeTv.setText("" + consultInfo2.getReadCount());
+                    zanTv.setText(consultInfo2.getPraiseCount());
+                    zanTv.setSelected(praised);
+                } else {
+                    cancelLayout.setVisibility(View.GONE);
+                    optionTypesLayout.setVisibility(View.GONE);
+                    waitTv.setVisibility(View.GONE);
+                    choicenessLayout.setVisibility(View.GONE);
+                    evaluateLayout.setVisibility(View.GONE);
+                    consultAgainTv.setVisibility(consultInfo2.getReplynum() == 0 ? View.VISIBLE : View.GONE);
+
+                    updateReplyHint(consultInfo2.getReplynum(), false);
+                }
+                break;
+            default:
+                cancelLayout.setVisibility(View.GONE);
+                picLimitTv.setVisibility(View.GONE);
+                optionTypesLayout.setVisibility(View.GONE);
+                evaluateLayout.setVisibility(View.GONE);
+                waitTv.setVisibility(View.GONE);
+                consultAgainTv.setVisibility(View.GONE);
+                choicenessLayout.setVisibility(View.GONE);
+                chatKeyboard.setVisibility(View.GONE);
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    private void updateReplyHint(Integer replynum, boolean hasdoc) {
+        AppLog.logWithTag("numm", replynum + "  ");
+        if (replynum <= -1) {
+            picLimitTv.setVisibility(View.GONE);
+            chatKeyboard.setVisibility(View.VISIBLE);
+        } else if (replynum == 0 && !hasdoc) {
+            picLimitTv.setVisibility(View.GONE);
+            chatKeyboard.setVisibility(View.GONE);
+        } else if (replynum == 0 && hasdoc) {
+            picLimitTv.setVisibility(View.VISIBLE);
+            chatKeyboard.setVisibility(View.GONE);
+            chatKeyboard.closeKeyboard();
+            picLimitTv.setText("您的回复条数已用完，暂无法回复");
+        } else {
+            Spanned hintSpanned = SpannableUtil.buildSpanned(
+                    new String[]{"", "", ""},
+                    new String[]{"", replynum + "", ""});
+            picLimitTv.setText(hintSpanned);
+            picLimitTv.setVisibility(View.VISIBLE);
+            chatKeyboard.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onReplyListLoaded(List<ConsultReplyRes> replyList, boolean sendUnread, boolean bottom, boolean success) {
+        listView.dismissFooter();
+
+        if (!success)
+            return;
+
+        if (sendUnread) {
+            listView.removeHeaderView(headerView);
+            adapter.setData(replyList);
+            ConsultNotifier.clearNotify(this, consultId);
+        } else {
+            adapter.addData(0, replyList);
+        }
+
+        listView.setRefreshEnabled(!bottom);
+        if (!bottom) {
+            listView.addHeaderView(headerView);
+        }
+
+        if (replyList.size() > 1)
+            detailsExpanded = false;
+
+        listView.selectPosition(replyList.size());
+    }
+
+    @Override
+    protected void sendContent(int contentType, String sendStr) {
+        ConsultMessage message;
+        switch (contentType) {
+            case 1:
+                message = adapter.createMessage("TEXT", sendStr, 0);
+                break;
+            case 2:
+                message = adapter.createMessage("", sendStr, 0);
+                message.is7NError = true;
+                break;
+            case 3:
+                message = adapter.createMessage("AUDIO", sendStr, 0);
+                message.is7NError = true;
+                break;
+            default:
+                message = null;
+                break;
+        }
+        if (message == null)
+            return;
+
+        ConsultReplyRes reply = new ConsultReplyRes();
+        reply.clientStr = String.valueOf(adapter.getCount());
+        message.clientStr = reply.clientStr;
+        reply.consultMessage = message;
+        reply.userPat = userPat;
+
+        adapter.addReply(reply);
+        sendMessage(message);
+        scrollToBottom();
+    }
+
+    @Override
+    protected void onMessageSent(ConsultMessage message, String sendKey, boolean success) {
+        int failCode = success ? 0 : 2;
+        adapter.updateSendState(sendKey, failCode);
+
+        if (!success)
+            return ;
+
+        consultInfo2.upDateReplynum();
+        updateOperationView();
+
+        int count = MoneyUtil.toInt(consultInfo2.getReplyCount(), 0) + 1;
+        consultInfo2.replyCount = String.valueOf(count);
+        setReplyInfo(count, consultInfo2.createTime);
+
+        if (message != null && !TextUtils.isEmpty(message.clientStr)) {
+            int i = 0;
+            while (i < adapter.getData().size()) {
+                if (message.clientStr.equals(adapter.getData().get(i).clientStr)) {
+                    adapter.getData().get(i).consultMessage.replyContent = message.replyContent;
+                    adapter.notifyDataSetChanged();
+                    break;
+                }
+                i++;
+            }
+        }
+
+        ConsultEventMessage msg = new ConsultEventMessage();
+        msg.setPages("MDocQueryConsultChoicenessPager");
+        msg.type = 1;
+        msg.consultId = consultInfo2.id;
+        msg.replyCount = consultInfo2.replyCount;
+        EventBus.a().d(msg);
+    }
+
+    @Override
+    protected void onAttachmentSent(AttaRes attaRes, String sendKey, boolean success) {
+        if (!success) {
+            adapter.setSendFailed(sendKey);
+            return;
+        }
+
+        ConsultMessage message = this.adapter.findMessage(sendKey);
+        if (message == null) {
+            ToastUtil.showToast("");
+            return;
+        }
+
+        message.replyContent = attaRes.getUrl();
+        message.is7NError = false;
+        adapter.notifyDataSetChanged();
+        sendMessage(message);
+    }
+
+    @Override
+    protected void onStatusChanged(int sendType, ConsultInfo result) {
+        switch (sendType) {
+            case 1:
+                sendReply(consultId, isSelf);
+                ConsultEventMessage msg = new ConsultEventMessage();
+                msg.setPages("MDocQueryConsultMePager");
+                msg.consultId = consultInfo2.id;
+                msg.type = 2;
+                EventBus.a().d(msg);
+                break;
+            case 3:
+                consultInfo2.consultStatus = "-1";
+                updateOperationView();
+                ConsultEventMessage message = new ConsultEventMessage();
+                message.setPages("MDocQueryConsultMePager");
+                message.type = 5;
+                message.consultId = consultInfo2.id;
+                EventBus.a().d(message);
+                break;
+            case 4:
+                int count = MoneyUtil.toInt(consultInfo2.getPraiseCount(), 0) + 1;
+                consultInfo2.praiseCount = String.valueOf(count);
+                zanTv.setText(String.valueOf(count));
+                praised = true;
+                zanTv.setSelected(praised);
+
+                ConsultEventMessage message2 = new ConsultEventMessage();
+                message2.setPages("MDocQueryConsultChoicenessPager", "MDocCardActivity");
+                message2.type = 8;
+                message2.readCount = consultInfo2.getReadCount();
+                message2.praiseCount = consultInfo2.getPraiseCount();
+                message2.consultId = consultId;
+                message2.praised = true;
+                EventBus.a().d(message2);
+                break;
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    protected void dispatchClick(int dispatch) {
+        boolean z;
+        if (dispatch == 0) {
+            z = true;
+        } else {
+            z = false;
+        }
+        if (z) {
+            detailsExpanded = true;
+            checkDetailTv.setVisibility(View.GONE);
+        } else {
+            detailsExpanded = false;
+            checkDetailTv.setVisibility(View.VISIBLE);
+            TextViewHelper.setDrawable(this, checkDetailTv, AppR.DrawableIds.arrow_top, "", 2);
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        int id = v.getId();
+        if (id == AppR.ViewIds.pat_name_tv) {
+            if (!this.isSelf) {
+            }
+        } else if (id == AppR.ViewIds.option_cancel_tv) {
+            getTextView(1);
+        } else if (id == AppR.ViewIds.ask_doc_tv || id == AppR.ViewIds.consult_again_tv || id == AppR.ViewIds.option_consult_tv) {
+            ActivityLauncher.startActivity(this.application.getActivityClass("MDocCardActivity"), new String[]{this.docId});
+        } else if (id == AppR.ViewIds.option_pay_tv) {
+            ActivityLauncher.startActivity(this.application.getActivityClass("PayConsultActivity"), new String[]{"3", this.consultInfo2.id, this.consultInfo2.payFee, consultInfo2.getOverTime() + ""});
+        } else if (id == AppR.ViewIds.option_evaluate_tv) {
+            ActivityLauncher.startActivity(BriroLinEvaluateActivity.class, new String[]{this.consultInfo2.consultType, this.consultInfo2.id});
+        } else if (id == AppR.ViewIds.consult_zan_tv) {
+            if (!this.isLogin) {
+                ActivityLauncher.startActivity(this.application.getActivityClass("MAccountLoginActivity"));
+                ToastUtil.showToast("");
+            } else if (this.praised) {
+                ToastUtil.showToast("");
+            } else {
+                sendByType(4, this.consultInfo2.id);
+            }
+        } else if (id == AppR.ViewIds.check_detail_tv) {
+            if (!this.detailsExpanded) {
+                this.listView.setSelection(0);
+                this.detailsExpanded = true;
+                this.checkDetailTv.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    protected void onRightClick() {
+        getTextView(2);
+    }
+
+    @Override
+    protected void onTitleClick() {
+        if (this.consultInfo2 != null && this.consultInfo2.isDocConsult() && !TextUtils.isEmpty(this.docId)) {
+            ActivityLauncher.startActivity(this.application.getActivityClass("MDocCardActivity"), new String[]{this.docId});
+        }
+    }
+
+    @Override
+    public void onDialogBack(int AlertId, int thisType, String... str) {
+        if (thisType == 2) {
+            switch (this.dialogType) {
+                case 1:
+                    sendByType(3, this.consultId);
+                    return;
+                case 2:
+                    sendByType("PLATFORMPIC".equals(this.consultInfo2.consultType) ? 2 : 1, this.consultId);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    private int returnToMain;
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onBackPressed() {
+        if (1 == this.returnToMain) {
+            ActivityLauncher.startActivityClearTop(this.application.getActivityClass("MainActivity"));
+            return;
+        }
+        switch (MoneyUtil.toInt(this.sourceType)) {
+            case 2:
+                ActivityLauncher.startActivityClearTop(this.application.getActivityClass("MDocQueryActivity"));
+                break;
+            case 3:
+                ActivityLauncher.startActivity(this.application.getActivityClass("MDocCardActivity"), new String[]{this.docId});
+                break;
+            case 4:
+                ActivityLauncher.startActivity(this.application.getActivityClass("MDocCardActivity"), new String[]{this.docId, this.sourceType});
+                break;
+            case 5:
+            case 7:
+                ActivityLauncher.startActivityClearTop(this.application.getActivityClass("MedicalDocsActivity"));
+                break;
+            case 6:
+                ActivityLauncher.startActivityClearTop(this.application.getActivityClass("MainActivity"));
+                break;
+            case 1:
+                super.onBackPressed();
+                return;
+        }
+        if (isTaskRoot()) {
+            ActivityLauncher.startActivity(this.application.getActivityClass("MainActivity"));
+        }
+        finish();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBack(ConsultEvent message) {
+        if (message.matches(getClass()) && this.consultId.equals(message.consultId)) {
+            switch (message.type) {
+                case 1:
+                    String consultStatus = this.consultInfo2.consultStatus;
+                    if ("1".equals(consultStatus) || "2".equals(consultStatus)) {
+                        this.consultInfo2.consultStatus = "3";
+                        updateOperationView();
+                    }
+                    sendReply(this.consultId, this.isSelf);
+                    return;
+                case 2:
+                    sendReply(this.consultId, this.isSelf);
+                    return;
+                case 6:
+                    this.consultInfo2.consultStatus = "6";
+                    updateOperationView();
+                    return;
+                case 7:
+                    this.consultInfo2.consultStatus = "2";
+                    updateOperationView();
+                    return;
+                case 9:
+                    this.consultInfo2.consultStatus = "-1";
+                    updateOperationView();
+                    return;
+                case 10:
+                    this.consultInfo2.consultStatus = "-1";
+                    this.consultInfo2.payStatus = "0";
+                    updateOperationView();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onBack(ConsultEventMessage bus) {
+        if (bus.matches(getClass())) {
+            switch (bus.type) {
+                case 13:
+                    this.returnToMain = 1;
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+        this.application.currentConsultId = "";
+    }
+}

@@ -1,0 +1,73 @@
+package com.galnonix.net.track;
+
+import com.galnonix.net.TrackService;
+import com.galnonix.net.req.ParamsReq;
+import com.galnonix.net.req.QueryLocationReq;
+import com.request.base.listener.RequestListener;
+
+import java.util.TimeZone;
+
+import modulebase.net.manager.ListResponseCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Requests the latest track point of one entity between the start of the day and now, both in
+ * epoch seconds.
+ */
+public class LatestPointRequest extends modulebase.net.manager.BaseRequestManager {
+    private QueryLocationReq locationRequest;
+
+    public LatestPointRequest(RequestListener listener) {
+        super(listener);
+    }
+
+    @Override
+    protected void initRequest() {
+        // locationRequest is null until this runs, and prepareLatestPointQuery writes into it.
+        locationRequest = new QueryLocationReq();
+        setRequest(locationRequest);
+    }
+
+    public void prepareLatestPointQuery(String entity_name) {
+        ParamsReq req = new ParamsReq();
+        req.entity_name = entity_name;
+        long timeMillis = System.currentTimeMillis();
+        // 按天取整后减去时区偏移，单位秒
+        long startSeconds = (timeMillis / (60 * 60 * 24 * 1000) * (60 * 60 * 24 * 1000) - TimeZone.getDefault().getRawOffset()) / 1000;
+
+        req.start_time = startSeconds;
+        // Truncated to whole seconds, the same unit as start_time.
+        req.end_time = (timeMillis / 1000) ;
+        locationRequest.params = req;
+        locationRequest.requestUrl = "http://yingyan.baidu.com/api/v3/track/getlatestpoint";
+    }
+
+
+    @Override
+    protected void request(Retrofit retrofit, String keyname) {
+        TrackService besService= retrofit.create(TrackService.class);
+        Call<MBaseResultObject<String>> call = besService.queryLocation(getHeaders(), locationRequest);
+
+        call.enqueue(new ListResponseCallback<MBaseResultObject<String>>(this, locationRequest) {
+            @Override
+            public Object getResult(final Response<MBaseResultObject<String>> response) {
+                return response.body().obj;
+            }
+            @Override
+            public int onError(int status, String errorMsg) {
+                // The incoming status is not passed on. Errors always report 101 and failures 100.
+                return super.onError(101, errorMsg);
+            }
+
+            @Override
+            public int onFailure(int status) {
+                return super.onFailure(100);
+            }
+        });
+    }
+
+}

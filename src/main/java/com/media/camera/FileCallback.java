@@ -1,0 +1,5 @@
+package com.media.camera;
+
+public interface FileCallback {
+    void onFileSaved(String savePath, boolean success);
+}

@@ -1,0 +1,119 @@
+package com.media.ui.view.camera.camera1;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.view.Surface;
+
+import com.media.camera.legacy.CameraCapture;
+import com.media.log.LogUtils;
+import com.media.ui.view.video.BaseTextureView;
+
+/**
+ * TextureView preview for the legacy Camera API. It rotates and scales the preview to match the
+ * display rotation.
+ */
+public class PreviewC1View extends BaseTextureView {
+
+    private CameraCapture cameraManager;
+    private Camera.Size previewSize;
+    private String tag = "PreviewC1View";
+
+    public PreviewC1View(Context context) {
+        super(context);
+    }
+
+    /**
+     * Needs previewSize and an Activity context. Without them it only logs and leaves the
+     * transform unchanged.
+     */
+    private void configureTransform(int width,int height) {
+        //  相机正常预览的方式为 【宽大于高】 如正常手机竖屏预览 宽为1080 而高为1440
+
+        if(previewSize == null) {
+            LogUtils.log(tag, "旋转失败");
+            return;
+        }
+
+        Context context = getContext();
+
+        if(!(context instanceof Activity)) {
+            LogUtils.log(tag, "旋转失败");
+            return;
+        }
+
+        //视频的旋转 是需要针对设备当前的旋转方向来处理的
+        //屏幕当前旋转方向
+        int rotate = ((Activity)context).getWindowManager().getDefaultDisplay().getRotation();
+
+        Matrix matrix = new Matrix();
+        RectF viewRect = new RectF(0,0,width,height);
+        // Width and height are swapped so the buffer rect describes the preview turned by 90
+        // degrees.
+        RectF bufferRect = new RectF(0,0, previewSize.height,previewSize.width);
+        float centerX = viewRect.centerX();
+        float centerY = viewRect.centerY();
+
+        if(Surface.ROTATION_90 == rotate || Surface.ROTATION_270 == rotate) {
+            //预览区域居中后缩放填满视图，再按旋转方向旋转
+            bufferRect.offset(centerX - bufferRect.centerX(),centerY - bufferRect.centerY());
+            matrix.setRectToRect(viewRect,bufferRect, Matrix.ScaleToFit.FILL);
+            // The larger of the two ratios is used. Example: a 1920x1080 view with a 1440x1080
+            // preview gives max(1.0, 1.33) = 1.33.
+            float scale = Math.max(
+                    (float)height / previewSize.height,(float)width / previewSize.width
+            );
+            matrix.postScale(scale,scale,centerX,centerY);
+            // ROTATION_90 (1) gives -90 degrees and ROTATION_270 (3) gives 90.
+            matrix.postRotate(90 *(rotate - 2),centerX,centerY);
+            LogUtils.log(tag,"configureTransform 1");
+        }
+
+        if(Surface.ROTATION_180 == rotate) {
+            matrix.postRotate(180,centerX,centerY);
+            LogUtils.log(tag,"configureTransform 2");
+        }
+
+        if(Surface.ROTATION_0 == rotate) {
+            matrix.postRotate(90,centerX,centerY);
+            LogUtils.log(tag,"configureTransform 3");
+        }
+        //应用预览变换
+        setTransform(matrix);
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        // cameraManager must be set through setCameraManager before the texture becomes available,
+        // since it is used without a null check.
+        cameraManager.setPreviewView(this);
+        cameraManager.resetZoom();
+        LogUtils.log(tag,"预览可用 onSurfaceTextureAvailable width："+width+" height:"+height);
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        LogUtils.log(tag,"预览关闭 onSurfaceTextureDestroyed");
+        // Returning false leaves releasing the SurfaceTexture to the caller rather than the
+        // TextureView.
+        return false;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+        //预览尺寸发生改变
+        LogUtils.log(tag,"预览大小发生改变 onSurfaceTextureSizeChanged");
+        configureTransform(width,height);
+    }
+
+    public void setCameraManager(CameraCapture cameraManager) {
+        this.cameraManager = cameraManager;
+    }
+}

@@ -1,0 +1,55 @@
+package dranodor.net.manager.team.call;
+
+import com.library.net.listener.NetListener;
+
+import modulebase.data.doc.team.TeamDetailsRes;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import dranodor.net.manager.team.FamilyApi;
+import dranodor.net.req.family.team.TeamDetailsReq;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class TeamDetails extends BaseApiTask {
+
+    private TeamDetailsReq detailsReq;
+
+    public TeamDetails(NetListener iNet) {
+        super(iNet);
+    }
+
+    @Override
+    protected void initRequest() {
+        detailsReq = new TeamDetailsReq();
+        setBaseReq(detailsReq);
+    }
+
+    public void setId(String teamId) {
+        detailsReq.id = teamId;
+    }
+
+    @Override
+    protected void onRequest(Retrofit retrofit, String tag) {
+        retrofit.create(FamilyApi.class)
+                .fetchTeamDetails(getHeaders(), detailsReq)
+                .enqueue(new ListResponseCallback<MBaseResultObject<TeamDetailsRes>>(this, detailsReq) {
+                    @Override
+                    public Object getData(Response<MBaseResultObject<TeamDetailsRes>> response) {
+                        return response.body().obj;
+                    }
+
+                    @Override
+                    public int getFailureWhat(int what, String error) {
+                        return super.getFailureWhat(5869, error);
+                    }
+
+                    @Override
+                    public int getSuccessWhat(int what) {
+                        return super.getSuccessWhat(5862);
+                    }
+                });
+    }
+}

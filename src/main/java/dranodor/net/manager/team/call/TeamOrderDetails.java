@@ -1,0 +1,48 @@
+package dranodor.net.manager.team.call;
+
+import com.library.net.listener.NetListener;
+
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import dranodor.net.manager.team.FamilyApi;
+import dranodor.net.req.family.team.TeamOrderDetailsReq;
+import dranodor.net.res.family.team.TeamServiceOrderRes;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 获取团队服务订单详情
+ */
+public class TeamOrderDetails extends BaseApiTask {
+
+    private TeamOrderDetailsReq orderDetailsReq;
+
+    public TeamOrderDetails(NetListener iNet) {
+        super(iNet);
+    }
+
+    @Override
+    protected void initRequest() {
+        orderDetailsReq = new TeamOrderDetailsReq();
+        setBaseReq(orderDetailsReq);
+    }
+
+    public void setAppointmentId(String appointmentId) {
+        orderDetailsReq.appointmentId = appointmentId;
+    }
+
+    @Override
+    protected void onRequest(Retrofit retrofit, String tag) {
+        retrofit.create(FamilyApi.class)
+                .fetchTeamOrderDetails(getHeaders(), orderDetailsReq)
+                .enqueue(new ListResponseCallback<MBaseResultObject<TeamServiceOrderRes>>(this, orderDetailsReq) {
+                    @Override
+                    public Object getData(Response<MBaseResultObject<TeamServiceOrderRes>> response) {
+                        return response.body().obj;
+                    }
+                });
+    }
+}

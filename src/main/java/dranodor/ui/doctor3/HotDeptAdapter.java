@@ -1,0 +1,105 @@
+package dranodor.ui.doctor3;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseRecyclerViewHolder;
+
+import modulebase.utile.image.ImageLoader;
+
+import dranodor.R2;
+import dranodor.net.res.department.HotStdDept;
+
+public class HotDeptAdapter extends BaseRecyclerAdapter {
+    public OnItemClickListener listener;
+    private Context context;
+
+
+    public HotDeptAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    protected BaseRecyclerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        return createHotDeptViewHolder(parent, viewType);
+    }
+
+    @Override
+    protected void onBindHolder(BaseRecyclerViewHolder holder, int position) {
+        bindHotDeptViewHolder((HotDeptViewHolder) holder, position);
+    }
+
+    protected HotDeptViewHolder createHotDeptViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R2.Layout.hot_dept_item, null);
+        return new HotDeptViewHolder(view);
+    }
+
+    protected void bindHotDeptViewHolder(HotDeptViewHolder holder, int position) {
+        HotStdDept entity = (HotStdDept) dataList.get(position);
+        if (TextUtils.isEmpty(entity.deptIcon)) {
+            ImageLoader.loadResource(context, R2.Drawable2.default_dept_image, holder.iconView);
+        } else {
+            ImageLoader.loadWithPlaceholder(context, entity.deptIcon, R2.Drawable2.default_dept_image, holder.iconView);
+        }
+        holder.nameView.setText(entity.deptName);
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        HotStdDept hotStdDept = (HotStdDept) dataList.get(position);
+        if (null != listener) {
+            listener.onItemClick(hotStdDept, position);
+        }
+    }
+
+    public static class HotDeptViewHolder extends BaseRecyclerViewHolder {
+        ImageView iconView;
+        TextView nameView;
+
+        public HotDeptViewHolder(View itemView) {
+            super(itemView);
+            iconView = itemView.findViewById(R2.Id.dept_icon_iv);
+            nameView = itemView.findViewById(R2.Id.dept_name_tv);
+        }
+    }
+
+    /**
+     * 根据数据个数，创建不同列数的 LayoutManager
+     *
+     * @return GridLayoutManager
+     */
+    public GridLayoutManager createGridLayoutManager() {
+        int size = dataList.size();
+        int spanCount;
+        switch (size) {
+            case 4:
+            case 8:
+                spanCount = 4;
+                break;
+            case 5:
+            case 10:
+                spanCount = 5;
+                break;
+            default:
+                spanCount = 3;
+        }
+
+        return new GridLayoutManager(context, spanCount);
+    }
+
+    public void setListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(HotStdDept entity, int position);
+    }
+}

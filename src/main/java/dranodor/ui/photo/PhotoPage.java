@@ -1,0 +1,43 @@
+package dranodor.ui.photo;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import modulebase.ui.page.ListBasePage;
+import modulebase.utile.image.ImageLoader;
+
+import dranodor.R2;
+import dranodor.net.res.photos.MDocPhotosRes;
+
+/**
+ * Shows a single photo with its text description.
+ */
+public class PhotoPage extends ListBasePage {
+
+    private MDocPhotosRes photo;
+    private ImageView photoView;
+
+    public PhotoPage(Context context, MDocPhotosRes data) {
+        super(context);
+        this.photo=data;
+    }
+
+    @Override
+    protected void onInit() {
+        setContentView(R2.Layout.mdoc_page_photo);
+        TextView textView=(TextView)findViewById(R2.Id.max_editext);
+        String name=photo.description;
+        // A null or empty description shows a fixed placeholder text.
+        textView.setText(TextUtils.isEmpty(name)? "暂无图片描述":name);
+        photoView=(ImageView)findViewById(R2.Id.photo_iv);
+    }
+
+    @Override
+    public void onPageShow() {
+        // The image loads each time the page is shown, not in onInit, with a default drawable as
+        // placeholder.
+        ImageLoader.loadOrPlaceholder( pageContext, photo.url, R2.Drawable2.default_image, photoView);
+    }
+}

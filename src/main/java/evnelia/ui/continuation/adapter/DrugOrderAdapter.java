@@ -1,0 +1,73 @@
+package evnelia.ui.continuation.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseViewHolder;
+
+import evnelia.ContinuationResIds;
+import evnelia.net.res.prescriptions.RecipeOrderRes;
+import evnelia.ui.activity.prescription.me.MePreDetailsActivity;
+
+import modulebase.utile.other.ActivityLauncher;
+
+import com.library.baseui.view.text.TextViewHelper;
+
+/**
+ * 功能描述 : 处方适配器
+ */
+
+public class DrugOrderAdapter extends BaseRecyclerAdapter<RecipeOrderRes,DrugOrderAdapter.DrugOrderHolder> {
+    private Context context;
+
+    public DrugOrderAdapter(Context context){
+        this.context = context;
+    }
+    @Override
+    protected DrugOrderHolder createHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(ContinuationResIds
+                        .Layout.item_continuation_details_drugs,
+                parent, false);
+        return new DrugOrderHolder(view);
+    }
+
+    @Override
+    protected void bindHolder(DrugOrderHolder holder, int position) {
+        RecipeOrderRes res = get(position);
+        if ("".equals(res.orderType)) {
+            TextViewHelper.setDrawable(context,holder.typeView,
+                    ContinuationResIds.DrawableIds.drugs_tag1,"",0);
+        }else {
+            TextViewHelper.setDrawable(context,holder.typeView,
+                    ContinuationResIds.DrawableIds.drugs_tag2,"",0);
+        }
+        holder.numberView.setText(res.orderNo +"");
+        holder.typeView.setText(res.getDrugType());
+    }
+
+    @Override
+    public void onItemClick(View view, int postion) {
+        RecipeOrderRes res = get(postion);
+        ActivityLauncher.startActivity(MePreDetailsActivity.class,new String[]{res.id});
+    }
+
+    class DrugOrderHolder extends BaseViewHolder {
+
+        private RelativeLayout layout;
+        private TextView typeView;
+        private TextView numberView;
+
+        public DrugOrderHolder(View itemView) {
+            super(itemView);
+
+            layout = itemView.findViewById(ContinuationResIds.Id.pre_rl);
+            typeView = itemView.findViewById(ContinuationResIds.Id.pre_type_tv);
+            numberView = itemView.findViewById(ContinuationResIds.Id.pre_number_tv);
+        }
+    }
+}

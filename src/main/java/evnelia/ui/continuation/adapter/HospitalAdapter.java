@@ -1,0 +1,67 @@
+package evnelia.ui.continuation.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.list.library.adapter.list.BaseListAdapter;
+
+import evnelia.ContinuationResIds;
+import evnelia.net.res.continuation.ContinuationHosRes;
+import evnelia.ui.activity.apply.ApplyContinuationActivity;
+
+import modulebase.utile.image.ImageLoader;
+import modulebase.utile.other.ActivityLauncher;
+
+public class HospitalAdapter extends BaseListAdapter<ContinuationHosRes> {
+    private Context context;
+    public HospitalAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
+        HospitalViewHolder holder = null;
+        if (convertView == null) {
+            holder = new HospitalViewHolder();
+            LayoutInflater inflater = LayoutInflater.from(context);
+            convertView = inflater.inflate(ContinuationResIds.Layout.evnelia_item_hosoption, null);
+            holder.logoView = (ImageView)convertView.findViewById(ContinuationResIds.Id.hos_iv);
+            holder.addressView = (TextView) convertView.findViewById(ContinuationResIds.Id.hospital_adr_tv);
+            holder.nameView = (TextView) convertView.findViewById(ContinuationResIds.Id.hospital_name_tv);
+            holder.levelView = (TextView) convertView.findViewById(ContinuationResIds.Id.hospital_level_tv);
+            holder.lineView = convertView.findViewById(ContinuationResIds.Id.line_view);
+            holder.itemLayout = (RelativeLayout)convertView.findViewById(ContinuationResIds.Id.item_rl);
+            convertView.setTag(holder);
+        } else {
+            holder = (HospitalViewHolder) convertView.getTag();
+        }
+
+        ContinuationHosRes item = dataList.get(position);
+        holder.nameView.setText(item.hosName);
+        holder.levelView.setText(item.hosLevel);
+        holder.addressView.setText(item.hosAddress);
+
+        holder.itemLayout.setOnClickListener(new ItemClickListener(position));
+        ImageLoader.loadRoundedWithRadius(context, item.hosPic, ContinuationResIds.DrawableIds.default_hos_pic, 5, holder.logoView);
+        return convertView;
+    }
+
+    @Override
+    protected void onItemClick(int position, int viewId) {
+        ActivityLauncher.startActivity(ApplyContinuationActivity.class,dataList.get(position));
+    }
+
+    class HospitalViewHolder{
+        ImageView logoView;
+        TextView nameView;
+        TextView levelView;
+        TextView addressView;
+        View lineView;
+        RelativeLayout itemLayout;
+    }
+}

@@ -1,0 +1,61 @@
+package lorrizo.net.roomcard;
+
+import com.net.request.listener.RequestListener;
+
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import modulebase.utile.other.AppConfig;
+
+import lorrizo.net.req.room.CardRoomFindReq;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Looks up a card at the hospital set in AppConfig.orgCode.
+ */
+public class RoomFindTask extends BaseApiTask {
+    private CardRoomFindReq req;
+    public RoomFindTask(RequestListener parent) {
+        super(parent);
+    }
+
+    @Override
+    protected void initRequest() {
+        req = new CardRoomFindReq();
+        setBaseReq(req);
+    }
+    /**
+     * The caller passes the patient id used as commpatId. Unlike RoomBindTask, it is not taken
+     * from an IllPatRes.
+     */
+    public void setFindParams (String cardType, String cardNo, String patId) {
+        req.bookHosId = AppConfig.orgCode;
+        req.commpatId = patId;
+        req.cardType = cardType;
+        req.cardNo = cardNo;
+    }
+
+    @Override
+    protected void request(Retrofit retrofit, String tag) {
+        retrofit.create(RoomCardApi.class)
+                .findRoomCard(getHeaderMap(), req)
+                .enqueue(new ListResponseCallback<MBaseResultObject<String>>(this, req) {
+                    @Override
+                    public Object getResult(Response<MBaseResultObject<String>> response) {
+                        // The String obj payload is returned.
+                        return response.body().obj;
+                    }
+                    @Override
+                    public int getSuccessCode(int error) {
+                        return super.getSuccessCode(9223);
+                    }
+                    @Override
+                    public int getFailureCode(int error, String falseResult) {
+                        return super.getFailureCode(9224, falseResult);
+                    }
+                });
+    }
+}

@@ -1,0 +1,59 @@
+package maccount.net.message;
+
+import com.library.net.listener.ResponseListener;
+
+import maccount.net.res.message.MessageBean;
+
+import modulebase.net.manager.BasePageApiTask;
+import modulebase.net.manager.ListResponseCallback;
+import modulebase.net.req.MBasePageReq;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class MessagePageTask extends BasePageApiTask {
+    private MBasePageReq request;
+
+    public MessagePageTask(ResponseListener callback) {
+        super(callback);
+    }
+
+    @Override
+    protected void initRequest() {
+        request = new MBasePageReq();
+        setRequest(request);
+        request.service = "smarthos.system.messagebox.page";
+    }
+
+    /**
+     * Pages through the message box. Each reply's paging info is stored on the task before its
+     * list is returned.
+     */
+    @Override
+    protected void request(Retrofit retrofit, String url) {
+        MessageApi api = retrofit.create(MessageApi.class);
+        Call<MBaseResultObject<MessageBean>> cal = api.getMessagePage(getHeaders(), request);
+        cal.enqueue(new ListResponseCallback<MBaseResultObject<MessageBean>>(this, request, url) {
+            @Override
+            public Object parseResponse(Response<MBaseResultObject<MessageBean>> response) {
+                MBaseResultObject<MessageBean> body = response.body();
+                MessagePageTask.this.setPage(body.page);
+                return body.list;
+            }
+
+            // Success always forwards 800 and failure 801, whatever code arrives. 800 is also the
+            // success value HelpDetailsTask reports, so these two tasks share a success code.
+            @Override
+            public int getSuccessCode(int code) {
+                return super.getSuccessCode(800);
+            }
+
+            @Override
+            public int getFailureCode(int code, String msg) {
+                return super.getFailureCode(801, msg);
+            }
+        });
+    }
+}

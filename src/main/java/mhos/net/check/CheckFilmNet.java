@@ -1,0 +1,70 @@
+package mhos.net.check;
+
+import java.util.Date;
+
+import mhos.net.req.check.CheckFilmReq;
+
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import com.net.base.ui.RequestListener;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * <dl>
+ * <dd>描述:健康评测体检影片网络请求
+ * </dl>
+ */
+public class CheckFilmNet extends BaseApiTask {
+    public CheckFilmNet(RequestListener ui) {
+        super(ui);
+    }
+
+    public CheckFilmReq request;
+
+    @Override
+    protected void initRequest() {
+        request = new CheckFilmReq();
+        setRequest(request);
+    }
+
+    /**
+     * The timestamp is taken in epoch milliseconds when this is called, so call it again before
+     * each request to get a fresh value.
+     */
+    public void setFilmParams(String organid, String reportid) {
+        request.orgid = organid;
+        request.reportid = reportid;
+        request.timestamp = String.valueOf(new Date().getTime());
+    }
+
+    @Override
+    protected void doRequest(Retrofit retrofit, String tag) {
+        CheckApi callBack = retrofit.create(CheckApi.class);
+        Call<MBaseResultObject<String>> call = callBack.fetchFilm(getHeaders(), request);
+        call.enqueue(new ListResponseCallback<MBaseResultObject<String>>(this, request) {
+
+            @Override
+            public Object getData(Response<MBaseResultObject<String>> result) {
+                // This response carries a single string in obj rather than a list.
+                return result.body().obj;
+            }
+
+            // The listener always receives 1 on success and 2 on failure, whatever code the server
+            // returned.
+            @Override
+            public int getSuccessCode(int resultCode) {
+                return super.getSuccessCode(1);
+            }
+
+            @Override
+            public int getFailureCode(int resultCode, String errorMsg) {
+                return super.getFailureCode(2, errorMsg);
+            }
+        });
+    }
+}

@@ -1,0 +1,69 @@
+package mhos.ui.activity.medication;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.library.baseui.util.time.DateUtil;
+
+import mhos.ResIds;
+import mhos.net.res.medication.HisPrRes;
+import mhos.ui.medication.RecipeDrugAdapter;
+import modulebase.ui.base.BaseActivity;
+
+/**
+ * desc:门诊取药明细
+ */
+public class MedicalDrugsDetailsActivity extends BaseActivity {
+
+    private RecyclerView recyclerView;
+    private RecipeDrugAdapter adapter;
+    private TextView drugTypeTv, prescriptionTv, patNameTv;
+    private HisPrRes prescriptionRes;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResIds.layout.hos_activity_medication_details);
+        setBarColor();
+        setBarBack();
+        // initData must run first: initView and createHeadView read prescriptionRes, which stays
+        // null until the "bean" extra is read.
+        initData();
+        initView();
+    }
+
+    private void initData() {
+        setBarTvText(1, "门诊用药信息");
+        prescriptionRes = (HisPrRes) getObjectExtra("bean");
+    }
+
+    private void initView() {
+        recyclerView = (RecyclerView) findViewById(ResIds.id.rc);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new RecipeDrugAdapter();
+        // The header is filled from prescriptionRes and attached before the drug rows are set, so
+        // it sits above the list.
+        adapter.setHeadView(createHeadView());
+        recyclerView.setAdapter(adapter);
+        adapter.setData(prescriptionRes.drugList);
+    }
+
+    private View createHeadView() {
+        View view = LayoutInflater.from(this).inflate(ResIds.layout.hos_layout_medication_details_head, null);
+        drugTypeTv = (TextView) view.findViewById(ResIds.id.drug_type_tv);
+        prescriptionTv = (TextView) view.findViewById(ResIds.id.prescription_tv);
+        patNameTv = (TextView) view.findViewById(ResIds.id.pat_name_tv);
+        // auditTime is shown in DateUtil.PATTERN_DEFAULT after the drug type hint, with three
+        // spaces between them.
+        String time = DateUtil.formatDate(prescriptionRes.auditTime, DateUtil.PATTERN_DEFAULT);
+        drugTypeTv.setText(prescriptionRes.getDrugTypeHint() + "   " + time);
+        prescriptionTv.setText("处方号：" + prescriptionRes.orderNo);
+        patNameTv.setText("就诊人：" + prescriptionRes.patname);
+        return view;
+    }
+}

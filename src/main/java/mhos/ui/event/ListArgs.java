@@ -1,0 +1,7 @@
+package mhos.ui.event;
+
+import modulebase.ui.event.LoginEvent;
+
+public class ListArgs extends LoginEvent {
+    public int position;
+}

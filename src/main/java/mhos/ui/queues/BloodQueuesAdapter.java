@@ -1,0 +1,63 @@
+package mhos.ui.queues;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseRecyclerHolder;
+
+import mhos.R;
+import mhos.net.res.queues.QueuesBloodRes;
+
+/**
+ * Adapter for blood-draw queue areas; each item shows its area and the names of its first two
+ * queue entries.
+ */
+public class BloodQueuesAdapter extends BaseRecyclerAdapter {
+
+    @Override
+    protected BaseRecyclerHolder onCreateHolder(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
+    }
+
+    @Override
+    protected void onBindHolder(BaseRecyclerHolder holder, int i) {
+        // The cast holds only because every holder is built by createHolder.
+        bindHolder((BloodViewHolder) holder, i);
+    }
+
+    protected BloodViewHolder createHolder(ViewGroup viewGroup, int position) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hos_item_bloos_queues, viewGroup, false);
+        return new BloodViewHolder(view);
+    }
+
+    protected void bindHolder(BloodViewHolder holder, int position) {
+
+        QueuesBloodRes queuesBloodRes = (QueuesBloodRes) getItem(position);
+
+        holder.areaView.setText(queuesBloodRes.drawbloodarea);
+
+        // The item's list needs at least two entries; with fewer, the get(1) below throws
+        // IndexOutOfBoundsException.
+        holder.nameView.setText(queuesBloodRes.list.get(0).getCheckPatName());
+
+        holder.waitingView.setText(queuesBloodRes.list.get(1).getCheckPatName());
+
+    }
+
+    class BloodViewHolder extends BaseRecyclerHolder {
+
+        private TextView areaView;
+        private TextView nameView;
+        private TextView waitingView;
+
+        BloodViewHolder(View view) {
+            super(view);
+            areaView = (TextView) findView(R.id.blood_area_tv);
+            nameView = (TextView) findView(R.id.blood_name_tv);
+            waitingView = (TextView) findView(R.id.blood_waiting_tv);
+        }
+    }
+}

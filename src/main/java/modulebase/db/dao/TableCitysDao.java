@@ -1,0 +1,157 @@
+package modulebase.db.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import modulebase.db.area.entity.CityEntity;
+
+import org.greenrobot.greendao.a.c_2;
+import org.greenrobot.greendao.f;
+
+/**
+ * Maps CityEntity to adr_citys. getPosition fills the INDEX column.
+ */
+public class TableCitysDao extends org.greenrobot.greendao.a_2 {
+
+    public static final String TABLENAME = "adr_citys";
+
+    public static class Properties {
+        public final static f Id = new f(0, Long.class, "id", true, "_id");
+        public final static f ProvinceName = new f(1, String.class, "provinceName", false, "PROVINCE_NAME");
+        public final static f ProvinceId = new f(2, String.class, "provinceId", false, "PROVINCE_ID");
+        public final static f CityName = new f(3, String.class, "cityName", false, "CITY_NAME");
+        public final static f CityId = new f(4, String.class, "cityId", false, "CITY_ID");
+        /**
+         * INDEX is an SQL keyword. createTable quotes every column name, which is what lets it
+         * serve as a column here.
+         */
+        public final static f Index = new f(5, int.class, "index", false, "INDEX");
+    }
+
+    public TableCitysDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+        // With ifNotExists true, the statement becomes CREATE TABLE IF NOT EXISTS "adr_citys"
+        // (...), so running it on an existing database leaves the table as it is.
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.a("CREATE TABLE " + constraint + "\"adr_citys\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
+                "\"PROVINCE_NAME\" TEXT," +
+                "\"PROVINCE_ID\" TEXT," +
+                "\"CITY_NAME\" TEXT," +
+                "\"CITY_ID\" TEXT," +
+                "\"INDEX\" INTEGER NOT NULL );");
+    }
+
+    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"adr_citys\"";
+        db.a(sql);
+    }
+
+    // Untyped overrides of the base class, delegating to the typed methods below.
+    @Override
+    public Object a(Object entity) {
+        return getKey((CityEntity) entity);
+    }
+
+    @Override
+    protected Object a(Object entity, long rowId) {
+        return updateKeyAfterInsert((CityEntity) entity, rowId);
+    }
+
+    @Override
+    protected void a(SQLiteStatement stmt, Object entity) {
+        bindValues(stmt, (CityEntity) entity);
+    }
+
+    @Override
+    protected void a(c_2 stmt, Object entity) {
+        bindValues(stmt, (CityEntity) entity);
+    }
+
+    @Override
+    public Object c(Cursor cursor, int offset) {
+        return readKey(cursor, offset);
+    }
+
+    @Override
+    public Object d(Cursor cursor, int offset) {
+        return readEntity(cursor, offset);
+    }
+
+    /**
+     * Uses the same column order as the SQLiteStatement overload below. Bind index 6 is INDEX,
+     * which is read back at offset + 5.
+     */
+    protected final void bindValues(c_2 stmt, CityEntity entity) {
+        stmt.c();
+        Long id = entity.getId();
+        if (id != null) stmt.a(1, id);
+        String provinceName = entity.getProvinceName();
+        if (provinceName != null) stmt.a(2, provinceName);
+        String provinceId = entity.getProvinceId();
+        if (provinceId != null) stmt.a(3, provinceId);
+        String cityName = entity.getCityName();
+        if (cityName != null) stmt.a(4, cityName);
+        String cityId = entity.getCityId();
+        if (cityId != null) stmt.a(5, cityId);
+        stmt.a(6, entity.getPosition());
+    }
+
+    protected final void bindValues(SQLiteStatement stmt, CityEntity entity) {
+        // Cleared first so a null name or id field stays NULL rather than keeping a value from an
+        // earlier entity.
+        stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) stmt.bindLong(1, id);
+        String provinceName = entity.getProvinceName();
+        if (provinceName != null) stmt.bindString(2, provinceName);
+        String provinceId = entity.getProvinceId();
+        if (provinceId != null) stmt.bindString(3, provinceId);
+        String cityName = entity.getCityName();
+        if (cityName != null) stmt.bindString(4, cityName);
+        String cityId = entity.getCityId();
+        if (cityId != null) stmt.bindString(5, cityId);
+        // position is a primitive and is always bound, matching the NOT NULL INDEX column.
+        stmt.bindLong(6, entity.getPosition());
+    }
+
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : (long) cursor.getLong(offset + 0);
+    }
+
+    public CityEntity readEntity(Cursor cursor, int offset) {
+        // Arguments follow column order. The four text columns may be NULL and come back as null;
+        // INDEX is read as an int.
+        CityEntity entity = new CityEntity(
+                cursor.isNull(offset + 0) ? null : (long) cursor.getLong(offset + 0),
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
+                cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),
+                (int) cursor.getInt(offset + 5)
+        );
+        return entity;
+    }
+
+    protected final Long updateKeyAfterInsert(CityEntity entity, long rowId) {
+        // Stores the row id on the entity so getKey returns it afterwards.
+        entity.setId(Long.valueOf(rowId));
+        return rowId;
+    }
+
+    public Long getKey(CityEntity entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    protected final boolean a() {
+        return true;
+    }
+}

@@ -1,0 +1,67 @@
+package mroom.net.doc;
+
+import com.net.request.listener.RequestListener;
+
+import java.util.List;
+
+import modulebase.net.manager.BasePageApiTask;
+import modulebase.net.manager.ListResponseCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import mroom.net.req.doc.DocSearchReq;
+import mroom.net.res.registered.YyghYyysVo;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class DocSearchService extends BasePageApiTask {
+    private DocSearchReq request;
+
+    public DocSearchService(RequestListener actionTag) {
+        super(actionTag);
+    }
+
+    @Override
+    protected void initRequest() {
+        // The existing request is kept, so a repeated init keeps the name set earlier.
+        if (request==null){
+            request = new DocSearchReq();
+        }
+        setRequest(request);
+    }
+
+    public void setDocname(String docname){
+        request.docname = docname;
+        // A new name starts a new result set, so paging starts over.
+        resetPage();
+    }
+
+    @Override
+    protected void sendRequest(Retrofit retrofit, final String tag) {
+        retrofit.create(DocSearchApi.class).searchDoc(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<YyghYyysVo>>(DocSearchService.this,request,tag) {
+            @Override
+            public Object getData(Response<MBaseResultObject<YyghYyysVo>> response) {
+                MBaseResultObject<YyghYyysVo> data = response.body();
+                List<YyghYyysVo> list;
+                list = data.list;
+                // Store the server's page data before returning the list, so the next page request
+                // builds on this one.
+                DocSearchService.this.setPage(data.page);
+                return list;
+            }
+
+            @Override
+            public int getFailedWhat(int tag, String message) {
+                return super.getFailedWhat(54648, message);
+            }
+
+            @Override
+            public int getSuccessWhat(int tag) {
+                // 54647 is returned as is, not through super, while the failure code 54648 still
+                // goes through super.
+                return 54647;
+            }
+        });
+
+    }
+}

@@ -1,0 +1,45 @@
+package mroom.ui.activity.registered;
+
+import android.os.Bundle;
+
+import modulebase.ui.base.BaseActivity;
+import modulebase.utile.other.ActivityLauncher;
+
+import mroom.res.MRoomLayoutRes;
+import mroom.res.MRoomResId;
+import mroom.ui.activity.MRoomHomeActivity;
+import mroom.ui.activity.waiting.MRoomWaitingActivity;
+
+/**
+ * 支付取号成功
+ */
+
+public class ZeroPaySucceedActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(MRoomLayoutRes.mroom_activity_zero_pay_succeed);
+        setBarTvText(1, "支付取号成功");
+        setBarBack();
+        setBarColor();
+        findViewById(MRoomResId.succeed_tv).setOnClickListener(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back returns to MRoomHomeActivity with clear-top. No finish() is called here.
+        ActivityLauncher.startActivityClearTop(MRoomHomeActivity.class);
+    }
+
+    @Override
+    protected void onClick(int id) {
+        if (id == MRoomResId.succeed_tv) {
+            // The order is positional. arg0 to arg2 pass through unchanged, "1" is placed fourth,
+            // and arg3 moves to fifth.
+            ActivityLauncher.startActivity(MRoomWaitingActivity.class, new String[]{getStringExtra("arg0"),
+                    getStringExtra("arg1"), getStringExtra("arg2"), "1", getStringExtra("arg3")});
+            finish();
+        }
+    }
+}

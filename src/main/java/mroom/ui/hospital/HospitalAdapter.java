@@ -1,0 +1,40 @@
+package mroom.ui.hospital;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseRecyclerHolder;
+
+import lorrizo.net.res.hos.HospitalRes;
+import mroom.R.MRoomLayoutRes;
+import mroom.R.MRoomResId;
+
+public class HospitalAdapter extends BaseRecyclerAdapter<HospitalAdapter.HospitalHolder> {
+    @Override
+    protected HospitalHolder createHolder(ViewGroup parent, int viewType) {
+        // Passes parent for layout params but does not attach, since the RecyclerView attaches the
+        // row itself.
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(MRoomLayoutRes.mroom_item_his_hos, parent, false);
+        return new HospitalHolder(itemView);
+    }
+
+    @Override
+    protected void bindHolder(HospitalHolder holder, int position) {
+        // Items must be HospitalRes; any other type fails with ClassCastException.
+        HospitalRes res = (HospitalRes) getItem(position);
+        holder.hosNameTv.setText(res.hosName);
+    }
+
+    public static class HospitalHolder extends BaseRecyclerHolder {
+
+        TextView hosNameTv;
+
+        HospitalHolder(View itemView) {
+            super(itemView);
+            hosNameTv = (TextView) findView(MRoomResId.hos_name_tv);
+        }
+    }
+}

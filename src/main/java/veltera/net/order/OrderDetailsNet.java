@@ -1,0 +1,64 @@
+package veltera.net.order;
+
+import com.library.net.listener.DataCallback;
+
+import veltera.net.req.order.OrderReq;
+import veltera.net.res.order.OrderComboVo;
+
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 订单详情请求
+ */
+public class OrderDetailsNet extends BaseApiTask {
+
+    private OrderReq req;
+
+    public OrderDetailsNet(DataCallback dataCallback) {
+        super(dataCallback);
+    }
+
+    @Override
+    protected void initReq() {
+        req= new OrderReq();
+        req.service = "smarthos.healthcheck.order.details";
+        request(req);
+    }
+
+    /**
+     * req only exists after initReq, so this must be called after it.
+     */
+    public void setOrderId(String orderId){
+        req.id=orderId;
+    }
+
+    @Override
+    protected void doRequest(Retrofit retrofit, String flag) {
+        retrofit.create(OrderApi.class)
+                .details(getHeaderMap(), req)
+                .enqueue(new ListResponseCallback<MBaseResultObject<OrderComboVo>>(this, req, flag) {
+                    @Override
+                    public Object getResponseData(Response<MBaseResultObject<OrderComboVo>> response) {
+                        // A detail comes back as a single object in obj, not in list.
+                        return response.body().obj;
+                    }
+
+                    @Override
+                    public int onFailed(int wrong) {
+                        // Fixed codes: 90043 for failure, 90044 for error. The incoming ones are
+                        // ignored.
+                        return super.onFailed(90043);
+                    }
+
+                    @Override
+                    public int onError(int errorCode, String message) {
+                        return super.onError(90044, message);
+                    }
+                });
+    }
+}

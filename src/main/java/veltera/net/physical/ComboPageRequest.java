@@ -1,0 +1,98 @@
+package veltera.net.physical;
+
+import android.text.TextUtils;
+
+import veltera.net.req.physical.PhysicalListReq;
+import veltera.net.res.physical.PhysicalItemVo;
+
+import modulebase.net.api.BasePageApiTask;
+import modulebase.net.api.ListResponseCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 描述:向服务器获取[分页体检套餐列表]的请求任务
+ */
+public class ComboPageRequest extends BasePageApiTask {
+    private PhysicalListReq comboListReq;
+
+    public ComboPageRequest(com.netlib.request.listener.RequestListener mdt) {
+        super(mdt);
+    }
+
+    @Override
+    protected void buildRequest() {
+        // Created once and reused, so the name and filters from earlier searches stay in effect
+        // until overwritten.
+        if (comboListReq == null) {
+            comboListReq = new PhysicalListReq();
+            comboListReq.service = "smarthos.healthcheck.combo.page";
+        }
+        setRequest(comboListReq);
+    }
+
+    /**
+     * 设置套餐名称
+     */
+    public void setComboName(String comboName){
+        comboListReq.comboName = comboName;
+    }
+
+    /**
+     * hosId is always overwritten, even with null or empty. For type, label and order, an empty
+     * value leaves the previous filter in place, while the "all" entries clear it to null.
+     * Example: type "全部类型" sends no comboTypeId.
+     */
+    public void applyComboFilters(String hospital, String type, String label, String orderby) {
+        comboListReq.hosId = hospital;
+        if (!TextUtils.isEmpty(type)) {
+            comboListReq.comboTypeId = "全部类型".equals(type)?null:type;
+        }
+        if (!TextUtils.isEmpty(label)) {
+            comboListReq.comboLabel = "全部标签".equals(label)?null:label;
+        }
+        if (!TextUtils.isEmpty(orderby)) {
+            // Only these three labels are mapped; any other text is sent as given.
+            switch (orderby) {
+                case "价格从低到高":
+                    orderby = "PRICE_ASC";
+                    break;
+                case "价格从高到低":
+                    orderby= "PRICE_DESC";
+                    break;
+                case "默认价格":
+                    orderby = "DEFAULT";
+                    break;
+            }
+            comboListReq.orderby = orderby;
+        }
+    }
+
+    @Override
+    protected void sendRequest(Retrofit client, String url) {
+        PhysicalService service = client.create(PhysicalService.class);
+        service.getComboPage(getHeaders(), comboListReq)
+                .enqueue(new ListResponseCallback<MBaseResultObject<PhysicalItemVo>>(this,comboListReq) {
+                    @Override
+                    public Object parseResponse(Response<MBaseResultObject<PhysicalItemVo>> response) {
+                        MBaseResultObject mBaseResultObject = response.body();
+                        //保存分页信息
+                        ComboPageRequest.this.setPage(mBaseResultObject.page);
+                        return mBaseResultObject.list;
+                    }
+
+                    @Override
+                    public int onRequestFailed(int errorType) {
+                        // Fixed codes 90023 and 90024 replace the incoming errorType.
+                        return super.onRequestFailed(90023);
+                    }
+
+                    @Override
+                    public int onResponseError(int errorType, String errorMsg) {
+                        return super.onResponseError(90024, errorMsg);
+                    }
+                });
+    }
+}

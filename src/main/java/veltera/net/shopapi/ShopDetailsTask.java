@@ -1,0 +1,55 @@
+package veltera.net.shopapi;
+
+import com.netlib.request.base.RequestListener;
+
+import veltera.net.req.shop.ShopDetailsReq;
+import veltera.net.res.shop.ShopDetailsRes;
+
+import modulebase.net.api.BaseApiTask;
+import modulebase.net.api.ListResponseCallback;
+import modulebase.net.res.MBaseResultObject;
+
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * 获取商品详情
+ */
+public class ShopDetailsTask extends BaseApiTask {
+
+    private ShopDetailsReq request;
+
+    public ShopDetailsTask(RequestListener taskListener) {
+        super(taskListener);
+    }
+
+    @Override
+    protected void initRequest() {
+        // The request is created only once and then reused, so an id set earlier survives a
+        // repeated initRequest.
+        if (request == null)
+            request = new ShopDetailsReq();
+        setRequest(request);
+    }
+
+    /**
+     * Call this only after initRequest has run, because request is still null before that.
+     */
+    public void setId(String id) {
+        request.id = id;
+    }
+
+    @Override
+    protected void doRequest(Retrofit retrofit, String baseUrl) {
+        ShopApi physicalApi = retrofit.create(ShopApi.class);
+        physicalApi.fetchShopDetails(getHeaders(), request)
+                .enqueue(new ListResponseCallback<MBaseResultObject<ShopDetailsRes>>(this, request) {
+                    @Override
+                    public Object getResult(Response<MBaseResultObject<ShopDetailsRes>> response) {
+                        // Only the obj payload reaches the listener, not the wrapping
+                        // MBaseResultObject.
+                        return response.body().obj;
+                    }
+                });
+    }
+}
