@@ -10,7 +10,7 @@ import java.util.List;
 import modulebase.net.res.system.SysDictionary;
 import modulebase.ui.view.tagflowlayout.TagAdapter;
 import modulebase.ui.view.tagflowlayout.TagFlowLayout;
-import brirolin.AppR;
+import brirolin.R;
 
 /**
  * Shows each dictionary entry's dicValue as a tag.
@@ -30,7 +30,7 @@ public class SysDictTagAdapter extends TagAdapter<SysDictionary> {
     public View getView(TagFlowLayout parent, int position, SysDictionary data) {
         // The layout root must be a TextView. It is not attached here, because the flow layout
         // adds it.
-        TextView textView = (TextView) this.inflater.inflate(AppR.LayoutIds.tv, parent, false);
+        TextView textView = (TextView) this.inflater.inflate(R.layout.tv, parent, false);
         textView.setText(data.dicValue);
         return textView;
     }

@@ -7,7 +7,7 @@ import modulebase.ui.event.ConsultEventMessage;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.ToastUtil;
 
-import dranodor.R2;
+import dranodor.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -20,7 +20,7 @@ public class MPrescriptionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_activity_prescription);
+        setContentView(R.layout.mdoc_activity_prescription);
         setBarBack();
         setBarColor();
         setBarTvText(1, "去开药");
@@ -30,9 +30,9 @@ public class MPrescriptionActivity extends BaseActivity {
     }
 
     private void bindClicks() {
-        findViewById(R2.Id.prescription_tv).setOnClickListener(this);
-        findViewById(R2.Id.prescription_ll1).setOnClickListener(this);
-        findViewById(R2.Id.prescription_ll2).setOnClickListener(this);
+        findViewById(R.id.prescription_tv).setOnClickListener(this);
+        findViewById(R.id.prescription_ll1).setOnClickListener(this);
+        findViewById(R.id.prescription_ll2).setOnClickListener(this);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class MPrescriptionActivity extends BaseActivity {
     @Override
     protected void onClick(int id) {
         // Only prescription_tv skips the login check.
-        if(id==R2.Id.prescription_tv){
+        if(id==R.id.prescription_tv){
             ActivityLauncher.startActivity(application.getActivityClass("DrugsActivity"));
         }else {
             if (!application.isUserLogin()) {
@@ -57,9 +57,9 @@ public class MPrescriptionActivity extends BaseActivity {
                 ActivityLauncher.startActivity(application.getActivityClass("MAccountLoginActivity"));
                 return;
             }
-            if (id == R2.Id.prescription_ll1) {
+            if (id == R.id.prescription_ll1) {
                 ActivityLauncher.startActivity(application.getActivityClass("ContinuationDeptActivity"));
-            } else if (id == R2.Id.prescription_ll2) {
+            } else if (id == R.id.prescription_ll2) {
                 ActivityLauncher.startActivity(application.getActivityClass("ContinuationHosActivity"));
                 // Only ll2 posts this event, after its screen is started. The message has code 13
                 // and is addressed by the name "BriroLinDetailsActivity".

@@ -13,7 +13,7 @@ import modulebase.utile.other.AppLog;
 
 import com.common.json.JsonUtil;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.ui.activity.card.MConsultingApplyActivity;
 import dranodor.ui.activity.nurse.ServiceIntroductionActivity;
 import dranodor.ui.model.toggle.ToggleItem;
@@ -33,13 +33,13 @@ public class MProtocolActivity extends WebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_activity_protocol);
+        setContentView(R.layout.mdoc_activity_protocol);
         setBarColor();
         setBarBack();
-        WebViewFly webViewFly= (WebViewFly) findViewById(webbase.R2.Id.web_view);
-        titleLayout = (LinearLayout) findViewById(webbase.R2.Id.web_title_ll);
-        titleText= (TextView) findViewById(webbase.R2.Id.web_title_tv);
-        msgText= (TextView) findViewById(webbase.R2.Id.web_msg_tv);
+        WebViewFly webViewFly= (WebViewFly) findViewById(webbase.R.id.web_view);
+        titleLayout = (LinearLayout) findViewById(webbase.R.id.web_title_ll);
+        titleText= (TextView) findViewById(webbase.R.id.web_title_tv);
+        msgText= (TextView) findViewById(webbase.R.id.web_msg_tv);
         // The "arg0" extra must be present. onClick switches on it, and a Java string switch on
         // null throws.
         protocolType = getStringExtra("arg0");
@@ -64,13 +64,13 @@ public class MProtocolActivity extends WebViewActivity {
         titleLayout.setVisibility(View.GONE);
         bindClickListeners();
 
-        findViewById(R2.Id.read_ll).setVisibility(View.GONE);
-        findViewById(R2.Id.web_title_ll).setVisibility(View.GONE);
+        findViewById(R.id.read_ll).setVisibility(View.GONE);
+        findViewById(R.id.web_title_ll).setVisibility(View.GONE);
     }
 
     private void bindClickListeners() {
-        findViewById(R2.Id.disagree_tv).setOnClickListener(this);
-        findViewById(R2.Id.agree_tv).setOnClickListener(this);
+        findViewById(R.id.disagree_tv).setOnClickListener(this);
+        findViewById(R.id.agree_tv).setOnClickListener(this);
     }
 
     @Override
@@ -79,10 +79,10 @@ public class MProtocolActivity extends WebViewActivity {
         // other ids, selected keeps ToggleItem's default value.
         super.onClick(id);
         ToggleItem toggleItem=new ToggleItem();
-        if (id == R2.Id.disagree_tv ) {
+        if (id == R.id.disagree_tv ) {
             toggleItem.selected=false;
         }
-        if (id == R2.Id.agree_tv) {
+        if (id == R.id.agree_tv) {
             toggleItem.selected=true;
         }
 

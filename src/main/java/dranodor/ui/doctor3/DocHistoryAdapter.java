@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import dranodor.R2;
+import dranodor.R;
 
 public class DocHistoryAdapter extends BaseListAdapter<String> {
     private OnHistoryClickListener listener;
@@ -22,7 +22,7 @@ public class DocHistoryAdapter extends BaseListAdapter<String> {
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R2.Layout.item_query_doc_history, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_query_doc_history, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -55,9 +55,9 @@ public class DocHistoryAdapter extends BaseListAdapter<String> {
         private ImageView deleteIcon;
 
         ViewHolder(View contentView) {
-            itemLayout = contentView.findViewById(R2.Id.item_ll);
-            historyText = contentView.findViewById(R2.Id.doctor_history_tv);
-            deleteIcon = contentView.findViewById(R2.Id.del_history_iv);
+            itemLayout = contentView.findViewById(R.id.item_ll);
+            historyText = contentView.findViewById(R.id.doctor_history_tv);
+            deleteIcon = contentView.findViewById(R.id.del_history_iv);
         }
     }
 

@@ -23,7 +23,7 @@ import modulebase.utile.image.ImageLoader;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.GenderAvatarUtil;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.ui.activity.card.MDocCardActivity;
 
 public class DocListAdapter extends BaseRecyclerAdapter {
@@ -57,7 +57,7 @@ public class DocListAdapter extends BaseRecyclerAdapter {
     }
 
     protected DocViewHolder createDocViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R2.Layout.item_doc, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_doc, null);
         return new DocViewHolder(view);
     }
 
@@ -78,7 +78,7 @@ public class DocListAdapter extends BaseRecyclerAdapter {
         holder.tagView.setVisibility(docRes.famous ? View.VISIBLE : View.GONE);
         double doc_score = MoneyUtil.parseOrDefault(docRes.docScoure, 0.0);
         String desc = String.valueOf(doc_score);
-        int iconId = R2.Drawable2.doc_score;
+        int iconId = R.drawable.doc_score;
         if (doc_score == 0) {
             iconId = 0;
             desc = ""; // 评分为 0 时不显示
@@ -169,18 +169,18 @@ public class DocListAdapter extends BaseRecyclerAdapter {
 
         public DocViewHolder(View itemView) {
             super(itemView);
-            avatarView = itemView.findViewById(R2.Id.doc_iv);
-            nameView = itemView.findViewById(R2.Id.doc_name_tv);
-            memberTagView = itemView.findViewById(R2.Id.doc_tag_member_tv);
-            gradeTagView = itemView.findViewById(R2.Id.doc_tag_grade_tv);
-            msgView = itemView.findViewById(R2.Id.doc_msg_tv);
-            hosView = itemView.findViewById(R2.Id.doc_hos_tv);
-            goodView = itemView.findViewById(R2.Id.doc_good_tv);
-            tagView = itemView.findViewById(R2.Id.doc_tag_tv);
-            continuedPriceView = itemView.findViewById(R2.Id.continued_price_tv);
-            replyTimeView = (CommonButton) itemView.findViewById(R2.Id.average_reply_time_cb);
-            replyTimeView2 = (CommonButton) itemView.findViewById(R2.Id.average_reply_time_cb2);
-            serviceView = itemView.findViewById(R2.Id.service_rv);
+            avatarView = itemView.findViewById(R.id.doc_iv);
+            nameView = itemView.findViewById(R.id.doc_name_tv);
+            memberTagView = itemView.findViewById(R.id.doc_tag_member_tv);
+            gradeTagView = itemView.findViewById(R.id.doc_tag_grade_tv);
+            msgView = itemView.findViewById(R.id.doc_msg_tv);
+            hosView = itemView.findViewById(R.id.doc_hos_tv);
+            goodView = itemView.findViewById(R.id.doc_good_tv);
+            tagView = itemView.findViewById(R.id.doc_tag_tv);
+            continuedPriceView = itemView.findViewById(R.id.continued_price_tv);
+            replyTimeView = (CommonButton) itemView.findViewById(R.id.average_reply_time_cb);
+            replyTimeView2 = (CommonButton) itemView.findViewById(R.id.average_reply_time_cb2);
+            serviceView = itemView.findViewById(R.id.service_rv);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

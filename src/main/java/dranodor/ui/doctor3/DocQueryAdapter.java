@@ -17,7 +17,7 @@ import modulebase.utile.image.ImageLoader;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.GenderAvatarUtil;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.ui.activity.card.MDocCardActivity;
 
 public class DocQueryAdapter extends BaseRecyclerAdapter {
@@ -42,7 +42,7 @@ public class DocQueryAdapter extends BaseRecyclerAdapter {
 
     protected ViewHolder createQueryViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R2.Layout.mdoc_item_doc_query_common, parent, false);
+                .inflate(R.layout.mdoc_item_doc_query_common, parent, false);
         return new ViewHolder(view);
     }
 
@@ -50,7 +50,7 @@ public class DocQueryAdapter extends BaseRecyclerAdapter {
     protected void bindQueryViewHolder(ViewHolder holder, int position) {
         DocRes docRes = (DocRes) dataList.get(position);
         if (TextUtils.isEmpty(docRes.docName)) {
-            ImageLoader.loadResource(context, R2.Drawable2.default_doc_placeholder_img, holder.avatarView);
+            ImageLoader.loadResource(context, R.drawable.default_doc_placeholder_img, holder.avatarView);
         } else {
             ImageLoader.loadWithPlaceholder(context, docRes.docAvatar, GenderAvatarUtil.getDocHeadResIdByGender(docRes.docGender), holder.avatarView);
         }
@@ -74,8 +74,8 @@ public class DocQueryAdapter extends BaseRecyclerAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            avatarView = (ImageView) findView(R2.Id.doc_avatar_iv);
-            nameView = (TextView) findView(R2.Id.doc_name_tv);
+            avatarView = (ImageView) findView(R.id.doc_avatar_iv);
+            nameView = (TextView) findView(R.id.doc_name_tv);
         }
     }
 

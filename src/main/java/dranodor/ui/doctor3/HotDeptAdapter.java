@@ -15,7 +15,7 @@ import com.list.library.adapter.recycler.BaseRecyclerViewHolder;
 
 import modulebase.utile.image.ImageLoader;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.department.HotStdDept;
 
 public class HotDeptAdapter extends BaseRecyclerAdapter {
@@ -38,16 +38,16 @@ public class HotDeptAdapter extends BaseRecyclerAdapter {
     }
 
     protected HotDeptViewHolder createHotDeptViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R2.Layout.hot_dept_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hot_dept_item, null);
         return new HotDeptViewHolder(view);
     }
 
     protected void bindHotDeptViewHolder(HotDeptViewHolder holder, int position) {
         HotStdDept entity = (HotStdDept) dataList.get(position);
         if (TextUtils.isEmpty(entity.deptIcon)) {
-            ImageLoader.loadResource(context, R2.Drawable2.default_dept_image, holder.iconView);
+            ImageLoader.loadResource(context, R.drawable.default_dept_image, holder.iconView);
         } else {
-            ImageLoader.loadWithPlaceholder(context, entity.deptIcon, R2.Drawable2.default_dept_image, holder.iconView);
+            ImageLoader.loadWithPlaceholder(context, entity.deptIcon, R.drawable.default_dept_image, holder.iconView);
         }
         holder.nameView.setText(entity.deptName);
     }
@@ -66,8 +66,8 @@ public class HotDeptAdapter extends BaseRecyclerAdapter {
 
         public HotDeptViewHolder(View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(R2.Id.dept_icon_iv);
-            nameView = itemView.findViewById(R2.Id.dept_name_tv);
+            iconView = itemView.findViewById(R.id.dept_icon_iv);
+            nameView = itemView.findViewById(R.id.dept_name_tv);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseRecyclerViewHolder;
 
-import dranodor.R2;
+import dranodor.R;
 
 public class ServiceTagAdapter extends BaseRecyclerAdapter {
     private boolean showConsultType;
@@ -34,7 +34,7 @@ public class ServiceTagAdapter extends BaseRecyclerAdapter {
 
     protected ViewHolder createTagViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R2.Layout.mdoc_item_module, parent, false);
+                .inflate(R.layout.mdoc_item_module, parent, false);
         return new ViewHolder(view);
     }
 
@@ -59,8 +59,8 @@ public class ServiceTagAdapter extends BaseRecyclerAdapter {
 
         ViewHolder(View itemView) {
             super(itemView);
-            serviceText = itemView.findViewById(R2.Id.service_tv);
-            consultTypeText = itemView.findViewById(R2.Id.consult_type_tv);
+            serviceText = itemView.findViewById(R.id.service_tv);
+            consultTypeText = itemView.findViewById(R.id.consult_type_tv);
         }
     }
 }

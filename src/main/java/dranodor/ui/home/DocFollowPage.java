@@ -12,7 +12,7 @@ import modulebase.ui.event.RefreshEvent;
 import modulebase.ui.page.ListBasePage;
 import modulebase.ui.view.tablayout.TabMsgNew;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.ui.page.mine.FollowDocPage;
 import dranodor.ui.page.mine.RecentMsgPage;
 
@@ -35,9 +35,9 @@ public class DocFollowPage extends ListBasePage {
 
     @Override
     protected void initViews() {
-        setContentView(R2.Layout.pager_doc_mine_page);
-        tabIndicator = (TabMsgNew) findViewById(R2.Id.view_pager_indicator);
-        pager = (ViewPagerNotSlide) findViewById(R2.Id.vp);
+        setContentView(R.layout.pager_doc_mine_page);
+        tabIndicator = (TabMsgNew) findViewById(R.id.view_pager_indicator);
+        pager = (ViewPagerNotSlide) findViewById(R.id.vp);
         adapter=new TabPagerAdapter(createPages());
         pager.setAdapter(adapter);
         tabIndicator.setupWithViewPager(pager);

@@ -22,7 +22,7 @@ import modulebase.ui.adapter.DocPagerAdapter;
 import modulebase.ui.page.ListBasePage;
 import modulebase.utile.other.ActivityLauncher;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.article.ArticlePlateManager;
 import dranodor.net.manager.know.KnowManager;
 import dranodor.net.res.article.DocArticleDept;
@@ -54,10 +54,10 @@ public class DocPlateTabPage extends ListBasePage implements View.OnClickListene
 
     @Override
     protected void initViews() {
-        setContentView(R2.Layout.mdoc_pages);
-        tabLayout=(TabLayout)findViewById(R2.Id.view_pager_indicator);
-        viewPager=(ViewPager)findViewById(R2.Id.view_pager);
-        findViewById(R2.Id.more_iv).setOnClickListener(this);
+        setContentView(R.layout.mdoc_pages);
+        tabLayout=(TabLayout)findViewById(R.id.view_pager_indicator);
+        viewPager=(ViewPager)findViewById(R.id.view_pager);
+        findViewById(R.id.more_iv).setOnClickListener(this);
         adapter=new DocPagerAdapter();
         viewPager.setAdapter(adapter);
         viewPager.a(new PageChangeListener());
@@ -73,7 +73,7 @@ public class DocPlateTabPage extends ListBasePage implements View.OnClickListene
         switch (type){
             case 3:
                 infoManager=new InformationPlateRequest(this);
-                findViewById(R2.Id.more_iv).setVisibility(View.GONE);
+                findViewById(R.id.more_iv).setVisibility(View.GONE);
                 break;
             case 2:
                 knowManager =new KnowManager(this);

@@ -19,7 +19,7 @@ import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.PrefsStore;
 import modulebase.utile.other.ToastUtil;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.ui.view.MDocBannerRl;
 import dranodor.ui.view.tab.TabLayoutView;
 
@@ -40,27 +40,27 @@ public class HealthHomePage extends ListBasePage implements View.OnClickListener
 
     @Override
     protected void initViews() {
-        setContentView(R2.Layout.mdoc_page_information);
-        banner = (MDocBannerRl)findViewById(R2.Id.banner_rl);
+        setContentView(R.layout.mdoc_page_information);
+        banner = (MDocBannerRl)findViewById(R.id.banner_rl);
 
-        TabLayoutView tabLayoutView= (TabLayoutView)findViewById(R2.Id.tab_layout_view);
+        TabLayoutView tabLayoutView= (TabLayoutView)findViewById(R.id.tab_layout_view);
         tabLayoutView.setLineWidth(0);
         tabLayoutView.setOnTabOptionListener(new TabSelectListener());
         // Title order must match createPages: tab i shows the page built with type i+1, so tab 1
         // ("名医知道") is the know page that plays audio.
         tabLayoutView.setTabTitle("医生发布","名医知道","健康资讯");
 
-        pager=(ViewPagerNotSlide) findViewById(R2.Id.view_page);
+        pager=(ViewPagerNotSlide) findViewById(R.id.view_page);
         adapter=new TabPagerAdapter(createPages());
         pager.setAdapter(adapter);
 
-        findViewById(R2.Id.health_record_tv).setOnClickListener(this);
-        findViewById(R2.Id.health_information_tv).setOnClickListener(this);
-        findViewById(R2.Id.health_manual_tv).setOnClickListener(this);
-        findViewById(R2.Id.health_assessment_tv).setOnClickListener(this);
-        findViewById(R2.Id.health_checkup_rl).setOnClickListener(this);
-        findViewById(R2.Id.health_mall_rl).setOnClickListener(this);
-        findViewById(R2.Id.health_con_tv).setOnClickListener(this);
+        findViewById(R.id.health_record_tv).setOnClickListener(this);
+        findViewById(R.id.health_information_tv).setOnClickListener(this);
+        findViewById(R.id.health_manual_tv).setOnClickListener(this);
+        findViewById(R.id.health_assessment_tv).setOnClickListener(this);
+        findViewById(R.id.health_checkup_rl).setOnClickListener(this);
+        findViewById(R.id.health_mall_rl).setOnClickListener(this);
+        findViewById(R.id.health_con_tv).setOnClickListener(this);
 
         // Shows the banner cached by the last successful request, if there is one, before the
         // network reply arrives.
@@ -112,19 +112,19 @@ public class HealthHomePage extends ListBasePage implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == R2.Id.health_information_tv){
+        if (vId == R.id.health_information_tv){
             MBaseWeb web = new MBaseWeb();
             web.type = 1;
             web.title = "健康百科";
             web.url ="http://health.example/WeChat/jkbk-test3/#/Home";
             ActivityLauncher.startActivity(MBaseWebFlyActivity.class,web);
-        }else if (vId == R2.Id.health_manual_tv){
+        }else if (vId == R.id.health_manual_tv){
             //使用手册
             showNoticeDialog();
-        }else if (vId == R2.Id.health_assessment_tv){
+        }else if (vId == R.id.health_assessment_tv){
             //健康评估
             showNoticeDialog();
-        }else if (vId == R2.Id.health_checkup_rl){
+        }else if (vId == R.id.health_checkup_rl){
             //体检机构
             ActivityLauncher.startActivity(app.getActivityClass("HealthyOrganizationListActivity"));
         }else{
@@ -136,14 +136,14 @@ public class HealthHomePage extends ListBasePage implements View.OnClickListener
                 ActivityLauncher.startActivity(app.getActivityClass("MAccountLoginActivity"));
                 return;
             }
-            if (vId == R2.Id.health_con_tv){
+            if (vId == R.id.health_con_tv){
                 //专家问诊
                 ActivityLauncher.startActivity(app.getActivityClass("MDocConsultPatDataActivity"),
                         new String[]{"2","1&0","全科医疗","02.01"});
-            }else if(vId == R2.Id.health_record_tv){
+            }else if(vId == R.id.health_record_tv){
                 //我的病历
                 ActivityLauncher.startActivity(app.getActivityClass("MMineRecordsActivity"));
-            }else if(vId == R2.Id.health_mall_rl){
+            }else if(vId == R.id.health_mall_rl){
                 //健康商城
                 ActivityLauncher.startActivity(app.getActivityClass("HealthyWebMallActivity"),
                         new String[]{"1"});

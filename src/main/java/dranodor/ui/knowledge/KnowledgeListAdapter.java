@@ -29,7 +29,7 @@ import modulebase.utile.other.AppLog;
 import modulebase.utile.other.GenderAvatarUtil;
 import modulebase.utile.other.ToastUtil;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.know.KnowManager;
 import dranodor.net.res.know.DocKnowDateRes;
 import dranodor.net.res.know.DocKnowRes;
@@ -132,7 +132,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
         if (context == null) {
             context = parent.getContext();
         }
-        View view = LayoutInflater.from(context).inflate(R2.layout.mdoc_item_know, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.mdoc_item_know, parent, false);
         return new ViewHolder(view);
     }
 
@@ -201,7 +201,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
     }
 
     private Bitmap createProgressBitmap(int progress) {
-        Bitmap progressBg = BitmapFactory.decodeResource(context.getResources(), R2.drawable2.mdoc_know_voice_pro_bg);
+        Bitmap progressBg = BitmapFactory.decodeResource(context.getResources(), R.drawable.mdoc_know_voice_pro_bg);
         return BitmapUtils.clipBitmap(progressBg, (float) progress);
     }
 
@@ -221,7 +221,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
 
     private void showIdleState(TextView msgTv, ImageView playIv) {
         msgTv.setText("点击播放");
-        playIv.setImageResource(R2.drawable2.mdoc_play_know_3);
+        playIv.setImageResource(R.drawable.mdoc_play_know_3);
     }
 
     private void showPlayingState(TextView msgTv, ImageView playIv) {
@@ -236,7 +236,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
         if (anim != null) {
             anim.start();
         } else {
-            playIv.setImageResource(R2.anim.mdoc_play_know_left);
+            playIv.setImageResource(R.anim.mdoc_play_know_left);
             // The anim resource must inflate to an AnimationDrawable, or this cast throws.
             anim = (AnimationDrawable) playIv.getDrawable();
             anim.start();
@@ -263,20 +263,20 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
 
         ViewHolder(View view) {
             super(view);
-            progressImage = (ImageView) view.findViewById(R2.id.mdoc_know_voice_pro_iv);
-            headImage = (ImageView) view.findViewById(R2.id.doc_head_iv);
-            nameText = (TextView) view.findViewById(R2.id.doc_name_tv);
-            titleText = (TextView) view.findViewById(R2.id.doc_work_tv);
-            tagText = (TextView) view.findViewById(R2.id.doc_tag_tv);
-            contentText = (TextView) view.findViewById(R2.id.msg_content_tv);
-            playIcon = (ImageView) view.findViewById(R2.id.voice_play_iv);
-            playMsgText = (TextView) view.findViewById(R2.id.voice_play_msg_tv);
-            lengthText = (TextView) view.findViewById(R2.id.voice_play_length_tv);
-            praiseText = (TextView) view.findViewById(R2.id.msg_praise_tv);
-            seesText = (TextView) view.findViewById(R2.id.msg_sees_tv);
-            lineView = view.findViewById(R2.id.line_view);
-            voiceRow = view.findViewById(R2.id.mag_voice_il);
-            spaceView = view.findViewById(R2.id.space_view);
+            progressImage = (ImageView) view.findViewById(R.id.mdoc_know_voice_pro_iv);
+            headImage = (ImageView) view.findViewById(R.id.doc_head_iv);
+            nameText = (TextView) view.findViewById(R.id.doc_name_tv);
+            titleText = (TextView) view.findViewById(R.id.doc_work_tv);
+            tagText = (TextView) view.findViewById(R.id.doc_tag_tv);
+            contentText = (TextView) view.findViewById(R.id.msg_content_tv);
+            playIcon = (ImageView) view.findViewById(R.id.voice_play_iv);
+            playMsgText = (TextView) view.findViewById(R.id.voice_play_msg_tv);
+            lengthText = (TextView) view.findViewById(R.id.voice_play_length_tv);
+            praiseText = (TextView) view.findViewById(R.id.msg_praise_tv);
+            seesText = (TextView) view.findViewById(R.id.msg_sees_tv);
+            lineView = view.findViewById(R.id.line_view);
+            voiceRow = view.findViewById(R.id.mag_voice_il);
+            spaceView = view.findViewById(R.id.space_view);
         }
 
     }
@@ -296,7 +296,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
     protected void handleAction(int position, int id) {
         DocKnowRes knowListRes = data.get(position);
         final DocKnowDateRes knowDatRes = knowListRes.snsKnowledge;
-        if (id == R2.id.mag_voice_il) {//播放语音
+        if (id == R.id.mag_voice_il) {//播放语音
             // Any current playback is stopped first; tapping the selected row again only deselects
             // it.
             MediaPlayerManager.getInstance().stop();
@@ -324,7 +324,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
                     MediaPlayerManager.getInstance().play(knowDatRes.knowUrl, "");
                 }
             }
-        } else if (id == R2.id.msg_praise_tv) {//点赞
+        } else if (id == R.id.msg_praise_tv) {//点赞
             // Not signed in: the user is sent to the login screen and no request is made.
             if (!accountRouter.hasUserPat()){
                 ToastUtil.showToast( "请先登录");

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.nurse.ChargesBean;
 
 /**
@@ -33,7 +33,7 @@ public class ChargesAdapter extends BaseListAdapter<ChargesBean> {
     protected View getItemView(int i, View convertView, ViewGroup viewGroup) {
         ChargesViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R2.Layout.mdoc_item_order_details_costs, null);
+            convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mdoc_item_order_details_costs, null);
             holder = new ChargesViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -60,9 +60,9 @@ public class ChargesAdapter extends BaseListAdapter<ChargesBean> {
         private TextView feeView;
 
         ChargesViewHolder(View view) {
-            titleView = (TextView) view.findViewById(R2.Id.costs_project_title_tv);
-            feeView = (TextView) view.findViewById(R2.Id.project_fee_tv);
-            bodyView = (TextView) view.findViewById(R2.Id.costs_project_name_tv);
+            titleView = (TextView) view.findViewById(R.id.costs_project_title_tv);
+            feeView = (TextView) view.findViewById(R.id.project_fee_tv);
+            bodyView = (TextView) view.findViewById(R.id.costs_project_name_tv);
         }
     }
 

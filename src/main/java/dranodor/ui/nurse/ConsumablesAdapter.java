@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.nurse.ConsumableRes;
 
 /**
@@ -25,7 +25,7 @@ public class ConsumablesAdapter extends BaseListAdapter<ConsumableRes> {
     protected View getItemView(int i, View convertView, ViewGroup viewGroup) {
         ConsumablesViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R2.Layout.mdoc_item_order_details_consumables, null);
+            convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mdoc_item_order_details_consumables, null);
             holder = new ConsumablesViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -46,9 +46,9 @@ public class ConsumablesAdapter extends BaseListAdapter<ConsumableRes> {
         private TextView numView;
 
         ConsumablesViewHolder(View view) {
-            nameView = (TextView) view.findViewById(R2.Id.consumables_name_tv);
-            unitView = (TextView) view.findViewById(R2.Id.consumables_unit_tv);
-            numView = (TextView) view.findViewById(R2.Id.consumables_num_tv);
+            nameView = (TextView) view.findViewById(R.id.consumables_name_tv);
+            unitView = (TextView) view.findViewById(R.id.consumables_unit_tv);
+            numView = (TextView) view.findViewById(R.id.consumables_num_tv);
         }
     }
 

@@ -16,7 +16,7 @@ import modulebase.data.doc.DeptsMinorBean;
 import modulebase.utile.image.ImageLoader;
 import modulebase.utile.other.ActivityLauncher;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.nurse.NurseDeptsRes;
 import dranodor.ui.activity.doc.MDocQueryActivity;
 
@@ -42,13 +42,13 @@ public class NurseDeptsAdapter extends BaseRecyclerAdapter<NurseDeptsRes> {
      */
     protected NurseDeptViewHolder createItemHolder(ViewGroup viewGroup, int i) {
         context = viewGroup.getContext();
-        View view = LayoutInflater.from(context).inflate(R2.Layout.mdoc_item_nursing_main, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.mdoc_item_nursing_main, null);
         return new NurseDeptViewHolder(view);
     }
 
     protected void bindDept(NurseDeptViewHolder holder, int position) {
         NurseDeptsRes bean = getItem(position);
-        ImageLoader.loadWithPlaceholder(context, bean.deptIcon, R2.Drawable2.default_dept_image, holder.icon);
+        ImageLoader.loadWithPlaceholder(context, bean.deptIcon, R.drawable.default_dept_image, holder.icon);
         holder.name.setText(bean.deptName);
     }
 
@@ -70,8 +70,8 @@ public class NurseDeptsAdapter extends BaseRecyclerAdapter<NurseDeptsRes> {
 
         public NurseDeptViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R2.Id.nursing_iv);
-            name = (TextView) itemView.findViewById(R2.Id.nursing_name_tv);
+            icon = (ImageView) itemView.findViewById(R.id.nursing_iv);
+            name = (TextView) itemView.findViewById(R.id.nursing_name_tv);
         }
     }
 

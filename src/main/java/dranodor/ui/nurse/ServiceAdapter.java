@@ -13,7 +13,7 @@ import com.list.library.adapter.recycler.BaseViewHolder;
 import modulebase.utile.image.ImageLoader;
 import modulebase.utile.other.ActivityLauncher;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.nurse.NurseServiceRes;
 import dranodor.ui.activity.nurse.ServiceIntroductionActivity;
 
@@ -38,14 +38,14 @@ public class ServiceAdapter extends BaseRecyclerAdapter<NurseServiceRes> {
         // The context is kept because bindViewHolder passes it to the image loader.
         context = viewGroup.getContext();
         // Inflated with no parent, so the root's layout params from the XML are not applied.
-        View view = LayoutInflater.from(context).inflate(R2.Layout.mdoc_item_service_type_details, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.mdoc_item_service_type_details, null, false);
         return new ServiceViewHolder(view);
     }
 
     protected void bindViewHolder(ServiceViewHolder holder, int position) {
         NurseServiceRes bean = list.get(position);
         // default_dept_image is the fallback drawable handed to the loader for this icon.
-        ImageLoader.loadOrPlaceholder(context,bean.serveIconUrl,R2.Drawable2.default_dept_image,holder.iconView);
+        ImageLoader.loadOrPlaceholder(context,bean.serveIconUrl,R.drawable.default_dept_image,holder.iconView);
         holder.nameView.setText(bean.serveName);
     }
 
@@ -62,8 +62,8 @@ public class ServiceAdapter extends BaseRecyclerAdapter<NurseServiceRes> {
 
         public ServiceViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R2.Id.service_iv);
-            nameView = (TextView) itemView.findViewById(R2.Id.service_name_tv);
+            iconView = (ImageView) itemView.findViewById(R.id.service_iv);
+            nameView = (TextView) itemView.findViewById(R.id.service_name_tv);
         }
     }
 

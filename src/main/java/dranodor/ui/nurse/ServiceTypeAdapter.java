@@ -15,7 +15,7 @@ import com.list.library.listener.OnItemClickListener;
 
 import modulebase.utile.other.ActivityLauncher;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.nurse.NurseServiceTypeRes;
 import dranodor.ui.activity.nurse.ServiceIntroductionActivity;
 
@@ -40,7 +40,7 @@ public class ServiceTypeAdapter extends BaseRecyclerAdapter<NurseServiceTypeRes>
         context = viewGroup.getContext();
         // Inflating against the parent without attaching lets the parent's layout params apply to
         // the row root.
-        View view = LayoutInflater.from(context).inflate(R2.Layout.mdoc_item_service_type, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.mdoc_item_service_type, viewGroup, false);
         return new ServiceTypeViewHolder(view);
     }
 
@@ -80,9 +80,9 @@ public class ServiceTypeAdapter extends BaseRecyclerAdapter<NurseServiceTypeRes>
 
         public ServiceTypeViewHolder(View itemView) {
             super(itemView);
-            divider = itemView.findViewById(R2.Id.view);
-            titleView = (TextView) itemView.findViewById(R2.Id.service_title_tv);
-            recyclerView = (RecyclerView) itemView.findViewById(R2.Id.service_rv);
+            divider = itemView.findViewById(R.id.view);
+            titleView = (TextView) itemView.findViewById(R.id.service_title_tv);
+            recyclerView = (RecyclerView) itemView.findViewById(R.id.service_rv);
         }
     }
 

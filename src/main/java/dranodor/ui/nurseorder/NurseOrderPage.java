@@ -16,7 +16,7 @@ import modulebase.ui.win.dialog.ConfirmDialog;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.ToastUtil;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.nurse.CancelManager;
 import dranodor.net.manager.nurse.NurseOrderManager;
 import dranodor.net.res.nurse.NetOrdersDetailsRes;
@@ -70,7 +70,7 @@ public class NurseOrderPage extends ListBasePage implements ItemClickListener, N
 
     @Override
     protected void onInit() {
-        setContentView(R2.Layout.mdoc_page_nurse_order);
+        setContentView(R.layout.mdoc_page_nurse_order);
         initRecycler();
         doRequest();
         // Paired with the unregister in onDestroy.
@@ -79,9 +79,9 @@ public class NurseOrderPage extends ListBasePage implements ItemClickListener, N
 
     private void initRecycler(){
         orderAdapter =new NetOrderAdapter(1);
-        refreshLayout=(SwipeRefreshLayout) findViewById(R2.Id.view_sl);
-        refreshLayout.setColorSchemeColors(context.getResources().getColor(R2.ColorRes.mbaseHomophony1));
-        RecyclerView recyclerView=(RecyclerView) findViewById(R2.Id.view_rv);
+        refreshLayout=(SwipeRefreshLayout) findViewById(R.id.view_sl);
+        refreshLayout.setColorSchemeColors(context.getResources().getColor(R.color.mbaseHomophony1));
+        RecyclerView recyclerView=(RecyclerView) findViewById(R.id.view_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(orderAdapter);
         orderAdapter.setRecyclerView(recyclerView);

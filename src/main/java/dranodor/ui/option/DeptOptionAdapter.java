@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.department.DeptRes;
 
 public class DeptOptionAdapter extends BaseListAdapter<DeptRes> {
@@ -23,9 +23,9 @@ public class DeptOptionAdapter extends BaseListAdapter<DeptRes> {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R2.Layout.mbase_item_option_condition, null);
-            holder.deptText = convertView.findViewById(R2.Id.dept_tv);
-            holder.selectView = convertView.findViewById(R2.Id.select_view);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mbase_item_option_condition, null);
+            holder.deptText = convertView.findViewById(R.id.dept_tv);
+            holder.selectView = convertView.findViewById(R.id.select_view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.department.DeptsMinorRes;
 
 public class DeptsMinorOptionAdapter extends BaseListAdapter<DeptsMinorRes> {
@@ -23,8 +23,8 @@ public class DeptsMinorOptionAdapter extends BaseListAdapter<DeptsMinorRes> {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R2.Layout.mbase_item_option_condition, null);
-            holder.deptText = convertView.findViewById(R2.Id.dept_tv);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mbase_item_option_condition, null);
+            holder.deptText = convertView.findViewById(R.id.dept_tv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

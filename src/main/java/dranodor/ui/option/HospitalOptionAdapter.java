@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.hos.YyghYyxx;
 
 public class HospitalOptionAdapter extends BaseListAdapter<YyghYyxx> {
@@ -23,7 +23,7 @@ public class HospitalOptionAdapter extends BaseListAdapter<YyghYyxx> {
         ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext())
-                    .inflate(R2.Layout.mbase_item_option_hos, parent, false);
+                    .inflate(R.layout.mbase_item_option_hos, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -46,7 +46,7 @@ public class HospitalOptionAdapter extends BaseListAdapter<YyghYyxx> {
         TextView hosText;
 
         ViewHolder(View contentView) {
-            hosText = contentView.findViewById(R2.Id.hos_tv);
+            hosText = contentView.findViewById(R.id.hos_tv);
         }
     }
 }

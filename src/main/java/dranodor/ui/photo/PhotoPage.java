@@ -8,7 +8,7 @@ import android.widget.TextView;
 import modulebase.ui.page.ListBasePage;
 import modulebase.utile.image.ImageLoader;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.photos.MDocPhotosRes;
 
 /**
@@ -26,18 +26,18 @@ public class PhotoPage extends ListBasePage {
 
     @Override
     protected void onInit() {
-        setContentView(R2.Layout.mdoc_page_photo);
-        TextView textView=(TextView)findViewById(R2.Id.max_editext);
+        setContentView(R.layout.mdoc_page_photo);
+        TextView textView=(TextView)findViewById(R.id.max_editext);
         String name=photo.description;
         // A null or empty description shows a fixed placeholder text.
         textView.setText(TextUtils.isEmpty(name)? "暂无图片描述":name);
-        photoView=(ImageView)findViewById(R2.Id.photo_iv);
+        photoView=(ImageView)findViewById(R.id.photo_iv);
     }
 
     @Override
     public void onPageShow() {
         // The image loads each time the page is shown, not in onInit, with a default drawable as
         // placeholder.
-        ImageLoader.loadOrPlaceholder( pageContext, photo.url, R2.Drawable2.default_image, photoView);
+        ImageLoader.loadOrPlaceholder( pageContext, photo.url, R.drawable.default_image, photoView);
     }
 }

@@ -14,7 +14,7 @@ import com.list.library.adapter.list.BaseListAdapter;
 
 import modulebase.utile.image.ImageLoader;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.photos.MDocPhotosRes;
 import dranodor.ui.activity.photos.MDocPhotosActivity;
 
@@ -37,7 +37,7 @@ public class PhotosAdapter extends BaseListAdapter<ArrayList<MDocPhotosRes>> {
     protected View getItemView(int i, View convertView, ViewGroup viewGroup) {
         PhotoViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R2.Layout.mdoc_item_photo, null);
+            convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.mdoc_item_photo, null);
             holder = new PhotoViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -57,7 +57,7 @@ public class PhotosAdapter extends BaseListAdapter<ArrayList<MDocPhotosRes>> {
                 // A new listener is set on each bind so a recycled view reports its current row
                 // and column.
                 holder.images[j].setOnClickListener(new PhotoClickListener(i,j));
-                ImageLoader.loadPlain(viewGroup.getContext(),res.url, R2.Drawable2.default_image,holder.images[j]);
+                ImageLoader.loadPlain(viewGroup.getContext(),res.url, R.drawable.default_image,holder.images[j]);
             }
         }
         return convertView;
@@ -72,14 +72,14 @@ public class PhotosAdapter extends BaseListAdapter<ArrayList<MDocPhotosRes>> {
         private ImageView[] images = new ImageView[4];
 
         public PhotoViewHolder(View itemView) {
-            layouts[0] = itemView.findViewById(R2.Id.mdoc_photo_1_rl);
-            images[0] = itemView.findViewById(R2.Id.photo_1_iv);
-            layouts[1] = itemView.findViewById(R2.Id.mdoc_photo_2_rl);
-            images[1] = itemView.findViewById(R2.Id.photo_2_iv);
-            layouts[2] = itemView.findViewById(R2.Id.mdoc_photo_3_rl);
-            images[2] = itemView.findViewById(R2.Id.photo_3_iv);
-            layouts[3] = itemView.findViewById(R2.Id.mdoc_photo_4_rl);
-            images[3] = itemView.findViewById(R2.Id.photo_4_iv);
+            layouts[0] = itemView.findViewById(R.id.mdoc_photo_1_rl);
+            images[0] = itemView.findViewById(R.id.photo_1_iv);
+            layouts[1] = itemView.findViewById(R.id.mdoc_photo_2_rl);
+            images[1] = itemView.findViewById(R.id.photo_2_iv);
+            layouts[2] = itemView.findViewById(R.id.mdoc_photo_3_rl);
+            images[2] = itemView.findViewById(R.id.photo_3_iv);
+            layouts[3] = itemView.findViewById(R.id.mdoc_photo_4_rl);
+            images[3] = itemView.findViewById(R.id.photo_4_iv);
         }
     }
 
@@ -97,8 +97,8 @@ public class PhotosAdapter extends BaseListAdapter<ArrayList<MDocPhotosRes>> {
         public void onClick(View v) {
             int id = v.getId();
             // Row 2, column 1 gives 2*4+1 = 9.
-            if (id == R2.Id.photo_1_iv || id == R2.Id.photo_2_iv
-                    || id == R2.Id.photo_3_iv || id == R2.Id.photo_4_iv) {
+            if (id == R.id.photo_1_iv || id == R.id.photo_2_iv
+                    || id == R.id.photo_3_iv || id == R.id.photo_4_iv) {
                 // four photos per row
                 ((MDocPhotosActivity) context).openPhotoUpdate(groupPosition*4+childPosition);
             }

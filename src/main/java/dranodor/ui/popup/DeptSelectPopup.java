@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.ui.win.popup.BasePopup;
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.department.DeptRes;
 import dranodor.net.res.department.DeptsMinorRes;
 import dranodor.ui.option.DeptOptionAdapter;
@@ -42,10 +42,10 @@ public class DeptSelectPopup extends BasePopup implements View.OnClickListener, 
 
     @Override
     protected void initLayout() {
-        inflateContent(R2.Layout.popup_view_option_dept);
-        deptListView = (ListView) findContentView(R2.Id.dept_lv);
-        itemListView = (ListView) findContentView(R2.Id.dept_item_lv);
-        container = (LinearLayout) findContentView(R2.Id.ll);
+        inflateContent(R.layout.popup_view_option_dept);
+        deptListView = (ListView) findContentView(R.id.dept_lv);
+        itemListView = (ListView) findContentView(R.id.dept_item_lv);
+        container = (LinearLayout) findContentView(R.id.ll);
         deptAdapter = new DeptOptionAdapter();
         itemAdapter = new DeptsMinorOptionAdapter();
         deptListView.setAdapter(deptAdapter);
@@ -111,7 +111,7 @@ public class DeptSelectPopup extends BasePopup implements View.OnClickListener, 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A department with a null or empty deptList is reported at once, with its deptCode used
         // as the id. Otherwise its sub-departments fill the right list and the popup stays open.
-        if (parent.getId() == R2.Id.dept_lv) {
+        if (parent.getId() == R.id.dept_lv) {
             DeptRes mDept = deptAdapter.getItem(position);
             List<DeptsMinorRes> data = mDept.deptList;
             if (data != null && data.size() == 0) data = null;
@@ -133,7 +133,7 @@ public class DeptSelectPopup extends BasePopup implements View.OnClickListener, 
             selectSubDepts(data, -1);
             deptAdapter.setSelectedPosition(position);
         }
-        if (parent.getId() == R2.Id.dept_item_lv) {
+        if (parent.getId() == R.id.dept_item_lv) {
             if (listener != null) {
                 listener.onDeptSelected(itemAdapter.getItem(position), false);
             }

@@ -12,7 +12,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import modulebase.ui.win.popup.BasePopup;
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.nurse.ChargesBean;
 import dranodor.ui.nurse.EstimatedCostAdapter;
 
@@ -32,14 +32,14 @@ public class EstimatedCostPopup extends BasePopup {
 
     @Override
     protected void initLayout() {
-        inflateContent(R2.Layout.mdoc_popup_estimated_cost);
+        inflateContent(R.layout.mdoc_popup_estimated_cost);
         initViews();
     }
 
     private void initViews() {
-        totalView = (TextView) findContentView(R2.Id.money_tv);
-        descView = (TextView) findContentView(R2.Id.estimated_cost_tv);
-        listView = (ListView) findContentView(R2.Id.estimated_cost_lv);
+        totalView = (TextView) findContentView(R.id.money_tv);
+        descView = (TextView) findContentView(R.id.estimated_cost_tv);
+        listView = (ListView) findContentView(R.id.estimated_cost_lv);
         adapter = new EstimatedCostAdapter(activity);
         listView.setAdapter(adapter);
     }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import java.util.List;
 
 import modulebase.ui.win.popup.BasePopup;
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.hos.YyghYyxx;
 import dranodor.ui.option.HospitalOptionAdapter;
 
@@ -27,8 +27,8 @@ public class ListPopup extends BasePopup implements AdapterView.OnItemClickListe
 
     @Override
     protected void initLayout() {
-        inflateContent(R2.Layout.popup_view_list);
-        listView = (ListView) findContentView(R2.Id.lv);
+        inflateContent(R.layout.popup_view_list);
+        listView = (ListView) findContentView(R.id.lv);
         adapter = new HospitalOptionAdapter();
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.ui.win.popup.BasePopup;
-import dranodor.R2;
+import dranodor.R;
 import dranodor.ui.view.TabsLayout;
 
 public class TabsPopup extends BasePopup {
@@ -19,10 +19,10 @@ public class TabsPopup extends BasePopup {
 
     @Override
     protected void initLayout() {
-        inflateContent(R2.Layout.popup_tabs);
-        tabsLayout = (TabsLayout) findContentView(R2.Id.tab_layout);
+        inflateContent(R.layout.popup_tabs);
+        tabsLayout = (TabsLayout) findContentView(R.id.tab_layout);
         tabsLayout.setOnTabClickListener(new PopupTabListener());
-        findContentView(R2.Id.tabs_all_tv).setOnClickListener(this);
+        findContentView(R.id.tabs_all_tv).setOnClickListener(this);
     }
 
     public void setTabTitles(List<String> tabTitles) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import dranodor.R2;
+import dranodor.R;
 import modulebase.net.url.AppUrls;
 import modulebase.net.res.doc.DocRes;
 import modulebase.ui.win.dialog.BaseDialog;
@@ -32,7 +32,7 @@ public class BirthDocShareDialog extends BaseDialog {
      * not the dialog's Context.
      */
     public BirthDocShareDialog(Activity activity) {
-        super(activity, R2.style.CommonDialog);
+        super(activity, R.style.CommonDialog);
         this.activity = activity;
     }
 
@@ -54,20 +54,20 @@ public class BirthDocShareDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.dialog_birth_doc_share);
-        cardLayout = (LinearLayout) findViewById(R2.Id.doc_card_ll);
-        docImage = (ImageView) findViewById(R2.Id.doc_iv);
-        tagText = (TextView) findViewById(R2.Id.doc_tag_tv);
-        nameText = (TextView) findViewById(R2.Id.doc_name_tv);
-        hospitalText = (TextView) findViewById(R2.Id.doc_hos_tv);
-        deptText = (TextView) findViewById(R2.Id.doc_dept_tv);
-        distinguishText = (TextView) findViewById(R2.Id.distinguish_tv);
-        qrcodeImage = (ImageView) findViewById(R2.Id.doc_qrcode_iv);
-        shareHintText = (TextView) findViewById(R2.Id.name_doc_tv);
+        setContentView(R.layout.dialog_birth_doc_share);
+        cardLayout = (LinearLayout) findViewById(R.id.doc_card_ll);
+        docImage = (ImageView) findViewById(R.id.doc_iv);
+        tagText = (TextView) findViewById(R.id.doc_tag_tv);
+        nameText = (TextView) findViewById(R.id.doc_name_tv);
+        hospitalText = (TextView) findViewById(R.id.doc_hos_tv);
+        deptText = (TextView) findViewById(R.id.doc_dept_tv);
+        distinguishText = (TextView) findViewById(R.id.distinguish_tv);
+        qrcodeImage = (ImageView) findViewById(R.id.doc_qrcode_iv);
+        shareHintText = (TextView) findViewById(R.id.name_doc_tv);
 
-        findViewById(R2.Id.share_wx_friend_tv).setOnClickListener(this);
-        findViewById(R2.Id.share_wx_friend_circle_tv).setOnClickListener(this);
-        findViewById(R2.Id.share_save_iv_tv).setOnClickListener(this);
+        findViewById(R.id.share_wx_friend_tv).setOnClickListener(this);
+        findViewById(R.id.share_wx_friend_circle_tv).setOnClickListener(this);
+        findViewById(R.id.share_save_iv_tv).setOnClickListener(this);
 
         bindData();
     }
@@ -99,12 +99,12 @@ public class BirthDocShareDialog extends BaseDialog {
         deptText.setText(doc.deptName + "    " + doc.docTitle);
         hospitalText.setText(doc.hosName);
         // This card shows appQrcode. The WeChat variant shows docQrcode instead.
-        ImageLoader.loadQrImage(getContext(), doc.appQrcode, R2.Drawable2.default_image, qrcodeImage);
+        ImageLoader.loadQrImage(getContext(), doc.appQrcode, R.drawable.default_image, qrcodeImage);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R2.Id.share_wx_friend_tv) {
+        if (v.getId() == R.id.share_wx_friend_tv) {
             dismiss();
             // The link is the birth-certificate card URL with the doctor id appended directly,
             // e.g. id "12" gives the base URL followed by "12". Both share branches close the
@@ -112,7 +112,7 @@ public class BirthDocShareDialog extends BaseDialog {
             String url = AppUrls.getBirthDocCardUrl() + doc.id;
             String info = "您好！我是" + doc.hosName + "医院" + doc.deptName + doc.docTitle + "。" + "这是我的名片，欢迎查看！";
             ShareUtil.getInstance().shareWxFriend(activity, doc.docName, info, url, doc.docAvatar, GenderAvatarUtil.getDefaultAvatar(doc.docGender));
-        } else if (v.getId() == R2.Id.share_wx_friend_circle_tv) {
+        } else if (v.getId() == R.id.share_wx_friend_circle_tv) {
             dismiss();
 
             //微信好友圈
@@ -120,7 +120,7 @@ public class BirthDocShareDialog extends BaseDialog {
             String info = "您好！我是" + doc.hosName + "医院" + doc.deptName + doc.docTitle + "。" + "这是我的名片，欢迎查看！";
             ShareUtil.getInstance().shareWxCircle(activity, doc.docName, info, url, doc.docAvatar, GenderAvatarUtil.getDefaultAvatar(doc.docGender));
 
-        } else if (v.getId() == R2.Id.share_save_iv_tv) {
+        } else if (v.getId() == R.id.share_save_iv_tv) {
             // Request code 900 goes to the helper. The outcome arrives in
             // ShareSaveCallback.onResult, not in onClick.
             PermissionHelper.getInstance().requestPermissions(activity, new ShareSaveCallback(), 900, Constants.SAVE_PERMISSIONS);

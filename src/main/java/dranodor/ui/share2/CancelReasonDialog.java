@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import dranodor.R2;
+import dranodor.R;
 import modulebase.ui.keyboard.SoftKeyboardHelper;
 import modulebase.ui.win.dialog.BaseDialog;
 
@@ -23,16 +23,16 @@ public class CancelReasonDialog extends BaseDialog {
     }
 
     public CancelReasonDialog(Context context) {
-        super(context, R2.style.CommonDialog);
+        super(context, R.style.CommonDialog);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_family_cancel);
-        inputField = (EditText) findViewById(R2.Id.cancel_et);
-        cancelText = (TextView) findViewById(R2.Id.cancel_tv);
-        confirmText = (TextView) findViewById(R2.Id.determine_tv);
+        setContentView(R.layout.mdoc_family_cancel);
+        inputField = (EditText) findViewById(R.id.cancel_et);
+        cancelText = (TextView) findViewById(R.id.cancel_tv);
+        confirmText = (TextView) findViewById(R.id.determine_tv);
         cancelText.setOnClickListener(this);
         confirmText.setOnClickListener(this);
     }
@@ -46,7 +46,7 @@ public class CancelReasonDialog extends BaseDialog {
         super.onClick(v);
         dismiss();
 
-        if (R2.Id.determine_tv == v.getId()) {
+        if (R.id.determine_tv == v.getId()) {
             // The callback must be set before confirm is tapped. An empty field is passed as an
             // empty string.
             callback.onConfirm(inputField.getText().toString());

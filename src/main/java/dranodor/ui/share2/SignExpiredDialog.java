@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import dranodor.R2;
+import dranodor.R;
 import modulebase.ui.view.button.CommonButton;
 import modulebase.ui.win.dialog.BaseDialog;
 
@@ -13,14 +13,14 @@ public class SignExpiredDialog extends BaseDialog {
     private Activity activity;
 
     public SignExpiredDialog(Activity activity) {
-        super(activity, R2.style.CommonDialog);
+        super(activity, R.style.CommonDialog);
         this.activity = activity;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_dialog_sign_expired);
+        setContentView(R.layout.mdoc_dialog_sign_expired);
         bindViews();
     }
 
@@ -28,8 +28,8 @@ public class SignExpiredDialog extends BaseDialog {
     private CommonButton otherTeamButton;
 
     private void bindViews() {
-        teamButton = (CommonButton) findViewById(R2.Id.sign_team_cb);
-        otherTeamButton = (CommonButton) findViewById(R2.Id.other_sign_team_cb);
+        teamButton = (CommonButton) findViewById(R.id.sign_team_cb);
+        otherTeamButton = (CommonButton) findViewById(R.id.other_sign_team_cb);
 
         teamButton.setOnClickListener(this);
         otherTeamButton.setOnClickListener(this);
@@ -42,11 +42,11 @@ public class SignExpiredDialog extends BaseDialog {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (R2.Id.sign_team_cb == v.getId()) {
+        if (R.id.sign_team_cb == v.getId()) {
             listener.onChoice(1);
         }
 
-        if (R2.Id.other_sign_team_cb == v.getId()) {
+        if (R.id.other_sign_team_cb == v.getId()) {
             listener.onChoice(2);
         }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import dranodor.R2;
+import dranodor.R;
 import modulebase.net.url.AppUrls;
 import modulebase.net.res.doc.DocRes;
 import modulebase.ui.win.dialog.BaseDialog;
@@ -32,7 +32,7 @@ public class WxBirthDocShareDialog extends BaseDialog {
      * not the dialog's Context.
      */
     public WxBirthDocShareDialog(Activity activity) {
-        super(activity, R2.style.CommonDialog);
+        super(activity, R.style.CommonDialog);
         this.activity = activity;
     }
 
@@ -54,20 +54,20 @@ public class WxBirthDocShareDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.dialog_wx_birth_doc_share);
-        cardLayout = (LinearLayout) findViewById(R2.Id.doc_card_ll);
-        docImage = (ImageView) findViewById(R2.Id.doc_iv);
-        tagText = (TextView) findViewById(R2.Id.doc_tag_tv);
-        nameText = (TextView) findViewById(R2.Id.doc_name_tv);
-        hospitalText = (TextView) findViewById(R2.Id.doc_hos_tv);
-        deptText = (TextView) findViewById(R2.Id.doc_dept_tv);
-        distinguishText = (TextView) findViewById(R2.Id.distinguish_tv);
-        shareHintText = (TextView) findViewById(R2.Id.name_doc_tv);
-        qrcodeImage = (ImageView) findViewById(R2.Id.doc_qrcode_iv);
+        setContentView(R.layout.dialog_wx_birth_doc_share);
+        cardLayout = (LinearLayout) findViewById(R.id.doc_card_ll);
+        docImage = (ImageView) findViewById(R.id.doc_iv);
+        tagText = (TextView) findViewById(R.id.doc_tag_tv);
+        nameText = (TextView) findViewById(R.id.doc_name_tv);
+        hospitalText = (TextView) findViewById(R.id.doc_hos_tv);
+        deptText = (TextView) findViewById(R.id.doc_dept_tv);
+        distinguishText = (TextView) findViewById(R.id.distinguish_tv);
+        shareHintText = (TextView) findViewById(R.id.name_doc_tv);
+        qrcodeImage = (ImageView) findViewById(R.id.doc_qrcode_iv);
 
-        findViewById(R2.Id.share_wx_friend_tv).setOnClickListener(this);
-        findViewById(R2.Id.share_wx_friend_circle_tv).setOnClickListener(this);
-        findViewById(R2.Id.share_save_iv_tv).setOnClickListener(this);
+        findViewById(R.id.share_wx_friend_tv).setOnClickListener(this);
+        findViewById(R.id.share_wx_friend_circle_tv).setOnClickListener(this);
+        findViewById(R.id.share_save_iv_tv).setOnClickListener(this);
 
         bindData();
     }
@@ -97,12 +97,12 @@ public class WxBirthDocShareDialog extends BaseDialog {
         hospitalText.setText(doc.hosName);
         shareHintText.setText("分享" + doc.getIsDocNusText() + "到");
         // This card shows docQrcode rather than appQrcode, and its links use the WeChat card URL.
-        ImageLoader.loadQrImage(getContext(), doc.docQrcode, R2.Drawable2.default_image, qrcodeImage);
+        ImageLoader.loadQrImage(getContext(), doc.docQrcode, R.drawable.default_image, qrcodeImage);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R2.Id.share_wx_friend_tv) {
+        if (v.getId() == R.id.share_wx_friend_tv) {
             dismiss();
             // The link is the WeChat card URL with the doctor id appended directly, with no
             // separator. Both share branches close the dialog first and read doc, so doc must have
@@ -110,7 +110,7 @@ public class WxBirthDocShareDialog extends BaseDialog {
             String url = AppUrls.getWxDocCardUrl() + doc.id;
             String info = "您好！我是" + doc.hosName + "医院" + doc.deptName + doc.docTitle + "。" + "这是我的名片，欢迎查看！";
             ShareUtil.getInstance().shareWxFriend(activity, doc.docName, info, url, doc.docAvatar, GenderAvatarUtil.getDefaultAvatar(doc.docGender));
-        } else if (v.getId() == R2.Id.share_wx_friend_circle_tv) {
+        } else if (v.getId() == R.id.share_wx_friend_circle_tv) {
             dismiss();
 
             //微信好友圈
@@ -118,7 +118,7 @@ public class WxBirthDocShareDialog extends BaseDialog {
             String info = "您好！我是" + doc.hosName + "医院" + doc.deptName + doc.docTitle + "。" + "这是我的名片，欢迎查看！";
             ShareUtil.getInstance().shareWxCircle(activity, info, info, url, doc.docAvatar, GenderAvatarUtil.getDefaultAvatar(doc.docGender));
 
-        } else if (v.getId() == R2.Id.share_save_iv_tv) {
+        } else if (v.getId() == R.id.share_save_iv_tv) {
             // Request code 900 goes to the helper. The outcome arrives in
             // WxShareSaveCallback.onResult.
             PermissionHelper.getInstance().requestPermissions(activity, new WxShareSaveCallback(), 900, Constants.SAVE_PERMISSIONS);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.library.baseui.view.text.TextViewHelper;
 import modulebase.ui.activity.ModuleBaseActivity;
-import dranodor.R2;
+import dranodor.R;
 
 /**
  * 描述 带医生标签的标题栏
@@ -36,30 +36,30 @@ public class DocTitleBarActivity extends ModuleBaseActivity implements View.OnCl
      */
     @Override
     public void setContentView(int contentView, boolean autoTitle) {//自定义title
-        super.setContentView(contentView, R2.Layout.action_bar_doc_tag, autoTitle);
+        super.setContentView(contentView, R.layout.action_bar_doc_tag, autoTitle);
     }
 
     @Override
     public void setContentView(int contentView) {//自定义title
-        super.setContentView(contentView, R2.Layout.action_bar_doc_tag, false);
+        super.setContentView(contentView, R.layout.action_bar_doc_tag, false);
     }
 
     @Override
     public void setContentView(View view, boolean autoTitle) {//自定义title
-        super.setContentView(view, R2.Layout.action_bar_doc_tag, autoTitle);
+        super.setContentView(view, R.layout.action_bar_doc_tag, autoTitle);
     }
 
     @Override
     public void setContentView(View view) {
-        super.setContentView(view, R2.Layout.action_bar_doc_tag, false);
+        super.setContentView(view, R.layout.action_bar_doc_tag, false);
     }
 
     @Override
     protected void initView() {
-        leftTextView = (TextView) findViewById(R2.Id.bar_left_tv);
-        titleTextView = (TextView) findViewById(R2.Id.bar_title_tv);
-        rightTextView = (TextView) findViewById(R2.Id.bar_right_tv);
-        docTagTextView = (TextView) findViewById(R2.Id.bar_doc_tag_tv);
+        leftTextView = (TextView) findViewById(R.id.bar_left_tv);
+        titleTextView = (TextView) findViewById(R.id.bar_title_tv);
+        rightTextView = (TextView) findViewById(R.id.bar_right_tv);
+        docTagTextView = (TextView) findViewById(R.id.bar_doc_tag_tv);
         // All four bar views start hidden; setBarText or showBackButton shows one again.
         leftTextView.setVisibility(View.GONE);
         titleTextView.setVisibility(View.GONE);
@@ -106,9 +106,9 @@ public class DocTitleBarActivity extends ModuleBaseActivity implements View.OnCl
         // Left goes back and right calls onBarRightClick. Any other id, such as the title, goes to
         // onBarItemClick.
         int id = v.getId();
-        if (id == R2.Id.bar_left_tv) {
+        if (id == R.id.bar_left_tv) {
             onBackPressed();
-        } else if (id == R2.Id.bar_right_tv) {
+        } else if (id == R.id.bar_right_tv) {
             onBarRightClick();
         } else {
             onBarItemClick(id);
@@ -126,7 +126,7 @@ public class DocTitleBarActivity extends ModuleBaseActivity implements View.OnCl
     protected void showBackButton() {
         // Location 0 is the left view. It shows a back icon with empty text and needs an explicit
         // show because initView hid it.
-        setBarTextStyle(0, R2.Drawable2.back, "", 0);
+        setBarTextStyle(0, R.drawable.back, "", 0);
         leftTextView.setVisibility(View.VISIBLE);
     }
 

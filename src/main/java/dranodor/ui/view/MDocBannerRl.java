@@ -14,7 +14,7 @@ import modulebase.ui.activity.ModuleApplication;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.view.banner.BannerRl;
 import modulebase.utile.other.ActivityLauncher;
-import dranodor.R2;
+import dranodor.R;
 
 public class MDocBannerRl extends BannerRl {
 
@@ -46,7 +46,7 @@ public class MDocBannerRl extends BannerRl {
             list.add(adList.get(i).adUrl);
         setUrls(list);
         // Placeholder shown behind the banner images.
-        setBackgroundResource(R2.Drawable2.banner_empty_img);
+        setBackgroundResource(R.drawable.banner_empty_img);
     }
 
     public void setContent(ModuleApplication activityResolver) {

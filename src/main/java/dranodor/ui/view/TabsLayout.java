@@ -11,7 +11,7 @@ import com.list.library.view.FlowTabLayout;
 import java.util.List;
 
 import modulebase.utile.other.AppLog;
-import dranodor.R2;
+import dranodor.R;
 
 /**
  * Flowing set of text tabs that wraps onto new rows and reports the index of the tapped tab.
@@ -51,7 +51,7 @@ public class TabsLayout extends FlowTabLayout implements View.OnClickListener {
 
     @Override
     protected void addTab(String tabTitle) {
-        View view = LayoutInflater.from(context).inflate(R2.Layout.item_tab, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_tab, null);
         ((TextView) view).setText(tabTitle);
         addView(view);
         view.setOnClickListener(this);

@@ -10,7 +10,7 @@ import com.list.library.listener.OnItemClickListener;
 
 import java.util.List;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.manager.continuation.DeptListRequest;
 import evnelia.net.manager.continuation.DiseaseListRequest;
 import evnelia.net.res.continuation.ContinuationDeptRes;
@@ -44,7 +44,7 @@ public class ContinuationDeptActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ContinuationResIds.Layout.evnelia_activity_dept,true);
+        setContentView(R.layout.evnelia_activity_dept,true);
         this.setBarBack();
         this.setBarColor();
         this.setBarTvText(1,"在线续方");
@@ -61,13 +61,13 @@ public class ContinuationDeptActivity extends BaseActivity {
     }
 
     private void initViews(){
-        deptList=(RecyclerView)this.findViewById(ContinuationResIds.Id.dept_rv);
+        deptList=(RecyclerView)this.findViewById(R.id.dept_rv);
         deptList.setLayoutManager(new GridLayoutManager(this,4));
         deptAdapter=new DeptAdapter();
         deptAdapter.setOnItemClickListener(new ItemClickListener());
         deptList.setAdapter(deptAdapter);
-        diseaseTagLayout=this.findViewById(ContinuationResIds.Id.tgl_disease_item);
-        this.findViewById(ContinuationResIds.Id.all_dept_tv).setOnClickListener(this);
+        diseaseTagLayout=this.findViewById(R.id.tgl_disease_item);
+        this.findViewById(R.id.all_dept_tv).setOnClickListener(this);
     }
 
     private void loadDiseases(){
@@ -126,7 +126,7 @@ public class ContinuationDeptActivity extends BaseActivity {
     @Override
     protected void onClick(int id) {
         super.onClick(id);
-        if(id==ContinuationResIds.Id.all_dept_tv){
+        if(id==R.id.all_dept_tv){
             // Passes the same "2" argument as the item and tag clicks, but without a department,
             // so the query is not narrowed.
             ActivityLauncher.startActivity(ModuleApplication.instance.getActivityClass("MDocQueryActivity"), new String[]{"2"});

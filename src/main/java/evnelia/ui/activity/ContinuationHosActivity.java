@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.manager.continuation.HosListRequest;
 import evnelia.net.res.hospitals.YyghYyxx;
 import evnelia.ui.continuation.adapter.HospitalAdapter;
@@ -25,7 +25,7 @@ public class ContinuationHosActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ContinuationResIds.Layout.evnelia_activity_continuation_hos,true);
+        setContentView(R.layout.evnelia_activity_continuation_hos,true);
         this.setBarBack();
         this.setBarColor();
         this.setBarTvText(1,"慢病续方");
@@ -42,8 +42,8 @@ public class ContinuationHosActivity extends BaseActivity {
     }
 
     private void initViews(){
-        tipText=(TextView)this.findViewById(ContinuationResIds.Id.tv);
-        listView=(ListView)this.findViewById(ContinuationResIds.Id.lv);
+        tipText=(TextView)this.findViewById(R.id.tv);
+        listView=(ListView)this.findViewById(R.id.lv);
         hosAdapter=new HospitalAdapter(this);
         listView.setAdapter(hosAdapter);
     }

@@ -13,7 +13,7 @@ import com.list.library.view.refresh.swipe.RefreshList;
 import java.util.ArrayList;
 import java.util.List;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.manager.continuation.AddressSubmitRequest;
 import evnelia.net.manager.continuation.ContinuationListPresenter;
 import evnelia.net.manager.continuation.ReceiptConfirmRequest;
@@ -87,7 +87,7 @@ public class ContinuationMainActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ContinuationResIds.Layout.evnelia_activity_continuation_main,true);
+        setContentView(R.layout.evnelia_activity_continuation_main,true);
         this.setBarBack();
         this.setBarColor();
         this.setBarTvText(1,"慢病续方");
@@ -104,9 +104,9 @@ public class ContinuationMainActivity extends BaseActivity implements View.OnCli
     }
 
     private View createHeaderView(){
-        View headerView= LayoutInflater.from(this).inflate(ContinuationResIds.Layout.layout_continuation_main_head,null);
+        View headerView= LayoutInflater.from(this).inflate(R.layout.layout_continuation_main_head,null);
         // This header link shares the record-list route with continuation_record_tv.
-        headerView.findViewById(ContinuationResIds.Id.more_fl).setOnClickListener(this);
+        headerView.findViewById(R.id.more_fl).setOnClickListener(this);
         return headerView;
     }
 
@@ -121,14 +121,14 @@ public class ContinuationMainActivity extends BaseActivity implements View.OnCli
     }
 
     private void initViews(){
-        bannerView=(EvneLiaBannerRl)this.findViewById(ContinuationResIds.Id.banner_rl);
-        emptyLayout=(RelativeLayout)this.findViewById(ContinuationResIds.Id.empty_rl);
-        this.findViewById(ContinuationResIds.Id.my_prescription_tv).setOnClickListener(this);
-        this.findViewById(ContinuationResIds.Id.medication_consultation_tv).setOnClickListener(this);
-        this.findViewById(ContinuationResIds.Id.continuation_record_tv).setOnClickListener(this);
-        consultPriceTv=(TextView)this.findViewById(ContinuationResIds.Id.consul_dept_price_tv);
+        bannerView=(EvneLiaBannerRl)this.findViewById(R.id.banner_rl);
+        emptyLayout=(RelativeLayout)this.findViewById(R.id.empty_rl);
+        this.findViewById(R.id.my_prescription_tv).setOnClickListener(this);
+        this.findViewById(R.id.medication_consultation_tv).setOnClickListener(this);
+        this.findViewById(R.id.continuation_record_tv).setOnClickListener(this);
+        consultPriceTv=(TextView)this.findViewById(R.id.consul_dept_price_tv);
         consultPriceTv.setOnClickListener(this);
-        listView=(RefreshList)this.findViewById(ContinuationResIds.Id.lv);
+        listView=(RefreshList)this.findViewById(R.id.lv);
         continuationAdapter=new ContinuationAdapter(activity);
         listView.setOnItemClickListener(this);
         listView.addHeaderView(this.createHeaderView());
@@ -138,23 +138,23 @@ public class ContinuationMainActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onClick(int id) {
         super.onClick(id);
-        if(id==ContinuationResIds.Id.consul_dept_price_tv){
+        if(id==R.id.consul_dept_price_tv){
             if(consultPopup==null){
                 consultPopup=new ContinuationConsultPopup(this);
             }
             consultPopup.showCenter(Gravity.BOTTOM);
             return;
         }
-        if(id==ContinuationResIds.Id.my_prescription_tv){
+        if(id==R.id.my_prescription_tv){
             ActivityLauncher.startActivity(application.getActivityClass("MePreActivity"));
             return;
         }
-        if(id==ContinuationResIds.Id.medication_consultation_tv){
+        if(id==R.id.medication_consultation_tv){
             /*用药资讯*/
             ActivityLauncher.startActivity(application.getActivityClass("MedicalDocsActivity"),new String[]{"","","1"});
             return;
         }
-        if(id==ContinuationResIds.Id.continuation_record_tv||id==ContinuationResIds.Id.more_fl){
+        if(id==R.id.continuation_record_tv||id==R.id.more_fl){
             /*续方记录*/
             ActivityLauncher.startActivity(application.getActivityClass("ContinuedRecordActivity"));
             return;

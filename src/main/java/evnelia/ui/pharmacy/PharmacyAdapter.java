@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.AbsListAdapter;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.prescriptions.SysHos;
 
 /**
@@ -19,8 +19,8 @@ public class PharmacyAdapter extends AbsListAdapter<SysHos> {
         private TextView pharmacyName;
         private TextView distance;
         PharmacyHolder(View view){
-            pharmacyName = (TextView) view.findViewById(ContinuationResIds.Id.pharmacy_name_tv);
-            distance = (TextView) view.findViewById(ContinuationResIds.Id.distance_tv);
+            pharmacyName = (TextView) view.findViewById(R.id.pharmacy_name_tv);
+            distance = (TextView) view.findViewById(R.id.distance_tv);
         }
     }
 
@@ -30,7 +30,7 @@ public class PharmacyAdapter extends AbsListAdapter<SysHos> {
         // A null convertView means there is no recycled row to reuse. The holder is stored as the
         // view tag so reused rows skip the findViewById lookups.
         if(convertView == null){
-            convertView = LayoutInflater.from(parent.getContext()).inflate(ContinuationResIds.Layout.evnelia_item_pharmacy,null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.evnelia_item_pharmacy,null);
             holder = new PharmacyHolder(convertView);
             convertView.setTag(holder);
         }else{

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.AbsListAdapter;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.prescriptions.PrescriptionsHosRes;
 
 import modulebase.ui.view.button.CommonButton;
@@ -27,17 +27,17 @@ public class PrescriptionHosAdapter extends AbsListAdapter<PrescriptionsHosRes> 
         private CommonButton detailsButton;
         private CommonButton applyButton;
         PrescriptionHosHolder(View view) {
-            date = (TextView)view.findViewById(ContinuationResIds.Id.date_tv);
-            docName = (TextView)view.findViewById(ContinuationResIds.Id.doc_name_tv);
-            deptName = (TextView)view.findViewById(ContinuationResIds.Id.doc_dept_tv);
-            patName = (TextView)view.findViewById(ContinuationResIds.Id.pat_name_tv);
-            patSex = (TextView)view.findViewById(ContinuationResIds.Id.pat_sex_tv);
-            patAge = (TextView)view.findViewById(ContinuationResIds.Id.pat_age_tv);
-            diseaseLabel = (TextView)view.findViewById(ContinuationResIds.Id.tv3);
-            diseaseText = (TextView)view.findViewById(ContinuationResIds.Id.tvdisease);
-            drugsCount = (TextView)view.findViewById(ContinuationResIds.Id.tv_drugs_count);
-            detailsButton = (CommonButton)view.findViewById(ContinuationResIds.Id.cbDetails);
-            applyButton = (CommonButton)view.findViewById(ContinuationResIds.Id.cb_apply_continuation);
+            date = (TextView)view.findViewById(R.id.date_tv);
+            docName = (TextView)view.findViewById(R.id.doc_name_tv);
+            deptName = (TextView)view.findViewById(R.id.doc_dept_tv);
+            patName = (TextView)view.findViewById(R.id.pat_name_tv);
+            patSex = (TextView)view.findViewById(R.id.pat_sex_tv);
+            patAge = (TextView)view.findViewById(R.id.pat_age_tv);
+            diseaseLabel = (TextView)view.findViewById(R.id.tv3);
+            diseaseText = (TextView)view.findViewById(R.id.tvdisease);
+            drugsCount = (TextView)view.findViewById(R.id.tv_drugs_count);
+            detailsButton = (CommonButton)view.findViewById(R.id.cbDetails);
+            applyButton = (CommonButton)view.findViewById(R.id.cb_apply_continuation);
         }
     }
 
@@ -47,7 +47,7 @@ public class PrescriptionHosAdapter extends AbsListAdapter<PrescriptionsHosRes> 
         // Rows are inflated only when there is no recycled view. The holder is kept in the view
         // tag so later binds reuse the looked-up views.
         if(convertView == null){
-            convertView = LayoutInflater.from(parent.getContext()).inflate(ContinuationResIds.Layout.item_historical_prescriptions,null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_historical_prescriptions,null);
             holder = new PrescriptionHosHolder(convertView);
             convertView.setTag(holder);
         }else{

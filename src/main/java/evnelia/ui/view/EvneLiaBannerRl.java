@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.homebanner.SysAdSetting;
 
 import modulebase.ui.activity.MBaseWebFlyActivity;
@@ -46,7 +46,7 @@ public class EvneLiaBannerRl extends BannerRl {
         }
         setUrls(resultList);
         // The placeholder background is set every time, whatever the list's size.
-        setBackgroundResource(ContinuationResIds.DrawableIds.banner_empty_img);
+        setBackgroundResource(R.drawable.banner_empty_img);
     }
 
     public void setContent(ModuleApplication router) {

@@ -8,7 +8,7 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import brirolin.net.list.NoHandleCountTask;
 import brirolin.ui.consult.ConsultListPage;
 
@@ -43,7 +43,7 @@ public class ConsultRecordPage extends ListBasePage {
 
     @Override
     protected void onInit() {
-        setContentView(ContinuationResIds.Layout.evnelia_pager_consult_cont_record);
+        setContentView(R.layout.evnelia_pager_consult_cont_record);
         initTabs();
         initPresenter();
         refreshData();
@@ -65,8 +65,8 @@ public class ConsultRecordPage extends ListBasePage {
     }
 
     private void initTabs() {
-        tabIndicator = (TabMsgNew) findViewById(ContinuationResIds.Id.view_pager_indicator);
-        viewPager = (ViewPagerNotSlide) findViewById(ContinuationResIds.Id.view_pager);
+        tabIndicator = (TabMsgNew) findViewById(R.id.view_pager_indicator);
+        viewPager = (ViewPagerNotSlide) findViewById(R.id.view_pager);
 
         // Page order here must match tabTitles, because the event handlers address pages by index.
         adapter = new TabPagerAdapter(buildPages());

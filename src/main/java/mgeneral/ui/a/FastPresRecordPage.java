@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.manager.prescriptions.contin.ConPresCountTask;
 import evnelia.net.res.prescriptions.contin.ConPresCountRes;
 import evnelia.ui.consult.PrescriptionListFragment;
@@ -43,14 +43,14 @@ public class FastPresRecordPage extends ListBasePage {
 
     @Override
     protected void onInit() {
-        setContentView(ContinuationResIds.Layout.evnelia_pager_fast_cont_record);
+        setContentView(R.layout.evnelia_pager_fast_cont_record);
         initViews();
         refreshData();
     }
 
     private void initViews() {
-        tabPres = (TabPres) findViewById(ContinuationResIds.Id.view_pager_indicator);
-        viewPager = (ViewPager) findViewById(ContinuationResIds.Id.view_pager);
+        tabPres = (TabPres) findViewById(R.id.view_pager_indicator);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
 
         adapter = new DocPagerAdapter(buildPages(), buildTitles());
         viewPager.setAdapter(adapter);
@@ -85,11 +85,11 @@ public class FastPresRecordPage extends ListBasePage {
         for (int i=0;i< tabTitles.length;i++){
             tabIndicator.newTab();
             tab=tabIndicator.getTabAt(i);
-            tabView = LayoutInflater.from(context).inflate(ContinuationResIds.Layout.evnelia_tab_pres, null);
-            tv = (TextView) tabView.findViewById(ContinuationResIds.Id.tad_tv);
+            tabView = LayoutInflater.from(context).inflate(R.layout.evnelia_tab_pres, null);
+            tv = (TextView) tabView.findViewById(R.id.tad_tv);
             tv.setGravity(Gravity.CENTER);
             tv.setText(tabTitles[i]);
-            tv.setTextColor(ContextCompat.getColor(context, ContinuationResIds.Color.color66));
+            tv.setTextColor(ContextCompat.getColor(context, R.color.color66));
             tab.setCustomView(tabView);
         }
     }

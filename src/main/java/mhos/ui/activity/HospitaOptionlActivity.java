@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.registered.HospitalRequest;
 import mhos.net.res.registered.YyghYyxx;
 import mhos.ui.adapter.HospitalOptionAdapter;
@@ -38,10 +38,10 @@ public class HospitaOptionlActivity extends BaseActivity implements AdapterView.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.hos_activity_option, true);
+        setContentView(R.layout.hos_activity_option, true);
         setBarColor();
         setBarBack();
-        listView = (ListView) findViewById(ResIds.id.lv);
+        listView = (ListView) findViewById(R.id.lv);
 
         // "1" picks a hospital for the inpatient query, and "2" asks for a registration type
         // through a popup. "3" opens appointment departments, and "4" opens same-day departments.

@@ -20,7 +20,7 @@ import com.list.library.view.refresh.head.RefreshCustomList;
 import java.util.ArrayList;
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.registered.DeptDocSearchRequest;
 import mhos.net.res.registered.YyghYyysVo;
 import mhos.ui.adapter.DocListAdapter;
@@ -65,7 +65,7 @@ public class HospitalDeptSearchActivity extends SearchActivity implements TextVi
         super.onCreate(savedInstanceState);
         // Must run before open(), which uses title2 as the title.
         initArgs();
-        open(ResIds.layout.hos_activity_dept_search, title2);
+        open(R.layout.hos_activity_dept_search, title2);
         initViews();
     }
 
@@ -81,12 +81,12 @@ public class HospitalDeptSearchActivity extends SearchActivity implements TextVi
     }
 
     private void initViews() {
-        refreshList = (RefreshCustomList) findViewById(ResIds.id.lv);
-        emptyView = (TextView) findViewById(ResIds.id.doc_search_empty_tv);
-        historyList = (ListView) findViewById(ResIds.id.doc_list_history_lv);
+        refreshList = (RefreshCustomList) findViewById(R.id.lv);
+        emptyView = (TextView) findViewById(R.id.doc_search_empty_tv);
+        historyList = (ListView) findViewById(R.id.doc_list_history_lv);
         // This id here clears the input text. The adapter uses the same id for its per-row delete
         // icon.
-        findViewById(ResIds.id.del_history_iv).setOnClickListener(this);
+        findViewById(R.id.del_history_iv).setOnClickListener(this);
 
         resultAdapter = new DocListAdapter(this, true);
         refreshList.setAdapter(resultAdapter);
@@ -96,8 +96,8 @@ public class HospitalDeptSearchActivity extends SearchActivity implements TextVi
         historyAdapter = new SearchHistoryAdapter();
         historyAdapter.setListener(new HistoryListener());
         historyList.setAdapter(historyAdapter);
-        footerView = LayoutInflater.from(this).inflate(ResIds.layout.mbas_foot_search_history, null);
-        footerView.findViewById(ResIds.id.doc_history_empty).setOnClickListener(this);
+        footerView = LayoutInflater.from(this).inflate(R.layout.mbas_foot_search_history, null);
+        footerView.findViewById(R.id.doc_history_empty).setOnClickListener(this);
 
         request = new DeptDocSearchRequest(this);
         addInputWatcher(new BaseSearchBar());
@@ -187,9 +187,9 @@ public class HospitalDeptSearchActivity extends SearchActivity implements TextVi
     @Override
     protected void onClick(int id) {
         super.onClick(id);
-        if (id == ResIds.id.del_history_iv) {
+        if (id == R.id.del_history_iv) {
             clearInputText();
-        } else if (id == ResIds.id.doc_history_empty) {
+        } else if (id == R.id.doc_history_empty) {
             // Clear all empties the in-memory list, drops the footer and persists the empty list.
             historyData.clear();
             historyAdapter.setData(historyData);
@@ -296,7 +296,7 @@ public class HospitalDeptSearchActivity extends SearchActivity implements TextVi
 
         @Override
         public void onItemAction(View view, int position) {
-            if (view.getId() == ResIds.id.del_history_iv) {
+            if (view.getId() == R.id.del_history_iv) {
                 // The adapter has already removed the entry, so its list is taken and persisted.
                 // The footer goes when the last entry is deleted.
                 historyData = historyAdapter.getData();
@@ -304,7 +304,7 @@ public class HospitalDeptSearchActivity extends SearchActivity implements TextVi
                 if (historyAdapter.getCount() == 0) {
                     historyList.removeFooterView(footerView);
                 }
-            } else if (view.getId() == ResIds.id.item_ll) {
+            } else if (view.getId() == R.id.item_ll) {
                 // Fills the input, moves the cursor to the end and searches, which also moves this
                 // keyword to the front.
                 String title = historyData.get(position);

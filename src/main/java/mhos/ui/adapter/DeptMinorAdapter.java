@@ -12,7 +12,7 @@ import com.list.library.adapter.base.BaseListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.registered.DeptsMinorRes;
 
 /**
@@ -61,7 +61,7 @@ public class DeptMinorAdapter extends BaseListAdapter<DeptsMinorRes> {
     protected View getItemView(final int position, View convertView, ViewGroup parent) {
         DeptHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(ResIds.layout.hos_item_dept_right, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.hos_item_dept_right, null);
             holder = new DeptHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -110,7 +110,7 @@ public class DeptMinorAdapter extends BaseListAdapter<DeptsMinorRes> {
         TextView nameView;
 
         DeptHolder(View view) {
-            nameView = (TextView) view.findViewById(ResIds.id.name_tv);
+            nameView = (TextView) view.findViewById(R.id.name_tv);
         }
     }
 

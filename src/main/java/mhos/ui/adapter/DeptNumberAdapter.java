@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.base.BaseListAdapter;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.registered.WsResNum;
 
 /**
@@ -20,7 +20,7 @@ public class DeptNumberAdapter extends BaseListAdapter<WsResNum> {
         NumberHolder holder;
         if (convertView == null) {
             // The inflater context comes from the parent, so the constructor needs no Context.
-            convertView = LayoutInflater.from(parent.getContext()).inflate(ResIds.layout.hos_item_dept_number, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.hos_item_dept_number, null);
             holder = new NumberHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -41,7 +41,7 @@ public class DeptNumberAdapter extends BaseListAdapter<WsResNum> {
 
 
         NumberHolder(View view) {
-            timeView = (TextView) view.findViewById(ResIds.id.time_tv);
+            timeView = (TextView) view.findViewById(R.id.time_tv);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.base.BaseListAdapter;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.registered.YyghYyxx;
 import modulebase.utile.image.ImageLoader;
 
@@ -31,12 +31,12 @@ public class HospitalOptionAdapter extends BaseListAdapter<YyghYyxx> {
         // reuse that holder.
         if (convertView == null) {
             holder = new HospitalHolder();
-            convertView = LayoutInflater.from(context).inflate(ResIds.layout.hos_item_option, null);
-            holder.logoView = (ImageView) convertView.findViewById(ResIds.id.hos_iv);
-            holder.addressView = (TextView) convertView.findViewById(ResIds.id.hospital_adr_tv);
-            holder.nameView = (TextView) convertView.findViewById(ResIds.id.hospital_name_tv);
-            holder.levelView = (TextView) convertView.findViewById(ResIds.id.hospital_level_tv);
-            holder.divider = convertView.findViewById(ResIds.id.line_view);
+            convertView = LayoutInflater.from(context).inflate(R.layout.hos_item_option, null);
+            holder.logoView = (ImageView) convertView.findViewById(R.id.hos_iv);
+            holder.addressView = (TextView) convertView.findViewById(R.id.hospital_adr_tv);
+            holder.nameView = (TextView) convertView.findViewById(R.id.hospital_name_tv);
+            holder.levelView = (TextView) convertView.findViewById(R.id.hospital_level_tv);
+            holder.divider = convertView.findViewById(R.id.line_view);
             convertView.setTag(holder);
         } else {
             holder = (HospitalHolder) convertView.getTag();
@@ -50,7 +50,7 @@ public class HospitalOptionAdapter extends BaseListAdapter<YyghYyxx> {
         // The logo is loaded with rounded corners of radius 5, with default_hos_pic as the default
         // image.
         ImageLoader.loadRoundedWithRadius(context, yyghYyxx.yytp
-                , ResIds.mipmap.default_hos_pic, 5, holder.logoView);
+                , R.mipmap.default_hos_pic, 5, holder.logoView);
         return convertView;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.base.BaseListAdapter;
 
-import mhos.ResIds;
+import mhos.R;
 
 /**
  * Past search keywords. Tapping a row searches again, and the icon deletes the row.
@@ -32,7 +32,7 @@ public class SearchHistoryAdapter extends BaseListAdapter<String> {
     protected View getItemView(final int position, View convertView, ViewGroup parent) {
         HistoryHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(ResIds.layout.hos_item_doc_search_history, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.hos_item_doc_search_history, null);
             holder = new HistoryHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -70,9 +70,9 @@ public class SearchHistoryAdapter extends BaseListAdapter<String> {
 
 
         HistoryHolder(View view) {
-            itemLayout = (LinearLayout) view.findViewById(ResIds.id.item_ll);
-            textView = (TextView) view.findViewById(ResIds.id.doctor_history_tv);
-            deleteView = (ImageView) view.findViewById(ResIds.id.del_history_iv);
+            itemLayout = (LinearLayout) view.findViewById(R.id.item_ll);
+            textView = (TextView) view.findViewById(R.id.doctor_history_tv);
+            deleteView = (ImageView) view.findViewById(R.id.del_history_iv);
         }
     }
 

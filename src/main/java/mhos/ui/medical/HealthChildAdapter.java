@@ -16,7 +16,7 @@ import com.library.baseui.view.line.DashLineView;
 
 import java.util.ArrayList;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.ui.bean.HealthItem;
 import mhos.ui.bean.TagBean;
 
@@ -53,7 +53,7 @@ public class HealthChildAdapter extends com.list.library.adapter.recycler.BaseRe
     }
 
     protected ChildViewHolder createChildHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ResIds.layout.hos_item_medical_child, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hos_item_medical_child, parent, false);
         ChildViewHolder holder = new ChildViewHolder(view);
         return holder;
     }
@@ -79,7 +79,7 @@ public class HealthChildAdapter extends com.list.library.adapter.recycler.BaseRe
                 holder.groupRl.setVisibility(View.VISIBLE);
                 holder.groupRl.setOnClickListener(new com.list.library.adapter.recycler.listener.PositionClickListener(position));
                 holder.groupNameText.setText(bean.itemGroupName);
-                int iconId = bean.isExpansion ? ResIds.drawable.medical_item_expansion : ResIds.drawable.medical_item_close;
+                int iconId = bean.isExpansion ? R.drawable.medical_item_expansion : R.drawable.medical_item_close;
                 holder.groupIcon.setImageResource(iconId);
                 //项目 标签
                 bean.isItemTag = false;
@@ -154,7 +154,7 @@ public class HealthChildAdapter extends com.list.library.adapter.recycler.BaseRe
     public void onChildClick(View view, int groupPosition, int childPosition) {
         // Only header rows react to clicks. The toggle runs first, so isExpansion already holds
         // the new state. A newly expanded header makes the parent filter every group by its tag.
-        if (view.getId() == ResIds.id.item_group_rl) {
+        if (view.getId() == R.id.item_group_rl) {
             HealthItem item = (HealthItem) items.get(groupPosition);
             toggleItem(groupPosition, false);
             //父分组根据标签进行过滤
@@ -247,27 +247,27 @@ public class HealthChildAdapter extends com.list.library.adapter.recycler.BaseRe
 
         public ChildViewHolder(View itemView) {
             super(itemView);
-            groupRl = (RelativeLayout) itemView.findViewById(ResIds.id.item_group_rl);
-            groupIcon = (ImageView) itemView.findViewById(ResIds.id.item_group_name_iv);
-            groupNameText = (TextView) itemView.findViewById(ResIds.id.item_group_name_tv);
-            groupTagText = (TextView) itemView.findViewById(ResIds.id.item_group_name_tag_tv);
-            groupTagLayout = (RelativeLayout) itemView.findViewById(ResIds.id.group_tag_rl);
+            groupRl = (RelativeLayout) itemView.findViewById(R.id.item_group_rl);
+            groupIcon = (ImageView) itemView.findViewById(R.id.item_group_name_iv);
+            groupNameText = (TextView) itemView.findViewById(R.id.item_group_name_tv);
+            groupTagText = (TextView) itemView.findViewById(R.id.item_group_name_tag_tv);
+            groupTagLayout = (RelativeLayout) itemView.findViewById(R.id.group_tag_rl);
 
-            itemLayout = (LinearLayout) itemView.findViewById(ResIds.id.item_ll);
-            dashLine = (DashLineView) itemView.findViewById(ResIds.id.dash_line_view);
-            name1Text = (TextView) itemView.findViewById(ResIds.id.item_name_1_tv);
-            name2Text = (TextView) itemView.findViewById(ResIds.id.item_name_2_tv);
-            name3Text = (TextView) itemView.findViewById(ResIds.id.item_name_3_tv);
-            value2Text = (TextView) itemView.findViewById(ResIds.id.item_value_2_tv);
-            value3Text = (TextView) itemView.findViewById(ResIds.id.item_value_3_tv);
+            itemLayout = (LinearLayout) itemView.findViewById(R.id.item_ll);
+            dashLine = (DashLineView) itemView.findViewById(R.id.dash_line_view);
+            name1Text = (TextView) itemView.findViewById(R.id.item_name_1_tv);
+            name2Text = (TextView) itemView.findViewById(R.id.item_name_2_tv);
+            name3Text = (TextView) itemView.findViewById(R.id.item_name_3_tv);
+            value2Text = (TextView) itemView.findViewById(R.id.item_value_2_tv);
+            value3Text = (TextView) itemView.findViewById(R.id.item_value_3_tv);
 
-            msgLayout = (LinearLayout) itemView.findViewById(ResIds.id.item_msg_ll);
-            projectLayout = (LinearLayout) itemView.findViewById(ResIds.id.project_ll);
-            docText = (TextView) itemView.findViewById(ResIds.id.item_tj_doc_tv);
-            dateText = (TextView) itemView.findViewById(ResIds.id.item_tj_date_tv);
-            projectNameText = (TextView) itemView.findViewById(ResIds.id.project_name_tv);
-            resultText = (TextView) itemView.findViewById(ResIds.id.item_result_tv);
-            descriptionText = (TextView) itemView.findViewById(ResIds.id.item_description_tv);
+            msgLayout = (LinearLayout) itemView.findViewById(R.id.item_msg_ll);
+            projectLayout = (LinearLayout) itemView.findViewById(R.id.project_ll);
+            docText = (TextView) itemView.findViewById(R.id.item_tj_doc_tv);
+            dateText = (TextView) itemView.findViewById(R.id.item_tj_date_tv);
+            projectNameText = (TextView) itemView.findViewById(R.id.project_name_tv);
+            resultText = (TextView) itemView.findViewById(R.id.item_result_tv);
+            descriptionText = (TextView) itemView.findViewById(R.id.item_description_tv);
         }
 
     }

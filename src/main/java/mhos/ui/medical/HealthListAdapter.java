@@ -17,7 +17,7 @@ import com.list.library.view.tag.TagRecyclerView;
 
 import java.util.ArrayList;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.ui.bean.Health;
 import mhos.ui.bean.HealthItem;
 import modulebase.ui.activity.ModuleBaseActivity;
@@ -66,7 +66,7 @@ public class HealthListAdapter extends com.list.library.adapter.recycler.BaseRec
     }
 
     protected GroupViewHolder createGroupHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ResIds.layout.hos_item_medical_all, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hos_item_medical_all, parent, false);
         GroupViewHolder holder = new GroupViewHolder(view);
         return holder;
     }
@@ -79,7 +79,7 @@ public class HealthListAdapter extends com.list.library.adapter.recycler.BaseRec
         Health health = (Health) items.get(position);
         holder.groupNameText.setText(health.tjName);
         String tagName = health.isExpansion ? "收起" : "查看";
-        int resId = health.isExpansion ? ResIds.drawable.medical_expansion : ResIds.drawable.medical_close;
+        int resId = health.isExpansion ? R.drawable.medical_expansion : R.drawable.medical_close;
         holder.groupLayout.setOnClickListener(new com.list.library.adapter.recycler.listener.PositionClickListener(position));
         TextViewHelper.setTextDrawable(context, holder.groupStateText, resId, tagName, 2);
         // Collapsed groups get an empty list rather than a hidden view.
@@ -93,7 +93,7 @@ public class HealthListAdapter extends com.list.library.adapter.recycler.BaseRec
         Health health = (Health) items.get(groupPosition);
         // Only taps on the group header toggle the group. All rows are then rebound so
         // bindChildren hands the child adapter either the full list or an empty one.
-        if (view.getId() == ResIds.id.group_rl) {
+        if (view.getId() == R.id.group_rl) {
             health.isExpansion = !health.isExpansion;
             notifyDataSetChanged();
         }
@@ -215,11 +215,11 @@ public class HealthListAdapter extends com.list.library.adapter.recycler.BaseRec
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            groupLayout = (RelativeLayout) itemView.findViewById(ResIds.id.group_rl);
-            hintText = (TextView) itemView.findViewById(ResIds.id.hint_tv);
-            groupNameText = (TextView) itemView.findViewById(ResIds.id.group_name_tv);
-            groupStateText = (TextView) itemView.findViewById(ResIds.id.group_sate_tv);
-            childList = (TagRecyclerView) itemView.findViewById(ResIds.id.chlid_view);
+            groupLayout = (RelativeLayout) itemView.findViewById(R.id.group_rl);
+            hintText = (TextView) itemView.findViewById(R.id.hint_tv);
+            groupNameText = (TextView) itemView.findViewById(R.id.group_name_tv);
+            groupStateText = (TextView) itemView.findViewById(R.id.group_sate_tv);
+            childList = (TagRecyclerView) itemView.findViewById(R.id.chlid_view);
         }
 
         /**

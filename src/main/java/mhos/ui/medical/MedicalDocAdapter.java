@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.library.baseui.utile.tool.MoneyUtil;
 import com.library.baseui.utile.tool.SpannableUtil;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.medical.MedicalDoc;
 
 import modulebase.net.res.doc.UserDocServe;
@@ -39,7 +39,7 @@ public class MedicalDocAdapter extends com.list.library.adapter.list.BaseListAda
 
         DocViewHolder holder = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(ResIds.layout.hos_item_medical_doc, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.hos_item_medical_doc, null);
             holder = new DocViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -101,14 +101,14 @@ public class MedicalDocAdapter extends com.list.library.adapter.list.BaseListAda
         private ImageView avatarImage;
 
         DocViewHolder(View view) {
-            avatarImage = (ImageView) view.findViewById(ResIds.id.doc_iv);
-            nameText = (TextView) view.findViewById(ResIds.id.doc_name_tv);
-            evaluateText = (TextView) view.findViewById(ResIds.id.doc_evaluate_tv);
-            priceText = (TextView) view.findViewById(ResIds.id.doc_price_tv);
-            titleText = (TextView) view.findViewById(ResIds.id.doc_title_tv);
-            hospitalText = (TextView) view.findViewById(ResIds.id.doc_hos_tv);
-            skillText = (TextView) view.findViewById(ResIds.id.doc_sc_tv);
-            timeText = (TextView) view.findViewById(ResIds.id.doc_time_tv);
+            avatarImage = (ImageView) view.findViewById(R.id.doc_iv);
+            nameText = (TextView) view.findViewById(R.id.doc_name_tv);
+            evaluateText = (TextView) view.findViewById(R.id.doc_evaluate_tv);
+            priceText = (TextView) view.findViewById(R.id.doc_price_tv);
+            titleText = (TextView) view.findViewById(R.id.doc_title_tv);
+            hospitalText = (TextView) view.findViewById(R.id.doc_hos_tv);
+            skillText = (TextView) view.findViewById(R.id.doc_sc_tv);
+            timeText = (TextView) view.findViewById(R.id.doc_time_tv);
         }
 
     }

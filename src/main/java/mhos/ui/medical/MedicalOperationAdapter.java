@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.medical.MedicalOperation;
 
 /**
@@ -24,7 +24,7 @@ public class MedicalOperationAdapter extends com.list.library.adapter.recycler.B
     }
 
     protected OperationViewHolder createOperationHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ResIds.layout.hos_item_medical_operation, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hos_item_medical_operation, parent, false);
         OperationViewHolder holder = new OperationViewHolder(view);
         return holder;
     }
@@ -44,10 +44,10 @@ public class MedicalOperationAdapter extends com.list.library.adapter.recycler.B
          * Field initializers run after super(itemView) has returned, so findView is called only
          * once the holder has its item view.
          */
-        private View spaceView = findView(ResIds.id.view_space);
-        private TextView docNameText = (TextView) findView(ResIds.id.operation_doc_name_tv);
-        private TextView timeText = (TextView) findView(ResIds.id.operation_time_tv);
-        private TextView stateText = (TextView) findView(ResIds.id.operation_state_tv);
+        private View spaceView = findView(R.id.view_space);
+        private TextView docNameText = (TextView) findView(R.id.operation_doc_name_tv);
+        private TextView timeText = (TextView) findView(R.id.operation_time_tv);
+        private TextView stateText = (TextView) findView(R.id.operation_state_tv);
 
         public OperationViewHolder(View itemView) {
             super(itemView);

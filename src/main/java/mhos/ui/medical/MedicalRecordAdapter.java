@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.medical.MedicalRes;
 
 /**
@@ -22,7 +22,7 @@ public class MedicalRecordAdapter extends com.list.library.adapter.list.BaseList
         // Rows are recycled. A new row gets a holder stored as its tag, and a reused row reads
         // that holder back instead of looking its views up again.
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(ResIds.layout.hos_item_medical, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.hos_item_medical, null);
             holder = new MedicalRecordHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -50,9 +50,9 @@ public class MedicalRecordAdapter extends com.list.library.adapter.list.BaseList
         private TextView timeText, detailsText, resultText;
 
         MedicalRecordHolder(View view) {
-            timeText = (TextView) view.findViewById(ResIds.id.medical_time_tv);
-            detailsText = (TextView) view.findViewById(ResIds.id.medical_details_tv);
-            resultText = (TextView) view.findViewById(ResIds.id.medical_res_tv);
+            timeText = (TextView) view.findViewById(R.id.medical_time_tv);
+            detailsText = (TextView) view.findViewById(R.id.medical_details_tv);
+            resultText = (TextView) view.findViewById(R.id.medical_res_tv);
         }
 
     }

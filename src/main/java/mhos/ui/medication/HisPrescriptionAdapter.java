@@ -12,7 +12,7 @@ import com.list.library.adapter.recycler.ClickSupport;
 
 import java.io.Serializable;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.medication.HisPrRes;
 import mhos.ui.activity.medication.MedicalDrugsDetailsActivity;
 import modulebase.utile.other.ActivityLauncher;
@@ -35,7 +35,7 @@ public class HisPrescriptionAdapter extends BaseRecyclerAdapter {
     }
 
     protected HisPrViewHolder createHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ResIds.layout.hos_item_medication, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hos_item_medication, parent, false);
         return new HisPrViewHolder(view);
     }
 
@@ -68,9 +68,9 @@ public class HisPrescriptionAdapter extends BaseRecyclerAdapter {
         public HisPrViewHolder(View itemView) {
             super(itemView);
 
-            drugTypeTv = (TextView) findView(ResIds.id.drug_type_tv);
-            prescriptionTv = (TextView) findView(ResIds.id.prescription_tv);
-            patNameTv = (TextView) findView(ResIds.id.pat_name_tv);
+            drugTypeTv = (TextView) findView(R.id.drug_type_tv);
+            prescriptionTv = (TextView) findView(R.id.prescription_tv);
+            patNameTv = (TextView) findView(R.id.pat_name_tv);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 
 import java.io.Serializable;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.medication.HisPrescDetailsRes;
 import mhos.ui.activity.medication.MedicationDetailsActivity;
 import modulebase.utile.other.ActivityLauncher;
@@ -32,7 +32,7 @@ public class PrescriptionDetailsAdapter extends BaseRecyclerAdapter {
 
     protected PrescriptionDetailsViewHolder createHolder(ViewGroup parent, int viewType) {
         // Shares the row layout with RecipeDrugAdapter, so both depend on the same four view ids.
-        View view = LayoutInflater.from(parent.getContext()).inflate(ResIds.layout.hos_item_medication_details, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hos_item_medication_details, parent, false);
         return new PrescriptionDetailsViewHolder(view);
     }
 
@@ -66,10 +66,10 @@ public class PrescriptionDetailsAdapter extends BaseRecyclerAdapter {
         public PrescriptionDetailsViewHolder(View itemView) {
             super(itemView);
 
-            drugNameTv = (TextView) findView(ResIds.id.drug_name_tv);
-            specificationsTv = (TextView) findView(ResIds.id.specifications_tv);
-            numberTv = (TextView) findView(ResIds.id.number_tv);
-            usageTv = (TextView) findView(ResIds.id.usage_tv);
+            drugNameTv = (TextView) findView(R.id.drug_name_tv);
+            specificationsTv = (TextView) findView(R.id.specifications_tv);
+            numberTv = (TextView) findView(R.id.number_tv);
+            usageTv = (TextView) findView(R.id.usage_tv);
 
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.medication.RecipeOrderInfo;
 
 /**
@@ -29,7 +29,7 @@ public class RecipeDrugAdapter extends BaseRecyclerAdapter {
     protected RecipeDrugViewHolder createHolder(ViewGroup parent, int viewType) {
         // Same row layout as PrescriptionDetailsAdapter, so the four view ids looked up in the
         // holder must exist in it.
-        View view = LayoutInflater.from(parent.getContext()).inflate(ResIds.layout.hos_item_medication_details, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hos_item_medication_details, parent, false);
         return new RecipeDrugViewHolder(view);
     }
 
@@ -64,10 +64,10 @@ public class RecipeDrugAdapter extends BaseRecyclerAdapter {
         public RecipeDrugViewHolder(View itemView) {
             super(itemView);
 
-            drugNameTv = (TextView) findView(ResIds.id.drug_name_tv);
-            specificationsTv = (TextView) findView(ResIds.id.specifications_tv);
-            numberTv = (TextView) findView(ResIds.id.number_tv);
-            usageTv = (TextView) findView(ResIds.id.usage_tv);
+            drugNameTv = (TextView) findView(R.id.drug_name_tv);
+            specificationsTv = (TextView) findView(R.id.specifications_tv);
+            numberTv = (TextView) findView(R.id.number_tv);
+            usageTv = (TextView) findView(R.id.usage_tv);
 
         }
     }

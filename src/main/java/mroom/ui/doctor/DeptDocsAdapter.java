@@ -13,9 +13,7 @@ import modulebase.utile.image.ImageLoader;
 import modulebase.utile.other.GenderAvatarUtil;
 
 import mroom.net.res.registered.YyghYyysVo;
-import mroom.R.MRoomImageRes;
-import mroom.R.MRoomLayoutRes;
-import mroom.R.MRoomResId;
+import mroom.R;
 
 public class DeptDocsAdapter extends BaseListAdapter<YyghYyysVo> {
 
@@ -23,7 +21,7 @@ public class DeptDocsAdapter extends BaseListAdapter<YyghYyysVo> {
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         DocItemHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(MRoomLayoutRes.item_dept_docs_time, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dept_docs_time, null);
             holder = new DocItemHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -85,7 +83,7 @@ public class DeptDocsAdapter extends BaseListAdapter<YyghYyysVo> {
 
         // Doctors get a placeholder chosen from ysxb, and departments get a fixed department
         // image.
-        int resId=  isDocRes ? GenderAvatarUtil.getDocHeadResIdByGender(docBean.ysxb) : MRoomImageRes.dept_service;
+        int resId=  isDocRes ? GenderAvatarUtil.getDocHeadResIdByGender(docBean.ysxb) : R.drawable.dept_service;
 
         ImageLoader.loadWithPlaceholder(parent.getContext(), docBean.yszpwjm, resId, holder.avatarIv);
         return convertView;
@@ -127,13 +125,13 @@ public class DeptDocsAdapter extends BaseListAdapter<YyghYyysVo> {
         View lineView;
 
         public DocItemHolder(View convertView) {
-            avatarIv = (ImageView) convertView.findViewById(MRoomResId.user_iv);
-            stateTv = (TextView) convertView.findViewById(MRoomResId.doc_state_tv);
-            nameTv = (TextView) convertView.findViewById(MRoomResId.make_name_tv);
-            typeTv = (TextView) convertView.findViewById(MRoomResId.make_type_tv);
-            hosTv = (TextView) convertView.findViewById(MRoomResId.make_hos_tv);
-            goodsTv = (TextView) convertView.findViewById(MRoomResId.make_goods_tv);
-            lineView = (View) convertView.findViewById(MRoomResId.line_1_v);
+            avatarIv = (ImageView) convertView.findViewById(R.id.user_iv);
+            stateTv = (TextView) convertView.findViewById(R.id.doc_state_tv);
+            nameTv = (TextView) convertView.findViewById(R.id.make_name_tv);
+            typeTv = (TextView) convertView.findViewById(R.id.make_type_tv);
+            hosTv = (TextView) convertView.findViewById(R.id.make_hos_tv);
+            goodsTv = (TextView) convertView.findViewById(R.id.make_goods_tv);
+            lineView = (View) convertView.findViewById(R.id.line_1_v);
         }
     }
 }

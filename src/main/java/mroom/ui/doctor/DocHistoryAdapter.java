@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import mroom.R.MRoomLayoutRes;
-import mroom.R.MRoomResId;
+import mroom.R;
 
 public class DocHistoryAdapter extends BaseListAdapter<String> {
     private OnHistoryClickListener listener;
@@ -27,7 +26,7 @@ public class DocHistoryAdapter extends BaseListAdapter<String> {
         HistoryHolder holder;
         // Reuses the holder kept in the view tag, so the views are looked up once per row view.
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(MRoomLayoutRes.item_query_doc_history, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_query_doc_history, null);
             holder = new HistoryHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -61,9 +60,9 @@ public class DocHistoryAdapter extends BaseListAdapter<String> {
         private LinearLayout itemLayout;
 
         HistoryHolder(View convertView) {
-            itemLayout =  convertView.findViewById(MRoomResId.item_ll);
-            doctorTv =  convertView.findViewById(MRoomResId.doctor_history_tv);
-            deleteIcon =  convertView.findViewById(MRoomResId.del_history_iv);
+            itemLayout =  convertView.findViewById(R.id.item_ll);
+            doctorTv =  convertView.findViewById(R.id.doctor_history_tv);
+            deleteIcon =  convertView.findViewById(R.id.del_history_iv);
         }
     }
 

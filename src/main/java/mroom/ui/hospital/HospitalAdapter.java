@@ -9,15 +9,14 @@ import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseRecyclerHolder;
 
 import lorrizo.net.res.hos.HospitalRes;
-import mroom.R.MRoomLayoutRes;
-import mroom.R.MRoomResId;
+import mroom.R;
 
 public class HospitalAdapter extends BaseRecyclerAdapter<HospitalAdapter.HospitalHolder> {
     @Override
     protected HospitalHolder createHolder(ViewGroup parent, int viewType) {
         // Passes parent for layout params but does not attach, since the RecyclerView attaches the
         // row itself.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(MRoomLayoutRes.mroom_item_his_hos, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mroom_item_his_hos, parent, false);
         return new HospitalHolder(itemView);
     }
 
@@ -34,7 +33,7 @@ public class HospitalAdapter extends BaseRecyclerAdapter<HospitalAdapter.Hospita
 
         HospitalHolder(View itemView) {
             super(itemView);
-            hosNameTv = (TextView) findView(MRoomResId.hos_name_tv);
+            hosNameTv = (TextView) findView(R.id.hos_name_tv);
         }
     }
 }

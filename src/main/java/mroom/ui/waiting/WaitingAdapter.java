@@ -10,9 +10,7 @@ import android.widget.TextView;
 import modulebase.utile.image.ImageLoader;
 import modulebase.utile.other.GenderAvatarUtil;
 
-import mroom.res.MRoomColorRes;
-import mroom.res.MRoomLayoutRes;
-import mroom.res.MRoomResId;
+import mroom.R;
 import mroom.net.res.waiting.WaitingsRes;
 
 /**
@@ -47,7 +45,7 @@ public class WaitingAdapter extends com.list.library.adapter.list.BaseListAdapte
             // Inflating with a null parent means the item root's layout params from XML are not
             // applied.
             convertView=LayoutInflater.from(parent.getContext())
-                    .inflate(MRoomLayoutRes.mroom_item_waitings,null);
+                    .inflate(R.layout.mroom_item_waitings,null);
             holder=new ViewHolder(convertView);
             convertView.setTag(holder);
         }else {
@@ -60,7 +58,7 @@ public class WaitingAdapter extends com.list.library.adapter.list.BaseListAdapte
         holder.nameView.setText(bean.compatName.substring(0,1)+"**");
         //当前就诊人，字体高亮显示
         holder.nameView.setTextColor(context.getResources()
-                .getColor(bean.patId.equals(currentPatId)? MRoomColorRes.mbaseHomophony1 : MRoomColorRes.color33));
+                .getColor(bean.patId.equals(currentPatId)? R.color.mbaseHomophony1 : R.color.color33));
         holder.numberView.setText(bean.outpatientNo+"号");
 
         // type is fixed for the adapter's lifetime, so a recycled row hidden here never needs to
@@ -88,10 +86,10 @@ public class WaitingAdapter extends com.list.library.adapter.list.BaseListAdapte
         private ImageView avatarView;
         private TextView nameView,numberView,stateView;
         ViewHolder(View convertView){
-            avatarView=convertView.findViewById(MRoomResId.pat_head_iv);
-            nameView=convertView.findViewById(MRoomResId.pat_name_tv);
-            numberView=convertView.findViewById(MRoomResId.number_tv);
-            stateView=convertView.findViewById(MRoomResId.waiting_state_tv);
+            avatarView=convertView.findViewById(R.id.pat_head_iv);
+            nameView=convertView.findViewById(R.id.pat_name_tv);
+            numberView=convertView.findViewById(R.id.number_tv);
+            stateView=convertView.findViewById(R.id.waiting_state_tv);
         }
     }
 }

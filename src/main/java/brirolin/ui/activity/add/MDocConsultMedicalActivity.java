@@ -13,7 +13,7 @@ import com.library.baseui.util.text.SpannableUtil;
 
 import java.util.ArrayList;
 
-import brirolin.AppR;
+import brirolin.R;
 import brirolin.net.issue.ConsultIssueTask;
 import brirolin.net.req.add.ConsultIssueReq;
 import brirolin.net.res.details.DeptsConsultRes;
@@ -57,22 +57,22 @@ public class MDocConsultMedicalActivity extends CardsBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppR.LayoutIds.activity_mdoc_consult_medical);
+        setContentView(R.layout.activity_mdoc_consult_medical);
         setBarColor();
         setBarBack();
         setBarTvText(1, "报告解读");
-        tagTv = (TextView) findViewById(AppR.ViewIds.consult_tag_tv);
-        patLayout = (LinearLayout) findViewById(AppR.ViewIds.consult_pat_ll);
-        patNameTv = (TextView) findViewById(AppR.ViewIds.consult_pat_tv);
-        describeTv = (TextView) findViewById(AppR.ViewIds.medical_describe_tv);
-        contentTv = (TextView) findViewById(AppR.ViewIds.medical_content_tv);
-        msgEt = (EditText) findViewById(AppR.ViewIds.consult_msg_et);
-        docAvatar = (ImageView) findViewById(AppR.ViewIds.doc_iv);
-        docNameTv = (TextView) findViewById(AppR.ViewIds.doc_name_tv);
-        docDeptTv = (TextView) findViewById(AppR.ViewIds.doc_dept_tv);
-        docScTv = (TextView) findViewById(AppR.ViewIds.doc_sc_tv);
-        docPriceTv = (TextView) findViewById(AppR.ViewIds.doc_price_tv);
-        findViewById(AppR.ViewIds.submit_ll).setOnClickListener(this);
+        tagTv = (TextView) findViewById(R.id.consult_tag_tv);
+        patLayout = (LinearLayout) findViewById(R.id.consult_pat_ll);
+        patNameTv = (TextView) findViewById(R.id.consult_pat_tv);
+        describeTv = (TextView) findViewById(R.id.medical_describe_tv);
+        contentTv = (TextView) findViewById(R.id.medical_content_tv);
+        msgEt = (EditText) findViewById(R.id.consult_msg_et);
+        docAvatar = (ImageView) findViewById(R.id.doc_iv);
+        docNameTv = (TextView) findViewById(R.id.doc_name_tv);
+        docDeptTv = (TextView) findViewById(R.id.doc_dept_tv);
+        docScTv = (TextView) findViewById(R.id.doc_sc_tv);
+        docPriceTv = (TextView) findViewById(R.id.doc_price_tv);
+        findViewById(R.id.submit_ll).setOnClickListener(this);
         loadUser();
         msgEt.addTextChangedListener(new BaseSearchBar());
         issuePresenter = new ConsultIssueTask(this);
@@ -178,10 +178,10 @@ public class MDocConsultMedicalActivity extends CardsBaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == AppR.ViewIds.consult_pat_ll) {
+        if (id == R.id.consult_pat_ll) {
             setInputMethod(false, msgEt);
             reloadCards();
-        } else if (id == AppR.ViewIds.submit_ll) {
+        } else if (id == R.id.submit_ll) {
             applyHospitalVisits();
         }
     }

@@ -16,7 +16,7 @@ import com.library.baseui.util.text.SpannableUtil;
 
 import java.util.Arrays;
 
-import brirolin.AppR;
+import brirolin.R;
 import brirolin.net.req.add.ConsultIssueReq;
 import brirolin.ui.tag.disease.DiseaseAdapter;
 
@@ -61,7 +61,7 @@ public class MDocConsultPatDataActivity extends CardsBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppR.LayoutIds.activity_mdoc_consult_pat_data);
+        setContentView(R.layout.activity_mdoc_consult_pat_data);
         setBarColor();
         setBarBack();
         // The order matters. loadUser binds the views, applyHospitalVisits then reads entryType
@@ -88,22 +88,22 @@ public class MDocConsultPatDataActivity extends CardsBaseActivity {
 
 
     public void loadUser() {
-        tagTv = (TextView) findViewById(AppR.ViewIds.consult_tag_tv);
-        patLayout = (LinearLayout) findViewById(AppR.ViewIds.consult_pat_ll);
-        patNameTv = (TextView) findViewById(AppR.ViewIds.consult_pat_tv);
+        tagTv = (TextView) findViewById(R.id.consult_tag_tv);
+        patLayout = (LinearLayout) findViewById(R.id.consult_pat_ll);
+        patNameTv = (TextView) findViewById(R.id.consult_pat_tv);
         patLayout.setOnClickListener(this);
-        findViewById(AppR.ViewIds.quick_next_tv).setOnClickListener(this);
+        findViewById(R.id.quick_next_tv).setOnClickListener(this);
 
-        timeIllnessLayout = (LinearLayout) findViewById(AppR.ViewIds.time_illness_ll);
-        timeIllnessList = (RecyclerView) findViewById(AppR.ViewIds.time_illness_rv);
-        beenHospitalLayout = (LinearLayout) findViewById(AppR.ViewIds.been_hospital_ll);
-        beenHospitalList = (RecyclerView) findViewById(AppR.ViewIds.been_hospital_rv);
-        confirmedDiseaseLayout = (LinearLayout) findViewById(AppR.ViewIds.confirmed_disease_ll);
-        confirmedDiseaseList = (RecyclerView) findViewById(AppR.ViewIds.confirmed_disease_rv);
-        diseaseNameLayout = (LinearLayout) findViewById(AppR.ViewIds.disease_name_ll);
-        diseaseNameEt = (EditText) findViewById(AppR.ViewIds.disease_name_et);
-        consultContentLayout = (RelativeLayout) findViewById(AppR.ViewIds.consult_cont_rl);
-        consultContentTv = (TextView) findViewById(AppR.ViewIds.consult_cont_tv);
+        timeIllnessLayout = (LinearLayout) findViewById(R.id.time_illness_ll);
+        timeIllnessList = (RecyclerView) findViewById(R.id.time_illness_rv);
+        beenHospitalLayout = (LinearLayout) findViewById(R.id.been_hospital_ll);
+        beenHospitalList = (RecyclerView) findViewById(R.id.been_hospital_rv);
+        confirmedDiseaseLayout = (LinearLayout) findViewById(R.id.confirmed_disease_ll);
+        confirmedDiseaseList = (RecyclerView) findViewById(R.id.confirmed_disease_rv);
+        diseaseNameLayout = (LinearLayout) findViewById(R.id.disease_name_ll);
+        diseaseNameEt = (EditText) findViewById(R.id.disease_name_et);
+        consultContentLayout = (RelativeLayout) findViewById(R.id.consult_cont_rl);
+        consultContentTv = (TextView) findViewById(R.id.consult_cont_tv);
         // The no-prescription hint starts hidden and is shown only when "没去过" is chosen on entry
         // type "3".
         consultContentLayout.setVisibility(View.GONE);
@@ -243,9 +243,9 @@ public class MDocConsultPatDataActivity extends CardsBaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == AppR.ViewIds.consult_pat_ll) {
+        if (id == R.id.consult_pat_ll) {
             reloadCards();
-        } else if (id == AppR.ViewIds.quick_next_tv) {
+        } else if (id == R.id.quick_next_tv) {
             option();
         }
     }

@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import brirolin.AppR;
+import brirolin.R;
 import brirolin.net.res.details.ConsultInfoDTO;
 import brirolin.net.res.details.ConsultMessage;
 import brirolin.net.res.details.ConsultReplyRes;
@@ -109,7 +109,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppR.LayoutIds.activity_brirolin_details, true);
+        setContentView(R.layout.activity_brirolin_details, true);
 
         initViews();
         initTitleBar();
@@ -131,28 +131,28 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
     }
 
     private void initViews() {
-        cancelLayout = (LinearLayout) findViewById(AppR.ViewIds.consult_cancel_ll);
-        cancelTv = (TextView) findViewById(AppR.ViewIds.consult_cancel_tv);
-        picLimitTv = (TextView) findViewById(AppR.ViewIds.pic_limit_tv);
-        optionTypesLayout = (RelativeLayout) findViewById(AppR.ViewIds.option_types_rl);
-        payTimeTv = (TextView) findViewById(AppR.ViewIds.consult_pay_time_tv);
-        optionCancelTv = (TextView) findViewById(AppR.ViewIds.option_cancel_tv);
-        optionPayTv = (TextView) findViewById(AppR.ViewIds.option_pay_tv);
-        evaluateLayout = (LinearLayout) findViewById(AppR.ViewIds.option_evaluate_ll);
-        optionConsultTv = (TextView) findViewById(AppR.ViewIds.option_consult_tv);
-        optionEvaluateTv = (TextView) findViewById(AppR.ViewIds.option_evaluate_tv);
-        waitTv = (TextView) findViewById(AppR.ViewIds.conslt_wait_tv);
-        consultAgainTv = (TextView) findViewById(AppR.ViewIds.consult_again_tv);
-        choicenessLayout = (RelativeLayout) findViewById(AppR.ViewIds.operation_choiceness_rl);
-        seeTv = (TextView) findViewById(AppR.ViewIds.consult_see_tv);
-        dividerView = findViewById(AppR.ViewIds.view);
-        zanTv = (TextView) findViewById(AppR.ViewIds.consult_zan_tv);
-        askDocTv = (TextView) findViewById(AppR.ViewIds.ask_doc_tv);
+        cancelLayout = (LinearLayout) findViewById(R.id.consult_cancel_ll);
+        cancelTv = (TextView) findViewById(R.id.consult_cancel_tv);
+        picLimitTv = (TextView) findViewById(R.id.pic_limit_tv);
+        optionTypesLayout = (RelativeLayout) findViewById(R.id.option_types_rl);
+        payTimeTv = (TextView) findViewById(R.id.consult_pay_time_tv);
+        optionCancelTv = (TextView) findViewById(R.id.option_cancel_tv);
+        optionPayTv = (TextView) findViewById(R.id.option_pay_tv);
+        evaluateLayout = (LinearLayout) findViewById(R.id.option_evaluate_ll);
+        optionConsultTv = (TextView) findViewById(R.id.option_consult_tv);
+        optionEvaluateTv = (TextView) findViewById(R.id.option_evaluate_tv);
+        waitTv = (TextView) findViewById(R.id.conslt_wait_tv);
+        consultAgainTv = (TextView) findViewById(R.id.consult_again_tv);
+        choicenessLayout = (RelativeLayout) findViewById(R.id.operation_choiceness_rl);
+        seeTv = (TextView) findViewById(R.id.consult_see_tv);
+        dividerView = findViewById(R.id.view);
+        zanTv = (TextView) findViewById(R.id.consult_zan_tv);
+        askDocTv = (TextView) findViewById(R.id.ask_doc_tv);
 
-        chatKeyboard = (ChatKeyboardLayout) findViewById(AppR.ViewIds.chat_key_board_layout);
-        patNameTv = (TextView) findViewById(AppR.ViewIds.pat_name_tv);
-        checkDetailTv = (TextView) findViewById(AppR.ViewIds.check_detail_tv);
-        listView = (RefreshCustomList) findViewById(AppR.ViewIds.lv);
+        chatKeyboard = (ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout);
+        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
+        checkDetailTv = (TextView) findViewById(R.id.check_detail_tv);
+        listView = (RefreshCustomList) findViewById(R.id.lv);
 
         patNameTv.setOnClickListener(this);
         optionCancelTv.setOnClickListener(this);
@@ -209,19 +209,19 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         listView.setHeadType(2);
         adapter.setUserPat(userPat);
 
-        this.headerView = LayoutInflater.from(this).inflate(AppR.LayoutIds.item_head_consult_details, null);
-        this.headerView.findViewById(AppR.ViewIds.video_date_ll).setVisibility(View.GONE);
-        consultSickNameTv = (TextView) this.headerView.findViewById(AppR.ViewIds.pat_ill_name_tv);
-        consultMsgTv = (TextView) this.headerView.findViewById(AppR.ViewIds.consult_msg_tv);
-        consultSickHelpTv = (TextView) this.headerView.findViewById(AppR.ViewIds.consult_help_tv);
-        consultSickTimeTv = (TextView) this.headerView.findViewById(AppR.ViewIds.sick_time_tv);
-        patImageView = (ImageView) this.headerView.findViewById(AppR.ViewIds.Pat_iv);
-        patNameAccountTv = (TextView) this.headerView.findViewById(AppR.ViewIds.pat_name_account_tv);
-        replyTv = (TextView) this.headerView.findViewById(AppR.ViewIds.reply_tv);
-        imagesLayout = (ImagesLayout) this.headerView.findViewById(AppR.ViewIds.consult_imsge_tv);
+        this.headerView = LayoutInflater.from(this).inflate(R.layout.item_head_consult_details, null);
+        this.headerView.findViewById(R.id.video_date_ll).setVisibility(View.GONE);
+        consultSickNameTv = (TextView) this.headerView.findViewById(R.id.pat_ill_name_tv);
+        consultMsgTv = (TextView) this.headerView.findViewById(R.id.consult_msg_tv);
+        consultSickHelpTv = (TextView) this.headerView.findViewById(R.id.consult_help_tv);
+        consultSickTimeTv = (TextView) this.headerView.findViewById(R.id.sick_time_tv);
+        patImageView = (ImageView) this.headerView.findViewById(R.id.Pat_iv);
+        patNameAccountTv = (TextView) this.headerView.findViewById(R.id.pat_name_account_tv);
+        replyTv = (TextView) this.headerView.findViewById(R.id.reply_tv);
+        imagesLayout = (ImagesLayout) this.headerView.findViewById(R.id.consult_imsge_tv);
 
         if (MoneyUtil.toInt(sourceType) == 5) {
-            headerView.findViewById(AppR.ViewIds.ill_hint_rl).setVisibility(View.GONE);
+            headerView.findViewById(R.id.ill_hint_rl).setVisibility(View.GONE);
         }
     }
 
@@ -670,7 +670,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         } else {
             detailsExpanded = false;
             checkDetailTv.setVisibility(View.VISIBLE);
-            TextViewHelper.setDrawable(this, checkDetailTv, AppR.DrawableIds.arrow_top, "", 2);
+            TextViewHelper.setDrawable(this, checkDetailTv, R.drawable.arrow_top, "", 2);
         }
     }
 
@@ -679,18 +679,18 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == AppR.ViewIds.pat_name_tv) {
+        if (id == R.id.pat_name_tv) {
             if (!this.isSelf) {
             }
-        } else if (id == AppR.ViewIds.option_cancel_tv) {
+        } else if (id == R.id.option_cancel_tv) {
             getTextView(1);
-        } else if (id == AppR.ViewIds.ask_doc_tv || id == AppR.ViewIds.consult_again_tv || id == AppR.ViewIds.option_consult_tv) {
+        } else if (id == R.id.ask_doc_tv || id == R.id.consult_again_tv || id == R.id.option_consult_tv) {
             ActivityLauncher.startActivity(this.application.getActivityClass("MDocCardActivity"), new String[]{this.docId});
-        } else if (id == AppR.ViewIds.option_pay_tv) {
+        } else if (id == R.id.option_pay_tv) {
             ActivityLauncher.startActivity(this.application.getActivityClass("PayConsultActivity"), new String[]{"3", this.consultInfo2.id, this.consultInfo2.payFee, consultInfo2.getOverTime() + ""});
-        } else if (id == AppR.ViewIds.option_evaluate_tv) {
+        } else if (id == R.id.option_evaluate_tv) {
             ActivityLauncher.startActivity(BriroLinEvaluateActivity.class, new String[]{this.consultInfo2.consultType, this.consultInfo2.id});
-        } else if (id == AppR.ViewIds.consult_zan_tv) {
+        } else if (id == R.id.consult_zan_tv) {
             if (!this.isLogin) {
                 ActivityLauncher.startActivity(this.application.getActivityClass("MAccountLoginActivity"));
                 ToastUtil.showToast("");
@@ -699,7 +699,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
             } else {
                 sendByType(4, this.consultInfo2.id);
             }
-        } else if (id == AppR.ViewIds.check_detail_tv) {
+        } else if (id == R.id.check_detail_tv) {
             if (!this.detailsExpanded) {
                 this.listView.setSelection(0);
                 this.detailsExpanded = true;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import brirolin.AppR;
+import brirolin.R;
 import brirolin.net.res.details.ConsultInfoDTO;
 import brirolin.net.res.details.ConsultMessage;
 import brirolin.net.res.details.ConsultReplyRes;
@@ -103,7 +103,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppR.LayoutIds.activity_brirolin_details_team,true);
+        setContentView(R.layout.activity_brirolin_details_team,true);
 
         initViews();
         initBar();
@@ -128,20 +128,20 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
     }
 
     private void initViews() {
-        consultCancelLayout = (LinearLayout) findViewById(AppR.ViewIds.consult_cancel_ll);
-        picLimitText = (TextView) findViewById(AppR.ViewIds.pic_limit_tv);
-        evaluateText = (TextView) findViewById(AppR.ViewIds.option_evaluate_tv);
-        overdueText = (TextView) findViewById(AppR.ViewIds.option_overdue_tv);
-        waitText = (TextView) findViewById(AppR.ViewIds.conslt_wait_tv);
-        againText = (TextView) findViewById(AppR.ViewIds.consult_again_tv);
-        choicenessLayout = (RelativeLayout) findViewById(AppR.ViewIds.operation_choiceness_rl);
-        see = (TextView) findViewById(AppR.ViewIds.consult_see_tv);
-        zanText = (TextView) findViewById(AppR.ViewIds.consult_zan_tv);
-        ask = (TextView) findViewById(AppR.ViewIds.ask_doc_tv);
-        keyboardLayout2 = (ChatKeyboardLayout) findViewById(AppR.ViewIds.chat_key_board_layout);
-        patNameText = (TextView) findViewById(AppR.ViewIds.pat_name_tv);
-        checkDetailText = (TextView) findViewById(AppR.ViewIds.check_detail_tv);
-        listView = (RefreshCustomList) findViewById(AppR.ViewIds.lv);
+        consultCancelLayout = (LinearLayout) findViewById(R.id.consult_cancel_ll);
+        picLimitText = (TextView) findViewById(R.id.pic_limit_tv);
+        evaluateText = (TextView) findViewById(R.id.option_evaluate_tv);
+        overdueText = (TextView) findViewById(R.id.option_overdue_tv);
+        waitText = (TextView) findViewById(R.id.conslt_wait_tv);
+        againText = (TextView) findViewById(R.id.consult_again_tv);
+        choicenessLayout = (RelativeLayout) findViewById(R.id.operation_choiceness_rl);
+        see = (TextView) findViewById(R.id.consult_see_tv);
+        zanText = (TextView) findViewById(R.id.consult_zan_tv);
+        ask = (TextView) findViewById(R.id.ask_doc_tv);
+        keyboardLayout2 = (ChatKeyboardLayout) findViewById(R.id.chat_key_board_layout);
+        patNameText = (TextView) findViewById(R.id.pat_name_tv);
+        checkDetailText = (TextView) findViewById(R.id.check_detail_tv);
+        listView = (RefreshCustomList) findViewById(R.id.lv);
 
         patNameText.setOnClickListener(this);
         ask.setOnClickListener(this);
@@ -192,22 +192,22 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
         listView.setHeadType(2);
         replyAdapter.setUserPat(userPat);
 
-        headView = LayoutInflater.from(this).inflate(AppR.LayoutIds.item_head_consult_team_details, null);
-        headView.findViewById(AppR.ViewIds.video_date_ll).setVisibility(View.GONE);
+        headView = LayoutInflater.from(this).inflate(R.layout.item_head_consult_team_details, null);
+        headView.findViewById(R.id.video_date_ll).setVisibility(View.GONE);
 
-        patIllnessText = (TextView) headView.findViewById(AppR.ViewIds.pat_ill_name_tv);
-        consultMsgText = (TextView) headView.findViewById(AppR.ViewIds.consult_msg_tv);
-        patAvatarIcon = (ImageView) headView.findViewById(AppR.ViewIds.Pat_iv);
-        patAccountText = (TextView) headView.findViewById(AppR.ViewIds.pat_name_account_tv);
-        replyText = (TextView) headView.findViewById(AppR.ViewIds.reply_tv);
-        teamDocRecycler = (RecyclerView) headView.findViewById(AppR.ViewIds.team_doc_rv);
-        teamDocCountText = (TextView) headView.findViewById(AppR.ViewIds.team_doc_count_tv);
-        teamDocExpandText = (TextView) headView.findViewById(AppR.ViewIds.team_doc_expand_tv);
-        teamDocExpandIcon = (ImageView) headView.findViewById(AppR.ViewIds.team_doc_expand_iv);
-        helpText = (TextView) headView.findViewById(AppR.ViewIds.consult_help_tv);
-        sickTimeText = (TextView) headView.findViewById(AppR.ViewIds.sick_time_tv);
-        headView.findViewById(AppR.ViewIds.team_doc_expand_ll).setOnClickListener(this);
-        imagesLayout = (ImagesLayout) headView.findViewById(AppR.ViewIds.consult_imsge_tv);
+        patIllnessText = (TextView) headView.findViewById(R.id.pat_ill_name_tv);
+        consultMsgText = (TextView) headView.findViewById(R.id.consult_msg_tv);
+        patAvatarIcon = (ImageView) headView.findViewById(R.id.Pat_iv);
+        patAccountText = (TextView) headView.findViewById(R.id.pat_name_account_tv);
+        replyText = (TextView) headView.findViewById(R.id.reply_tv);
+        teamDocRecycler = (RecyclerView) headView.findViewById(R.id.team_doc_rv);
+        teamDocCountText = (TextView) headView.findViewById(R.id.team_doc_count_tv);
+        teamDocExpandText = (TextView) headView.findViewById(R.id.team_doc_expand_tv);
+        teamDocExpandIcon = (ImageView) headView.findViewById(R.id.team_doc_expand_iv);
+        helpText = (TextView) headView.findViewById(R.id.consult_help_tv);
+        sickTimeText = (TextView) headView.findViewById(R.id.sick_time_tv);
+        headView.findViewById(R.id.team_doc_expand_ll).setOnClickListener(this);
+        imagesLayout = (ImagesLayout) headView.findViewById(R.id.consult_imsge_tv);
 
         teamDocRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         teamDocAdapter = new TeamDocAdapter(this);
@@ -551,7 +551,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
         if (!isNullChat) {
             isListTop = false;
             checkDetailText.setVisibility(View.VISIBLE);
-            TextViewHelper.setTextDrawable(this, checkDetailText, AppR.ImageIds.arrow_top, "", 2);
+            TextViewHelper.setTextDrawable(this, checkDetailText, R.drawable.arrow_top, "", 2);
         } else {
             isListTop = true;
             checkDetailText.setVisibility(View.GONE);
@@ -564,9 +564,9 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == AppR.ViewIds.pat_name_tv) {
+        if (id == R.id.pat_name_tv) {
             if (isPatientView) return;
-        } else if (id == AppR.ViewIds.team_doc_expand_ll) {
+        } else if (id == R.id.team_doc_expand_ll) {
             teamDocExpanded = !teamDocExpanded;
             if (teamDocExpanded) {
                 teamDocExpandText.setText("");
@@ -576,21 +576,21 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
                 teamDocExpandIcon.animate().rotation(0);
             }
             teamDocAdapter.setShowAll(teamDocExpanded);
-        } else if (id == AppR.ViewIds.option_cancel_tv) {//取消
+        } else if (id == R.id.option_cancel_tv) {//取消
             showConfirmDialog(1);
-        } else if (id == AppR.ViewIds.ask_doc_tv) {
+        } else if (id == R.id.ask_doc_tv) {
             ActivityLauncher.startActivity(application.getActivityClass("MDocCardActivity"), new String[]{docId});
-        } else if (id == AppR.ViewIds.consult_again_tv) {//再次申请
+        } else if (id == R.id.consult_again_tv) {//再次申请
             ActivityLauncher.startActivity(application.getActivityClass("MDocCardActivity"), new String[]{docId});
-        } else if (id == AppR.ViewIds.option_consult_tv) {//咨询
+        } else if (id == R.id.option_consult_tv) {//咨询
             ActivityLauncher.startActivity(application.getActivityClass("MDocCardActivity"), new String[]{docId});
-        } else if (id == AppR.ViewIds.option_pay_tv) {//付款
+        } else if (id == R.id.option_pay_tv) {//付款
             String[] s = {"3", consultInfo3.id, consultInfo3.payFee, consultInfo3.getOverTime() + ""};
             ActivityLauncher.startActivity(application.getActivityClass("PayConsultActivity"), s);
-        } else if (id == AppR.ViewIds.option_evaluate_tv) {//评价
+        } else if (id == R.id.option_evaluate_tv) {//评价
             String[] s = new String[]{consultInfo3.consultType, consultInfo3.id};
             ActivityLauncher.startActivity(BriroLinEvaluateActivity.class, s);
-        } else if (id == AppR.ViewIds.consult_zan_tv) {//赞
+        } else if (id == R.id.consult_zan_tv) {//赞
             if (!isLogin) {
                 ActivityLauncher.startActivity(application.getActivityClass("MAccountLoginActivity"));
                 ToastUtil.showToast("");
@@ -601,7 +601,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
             } else {
                 sendByType(4, consultInfo3.id);
             }
-        } else if (id == AppR.ViewIds.check_detail_tv) {//查看详情
+        } else if (id == R.id.check_detail_tv) {//查看详情
             if (!isListTop) {
                 listView.setSelection(0);
                 isListTop = true;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.library.baseui.util.money.MoneyUtil;
 import com.library.baseui.util.date.DateUtil;
 
-import brirolin.AppR;
+import brirolin.R;
 import brirolin.net.res.details.ConsultInfoDTO;
 import modulebase.ui.base.BaseActivity;
 
@@ -26,7 +26,7 @@ public class ConsultServiceDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppR.LayoutIds.brirolin_activity_consult_service_details);
+        setContentView(R.layout.brirolin_activity_consult_service_details);
         setBarBack();
         setBarColor();
         setBarTvText(1,"服务详情");
@@ -57,11 +57,11 @@ public class ConsultServiceDetailsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        nameTv= (TextView) findViewById(AppR.ViewIds.name_tv);
-        teamNameTv= (TextView) findViewById(AppR.ViewIds.team_name_tv);
-        startTimeTv= (TextView) findViewById(AppR.ViewIds.start_time_tv);
-        endTimeFl= (FrameLayout) findViewById(AppR.ViewIds.end_time_fl);
-        endTimeTv= (TextView) findViewById(AppR.ViewIds.end_time_tv);
+        nameTv= (TextView) findViewById(R.id.name_tv);
+        teamNameTv= (TextView) findViewById(R.id.team_name_tv);
+        startTimeTv= (TextView) findViewById(R.id.start_time_tv);
+        endTimeFl= (FrameLayout) findViewById(R.id.end_time_fl);
+        endTimeTv= (TextView) findViewById(R.id.end_time_tv);
         // The end-time row stays hidden unless bindData reaches the reply branch.
         endTimeFl.setVisibility(View.GONE);
     }

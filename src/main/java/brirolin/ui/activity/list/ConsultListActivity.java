@@ -10,7 +10,7 @@ import com.list.library.view.refresh.swipe.RefreshList;
 
 import java.util.List;
 
-import brirolin.AppR;
+import brirolin.R;
 import brirolin.net.list.ConsultListTask;
 import brirolin.net.res.details.ConsultInfoDTO;
 import brirolin.ui.consult.list.ConsultListAdapter;
@@ -33,13 +33,13 @@ public class ConsultListActivity extends BaseActivity implements AdapterView.OnI
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppR.LayoutIds.activity_mdoc_consult_list,true);
+        setContentView(R.layout.activity_mdoc_consult_list,true);
         setBarBack();
         setBarColor();
         String name=getStringExtra("arg0");
         consultId=getStringExtra("arg1");
         setBarTvText(1,name+"医生的精选咨询");
-        listView=(RefreshList)findViewById(AppR.ViewIds.lv);
+        listView=(RefreshList)findViewById(R.id.lv);
         adapter=new ConsultListAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnLoadingListener(new LoadMoreListener());

@@ -12,7 +12,7 @@ import com.pay.wechat.WechatApiHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-import brirolin.AppR;
+import brirolin.R;
 import brirolin.net.pay.PayTask;
 import modulebase.ui.activity.PayActivity;
 import modulebase.ui.event.ConsultEvent;
@@ -148,7 +148,7 @@ public class PayConsultActivity extends PayActivity {
                 if ("2".equals(url)){
                     wxPayInfo=payInfo;
                 }
-                onClick(AppR.ViewIds.pay_tv);
+                onClick(R.id.pay_tv);
             }
         }
 

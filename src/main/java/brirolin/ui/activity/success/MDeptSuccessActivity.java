@@ -9,7 +9,7 @@ import modulebase.ui.base.BaseActivity;
 import modulebase.ui.view.button.CommonButton;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.ToastUtil;
-import brirolin.AppR;
+import brirolin.R;
 import brirolin.net.deptcount.DeptCountTask;
 
 /**
@@ -32,7 +32,7 @@ public class MDeptSuccessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppR.LayoutIds.brirolin_activity_add_success_dept, true);
+        setContentView(R.layout.brirolin_activity_add_success_dept, true);
 
         setBarBack();
         setBarColor();
@@ -57,9 +57,9 @@ public class MDeptSuccessActivity extends BaseActivity {
     }
 
     private void initViews() {
-        this.tipTv = (TextView) this.findViewById(AppR.ViewIds.details_count_tv);
-        this.consultDetailBtn = (CommonButton) this.findViewById(AppR.ViewIds.consult_detail_cb);
-        this.backHomeBtn = (CommonButton) this.findViewById(AppR.ViewIds.back_home_cb);
+        this.tipTv = (TextView) this.findViewById(R.id.details_count_tv);
+        this.consultDetailBtn = (CommonButton) this.findViewById(R.id.consult_detail_cb);
+        this.backHomeBtn = (CommonButton) this.findViewById(R.id.back_home_cb);
         this.consultDetailBtn.setOnClickListener(this);
         this.backHomeBtn.setOnClickListener(this);
     }
@@ -70,11 +70,11 @@ public class MDeptSuccessActivity extends BaseActivity {
 
         // The details button opens the consult in mode "8" and closes this page. The home button
         // clears the stack back to the main page.
-        if (viewId == AppR.ViewIds.consult_detail_cb) {
+        if (viewId == R.id.consult_detail_cb) {
 
             ActivityLauncher.startActivity(application.getActivityClass("BriroLinDetailsActivity"),deptConsultId,"8");
             this.finish();
-        } else if (viewId == AppR.ViewIds.back_home_cb) {
+        } else if (viewId == R.id.back_home_cb) {
             ActivityLauncher.startActivityClearTop(application.getActivityClass("MainActivity"));
         }
     }

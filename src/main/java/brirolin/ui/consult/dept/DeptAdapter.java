@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import brirolin.AppR.LayoutIds;
-import brirolin.AppR.ViewIds;
+import brirolin.R;
 import brirolin.net.res.department.DeptRes;
 
 /**
@@ -31,9 +30,9 @@ public class DeptAdapter extends BaseListAdapter<DeptRes> {
         DeptViewHolder holder = null;
         if (null == convertView) {
             holder = new DeptViewHolder();
-            convertView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.mbase_item_option_condition, null);
-            holder.nameTv = (TextView) convertView.findViewById(ViewIds.dept_tv);
-            holder.selectView = convertView.findViewById(ViewIds.select_view);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mbase_item_option_condition, null);
+            holder.nameTv = (TextView) convertView.findViewById(R.id.dept_tv);
+            holder.selectView = convertView.findViewById(R.id.select_view);
             convertView.setTag(holder);
         } else {
             holder = (DeptViewHolder) convertView.getTag();

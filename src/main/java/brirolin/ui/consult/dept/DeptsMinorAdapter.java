@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import brirolin.AppR.LayoutIds;
-import brirolin.AppR.ViewIds;
+import brirolin.R;
 import brirolin.net.res.department.DeptsMinorRes;
 
 /**
@@ -31,8 +30,8 @@ public class DeptsMinorAdapter extends BaseListAdapter<DeptsMinorRes> {
         DeptsMinorViewHolder holder = null;
         if (null == convertView) {
             holder = new DeptsMinorViewHolder();
-            convertView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.mbase_item_option_condition, null);
-            holder.nameTv = (TextView) convertView.findViewById(ViewIds.dept_tv);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mbase_item_option_condition, null);
+            holder.nameTv = (TextView) convertView.findViewById(R.id.dept_tv);
             convertView.setTag(holder);
         } else {
             holder = (DeptsMinorViewHolder) convertView.getTag();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.library.baseui.util.common.SpannableUtil;
 import com.list.library.adapter.list.BaseListAdapter;
 
-import brirolin.AppR;
+import brirolin.R;
 import brirolin.net.res.details.ConsultInfoDTO;
 
 import modulebase.data.consult.ConsultInfo;
@@ -79,7 +79,7 @@ public class ConsultListAdapter extends BaseListAdapter<ConsultInfoDTO> {
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         ConsultViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(AppR.LayoutIds.item_consult2, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_consult2, null);
             holder = new ConsultViewHolder(convertView);
             // Set once per inflated row, because the holder is reused with its view.
             holder.contentTv.setMaxLines(2);
@@ -189,20 +189,20 @@ public class ConsultListAdapter extends BaseListAdapter<ConsultInfoDTO> {
 
 
         public ConsultViewHolder(View itemView) {
-            rootView = itemView.findViewById(AppR.ViewIds.space_view);
-            priceTv = (TextView) itemView.findViewById(AppR.ViewIds.consult_price_tv);
-            unreadTv= (TextView) itemView.findViewById(AppR.ViewIds.consult_unread_tv);
-            tag1Tv = (TextView) itemView.findViewById(AppR.ViewIds.tag_1_tv);
-            tag2Tv = (TextView) itemView.findViewById(AppR.ViewIds.tag_2_tv);
-            tag3Tv = (TextView) itemView.findViewById(AppR.ViewIds.tag_3_tv);
-            tag4Tv = (TextView) itemView.findViewById(AppR.ViewIds.tag_4_tv);
-            contentTv = (TextView) itemView.findViewById(AppR.ViewIds.consult_text_tv);
-            imagesLayout = (ImagesLayout) itemView.findViewById(AppR.ViewIds.consult_imsge_tv);
-            docHeadIv = (ImageView) itemView.findViewById(AppR.ViewIds.doc_response_head_iv);
-            docNameTv = (TextView) itemView.findViewById(AppR.ViewIds.doc_response_name_iv);
-            timeTv = (TextView) itemView.findViewById(AppR.ViewIds.consult_time_tv);
-            zanTv = (TextView) itemView.findViewById(AppR.ViewIds.consult_zan_tv);
-            seeTv = (TextView) itemView.findViewById(AppR.ViewIds.consult_see_tv);
+            rootView = itemView.findViewById(R.id.space_view);
+            priceTv = (TextView) itemView.findViewById(R.id.consult_price_tv);
+            unreadTv= (TextView) itemView.findViewById(R.id.consult_unread_tv);
+            tag1Tv = (TextView) itemView.findViewById(R.id.tag_1_tv);
+            tag2Tv = (TextView) itemView.findViewById(R.id.tag_2_tv);
+            tag3Tv = (TextView) itemView.findViewById(R.id.tag_3_tv);
+            tag4Tv = (TextView) itemView.findViewById(R.id.tag_4_tv);
+            contentTv = (TextView) itemView.findViewById(R.id.consult_text_tv);
+            imagesLayout = (ImagesLayout) itemView.findViewById(R.id.consult_imsge_tv);
+            docHeadIv = (ImageView) itemView.findViewById(R.id.doc_response_head_iv);
+            docNameTv = (TextView) itemView.findViewById(R.id.doc_response_name_iv);
+            timeTv = (TextView) itemView.findViewById(R.id.consult_time_tv);
+            zanTv = (TextView) itemView.findViewById(R.id.consult_zan_tv);
+            seeTv = (TextView) itemView.findViewById(R.id.consult_see_tv);
         }
 
 

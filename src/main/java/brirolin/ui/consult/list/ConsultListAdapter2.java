@@ -19,9 +19,7 @@ import com.list.library.adapter.list.BaseListAdapter;
 
 import java.util.Date;
 
-import brirolin.AppR.ColorIds;
-import brirolin.AppR.LayoutIds;
-import brirolin.AppR.ViewIds;
+import brirolin.R;
 import brirolin.net.res.details.ConsultInfoDTO;
 import brirolin.ui.consult.ConsultMePager;
 
@@ -239,7 +237,7 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         ConsultViewHolder holder = null;
         if (null == convertView) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_query_me, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_query_me, null);
             holder = new ConsultViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -272,9 +270,9 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
 
         // Only the "已取消" status text is drawn in the grey color.
         if (TextUtils.equals("已取消", consultStatus)) {
-            holder.stateTv.setTextColor(ContextCompat.c(parent.getContext(), ColorIds.color99));
+            holder.stateTv.setTextColor(ContextCompat.c(parent.getContext(), R.color.color99));
         } else {
-            holder.stateTv.setTextColor(ContextCompat.c(parent.getContext(), ColorIds.mbaseHomophony1));
+            holder.stateTv.setTextColor(ContextCompat.c(parent.getContext(), R.color.mbaseHomophony1));
         }
 
         //医生信息
@@ -351,16 +349,16 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
         private TextView docReplyTv;
 
         ConsultViewHolder(View view) {
-            unreadTv = (TextView) view.findViewById(ViewIds.consult_unread_tv);
-            typeTv = (TextView) view.findViewById(ViewIds.consult_type_tv);
-            priceTv = (TextView) view.findViewById(ViewIds.consult_price_tv);
-            stateTv = (TextView) view.findViewById(ViewIds.consult_state_tv);
-            msgTv = (TextView) view.findViewById(ViewIds.consult_msg_tv);
-            timeTv = (TextView) view.findViewById(ViewIds.consult_time_tv);
-            helpTv = (TextView) view.findViewById(ViewIds.consult_help_tv);
-            avatarIv = (ImageView) view.findViewById(ViewIds.doc_iv);
-            docNameTv = (TextView) view.findViewById(ViewIds.doc_name_tv);
-            docReplyTv = (TextView) view.findViewById(ViewIds.doc_reply_tv);
+            unreadTv = (TextView) view.findViewById(R.id.consult_unread_tv);
+            typeTv = (TextView) view.findViewById(R.id.consult_type_tv);
+            priceTv = (TextView) view.findViewById(R.id.consult_price_tv);
+            stateTv = (TextView) view.findViewById(R.id.consult_state_tv);
+            msgTv = (TextView) view.findViewById(R.id.consult_msg_tv);
+            timeTv = (TextView) view.findViewById(R.id.consult_time_tv);
+            helpTv = (TextView) view.findViewById(R.id.consult_help_tv);
+            avatarIv = (ImageView) view.findViewById(R.id.doc_iv);
+            docNameTv = (TextView) view.findViewById(R.id.doc_name_tv);
+            docReplyTv = (TextView) view.findViewById(R.id.doc_reply_tv);
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 
-import brirolin.AppR;
+import brirolin.R;
 
 /**
  * Single-choice list of strings. The tagId passed in tells listeners which list a click came from.
@@ -48,7 +48,7 @@ public class DiseaseAdapter extends BaseRecyclerAdapter {
         // The context kept here is used by bindHolder for colours, so binding depends on a holder
         // having been created first.
         this.context = parent.getContext();
-        View itemView = LayoutInflater.from(this.context).inflate(AppR.LayoutIds.mcousult_item_consult_pat_dise, parent, false);
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.mcousult_item_consult_pat_dise, parent, false);
         return new DiseaseViewHolder(itemView);
     }
 
@@ -56,11 +56,11 @@ public class DiseaseAdapter extends BaseRecyclerAdapter {
         // Items must be CharSequence.
         holder.diseaseTv.setText((CharSequence) getItem(position));
         if(position == selectedPos) {
-            holder.diseaseTv.setBackgroundResource(AppR.drawable.consult_quick_select_true_bg);
-            holder.diseaseTv.setTextColor(ContextCompat.getColor(context,AppR.color.colorff));
+            holder.diseaseTv.setBackgroundResource(R.drawable.consult_quick_select_true_bg);
+            holder.diseaseTv.setTextColor(ContextCompat.getColor(context,R.color.colorff));
         } else {
-            holder.diseaseTv.setBackgroundResource(AppR.drawable.consult_quick_select_false_bg);
-            holder.diseaseTv.setTextColor(ContextCompat.getColor(context,AppR.color.color33));
+            holder.diseaseTv.setBackgroundResource(R.drawable.consult_quick_select_false_bg);
+            holder.diseaseTv.setTextColor(ContextCompat.getColor(context,R.color.color33));
         }
     }
 
@@ -104,8 +104,8 @@ public class DiseaseAdapter extends BaseRecyclerAdapter {
 
         DiseaseViewHolder(View itemView) {
             super(itemView);
-            diseaseTv = (TextView) findView(AppR.ViewIds.dise_tv);
-            dividerView = findView(AppR.ViewIds.view_stud);
+            diseaseTv = (TextView) findView(R.id.dise_tv);
+            dividerView = findView(R.id.view_stud);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.ui.activity.base.HomeNoticeActivity;
 import com.app.ui.view.tab.Tab;
-import com.hztywl.dysrmyy.pat.R;
+import com.app.R;
 import com.igexin.sdk.PushManager;
 import com.library.baseui.utile.state.StateManager;
 import com.library.baseui.utile.string.NumberParser;

@@ -18,7 +18,7 @@ import com.baidu.mapapi.map.Projection;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiResult;
-import com.galnonix.R2;
+import com.galnonix.R;
 import com.galnonix.ui.adapter.AddrOptionAdapter;
 import com.galnonix.ui.bean.AddressItem;
 import com.galnonix.ui.view.MapLayout;
@@ -79,25 +79,25 @@ public class AddrOptionMapActivity extends MapActivity implements AdapterView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.mmap_activity_addr_option_map,true);
+        setContentView(R.layout.mmap_activity_addr_option_map,true);
         setAdrBarColor();
         setBarTvText(1, "选择地址");
 
-        mapView = (MapView) findViewById(R2.id.map_view);
+        mapView = (MapView) findViewById(R.id.map_view);
         baiduMap = mapView.getMap();
-        pinIv = (ImageView) findViewById(R2.id.map_tag_iv);
-        pinTopIv= (ImageView) findViewById(R2.id.map_tag_top_iv);
-        cityTv= (TextView) findViewById(R2.id.addr_city_tv);
-        locateBtn= (ImageView) findViewById(R2.id.map_me_location_iv);
+        pinIv = (ImageView) findViewById(R.id.map_tag_iv);
+        pinTopIv= (ImageView) findViewById(R.id.map_tag_top_iv);
+        cityTv= (TextView) findViewById(R.id.addr_city_tv);
+        locateBtn= (ImageView) findViewById(R.id.map_me_location_iv);
         // Stays hidden until the first location fix arrives in onLocationUpdated.
         locateBtn.setVisibility(View.GONE);
         locateBtn.setOnClickListener(this);
-        findViewById(R2.id.addr_search_ll).setOnClickListener(this);
+        findViewById(R.id.addr_search_ll).setOnClickListener(this);
 
-        mapLayout= (MapLayout) findViewById(R2.id.map_layout);
+        mapLayout= (MapLayout) findViewById(R.id.map_layout);
         mapLayout.init();
 
-        ListView lv= (ListView) findViewById(R2.id.addres_lv);
+        ListView lv= (ListView) findViewById(R.id.addres_lv);
         lv.setOnItemClickListener(this);
         resultAdapter=new AddrOptionAdapter();
         lv.setAdapter(resultAdapter);
@@ -157,7 +157,7 @@ public class AddrOptionMapActivity extends MapActivity implements AdapterView.On
 
     @Override
     protected void onClick(int id) {
-        if(id==R2.id.addr_search_ll){
+        if(id==R.id.addr_search_ll){
             MapBean bean=new MapBean();
             bean.tagType=1;
             bean.tagCity=city;
@@ -165,7 +165,7 @@ public class AddrOptionMapActivity extends MapActivity implements AdapterView.On
             // blocks suggestions. Because tagType is 1, that screen leaves by starting
             // ExpressAddrCreateActivity instead of finishing.
             ActivityLauncher.startActivity(AddrOptionSearchActivity.class,bean);
-        }else if(id==R2.id.map_me_location_iv){
+        }else if(id==R.id.map_me_location_iv){
             moveToCurrentLocation();
             // Recentre on the user, then reload the list one second later, replacing it.
             getHandler().sendEmptyMessageDelayed(MSG_REPLACE_RESUTL,1000);

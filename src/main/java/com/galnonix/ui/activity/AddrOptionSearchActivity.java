@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.list.library.view.refresh.swipe.RefreshList;
-import com.galnonix.R2;
+import com.galnonix.R;
 import com.galnonix.ui.adapter.AddrSearchAdapter;
 import com.galnonix.ui.bean.AddressItem;
 
@@ -49,14 +49,14 @@ public class AddrOptionSearchActivity extends MapActivity implements AdapterView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.mmap_activity_search_address,true);
+        setContentView(R.layout.mmap_activity_search_address,true);
         setBarColor();
         setBarBack();
         setBarTvText(1, "选择地址");
-        searchEd= (EditText) findViewById(R2.id.search_ed);
-        cityTv= (TextView) findViewById(R2.id.search_city_tv);
+        searchEd= (EditText) findViewById(R.id.search_ed);
+        cityTv= (TextView) findViewById(R.id.search_city_tv);
         cityTv.setOnClickListener(this);
-        RefreshList lv= (RefreshList) findViewById(R2.id.lv);
+        RefreshList lv= (RefreshList) findViewById(R.id.lv);
         resultAdapter=new AddrSearchAdapter(this);
         lv.setAdapter(resultAdapter);
         lv.setOnItemClickListener(this);
@@ -82,7 +82,7 @@ public class AddrOptionSearchActivity extends MapActivity implements AdapterView
 
     @Override
     protected void onClick(int id) {
-        if(id==R2.id.search_city_tv){
+        if(id==R.id.search_city_tv){
             initLocation();
         }
     }

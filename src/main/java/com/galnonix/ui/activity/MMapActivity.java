@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.tool.json.JsonUtil;
-import com.galnonix.R2;
+import com.galnonix.R;
 
 import modulebase.ui.bean.MapBean;
 import modulebase.utile.other.AppInfo;
@@ -25,23 +25,23 @@ public class MMapActivity extends MapActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.mmap_activity,true);
+        setContentView(R.layout.mmap_activity,true);
         setBarColor();
         setBarBack();
         setBarTvText(1, "地图导航");
 
-        mapView = (MapView) findViewById(R2.id.map_view);
+        mapView = (MapView) findViewById(R.id.map_view);
 
-        msgRl= findViewById(R2.id.map_msg_rl);
-        msgTv= (TextView) findViewById(R2.id.map_msg_tv);
-        navigationTv= (TextView) findViewById(R2.id.map_navigation_tv);
+        msgRl= findViewById(R.id.map_msg_rl);
+        msgTv= (TextView) findViewById(R.id.map_msg_tv);
+        navigationTv= (TextView) findViewById(R.id.map_navigation_tv);
         navigationTv.setOnClickListener(this);
 
         msgRl.setVisibility(View.GONE);//先隐藏，获取路线后再显示
-        findViewById(R2.id.map_trip_small_car_rl).setOnClickListener(this);
-        findViewById(R2.id.map_trip_big_car_rl).setOnClickListener(this);
-        findViewById(R2.id.map_trip_bike_rl).setOnClickListener(this);
-        findViewById(R2.id.map_trip_walk_rl).setOnClickListener(this);
+        findViewById(R.id.map_trip_small_car_rl).setOnClickListener(this);
+        findViewById(R.id.map_trip_big_car_rl).setOnClickListener(this);
+        findViewById(R.id.map_trip_bike_rl).setOnClickListener(this);
+        findViewById(R.id.map_trip_walk_rl).setOnClickListener(this);
 
         baiduMap = mapView.getMap();
 
@@ -66,15 +66,15 @@ public class MMapActivity extends MapActivity {
     protected void onClick(int id) {
         AppLog.logWithTag("目的地",JsonUtil.toJson(destination));
         AppLog.logWithTag("我的位置",JsonUtil.toJson(currentLocation));
-        if(id==R2.id.map_trip_small_car_rl){
+        if(id==R.id.map_trip_small_car_rl){
             planRoute(1);
-        }else if(id==R2.id.map_trip_big_car_rl){
+        }else if(id==R.id.map_trip_big_car_rl){
             planRoute(2);
-        }else if(id==R2.id.map_trip_bike_rl){
+        }else if(id==R.id.map_trip_bike_rl){
             planRoute(3);
-        }else if(id==R2.id.map_trip_walk_rl){
+        }else if(id==R.id.map_trip_walk_rl){
             planRoute(4);
-        }else if(id==R2.id.map_navigation_tv){
+        }else if(id==R.id.map_navigation_tv){
             startNavigation();
         }
     }

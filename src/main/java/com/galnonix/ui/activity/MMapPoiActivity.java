@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.search.poi.PoiResult;
-import com.galnonix.R2;
+import com.galnonix.R;
 
 import modulebase.ui.bean.MapBean;
 import modulebase.utile.other.AppLog;
@@ -20,18 +20,18 @@ public class MMapPoiActivity extends MapActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.mmap_activity_poi,true);
+        setContentView(R.layout.mmap_activity_poi,true);
         setBarColor();
         setBarBack();
         setBarTvText(1, "周边");
 
-        mapView = (MapView) findViewById(R2.id.map_view);
+        mapView = (MapView) findViewById(R.id.map_view);
 
-        findViewById(R2.id.map_poi_dining_rl).setOnClickListener(this);
-        findViewById(R2.id.map_poi_drug_rl).setOnClickListener(this);
-        findViewById(R2.id.map_poi_hotel_rl).setOnClickListener(this);
-        findViewById(R2.id.map_poi_bank_rl).setOnClickListener(this);
-        findViewById(R2.id.map_poi_jyz_rl).setOnClickListener(this);
+        findViewById(R.id.map_poi_dining_rl).setOnClickListener(this);
+        findViewById(R.id.map_poi_drug_rl).setOnClickListener(this);
+        findViewById(R.id.map_poi_hotel_rl).setOnClickListener(this);
+        findViewById(R.id.map_poi_bank_rl).setOnClickListener(this);
+        findViewById(R.id.map_poi_jyz_rl).setOnClickListener(this);
         baiduMap = mapView.getMap();
 
         bean= (MapBean) getObjectExtra("bean");
@@ -62,15 +62,15 @@ public class MMapPoiActivity extends MapActivity {
             AppLog.logWithTag("----","获取目标地址失败");
             return;
         }
-        if(id==R2.id.map_poi_drug_rl){
+        if(id==R.id.map_poi_drug_rl){
             searchPoi("药店");
-        }else if(id==R2.id.map_poi_hotel_rl){
+        }else if(id==R.id.map_poi_hotel_rl){
             searchPoi("酒店");
-        }else if(id==R2.id.map_poi_bank_rl){
+        }else if(id==R.id.map_poi_bank_rl){
             searchPoi("银行");
-        }else if(id==R2.id.map_poi_dining_rl){
+        }else if(id==R.id.map_poi_dining_rl){
             searchPoi("餐厅");
-        }else if(id==R2.id.map_poi_jyz_rl){
+        }else if(id==R.id.map_poi_jyz_rl){
             searchPoi("加油站");
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.list.library.adapter.base.BaseListAdapter;
-import com.galnonix.R2;
+import com.galnonix.R;
 import com.galnonix.ui.bean.AddressItem;
 
 /**
@@ -20,7 +20,7 @@ public class AddrOptionAdapter extends BaseListAdapter<AddressItem>  {
         // Recycled rows always carry the ViewHolder stored in their tag here, so the cast on reuse
         // depends on this branch.
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R2.layout.mmap_item_address_option, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mmap_item_address_option, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         }else{
@@ -39,9 +39,9 @@ public class AddrOptionAdapter extends BaseListAdapter<AddressItem>  {
         private TextView nameTv,addrTv;
         private View lineView;
         ViewHolder(View convertView) {
-            nameTv = (TextView) convertView.findViewById(R2.id.name_tv);
-            addrTv= (TextView) convertView.findViewById(R2.id.addr_tv);
-            lineView=convertView.findViewById(R2.id.line_view);
+            nameTv = (TextView) convertView.findViewById(R.id.name_tv);
+            addrTv= (TextView) convertView.findViewById(R.id.addr_tv);
+            lineView=convertView.findViewById(R.id.line_view);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.list.library.adapter.base.BaseListAdapter;
-import com.galnonix.R2;
+import com.galnonix.R;
 import com.galnonix.ui.bean.AddressItem;
 
 /**
@@ -28,7 +28,7 @@ public class AddrSearchAdapter extends BaseListAdapter<AddressItem> {
         // A recycled row already holds its ViewHolder in its tag. Only new rows are inflated and
         // tagged here.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R2.layout.mmap_item_option_addr, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.mmap_item_option_addr, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         }else{
@@ -43,8 +43,8 @@ public class AddrSearchAdapter extends BaseListAdapter<AddressItem> {
     class ViewHolder {
         private TextView nameTv,addrTv;
         ViewHolder(View convertView) {
-            nameTv = (TextView) convertView.findViewById(R2.id.name_tv);
-            addrTv= (TextView) convertView.findViewById(R2.id.addr_tv);
+            nameTv = (TextView) convertView.findViewById(R.id.name_tv);
+            addrTv= (TextView) convertView.findViewById(R.id.addr_tv);
         }
     }
 }

@@ -15,7 +15,7 @@ import modulebase.utile.other.ActivityLauncher;
 
 import com.list.library.listener.LoadingListener;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.article.ArticleListManager;
 import dranodor.net.manager.article.ArticleManager;
 import dranodor.net.manager.doc.DoctorManager;
@@ -44,7 +44,7 @@ public class MDocAarticlePlateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_activity_article_plate, true);
+        setContentView(R.layout.mdoc_activity_article_plate, true);
         setBarColor();
         setBarBack();
         //导入页面UI
@@ -84,14 +84,14 @@ public class MDocAarticlePlateActivity extends BaseActivity {
 
     private void initView() {
         setBarTvText(1, "医生发布");
-        deptTv = (TextView) findViewById(R2.Id.option_dept_tv);
-        likeTv = (TextView) findViewById(R2.Id.option_like_tv);
-        emptyTv = findViewById(R2.Id.empty_tv);
-        linView = findViewById(R2.Id.lin_view);
-        recyclerView = (RecyclerView) findViewById(R2.Id.rc);
-        findViewById(R2.Id.art_search_rl).setOnClickListener(this);
-        findViewById(R2.Id.option_like_ll).setOnClickListener(this);
-        findViewById(R2.Id.option_dept_ll).setOnClickListener(this);
+        deptTv = (TextView) findViewById(R.id.option_dept_tv);
+        likeTv = (TextView) findViewById(R.id.option_like_tv);
+        emptyTv = findViewById(R.id.empty_tv);
+        linView = findViewById(R.id.lin_view);
+        recyclerView = (RecyclerView) findViewById(R.id.rc);
+        findViewById(R.id.art_search_rl).setOnClickListener(this);
+        findViewById(R.id.option_like_ll).setOnClickListener(this);
+        findViewById(R.id.option_dept_ll).setOnClickListener(this);
 
         emptyTv.setVisibility(View.GONE);
         adapter = new ArticleListAdapter(this);
@@ -105,17 +105,17 @@ public class MDocAarticlePlateActivity extends BaseActivity {
 
     @Override
     protected void onClick(int v) {
-        if (v == R2.Id.option_dept_ll) {//科室
+        if (v == R.id.option_dept_ll) {//科室
             showTabPopup(1);
             deptTv.setSelected(true);
             likeTv.setSelected(false);
 
-        } else if (v == R2.Id.option_like_ll) {//排序
+        } else if (v == R.id.option_like_ll) {//排序
             showTabPopup(2);
             deptTv.setSelected(false);
             likeTv.setSelected(true);
 
-        } else if (v == R2.Id.art_search_rl) {//搜索
+        } else if (v == R.id.art_search_rl) {//搜索
             ActivityLauncher.startActivity(MDocArtSearchActivity.class);
         }
     }

@@ -22,7 +22,7 @@ import modulebase.utile.other.ToastUtil;
 
 import com.library.baseui.utile.time.DateUtil;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.cache.DocCacheManager;
 import dranodor.net.manager.article.ArticleDetailManager;
 import dranodor.net.manager.doc2.DocFollowManager;
@@ -48,7 +48,7 @@ public class MDocArtDetailActivity extends WebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_activity_art_detail, true);
+        setContentView(R.layout.mdoc_activity_art_detail, true);
 
         setBarTvText(1, "文章详情");
         setBarColor();
@@ -61,7 +61,7 @@ public class MDocArtDetailActivity extends WebViewActivity {
         // The article header starts hidden and is attached as the web view's head. Only APP
         // articles make it visible.
         artBarLl.setVisibility(View.GONE);
-        WebViewFly webView = (WebViewFly) findViewById(R2.Id.webview);
+        WebViewFly webView = (WebViewFly) findViewById(R.id.webview);
         webView.setWebViewHead(artBarLl);
         setWebView(webView);
 
@@ -99,20 +99,20 @@ public class MDocArtDetailActivity extends WebViewActivity {
     private TextView focusTv;
 
     private void documentInjection() {
-        avatarIv = (ImageView) findViewById(R2.Id.doc_avter_iv);
-        docNameTv = (TextView) findViewById(R2.Id.doc_name_tv);
-        docTitleTv = (TextView) findViewById(R2.Id.doc_title_tv);
-        docHosTv = (TextView) findViewById(R2.Id.doc_hos_tv);
-        docDeptTv = (TextView) findViewById(R2.Id.doc_dept_tv);
+        avatarIv = (ImageView) findViewById(R.id.doc_avter_iv);
+        docNameTv = (TextView) findViewById(R.id.doc_name_tv);
+        docTitleTv = (TextView) findViewById(R.id.doc_title_tv);
+        docHosTv = (TextView) findViewById(R.id.doc_hos_tv);
+        docDeptTv = (TextView) findViewById(R.id.doc_dept_tv);
 
-        contentLt = (LinearLayout) findViewById(R2.Id.content_lt);
-        artBarLl = (LinearLayout) findViewById(R2.Id.art_bar_ll);
-        artTitleTv = (TextView) findViewById(R2.Id.art_title_tv);
-        artRecommendTv = (TextView) findViewById(R2.Id.art_recommand_tv);
-        artTimeTv = (TextView) findViewById(R2.Id.art_time_tv);
-        readNumTv = (TextView) findViewById(R2.Id.read_num_tv);
+        contentLt = (LinearLayout) findViewById(R.id.content_lt);
+        artBarLl = (LinearLayout) findViewById(R.id.art_bar_ll);
+        artTitleTv = (TextView) findViewById(R.id.art_title_tv);
+        artRecommendTv = (TextView) findViewById(R.id.art_recommand_tv);
+        artTimeTv = (TextView) findViewById(R.id.art_time_tv);
+        readNumTv = (TextView) findViewById(R.id.read_num_tv);
 
-        focusTv = (TextView) findViewById(R2.Id.doc_focus_tv);
+        focusTv = (TextView) findViewById(R.id.doc_focus_tv);
         focusTv.setOnClickListener(this);
     }
 
@@ -228,7 +228,7 @@ public class MDocArtDetailActivity extends WebViewActivity {
             ActivityLauncher.startActivity(application.getActivityClass("MAccountLoginActivity"));
             ToastUtil.showToast("请登录");
         } else {
-            if (v == R2.Id.doc_focus_tv) {
+            if (v == R.id.doc_focus_tv) {
                 toggleFollow();
             }
         }

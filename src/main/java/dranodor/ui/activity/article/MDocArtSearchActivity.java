@@ -19,7 +19,7 @@ import modulebase.ui.activity.ModuleBaseActivity;
 import com.library.baseui.activity.BaseCompatActivity;
 import com.list.library.listener.LoadingListener;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.article.ArticleListManager;
 import dranodor.net.res.article.DocArticleRes;
 import dranodor.ui.doctor.article.ArticleListAdapter;
@@ -30,13 +30,13 @@ public class MDocArtSearchActivity extends ModuleBaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.activity_mdoc_search);
-        resultRv = (RecyclerView) findViewById(R2.Id.doc_list_rv);
-        emptyTv = (TextView) findViewById(R2.Id.doc_search_empty_tv);
-        findViewById(R2.Id.bar_right_tv).setOnClickListener(this);
-        findViewById(R2.Id.del_history_iv).setOnClickListener(this);
-        searchEt = (EditText) findViewById(R2.Id.compile_et);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R2.Id.refreshLayout);
+        setContentView(R.layout.activity_mdoc_search);
+        resultRv = (RecyclerView) findViewById(R.id.doc_list_rv);
+        emptyTv = (TextView) findViewById(R.id.doc_search_empty_tv);
+        findViewById(R.id.bar_right_tv).setOnClickListener(this);
+        findViewById(R.id.del_history_iv).setOnClickListener(this);
+        searchEt = (EditText) findViewById(R.id.compile_et);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
 
         resultRv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ArticleListAdapter(this);
@@ -63,9 +63,9 @@ public class MDocArtSearchActivity extends ModuleBaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R2.Id.bar_right_tv) {
+        if (v.getId() == R.id.bar_right_tv) {
             finish();
-        } else if (v.getId() == R2.Id.del_history_iv) {
+        } else if (v.getId() == R.id.del_history_iv) {
             searchEt.setText("");
         }
     }

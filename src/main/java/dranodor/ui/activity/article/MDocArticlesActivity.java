@@ -11,7 +11,7 @@ import modulebase.ui.base.BaseActivity;
 
 import com.list.library.listener.LoadingListener;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.article.DocArticleManager;
 import dranodor.net.res.article.DocArticleRes;
 import dranodor.ui.doctor.article.ArticleListAdapter;
@@ -28,7 +28,7 @@ public class MDocArticlesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_activity_articles);
+        setContentView(R.layout.mdoc_activity_articles);
         setBarBack();
         // "arg1" is the doctor's name shown in the title; "arg0" below is the doctor id used for
         // the request.
@@ -36,7 +36,7 @@ public class MDocArticlesActivity extends BaseActivity {
         setBarColor();
 
         //对页面UI进行注入
-        articleRv = (RecyclerView) findViewById(R2.Id.view_rv);
+        articleRv = (RecyclerView) findViewById(R.id.view_rv);
         adapter = new ArticleListAdapter(this);
         adapter.setRecyclerView(articleRv);
         adapter.initFooter();

@@ -40,7 +40,7 @@ import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.GenderAvatarUtil;
 import modulebase.utile.other.ToastUtil;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.cache.DocCacheManager;
 import dranodor.net.manager.doc.DocCardRequest;
 import dranodor.net.manager.doc.DocConsultRequest;
@@ -192,89 +192,89 @@ public class MDocCardActivity extends BaseExtraActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_activity_card, true);
+        setContentView(R.layout.mdoc_activity_card, true);
 
-        goodTv = findViewById(R2.Id.doc_good_text_tv);
-        introductionTv = findViewById(R2.Id.doc_introduction_text_tv);
-        noticeTextTv = findViewById(R2.Id.doc_notice_text_tv);
+        goodTv = findViewById(R.id.doc_good_text_tv);
+        introductionTv = findViewById(R.id.doc_introduction_text_tv);
+        noticeTextTv = findViewById(R.id.doc_notice_text_tv);
 
-        cardNameTv = findViewById(R2.Id.mdoc_card_name_tv);
-        focusTv = findViewById(R2.Id.doc_card_focus_tv);
-        returnTopTv = findViewById(R2.Id.return_top_tv);
+        cardNameTv = findViewById(R.id.mdoc_card_name_tv);
+        focusTv = findViewById(R.id.doc_card_focus_tv);
+        returnTopTv = findViewById(R.id.return_top_tv);
 
         focusTv.setOnClickListener(this);
         returnTopTv.setOnClickListener(this);
-        findViewById(R2.Id.doc_card_share_tv).setOnClickListener(this);
-        findViewById(R2.Id.mdoc_card_back_iv).setOnClickListener(this);
+        findViewById(R.id.doc_card_share_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_card_back_iv).setOnClickListener(this);
 
-        scrollView = findViewById(R2.Id.nested_scroll_view);
+        scrollView = findViewById(R.id.nested_scroll_view);
         scrollView.setOnScrollChangeListener(new ScrollListener());
         scrollView.setOnTouchListener(new TouchListener());
 
-        tabLayout = findViewById(R2.Id.tab_layout_view);
+        tabLayout = findViewById(R.id.tab_layout_view);
         tabLayout.setOnTabOptionListener(new TabListener());
 
-        appBarLayout = findViewById(R2.Id.bar_layout);
+        appBarLayout = findViewById(R.id.bar_layout);
         appBarLayout.setAppBarChangeListener(new AppBarListener());
 
-        noticeCardLayout = findViewById(R2.Id.mdoc_notice_card_ll);
-        noticeStopCardLayout = findViewById(R2.Id.mdoc_notice_stop_card_ll);
-        articleCardLayout = findViewById(R2.Id.mdco_article_card_ll);
-        knowCardLayout = findViewById(R2.Id.mdco_know_card_ll);
-        consultCardLayout = findViewById(R2.Id.mdco_consult_card_ll);
-        photoCardLayout = findViewById(R2.Id.mdoc_photo_card_ll);
+        noticeCardLayout = findViewById(R.id.mdoc_notice_card_ll);
+        noticeStopCardLayout = findViewById(R.id.mdoc_notice_stop_card_ll);
+        articleCardLayout = findViewById(R.id.mdco_article_card_ll);
+        knowCardLayout = findViewById(R.id.mdco_know_card_ll);
+        consultCardLayout = findViewById(R.id.mdco_consult_card_ll);
+        photoCardLayout = findViewById(R.id.mdoc_photo_card_ll);
 
-        prescribeTagTv = findViewById(R2.Id.doc_prescribe_tag_tv);
-        docAvatarIv = findViewById(R2.Id.mdco_doc_iv);
-        docTagTv = findViewById(R2.Id.mdoc_doc_tag_tv);
-        docNameTv = findViewById(R2.Id.mdoc_doc_name_tv);
-        deptTv = findViewById(R2.Id.mdoc_doc_dept_tv);
-        titleTv = findViewById(R2.Id.mdoc_doc_title_tv);
-        hospitalTv = findViewById(R2.Id.mdoc_doc_hos_tv);
-        replyTimeTv = findViewById(R2.Id.mdoc_doc_time_tv);
-        gradeTv = findViewById(R2.Id.mdoc_doc_grade_tv);
-        gradeMoreTv = findViewById(R2.Id.mdoc_doc_grade_more_tv);
-        findViewById(R2.Id.app_lt).setOnClickListener(this);
-        findViewById(R2.Id.weichat_lt).setOnClickListener(this);
-        findViewById(R2.Id.mdoc_doc_grade_more_ll).setOnClickListener(this);
-        appQrTv = findViewById(R2.Id.app_qr_tv);
-        weichatQrTv = findViewById(R2.Id.weichat_qr_tv);
+        prescribeTagTv = findViewById(R.id.doc_prescribe_tag_tv);
+        docAvatarIv = findViewById(R.id.mdco_doc_iv);
+        docTagTv = findViewById(R.id.mdoc_doc_tag_tv);
+        docNameTv = findViewById(R.id.mdoc_doc_name_tv);
+        deptTv = findViewById(R.id.mdoc_doc_dept_tv);
+        titleTv = findViewById(R.id.mdoc_doc_title_tv);
+        hospitalTv = findViewById(R.id.mdoc_doc_hos_tv);
+        replyTimeTv = findViewById(R.id.mdoc_doc_time_tv);
+        gradeTv = findViewById(R.id.mdoc_doc_grade_tv);
+        gradeMoreTv = findViewById(R.id.mdoc_doc_grade_more_tv);
+        findViewById(R.id.app_lt).setOnClickListener(this);
+        findViewById(R.id.weichat_lt).setOnClickListener(this);
+        findViewById(R.id.mdoc_doc_grade_more_ll).setOnClickListener(this);
+        appQrTv = findViewById(R.id.app_qr_tv);
+        weichatQrTv = findViewById(R.id.weichat_qr_tv);
 
-        serviceTv = findViewById(R2.Id.mdoc_doc_service_tv);
-        attentionTv = findViewById(R2.Id.mdoc_doc_attention_tv);
-        skillView = findViewById(R2.Id.mdoc_good_view);
-        resumeView = findViewById(R2.Id.mdoc_details_view);
+        serviceTv = findViewById(R.id.mdoc_doc_service_tv);
+        attentionTv = findViewById(R.id.mdoc_doc_attention_tv);
+        skillView = findViewById(R.id.mdoc_good_view);
+        resumeView = findViewById(R.id.mdoc_details_view);
 
-        consultRecycler = findViewById(R2.Id.mdco_card_consult_rv);
-        knowRecycler = findViewById(R2.Id.mdco_card_know_rv);
-        articleRecycler = findViewById(R2.Id.mdco_card_article_rv);
+        consultRecycler = findViewById(R.id.mdco_card_consult_rv);
+        knowRecycler = findViewById(R.id.mdco_card_know_rv);
+        articleRecycler = findViewById(R.id.mdco_card_article_rv);
 
-        articleTitleTv = findViewById(R2.Id.mdoc_article_title_tv);
-        knowTitleTv = findViewById(R2.Id.mdoc_know_title_tv);
-        consultTitleTv = findViewById(R2.Id.doc_consult_title_tv);
-        noticeTitleTv = findViewById(R2.Id.mdoc_notice_title_tv);
-        illTimeTv = findViewById(R2.Id.mdoc_ill_time_tv);
+        articleTitleTv = findViewById(R.id.mdoc_article_title_tv);
+        knowTitleTv = findViewById(R.id.mdoc_know_title_tv);
+        consultTitleTv = findViewById(R.id.doc_consult_title_tv);
+        noticeTitleTv = findViewById(R.id.mdoc_notice_title_tv);
+        illTimeTv = findViewById(R.id.mdoc_ill_time_tv);
 
-        photosLayout = findViewById(R2.Id.mdoc_photos_ll);
-        photoTv = findViewById(R2.Id.mdoc_photo_tv);
-        photoViews[0] = findViewById(R2.Id.mdoc_photo_1_iv);
-        photoViews[1] = findViewById(R2.Id.mdoc_photo_2_iv);
-        photoViews[2] = findViewById(R2.Id.mdoc_photo_3_iv);
-        noticeStopTimeTv = findViewById(R2.Id.mdoc_notice_stop_time_tv);
-        noticeStopTv = findViewById(R2.Id.mdoc_notice_stop_tv);
-        noticeTv = findViewById(R2.Id.mdoc_notice_tv);
+        photosLayout = findViewById(R.id.mdoc_photos_ll);
+        photoTv = findViewById(R.id.mdoc_photo_tv);
+        photoViews[0] = findViewById(R.id.mdoc_photo_1_iv);
+        photoViews[1] = findViewById(R.id.mdoc_photo_2_iv);
+        photoViews[2] = findViewById(R.id.mdoc_photo_3_iv);
+        noticeStopTimeTv = findViewById(R.id.mdoc_notice_stop_time_tv);
+        noticeStopTv = findViewById(R.id.mdoc_notice_stop_tv);
+        noticeTv = findViewById(R.id.mdoc_notice_tv);
 
         photoViews[0].setOnClickListener(this);
         photoViews[1].setOnClickListener(this);
         photoViews[2].setOnClickListener(this);
 
-        articleAllTv = findViewById(R2.Id.mdoc_article_all_tv);
+        articleAllTv = findViewById(R.id.mdoc_article_all_tv);
         articleAllTv.setOnClickListener(this);
-        knowAllTv = findViewById(R2.Id.mdoc_know_all_tv);
+        knowAllTv = findViewById(R.id.mdoc_know_all_tv);
         knowAllTv.setOnClickListener(this);
-        photoAllTv = findViewById(R2.Id.mdoc_photo_all_tv);
+        photoAllTv = findViewById(R.id.mdoc_photo_all_tv);
         photoAllTv.setOnClickListener(this);
-        consultAllTv = findViewById(R2.Id.doc_consult_all_tv);
+        consultAllTv = findViewById(R.id.doc_consult_all_tv);
         consultAllTv.setOnClickListener(this);
 
         consultAdapter = new ConsultListAdapter(application);
@@ -321,13 +321,13 @@ public class MDocCardActivity extends BaseExtraActivity {
     }
 
     public void showQrPopup() {
-        View view = View.inflate(this, R2.Layout.qr_pop_layout1, null);
-        view.findViewById(R2.Id.content_lt).setVisibility(View.GONE);
-        view.findViewById(R2.Id.wx_friends_tv).setOnClickListener(this);
-        view.findViewById(R2.Id.wx_circle_tv).setOnClickListener(this);
-        view.findViewById(R2.Id.save_qr_tv).setOnClickListener(this);
-        qrImage = view.findViewById(R2.Id.card_iv);
-        qrMsgTv = view.findViewById(R2.Id.qr_msg_tv);
+        View view = View.inflate(this, R.layout.qr_pop_layout1, null);
+        view.findViewById(R.id.content_lt).setVisibility(View.GONE);
+        view.findViewById(R.id.wx_friends_tv).setOnClickListener(this);
+        view.findViewById(R.id.wx_circle_tv).setOnClickListener(this);
+        view.findViewById(R.id.save_qr_tv).setOnClickListener(this);
+        qrImage = view.findViewById(R.id.card_iv);
+        qrMsgTv = view.findViewById(R.id.qr_msg_tv);
 
         qrPopWin = new QrPopWindow(view);
     }
@@ -405,7 +405,7 @@ public class MDocCardActivity extends BaseExtraActivity {
                 photoViews[i].setVisibility(View.INVISIBLE);
             } else {
                 photoViews[i].setVisibility(View.VISIBLE);
-                ImageLoader.loadPlain(this, photos.get(i).url, R2.Drawable2.default_image, photoViews[i]);
+                ImageLoader.loadPlain(this, photos.get(i).url, R.drawable.default_image, photoViews[i]);
             }
         }
         int photoCount = cardRes.docAlbumsCount;
@@ -511,43 +511,43 @@ public class MDocCardActivity extends BaseExtraActivity {
 
             case 1: //上门护理
                 if (nursingLayout == null) {
-                    nursingLayout = findViewById(R2.Id.nursing_ll);
+                    nursingLayout = findViewById(R.id.nursing_ll);
                     nursingLayout.setOnClickListener(this);
-                    nursingTv = findViewById(R2.Id.nursing_tv);
+                    nursingTv = findViewById(R.id.nursing_tv);
                 }
                 if (nurseFlag == 0) nursingLayout.setVisibility(View.GONE);
                 else {
                     boolean isOpen = cardRes.isOpenNursing();
-                    int resId = isOpen ? R2.Drawable2.mdoc_nursing_img_true : R2.Drawable2.mdoc_nursing_img_false;
+                    int resId = isOpen ? R.drawable.mdoc_nursing_img_true : R.drawable.mdoc_nursing_img_false;
                     TextViewHelper.setTextDrawable(this, nursingTv, resId, "", 1);
                 }
                 break;
 
             case 2: //门诊挂号
                 if (registerLayout == null) {
-                    registerLayout = findViewById(R2.Id.register_ll);
+                    registerLayout = findViewById(R.id.register_ll);
                     registerLayout.setOnClickListener(this);
-                    registerTv = findViewById(R2.Id.register_tv);
+                    registerTv = findViewById(R.id.register_tv);
                 }
                 if (nurseFlag == 1) registerLayout.setVisibility(View.GONE);
                 else {
                     boolean isOpen = cardRes.isOpenRegistration();
-                    int resId = isOpen ? R2.Drawable2.mdoc_register_img_true : R2.Drawable2.mdoc_register_img_false;
+                    int resId = isOpen ? R.drawable.mdoc_register_img_true : R.drawable.mdoc_register_img_false;
                     TextViewHelper.setTextDrawable(this, registerTv, resId, "", 1);
                 }
                 break;
 
             case 3: //图文问诊
                 if (consultLayout == null) {
-                    consultLayout = findViewById(R2.Id.consult_ll);
+                    consultLayout = findViewById(R.id.consult_ll);
                     consultLayout.setOnClickListener(this);
-                    consultTv = findViewById(R2.Id.consult_tv);
-                    consultPriceOldTv = findViewById(R2.Id.consult_price_old_tv);
+                    consultTv = findViewById(R.id.consult_tv);
+                    consultPriceOldTv = findViewById(R.id.consult_price_old_tv);
                     consultPriceOldTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                    consultPriceDiscountTv = findViewById(R2.Id.consult_price_discount_tv);
+                    consultPriceDiscountTv = findViewById(R.id.consult_price_discount_tv);
                 }
                 boolean isOpen = cardRes.isOpenConImage();
-                int resId = isOpen ? R2.Drawable2.mdoc_consult_img_true : R2.Drawable2.mdoc_consult_img_false;
+                int resId = isOpen ? R.drawable.mdoc_consult_img_true : R.drawable.mdoc_consult_img_false;
                 TextViewHelper.setTextDrawable(this, consultTv, resId, "", 1);
 
                 UserDocServe consultServe = isOpen ? cardRes.getConImageServer() : null;
@@ -583,15 +583,15 @@ public class MDocCardActivity extends BaseExtraActivity {
 
             case 4: //视频问诊
                 if (consultVideoLayout == null) {
-                    consultVideoLayout = findViewById(R2.Id.consult_video_ll);
+                    consultVideoLayout = findViewById(R.id.consult_video_ll);
                     consultVideoLayout.setOnClickListener(this);
-                    consultVideoTv = findViewById(R2.Id.consult_video_tv);
-                    consultVideoPriceOldTv = findViewById(R2.Id.consult_video_price_old_tv);
+                    consultVideoTv = findViewById(R.id.consult_video_tv);
+                    consultVideoPriceOldTv = findViewById(R.id.consult_video_price_old_tv);
                     consultVideoPriceOldTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                    consultVideoPriceDiscountTv = findViewById(R2.Id.consult_video_price_discount_tv);
+                    consultVideoPriceDiscountTv = findViewById(R.id.consult_video_price_discount_tv);
                 }
                 isOpen = cardRes.isOpenConVideo();
-                resId = isOpen ? R2.Drawable2.mdoc_consult_video_img_true : R2.Drawable2.mdoc_consult_video_img_false;
+                resId = isOpen ? R.drawable.mdoc_consult_video_img_true : R.drawable.mdoc_consult_video_img_false;
                 TextViewHelper.setTextDrawable(this, consultVideoTv, resId, "", 1);
 
                 UserDocServe videoServe = isOpen ? cardRes.getConVideoServer() : null;
@@ -614,17 +614,17 @@ public class MDocCardActivity extends BaseExtraActivity {
 
             case 5: //复诊开方
                 if (reviewLayout == null) {
-                    reviewLayout = findViewById(R2.Id.review_ll);
+                    reviewLayout = findViewById(R.id.review_ll);
                     reviewLayout.setOnClickListener(this);
-                    reviewTv = findViewById(R2.Id.review_tv);
-                    reviewPriceOldTv = findViewById(R2.Id.review_price_old_tv);
+                    reviewTv = findViewById(R.id.review_tv);
+                    reviewPriceOldTv = findViewById(R.id.review_price_old_tv);
                     reviewPriceOldTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                    reviewPriceDiscountTv = findViewById(R2.Id.review_price_discount_tv);
+                    reviewPriceDiscountTv = findViewById(R.id.review_price_discount_tv);
                 }
                 isOpen = cardRes.isOpenReview();
                 if (!isOpen) reviewLayout.setVisibility(View.GONE);
                 else {
-                    resId = R2.Drawable2.mdoc_review_img;
+                    resId = R.drawable.mdoc_review_img;
                     TextViewHelper.setTextDrawable(this, reviewTv, resId, "", 1);
                     UserDocServe reviewServe = cardRes.getConServer();
                     if (reviewServe == null) {
@@ -660,14 +660,14 @@ public class MDocCardActivity extends BaseExtraActivity {
 
             case 6: //+Plus
                 if (plusLayout == null) {
-                    plusLayout = findViewById(R2.Id.plus_ll);
+                    plusLayout = findViewById(R.id.plus_ll);
                     plusLayout.setOnClickListener(this);
-                    plusTv = findViewById(R2.Id.plus_tv);
+                    plusTv = findViewById(R.id.plus_tv);
                 }
                 isOpen = cardRes.isOpenPlusn();
                 if (!isOpen) plusLayout.setVisibility(View.GONE);
                 else {
-                    resId = R2.Drawable2.mdoc_plus_img;
+                    resId = R.drawable.mdoc_plus_img;
                     TextViewHelper.setTextDrawable(this, plusTv, resId, "", 1);
                 }
                 break;
@@ -677,57 +677,57 @@ public class MDocCardActivity extends BaseExtraActivity {
 
     @Override
     protected void onClick(int viewId) {
-        if (viewId == R2.Id.mdoc_card_back_iv) {
+        if (viewId == R.id.mdoc_card_back_iv) {
             finish();
             return;
         }
 
-        if (viewId == R2.Id.mdoc_photo_all_tv) {
+        if (viewId == R.id.mdoc_photo_all_tv) {
             ActivityLauncher.startActivity(MDocPhotosActivity.class, new String[]{docId});
             return;
         }
 
-        if (viewId == R2.Id.mdoc_photo_1_iv) {
+        if (viewId == R.id.mdoc_photo_1_iv) {
             openPhotoUpdate(0);
             return;
         }
-        if (viewId == R2.Id.mdoc_photo_2_iv) {
+        if (viewId == R.id.mdoc_photo_2_iv) {
             openPhotoUpdate(1);
             return;
         }
-        if (viewId == R2.Id.mdoc_photo_3_iv) {
+        if (viewId == R.id.mdoc_photo_3_iv) {
             openPhotoUpdate(2);
             return;
         }
 
-        if (viewId == R2.Id.mdoc_article_all_tv) {
+        if (viewId == R.id.mdoc_article_all_tv) {
             ActivityLauncher.startActivity(MDocArticlesActivity.class, new String[]{docId, cardRes.doc.docName});
             return;
         }
 
-        if (viewId == R2.Id.mdoc_know_all_tv) {
+        if (viewId == R.id.mdoc_know_all_tv) {
             ActivityLauncher.startActivity(MDocKnowsActivity.class, new String[]{docId});
             return;
         }
 
-        if (viewId == R2.Id.doc_consult_all_tv) {
+        if (viewId == R.id.doc_consult_all_tv) {
             ActivityLauncher.startActivity(application.getActivityClass("MDocConsultListActivity"),
                     new String[]{cardRes.doc.docName, cardRes.doc.id});
             return;
         }
 
-        if (viewId == R2.Id.mdoc_doc_grade_more_ll) {
+        if (viewId == R.id.mdoc_doc_grade_more_ll) {
             ActivityLauncher.startActivity(DocEvaluatesActivity.class, new String[]{docId,nurseFlag+""});
             return;
         }
-        if (viewId == R2.Id.return_top_tv) {
+        if (viewId == R.id.return_top_tv) {
             appBarLayout.setExpanded(true);
             scrollView.fling(0);
             scrollView.smoothScrollTo(0, 0);
         }
 
         //关注/取消关注
-        if (viewId == R2.Id.doc_card_focus_tv) {
+        if (viewId == R.id.doc_card_focus_tv) {
             if (!isLogin) {
                 ToastUtil.showToast("");
                 ActivityLauncher.startActivity(application.getActivityClass("MAccountLoginActivity"));
@@ -738,7 +738,7 @@ public class MDocCardActivity extends BaseExtraActivity {
         }
 
         //分享
-        if (viewId == R2.Id.doc_card_share_tv) {
+        if (viewId == R.id.doc_card_share_tv) {
             DocRes docInfo = cardRes.doc;
             if (sharePopup == null) sharePopup = new DocShareDialog(this);
             sharePopup.setDoc(docInfo);
@@ -746,7 +746,7 @@ public class MDocCardActivity extends BaseExtraActivity {
 
         }
         //上门护理
-        if (viewId == R2.Id.nursing_ll) {
+        if (viewId == R.id.nursing_ll) {
             if (!cardRes.isOpenNursing()){
                 ToastUtil.showToast("暂未开通上门护理服务");
                 return;
@@ -764,7 +764,7 @@ public class MDocCardActivity extends BaseExtraActivity {
 
 
 
-        if (viewId == R2.Id.weichat_lt) {
+        if (viewId == R.id.weichat_lt) {
 
             DocRes docInfo = cardRes.doc;
             if (weichatQrPopup == null) weichatQrPopup = new WxBirthDocShareDialog(this);
@@ -773,7 +773,7 @@ public class MDocCardActivity extends BaseExtraActivity {
 
             return;
         }
-        if (viewId == R2.Id.app_lt) {
+        if (viewId == R.id.app_lt) {
 
             DocRes docInfo = cardRes.doc;
             if (appQrPopup == null) appQrPopup = new BirthDocShareDialog(this);
@@ -782,11 +782,11 @@ public class MDocCardActivity extends BaseExtraActivity {
 
             return;
         }
-        if (viewId == R2.Id.weichat_lt) {
+        if (viewId == R.id.weichat_lt) {
             appQrUrl = docInfo.appQrcode;
-            ImageLoader.loadOrPlaceholder(this, appQrUrl, R2.mipmap.bank_bg, qrImage);
+            ImageLoader.loadOrPlaceholder(this, appQrUrl, R.mipmap.bank_bg, qrImage);
 
-            String s = getResources().getString(R2.string.weichatattention);
+            String s = getResources().getString(R.string.weichatattention);
             SpannableString spanString = new SpannableString(s);
             spanString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 7, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             qrMsgTv.setText(spanString);
@@ -795,7 +795,7 @@ public class MDocCardActivity extends BaseExtraActivity {
         }
 
         //门诊挂号
-        if (viewId == R2.Id.register_ll) {
+        if (viewId == R.id.register_ll) {
             if (!cardRes.isOpenRegistration()) {
                 ToastUtil.showToast("该医生暂不提供该服务");
                 return;
@@ -807,7 +807,7 @@ public class MDocCardActivity extends BaseExtraActivity {
         }
 
         //图文问诊
-        if (viewId == R2.Id.consult_ll) {
+        if (viewId == R.id.consult_ll) {
             if (!cardRes.isOpenConImage()) {
                 ToastUtil.showToast("医生没有开通图文咨询");
                 return;
@@ -817,7 +817,7 @@ public class MDocCardActivity extends BaseExtraActivity {
         }
 
         //视频问诊
-        if (viewId == R2.Id.consult_video_ll) {
+        if (viewId == R.id.consult_video_ll) {
             if (!cardRes.isOpenConVideo()) {
                 ToastUtil.showToast("医生没有开通视频咨询");
                 return;
@@ -827,7 +827,7 @@ public class MDocCardActivity extends BaseExtraActivity {
         }
 
         //复诊开方
-        if (viewId == R2.Id.review_ll) {
+        if (viewId == R.id.review_ll) {
             if (cardRes != null && !cardRes.isOpenReview()) {
                 ToastUtil.showToast("医生没有开通复诊咨询");
                 return;
@@ -837,7 +837,7 @@ public class MDocCardActivity extends BaseExtraActivity {
         }
 
         //+Plus
-        if (viewId == R2.Id.plus_ll) {
+        if (viewId == R.id.plus_ll) {
 
             if (application.getUser() == null) {
                 ActivityLauncher.startActivity(application.getActivityClass("MAccountLoginActivity"));

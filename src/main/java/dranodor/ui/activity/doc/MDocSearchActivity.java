@@ -27,7 +27,7 @@ import modulebase.ui.activity.ModuleBaseActivity;
 import modulebase.utile.other.PrefsStore;
 import modulebase.utile.other.ToastUtil;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.doc.SearchDocList;
 import dranodor.ui.doctor3.DocHistoryAdapter;
 import dranodor.ui.doctor3.DocListAdapter;
@@ -58,14 +58,14 @@ public class MDocSearchActivity extends ModuleBaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.activity_mdoc_search);
-        resultList = (RecyclerView) findViewById(R2.Id.doc_list_rv);
-        historyList = (ListView) findViewById(R2.Id.doc_list_history_lv);
-        emptyView = (TextView) findViewById(R2.Id.doc_search_empty_tv);
-        findViewById(R2.Id.bar_right_tv).setOnClickListener(this);
-        findViewById(R2.Id.del_history_iv).setOnClickListener(this);
-        searchInput = (EditText) findViewById(R2.Id.compile_et);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R2.Id.refreshLayout);
+        setContentView(R.layout.activity_mdoc_search);
+        resultList = (RecyclerView) findViewById(R.id.doc_list_rv);
+        historyList = (ListView) findViewById(R.id.doc_list_history_lv);
+        emptyView = (TextView) findViewById(R.id.doc_search_empty_tv);
+        findViewById(R.id.bar_right_tv).setOnClickListener(this);
+        findViewById(R.id.del_history_iv).setOnClickListener(this);
+        searchInput = (EditText) findViewById(R.id.compile_et);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
         // Pull to refresh is off, so more pages are only requested through the adapter's load-more
         // listener.
         refreshLayout.setEnabled(false);
@@ -87,8 +87,8 @@ public class MDocSearchActivity extends ModuleBaseActivity implements View.OnCli
         historyAdapter.setListener(this);
         resultList.setAdapter(resultAdapter);
         historyList.setAdapter(historyAdapter);
-        historyFooter = LayoutInflater.from(this).inflate(R2.Layout.mbas_foot_search_history, null);
-        historyFooter.findViewById(R2.Id.doc_history_empty).setOnClickListener(this);
+        historyFooter = LayoutInflater.from(this).inflate(R.layout.mbas_foot_search_history, null);
+        historyFooter.findViewById(R.id.doc_history_empty).setOnClickListener(this);
 
         resultAdapter.setRecyclerView(resultList);
         resultAdapter.initLoadMore();
@@ -187,11 +187,11 @@ public class MDocSearchActivity extends ModuleBaseActivity implements View.OnCli
     @SuppressLint("WrongConstant")
     @Override
     public void onClick(View v) {
-        if (v.getId() == R2.Id.bar_right_tv) {
+        if (v.getId() == R.id.bar_right_tv) {
             finish();
-        } else if (v.getId() == R2.Id.del_history_iv) {
+        } else if (v.getId() == R.id.del_history_iv) {
             searchInput.setText("");
-        } else if (v.getId() == R2.Id.doc_history_empty) {
+        } else if (v.getId() == R.id.doc_history_empty) {
             // The emptied list is written back so the next loadHistory finds nothing.
             historyKeywords.clear();
             historyAdapter.setData(historyKeywords);
@@ -275,7 +275,7 @@ public class MDocSearchActivity extends ModuleBaseActivity implements View.OnCli
 
     @Override
     public void onClick2(View v, int i) {
-        if (v.getId() == R2.Id.del_history_iv) {
+        if (v.getId() == R.id.del_history_iv) {
             // After an item is deleted, the adapter's list becomes the saved history. The footer
             // goes away with the last entry.
             historyKeywords = historyAdapter.getData();
@@ -283,7 +283,7 @@ public class MDocSearchActivity extends ModuleBaseActivity implements View.OnCli
             if (historyAdapter.getCount() == 0) {
                 historyList.removeFooterView(historyFooter);
             }
-        } else if (v.getId() == R2.Id.item_ll) {
+        } else if (v.getId() == R.id.item_ll) {
             String key = historyKeywords.get(i);
             searchInput.setText(key);
             searchInput.setSelection(key.length());

@@ -21,7 +21,7 @@ import modulebase.ui.view.tablayout.TabZoomLayout;
 import modulebase.utile.image.ImageLoader;
 import modulebase.utile.other.GenderAvatarUtil;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.evaluate.EvaluateRes;
 import dranodor.net.res.evaluate.EvaluateResultObject;
 import dranodor.ui.model.evaluate.EvaluateItem;
@@ -55,7 +55,7 @@ public class DocEvaluatesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.activity_doc_evaluates);
+        setContentView(R.layout.activity_doc_evaluates);
         setBarBack();
         setBarColor();
         loadArguments();
@@ -77,15 +77,15 @@ public class DocEvaluatesActivity extends BaseActivity {
     }
 
     private void initViews() {
-        avatarView = (ImageView) findViewById(R2.Id.mdco_doc_iv);
-        tagView = (TextView) findViewById(R2.Id.mdoc_doc_tag_tv);
-        nameView = (TextView) findViewById(R2.Id.doc_name_tv);
-        ratingBar = (RatingBar) findViewById(R2.Id.doc_grade_rb);
-        introView = (TextView) findViewById(R2.Id.doc_evaluate_tv);
+        avatarView = (ImageView) findViewById(R.id.mdco_doc_iv);
+        tagView = (TextView) findViewById(R.id.mdoc_doc_tag_tv);
+        nameView = (TextView) findViewById(R.id.doc_name_tv);
+        ratingBar = (RatingBar) findViewById(R.id.doc_grade_rb);
+        introView = (TextView) findViewById(R.id.doc_evaluate_tv);
         // There is one page per title, so the titles must exist before createPages runs.
         tabTitles = new String[]{"按内容查看", "按时间查看"};
-        tabLayout = (TabZoomLayout) findViewById(R2.Id.view_pager_indicator);
-        viewPager = (ViewPagerNotSlide) findViewById(R2.Id.view_pager);
+        tabLayout = (TabZoomLayout) findViewById(R.id.view_pager_indicator);
+        viewPager = (ViewPagerNotSlide) findViewById(R.id.view_pager);
         pagerAdapter = new TabPagerAdapter(createPages());
         viewPager.setAdapter(pagerAdapter);
 

@@ -10,7 +10,7 @@ import java.util.List;
 import modulebase.ui.base.BaseActivity;
 import modulebase.utile.other.ActivityLauncher;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.hos.HospitalBlockManager;
 import dranodor.net.res.hos.HospitalBlockRes;
 import dranodor.ui.hospital.HospitalBlockAdapter;
@@ -27,10 +27,10 @@ public class HospitaBlocksActivity extends BaseActivity implements AdapterView.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_activity_hos_block, true);
+        setContentView(R.layout.mdoc_activity_hos_block, true);
         setBarColor();
         setBarBack();
-        listView = (ListView) findViewById(R2.Id.lv);
+        listView = (ListView) findViewById(R.id.lv);
 
         setBarTvText(1, "楼层导航");
 

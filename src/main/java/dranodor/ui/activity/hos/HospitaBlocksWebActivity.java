@@ -9,7 +9,7 @@ import modulebase.net.url.AppUrls;
 import modulebase.ui.activity.WebViewActivity;
 import modulebase.ui.view.web.WebViewFly;
 
-import dranodor.R2;
+import dranodor.R;
 
 /**
  * Full-screen web floor map with the title bar hidden.
@@ -28,7 +28,7 @@ public class HospitaBlocksWebActivity extends WebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_activity_hospita_blocks_web);
+        setContentView(R.layout.mdoc_activity_hospita_blocks_web);
         barViewGone();
         initWebView();
         // Without a hospital code the general navigation page loads. Otherwise the code is
@@ -45,7 +45,7 @@ public class HospitaBlocksWebActivity extends WebViewActivity {
      * 初始化webview
      */
     private void initWebView() {
-        webView7 = (WebViewFly) findViewById(R2.Id.webFly);
+        webView7 = (WebViewFly) findViewById(R.id.webFly);
         setWebView(webView7);
         webView7.setWebViewClient(new WebViewClient() {
             @Override

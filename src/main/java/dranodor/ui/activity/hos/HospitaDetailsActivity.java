@@ -22,7 +22,7 @@ import modulebase.utile.other.PermissionHelper;
 
 import com.common.json.JsonUtil;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.hos.HospitalDetailsManager;
 import dranodor.net.res.hos.HosDetailsRes;
 
@@ -43,7 +43,7 @@ public class HospitaDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_activity_hos_details, true);
+        setContentView(R.layout.mdoc_activity_hos_details, true);
         setBarColor();
         setBarBack();
 
@@ -51,10 +51,10 @@ public class HospitaDetailsActivity extends BaseActivity {
         // The right-hand bar text is the "nearby services" option, handled by option().
         setBarTvText(2, 0xFF3B9DFF, "周边服务");
 
-        findViewById(R2.Id.hos_floor_rl).setOnClickListener(this);
-        findViewById(R2.Id.hos_map_rl).setOnClickListener(this);
-        banner = findViewById(R2.Id.hos_banner_rl);
-        msgView = (TextView) findViewById(R2.Id.hos_msg_tv);
+        findViewById(R.id.hos_floor_rl).setOnClickListener(this);
+        findViewById(R.id.hos_map_rl).setOnClickListener(this);
+        banner = findViewById(R.id.hos_banner_rl);
+        msgView = (TextView) findViewById(R.id.hos_msg_tv);
         loader = new HospitalDetailsManager(this);
         loader.setHosId(getStringExtra("arg0"));
         doRequest();
@@ -79,12 +79,12 @@ public class HospitaDetailsActivity extends BaseActivity {
 
     @Override
     protected void onClick(int id) {
-        if (id == R2.Id.hos_floor_rl) {
+        if (id == R.id.hos_floor_rl) {
             // The same hospital id is forwarded as "arg0" of the floor-map web screen.
             ActivityLauncher.startActivity(HospitaBlocksWebActivity.class, new String[]{getStringExtra("arg0")});
             return;
         }
-        if (id == R2.Id.hos_map_rl) {
+        if (id == R.id.hos_map_rl) {
             // The map opens only while fine location is granted. Otherwise a dialog asks the user
             // to grant it by hand.
             if (PermissionHelper.getInstance().hasPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"})) {

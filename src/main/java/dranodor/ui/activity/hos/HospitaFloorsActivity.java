@@ -17,7 +17,7 @@ import java.util.Set;
 
 import modulebase.ui.base.BaseActivity;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.hos.HospitalFloorManager;
 import dranodor.net.res.hos.HospitalFloorRes;
 import dranodor.ui.bean.FloorChildBean;
@@ -37,10 +37,10 @@ public class HospitaFloorsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_activity_hos_floor, true);
+        setContentView(R.layout.mdoc_activity_hos_floor, true);
         setBarColor();
         setBarBack();
-        recyclerView = (TagRecyclerView) findViewById(R2.Id.lv);
+        recyclerView = (TagRecyclerView) findViewById(R.id.lv);
         recyclerView.setBackgroundColor(0xFFF5F5F5);
         setBarTvText(1, "楼层导航");
         adapter = new HospitalFloorAdapter(recyclerView);

@@ -12,7 +12,7 @@ import java.util.List;
 import modulebase.ui.base.BaseActivity;
 import modulebase.utile.other.ActivityLauncher;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.hos.DocHomeManager;
 import dranodor.net.res.hos.YyghYyxx;
 import dranodor.ui.hospital.HospitalOptionAdapter;
@@ -34,10 +34,10 @@ public class HospitalsActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mbase_view_list, true);
+        setContentView(R.layout.mbase_view_list, true);
         setBarColor();
         setBarBack();
-        listView = (ListView) findViewById(R2.Id.lv);
+        listView = (ListView) findViewById(R.id.lv);
         listView.setBackgroundColor(0xFFF5F5F5);
         type = getStringExtra("arg0");
         setBarTvText(1, "选择医院");

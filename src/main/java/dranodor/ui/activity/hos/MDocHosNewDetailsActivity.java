@@ -19,7 +19,7 @@ import modulebase.utile.other.ShareUtil;
 
 import com.common.json.JsonUtil;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.ui.bean.HosNewBean;
 
 /**
@@ -46,15 +46,15 @@ public class MDocHosNewDetailsActivity extends WebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_hos_new_details);
+        setContentView(R.layout.mdoc_hos_new_details);
         setBarColor();
         setBarBack();
-        WebViewFly webView = (WebViewFly) findViewById(R2.Id.web_view);
-        titleLayout = (LinearLayout) findViewById(R2.Id.web_title_ll);
-        titleView = (TextView) findViewById(R2.Id.web_title_tv);
-        tagView = (TextView) findViewById(R2.Id.web_tag_tv);
-        timeView = (TextView) findViewById(R2.Id.web_time_tv);
-        contentView = (TextView) findViewById(R2.Id.web_msg_tv);
+        WebViewFly webView = (WebViewFly) findViewById(R.id.web_view);
+        titleLayout = (LinearLayout) findViewById(R.id.web_title_ll);
+        titleView = (TextView) findViewById(R.id.web_title_tv);
+        tagView = (TextView) findViewById(R.id.web_tag_tv);
+        timeView = (TextView) findViewById(R.id.web_time_tv);
+        contentView = (TextView) findViewById(R.id.web_msg_tv);
         // The "bean" extra must be present, since every part of the screen is read from it.
         bean = (HosNewBean) getObjectExtra("bean");
         type = bean.type;
@@ -150,10 +150,10 @@ public class MDocHosNewDetailsActivity extends WebViewActivity {
         // State 1 shares to a friend and state 2 to the timeline. Other states share nothing.
         switch (state) {
             case 1:
-                ShareUtil.getInstance().shareToFriend(this, bean.title, msg, url,bean.imageShare, R2.Drawable2.ic_launcher);
+                ShareUtil.getInstance().shareToFriend(this, bean.title, msg, url,bean.imageShare, R.drawable.ic_launcher);
                 break;
             case 2:
-                ShareUtil.getInstance().shareToTimeline(this, bean.title, msg, url, bean.imageShare, R2.Drawable2.ic_launcher);
+                ShareUtil.getInstance().shareToTimeline(this, bean.title, msg, url, bean.imageShare, R.drawable.ic_launcher);
                 break;
         }
 

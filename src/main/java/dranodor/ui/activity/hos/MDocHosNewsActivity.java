@@ -14,7 +14,7 @@ import modulebase.utile.other.ActivityLauncher;
 import com.library.baseui.utile.date.DateUtil;
 import com.list.library.listener.OnItemClickListener;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.hos.HospitalNewsManager;
 import dranodor.net.manager.other.ConsultAgreementManager;
 import dranodor.net.res.home.DocNews;
@@ -38,11 +38,11 @@ public class MDocHosNewsActivity extends BaseActivity implements OnItemClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mbase_view_rc, true);
+        setContentView(R.layout.mbase_view_rc, true);
         setBarBack();
         setBarColor();
         setBarTvText(1, "医院头条");
-        recyclerView = (RecyclerView) findViewById(R2.Id.rc);
+        recyclerView = (RecyclerView) findViewById(R.id.rc);
         recyclerView.setBackgroundColor(0xFFF5F5F5);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NewsAdapter();

@@ -26,7 +26,7 @@ import modulebase.utile.other.GenderAvatarUtil;
 import modulebase.utile.other.ShareUtil;
 import modulebase.utile.other.ToastUtil;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.know.KnowActionManager;
 import dranodor.net.manager.know.KnowDetailManager;
 import dranodor.net.res.know.DocKnowDateRes;
@@ -81,40 +81,40 @@ public class MDocKnowDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_activity_know_detail, true);
+        setContentView(R.layout.mdoc_activity_know_detail, true);
         setBarColor();
         setBarBack();
 
         setBarTvText(1, "名医知道");
         setBarTvText(2, 0xff0893ff, "分享");
 
-        docLayout = (RelativeLayout) findViewById(R2.Id.doc_rl);
+        docLayout = (RelativeLayout) findViewById(R.id.doc_rl);
 
-        avatarIv = (ImageView) findViewById(R2.Id.doc_iv);
-        nameTv = (TextView) findViewById(R2.Id.doc_name_tv);
-        workTv = (TextView) findViewById(R2.Id.doc_work_tv);
-        hospitalTv = (TextView) findViewById(R2.Id.doc_hos_tv);
-        deptTv = (TextView) findViewById(R2.Id.doc_dept_tv);
+        avatarIv = (ImageView) findViewById(R.id.doc_iv);
+        nameTv = (TextView) findViewById(R.id.doc_name_tv);
+        workTv = (TextView) findViewById(R.id.doc_work_tv);
+        hospitalTv = (TextView) findViewById(R.id.doc_hos_tv);
+        deptTv = (TextView) findViewById(R.id.doc_dept_tv);
 
-        sayTitleTv = (TextView) findViewById(R2.Id.doc_say_title_tv);
-        tagTv = (TextView) findViewById(R2.Id.doc_tag_tv);
-        sayContextTv = (TextView) findViewById(R2.Id.doc_say_context_tv);
+        sayTitleTv = (TextView) findViewById(R.id.doc_say_title_tv);
+        tagTv = (TextView) findViewById(R.id.doc_tag_tv);
+        sayContextTv = (TextView) findViewById(R.id.doc_say_context_tv);
 
-        voiceLayout = (RelativeLayout) findViewById(R2.Id.mag_voice_il);
-        voicePlayIv = (ImageView) findViewById(R2.Id.voice_play_iv);
-        voicePlayMsgTv = (TextView) findViewById(R2.Id.voice_play_msg_tv);
-        voiceLengthTv = (TextView) findViewById(R2.Id.voice_play_length_tv);
+        voiceLayout = (RelativeLayout) findViewById(R.id.mag_voice_il);
+        voicePlayIv = (ImageView) findViewById(R.id.voice_play_iv);
+        voicePlayMsgTv = (TextView) findViewById(R.id.voice_play_msg_tv);
+        voiceLengthTv = (TextView) findViewById(R.id.voice_play_length_tv);
 
-        timeTv = (TextView) findViewById(R2.Id.msg_time_tv);
-        praiseTv = (TextView) findViewById(R2.Id.msg_praise_tv);
-        seesTv = (TextView) findViewById(R2.Id.msg_sees_tv);
-        lineView = findViewById(R2.Id.line_view);
+        timeTv = (TextView) findViewById(R.id.msg_time_tv);
+        praiseTv = (TextView) findViewById(R.id.msg_praise_tv);
+        seesTv = (TextView) findViewById(R.id.msg_sees_tv);
+        lineView = findViewById(R.id.line_view);
 
-        voiceProgressIv = (ImageView) findViewById(R2.Id.know_voice_pro_iv);
+        voiceProgressIv = (ImageView) findViewById(R.id.know_voice_pro_iv);
 
-        findViewById(R2.Id.doc_rl).setOnClickListener(this);
-        findViewById(R2.Id.msg_praise_tv).setOnClickListener(this);
-        findViewById(R2.Id.mag_voice_il).setOnClickListener(this);
+        findViewById(R.id.doc_rl).setOnClickListener(this);
+        findViewById(R.id.msg_praise_tv).setOnClickListener(this);
+        findViewById(R.id.mag_voice_il).setOnClickListener(this);
 
         voiceProgressIv.setVisibility(View.GONE);
 
@@ -195,10 +195,10 @@ public class MDocKnowDetailActivity extends BaseActivity {
 
     @Override
     protected void onClick(int id) {
-        if (id == R2.Id.doc_rl) { // 医生
+        if (id == R.id.doc_rl) { // 医生
             if (knowDate != null && !TextUtils.isEmpty(knowDate.docId))
                 ActivityLauncher.startActivity(MDocCardActivity.class, knowDate.docId);
-        } else if (id == R2.Id.msg_praise_tv) {
+        } else if (id == R.id.msg_praise_tv) {
             // Relies on knowRes, which is only assigned once result 908 has arrived.
             if (knowRes.islikes) {
                 ToastUtil.show("您已点赞");
@@ -208,7 +208,7 @@ public class MDocKnowDetailActivity extends BaseActivity {
                 dialogShow();
                 KnowActionManager.getInstance().praise(knowRes.snsKnowledge.id);
             }
-        } else if (id == R2.Id.mag_voice_il) {
+        } else if (id == R.id.mag_voice_il) {
             if (playState == 0) {
                 // A play is recorded only when starting with no saved progress, so resuming a
                 // partly heard item is not counted again.
@@ -304,7 +304,7 @@ public class MDocKnowDetailActivity extends BaseActivity {
     public void startVoice() {
         // The drawable must be an animation list, or the cast below fails. Returns early if the
         // animation is already running.
-        voicePlayIv.setImageResource(R2.Drawable.mdoc_play_know_left);
+        voicePlayIv.setImageResource(R.drawable.mdoc_play_know_left);
         AnimationDrawable animationDrawable = (AnimationDrawable) voicePlayIv.getDrawable();
         if (animationDrawable.isRunning())
             return;
@@ -384,7 +384,7 @@ public class MDocKnowDetailActivity extends BaseActivity {
         }
         private Bitmap buildProgressBitmap(int duration){
             // Decodes the background on every progress event and clips it to the percentage.
-            Bitmap bitmapBg=BitmapFactory.decodeResource(getResources(), R2.Mipmap.mdoc_know_voice_pro_bg);
+            Bitmap bitmapBg=BitmapFactory.decodeResource(getResources(), R.mipmap.mdoc_know_voice_pro_bg);
             return BitmapUtils.clipBitmap(bitmapBg,(float) duration);
         }
         @Override

@@ -15,7 +15,7 @@ import modulebase.ui.base.BaseActivity;
 import modulebase.ui.page.ListBasePage;
 import modulebase.utile.other.ActivityLauncher;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.know.KnowManager;
 import dranodor.net.res.know.DocKnowPlateRes;
 import dranodor.ui.voice.VoiceListFragment;
@@ -35,16 +35,16 @@ public class MDocKnowPlateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_activity_know_plate, true);
+        setContentView(R.layout.mdoc_activity_know_plate, true);
         setBarColor();
         setBarBack();
         setBarTvText(1, "名医知道");
 
         selectedId = getStringExtra("arg0");
 
-        tabLayout = (TabLayout) findViewById(R2.Id.view_pager_indicator);
-        viewPager = (ViewPager) findViewById(R2.Id.view_pager);
-        findViewById(R2.Id.know_search_rl).setOnClickListener(this);
+        tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        findViewById(R.id.know_search_rl).setOnClickListener(this);
 
         pageAdapter = new DocPagerAdapter();
         viewPager.setAdapter(pageAdapter);
@@ -57,7 +57,7 @@ public class MDocKnowPlateActivity extends BaseActivity {
 
     @Override
     protected void onClick(int id) {
-        if (id == R2.Id.know_search_rl) {
+        if (id == R.id.know_search_rl) {
             ActivityLauncher.startActivity(MDocKnowSearchActivity.class);
         }
     }

@@ -18,7 +18,7 @@ import java.util.List;
 
 import modulebase.ui.activity.ModuleBaseActivity;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.know.KnowSearchManager;
 import dranodor.ui.knowledge.KnowledgeListAdapter;
 import dranodor.ui.model.RangeItem;
@@ -44,14 +44,14 @@ public class MDocKnowSearchActivity extends ModuleBaseActivity implements View.O
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R2.Layout.activity_mdoc_search);
+        setContentView(R.layout.activity_mdoc_search);
 
-        resultList = (RecyclerView) findViewById(R2.Id.doc_list_rv);
-        emptyTv = (TextView) findViewById(R2.Id.doc_search_empty_tv);
-        findViewById(R2.Id.bar_right_tv).setOnClickListener(this);
-        keywordEt = (EditText) findViewById(R2.Id.compile_et);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R2.Id.refreshLayout);
-        findViewById(R2.Id.del_history_iv).setOnClickListener(this);
+        resultList = (RecyclerView) findViewById(R.id.doc_list_rv);
+        emptyTv = (TextView) findViewById(R.id.doc_search_empty_tv);
+        findViewById(R.id.bar_right_tv).setOnClickListener(this);
+        keywordEt = (EditText) findViewById(R.id.compile_et);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
+        findViewById(R.id.del_history_iv).setOnClickListener(this);
 
         resultAdapter = new KnowledgeListAdapter(4, application);
         resultAdapter.bindRecycler(resultList);
@@ -138,9 +138,9 @@ public class MDocKnowSearchActivity extends ModuleBaseActivity implements View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R2.Id.del_history_iv) {
+        if (id == R.id.del_history_iv) {
             keywordEt.setText("");
-        } else if (id == R2.Id.bar_right_tv) {
+        } else if (id == R.id.bar_right_tv) {
             finish();
         }
     }

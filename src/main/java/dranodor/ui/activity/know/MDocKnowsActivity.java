@@ -11,7 +11,7 @@ import com.list.library.listener.LoadingListener;
 
 import modulebase.ui.base.BaseActivity;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.know.KnowsManager;
 import dranodor.ui.knowledge.KnowledgeListAdapter;
 import dranodor.ui.model.RangeItem;
@@ -32,12 +32,12 @@ public class MDocKnowsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mbase_view_rc,true);
+        setContentView(R.layout.mbase_view_rc,true);
         setBarBack();
         setBarColor();
         setBarTvText(1,"医生音频");
 
-        listView=(RecyclerView)findViewById(R2.Id.rc);
+        listView=(RecyclerView)findViewById(R.id.rc);
 
         listView.setBackgroundColor(0xfff5f5f5);
         listAdapter=new KnowledgeListAdapter(5,application);

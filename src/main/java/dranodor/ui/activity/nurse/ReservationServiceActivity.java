@@ -18,7 +18,7 @@ import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.MoneyFormatter;
 import modulebase.utile.other.ToastUtil;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.nurse.ChargesManager;
 import dranodor.net.manager.nurse.ReservationManager;
 import dranodor.net.req.nurse.ReservationServiceReq;
@@ -80,7 +80,7 @@ public class ReservationServiceActivity extends CardsBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_activity_reservation_service, true);
+        setContentView(R.layout.mdoc_activity_reservation_service, true);
         setBarBack();
         setBarColor();
         setBarTvText(1, "预约服务");
@@ -95,23 +95,23 @@ public class ReservationServiceActivity extends CardsBaseActivity {
 
     private void loadUser() {
         // Both address rows stay hidden until applyAddress shows them.
-        findViewById(R2.Id.address_ll1).setVisibility(View.GONE);
-        findViewById(R2.Id.address_ll2).setVisibility(View.GONE);
-        selectAddressView = findViewById(R2.Id.select_address_tv);
-        expectedTimeView = findViewById(R2.Id.expected_time_tv);
-        expectedTimeView = findViewById(R2.Id.expected_time_tv);
-        receiptNameView = findViewById(R2.Id.receipt_name_tv);
-        addressView = findViewById(R2.Id.address_tv);
-        moneyView = findViewById(R2.Id.money_tv);
-        serviceNameView = findViewById(R2.Id.service_name_tv);
-        doctorNameView = findViewById(R2.Id.service_doc_name_tv);
-        nursingPersonView = findViewById(R2.Id.nursing_person_tv);
+        findViewById(R.id.address_ll1).setVisibility(View.GONE);
+        findViewById(R.id.address_ll2).setVisibility(View.GONE);
+        selectAddressView = findViewById(R.id.select_address_tv);
+        expectedTimeView = findViewById(R.id.expected_time_tv);
+        expectedTimeView = findViewById(R.id.expected_time_tv);
+        receiptNameView = findViewById(R.id.receipt_name_tv);
+        addressView = findViewById(R.id.address_tv);
+        moneyView = findViewById(R.id.money_tv);
+        serviceNameView = findViewById(R.id.service_name_tv);
+        doctorNameView = findViewById(R.id.service_doc_name_tv);
+        nursingPersonView = findViewById(R.id.nursing_person_tv);
         selectAddressView.setOnClickListener(this);
         expectedTimeView.setOnClickListener(this);
         addressView.setOnClickListener(this);
         nursingPersonView.setOnClickListener(this);
-        findViewById(R2.Id.service_details_cb).setOnClickListener(this);
-        findViewById(R2.Id.next_tv).setOnClickListener(this);
+        findViewById(R.id.service_details_cb).setOnClickListener(this);
+        findViewById(R.id.next_tv).setOnClickListener(this);
         // Date comes first: onDateSet opens the time picker itself, so both are chosen in one
         // pass.
         dateTimePicker = new DateTimePicker(this);
@@ -139,19 +139,19 @@ public class ReservationServiceActivity extends CardsBaseActivity {
     @Override
     protected void onClick(int id) {
         super.onClick(id);
-        if (id == R2.Id.nursing_person_tv) {
+        if (id == R.id.nursing_person_tv) {
             // mange patient
             requestCards("3307830001");
-        } else if (id == R2.Id.address_tv) {
+        } else if (id == R.id.address_tv) {
             ActivityLauncher.startIntent(application.getActivityClass("ExpressAddrOptionActivity"));
-        } else if (id == R2.Id.expected_time_tv) {
+        } else if (id == R.id.expected_time_tv) {
             dateTimePicker.showDatePicker();
-        } else if (id == R2.Id.select_address_tv) {
+        } else if (id == R.id.select_address_tv) {
             // select address
             ActivityLauncher.startIntent(application.getActivityClass("ExpressAddrOptionActivity"));
-        } else if (id == R2.Id.service_details_cb) {
+        } else if (id == R.id.service_details_cb) {
             showChargesDetail();
-        } else if (id == R2.Id.next_tv) {
+        } else if (id == R.id.next_tv) {
             // Next needs an address. applyHospitalVisits then checks for a patient before the
             // address.
             if (TextUtils.isEmpty(addressId)) {
@@ -336,8 +336,8 @@ public class ReservationServiceActivity extends CardsBaseActivity {
         addressView.setText(item.areaName + item.address);
         selectAddressView.setText("更改地址");
         selectAddressView.setTextSize(14);
-        findViewById(R2.Id.address_ll1).setVisibility(View.VISIBLE);
-        findViewById(R2.Id.address_ll2).setVisibility(View.VISIBLE);
+        findViewById(R.id.address_ll1).setVisibility(View.VISIBLE);
+        findViewById(R.id.address_ll2).setVisibility(View.VISIBLE);
         requestCharges();
     }
 

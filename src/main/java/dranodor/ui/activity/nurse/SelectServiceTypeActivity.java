@@ -15,7 +15,7 @@ import modulebase.ui.base.BaseActivity;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.ToastUtil;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.nurse.ServiceTypeManager;
 import dranodor.ui.activity.doc.MDocQueryActivity;
 import dranodor.ui.nurse.ServiceTypeAdapter;
@@ -40,7 +40,7 @@ public class SelectServiceTypeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_activity_select_service_type, true);
+        setContentView(R.layout.mdoc_activity_select_service_type, true);
         setBarBack();
         setBarColor();
         setBarTvText(1, "选择服务类型");
@@ -55,10 +55,10 @@ public class SelectServiceTypeActivity extends BaseActivity {
                 new String[]{"#999999", "#0893FF"},
                 new String[]{"若初次申请或从未在院就诊过，建议先", "咨询护理专家"}
         );
-        serviceTv = findViewById(R2.Id.service_tv);
+        serviceTv = findViewById(R.id.service_tv);
         serviceTv.setText(spanned);
         serviceTv.setOnClickListener(this);
-        recyclerView = findViewById(R2.Id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         adapter = new ServiceTypeAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -99,7 +99,7 @@ public class SelectServiceTypeActivity extends BaseActivity {
     @Override
     protected void onClick(int id) {
         super.onClick(id);
-        if (id == R2.Id.service_tv) {
+        if (id == R.id.service_tv) {
             // 咨询护理专家
             ActivityLauncher.startActivity(MDocQueryActivity.class, new String[]{"1"});
         }

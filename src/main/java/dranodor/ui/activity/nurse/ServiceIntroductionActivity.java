@@ -22,7 +22,7 @@ import modulebase.utile.other.PrefsStore;
 import modulebase.utile.other.StringUtils;
 import modulebase.utile.other.ToastUtil;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.manager.help.ConsultAgreementManager;
 import dranodor.net.manager.help.SuccessAppointManager;
 import dranodor.net.manager.nurse.service.ServeDetailsApi;
@@ -90,7 +90,7 @@ public class ServiceIntroductionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout.mdoc_activity_service_introduction, true);
+        setContentView(R.layout.mdoc_activity_service_introduction, true);
         setBarBack();
         setBarColor();
         setBarTvText(1, "服务介绍");
@@ -100,21 +100,21 @@ public class ServiceIntroductionActivity extends BaseActivity {
     }
 
     private void initViews() {
-        introduceLayout = findViewById(R2.Id.mdco_service_introduce_ll);
-        crowdLayout = findViewById(R2.Id.mdoc_suitable_crowd_ll);
-        pictureView = findViewById(R2.Id.service_description_pictures_img);
-        nameView = findViewById(R2.Id.service_description_name_tv);
-        technologyView = findViewById(R2.Id.service_description_technology_tv);
-        moneyView = findViewById(R2.Id.service_description_money_tv);
-        priceView = findViewById(R2.Id.service_description_money_tv2);
-        protocolNameView = findViewById(R2.Id.protocol_name_tv);
-        agreeView = findViewById(R2.Id.select_tv);
-        serviceTimeView = findViewById(R2.Id.service_time_tv);
-        introduceView = findViewById(R2.Id.mdoc_service_introduce_tv);
-        crowdView = findViewById(R2.Id.mdoc_suitable_crowd_tv);
-        attentionView = findViewById(R2.Id.mdco_matters_needing_attention_tv);
+        introduceLayout = findViewById(R.id.mdco_service_introduce_ll);
+        crowdLayout = findViewById(R.id.mdoc_suitable_crowd_ll);
+        pictureView = findViewById(R.id.service_description_pictures_img);
+        nameView = findViewById(R.id.service_description_name_tv);
+        technologyView = findViewById(R.id.service_description_technology_tv);
+        moneyView = findViewById(R.id.service_description_money_tv);
+        priceView = findViewById(R.id.service_description_money_tv2);
+        protocolNameView = findViewById(R.id.protocol_name_tv);
+        agreeView = findViewById(R.id.select_tv);
+        serviceTimeView = findViewById(R.id.service_time_tv);
+        introduceView = findViewById(R.id.mdoc_service_introduce_tv);
+        crowdView = findViewById(R.id.mdoc_suitable_crowd_tv);
+        attentionView = findViewById(R.id.mdco_matters_needing_attention_tv);
         // 立即预约
-        findViewById(R2.Id.immediate_appointment_cb).setOnClickListener(this);
+        findViewById(R.id.immediate_appointment_cb).setOnClickListener(this);
         agreeView.setOnClickListener(this);
         protocolNameView.setOnClickListener(this);
     }
@@ -132,7 +132,7 @@ public class ServiceIntroductionActivity extends BaseActivity {
         attentionView.setText(StringUtils.toDisplayText(service.attention));
 
         // Shows the default image while loading, or when the URL gives nothing.
-        ImageLoader.loadPlain(this, service.imageUrl, R2.Drawable2.default_image, pictureView);
+        ImageLoader.loadPlain(this, service.imageUrl, R.drawable.default_image, pictureView);
 
         // 名称
         nameView.setText(service.serveName);
@@ -144,9 +144,9 @@ public class ServiceIntroductionActivity extends BaseActivity {
 
         // Tabs and scroll syncing are wired only after the sections hold text, so the heights
         // measured later reflect the loaded content.
-        tabLayout = findViewById(R2.Id.tab_layout_view);
+        tabLayout = findViewById(R.id.tab_layout_view);
         tabLayout.setOnTabOptionListener(new TabListener());
-        scrollView = findViewById(R2.Id.nested_scroll_view);
+        scrollView = findViewById(R.id.nested_scroll_view);
         scrollView.setOnScrollChangeListener(new ScrollListener());
         scrollView.setOnTouchListener(new TouchListener());
         String[] items = {"服务介绍", "适应人群", "注意事项"};
@@ -178,7 +178,7 @@ public class ServiceIntroductionActivity extends BaseActivity {
 
     @Override
     protected void onClick(int id) {
-        if (id == R2.Id.immediate_appointment_cb) {
+        if (id == R.id.immediate_appointment_cb) {
             // 立即预约
             if (agreed == null || !agreed) {
                 ToastUtil.showToast("请先阅读" + protocolNameView.getText().toString());
@@ -186,7 +186,7 @@ public class ServiceIntroductionActivity extends BaseActivity {
                 // 去选择就诊人
                 ActivityLauncher.startActivity(ReservationServiceActivity.class, service);
             }
-        } else if (id == R2.Id.select_tv) {
+        } else if (id == R.id.select_tv) {
             // 同意协议
             if (agreed == null) {
                 // 去读一下协议
@@ -203,7 +203,7 @@ public class ServiceIntroductionActivity extends BaseActivity {
                     PrefsStore.saveToPrefs(PrefsStore.keyIsReadNurse, "0");
                 }
             }
-        } else if (id == R2.Id.protocol_name_tv) {
+        } else if (id == R.id.protocol_name_tv) {
             // 协议跳转
             if (protocolWeb == null) {
                 // The first tap fetches the protocol, and the 0x320 callback opens it. Later taps

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.family.MecAddrAreaRes;
 
 public class AreaAdapter extends BaseListAdapter<MecAddrAreaRes> {
@@ -23,7 +23,7 @@ public class AreaAdapter extends BaseListAdapter<MecAddrAreaRes> {
         ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext())
-                    .inflate(R2.Layout.mdoc_family_item_area, null);
+                    .inflate(R.layout.mdoc_family_item_area, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -34,9 +34,9 @@ public class AreaAdapter extends BaseListAdapter<MecAddrAreaRes> {
         holder.areaText.setText(details.areaName);
 
         if (selectedPosition == position) {
-            holder.areaText.setTextColor(ContextCompat.getColor(convertView.getContext(), R2.ColorRes.mbaseHomophony1));
+            holder.areaText.setTextColor(ContextCompat.getColor(convertView.getContext(), R.color.mbaseHomophony1));
         } else {
-            holder.areaText.setTextColor(ContextCompat.getColor(convertView.getContext(), R2.ColorRes.color33));
+            holder.areaText.setTextColor(ContextCompat.getColor(convertView.getContext(), R.color.color33));
         }
         return convertView;
     }
@@ -51,7 +51,7 @@ public class AreaAdapter extends BaseListAdapter<MecAddrAreaRes> {
         private TextView areaText;
 
         ViewHolder(View contentView) {
-            areaText = contentView.findViewById(R2.Id.area_tv);
+            areaText = contentView.findViewById(R.id.area_tv);
         }
     }
 

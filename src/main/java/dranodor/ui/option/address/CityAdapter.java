@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.family.MecAddressRes;
 
 public class CityAdapter extends BaseListAdapter<MecAddressRes> {
@@ -21,7 +21,7 @@ public class CityAdapter extends BaseListAdapter<MecAddressRes> {
         ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext())
-                    .inflate(R2.Layout.mdoc_family_item_city, null);
+                    .inflate(R.layout.mdoc_family_item_city, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -32,9 +32,9 @@ public class CityAdapter extends BaseListAdapter<MecAddressRes> {
         holder.cityText.setText(details.areaName);
 
         if (selectedPosition == position) {
-            holder.cityText.setBackgroundResource(R2.ColorRes.colorff);
+            holder.cityText.setBackgroundResource(R.color.colorff);
         } else {
-            holder.cityText.setBackgroundResource(R2.ColorRes.colorf5);
+            holder.cityText.setBackgroundResource(R.color.colorf5);
         }
 
         return convertView;
@@ -50,7 +50,7 @@ public class CityAdapter extends BaseListAdapter<MecAddressRes> {
         private TextView cityText;
 
         ViewHolder(View contentView) {
-            cityText = contentView.findViewById(R2.Id.city_tv);
+            cityText = contentView.findViewById(R.id.city_tv);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import java.util.List;
 
 import modulebase.ui.win.popup.BasePopup;
-import dranodor.R2;
+import dranodor.R;
 import dranodor.net.res.family.MecAddrAreaRes;
 import dranodor.net.res.family.MecAddressRes;
 import dranodor.ui.option.address.AreaAdapter;
@@ -64,14 +64,14 @@ public class AddressPopup extends BasePopup implements View.OnClickListener {
 
     @Override
     protected void initLayout() {
-        inflateContent(R2.Layout.mdoc_popup_mechanis_address);
+        inflateContent(R.layout.mdoc_popup_mechanis_address);
         initListeners();
     }
 
     private void initListeners() {
-        findContentView(R2.Id.ll).setOnClickListener(this);
-        cityListView = (ListView) findContentView(R2.Id.city_lv);
-        areaListView = (ListView) findContentView(R2.Id.area_lv);
+        findContentView(R.id.ll).setOnClickListener(this);
+        cityListView = (ListView) findContentView(R.id.city_lv);
+        areaListView = (ListView) findContentView(R.id.area_lv);
         cityListView.setOnItemClickListener(new CityClickListener());
         areaListView.setOnItemClickListener(new AreaClickListener());
     }
@@ -81,7 +81,7 @@ public class AddressPopup extends BasePopup implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R2.Id.ll) {
+        if (v.getId() == R.id.ll) {
             dismiss();
         }
         super.onClick(v);

@@ -9,7 +9,7 @@ import com.library.baseui.utils.text.SpannableUtil;
 import java.util.Date;
 import java.util.List;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 
 import modulebase.net.res.MBaseResult;
 import modulebase.net.res.doc.DocRes;
@@ -266,11 +266,11 @@ public class RecipeOrderRes extends MBaseResult {
 	public int getOrderStateImage() {
 		switch (status) {
 			case "CANCEL":
-				return ContinuationResIds.DrawableIds.evnelia_pre_cancel;
+				return R.drawable.evnelia_pre_cancel;
 			case "RECALL":
-				return ContinuationResIds.DrawableIds.evnelia_pre_recall;
+				return R.drawable.evnelia_pre_recall;
 			case "REFUSE":
-				return ContinuationResIds.DrawableIds.evnelia_pre_refuse;
+				return R.drawable.evnelia_pre_refuse;
 		}
 		return 0;
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.continuation.ContinuationHosRes;
 import evnelia.ui.view.popup.PrescriptionMenuPopup;
 
@@ -57,7 +57,7 @@ public class ApplyContinuationActivity extends CardsBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ContinuationResIds.Layout.evnelia_activity_apply_continuation);
+        setContentView(R.layout.evnelia_activity_apply_continuation);
         setBarBack();
         setBarTvText(1, "");
         loadUser();
@@ -82,19 +82,19 @@ public class ApplyContinuationActivity extends CardsBaseActivity {
     }
 
     private void syncCards() {
-        findViewById(ContinuationResIds.Id.tvNext).setOnClickListener(this);
-        findViewById(ContinuationResIds.Id.tvSwitch).setOnClickListener(this);
+        findViewById(R.id.tvNext).setOnClickListener(this);
+        findViewById(R.id.tvSwitch).setOnClickListener(this);
 
-        selectPatCardTv = (TextView) findViewById(ContinuationResIds.Id.select_pat_card_tv);
+        selectPatCardTv = (TextView) findViewById(R.id.select_pat_card_tv);
         selectPatCardTv.setOnClickListener(this);
 
-        nameTv = (TextView) findViewById(ContinuationResIds.Id.tvUserName);
-        idNumberTv = (TextView) findViewById(ContinuationResIds.Id.tvUserIdNumber);
-        phoneTv = (TextView) findViewById(ContinuationResIds.Id.tvPhoneNumber);
-        illnessNumberTv = (TextView) findViewById(ContinuationResIds.Id.tvllnessNumber);
+        nameTv = (TextView) findViewById(R.id.tvUserName);
+        idNumberTv = (TextView) findViewById(R.id.tvUserIdNumber);
+        phoneTv = (TextView) findViewById(R.id.tvPhoneNumber);
+        illnessNumberTv = (TextView) findViewById(R.id.tvllnessNumber);
 
-        selectHosLayout = (RelativeLayout) findViewById(ContinuationResIds.Id.select_hos_ll);
-        hosNameTv = (TextView) findViewById(ContinuationResIds.Id.hos_name_tv);
+        selectHosLayout = (RelativeLayout) findViewById(R.id.select_hos_ll);
+        hosNameTv = (TextView) findViewById(R.id.hos_name_tv);
         selectHosLayout.setOnClickListener(this);
         hosNameTv.setText(hosRes.hosName);
 
@@ -106,7 +106,7 @@ public class ApplyContinuationActivity extends CardsBaseActivity {
         }
 
         if (TextUtils.isEmpty(hosRes.bookHosId)) {
-            findViewById(ContinuationResIds.Id.pat_card_ll).setVisibility(View.GONE);
+            findViewById(R.id.pat_card_ll).setVisibility(View.GONE);
         }
         EventBus.a().a(this);
     }
@@ -128,7 +128,7 @@ public class ApplyContinuationActivity extends CardsBaseActivity {
     @Override
     protected void onClick(int v) {
         super.onClick(v);
-        if (v == ContinuationResIds.Id.tvNext) {
+        if (v == R.id.tvNext) {
             if (hisEnabled == null) {
                 applyHospitalVisits();
                 return;
@@ -150,11 +150,11 @@ public class ApplyContinuationActivity extends CardsBaseActivity {
             } else {
                 ActivityLauncher.startActivity(HisPresActivity.class, currentRecord, hosId, hosRes.id);
             }
-        } else if (v == ContinuationResIds.Id.select_pat_card_tv) {
+        } else if (v == R.id.select_pat_card_tv) {
             showHospitalCardDialog();
-        } else if (v == ContinuationResIds.Id.tvSwitch) {
+        } else if (v == R.id.tvSwitch) {
             requestCards(hosId);
-        } else if (v == ContinuationResIds.Id.select_hos_ll) {
+        } else if (v == R.id.select_hos_ll) {
             onBackBar();
         }
     }
@@ -192,7 +192,7 @@ public class ApplyContinuationActivity extends CardsBaseActivity {
             case 6200:
                 String hisEnabledStr = (String) bean;
                 hisEnabled = TextUtils.equals("1", hisEnabledStr) || TextUtils.equals("", hisEnabledStr);
-                findViewById(ContinuationResIds.Id.tvNext).performClick();
+                findViewById(R.id.tvNext).performClick();
                 break;
         }
         super.onBack(action, bean, instruction, error);

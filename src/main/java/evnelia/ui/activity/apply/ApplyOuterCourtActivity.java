@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.manager.continuation.ContinuationApi;
 import evnelia.net.req.continuation.AddContinuationReq;
 import evnelia.net.res.continuation.ContinuationsRes;
@@ -47,7 +47,7 @@ public class ApplyOuterCourtActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ContinuationResIds.Layout.evnelia_activity_apply_outer_court);
+        setContentView(R.layout.evnelia_activity_apply_outer_court);
         setBarBack();
         setBarTvText(1, "");
         initView();
@@ -62,12 +62,12 @@ public class ApplyOuterCourtActivity extends BaseActivity {
     }
 
     private void initView() {
-        imagesLayout = (ImagesLayout) findViewById(ContinuationResIds.Id.images_view);
-        titleTv = (TextView) findViewById(ContinuationResIds.Id.title_tv);
-        remarksEt = (EditText) findViewById(ContinuationResIds.Id.etRemarks);
-        remarksNumberTv = (TextView) findViewById(ContinuationResIds.Id.tvRemarksNumber);
-        nextBtn = (CommonButton) findViewById(ContinuationResIds.Id.cbNext);
-        remarksLayout = (LinearLayout) findViewById(ContinuationResIds.Id.llRemarks);
+        imagesLayout = (ImagesLayout) findViewById(R.id.images_view);
+        titleTv = (TextView) findViewById(R.id.title_tv);
+        remarksEt = (EditText) findViewById(R.id.etRemarks);
+        remarksNumberTv = (TextView) findViewById(R.id.tvRemarksNumber);
+        nextBtn = (CommonButton) findViewById(R.id.cbNext);
+        remarksLayout = (LinearLayout) findViewById(R.id.llRemarks);
         nextBtn.setOnClickListener(this);
         if (!TextUtils.isEmpty(getStringExtra("arg0"))) {
             remarksEt.setText(getStringExtra("arg0"));
@@ -84,7 +84,7 @@ public class ApplyOuterCourtActivity extends BaseActivity {
     @Override
     protected void onClick(int v) {
         super.onClick(v);
-        if (v == ContinuationResIds.Id.cbNext) {
+        if (v == R.id.cbNext) {
             dialogShow();
             submitContinuation();
         }

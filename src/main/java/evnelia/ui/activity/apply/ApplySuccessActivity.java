@@ -2,7 +2,7 @@ package evnelia.ui.activity.apply;
 
 import android.os.Bundle;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.continuation.ContinuationsRes;
 import evnelia.ui.activity.ContinuationMainActivity;
 import evnelia.ui.activity.prescription.photo.PresDetailsActivity;
@@ -21,14 +21,14 @@ public class ApplySuccessActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ContinuationResIds.Layout.evnelia_activity_apply_success);
+        setContentView(R.layout.evnelia_activity_apply_success);
         setBarBack();
         initEvents();
         setBarTvText(1, "");
     }
 
     private void initEvents() {
-        findViewById(ContinuationResIds.Id.cbApplyContinuation).setOnClickListener(this);
+        findViewById(R.id.cbApplyContinuation).setOnClickListener(this);
         OrderRefreshEvent event = new OrderRefreshEvent();
         event.action = 1;
         event.setTargets(new String[]{"PresDetailsActivity"});
@@ -43,7 +43,7 @@ public class ApplySuccessActivity extends BaseActivity {
     @Override
     protected void onClick(int v) {
         super.onClick(v);
-        if (v == ContinuationResIds.Id.cbApplyContinuation) {
+        if (v == R.id.cbApplyContinuation) {
             ActivityLauncher.startActivity(PresDetailsActivity.class, (ContinuationsRes) getObjectExtra("bean"));
             finish();
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.library.baseui.utile.time.DateUtil;
 import com.library.baseui.view.text.TextViewHelper;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.manager.continuation.ContinuationApi;
 import evnelia.net.manager.prescription.PrescriptionDetailsApi;
 import evnelia.net.req.continuation.AddContinuationReq;
@@ -55,7 +55,7 @@ public class HisPreDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ContinuationResIds.Layout.evnelia_activity_historical_prescriptions_details, true);
+        setContentView(R.layout.evnelia_activity_historical_prescriptions_details, true);
         setBarBack();
         prescription = (PrescriptionsHosRes) getObjectExtra("bean");
         patRes = prescription.pat;
@@ -67,9 +67,9 @@ public class HisPreDetailsActivity extends BaseActivity {
 
     private void initView() {
         setBarTvText(1, "");
-        findViewById(ContinuationResIds.Id.application_renewal_tv).setOnClickListener(this);
-        docNameTv = (TextView) findViewById(ContinuationResIds.Id.doc_name_tv);
-        drugListView = (NoScrollViewListView) findViewById(ContinuationResIds.Id.lv);
+        findViewById(R.id.application_renewal_tv).setOnClickListener(this);
+        docNameTv = (TextView) findViewById(R.id.doc_name_tv);
+        drugListView = (NoScrollViewListView) findViewById(R.id.lv);
         drugAdapter = new DrugInfoAdapter(prescription.orderType);//药品列表适配器
         drugListView.setAdapter(drugAdapter);
         drugListView.addHeaderView(createHeadView());
@@ -78,24 +78,24 @@ public class HisPreDetailsActivity extends BaseActivity {
 
     @SuppressLint("")
     private View createHeadView() {
-        View view = LayoutInflater.from(this).inflate(ContinuationResIds.Layout.layout_historical_prescription_details_head, null);
-        titleTv = (TextView) findViewById(ContinuationResIds.Id.tvTitle);
+        View view = LayoutInflater.from(this).inflate(R.layout.layout_historical_prescription_details_head, null);
+        titleTv = (TextView) findViewById(R.id.tvTitle);
         if ("3".equals(getStringExtra("arg0"))) {
             setBarTvText(1, "");
             titleTv.setText("申请处方详情");
-            findViewById(ContinuationResIds.Id.application_renewal_tv).setVisibility(View.GONE);
+            findViewById(R.id.application_renewal_tv).setVisibility(View.GONE);
         }
-        patNameTv = (TextView) view.findViewById(ContinuationResIds.Id.pat_name_tv);
-        patSexTv = (TextView) view.findViewById(ContinuationResIds.Id.pat_sex_tv);
-        patAgeTv = (TextView) view.findViewById(ContinuationResIds.Id.pat_age_tv);
-        docDeptTv = (TextView) view.findViewById(ContinuationResIds.Id.doc_dept_tv);
-        dateTv = (TextView) view.findViewById(ContinuationResIds.Id.date_tv);
-        diseaseTv = (TextView) view.findViewById(ContinuationResIds.Id.disease_tv);
-        drugTypeTv = (TextView) view.findViewById(ContinuationResIds.Id.drug_type_tv);
-        chainTv = (TextView) view.findViewById(ContinuationResIds.Id.chain_tv);
-        chineseNumberLayout = (LinearLayout) findViewById(ContinuationResIds.Id.chinese_number_ll);
-        numberTv = (TextView) findViewById(ContinuationResIds.Id.number_tv);
-        chineseUsageTv = (TextView) findViewById(ContinuationResIds.Id.chinese_usage_tv);
+        patNameTv = (TextView) view.findViewById(R.id.pat_name_tv);
+        patSexTv = (TextView) view.findViewById(R.id.pat_sex_tv);
+        patAgeTv = (TextView) view.findViewById(R.id.pat_age_tv);
+        docDeptTv = (TextView) view.findViewById(R.id.doc_dept_tv);
+        dateTv = (TextView) view.findViewById(R.id.date_tv);
+        diseaseTv = (TextView) view.findViewById(R.id.disease_tv);
+        drugTypeTv = (TextView) view.findViewById(R.id.drug_type_tv);
+        chainTv = (TextView) view.findViewById(R.id.chain_tv);
+        chineseNumberLayout = (LinearLayout) findViewById(R.id.chinese_number_ll);
+        numberTv = (TextView) findViewById(R.id.number_tv);
+        chineseUsageTv = (TextView) findViewById(R.id.chinese_usage_tv);
 
         docNameTv.setText("" + prescription.docName);
         docDeptTv.setText("" + prescription.deptName);
@@ -111,14 +111,14 @@ public class HisPreDetailsActivity extends BaseActivity {
         }
         //中药处方
         if ("CHINESE_RECIPE".equals(prescription.orderType)) {
-            TextViewHelper.setTextDrawable(this, drugTypeTv, ContinuationResIds.DrawableIds.drugs_tag1, "", 0);
+            TextViewHelper.setTextDrawable(this, drugTypeTv, R.drawable.drugs_tag1, "", 0);
             drugListView.setDividerHeight(0);
             numberTv.setText("" + prescription.tcmDosage);
             chineseUsageTv.setText("" + prescription.tcmAdmission);
 
         } else {
             //西药处方
-            TextViewHelper.setTextDrawable(this, drugTypeTv, ContinuationResIds.DrawableIds.drugs_tag2, "", 0);
+            TextViewHelper.setTextDrawable(this, drugTypeTv, R.drawable.drugs_tag2, "", 0);
             chainTv.setVisibility(View.GONE);
             chineseNumberLayout.setVisibility(View.GONE);
             chineseUsageTv.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class HisPreDetailsActivity extends BaseActivity {
     @Override
     protected void onClick(int v) {
         super.onClick(v);
-        if (v == ContinuationResIds.Id.application_renewal_tv) {
+        if (v == R.id.application_renewal_tv) {
             submitRenewal();
         }
     }

@@ -16,7 +16,7 @@ import com.list.library.adapter.list.BaseListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.continuation.ContinuationsRes;
 import evnelia.ui.activity.prescription.me.MePreDetailsActivity;
 import evnelia.ui.view.popup.PrescriptionListPopup;
@@ -47,8 +47,8 @@ public class ContinuationAdapter extends BaseListAdapter<ContinuationsRes> {
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         ContinuationViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(ContinuationResIds
-                            .Layout.item_continuation_main
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R
+                            .layout.item_continuation_main
                     , null);
             holder = new ContinuationViewHolder(convertView);
             convertView.setTag(holder);
@@ -101,7 +101,7 @@ public class ContinuationAdapter extends BaseListAdapter<ContinuationsRes> {
 
     @Override
     protected void onItemClick(int position, int viewId) {
-        if (viewId == ContinuationResIds.Id.look_pre_cb) {
+        if (viewId == R.id.look_pre_cb) {
             ContinuationsRes item = getItem(position);
             if (item.recipeOrders.size() == 1) {
                 ActivityLauncher.startActivity(MePreDetailsActivity.class, new String[]{item.recipeOrders.get
@@ -133,21 +133,21 @@ public class ContinuationAdapter extends BaseListAdapter<ContinuationsRes> {
         CommonButton lookPrescriptionButton;
 
         ContinuationViewHolder(View view) {
-            imagesLayout = (ImagesLayout) view.findViewById(ContinuationResIds.Id.images_view);
-            dateView = (TextView) view.findViewById(ContinuationResIds.Id.date_tv);
-            stateView = (TextView) view.findViewById(ContinuationResIds.Id.tvState);
-            remarksView = (TextView) view.findViewById(ContinuationResIds.Id.tvRemarks);
-            photoLayout = (LinearLayout) view.findViewById(ContinuationResIds.Id.photot_ll);
-            patientInfoView = (TextView) view.findViewById(ContinuationResIds.Id.pat_info_tv);
-            historyLayout = (RelativeLayout) view.findViewById(ContinuationResIds.Id.history_Rl);
-            doctorNameView = (TextView) view.findViewById(ContinuationResIds.Id.doc_name_tv);
-            doctorDeptView = (TextView) view.findViewById(ContinuationResIds.Id.doc_dept_tv);
-            diagnosisView = (TextView) view.findViewById(ContinuationResIds.Id.diagnosis_tv);
-            prescriptionCountView = (TextView) view.findViewById(ContinuationResIds.Id
+            imagesLayout = (ImagesLayout) view.findViewById(R.id.images_view);
+            dateView = (TextView) view.findViewById(R.id.date_tv);
+            stateView = (TextView) view.findViewById(R.id.tvState);
+            remarksView = (TextView) view.findViewById(R.id.tvRemarks);
+            photoLayout = (LinearLayout) view.findViewById(R.id.photot_ll);
+            patientInfoView = (TextView) view.findViewById(R.id.pat_info_tv);
+            historyLayout = (RelativeLayout) view.findViewById(R.id.history_Rl);
+            doctorNameView = (TextView) view.findViewById(R.id.doc_name_tv);
+            doctorDeptView = (TextView) view.findViewById(R.id.doc_dept_tv);
+            diagnosisView = (TextView) view.findViewById(R.id.diagnosis_tv);
+            prescriptionCountView = (TextView) view.findViewById(R.id
                     .pre_count_tv);
-            lookPrescriptionButton = (CommonButton) view.findViewById(ContinuationResIds.Id
+            lookPrescriptionButton = (CommonButton) view.findViewById(R.id
                     .look_pre_cb);
-            detailsButton = (CommonButton) view.findViewById(ContinuationResIds.Id.details_cb);
+            detailsButton = (CommonButton) view.findViewById(R.id.details_cb);
         }
     }
 }

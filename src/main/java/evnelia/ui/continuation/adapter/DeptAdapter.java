@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseViewHolder;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.continuation.ContinuationDeptRes;
 
 import modulebase.utile.image.ImageLoader;
@@ -21,14 +21,14 @@ public class DeptAdapter extends BaseRecyclerAdapter<ContinuationDeptRes, DeptAd
     @Override
     protected DeptViewHolder createHolder(ViewGroup parent, int viewType) {
         this.context = parent.getContext();
-        View view = LayoutInflater.from(context).inflate(ContinuationResIds.Layout.evnelia_item_dept, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.evnelia_item_dept, parent, false);
         return new DeptViewHolder(view);
     }
 
     @Override
     protected void bindHolder(DeptViewHolder holder, int position) {
         ContinuationDeptRes res = get(position);
-        ImageLoader.loadWithPlaceholder(context,res.deptIcon,ContinuationResIds.DrawableIds.default_hot_dept,holder.iconView);
+        ImageLoader.loadWithPlaceholder(context,res.deptIcon,R.drawable.default_hot_dept,holder.iconView);
         holder.nameView.setText(res.deptName);
     }
 
@@ -38,8 +38,8 @@ public class DeptAdapter extends BaseRecyclerAdapter<ContinuationDeptRes, DeptAd
 
         DeptViewHolder(View view) {
             super(view);
-            iconView = (ImageView) findView(ContinuationResIds.Id.dept_icon_iv);
-            nameView = (TextView) findView(ContinuationResIds.Id.dept_name_tv);
+            iconView = (ImageView) findView(R.id.dept_icon_iv);
+            nameView = (TextView) findView(R.id.dept_name_tv);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.continuation.ContinuationDiseaseRes;
 
 import modulebase.ui.view.tagflowlayout.TagAdapter;
@@ -27,8 +27,8 @@ public class DiseaseTagAdapter extends TagAdapter<ContinuationDiseaseRes> {
 
     @Override
     public View getView(TagFlowLayout parent, int position, ContinuationDiseaseRes res) {
-        TextView textView = (TextView) inflater.inflate(ContinuationResIds.Layout.
-                evnelia_item_disease, parent, false).findViewById(ContinuationResIds.Id.tv);
+        TextView textView = (TextView) inflater.inflate(R.layout.
+                evnelia_item_disease, parent, false).findViewById(R.id.tv);
         textView.setText(res.illnessName);
 
         return textView;

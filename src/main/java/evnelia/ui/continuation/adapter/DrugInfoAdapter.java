@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.prescriptions.RecipeOrderInfo;
 
 import modulebase.utile.other.MoneyFormatter;
@@ -20,8 +20,8 @@ public class DrugInfoAdapter extends BaseListAdapter<RecipeOrderInfo>{
     public DrugInfoAdapter(String recipeType) {
         this.recipeType = recipeType;
         this.layoutId = TextUtils.equals(recipeType, "WESTERN_RECIPE") ?
-                ContinuationResIds.Layout.item_hist_con_pres_wes_drugs:
-                ContinuationResIds.Layout.item_hist_con_pres_chin_drugs;
+                R.layout.item_hist_con_pres_wes_drugs:
+                R.layout.item_hist_con_pres_chin_drugs;
     }
 
     @Override
@@ -73,20 +73,20 @@ public class DrugInfoAdapter extends BaseListAdapter<RecipeOrderInfo>{
         private TextView usageView;
 
         DrugInfoHolder(View view){
-            nameView = (TextView) view.findViewById(ContinuationResIds.Id.drug_name_tv);
+            nameView = (TextView) view.findViewById(R.id.drug_name_tv);
 
             if(TextUtils.equals("WESTERN_RECIPE", recipeType)){
-                specificationView = (TextView) view.findViewById(ContinuationResIds.Id.drug_specification_tv);
-                unitView = (TextView) view.findViewById(ContinuationResIds.Id.drug_unit_tv);
-                addressView = (TextView)view.findViewById(ContinuationResIds.Id.drug_address_tv);
-                amountView = (TextView)view.findViewById(ContinuationResIds.Id.amount_tv);
-                numberView = (TextView)view.findViewById(ContinuationResIds.Id.drug_number_tv);
-                remarkView = (TextView)view.findViewById(ContinuationResIds.Id.drug_remark_tv);
-                feeView = (TextView)view.findViewById(ContinuationResIds.Id.drug_fee_tv);
+                specificationView = (TextView) view.findViewById(R.id.drug_specification_tv);
+                unitView = (TextView) view.findViewById(R.id.drug_unit_tv);
+                addressView = (TextView)view.findViewById(R.id.drug_address_tv);
+                amountView = (TextView)view.findViewById(R.id.amount_tv);
+                numberView = (TextView)view.findViewById(R.id.drug_number_tv);
+                remarkView = (TextView)view.findViewById(R.id.drug_remark_tv);
+                feeView = (TextView)view.findViewById(R.id.drug_fee_tv);
             }else {
-                nameView = (TextView) view.findViewById(ContinuationResIds.Id.drug_name_tv);
-                dosageView = (TextView) view.findViewById(ContinuationResIds.Id.unit_tv);
-                usageView = (TextView)view.findViewById(ContinuationResIds.Id.drug_usage_tv);
+                nameView = (TextView) view.findViewById(R.id.drug_name_tv);
+                dosageView = (TextView) view.findViewById(R.id.unit_tv);
+                usageView = (TextView)view.findViewById(R.id.drug_usage_tv);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseViewHolder;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.prescriptions.RecipeOrderRes;
 import evnelia.ui.activity.prescription.me.MePreDetailsActivity;
 
@@ -30,8 +30,8 @@ public class DrugOrderAdapter extends BaseRecyclerAdapter<RecipeOrderRes,DrugOrd
     }
     @Override
     protected DrugOrderHolder createHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ContinuationResIds
-                        .Layout.item_continuation_details_drugs,
+        View view = LayoutInflater.from(parent.getContext()).inflate(R
+                        .layout.item_continuation_details_drugs,
                 parent, false);
         return new DrugOrderHolder(view);
     }
@@ -41,10 +41,10 @@ public class DrugOrderAdapter extends BaseRecyclerAdapter<RecipeOrderRes,DrugOrd
         RecipeOrderRes res = get(position);
         if ("".equals(res.orderType)) {
             TextViewHelper.setDrawable(context,holder.typeView,
-                    ContinuationResIds.DrawableIds.drugs_tag1,"",0);
+                    R.drawable.drugs_tag1,"",0);
         }else {
             TextViewHelper.setDrawable(context,holder.typeView,
-                    ContinuationResIds.DrawableIds.drugs_tag2,"",0);
+                    R.drawable.drugs_tag2,"",0);
         }
         holder.numberView.setText(res.orderNo +"");
         holder.typeView.setText(res.getDrugType());
@@ -65,9 +65,9 @@ public class DrugOrderAdapter extends BaseRecyclerAdapter<RecipeOrderRes,DrugOrd
         public DrugOrderHolder(View itemView) {
             super(itemView);
 
-            layout = itemView.findViewById(ContinuationResIds.Id.pre_rl);
-            typeView = itemView.findViewById(ContinuationResIds.Id.pre_type_tv);
-            numberView = itemView.findViewById(ContinuationResIds.Id.pre_number_tv);
+            layout = itemView.findViewById(R.id.pre_rl);
+            typeView = itemView.findViewById(R.id.pre_type_tv);
+            numberView = itemView.findViewById(R.id.pre_number_tv);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.BaseListAdapter;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.continuation.ContinuationHosRes;
 import evnelia.ui.activity.apply.ApplyContinuationActivity;
 
@@ -29,13 +29,13 @@ public class HospitalAdapter extends BaseListAdapter<ContinuationHosRes> {
         if (convertView == null) {
             holder = new HospitalViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
-            convertView = inflater.inflate(ContinuationResIds.Layout.evnelia_item_hosoption, null);
-            holder.logoView = (ImageView)convertView.findViewById(ContinuationResIds.Id.hos_iv);
-            holder.addressView = (TextView) convertView.findViewById(ContinuationResIds.Id.hospital_adr_tv);
-            holder.nameView = (TextView) convertView.findViewById(ContinuationResIds.Id.hospital_name_tv);
-            holder.levelView = (TextView) convertView.findViewById(ContinuationResIds.Id.hospital_level_tv);
-            holder.lineView = convertView.findViewById(ContinuationResIds.Id.line_view);
-            holder.itemLayout = (RelativeLayout)convertView.findViewById(ContinuationResIds.Id.item_rl);
+            convertView = inflater.inflate(R.layout.evnelia_item_hosoption, null);
+            holder.logoView = (ImageView)convertView.findViewById(R.id.hos_iv);
+            holder.addressView = (TextView) convertView.findViewById(R.id.hospital_adr_tv);
+            holder.nameView = (TextView) convertView.findViewById(R.id.hospital_name_tv);
+            holder.levelView = (TextView) convertView.findViewById(R.id.hospital_level_tv);
+            holder.lineView = convertView.findViewById(R.id.line_view);
+            holder.itemLayout = (RelativeLayout)convertView.findViewById(R.id.item_rl);
             convertView.setTag(holder);
         } else {
             holder = (HospitalViewHolder) convertView.getTag();
@@ -47,7 +47,7 @@ public class HospitalAdapter extends BaseListAdapter<ContinuationHosRes> {
         holder.addressView.setText(item.hosAddress);
 
         holder.itemLayout.setOnClickListener(new ItemClickListener(position));
-        ImageLoader.loadRoundedWithRadius(context, item.hosPic, ContinuationResIds.DrawableIds.default_hos_pic, 5, holder.logoView);
+        ImageLoader.loadRoundedWithRadius(context, item.hosPic, R.drawable.default_hos_pic, 5, holder.logoView);
         return convertView;
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.list.library.adapter.recycler.AbsRecyclerAdapter;
 import com.list.library.adapter.recycler.RecyclerHolder;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.prescriptions.RecipeOrderInfo;
 
 /**
@@ -27,7 +27,7 @@ public class ChineseDetailAdapter extends AbsRecyclerAdapter {
     }
 
     protected ChineseDetailHolder createHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ContinuationResIds.Layout.evnelia_item_pre_chinese_details, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.evnelia_item_pre_chinese_details, parent, false);
         return new ChineseDetailHolder(view);
     }
 
@@ -55,9 +55,9 @@ public class ChineseDetailAdapter extends AbsRecyclerAdapter {
 
         public ChineseDetailHolder(View itemView) {
             super(itemView);
-            drugName = (TextView) itemView.findViewById(ContinuationResIds.Id.drug_name_tv);
-            drugUnit = (TextView) itemView.findViewById(ContinuationResIds.Id.unit_tv);
-            drugUsage = (TextView) itemView.findViewById(ContinuationResIds.Id.drug_usage_tv);
+            drugName = (TextView) itemView.findViewById(R.id.drug_name_tv);
+            drugUnit = (TextView) itemView.findViewById(R.id.unit_tv);
+            drugUsage = (TextView) itemView.findViewById(R.id.drug_usage_tv);
         }
 
     }

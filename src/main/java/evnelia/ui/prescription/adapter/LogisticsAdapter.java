@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.AbsListAdapter;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.logistics.LogisticsInfoRes;
 
 /**
@@ -17,7 +17,7 @@ public class LogisticsAdapter extends AbsListAdapter<LogisticsInfoRes> {
     class LogisticsHolder{
         private TextView logisticsName;
         LogisticsHolder(View view){
-            logisticsName = (TextView) view.findViewById(ContinuationResIds.Id.logistics_name_tv);
+            logisticsName = (TextView) view.findViewById(R.id.logistics_name_tv);
         }
     }
 
@@ -27,7 +27,7 @@ public class LogisticsAdapter extends AbsListAdapter<LogisticsInfoRes> {
         if(convertView == null){
             // Inflating against the parent with attachToRoot false keeps the item layout's own
             // layout params and leaves attaching the row to the list.
-            convertView = LayoutInflater.from(parent.getContext()).inflate(ContinuationResIds.Layout.evnelia_item_logistics,parent,false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.evnelia_item_logistics,parent,false);
             holder = new LogisticsHolder(convertView);
             convertView.setTag(holder);
         }else{

@@ -12,7 +12,7 @@ import com.list.library.adapter.recycler.AbsRecyclerAdapter;
 import com.list.library.adapter.recycler.ClickAdapter;
 import com.list.library.adapter.recycler.RecyclerHolder;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.prescriptions.RecipeOrderRes;
 import evnelia.ui.activity.prescription.me.MePreDetailsActivity;
 
@@ -63,7 +63,7 @@ public class RecipeOrderAdapter extends AbsRecyclerAdapter {
     }
 
     protected RecipeOrderHolder createHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ContinuationResIds.Layout.evnelia_item_prescripts, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.evnelia_item_prescripts, parent, false);
         return new RecipeOrderHolder(view);
     }
 
@@ -192,24 +192,24 @@ public class RecipeOrderAdapter extends AbsRecyclerAdapter {
 
         public RecipeOrderHolder(View itemView) {
             super(itemView);
-            presTime = (TextView) itemView.findViewById(ContinuationResIds.Id.pres_time_tv);
-            presState = (TextView) itemView.findViewById(ContinuationResIds.Id.pres_state_tv);
-            presDiagnosis = (TextView) itemView.findViewById(ContinuationResIds.Id.pres_diagnosis_tv);
-            presType = (TextView) itemView.findViewById(ContinuationResIds.Id.pres_type_tv);
-            presDrugType = (TextView) itemView.findViewById(ContinuationResIds.Id.pres_drug_type_tv);
-            presDoctor = (TextView) itemView.findViewById(ContinuationResIds.Id.pres_doc_tv);
-            presPatInfo = (TextView) itemView.findViewById(ContinuationResIds.Id.pres_pat_info_tv);
-            presState = (TextView) itemView.findViewById(ContinuationResIds.Id.pres_state_tv);
-            orderStateImage = (ImageView) itemView.findViewById(ContinuationResIds.Id.order_state_iv);
-            selfTakingButton = (CommonButton) itemView.findViewById(ContinuationResIds.Id.self_taking_cb);
-            hosTakingButton = (CommonButton) itemView.findViewById(ContinuationResIds.Id.hos_taking_cb);
-            homeButton = (CommonButton) itemView.findViewById(ContinuationResIds.Id.home_cb);
+            presTime = (TextView) itemView.findViewById(R.id.pres_time_tv);
+            presState = (TextView) itemView.findViewById(R.id.pres_state_tv);
+            presDiagnosis = (TextView) itemView.findViewById(R.id.pres_diagnosis_tv);
+            presType = (TextView) itemView.findViewById(R.id.pres_type_tv);
+            presDrugType = (TextView) itemView.findViewById(R.id.pres_drug_type_tv);
+            presDoctor = (TextView) itemView.findViewById(R.id.pres_doc_tv);
+            presPatInfo = (TextView) itemView.findViewById(R.id.pres_pat_info_tv);
+            presState = (TextView) itemView.findViewById(R.id.pres_state_tv);
+            orderStateImage = (ImageView) itemView.findViewById(R.id.order_state_iv);
+            selfTakingButton = (CommonButton) itemView.findViewById(R.id.self_taking_cb);
+            hosTakingButton = (CommonButton) itemView.findViewById(R.id.hos_taking_cb);
+            homeButton = (CommonButton) itemView.findViewById(R.id.home_cb);
 
-            receivingButton = (CommonButton) itemView.findViewById(ContinuationResIds.Id.receiving_cb);
-            takeMedicineButton = (CommonButton) itemView.findViewById(ContinuationResIds.Id.take_medicine_cb);
-            replacementButton = (CommonButton) itemView.findViewById(ContinuationResIds.Id.replacement_mode_cb);
-            takeMedicineNoticeButton = (CommonButton) itemView.findViewById(ContinuationResIds.Id.take_medicine_notice_cb);
-            againButton = (CommonButton) itemView.findViewById(ContinuationResIds.Id.again_cb);
+            receivingButton = (CommonButton) itemView.findViewById(R.id.receiving_cb);
+            takeMedicineButton = (CommonButton) itemView.findViewById(R.id.take_medicine_cb);
+            replacementButton = (CommonButton) itemView.findViewById(R.id.replacement_mode_cb);
+            takeMedicineNoticeButton = (CommonButton) itemView.findViewById(R.id.take_medicine_notice_cb);
+            againButton = (CommonButton) itemView.findViewById(R.id.again_cb);
         }
     }
 }

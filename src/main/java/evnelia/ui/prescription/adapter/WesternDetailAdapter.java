@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.list.library.adapter.recycler.AbsRecyclerAdapter;
 import com.list.library.adapter.recycler.RecyclerHolder;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.prescriptions.RecipeOrderInfo;
 
 import modulebase.utile.other.MoneyFormatter;
@@ -34,7 +34,7 @@ public class WesternDetailAdapter extends AbsRecyclerAdapter {
     }
 
     protected WesternDetailHolder createHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ContinuationResIds.Layout.evnelia_item_pre_details_western, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.evnelia_item_pre_details_western, parent, false);
         return new WesternDetailHolder(view);
     }
 
@@ -113,15 +113,15 @@ public class WesternDetailAdapter extends AbsRecyclerAdapter {
 
         public WesternDetailHolder(View itemView) {
             super(itemView);
-            drugPrice = (TextView) itemView.findViewById(ContinuationResIds.Id.drug_price_tv);
-            drugName = (TextView) itemView.findViewById(ContinuationResIds.Id.drug_name_tv);
-            drugSpecification = (TextView) itemView.findViewById(ContinuationResIds.Id.drug_specification_tv);
-            drugNumber = (TextView) itemView.findViewById(ContinuationResIds.Id.drug_number_tv);
-            drugUse = (TextView) itemView.findViewById(ContinuationResIds.Id.drug_use_tv);
-            drugRemark = (TextView) itemView.findViewById(ContinuationResIds.Id.drug_remark_tv);
-            dosageUnit = (TextView) itemView.findViewById(ContinuationResIds.Id.drug_dosage_unit_tv);
-            useDays = (TextView) itemView.findViewById(ContinuationResIds.Id.drug_use_days_tv);
-            drugOrigin = (TextView) itemView.findViewById(ContinuationResIds.Id.drug_origin_tv);
+            drugPrice = (TextView) itemView.findViewById(R.id.drug_price_tv);
+            drugName = (TextView) itemView.findViewById(R.id.drug_name_tv);
+            drugSpecification = (TextView) itemView.findViewById(R.id.drug_specification_tv);
+            drugNumber = (TextView) itemView.findViewById(R.id.drug_number_tv);
+            drugUse = (TextView) itemView.findViewById(R.id.drug_use_tv);
+            drugRemark = (TextView) itemView.findViewById(R.id.drug_remark_tv);
+            dosageUnit = (TextView) itemView.findViewById(R.id.drug_dosage_unit_tv);
+            useDays = (TextView) itemView.findViewById(R.id.drug_use_days_tv);
+            drugOrigin = (TextView) itemView.findViewById(R.id.drug_origin_tv);
         }
 
     }

@@ -3,7 +3,7 @@ package evnelia.ui.view.popup;
 import android.app.Activity;
 import android.view.View;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 
 import modulebase.ui.activity.ModuleApplication;
 import modulebase.ui.win.popup.BasePopup;
@@ -21,20 +21,20 @@ public class ContinuationConsultPopup extends BasePopup {
 
     @Override
     protected void initLayout() {
-        inflateContent(ContinuationResIds.Layout.popup_continuation2);
-        findContentView(ContinuationResIds.Id.consult_continuation_rl).setOnClickListener(this);
-        findContentView(ContinuationResIds.Id.fast_consult_rl).setOnClickListener(this);
+        inflateContent(R.layout.popup_continuation2);
+        findContentView(R.id.consult_continuation_rl).setOnClickListener(this);
+        findContentView(R.id.fast_consult_rl).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int ids = v.getId();
         dismiss();
-        if (ids == ContinuationResIds.Id.cbDismiss) {
-        } else if (ids == ContinuationResIds.Id.consult_continuation_rl) {
+        if (ids == R.id.cbDismiss) {
+        } else if (ids == R.id.consult_continuation_rl) {
             // "2" is passed as the single string argument to MDocQueryActivity.
             ActivityLauncher.startActivity(ModuleApplication.instance.getActivityClass("MDocQueryActivity"), new String[]{"2"});
-        } else if (ids == ContinuationResIds.Id.fast_consult_rl) {
+        } else if (ids == R.id.fast_consult_rl) {
             ActivityLauncher.startActivity(ModuleApplication.instance.getActivityClass("ContinuationHosActivity"));
         }
     }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.logistics.LogisticsInfoRes;
 import evnelia.ui.prescription.adapter.LogisticsAdapter;
 
@@ -37,13 +37,13 @@ public class LogisticsPopup extends BasePopup implements AdapterView.OnItemClick
 
     @Override
     protected void initLayout() {
-        inflateContent(ContinuationResIds.Layout.evnelia_popup_logistics);
+        inflateContent(R.layout.evnelia_popup_logistics);
         initViews();
     }
 
     private void initViews() {
-        listView = (ListView) findContentView(ContinuationResIds.Id.logistics_lv);
-        cancelButton = (CommonButton) findContentView(ContinuationResIds.Id.cancel_cb);
+        listView = (ListView) findContentView(R.id.logistics_lv);
+        cancelButton = (CommonButton) findContentView(R.id.cancel_cb);
 
         cancelButton.setOnClickListener(this);
         listView.setOnItemClickListener(this);

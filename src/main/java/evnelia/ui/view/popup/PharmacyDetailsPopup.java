@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.pharmacy.PharmacyDetailsVo;
 import evnelia.ui.prescription.adapter.ChineseDetailAdapter;
 import evnelia.ui.prescription.adapter.WesternDetailAdapter;
@@ -76,28 +76,28 @@ public class PharmacyDetailsPopup extends BasePopup {
 
     @Override
     protected void initLayout() {
-        inflateContent(ContinuationResIds.Layout.evnelia_popup_pharmacy_details);
+        inflateContent(R.layout.evnelia_popup_pharmacy_details);
         initViews();
     }
 
     private void initViews() {
-        shortageDrugText = (TextView) findContentView(ContinuationResIds.Id.shortage_drug_tv);
-        pharmacyNameText = (TextView) findContentView(ContinuationResIds.Id.pharmacy_name_tv);
-        distanceText = (TextView) findContentView(ContinuationResIds.Id.distance_tv);
-        pharmacyPhoneText = (TextView) findContentView(ContinuationResIds.Id.pharmacy_phone_tv);
-        drugRecyclerView = (RecyclerView) findContentView(ContinuationResIds.Id.drugRv);
+        shortageDrugText = (TextView) findContentView(R.id.shortage_drug_tv);
+        pharmacyNameText = (TextView) findContentView(R.id.pharmacy_name_tv);
+        distanceText = (TextView) findContentView(R.id.distance_tv);
+        pharmacyPhoneText = (TextView) findContentView(R.id.pharmacy_phone_tv);
+        drugRecyclerView = (RecyclerView) findContentView(R.id.drugRv);
         drugRecyclerView.setLayoutManager(new LinearLayoutManager(activity2));
-        totalAmountText = (TextView) findContentView(ContinuationResIds.Id.total_amount_tv);
-        selectText = (TextView) findContentView(ContinuationResIds.Id.select_tv);
-        unselectText = (TextView) findContentView(ContinuationResIds.Id.unselect_tv);
-        chineseDrugLayout = (LinearLayout) findContentView(ContinuationResIds.Id.chinese_drug_ll);
-        chineseNumberLayout = (LinearLayout) findContentView(ContinuationResIds.Id.chinese_number_ll);
-        numberText = (TextView) findContentView(ContinuationResIds.Id.number_tv);
-        usageText = (TextView) findContentView(ContinuationResIds.Id.chinese_usage_tv);
-        amountDrugsText = (TextView) findContentView(ContinuationResIds.Id.amount_drugs_tv);
-        radioGroup = (RadioGroup) findContentView(ContinuationResIds.Id.radio_group);
-        fryTextView = (TextView) findContentView(ContinuationResIds.Id.fry_text_tv);
-        fryFeeText = (TextView) findContentView(ContinuationResIds.Id.fry_fee_tv);
+        totalAmountText = (TextView) findContentView(R.id.total_amount_tv);
+        selectText = (TextView) findContentView(R.id.select_tv);
+        unselectText = (TextView) findContentView(R.id.unselect_tv);
+        chineseDrugLayout = (LinearLayout) findContentView(R.id.chinese_drug_ll);
+        chineseNumberLayout = (LinearLayout) findContentView(R.id.chinese_number_ll);
+        numberText = (TextView) findContentView(R.id.number_tv);
+        usageText = (TextView) findContentView(R.id.chinese_usage_tv);
+        amountDrugsText = (TextView) findContentView(R.id.amount_drugs_tv);
+        radioGroup = (RadioGroup) findContentView(R.id.radio_group);
+        fryTextView = (TextView) findContentView(R.id.fry_text_tv);
+        fryFeeText = (TextView) findContentView(R.id.fry_fee_tv);
 
         selectText.setOnClickListener(this);
         unselectText.setOnClickListener(this);
@@ -108,12 +108,12 @@ public class PharmacyDetailsPopup extends BasePopup {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // radio_button1 means decoction is chosen. It shows chinese_fl2 and changes
                 // whether the fee counts toward the total.
-                if (ContinuationResIds.Id.radio_button1 == group.getCheckedRadioButtonId()) {
+                if (R.id.radio_button1 == group.getCheckedRadioButtonId()) {
                     chineseSelected = true;
-                    findContentView(ContinuationResIds.Id.chinese_fl2).setVisibility(View.VISIBLE);
+                    findContentView(R.id.chinese_fl2).setVisibility(View.VISIBLE);
                 } else {
                     chineseSelected = false;
-                    findContentView(ContinuationResIds.Id.chinese_fl2).setVisibility(View.GONE);
+                    findContentView(R.id.chinese_fl2).setVisibility(View.GONE);
                 }
                 refreshTotal();
             }
@@ -214,16 +214,16 @@ public class PharmacyDetailsPopup extends BasePopup {
         // The base click handling runs before the specific actions below.
         super.onClick(v);
         int ids = v.getId();
-        if (ids == ContinuationResIds.Id.select_tv) {
+        if (ids == R.id.select_tv) {
             // A listener must be set. It receives null for western recipes.
             listener.onSelect(chineseSelected);
-        } else if (ids == ContinuationResIds.Id.unselect_tv) {
+        } else if (ids == R.id.unselect_tv) {
             if(TextUtils.equals("SELF",pharmacyType)){
                 ToastUtil.showToast("该药店缺药，请选择其他药店");
             }else {
                 ToastUtil.showToast("该医院缺药，请选择其他医院");
             }
-        } else if (ids == ContinuationResIds.Id.pharmacy_phone_tv) {
+        } else if (ids == R.id.pharmacy_phone_tv) {
             // Dials the number from the details last shown, so showDetails must have run.
             ActivityLauncher.dial(details.takeHosInfo.hosPhone);
         }

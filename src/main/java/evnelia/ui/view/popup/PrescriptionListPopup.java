@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.List;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.res.prescriptions.RecipeOrderRes;
 import evnelia.ui.continuation.adapter.DrugOrderAdapter;
 
@@ -33,14 +33,14 @@ public class PrescriptionListPopup extends BasePopup implements AdapterView.OnIt
 
     @Override
     protected void initLayout() {
-        inflateContent(ContinuationResIds.Layout.evnelia_popup_look_pres);
+        inflateContent(R.layout.evnelia_popup_look_pres);
         initViews();
     }
 
     private void initViews() {
-        recyclerView = (MaxHeightRecyclerView) findContentView(ContinuationResIds.Id.pre_rv);
+        recyclerView = (MaxHeightRecyclerView) findContentView(R.id.pre_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        findContentView(ContinuationResIds.Id.dismiss).setOnClickListener(this);
+        findContentView(R.id.dismiss).setOnClickListener(this);
     }
 
     /**

@@ -3,7 +3,7 @@ package evnelia.ui.view.popup;
 import android.app.Activity;
 import android.view.View;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.ui.activity.apply.OuterCourtActivity;
 
 import modulebase.net.res.pat.IllPatRes;
@@ -30,10 +30,10 @@ public class PrescriptionMenuPopup extends BasePopup {
 
     @Override
     protected void initLayout() {
-        inflateContent(ContinuationResIds.Layout.popup_continuation);
-        findContentView(ContinuationResIds.Id.his_pres_rl).setOnClickListener(this);
-        findContentView(ContinuationResIds.Id.photo_pres_rl).setOnClickListener(this);
-        findContentView(ContinuationResIds.Id.cbDismiss).setOnClickListener(this);
+        inflateContent(R.layout.popup_continuation);
+        findContentView(R.id.his_pres_rl).setOnClickListener(this);
+        findContentView(R.id.photo_pres_rl).setOnClickListener(this);
+        findContentView(R.id.cbDismiss).setOnClickListener(this);
     }
 
     /**
@@ -49,11 +49,11 @@ public class PrescriptionMenuPopup extends BasePopup {
     public void onClick(View v) {
         int ids = v.getId();
         dismiss();
-        if (ids == ContinuationResIds.Id.cbDismiss) {
+        if (ids == R.id.cbDismiss) {
 
-        } else if (ids == ContinuationResIds.Id.photo_pres_rl) {
+        } else if (ids == R.id.photo_pres_rl) {
             ActivityLauncher.startActivity(OuterCourtActivity.class, illPatRes, extra);
-        } else if (ids == ContinuationResIds.Id.his_pres_rl) {
+        } else if (ids == R.id.his_pres_rl) {
             // setListener must have been called before this entry is clicked.
             listener.onHisPresSelected();
         }

@@ -11,7 +11,7 @@ import com.library.baseui.utile.number.MoneyUtil;
 
 import java.util.ArrayList;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 
 /**
  * Tab strip whose tabs use a custom layout with a title text and a count badge; the titles come
@@ -63,8 +63,8 @@ public class TabPres extends TabLayout {
 
         for (int i = 0; i < tabTxts.length; i++) {
             tab = newTab();
-            tabView = LayoutInflater.from(context).inflate(ContinuationResIds.Layout.evnelia_tab_pres, null);
-            tv = tabView.findViewById(ContinuationResIds.Id.tad_tv);
+            tabView = LayoutInflater.from(context).inflate(R.layout.evnelia_tab_pres, null);
+            tv = tabView.findViewById(R.id.tad_tv);
             tv.setText(tabTxts[i]);
             tab.setCustomView(tabView);
             addTab(tab);
@@ -90,7 +90,7 @@ public class TabPres extends TabLayout {
         int visible;
 
         tabView = getTabAt(tabIndex).getCustomView();
-        tabTip = tabView.findViewById(ContinuationResIds.Id.tab_count_tv);
+        tabTip = tabView.findViewById(R.id.tab_count_tv);
 
         String txt = tabTip.getText().toString();
         // The badge text itself is the stored count, so adding and subtracting start from whatever
@@ -140,7 +140,7 @@ public class TabPres extends TabLayout {
                 return;
             }
             tabView = getTabAt(i).getCustomView();
-            tabTitle = tabView.findViewById(ContinuationResIds.Id.tad_tv);
+            tabTitle = tabView.findViewById(R.id.tad_tv);
             tabTitle.setText(tabTxts[i]);
         }
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import res.card.R2;
+import res.card.R;
 import com.tools.json.JsonUtil;
 import com.library.baseui.text.watcher.BaseSearchBar;
 import com.library.baseui.utile.other.IdCardUtil;
@@ -97,7 +97,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.mcard_activity_card_add, true);
+        setContentView(R.layout.mcard_activity_card_add, true);
         setBarColor(); 
         setBarBack();
         setBarTvText(1, "添加就诊人");
@@ -118,31 +118,31 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
 
     private void initViews() {
 
-        guardianLayout = (LinearLayout) findViewById(R2.id.guardian_ll);
+        guardianLayout = (LinearLayout) findViewById(R.id.guardian_ll);
 
-        patNameEdit = (EditText) findViewById(R2.id.pat_name_et);
+        patNameEdit = (EditText) findViewById(R.id.pat_name_et);
 
-        cardTypeTv = (TextView) findViewById(R2.id.pat_card_type_tv);
-        idcardEdit = (EditText) findViewById(R2.id.pat_idcard_et);
-        ageTv = (TextView) findViewById(R2.id.pat_age_tv);
-        birthTv = (TextView) findViewById(R2.id.pat_birth_tv);
-        sexTv = (TextView) findViewById(R2.id.pat_sex_tv);
-        phoneEdit = (EditText) findViewById(R2.id.pat_phone_et);
-        codeEdit = (EditText) findViewById(R2.id.pat_code_et);
-        codeView = (VerificationCodeView) findViewById(R2.id.code_view);
+        cardTypeTv = (TextView) findViewById(R.id.pat_card_type_tv);
+        idcardEdit = (EditText) findViewById(R.id.pat_idcard_et);
+        ageTv = (TextView) findViewById(R.id.pat_age_tv);
+        birthTv = (TextView) findViewById(R.id.pat_birth_tv);
+        sexTv = (TextView) findViewById(R.id.pat_sex_tv);
+        phoneEdit = (EditText) findViewById(R.id.pat_phone_et);
+        codeEdit = (EditText) findViewById(R.id.pat_code_et);
+        codeView = (VerificationCodeView) findViewById(R.id.code_view);
 
-        patInfoLayout = (LinearLayout) findViewById(R2.id.pat_info_ll);
+        patInfoLayout = (LinearLayout) findViewById(R.id.pat_info_ll);
         patInfoLayout.setVisibility(View.GONE);
-        scanningLayout = (LinearLayout) findViewById(R2.id.scanning_ll);
+        scanningLayout = (LinearLayout) findViewById(R.id.scanning_ll);
         scanningLayout.setVisibility(View.GONE);
 
-        scanningTv = (TextView)findViewById(R2.id.scanning_tv);
-        scanIdTv = (TextView)findViewById(R2.id.scan_id_tv);
-        scanningImage = (ImageLoadingView) findViewById(R2.id.scanning_iv);
+        scanningTv = (TextView)findViewById(R.id.scanning_tv);
+        scanIdTv = (TextView)findViewById(R.id.scan_id_tv);
+        scanningImage = (ImageLoadingView) findViewById(R.id.scanning_iv);
 
-        guardianNameEdit= (EditText) findViewById(R2.id.guardian_name_ed);
-        guardianIdcardEdit = (EditText) findViewById(R2.id.guardian_idcard_ed);
-        guardianPhoneEdit = (EditText) findViewById(R2.id.guardian_tell_ed);
+        guardianNameEdit= (EditText) findViewById(R.id.guardian_name_ed);
+        guardianIdcardEdit = (EditText) findViewById(R.id.guardian_idcard_ed);
+        guardianPhoneEdit = (EditText) findViewById(R.id.guardian_tell_ed);
 
 
         scanningImage.setOnClickListener(this);
@@ -367,10 +367,10 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
     protected void onClick(int vId) {
         super.onClick(vId);
         // All three views of the scan area open the same photo picker.
-        if (vId == R2.id.scanning_tv || vId == R2.id.scanning_iv || vId == R2.id.scan_id_tv) {
+        if (vId == R.id.scanning_tv || vId == R.id.scanning_iv || vId == R.id.scan_id_tv) {
             showPhotoPopup();
             showPopupMessage("选择照片");
-        } else if (vId == R2.id.pat_card_type_tv) {
+        } else if (vId == R.id.pat_card_type_tv) {
             SoftKeyboardHelper.hideKeyboard(cardTypeTv);
             if (cardTypePopup == null) {
                 cardTypePopup = new CertificatePopup(this);
@@ -378,13 +378,13 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
             }
             cardTypePopup.setCertificates(certificates, selectedCertificate.cardType);
             cardTypePopup.showCenter(Gravity.BOTTOM);
-        } else if (vId == R2.id.pat_birth_tv) {
+        } else if (vId == R.id.pat_birth_tv) {
             // Birthday and gender come from the number for ID cards, so their pickers open only
             // for other types.
             if (!"CN".equals(selectedCertificate.cardType)) {
                 datePicker.show();
             }
-        } else if (vId == R2.id.pat_sex_tv) {
+        } else if (vId == R.id.pat_sex_tv) {
             if (!"CN".equals(selectedCertificate.cardType)) {
                 if (sexPopup == null) {
                     sexPopup = new GenderPopup(this);
@@ -407,7 +407,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
     public void onCertificateSelected(MCertificateBean certificateEntity) {
         this.selectedCertificate = certificateEntity;
         cardTypeTv.setText(certificateEntity.cardName);
-        scanningImage.setImageResource(R2.drawable.mpat_idcard);
+        scanningImage.setImageResource(R.drawable.mpat_idcard);
         // Clears the number so it is entered again under the new type.
         idcardEdit.setText("");
 
@@ -461,7 +461,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
     private void recognizeImage(File file) {
         // A missing file is ignored, with no message and no dialog.
         if (file == null || !file.exists()) return;
-        ImageLoader.loadRounded(this, file.getAbsolutePath(), R2.drawable.mpat_idcard, scanningImage.getImageView());
+        ImageLoader.loadRounded(this, file.getAbsolutePath(), R.drawable.mpat_idcard, scanningImage.getImageView());
         // The image is decoded sampled before Base64 encoding, so the upload is kept smaller than
         // the file.
         String imgBase64 = BitmapUtils.encodeBase64(BitmapUtils.decodeSampled(file.getAbsolutePath()));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import res.card.R2;
+import res.card.R;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserCommonPatRecord;
 import modulebase.ui.event.RefreshEvent2;
@@ -40,14 +40,14 @@ public class CardBoundRoomActivity extends CardsBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R2.layout.mcard_activity_bound_room);
+        setContentView(R.layout.mcard_activity_bound_room);
         setBarColor();
         setBarBack();
         setBarTvText(1, "绑定医院账号");
-        cardTypeTv = (TextView) findViewById(R2.id.card_type_tv);
-        cardNumberEdit = (EditText) findViewById(R2.id.card_number_et);
-        findViewById(R2.id.card_type_ll).setOnClickListener(this);
-        findViewById(R2.id.card_next_tv).setOnClickListener(this);
+        cardTypeTv = (TextView) findViewById(R.id.card_type_tv);
+        cardNumberEdit = (EditText) findViewById(R.id.card_number_et);
+        findViewById(R.id.card_type_ll).setOnClickListener(this);
+        findViewById(R.id.card_next_tv).setOnClickListener(this);
 
         // The patient to bind, passed in under "bean".
         patRes = (IllPatRes) getObjectExtra("bean");
@@ -57,7 +57,7 @@ public class CardBoundRoomActivity extends CardsBaseActivity {
 
     @Override
     protected void onClick(int vId) {
-        if(vId==R2.id.card_type_ll){
+        if(vId==R.id.card_type_ll){
             setInputMethod(false, cardNumberEdit);
             if (cardTypePopup == null) {
                 cardTypePopup = new CardTypePopup(this);
@@ -65,7 +65,7 @@ public class CardBoundRoomActivity extends CardsBaseActivity {
             }
             cardTypePopup.showCenter(Gravity.BOTTOM);
 
-        }else if(vId==R2.id.card_next_tv){
+        }else if(vId==R.id.card_next_tv){
             if (TextUtils.isEmpty(cardType)) {
                 ToastUtil.showToast("请选择就诊卡类型");
                 return;

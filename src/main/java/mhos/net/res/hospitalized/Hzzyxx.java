@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import mhos.ResIds;
+import mhos.R;
 
 import modulebase.net.res.pat.IllPatRes;
 
@@ -83,9 +83,9 @@ public class Hzzyxx implements Serializable{
 	public int getHosStateColor(){
 		// Only "0" gets the highlight colour; every other value uses color99.
 		if(TextUtils.equals("0",inhospitalstatus)){
-			return ResIds.color.mbaseHomophony1;
+			return R.color.mbaseHomophony1;
 		}
-		return ResIds.color.color99;
+		return R.color.color99;
 	}
 
 	@JsonIgnoreProperties

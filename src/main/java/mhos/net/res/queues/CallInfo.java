@@ -7,7 +7,7 @@ import com.library.baseui.utile.other.MoneyUtil;
 
 import java.io.Serializable;
 
-import mhos.ResIds;
+import mhos.R;
 
 import modulebase.utile.other.GenderAvatarUtil;
 
@@ -51,7 +51,7 @@ public class CallInfo implements Serializable {
      */
     public int getDocPic() {
         // No doctor name means a department-level number, so the department icon is used.
-        if (TextUtils.isEmpty(docname)) return ResIds.drawable.hos_dept;
+        if (TextUtils.isEmpty(docname)) return R.drawable.hos_dept;
         return GenderAvatarUtil.getDefaultDocHeadResId();
     }
 

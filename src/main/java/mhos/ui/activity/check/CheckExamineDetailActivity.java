@@ -10,7 +10,7 @@ import com.library.baseui.utils.string.SpannableUtil;
 
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.check.TestReportNet;
 import mhos.net.res.check.TestReportResult;
 import modulebase.db.notify.ConsultNotifier;
@@ -26,22 +26,22 @@ public class CheckExamineDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.hos_activity_check_examine_detail, true);
+        setContentView(R.layout.hos_activity_check_examine_detail, true);
         setBarBack();
         setBarColor();
-        examineHosNameTv = (TextView) findViewById(ResIds.id.examine_hos_name_tv);
-        patNameTv = (TextView) findViewById(ResIds.id.pat_name_tv);
-        checkDocNameSendTv = (TextView) findViewById(ResIds.id.check_doc_name_send_tv);
-        patSexTv = (TextView) findViewById(ResIds.id.pat_sex_tv);
-        checkDocNameTv = (TextView) findViewById(ResIds.id.check_doc_name_tv);
-        patAgeTv = (TextView) findViewById(ResIds.id.pat_age_tv);
-        checkConfirmDocNameTv = (TextView) findViewById(ResIds.id.check_confirm_doc_name_tv);
-        examineSendDateTv = (TextView) findViewById(ResIds.id.examine_send_date_tv);
-        examineDateTv = (TextView) findViewById(ResIds.id.examine_date_tv);
-        examineResultTv = (TextView) findViewById(ResIds.id.examine_result_tv);
-        examineResultDescribeTv = (TextView) findViewById(ResIds.id.examine_result_describe_tv);
-        checkResultTitle1Tv = (TextView) findViewById(ResIds.id.check_result_title_1_tv);
-        checkResultTitle2Tv = (TextView) findViewById(ResIds.id.check_result_title_2_tv);
+        examineHosNameTv = (TextView) findViewById(R.id.examine_hos_name_tv);
+        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
+        checkDocNameSendTv = (TextView) findViewById(R.id.check_doc_name_send_tv);
+        patSexTv = (TextView) findViewById(R.id.pat_sex_tv);
+        checkDocNameTv = (TextView) findViewById(R.id.check_doc_name_tv);
+        patAgeTv = (TextView) findViewById(R.id.pat_age_tv);
+        checkConfirmDocNameTv = (TextView) findViewById(R.id.check_confirm_doc_name_tv);
+        examineSendDateTv = (TextView) findViewById(R.id.examine_send_date_tv);
+        examineDateTv = (TextView) findViewById(R.id.examine_date_tv);
+        examineResultTv = (TextView) findViewById(R.id.examine_result_tv);
+        examineResultDescribeTv = (TextView) findViewById(R.id.examine_result_describe_tv);
+        checkResultTitle1Tv = (TextView) findViewById(R.id.check_result_title_1_tv);
+        checkResultTitle2Tv = (TextView) findViewById(R.id.check_result_title_2_tv);
         // A missing bean is not an error: showReport falls back to fetching the report.
         TestReportResult report= (TestReportResult) getObjectExtra("bean");
         showReport(report);

@@ -13,7 +13,7 @@ import com.library.baseui.utils.string.SpannableUtil;
 
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.check.CheckDetailNet;
 import mhos.net.check.CheckReportNet;
 import mhos.net.res.check.CheckReportResult;
@@ -35,26 +35,26 @@ public class CheckVerifyDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.hos_activity_check_verify_detail, true);
+        setContentView(R.layout.hos_activity_check_verify_detail, true);
         setBarTvText(1, "检验报告");
         setBarBack();
         setBarColor();
-        verifyNameTv= (TextView) findViewById(ResIds.id.verify_name_tv);
-        patNameTv= (TextView) findViewById(ResIds.id.pat_name_tv);
-        deptNameTv= (TextView) findViewById(ResIds.id.dept_name_tv);
-        patSexTv= (TextView) findViewById(ResIds.id.pat_sex_tv);
-        deptAreaTv= (TextView) findViewById(ResIds.id.dept_area_tv);
-        patAgeTv= (TextView) findViewById(ResIds.id.pat_age_tv);
-        bedNumberTv= (TextView) findViewById(ResIds.id.bed_number_tv);
-        checkDocNameSendTv= (TextView) findViewById(ResIds.id.check_doc_name_send_tv);
-        checkTypeTv= (TextView) findViewById(ResIds.id.check_type_tv);
-        checkDocNameTv= (TextView) findViewById(ResIds.id.check_doc_name_tv);
-        sampleIdTv= (TextView) findViewById(ResIds.id.check_sample_id_tv);
-        checkConfirmDocNameTv= (TextView) findViewById(ResIds.id.check_confirm_doc_name_tv);
-        diagnoseTv= (TextView) findViewById(ResIds.id.check_diagnose_tv);
-        sendTimeTv= (TextView) findViewById(ResIds.id.check_send_time);
-        checkTimeTv= (TextView) findViewById(ResIds.id.check_time);
-        reportList= (RecyclerView) findViewById(ResIds.id.rl);
+        verifyNameTv= (TextView) findViewById(R.id.verify_name_tv);
+        patNameTv= (TextView) findViewById(R.id.pat_name_tv);
+        deptNameTv= (TextView) findViewById(R.id.dept_name_tv);
+        patSexTv= (TextView) findViewById(R.id.pat_sex_tv);
+        deptAreaTv= (TextView) findViewById(R.id.dept_area_tv);
+        patAgeTv= (TextView) findViewById(R.id.pat_age_tv);
+        bedNumberTv= (TextView) findViewById(R.id.bed_number_tv);
+        checkDocNameSendTv= (TextView) findViewById(R.id.check_doc_name_send_tv);
+        checkTypeTv= (TextView) findViewById(R.id.check_type_tv);
+        checkDocNameTv= (TextView) findViewById(R.id.check_doc_name_tv);
+        sampleIdTv= (TextView) findViewById(R.id.check_sample_id_tv);
+        checkConfirmDocNameTv= (TextView) findViewById(R.id.check_confirm_doc_name_tv);
+        diagnoseTv= (TextView) findViewById(R.id.check_diagnose_tv);
+        sendTimeTv= (TextView) findViewById(R.id.check_send_time);
+        checkTimeTv= (TextView) findViewById(R.id.check_time);
+        reportList= (RecyclerView) findViewById(R.id.rl);
         // arg0 is also the first key sent by requestPushReport.
         sourceType=getStringExtra("arg0");
         reportList.setLayoutManager(new LinearLayoutManager(this));

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.ui.list.check.CheckReportPage;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.adapter.TabPagerAdapter2;
@@ -27,11 +27,11 @@ public class ChecksActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.hos_activity_checks);
+        setContentView(R.layout.hos_activity_checks);
         setBarColor();
         setBarBack();
-        tabLayout = (TabLayout) findViewById(ResIds.id.view_pager_indicator);
-        viewPager = (ViewPager) findViewById(ResIds.id.view_pager);
+        tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         checkType = getStringExtra("arg0");
         title = getStringExtra("arg4");
         patient = (IllPatRes) getObjectExtra("bean");

@@ -3,7 +3,7 @@ package mhos.ui.activity.check;
 import android.os.Bundle;
 import android.view.View;
 
-import mhos.ResIds;
+import mhos.R;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.BaseActivity;
 import modulebase.utile.other.ActivityLauncher;
@@ -19,12 +19,12 @@ public class ChecksChoiceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.activity_checks_choice);
+        setContentView(R.layout.activity_checks_choice);
         setBarBack();
         setBarColor();
         setBarTvText(1,"检查报告");
-        findViewById(ResIds.id.check_1_ll).setOnClickListener(this);
-        findViewById(ResIds.id.check_2_ll).setOnClickListener(this);
+        findViewById(R.id.check_1_ll).setOnClickListener(this);
+        findViewById(R.id.check_2_ll).setOnClickListener(this);
         patient= (IllPatRes) getObjectExtra("bean");
         // Overwritten on every click, so this value is never forwarded.
         checkType=getStringExtra("arg0");
@@ -40,10 +40,10 @@ public class ChecksChoiceActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == ResIds.id.check_1_ll){
+        if (v.getId() == R.id.check_1_ll){
             checkType="1-1";
             ActivityLauncher.startActivity(ChectCategoryActivity.class, patient, checkType, visitId, admissionNo);
-        }else if (v.getId() == ResIds.id.check_2_ll){
+        }else if (v.getId() == R.id.check_2_ll){
             checkType="1-2";
             ActivityLauncher.startActivity(ChectCategoryActivity.class,patient,checkType,visitId,admissionNo);
         }

@@ -3,7 +3,7 @@ package mhos.ui.activity.check;
 import android.os.Bundle;
 import android.view.View;
 
-import mhos.ResIds;
+import mhos.R;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.BaseActivity;
 import modulebase.utile.other.ActivityLauncher;
@@ -23,7 +23,7 @@ public class ChectCategoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.activity_chect_category);
+        setContentView(R.layout.activity_chect_category);
         setBarBack();
         setBarColor();
         setBarTvText(1, "检查报告");
@@ -33,11 +33,11 @@ public class ChectCategoryActivity extends BaseActivity {
         patientNo = getStringExtra("arg0");
         visitNo = getStringExtra("arg1");
         visitDate = getStringExtra("arg2");
-        findViewById(ResIds.id.check_1_ll).setOnClickListener(this);
-        findViewById(ResIds.id.check_2_ll).setOnClickListener(this);
-        findViewById(ResIds.id.check_3_ll).setOnClickListener(this);
-        findViewById(ResIds.id.check_4_ll).setOnClickListener(this);
-        findViewById(ResIds.id.check_5_ll).setOnClickListener(this);
+        findViewById(R.id.check_1_ll).setOnClickListener(this);
+        findViewById(R.id.check_2_ll).setOnClickListener(this);
+        findViewById(R.id.check_3_ll).setOnClickListener(this);
+        findViewById(R.id.check_4_ll).setOnClickListener(this);
+        findViewById(R.id.check_5_ll).setOnClickListener(this);
         AppLog.logWithTag("opopopp",patient+"      "+patientNo+"      "+visitNo+"      "+visitDate);
     }
 
@@ -48,24 +48,24 @@ public class ChectCategoryActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == ResIds.id.check_1_ll){
+        if (v.getId() == R.id.check_1_ll){
             reportTypeCode="inspcettyp_bchao";
             reportTypeName="B超";
             ActivityLauncher.startActivity(ChecksActivity.class,patient,patientNo,visitNo,visitDate,reportTypeCode,reportTypeName);
-        }else if (v.getId() == ResIds.id.check_2_ll){
+        }else if (v.getId() == R.id.check_2_ll){
             reportTypeCode="inspcettyp_pacs";
             reportTypeName="放射";
             ActivityLauncher.startActivity(ChecksActivity.class,patient,patientNo,visitNo,visitDate,reportTypeCode,reportTypeName);
 
-        }else if (v.getId() == ResIds.id.check_3_ll){
+        }else if (v.getId() == R.id.check_3_ll){
             reportTypeCode="inspcettyp_bingli";
             reportTypeName="病理";
             ActivityLauncher.startActivity(ChecksActivity.class,patient,patientNo,visitNo,visitDate,reportTypeCode,reportTypeName);
-        }else if (v.getId() == ResIds.id.check_4_ll){
+        }else if (v.getId() == R.id.check_4_ll){
             reportTypeCode="inspcettyp_xindian";
             reportTypeName="心电";
             ActivityLauncher.startActivity(ChecksActivity.class,patient,patientNo,visitNo,visitDate,reportTypeCode,reportTypeName);
-        }else if (v.getId() == ResIds.id.check_5_ll){
+        }else if (v.getId() == R.id.check_5_ll){
             reportTypeCode="inspcettyp_neijing";
             reportTypeName="内镜";
             ActivityLauncher.startActivity(ChecksActivity.class,patient,patientNo,visitNo,visitDate,reportTypeCode,reportTypeName);

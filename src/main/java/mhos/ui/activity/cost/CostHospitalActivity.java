@@ -6,7 +6,7 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.ui.list.fees.HospitalizedListPage;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.adapter.TabPagerAdapter;
@@ -36,7 +36,7 @@ public class CostHospitalActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.hos_activity_cost_hospital);
+        setContentView(R.layout.hos_activity_cost_hospital);
         setBarTvText(1,"住院记录");
         setBarBack();
         setBarColor();
@@ -56,8 +56,8 @@ public class CostHospitalActivity extends BaseActivity {
     }
 
     private void initViews() {
-        tabIndicator = findViewById(ResIds.id.view_pager_indicator);
-        viewPager = findViewById(ResIds.id.view_pager);
+        tabIndicator = findViewById(R.id.view_pager_indicator);
+        viewPager = findViewById(R.id.view_pager);
         tabAdapter = new TabPagerAdapter(buildFragments());
         viewPager.setAdapter(tabAdapter);
         // Titles and pages are paired by index, so tabTitles and buildFragments must keep the same

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.request.cost.CostOutDetailsRequest;
 import mhos.net.res.cost.ConstOutDetailsRes;
 import mhos.net.res.cost.ConstOutpatientRes;
@@ -30,7 +30,7 @@ public class CostOutDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.hos_activity_cost_ouppations_deatils,true);
+        setContentView(R.layout.hos_activity_cost_ouppations_deatils,true);
         setBarTvText(1,"门诊详情");
         setBarBack();
         setBarColor();
@@ -40,7 +40,7 @@ public class CostOutDetailsActivity extends BaseActivity {
     }
 
     private void initRecycler() {
-        recyclerView = findViewById(ResIds.id.recycle);
+        recyclerView = findViewById(R.id.recycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 

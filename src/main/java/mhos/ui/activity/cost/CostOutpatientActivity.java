@@ -6,7 +6,7 @@ import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.ui.list.fees.CostOutpatientListPage;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.adapter.TabPagerAdapter;
@@ -34,7 +34,7 @@ public class CostOutpatientActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.hos_activity_cost_ouppations);
+        setContentView(R.layout.hos_activity_cost_ouppations);
         setBarTvText(1,"门诊费用");
         setBarBack();
         setBarColor();
@@ -52,8 +52,8 @@ public class CostOutpatientActivity extends BaseActivity {
     }
 
     private void initViews() {
-        tabIndicator = findViewById(ResIds.id.view_pager_indicator);
-        viewPager = findViewById(ResIds.id.view_pager);
+        tabIndicator = findViewById(R.id.view_pager_indicator);
+        viewPager = findViewById(R.id.view_pager);
         // A limit of 3 keeps all three pages alive, so switching tabs never rebuilds a page.
         viewPager.setOffscreenPageLimit(3);
         tabAdapter = new TabPagerAdapter(buildFragments());

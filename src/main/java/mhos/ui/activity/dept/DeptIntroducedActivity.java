@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.registered.DeptsMinorRes;
 
 import modulebase.data.doc.DeptsMinorBean;
@@ -32,7 +32,7 @@ public class DeptIntroducedActivity extends WebViewActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResIds.layout.hos_activity_dept_introduced);
+		setContentView(R.layout.hos_activity_dept_introduced);
 		setBarColor();
 		setBarBack();
 		// loadExtras must run before setBarTvText, because the bar title comes from the bean.
@@ -55,12 +55,12 @@ public class DeptIntroducedActivity extends WebViewActivity{
 	}
 
 	private void initViews() {
-		findViewById(ResIds.id.registered_tv).setOnClickListener(this);
-		consultingView = findViewById(ResIds.id.consulting_tv);
+		findViewById(R.id.registered_tv).setOnClickListener(this);
+		consultingView = findViewById(R.id.consulting_tv);
 		consultingView.setOnClickListener(this);
-		consultingView.setTextColor(ContextCompat.getColor(this, hasContent?ResIds.color.mbaseHomophony1:ResIds.color.color99));
-		webContainer = findViewById(ResIds.id.web_view_ll);
-		WebViewFly webView = findViewById(ResIds.id.web_view);
+		consultingView.setTextColor(ContextCompat.getColor(this, hasContent?R.color.mbaseHomophony1:R.color.color99));
+		webContainer = findViewById(R.id.web_view_ll);
+		WebViewFly webView = findViewById(R.id.web_view);
 		if (!hasContent){
 			webContainer.setVisibility(View.GONE);
 		}
@@ -78,8 +78,8 @@ public class DeptIntroducedActivity extends WebViewActivity{
 	@Override
 	protected void onClick(int viewId) {
 		super.onClick(viewId);
-		if (viewId==ResIds.id.registered_tv){
-		}else if (viewId==ResIds.id.consulting_tv){
+		if (viewId==R.id.registered_tv){
+		}else if (viewId==R.id.consulting_tv){
 			// Without department content, consulting stops at a toast and opens nothing.
 			if (!hasContent){
 				ToastUtil.showToast("该科室暂无医生开通咨询");

@@ -20,7 +20,7 @@ import com.list.library.view.refresh.head.RefreshCustomList;
 import java.util.ArrayList;
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.registered.HospitalOrderDeptsRequest;
 import mhos.net.res.registered.DeptRes;
 import mhos.net.res.registered.DeptsMinorRes;
@@ -54,7 +54,7 @@ public class DeptSearchActivity extends SearchActivity implements TextView.OnEdi
         super.onCreate(savedInstanceState);
         // Extras must be read before open, because title3 becomes the screen title.
         loadExtras();
-        open(ResIds.layout.hos_activity_dept_search,title3);
+        open(R.layout.hos_activity_dept_search,title3);
         initViews();
     }
 
@@ -80,10 +80,10 @@ public class DeptSearchActivity extends SearchActivity implements TextView.OnEdi
 
     private void initViews() {
         setInputHint("搜索科室");
-        resultList = findViewById(ResIds.id.lv);
-        emptyView = findViewById(ResIds.id.doc_search_empty_tv);
-        historyList = findViewById(ResIds.id.doc_list_history_lv);
-        findViewById(ResIds.id.del_history_iv).setOnClickListener(this);
+        resultList = findViewById(R.id.lv);
+        emptyView = findViewById(R.id.doc_search_empty_tv);
+        historyList = findViewById(R.id.doc_list_history_lv);
+        findViewById(R.id.del_history_iv).setOnClickListener(this);
 
         resultAdapter = new DeptSearchAdapter();
         resultList.setAdapter(resultAdapter);
@@ -93,8 +93,8 @@ public class DeptSearchActivity extends SearchActivity implements TextView.OnEdi
         historyAdapter = new DoctorHistoryAdapter();
         historyAdapter.setListener(new HistoryClickListener());
         historyList.setAdapter(historyAdapter);
-        historyFooter = LayoutInflater.from(this).inflate(ResIds.layout.mbas_foot_search_history, null);
-        historyFooter.findViewById(ResIds.id.doc_history_empty).setOnClickListener(this);
+        historyFooter = LayoutInflater.from(this).inflate(R.layout.mbas_foot_search_history, null);
+        historyFooter.findViewById(R.id.doc_history_empty).setOnClickListener(this);
 
         searchRequest = new HospitalOrderDeptsRequest(this);
         //设置变化监听
@@ -210,9 +210,9 @@ public class DeptSearchActivity extends SearchActivity implements TextView.OnEdi
     @Override
     protected void onClick(int viewId) {
         super.onClick(viewId);
-        if (viewId==ResIds.id.del_history_iv){
+        if (viewId==R.id.del_history_iv){
             clearInputText();
-        }else if (viewId==ResIds.id.doc_history_empty){
+        }else if (viewId==R.id.doc_history_empty){
             // Clear-all empties the list in memory, hides it and saves the empty list, so the
             // change survives a restart.
             historyItems.clear();
@@ -326,7 +326,7 @@ public class DeptSearchActivity extends SearchActivity implements TextView.OnEdi
 
         @Override
         public void onHistoryClick(View view, int position) {
-            if (view.getId() == ResIds.id.del_history_iv) {
+            if (view.getId() == R.id.del_history_iv) {
                 // After a single-item delete, the adapter's list is taken back as the history and
                 // saved. The footer goes once the last item is removed.
                 historyItems = historyAdapter.getData();
@@ -334,7 +334,7 @@ public class DeptSearchActivity extends SearchActivity implements TextView.OnEdi
                 if (historyAdapter.getCount() == 0) {
                     historyList.removeFooterView(historyFooter);
                 }
-            } else if (view.getId() == ResIds.id.item_ll) {
+            } else if (view.getId() == R.id.item_ll) {
                 // Tapping an entry fills the input and puts the cursor at the end. The search that
                 // follows also moves the entry to the front.
                 String keyword = historyItems.get(position);

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.guide.PartsRes;
 import mhos.ui.dialog.guide.AgeSexDialog;
 import mhos.ui.page.guide.GuideBodyPage;
@@ -38,14 +38,14 @@ public class HosGuideActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.hos_activity_guide);
+        setContentView(R.layout.hos_activity_guide);
         setBarColor();
         setBarBack();
         setBarTvText(1, "智能导诊");
 
-        imageTv = (TextView) findViewById(ResIds.id.tab_image_tv);
-        bodyTv = (TextView) findViewById(ResIds.id.tab_body_tv);
-        pager = (ViewPager) findViewById(ResIds.id.pager);
+        imageTv = (TextView) findViewById(R.id.tab_image_tv);
+        bodyTv = (TextView) findViewById(R.id.tab_body_tv);
+        pager = (ViewPager) findViewById(R.id.pager);
         // Page order is fixed: index 0 is the image page and 1 the body page. onClick, selectTab
         // and the casts in onDialogBack and setSex all rely on this order.
         pagerAdapter = new TabPagerAdapter(createPages());
@@ -86,11 +86,11 @@ public class HosGuideActivity extends BaseActivity {
 
     @Override
     protected void onClick(int id) {
-        if (id == ResIds.id.tab_image_tv) {
+        if (id == R.id.tab_image_tv) {
             pager.setCurrentItem(0, true);
             selectTab(0);
         }
-        if (id == ResIds.id.tab_body_tv) {
+        if (id == R.id.tab_body_tv) {
             pager.setCurrentItem(1, true);
             selectTab(1);
         }
@@ -102,15 +102,15 @@ public class HosGuideActivity extends BaseActivity {
     private void selectTab(int index) {
         // Any index other than 0 styles the body tab as selected.
         if (index == 0) {
-            imageTv.setBackgroundResource(ResIds.drawable.guide_select_left_true_bg);
+            imageTv.setBackgroundResource(R.drawable.guide_select_left_true_bg);
             imageTv.setTextColor(Color.WHITE);
-            bodyTv.setBackgroundResource(ResIds.drawable.guide_select_right_false_bg);
+            bodyTv.setBackgroundResource(R.drawable.guide_select_right_false_bg);
             bodyTv.setTextColor(0xff0893ff);
 
         } else {
-            imageTv.setBackgroundResource(ResIds.drawable.guide_select_left_false_bg);
+            imageTv.setBackgroundResource(R.drawable.guide_select_left_false_bg);
             imageTv.setTextColor(0xff0893ff);
-            bodyTv.setBackgroundResource(ResIds.drawable.guide_select_right_true_bg);
+            bodyTv.setBackgroundResource(R.drawable.guide_select_right_true_bg);
             bodyTv.setTextColor(Color.WHITE);
         }
     }

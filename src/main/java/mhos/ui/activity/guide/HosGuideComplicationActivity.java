@@ -7,7 +7,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.manager.guide.GuideComplicationManager;
 import mhos.net.manager.guide.GuideDeptsManager;
 import mhos.net.registered.HospitalDeptsMinorRequest;
@@ -35,7 +35,7 @@ public class HosGuideComplicationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.hos_activity_guide_complication, true);
+        setContentView(R.layout.hos_activity_guide_complication, true);
         setBarColor();
         setBarBack();
 
@@ -44,10 +44,10 @@ public class HosGuideComplicationActivity extends BaseActivity {
         symptom = (SymptomRes) getObjectExtra("bean");
         setBarTvText(1, symptom.symName);
         //点击事件
-        findViewById(ResIds.id.next_tv).setOnClickListener(this);
+        findViewById(R.id.next_tv).setOnClickListener(this);
 
         //ListView相关配置
-        listView = (ListView) findViewById(ResIds.id.lv);
+        listView = (ListView) findViewById(R.id.lv);
         adapter = new ComplicationAdapter(application);
         adapter.setSelectionListener(new ComplicationListener());
         listView.setAdapter(adapter);

@@ -7,7 +7,7 @@ import com.list.library.view.refresh.swipe.RefreshList;
 import java.util.Arrays;
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.manager.guide.GuideDeptsManager;
 import mhos.net.registered.HospitalDeptsMinorRequest;
 import mhos.net.res.registered.DeptsMinorRes;
@@ -30,12 +30,12 @@ public class HosGuideDeptActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.mbase_view_list_more, true);
+        setContentView(R.layout.mbase_view_list_more, true);
         setBarColor();
         setBarBack();
         setBarTvText(1, "推荐科室");
 
-        RefreshList refreshList = (RefreshList) findViewById(ResIds.id.lv);
+        RefreshList refreshList = (RefreshList) findViewById(R.id.lv);
         //适配器
         adapter = new DeptAdapter(application);
         adapter.setSelectionListener(new DeptListener());

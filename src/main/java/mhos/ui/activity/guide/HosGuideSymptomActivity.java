@@ -8,7 +8,7 @@ import com.list.library.view.refresh.swipe.RefreshList;
 
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.manager.guide.GuideSymptomManager;
 import mhos.net.res.guide.PartsRes;
 import mhos.net.res.guide.SymptomRes;
@@ -26,7 +26,7 @@ public class HosGuideSymptomActivity extends BaseActivity implements AdapterView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.mbase_view_list_more, true);
+        setContentView(R.layout.mbase_view_list_more, true);
         setBarColor();
         setBarBack();
         // The PartsRes under "bean" comes from HosGuideActivity.handleParts, which sets partSex
@@ -34,7 +34,7 @@ public class HosGuideSymptomActivity extends BaseActivity implements AdapterView
         PartsRes parts = (PartsRes) getObjectExtra("bean");
         setBarTvText(1, parts.partName);
 
-        RefreshList listView = (RefreshList) findViewById(ResIds.id.lv);
+        RefreshList listView = (RefreshList) findViewById(R.id.lv);
         // 事件处理
         listView.setOnItemClickListener(this);
         //　适配器

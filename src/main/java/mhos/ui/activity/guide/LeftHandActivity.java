@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.ui.activity.registered.HospitalGuideDeptsActivity;
 import modulebase.ui.activity.WebViewActivity;
 import modulebase.ui.view.web.WebViewFly;
@@ -25,7 +25,7 @@ public class LeftHandActivity extends WebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.activity_left_hand);
+        setContentView(R.layout.activity_left_hand);
         setBarBack();
         setBarTvText(1, "智能自诊");
 
@@ -33,7 +33,7 @@ public class LeftHandActivity extends WebViewActivity {
     }
 
     private void initWebView() {
-        webView5 = (WebViewFly) findViewById(ResIds.id.webview);
+        webView5 = (WebViewFly) findViewById(R.id.webview);
         setWebView(webView5);
         loadUrl(url);
         webView5.setWebViewClient(new WebViewClient() {

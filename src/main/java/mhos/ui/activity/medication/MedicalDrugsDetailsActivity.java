@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.baseui.util.time.DateUtil;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.medication.HisPrRes;
 import mhos.ui.medication.RecipeDrugAdapter;
 import modulebase.ui.base.BaseActivity;
@@ -28,7 +28,7 @@ public class MedicalDrugsDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.hos_activity_medication_details);
+        setContentView(R.layout.hos_activity_medication_details);
         setBarColor();
         setBarBack();
         // initData must run first: initView and createHeadView read prescriptionRes, which stays
@@ -43,7 +43,7 @@ public class MedicalDrugsDetailsActivity extends BaseActivity {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(ResIds.id.rc);
+        recyclerView = (RecyclerView) findViewById(R.id.rc);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecipeDrugAdapter();
         // The header is filled from prescriptionRes and attached before the drug rows are set, so
@@ -54,10 +54,10 @@ public class MedicalDrugsDetailsActivity extends BaseActivity {
     }
 
     private View createHeadView() {
-        View view = LayoutInflater.from(this).inflate(ResIds.layout.hos_layout_medication_details_head, null);
-        drugTypeTv = (TextView) view.findViewById(ResIds.id.drug_type_tv);
-        prescriptionTv = (TextView) view.findViewById(ResIds.id.prescription_tv);
-        patNameTv = (TextView) view.findViewById(ResIds.id.pat_name_tv);
+        View view = LayoutInflater.from(this).inflate(R.layout.hos_layout_medication_details_head, null);
+        drugTypeTv = (TextView) view.findViewById(R.id.drug_type_tv);
+        prescriptionTv = (TextView) view.findViewById(R.id.prescription_tv);
+        patNameTv = (TextView) view.findViewById(R.id.pat_name_tv);
         // auditTime is shown in DateUtil.PATTERN_DEFAULT after the drug type hint, with three
         // spaces between them.
         String time = DateUtil.formatDate(prescriptionRes.auditTime, DateUtil.PATTERN_DEFAULT);

@@ -3,7 +3,7 @@ package mhos.ui.activity.medication;
 import android.net.Uri;
 import android.os.Bundle;
 
-import mhos.ResIds;
+import mhos.R;
 import modulebase.net.api.AppUrls;
 import modulebase.ui.activity.WebViewActivity;
 import modulebase.ui.view.web.WebViewFly;
@@ -23,7 +23,7 @@ public class MedicalRecordsWebActivity extends WebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.mhos_activity_medical_records_web);
+        setContentView(R.layout.mhos_activity_medical_records_web);
         barViewGone();
         initView();
         // The name from arg0 is encoded and appended after the hash route, so it becomes a query
@@ -32,7 +32,7 @@ public class MedicalRecordsWebActivity extends WebViewActivity {
     }
 
     private void initView() {
-        webView6 = (WebViewFly) findViewById(ResIds.id.webFly);
+        webView6 = (WebViewFly) findViewById(R.id.webFly);
         setWebView(webView6);
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.medication.MedicalDrugTask;
 import mhos.ui.medication.HisPrescriptionAdapter;
 import modulebase.net.res.pat.IllPatRes;
@@ -23,13 +23,13 @@ public class MedicationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.mbase_view_rc, true);
+        setContentView(R.layout.mbase_view_rc, true);
 
         setBarTvText(1,"门诊用药信息");
         setBarColor();
         setBarBack();
 
-        recyclerView = (RecyclerView) findViewById(ResIds.id.rc);
+        recyclerView = (RecyclerView) findViewById(R.id.rc);
         recyclerView.setBackgroundColor(0xFFF5F5F5);
         adapter = new HisPrescriptionAdapter();
         recyclerView.setAdapter(adapter);
@@ -68,7 +68,7 @@ public class MedicationActivity extends BaseActivity {
                 List list = (List) object;
                 adapter.setData(list);
                 // The empty view is shown only when the adapter holds no rows after setData.
-                loadingSucceed(adapter.getItemCount()==0, ResIds.string.medication_loagding_empty,"暂无相关用药信息",true);
+                loadingSucceed(adapter.getItemCount()==0, R.string.medication_loagding_empty,"暂无相关用药信息",true);
                 break;
 
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.medication.MedicationDetailsTask;
 import mhos.net.res.medication.HisPrescriptionRes;
 import mhos.ui.medication.PrescriptionDetailsAdapter;
@@ -40,7 +40,7 @@ public class MedicationDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.hos_activity_medication_details, true);
+        setContentView(R.layout.hos_activity_medication_details, true);
         setBarColor();
         setBarBack();
         initData();
@@ -60,7 +60,7 @@ public class MedicationDetailsActivity extends BaseActivity {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(ResIds.id.rc);
+        recyclerView = (RecyclerView) findViewById(R.id.rc);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PrescriptionDetailsAdapter();
         adapter.setHeadView(createHeadView());
@@ -68,10 +68,10 @@ public class MedicationDetailsActivity extends BaseActivity {
     }
 
     private View createHeadView() {
-        View view = LayoutInflater.from(this).inflate(ResIds.layout.hos_layout_medication_details_head, null);
-        drugTypeTv = (TextView) view.findViewById(ResIds.id.drug_type_tv);
-        prescriptionTv = (TextView) view.findViewById(ResIds.id.prescription_tv);
-        patNameTv = (TextView) view.findViewById(ResIds.id.pat_name_tv);
+        View view = LayoutInflater.from(this).inflate(R.layout.hos_layout_medication_details_head, null);
+        drugTypeTv = (TextView) view.findViewById(R.id.drug_type_tv);
+        prescriptionTv = (TextView) view.findViewById(R.id.prescription_tv);
+        patNameTv = (TextView) view.findViewById(R.id.pat_name_tv);
         drugTypeTv.setText(prescriptionRes.getDrugType() + "   " + prescriptionRes.getTime());
         prescriptionTv.setText(prescriptionRes.getPrescriptionNo());
         patNameTv.setText(prescriptionRes.getPatName());

@@ -16,7 +16,7 @@ import com.list.library.view.refresh.swipe.RefreshList;
 import java.util.ArrayList;
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.order.OrderCancelTask;
 import mhos.net.order.OrderNumberTask;
 import mhos.net.order.OrderTakeTask;
@@ -71,12 +71,12 @@ public class HistoryOrderActivity extends BaseActivity implements AdapterView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.hos_activity_order, true);
+        setContentView(R.layout.hos_activity_order, true);
 
         setBarBack();
         setBarColor();
         setBarTvText(1, 0xFF3B9DFF, "历史订单");
-        refreshList = (RefreshList) findViewById(ResIds.id.lv);
+        refreshList = (RefreshList) findViewById(R.id.lv);
         presenter = new OrderNumberTask(this);
         // This only sets params. The first request is sent by the onNewIntent call below, after
         // the adapter exists.
@@ -93,7 +93,7 @@ public class HistoryOrderActivity extends BaseActivity implements AdapterView.On
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
-        findViewById(ResIds.id.title_tv).setVisibility(View.GONE);
+        findViewById(R.id.title_tv).setVisibility(View.GONE);
     }
 
     protected void requestOrders() {

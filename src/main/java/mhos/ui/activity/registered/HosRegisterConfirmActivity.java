@@ -11,7 +11,7 @@ import com.library.baseui.utils.other.MoneyUtil;
 
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.registered.BookOrderRequest;
 import mhos.net.res.registered.BookOrderVo;
 import mhos.net.res.registered.WsResNum;
@@ -82,30 +82,30 @@ public class HosRegisterConfirmActivity extends CardsBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResIds.layout.hos_activity_confirm_register, true);
+        setContentView(R.layout.hos_activity_confirm_register, true);
         setBarColor();
         setBarBack();
         setBarTvText(1, "就诊信息确认");
 
-        ImageView docIv = (ImageView) findViewById(ResIds.id.hos_doc_iv);
+        ImageView docIv = (ImageView) findViewById(R.id.hos_doc_iv);
 
-        hosNameTv = (TextView) findViewById(ResIds.id.registration_hospital_name_tv);
-        deptNameTv = (TextView) findViewById(ResIds.id.registration_dapt_name_tv);
-        docNameTv = (TextView) findViewById(ResIds.id.registration_doc_name_tv);
-        timeTv = (TextView) findViewById(ResIds.id.registration_time_tv);
-        planTimeTv = (TextView) findViewById(ResIds.id.registration_plan_time_tv);
-        payTypeTv = (TextView) findViewById(ResIds.id.registration_pay_tv);
-        moneyTv = (TextView) findViewById(ResIds.id.registration_money_tv);
-        patReplaceTv = (TextView) findViewById(ResIds.id.pat_replace_tv);
-        patNameTv = (TextView) findViewById(ResIds.id.pat_name_tv);
-        patPhoneTv = (TextView) findViewById(ResIds.id.pat_phone_tv);
-        selectPatCardTv = (TextView) findViewById(ResIds.id.select_pat_card_tv);
-        patIdentityIdTv = (TextView) findViewById(ResIds.id.pat_identity_id_tv);
-        patCardIdTv = (TextView) findViewById(ResIds.id.pat_card_id_tv);
+        hosNameTv = (TextView) findViewById(R.id.registration_hospital_name_tv);
+        deptNameTv = (TextView) findViewById(R.id.registration_dapt_name_tv);
+        docNameTv = (TextView) findViewById(R.id.registration_doc_name_tv);
+        timeTv = (TextView) findViewById(R.id.registration_time_tv);
+        planTimeTv = (TextView) findViewById(R.id.registration_plan_time_tv);
+        payTypeTv = (TextView) findViewById(R.id.registration_pay_tv);
+        moneyTv = (TextView) findViewById(R.id.registration_money_tv);
+        patReplaceTv = (TextView) findViewById(R.id.pat_replace_tv);
+        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
+        patPhoneTv = (TextView) findViewById(R.id.pat_phone_tv);
+        selectPatCardTv = (TextView) findViewById(R.id.select_pat_card_tv);
+        patIdentityIdTv = (TextView) findViewById(R.id.pat_identity_id_tv);
+        patCardIdTv = (TextView) findViewById(R.id.pat_card_id_tv);
 
-        findViewById(ResIds.id.select_pat_card_tv).setOnClickListener(this);
-        findViewById(ResIds.id.pat_replace_tv).setOnClickListener(this);
-        findViewById(ResIds.id.registration_confirm_tv).setOnClickListener(this);
+        findViewById(R.id.select_pat_card_tv).setOnClickListener(this);
+        findViewById(R.id.pat_replace_tv).setOnClickListener(this);
+        findViewById(R.id.registration_confirm_tv).setOnClickListener(this);
 
         // orderData must already hold bookScheme and bookNum, because applyHospitalVisits reads
         // both without null checks.
@@ -113,7 +113,7 @@ public class HosRegisterConfirmActivity extends CardsBaseActivity {
         if (orderData.isDoc()) {
             ImageLoader.loadWithPlaceholder(this, orderData.docUrl, GenderAvatarUtil.getDefaultDocHeadResId(), docIv);
         } else {
-            docIv.setImageResource(ResIds.drawable.hos_dept);
+            docIv.setImageResource(R.drawable.hos_dept);
         }
         applyHospitalVisits();
         registerRequest = new BookOrderRequest(this);
@@ -232,15 +232,15 @@ public class HosRegisterConfirmActivity extends CardsBaseActivity {
     //点击就诊人卡片
     @Override
     protected void onClick(int id) {
-        if (id == ResIds.id.pat_replace_tv) {
+        if (id == R.id.pat_replace_tv) {
             requestCards(orderData.orgid);
-        } else if (id == ResIds.id.select_pat_card_tv) {
+        } else if (id == R.id.select_pat_card_tv) {
             showHospitalCardDialog();
         }
 
         // This is a separate if rather than else-if. It behaves the same because the three ids are
         // distinct.
-        if (id == ResIds.id.registration_confirm_tv) {
+        if (id == R.id.registration_confirm_tv) {
             loadUser();
         }
     }

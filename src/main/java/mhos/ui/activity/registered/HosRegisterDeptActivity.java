@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.registered.DeptWorkRequest;
 import mhos.net.registered.NumberListRequest;
 import mhos.net.res.registered.WsResNum;
@@ -53,19 +53,19 @@ public class HosRegisterDeptActivity extends BaseActivity implements AdapterView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResIds.layout.hos_activity_register_dept, true);
+        setContentView(R.layout.hos_activity_register_dept, true);
 
         setBarColor();
         setBarBack();
         setBarTvText(1, "科室");
 
-        deptIv = (ImageView) findViewById(ResIds.id.dept_iv);
+        deptIv = (ImageView) findViewById(R.id.dept_iv);
 
-        deptTypeTv = (TextView) findViewById(ResIds.id.dept_type_tv);
-        hosNameTv = (TextView) findViewById(ResIds.id.dept_hos_name_tv);
-        deptNameTv = (TextView) findViewById(ResIds.id.dept_name_tv);
-        deptListView = (ListView) findViewById(ResIds.id.lv);
-        deptGoodsTv = (TextView) findViewById(ResIds.id.dept_goods_tv);
+        deptTypeTv = (TextView) findViewById(R.id.dept_type_tv);
+        hosNameTv = (TextView) findViewById(R.id.dept_hos_name_tv);
+        deptNameTv = (TextView) findViewById(R.id.dept_name_tv);
+        deptListView = (ListView) findViewById(R.id.lv);
+        deptGoodsTv = (TextView) findViewById(R.id.dept_goods_tv);
 
         deptAdapter = new SchemeAdapter();
         deptListView.setAdapter(deptAdapter);
@@ -115,13 +115,13 @@ public class HosRegisterDeptActivity extends BaseActivity implements AdapterView
         orderData.deptName = deptName;
 
         // An empty URL always leaves the dept placeholder image.
-        ImageLoader.loadWithPlaceholder(this, "", ResIds.drawable.hos_dept, deptIv);
+        ImageLoader.loadWithPlaceholder(this, "", R.drawable.hos_dept, deptIv);
         String yyysCpjj = yyghYyys.docSkill;
         deptGoodsTv.setText(yyysCpjj);
 
         // The title and the text are hidden together when the skill text is empty.
         if (TextUtils.isEmpty(yyysCpjj)) {
-            findViewById(ResIds.id.dept_goods_title_tv).setVisibility(View.GONE);
+            findViewById(R.id.dept_goods_title_tv).setVisibility(View.GONE);
             deptGoodsTv.setVisibility(View.GONE);
         } else {
             deptGoodsTv.setText(yyysCpjj);

@@ -16,7 +16,7 @@ import com.library.baseui.utils.other.SpannableUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.registered.DocWorkRequest;
 import mhos.net.registered.HosDocToNetworkRequest;
 import mhos.net.registered.NumberListRequest;
@@ -73,22 +73,22 @@ public class HosRegisterDocActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResIds.layout.hos_activity_register_doc, true);
+        setContentView(R.layout.hos_activity_register_doc, true);
         setBarColor();
         setBarBack();
         setBarTvText(1, "医生");
-        docIv = (ImageView) findViewById(ResIds.id.doc_iv);
-        docNameTv = (TextView) findViewById(ResIds.id.doc_name_tv);
-        consultTextTv = (TextView) findViewById(ResIds.id.online_consultation_text_tv);
+        docIv = (ImageView) findViewById(R.id.doc_iv);
+        docNameTv = (TextView) findViewById(R.id.doc_name_tv);
+        consultTextTv = (TextView) findViewById(R.id.online_consultation_text_tv);
 
-        docHosTv = (TextView) findViewById(ResIds.id.doc_hos_tv);
-        docDeptTv = (TextView) findViewById(ResIds.id.doc_dept_tv);
+        docHosTv = (TextView) findViewById(R.id.doc_hos_tv);
+        docDeptTv = (TextView) findViewById(R.id.doc_dept_tv);
 
-        docSkillTv = (TextView) findViewById(ResIds.id.doc_goods_tv);
-        findViewById(ResIds.id.hos_doc_consult_tv).setOnClickListener(this);
+        docSkillTv = (TextView) findViewById(R.id.doc_goods_tv);
+        findViewById(R.id.hos_doc_consult_tv).setOnClickListener(this);
 
-        tabLayout = (TabLayout) findViewById(ResIds.id.view_pager_indicator);
-        ViewPager viewPager = (ViewPager) findViewById(ResIds.id.view_pager);
+        tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.a(new PageChangeListener());
         docPagerAdapter = new DocPagerAdapter();
         viewPager.setAdapter(docPagerAdapter);
@@ -120,7 +120,7 @@ public class HosRegisterDocActivity extends BaseActivity {
     //点击问诊
     @Override
     protected void onClick(int id) {
-        if (id == ResIds.id.hos_doc_consult_tv) {
+        if (id == R.id.hos_doc_consult_tv) {
 
             // mBeans is null until the doctor list arrives in case 1.
             if (mBeans == null || mBeans.size() == 0) {
@@ -162,7 +162,7 @@ public class HosRegisterDocActivity extends BaseActivity {
         String yyysCpjj = yyghYyys.docSkill;
 
         if (TextUtils.isEmpty(yyysCpjj)) {
-            findViewById(ResIds.id.doc_goods_title_tv).setVisibility(View.GONE);
+            findViewById(R.id.doc_goods_title_tv).setVisibility(View.GONE);
             docSkillTv.setVisibility(View.GONE);
         } else {
             docSkillTv.setText(yyysCpjj);
@@ -211,7 +211,7 @@ public class HosRegisterDocActivity extends BaseActivity {
                     }
                 } else {
                     tabTitles.add("");
-                    consultTextTv.setTextColor(getResources().getColor(ResIds.color.color99));
+                    consultTextTv.setTextColor(getResources().getColor(R.color.color99));
                     pageFragments.add(new DocNumberPage(this, deptId));
                     tabLayout.setVisibility(View.GONE);
                 }

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import java.util.HashMap;
 import java.util.Map;
 
-import mhos.ResIds;
+import mhos.R;
 import modulebase.ui.base.BaseActivity;
 import modulebase.utile.other.AppLog;
 
@@ -26,7 +26,7 @@ public class HosWebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResIds.layout.mpat_activity_check_film);
+        setContentView(R.layout.mpat_activity_check_film);
         setBarBack();
 
         setBarColor();
@@ -34,7 +34,7 @@ public class HosWebActivity extends BaseActivity {
         String url = getStringExtra("arg0");
         setBarTvText(1, getStringExtra("arg1"));
 
-        webView = (WebView) findViewById(ResIds.id.web_view);
+        webView = (WebView) findViewById(R.id.web_view);
 
         initWebSettings();
         webView.loadUrl(url);

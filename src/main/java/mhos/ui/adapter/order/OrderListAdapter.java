@@ -12,7 +12,7 @@ import com.library.baseui.utile.other.MoneyUtil;
 import com.library.baseui.utile.other.SpannableUtil;
 import com.list.library.adapter.list.BaseListAdapter;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.registered.GhBespeakList;
 import mhos.ui.activity.order.RegisteredOrderDetailsActivity;
 import mhos.ui.event.BookingArgs;
@@ -125,7 +125,7 @@ public class OrderListAdapter extends BaseListAdapter<GhBespeakList> {
         // and visibility, so everything below is reset on every call.
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext())
-                    .inflate(ResIds.layout.hos_item_pat_order, null);
+                    .inflate(R.layout.hos_item_pat_order, null);
             holder = new OrderViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -282,7 +282,7 @@ public class OrderListAdapter extends BaseListAdapter<GhBespeakList> {
                 holder.takeTv.setText(bookingInfo.payFeeText());
                 // State 1 also shows the cancel button, so its fee button uses the cancel-style
                 // background. State 2 uses the normal background.
-                holder.takeTv.setBackgroundResource(state == 1 ? ResIds.drawable.order_cancel_btn_bg : ResIds.drawable.order_btn_bg);
+                holder.takeTv.setBackgroundResource(state == 1 ? R.drawable.order_cancel_btn_bg : R.drawable.order_btn_bg);
                 break;
             case 3:
                 holder.againTv.setVisibility(View.VISIBLE);
@@ -308,23 +308,23 @@ public class OrderListAdapter extends BaseListAdapter<GhBespeakList> {
     @Override
     protected void onChildClick(int position, int id) {
         GhBespeakList bookingInfo = data.get(position);
-        if (id == ResIds.id.order_type_cancel_tv) {
+        if (id == R.id.order_type_cancel_tv) {
             listener.onOrderAction(1, bookingInfo);
 
-        } else if (id == ResIds.id.order_type_again_tv) {
+        } else if (id == R.id.order_type_again_tv) {
             listener.onOrderAction(2, bookingInfo);
 
-        } else if (id == ResIds.id.order_type_pay_tv) {
+        } else if (id == R.id.order_type_pay_tv) {
             listener.onOrderAction(3, bookingInfo);
 
-        } else if (id == ResIds.id.order_type_take_tv) {
+        } else if (id == R.id.order_type_take_tv) {
             listener.onOrderAction(4, bookingInfo);
 
-        } else if (id == ResIds.id.order_type_line_tv) {
+        } else if (id == R.id.order_type_line_tv) {
             listener.onOrderAction(5, bookingInfo);
-        } else if (id == ResIds.id.order_type_apply_tv) {
+        } else if (id == R.id.order_type_apply_tv) {
             listener.onOrderAction(6, bookingInfo);
-        } else if (id == ResIds.id.order_type_preview_tv) {
+        } else if (id == R.id.order_type_preview_tv) {
             listener.onOrderAction(7, bookingInfo);
         }
     }
@@ -353,24 +353,24 @@ public class OrderListAdapter extends BaseListAdapter<GhBespeakList> {
 
 
         OrderViewHolder(View view) {
-            timeTv = (TextView) view.findViewById(ResIds.id.order_time_tv);
-            stateTv = (TextView) view.findViewById(ResIds.id.order_state_tv);
-            msgTv = (TextView) view.findViewById(ResIds.id.order_msg_tv);
-            hosTv = (TextView) view.findViewById(ResIds.id.order_hos_tv);
-            patTv = (TextView) view.findViewById(ResIds.id.order_pat_tv);
+            timeTv = (TextView) view.findViewById(R.id.order_time_tv);
+            stateTv = (TextView) view.findViewById(R.id.order_state_tv);
+            msgTv = (TextView) view.findViewById(R.id.order_msg_tv);
+            hosTv = (TextView) view.findViewById(R.id.order_hos_tv);
+            patTv = (TextView) view.findViewById(R.id.order_pat_tv);
 
-            typeLayout = (RelativeLayout) view.findViewById(ResIds.id.order_type_rl);
-            payTimeTv = (TextView) view.findViewById(ResIds.id.order_pay_time_tv);
-            cancelTv = (TextView) view.findViewById(ResIds.id.order_type_cancel_tv);
-            getTv = (TextView) view.findViewById(ResIds.id.order_type_get_tv);
-            payTv = (TextView) view.findViewById(ResIds.id.order_type_pay_tv);
-            takeTv = (TextView) view.findViewById(ResIds.id.order_type_take_tv);
-            againTv = (TextView) view.findViewById(ResIds.id.order_type_again_tv);
-            priceTv = (TextView) view.findViewById(ResIds.id.order_price_tv);
-            lineTv = (TextView) view.findViewById(ResIds.id.order_type_line_tv);
+            typeLayout = (RelativeLayout) view.findViewById(R.id.order_type_rl);
+            payTimeTv = (TextView) view.findViewById(R.id.order_pay_time_tv);
+            cancelTv = (TextView) view.findViewById(R.id.order_type_cancel_tv);
+            getTv = (TextView) view.findViewById(R.id.order_type_get_tv);
+            payTv = (TextView) view.findViewById(R.id.order_type_pay_tv);
+            takeTv = (TextView) view.findViewById(R.id.order_type_take_tv);
+            againTv = (TextView) view.findViewById(R.id.order_type_again_tv);
+            priceTv = (TextView) view.findViewById(R.id.order_price_tv);
+            lineTv = (TextView) view.findViewById(R.id.order_type_line_tv);
 
-            applyTv = (TextView) view.findViewById(ResIds.id.order_type_apply_tv);
-            previewTv = (TextView) view.findViewById(ResIds.id.order_type_preview_tv);
+            applyTv = (TextView) view.findViewById(R.id.order_type_apply_tv);
+            previewTv = (TextView) view.findViewById(R.id.order_type_preview_tv);
 
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.library.baseui.util.date.DateUtil;
 import com.list.library.adapter.list.AbstractListAdapter;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.exa.ExamDataRes;
 
 /**
@@ -24,7 +24,7 @@ public class ExamRecordAdapter extends AbstractListAdapter<ExamDataRes> {
         // back through the view tag.
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(ResIds.layout.hos_item_exa_me, null);
+                .inflate(R.layout.hos_item_exa_me, null);
             holder = new ExamViewHolder(view);
             view.setTag(holder);
         } else {
@@ -48,10 +48,10 @@ public class ExamRecordAdapter extends AbstractListAdapter<ExamDataRes> {
         private TextView projectTv;
 
         ExamViewHolder(View view) {
-            dateTv = view.findViewById(ResIds.id.date_tv);
-            patientNameTv = view.findViewById(ResIds.id.pat_name_tv);
-            typeTv = view.findViewById(ResIds.id.type_tv);
-            projectTv = view.findViewById(ResIds.id.project_tv);
+            dateTv = view.findViewById(R.id.date_tv);
+            patientNameTv = view.findViewById(R.id.pat_name_tv);
+            typeTv = view.findViewById(R.id.type_tv);
+            projectTv = view.findViewById(R.id.project_tv);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.guide.SymptomDeptRes;
 import mhos.net.res.guide.SymptomDetailsRes;
 import mhos.ui.activity.registered.HospitalGuideDeptsActivity;
@@ -93,7 +93,7 @@ public class ComplicationAdapter extends BaseAdapter {
 		ComplicationViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext())
-				.inflate(ResIds.layout.hos_item_guide_complication, null);
+				.inflate(R.layout.hos_item_guide_complication, null);
 			holder = new ComplicationViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
@@ -213,10 +213,10 @@ public class ComplicationAdapter extends BaseAdapter {
 		CheckBox checkBox;
 
 		ComplicationViewHolder(View view) {
-			titleTv = view.findViewById(ResIds.id.title_tv);
-			layout = view.findViewById(ResIds.id.hos_ll);
-			deptNameTv = view.findViewById(ResIds.id.hos_dept_name_tv);
-			checkBox = view.findViewById(ResIds.id.complication_cb);
+			titleTv = view.findViewById(R.id.title_tv);
+			layout = view.findViewById(R.id.hos_ll);
+			deptNameTv = view.findViewById(R.id.hos_dept_name_tv);
+			checkBox = view.findViewById(R.id.complication_cb);
 		}
 
 	}

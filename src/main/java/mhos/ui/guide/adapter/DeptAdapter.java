@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.AbstractListAdapter;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.guide.SymptomDeptRes;
 import mhos.ui.activity.registered.HospitalGuideDeptsActivity;
 import modulebase.ui.activity.ModuleApplication;
@@ -36,7 +36,7 @@ public class DeptAdapter extends AbstractListAdapter<SymptomDeptRes> {
 		DeptViewHolder holder;
 		if (view == null) {
 			view = LayoutInflater.from(viewGroup.getContext())
-				.inflate(ResIds.layout.hos_item_guide_complication, null);
+				.inflate(R.layout.hos_item_guide_complication, null);
 			holder = new DeptViewHolder(view);
 			view.setTag(holder);
 		} else {
@@ -81,11 +81,11 @@ public class DeptAdapter extends AbstractListAdapter<SymptomDeptRes> {
 		CheckBox checkBox;
 
 		DeptViewHolder(View view) {
-			titleTv = view.findViewById(ResIds.id.title_tv);
-			layout = view.findViewById(ResIds.id.hos_ll);
-			hosNameTv = view.findViewById(ResIds.id.hos_name_tv);
-			deptNameTv = view.findViewById(ResIds.id.hos_dept_name_tv);
-			checkBox = view.findViewById(ResIds.id.complication_cb);
+			titleTv = view.findViewById(R.id.title_tv);
+			layout = view.findViewById(R.id.hos_ll);
+			hosNameTv = view.findViewById(R.id.hos_name_tv);
+			deptNameTv = view.findViewById(R.id.hos_dept_name_tv);
+			checkBox = view.findViewById(R.id.complication_cb);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.AbstractListAdapter;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.guide.PartsRes;
 
 /**
@@ -24,7 +24,7 @@ public class PartAdapter extends AbstractListAdapter<PartsRes> {
 		// A row is inflated only when none is recycled. The holder travels in the view tag.
 		if (view == null) {
 			view = LayoutInflater.from(viewGroup.getContext())
-				.inflate(ResIds.layout.hos_item_guide_part, null);
+				.inflate(R.layout.hos_item_guide_part, null);
 			holder = new PartViewHolder(view);
 			view.setTag(holder);
 		} else {
@@ -40,7 +40,7 @@ public class PartAdapter extends AbstractListAdapter<PartsRes> {
 		TextView partTv;
 
 		PartViewHolder(View view) {
-			partTv = view.findViewById(ResIds.id.part_tv);
+			partTv = view.findViewById(R.id.part_tv);
 		}
 
 	}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.AbstractListAdapter;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.guide.SymptomRes;
 
 /**
@@ -25,8 +25,8 @@ public class SymptomAdapter extends AbstractListAdapter<SymptomRes> {
 			// recycled, which the cast below relies on.
 			holder = new SymptomViewHolder();
 			view = LayoutInflater.from(viewGroup.getContext())
-				.inflate(ResIds.layout.hos_item_guide_part, null);
-			holder.partTv = view.findViewById(ResIds.id.part_tv);
+				.inflate(R.layout.hos_item_guide_part, null);
+			holder.partTv = view.findViewById(R.id.part_tv);
 			view.setTag(holder);
 		} else {
 			holder = (SymptomViewHolder) view.getTag();

@@ -12,7 +12,7 @@ import com.library.baseui.util.text.SpannableUtil;
 import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseViewHolder;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.hospitalized.CostList;
 
 /**
@@ -39,7 +39,7 @@ public class ChargeDetailsAdapter extends AbstractRecyclerAdapter<CostList> {
 
     protected ChargeViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-            .inflate(ResIds.layout.hos_item_hospitalized_charge_details, parent, false);
+            .inflate(R.layout.hos_item_hospitalized_charge_details, parent, false);
         return new ChargeViewHolder(view);
     }
 
@@ -110,21 +110,21 @@ public class ChargeDetailsAdapter extends AbstractRecyclerAdapter<CostList> {
         public ChargeViewHolder(View itemView) {
             super(itemView);
 
-            projectLineView = itemView.findViewById(ResIds.id.project_line_view);
+            projectLineView = itemView.findViewById(R.id.project_line_view);
 
-            projectSpaceView = itemView.findViewById(ResIds.id.project_space_view);
+            projectSpaceView = itemView.findViewById(R.id.project_space_view);
 
-            todayChargeLayout = (LinearLayout) itemView.findViewById(ResIds.id.today_charge_ll);
-            todayChargeHintTv = (TextView) itemView.findViewById(ResIds.id.today_charge_hint_tv);
-            todayChargeValueTv = (TextView) itemView.findViewById(ResIds.id.today_charge_value_tv);
+            todayChargeLayout = (LinearLayout) itemView.findViewById(R.id.today_charge_ll);
+            todayChargeHintTv = (TextView) itemView.findViewById(R.id.today_charge_hint_tv);
+            todayChargeValueTv = (TextView) itemView.findViewById(R.id.today_charge_value_tv);
 
-            projectChargeLayout = (RelativeLayout) itemView.findViewById(ResIds.id.project_charge_ll);
+            projectChargeLayout = (RelativeLayout) itemView.findViewById(R.id.project_charge_ll);
             //项目名称
-            projectNameTv = (TextView) itemView.findViewById(ResIds.id.project_name_tv);
+            projectNameTv = (TextView) itemView.findViewById(R.id.project_name_tv);
             //金额
-            projectChargeValueTv = (TextView) itemView.findViewById(ResIds.id.project_charge_value_tv);
+            projectChargeValueTv = (TextView) itemView.findViewById(R.id.project_charge_value_tv);
             //单价 x 数量( 单位 )
-            projectCountTv = (TextView) itemView.findViewById(ResIds.id.project_count_tv);
+            projectCountTv = (TextView) itemView.findViewById(R.id.project_count_tv);
 
         }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.list.library.adapter.list.AbstractListAdapter;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.hospitalized.Hzzyxx;
 
 /**
@@ -25,7 +25,7 @@ public class HospitalizedRecordAdapter extends AbstractListAdapter<Hzzyxx> {
         // through the tag.
         if (view== null){
             view =  LayoutInflater.from(viewGroup.getContext())
-                    .inflate(ResIds.layout.hos_record_item,null); 
+                    .inflate(R.layout.hos_record_item,null); 
             holder = new HospitalizedRecordViewHolder(view);
             
             view.setTag(holder);
@@ -58,12 +58,12 @@ public class HospitalizedRecordAdapter extends AbstractListAdapter<Hzzyxx> {
     	View tagView;
     	
     	HospitalizedRecordViewHolder(View view){
-    	inTimeTv = (TextView)view.findViewById(ResIds.id.in_hostime_tv);
-    	outTimeTv = (TextView)view.findViewById(ResIds.id.out_hostime_tv);
-    	hosTypeTv = (TextView)view.findViewById(ResIds.id.hos_type_tv);
-    	patDeptTv = (TextView)view.findViewById(ResIds.id.pat_dept_tv);
-    	bedNumberTv = (TextView)view.findViewById(ResIds.id.bed_number_tv);
-    	tagView = view.findViewById(ResIds.id.tag_view);
+    	inTimeTv = (TextView)view.findViewById(R.id.in_hostime_tv);
+    	outTimeTv = (TextView)view.findViewById(R.id.out_hostime_tv);
+    	hosTypeTv = (TextView)view.findViewById(R.id.hos_type_tv);
+    	patDeptTv = (TextView)view.findViewById(R.id.pat_dept_tv);
+    	bedNumberTv = (TextView)view.findViewById(R.id.bed_number_tv);
+    	tagView = view.findViewById(R.id.tag_view);
     	}
     	
     }

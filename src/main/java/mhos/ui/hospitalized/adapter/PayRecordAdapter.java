@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.library.baseui.util.text.SpannableUtil;
 import com.list.library.adapter.list.AbstractListAdapter;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.res.hospitalized.PayDetaile;
 
 /**
@@ -25,7 +25,7 @@ public class PayRecordAdapter extends AbstractListAdapter<PayDetaile> {
 		// tag.
 		if (view == null) {
 			view= LayoutInflater.from(viewGroup.getContext())
-				.inflate(ResIds.layout.hos_item_hospitalized_pay_records, null);
+				.inflate(R.layout.hos_item_hospitalized_pay_records, null);
 			holder = new PayRecordViewHolder(view);
 			view.setTag(holder);
 		} else {
@@ -46,8 +46,8 @@ public class PayRecordAdapter extends AbstractListAdapter<PayDetaile> {
 		TextView payTimeTv;
 
 		PayRecordViewHolder(View view) {
-			payPriceTv = view.findViewById(ResIds.id.pay_price_tv);
-			payTimeTv = view.findViewById(ResIds.id.pay_time_tv);
+			payPriceTv = view.findViewById(R.id.pay_price_tv);
+			payTimeTv = view.findViewById(R.id.pay_time_tv);
 		}
 	}
 }

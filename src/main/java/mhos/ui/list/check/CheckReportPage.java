@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.check.CheckFilmNet;
 import mhos.net.check.CheckReportNet;
 import mhos.net.check.TestReportNet;
@@ -57,9 +57,9 @@ public class CheckReportPage extends ListBasePage implements AdapterView.OnItemC
 
     @Override
     protected void initView() {
-        setContentView(ResIds.layout.mbase_view_list);
+        setContentView(R.layout.mbase_view_list);
 
-        listView = (ListView) findViewById(ResIds.id.lv);
+        listView = (ListView) findViewById(R.id.lv);
         listView.setBackgroundColor(0xfff1f1f1);
         listView.setOnItemClickListener(this);
 

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.req.cost.OutpatientNet;
 import mhos.net.res.cost.ConstOutpatientRes;
 import mhos.ui.activity.cost.CostOutDetailsActivity;
@@ -44,14 +44,14 @@ public class CostOutpatientListPage extends ListBasePage {
 
     @Override
     protected void initView() {
-        setContentView(ResIds.layout.hos_page_cost_outpatient);
+        setContentView(R.layout.hos_page_cost_outpatient);
         initViews();
         loadData();
     }
 
     private void initViews() {
-        refreshLayout = (SwipeRefreshLayout) findViewById(ResIds.id.view_sl);
-        recyclerView = (RecyclerView) findViewById(ResIds.id.view_rv);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.view_sl);
+        recyclerView = (RecyclerView) findViewById(R.id.view_rv);
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(manager);
@@ -86,7 +86,7 @@ public class CostOutpatientListPage extends ListBasePage {
                 adapter.addData(outpatient);
             }
             adapter.setHasMore(loader.hasNextPage());
-            showEmptyPageWithIcon(adapter.getItemCount() == 0, ResIds.string.medication_loagding_empty, "暂无费用信息", true);
+            showEmptyPageWithIcon(adapter.getItemCount() == 0, R.string.medication_loagding_empty, "暂无费用信息", true);
         } else if (what == 2272) {
             loadingFailed();
         }

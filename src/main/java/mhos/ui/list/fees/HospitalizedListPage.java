@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.List;
 
-import mhos.ResIds;
+import mhos.R;
 import mhos.net.req.cost.HospitalizedNet;
 import mhos.net.res.hospitalized.Hzzyxx;
 import mhos.ui.activity.hospitalized.HospitalizedDayDetailsActivity;
@@ -47,14 +47,14 @@ public class HospitalizedListPage extends ListBasePage {
 
     @Override
     protected void initView() {
-        setContentView(ResIds.layout.mbase_view_rc_swipe);
+        setContentView(R.layout.mbase_view_rc_swipe);
         initViews();
         loadData();
     }
 
     private void initViews() {
-        refreshLayout = (SwipeRefreshLayout) findViewById(ResIds.id.view_sl);
-        recyclerView = (RecyclerView) findViewById(ResIds.id.view_rv);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.view_sl);
+        recyclerView = (RecyclerView) findViewById(R.id.view_rv);
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(manager);
@@ -89,7 +89,7 @@ public class HospitalizedListPage extends ListBasePage {
                 adapter.addData(inpatient);
             }
             adapter.setHasMore(loader.hasNextPage());
-            showEmptyPageWithIcon(adapter.getItemCount() == 0, ResIds.string.medication_loagding_empty, "暂无住院记录", true);
+            showEmptyPageWithIcon(adapter.getItemCount() == 0, R.string.medication_loagding_empty, "暂无住院记录", true);
         } else if (what == 72) {
             loadingFailed();
         }

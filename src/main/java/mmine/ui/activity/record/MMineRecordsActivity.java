@@ -80,7 +80,7 @@ public class MMineRecordsActivity extends CardsBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.Layout.activity_records,true);
+        setContentView(R.layout.activity_records,true);
         setBarBack();
         setBarTvText(1, "健康档案");
         setBarColor();
@@ -109,25 +109,25 @@ public class MMineRecordsActivity extends CardsBaseActivity {
      * load.
      */
     private void syncCards() {
-        patPicIv = (ImageView) findViewById(R.Id.pat_pic_iv);
-        patNameTv = (TextView) findViewById(R.Id.pat_name_tv);
-        patInfoTv = (TextView) findViewById(R.Id.pat_sex_old_address_tv);
-        patSelectIv = (ImageView) findViewById(R.Id.pat_select_iv);
-        weightTv = (TextView) findViewById(R.Id.weight_tv);
-        weightTimeTv = (TextView) findViewById(R.Id.weight_time_tv);
-        bloodSugarTv = (TextView) findViewById(R.Id.blood_sugar_tv);
-        bloodSugarTimeTv = (TextView) findViewById(R.Id.blood_sugar_time_tv);
-        bloodPressureTv = (TextView) findViewById(R.Id.blood_pressure_tv);
-        bloodPressureTimeTv = (TextView) findViewById(R.Id.blood_pressure_time_tv);
-        bodyTemperatureTv = (TextView) findViewById(R.Id.body_temperature_tv);
-        bodyTemperatureTimeTv = (TextView) findViewById(R.Id.body_temperature_time_tv);
-        weightEmptyTv = (TextView) findViewById(R.Id.weight_empty_tv);
-        bloodSugarEmptyTv = (TextView) findViewById(R.Id.blood_sugar_empty_tv);
-        bloodPressureEmptyTv = (TextView) findViewById(R.Id.blood_pressure_empty_tv);
-        bodyTemperatureEmptyTv = (TextView) findViewById(R.Id.body_temperature_empty_tv);
+        patPicIv = (ImageView) findViewById(R.id.pat_pic_iv);
+        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
+        patInfoTv = (TextView) findViewById(R.id.pat_sex_old_address_tv);
+        patSelectIv = (ImageView) findViewById(R.id.pat_select_iv);
+        weightTv = (TextView) findViewById(R.id.weight_tv);
+        weightTimeTv = (TextView) findViewById(R.id.weight_time_tv);
+        bloodSugarTv = (TextView) findViewById(R.id.blood_sugar_tv);
+        bloodSugarTimeTv = (TextView) findViewById(R.id.blood_sugar_time_tv);
+        bloodPressureTv = (TextView) findViewById(R.id.blood_pressure_tv);
+        bloodPressureTimeTv = (TextView) findViewById(R.id.blood_pressure_time_tv);
+        bodyTemperatureTv = (TextView) findViewById(R.id.body_temperature_tv);
+        bodyTemperatureTimeTv = (TextView) findViewById(R.id.body_temperature_time_tv);
+        weightEmptyTv = (TextView) findViewById(R.id.weight_empty_tv);
+        bloodSugarEmptyTv = (TextView) findViewById(R.id.blood_sugar_empty_tv);
+        bloodPressureEmptyTv = (TextView) findViewById(R.id.blood_pressure_empty_tv);
+        bodyTemperatureEmptyTv = (TextView) findViewById(R.id.body_temperature_empty_tv);
 
-        tabLayout = (TabZoomLayout) findViewById(R.Id.view_pager_indicator);
-        viewPager = (ViewPager) findViewById(R.Id.view_pager);
+        tabLayout = (TabZoomLayout) findViewById(R.id.view_pager_indicator);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         // The pages take recordHistory, recordId and patId as they are now. Later changes reach
         // them only through RefreshEvent and RecordEvent.
         adapter=new TabPagerAdapter(applyHospitalVisits());
@@ -139,10 +139,10 @@ public class MMineRecordsActivity extends CardsBaseActivity {
         tabLayout.initTabs();
 
         patSelectIv.setOnClickListener(this);
-        findViewById(R.Id.weight_rl).setOnClickListener(this);
-        findViewById(R.Id.blood_sugar_rl).setOnClickListener(this);
-        findViewById(R.Id.blood_pressure_rl).setOnClickListener(this);
-        findViewById(R.Id.body_temperature_rl).setOnClickListener(this);
+        findViewById(R.id.weight_rl).setOnClickListener(this);
+        findViewById(R.id.blood_sugar_rl).setOnClickListener(this);
+        findViewById(R.id.blood_pressure_rl).setOnClickListener(this);
+        findViewById(R.id.body_temperature_rl).setOnClickListener(this);
     }
 
     /**
@@ -255,32 +255,32 @@ public class MMineRecordsActivity extends CardsBaseActivity {
     @Override
     protected void onClick(int viewId) {
         super.onClick(viewId);
-        if (viewId == R.Id.pat_select_iv) {
+        if (viewId == R.id.pat_select_iv) {
             reloadCards();
             return;
         }
-        if (viewId == R.Id.weight_rl) {
+        if (viewId == R.id.weight_rl) {
             if (recordHistory.bmiCheck == null) {
                 ActivityLauncher.startActivityWithArgs(MMineStartRecordActivity.class, new String[]{"3001", recordId});
             } else {
                 ActivityLauncher.startActivityWithArgs(MMineWeightDetectionActivity.class, new String[]{recordId});
             }
         }
-        if (viewId == R.Id.blood_sugar_rl) {
+        if (viewId == R.id.blood_sugar_rl) {
             if (recordHistory.bloodSugarCheck == null) {
                 ActivityLauncher.startActivityWithArgs(MMineStartRecordActivity.class, new String[]{"3003", recordId});
             } else {
                 ActivityLauncher.startActivityWithArgs(MMineGlucoseDetectionActivity.class, new String[]{recordId});
             }
         }
-        if (viewId == R.Id.blood_pressure_rl) {
+        if (viewId == R.id.blood_pressure_rl) {
             if (recordHistory.bloodPpressureCheck == null) {
                 ActivityLauncher.startActivityWithArgs(MMineStartRecordActivity.class, new String[]{"3002", recordId});
             } else {
                 ActivityLauncher.startActivityWithArgs(MMinePressureDetectionActivity.class, new String[]{recordId});
             }
         }
-        if (viewId == R.Id.body_temperature_rl) {
+        if (viewId == R.id.body_temperature_rl) {
             if (recordHistory.temperatureCheck == null) {
                 ActivityLauncher.startActivityWithArgs(MMineStartRecordActivity.class, new String[]{"3004", recordId});
             } else {

@@ -44,7 +44,6 @@ import lorrizo.net.res.hos.YyghHzxx;
 import lorrizo.ui.activity.cards.PatientInfoActivity;
 import lorrizo.ui.event.HospitalCardEvent;
 
-import common.res.R2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -84,24 +83,24 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.Layout.activity_user_data,true);
+        setContentView(R.layout.activity_user_data,true);
         setBarColor();
         setBarBack();
         setBarTvText(1, "我的");
 
-        findViewById(R.Id.no_real_name_cb).setOnClickListener(this);
-        findViewById(R.Id.real_name_cb).setOnClickListener(this);
+        findViewById(R.id.no_real_name_cb).setOnClickListener(this);
+        findViewById(R.id.real_name_cb).setOnClickListener(this);
 
         // These inherited fields must be set before initUser, because updateBindButtons reads
         // them.
-        bindButtonsLayout = (LinearLayout) findViewById(R2.id.real_name_ll);
-        verifiedButton = (CommonButton) findViewById(R2.id.real_name_cb);
-        verifyButton = (CommonButton) findViewById(R2.id.no_real_name_cb);
-        headLayout = (RelativeLayout) findViewById(R.Id.chage_head_rl);
-        headImageView = (ImageLoadingView) findViewById(R.Id.user_head_iv);
+        bindButtonsLayout = (LinearLayout) findViewById(R.id.real_name_ll);
+        verifiedButton = (CommonButton) findViewById(R.id.real_name_cb);
+        verifyButton = (CommonButton) findViewById(R.id.no_real_name_cb);
+        headLayout = (RelativeLayout) findViewById(R.id.chage_head_rl);
+        headImageView = (ImageLoadingView) findViewById(R.id.user_head_iv);
         headLayout.setOnClickListener(this);
 
-        findViewById(R.Id.real_approve_ll).setVisibility(View.GONE);
+        findViewById(R.id.real_approve_ll).setVisibility(View.GONE);
 
         userRequest=new UserUpdateManager(this);
 
@@ -200,16 +199,16 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
     @Override
     protected void onClick(int viewId) {
         //修改头像
-        if (viewId == R.Id.chage_head_rl) {
+        if (viewId == R.id.chage_head_rl) {
             showImageSelector();
             return;
         }
         //已实名认证
-        if (viewId == R.Id.real_name_cb) {
+        if (viewId == R.id.real_name_cb) {
             return;
         }
         //未实名认证
-        if (viewId == R.Id.no_real_name_cb) {
+        if (viewId == R.id.no_real_name_cb) {
             // A requestCode of 0 opens IdCardActivity with name, ID number, record id and "0"; any
             // other value only shows a toast.
             PermissionHelper.getInstance().requestPermissions(activity, new PermissionResultListener(),900,

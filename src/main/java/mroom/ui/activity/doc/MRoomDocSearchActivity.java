@@ -26,8 +26,7 @@ import modulebase.utile.other.AppConfig;
 import modulebase.utile.other.PrefsStore;
 import modulebase.utile.other.ToastUtil;
 
-import mroom.res.MRoomLayoutRes;
-import mroom.res.MRoomResId;
+import mroom.R;
 import mroom.net.doc.DocSearchService;
 import mroom.net.res.registered.YyghYyysVo;
 import mroom.ui.activity.registered.MRoomRegisterDocActivity;
@@ -56,22 +55,22 @@ public class MRoomDocSearchActivity extends SearchActivity implements AdapterVie
     @SuppressLint("WrongConstant")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MRoomLayoutRes.mroom_activity_doc_search);
+        setContentView(R.layout.mroom_activity_doc_search);
         // 数据列表
-        resultList = (RefreshCustomList) findViewById(MRoomResId.lv);
+        resultList = (RefreshCustomList) findViewById(R.id.lv);
         //搜索历史
-        historyListView=findViewById(MRoomResId.doc_list_history_lv);
+        historyListView=findViewById(R.id.doc_list_history_lv);
         //为空时显示的信息
-        emptyTv=findViewById(MRoomResId.doc_search_empty_tv);
+        emptyTv=findViewById(R.id.doc_search_empty_tv);
         //清空该搜索输入
-        findViewById(MRoomResId.del_history_iv).setOnClickListener(this);
+        findViewById(R.id.del_history_iv).setOnClickListener(this);
         //搜索历史
         historyAdapter=new DocHistoryAdapter();
         historyAdapter.setOnHistoryClickListener(this);
         historyListView.setAdapter(historyAdapter);
         //搜索历史底部清空
-        historyFooter= LayoutInflater.from(this).inflate(MRoomLayoutRes.mbas_foot_search_history,null);
-        historyFooter.findViewById(MRoomResId.doc_history_empty).setOnClickListener(this);
+        historyFooter= LayoutInflater.from(this).inflate(R.layout.mbas_foot_search_history,null);
+        historyFooter.findViewById(R.id.doc_history_empty).setOnClickListener(this);
         // 搜索结果
         resultAdapter = new DeptDocsAdapter();
         resultList.setAdapter(resultAdapter);
@@ -184,7 +183,7 @@ public class MRoomDocSearchActivity extends SearchActivity implements AdapterVie
     public void onItemClick3(View view, int position) {
         // The adapter's current data is written back as the new history. Once the adapter is
         // empty, the clear-all footer goes too.
-        if(view.getId() ==MRoomResId.del_history_iv){
+        if(view.getId() ==R.id.del_history_iv){
             //删除此记录
             historyList=historyAdapter.getData();
             PrefsStore.writeObjectToFile(historyList,PrefsStore.keyRoomDocHistory);
@@ -192,7 +191,7 @@ public class MRoomDocSearchActivity extends SearchActivity implements AdapterVie
                 historyListView.removeFooterView(historyFooter);
             }
 
-        }else if(view.getId() ==MRoomResId.item_ll){
+        }else if(view.getId() ==R.id.item_ll){
             // Relies on historyList being the same data the adapter shows, so the position matches
             // the tapped row.
             String key=historyList.get(position);
@@ -207,9 +206,9 @@ public class MRoomDocSearchActivity extends SearchActivity implements AdapterVie
         super.onClick(id);
         // At page level this id clears the input. Inside a history row, the same id deletes that
         // row.
-        if(id==MRoomResId.del_history_iv){
+        if(id==R.id.del_history_iv){
             clearInputText();
-        }else if (id == MRoomResId.doc_history_empty) {
+        }else if (id == R.id.doc_history_empty) {
             historyList.clear();
             historyAdapter.setData(historyList);
             historyListView.removeFooterView(historyFooter);

@@ -21,8 +21,7 @@ import modulebase.ui.win.dialog.ConfirmDialog;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.ToastUtil;
 
-import mroom.res.MRoomLayoutRes;
-import mroom.res.MRoomResId;
+import mroom.R;
 import mroom.net.order.CancelOrderService;
 import mroom.net.order.OrderCallNumberService;
 import mroom.net.order.OrderSignService;
@@ -94,13 +93,13 @@ public class MRoomOrderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MRoomLayoutRes.mbase_view_rc_swipe, true);
+        setContentView(R.layout.mbase_view_rc_swipe, true);
         setBarBack();
         setBarColor();
         setBarTvText(1, "我的预约");
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(MRoomResId.view_sl);
-        orderList = (RecyclerView) findViewById(MRoomResId.view_rv);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.view_sl);
+        orderList = (RecyclerView) findViewById(R.id.view_rv);
 
         // Must run before setPatid, because it creates orderListRequest.
         initViews();

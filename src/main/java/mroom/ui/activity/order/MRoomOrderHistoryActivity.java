@@ -5,8 +5,7 @@ import android.widget.TextView;
 
 import modulebase.ui.base.BaseActivity;
 
-import mroom.res.MRoomLayoutRes;
-import mroom.res.MRoomResId;
+import mroom.R;
 
 /**
  * Shows a titled text page. arg0 is the bar title and arg1 the body text.
@@ -18,14 +17,14 @@ public class MRoomOrderHistoryActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MRoomLayoutRes.mroom_activity_order_history);
+        setContentView(R.layout.mroom_activity_order_history);
 
         setBarColor();
         setBarBack();
         String desc=getStringExtra("arg1");
         setBarTvText(1,getStringExtra("arg0"));
 
-        valueText = (TextView) findViewById(MRoomResId.value_tv);
+        valueText = (TextView) findViewById(R.id.value_tv);
         valueText.setText(desc);
     }
 

@@ -19,8 +19,7 @@ import mroom.net.res.registered.RegistrationDataRes;
 import mroom.ui.activity.pay.MRoomFastPayRegistrationActivity;
 import mroom.ui.activity.waiting.MRoomWaitingActivity;
 import mroom.ui.event.CodeMessageEvent;
-import mroom.res.MRoomLayoutRes;
-import mroom.res.MRoomResId;
+import mroom.R;
 
 import com.library.baseui.utile.number.MoneyUtil;
 
@@ -49,15 +48,15 @@ public class MRoomFastDataActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MRoomLayoutRes.activity_register_data, true);
+        setContentView(R.layout.activity_register_data, true);
         setBarColor();
         setBarBack();
         setBarTvText(1, "补充资料");
-        descriptionLayout = (MaxEditextLayout) findViewById(MRoomResId.max_et);
+        descriptionLayout = (MaxEditextLayout) findViewById(R.id.max_et);
         initAttachmentViews();
         bindHistoryViews();
 
-        submitTv = (TextView) findViewById(MRoomResId.data_submit_tv);
+        submitTv = (TextView) findViewById(R.id.data_submit_tv);
         submitTv.setOnClickListener(this);
 
         // The description box is fixed at 8 lines and capped at 200 characters.
@@ -99,19 +98,19 @@ public class MRoomFastDataActivity extends BaseActivity {
     }
 
     private void bindHistoryViews() {
-        findViewById(MRoomResId.history_ill_ll).setOnClickListener(this);
-        historyIllTv = (TextView) findViewById(MRoomResId.history_ill_tv);
-        findViewById(MRoomResId.history_past_ll).setOnClickListener(this);
-        historyPastTv = (TextView) findViewById(MRoomResId.history_past_tv);
-        findViewById(MRoomResId.history_family_ll).setOnClickListener(this);
-        historyFamilyTv = (TextView) findViewById(MRoomResId.history_family_tv);
-        findViewById(MRoomResId.history_allergic_ll).setOnClickListener(this);
-        historyAllergicTv = (TextView) findViewById(MRoomResId.history_allergic_tv);
+        findViewById(R.id.history_ill_ll).setOnClickListener(this);
+        historyIllTv = (TextView) findViewById(R.id.history_ill_tv);
+        findViewById(R.id.history_past_ll).setOnClickListener(this);
+        historyPastTv = (TextView) findViewById(R.id.history_past_tv);
+        findViewById(R.id.history_family_ll).setOnClickListener(this);
+        historyFamilyTv = (TextView) findViewById(R.id.history_family_tv);
+        findViewById(R.id.history_allergic_ll).setOnClickListener(this);
+        historyAllergicTv = (TextView) findViewById(R.id.history_allergic_tv);
     }
 
     @Override
     public void onClick(int id) {
-        if (id == MRoomResId.data_submit_tv) {
+        if (id == R.id.data_submit_tv) {
             String description = descriptionLayout.getText();
             String historyIll = historyIllTv.getText().toString();
             String historyPast = historyPastTv.getText().toString();
@@ -128,20 +127,20 @@ public class MRoomFastDataActivity extends BaseActivity {
             // The progress dialog is closed in onBack, which dismisses it for every tag.
             dialogShow();
             submitRequest.request();
-        } else if (id == MRoomResId.history_ill_ll) {
+        } else if (id == R.id.history_ill_ll) {
             // The codes "0" to "3" must match the switch in onBack(CodeMessageEvent) and
             // MRoomHistoryActivity.setupByType. The current text is passed so the editor opens
             // with it.
             ActivityLauncher.startActivity(MRoomHistoryActivity.class, new String[]{"0", historyIllTv.getText().toString()});
         }
         // These are plain ifs, not else-ifs; the ids differ, so at most one branch runs per click.
-        if (id == MRoomResId.history_past_ll) {
+        if (id == R.id.history_past_ll) {
             ActivityLauncher.startActivity(MRoomHistoryActivity.class, new String[]{"1", historyPastTv.getText().toString()});
         }
-        if (id == MRoomResId.history_family_ll) {
+        if (id == R.id.history_family_ll) {
             ActivityLauncher.startActivity(MRoomHistoryActivity.class, new String[]{"2", historyFamilyTv.getText().toString()});
         }
-        if (id == MRoomResId.history_allergic_ll) {
+        if (id == R.id.history_allergic_ll) {
             ActivityLauncher.startActivity(MRoomHistoryActivity.class, new String[]{"3", historyAllergicTv.getText().toString()});
         }
     }

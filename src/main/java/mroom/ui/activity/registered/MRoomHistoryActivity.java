@@ -8,8 +8,7 @@ import com.library.baseui.utile.number.MoneyUtil;
 import modulebase.ui.base.BaseBarActivity;
 import modulebase.ui.view.edit.MaxEditextLayout;
 
-import mroom.res.MRoomLayoutRes;
-import mroom.res.MRoomResId;
+import mroom.R;
 import mroom.ui.event.CodeMessageEvent;
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,7 +27,7 @@ public class MRoomHistoryActivity extends BaseBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MRoomLayoutRes.mroom_activity_history);
+        setContentView(R.layout.mroom_activity_history);
         setBarColor();
         setBarBack();
         setBarTvText(2, "保存");
@@ -38,8 +37,8 @@ public class MRoomHistoryActivity extends BaseBarActivity {
         historyType = MoneyUtil.parseInt(getStringExtra("arg0"));
         historyContent = getStringExtra("arg1");
 
-        historyTypeTv = (TextView) findViewById(MRoomResId.type_name_tv);
-        historyEditLayout = (MaxEditextLayout) findViewById(MRoomResId.max_editext_layout);
+        historyTypeTv = (TextView) findViewById(R.id.type_name_tv);
+        historyEditLayout = (MaxEditextLayout) findViewById(R.id.max_editext_layout);
         // This limit matches the 200 characters named in the hint below.
         historyEditLayout.setMaxLength(200);
         historyEditLayout.setEditHintText("请输入病历详情（200字内）");

@@ -23,8 +23,7 @@ import lorrizo.ui.activity.cards.CardsBaseActivity;
 import lorrizo.ui.activity.cards.his.CardHisHosDetailsActivity;
 import lorrizo.ui.event.IllPatEvent;
 
-import mroom.res.MRoomLayoutRes;
-import mroom.res.MRoomResId;
+import mroom.R;
 import mroom.net.pay.PrePayTask;
 import mroom.net.registered.OrderTask;
 import mroom.net.res.registered.BookOrderVo;
@@ -70,28 +69,28 @@ public class MRoomRegisterConfirmActivity extends CardsBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MRoomLayoutRes.activity_confirm_register, true);
+        setContentView(R.layout.activity_confirm_register, true);
         setBarColor();
         setBarBack();
         setBarTvText(1, "就诊信息确认");
         setOperateType(1);
 
-        hospitalNameTv = (TextView) findViewById(MRoomResId.registration_hospital_name_tv);
-        deptNameTv = (TextView) findViewById(MRoomResId.registration_dapt_name_tv);
-        docNameTv = (TextView) findViewById(MRoomResId.registration_doc_name_tv);
-        visitTimeTv = (TextView) findViewById(MRoomResId.registration_time_tv);
-        planTimeTv = (TextView) findViewById(MRoomResId.registration_plan_time_tv);
-        payTypeTv = (TextView) findViewById(MRoomResId.registration_pay_tv);
-        moneyTv = (TextView) findViewById(MRoomResId.registration_money_tv);
-        patReplaceTv = (TextView) findViewById(MRoomResId.pat_replace_tv);
-        patNameTv = (TextView) findViewById(MRoomResId.pat_name_tv);
-        patPhoneTv = (TextView) findViewById(MRoomResId.pat_phone_tv);
-        patIdentityTv = (TextView) findViewById(MRoomResId.pat_identity_id_tv);
+        hospitalNameTv = (TextView) findViewById(R.id.registration_hospital_name_tv);
+        deptNameTv = (TextView) findViewById(R.id.registration_dapt_name_tv);
+        docNameTv = (TextView) findViewById(R.id.registration_doc_name_tv);
+        visitTimeTv = (TextView) findViewById(R.id.registration_time_tv);
+        planTimeTv = (TextView) findViewById(R.id.registration_plan_time_tv);
+        payTypeTv = (TextView) findViewById(R.id.registration_pay_tv);
+        moneyTv = (TextView) findViewById(R.id.registration_money_tv);
+        patReplaceTv = (TextView) findViewById(R.id.pat_replace_tv);
+        patNameTv = (TextView) findViewById(R.id.pat_name_tv);
+        patPhoneTv = (TextView) findViewById(R.id.pat_phone_tv);
+        patIdentityTv = (TextView) findViewById(R.id.pat_identity_id_tv);
 
-        findViewById(MRoomResId.registration_confirm_tv).setOnClickListener(this);
+        findViewById(R.id.registration_confirm_tv).setOnClickListener(this);
 
-        patCardIdTv = (TextView) findViewById(MRoomResId.pat_card_id_tv);
-        selectPatCardTv = (TextView) findViewById(MRoomResId.select_pat_card_tv);
+        patCardIdTv = (TextView) findViewById(R.id.pat_card_id_tv);
+        selectPatCardTv = (TextView) findViewById(R.id.select_pat_card_tv);
 
         selectPatCardTv.setOnClickListener(this);
         patReplaceTv.setOnClickListener(this);
@@ -165,11 +164,11 @@ public class MRoomRegisterConfirmActivity extends CardsBaseActivity {
 
     @Override
     protected void onClick(int id) {
-        if (id == MRoomResId.pat_replace_tv) {
+        if (id == R.id.pat_replace_tv) {
             requestCards(orderData.hosId);
-        } else if (id == MRoomResId.select_pat_card_tv) {
+        } else if (id == R.id.select_pat_card_tv) {
             showHospitalCardDialog();
-        } else if (id == MRoomResId.registration_confirm_tv) {
+        } else if (id == R.id.registration_confirm_tv) {
             // Gate for submitting: no card number, no order.
             if (TextUtils.isEmpty(cardNumber2))
                 showBindDialog();

@@ -15,8 +15,7 @@ import modulebase.ui.view.images.ImagePath;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.ToastUtil;
 
-import mroom.res.MRoomLayoutRes;
-import mroom.res.MRoomResId;
+import mroom.R;
 import mroom.net.datum.DatumHistoryService;
 import mroom.net.registered.RegistrationDataTask;
 import mroom.net.res.registered.RegistrationDataRes;
@@ -50,17 +49,17 @@ public class MRoomRegisterDataActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MRoomLayoutRes.activity_register_data, true);
+        setContentView(R.layout.activity_register_data, true);
         setBarColor();
         setBarBack();
         setBarTvText(1, "补充资料");
         initPhotoView();
 
-        descEditLayout = (MaxEditextLayout) findViewById(MRoomResId.max_et);
+        descEditLayout = (MaxEditextLayout) findViewById(R.id.max_et);
 
         bindViews();
 
-        findViewById(MRoomResId.data_submit_tv).setOnClickListener(this);
+        findViewById(R.id.data_submit_tv).setOnClickListener(this);
 
         //设置输入控件
         descEditLayout.setLineLimits(8, 8);
@@ -116,22 +115,22 @@ public class MRoomRegisterDataActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        findViewById(MRoomResId.history_ill_ll).setOnClickListener(this);
-        illnessTv = (TextView) findViewById(MRoomResId.history_ill_tv);
+        findViewById(R.id.history_ill_ll).setOnClickListener(this);
+        illnessTv = (TextView) findViewById(R.id.history_ill_tv);
 
-        findViewById(MRoomResId.history_past_ll).setOnClickListener(this);
-        pastHistoryTv = (TextView) findViewById(MRoomResId.history_past_tv);
+        findViewById(R.id.history_past_ll).setOnClickListener(this);
+        pastHistoryTv = (TextView) findViewById(R.id.history_past_tv);
 
-        findViewById(MRoomResId.history_family_ll).setOnClickListener(this);
-        familyHistoryTv = (TextView) findViewById(MRoomResId.history_family_tv);
+        findViewById(R.id.history_family_ll).setOnClickListener(this);
+        familyHistoryTv = (TextView) findViewById(R.id.history_family_tv);
 
-        findViewById(MRoomResId.history_allergic_ll).setOnClickListener(this);
-        allergyTv = (TextView) findViewById(MRoomResId.history_allergic_tv);
+        findViewById(R.id.history_allergic_ll).setOnClickListener(this);
+        allergyTv = (TextView) findViewById(R.id.history_allergic_tv);
     }
 
     @Override
     public void onClick(int id) {
-        if (id == MRoomResId.data_submit_tv) {
+        if (id == R.id.data_submit_tv) {
             //所有图片是否上传完成
             if (getUploadingCount() > 0) {
                 ToastUtil.showToast("图片正在上传");
@@ -160,21 +159,21 @@ public class MRoomRegisterDataActivity extends BaseActivity {
             dataRequest.request();
         }
 
-        if (id == MRoomResId.history_ill_ll) {
+        if (id == R.id.history_ill_ll) {
             // The codes "0" to "3" sent to MRoomHistoryActivity must match the event types handled
             // in onBack(CodeMessageEvent). The current text goes along with the code.
             ActivityLauncher.startActivity(MRoomHistoryActivity.class, new String[]{"0", illnessTv.getText().toString()});
         }
 
-        if (id == MRoomResId.history_past_ll) {
+        if (id == R.id.history_past_ll) {
             ActivityLauncher.startActivity(MRoomHistoryActivity.class, new String[]{"1", pastHistoryTv.getText().toString()});
         }
 
-        if (id == MRoomResId.history_family_ll) {
+        if (id == R.id.history_family_ll) {
             ActivityLauncher.startActivity(MRoomHistoryActivity.class, new String[]{"2", familyHistoryTv.getText().toString()});
         }
 
-        if (id == MRoomResId.history_allergic_ll) {
+        if (id == R.id.history_allergic_ll) {
             ActivityLauncher.startActivity(MRoomHistoryActivity.class, new String[]{"3", allergyTv.getText().toString()});
         }
     }

@@ -24,8 +24,7 @@ import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.GenderAvatarUtil;
 import modulebase.utile.other.ToastUtil;
 
-import mroom.res.MRoomLayoutRes;
-import mroom.res.MRoomResId;
+import mroom.R;
 import mroom.net.registered.DocWorkTask;
 import mroom.net.registered.NumberTask;
 import mroom.net.res.registered.GhHisSchemeVo;
@@ -61,17 +60,17 @@ public class MRoomRegisterDocActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MRoomLayoutRes.activity_register_doc, true);
+        setContentView(R.layout.activity_register_doc, true);
         setBarColor();
         setBarBack();
         setBarTvText(1, "网络名医馆");
-        avatarView = (ImageView) findViewById(MRoomResId.doc_iv);
-        titleView = (TextView) findViewById(MRoomResId.doc_title_tv);
-        nameView = (TextView) findViewById(MRoomResId.doc_name_tv);
-        deptView = (TextView) findViewById(MRoomResId.doc_dept_tv);
-        hospitalView = (TextView) findViewById(MRoomResId.doc_hos_tv);
-        skillView = (TextView) findViewById(MRoomResId.doc_goods_tv);
-        findViewById(MRoomResId.doc_rl).setOnClickListener(this);
+        avatarView = (ImageView) findViewById(R.id.doc_iv);
+        titleView = (TextView) findViewById(R.id.doc_title_tv);
+        nameView = (TextView) findViewById(R.id.doc_name_tv);
+        deptView = (TextView) findViewById(R.id.doc_dept_tv);
+        hospitalView = (TextView) findViewById(R.id.doc_hos_tv);
+        skillView = (TextView) findViewById(R.id.doc_goods_tv);
+        findViewById(R.id.doc_rl).setOnClickListener(this);
 
         loadDocInfo();
     }
@@ -130,7 +129,7 @@ public class MRoomRegisterDocActivity extends BaseActivity {
         String skill = docInfo.docSkill;
         // An empty skill hides both the heading and the text.
         if (TextUtils.isEmpty(skill)) {
-            findViewById(MRoomResId.doc_goods_title_tv).setVisibility(View.GONE);
+            findViewById(R.id.doc_goods_title_tv).setVisibility(View.GONE);
             skillView.setVisibility(View.GONE);
         } else {
             skillView.setText(skill);
@@ -143,8 +142,8 @@ public class MRoomRegisterDocActivity extends BaseActivity {
 
     //显示科室号源
     private void showSchemes(List<GhHisSchemeVo> vos) {
-        ViewPager viewPager = (ViewPager) findViewById(MRoomResId.view_pager);
-        TabLayout tabLayout = (TabLayout) findViewById(MRoomResId.view_pager_indicator);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
         ArrayList<String> titles = new ArrayList<>();
         ArrayList<ListBasePage> pages = new ArrayList<>();
         for (int i = 0; i < vos.size(); i++) {

@@ -16,9 +16,7 @@ import modulebase.utile.image.ImageLoader;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.ToastUtil;
 
-import mroom.res.MRoomDrawableRes;
-import mroom.res.MRoomLayoutRes;
-import mroom.res.MRoomResId;
+import mroom.R;
 import mroom.net.registered.DeptWorkTask;
 import mroom.net.registered.NumberTask;
 import mroom.net.res.registered.WsResNum;
@@ -52,16 +50,16 @@ public class MRoomegisterDeptActivity extends BaseActivity implements AdapterVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MRoomLayoutRes.activity_register_dept, true);
+        setContentView(R.layout.activity_register_dept, true);
         setBarColor();
         setBarBack();
         setBarTvText(1, "网络名医馆");
-        avatarView = (ImageView) findViewById(MRoomResId.dept_iv);
-        typeView = (TextView) findViewById(MRoomResId.dept_type_tv);
-        hosNameView = (TextView) findViewById(MRoomResId.dept_hos_name_tv);
-        deptNameView = (TextView) findViewById(MRoomResId.dept_name_tv);
-        listView = (ListView) findViewById(MRoomResId.lv);
-        skillView = (TextView) findViewById(MRoomResId.dept_goods_tv);
+        avatarView = (ImageView) findViewById(R.id.dept_iv);
+        typeView = (TextView) findViewById(R.id.dept_type_tv);
+        hosNameView = (TextView) findViewById(R.id.dept_hos_name_tv);
+        deptNameView = (TextView) findViewById(R.id.dept_name_tv);
+        listView = (ListView) findViewById(R.id.lv);
+        skillView = (TextView) findViewById(R.id.dept_goods_tv);
         adapter = new ScheduleListAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -95,10 +93,10 @@ public class MRoomegisterDeptActivity extends BaseActivity implements AdapterVie
         orderData.hosName = hos;
         orderData.deptName = dep;
         // The URL is empty, so the avatar always shows the department placeholder drawable.
-        ImageLoader.loadWithPlaceholder(this, "", MRoomDrawableRes.dept_service, avatarView);
+        ImageLoader.loadWithPlaceholder(this, "", R.drawable.dept_service, avatarView);
         String skill = info.docSkill;
         if (TextUtils.isEmpty(skill)) {
-            findViewById(MRoomResId.dept_skill_title_tv).setVisibility(View.GONE);
+            findViewById(R.id.dept_skill_title_tv).setVisibility(View.GONE);
             skillView.setVisibility(View.GONE);
         } else {
             skillView.setText(skill);

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import modulebase.ui.base.BaseActivity;
 import modulebase.utile.other.ActivityLauncher;
 
-import mroom.res.MRoomLayoutRes;
-import mroom.res.MRoomResId;
+import mroom.R;
 import mroom.ui.activity.MRoomHomeActivity;
 
 /**
@@ -18,11 +17,11 @@ public class PaySucceedActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MRoomLayoutRes.activity_pay_succeed);
+        setContentView(R.layout.activity_pay_succeed);
         setBarBack();
         setBarColor();
 
-        findViewById(MRoomResId.succeed_hint_tv).setOnClickListener(this);
+        findViewById(R.id.succeed_hint_tv).setOnClickListener(this);
     }
 
     @Override
@@ -35,7 +34,7 @@ public class PaySucceedActivity extends BaseActivity {
     @Override
     protected void onClick(int id) {
         // Tapping the hint takes the same exit as back.
-        if (id == MRoomResId.succeed_hint_tv) {
+        if (id == R.id.succeed_hint_tv) {
             onBackPressed();
         }
     }

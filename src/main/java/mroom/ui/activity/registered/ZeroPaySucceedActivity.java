@@ -5,8 +5,7 @@ import android.os.Bundle;
 import modulebase.ui.base.BaseActivity;
 import modulebase.utile.other.ActivityLauncher;
 
-import mroom.res.MRoomLayoutRes;
-import mroom.res.MRoomResId;
+import mroom.R;
 import mroom.ui.activity.MRoomHomeActivity;
 import mroom.ui.activity.waiting.MRoomWaitingActivity;
 
@@ -19,11 +18,11 @@ public class ZeroPaySucceedActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MRoomLayoutRes.mroom_activity_zero_pay_succeed);
+        setContentView(R.layout.mroom_activity_zero_pay_succeed);
         setBarTvText(1, "支付取号成功");
         setBarBack();
         setBarColor();
-        findViewById(MRoomResId.succeed_tv).setOnClickListener(this);
+        findViewById(R.id.succeed_tv).setOnClickListener(this);
     }
 
     @Override
@@ -34,7 +33,7 @@ public class ZeroPaySucceedActivity extends BaseActivity {
 
     @Override
     protected void onClick(int id) {
-        if (id == MRoomResId.succeed_tv) {
+        if (id == R.id.succeed_tv) {
             // The order is positional. arg0 to arg2 pass through unchanged, "1" is placed fourth,
             // and arg3 moves to fifth.
             ActivityLauncher.startActivity(MRoomWaitingActivity.class, new String[]{getStringExtra("arg0"),

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseViewHolder;
 
-import brirolin.AppR.LayoutIds;
-import brirolin.AppR.ViewIds;
+import brirolin.R;
 
 import modulebase.data.doc.team.TeamMemberRes;
 import modulebase.ui.activity.ModuleApplication;
@@ -44,7 +43,7 @@ public class TeamDocAdapter extends BaseRecyclerAdapter {
 
     protected TeamDocViewHolder createTeamDocHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutIds.brirolin_item_consult_team_doc,
+                .inflate(R.layout.brirolin_item_consult_team_doc,
                         null);
         return new TeamDocViewHolder(view);
     }
@@ -89,10 +88,10 @@ public class TeamDocAdapter extends BaseRecyclerAdapter {
 
         TeamDocViewHolder(View itemView) {
             super(itemView);
-            avatarIv = (ImageView) findView(ViewIds.team_doc_iv);
-            nameTv = (TextView) findView(ViewIds.doc_name_tv);
-            deptTv = (TextView) findView(ViewIds.team_dept_tv);
-            titleTv = (TextView) findView(ViewIds.team_title_tv);
+            avatarIv = (ImageView) findView(R.id.team_doc_iv);
+            nameTv = (TextView) findView(R.id.doc_name_tv);
+            deptTv = (TextView) findView(R.id.team_dept_tv);
+            titleTv = (TextView) findView(R.id.team_title_tv);
         }
     }
 }

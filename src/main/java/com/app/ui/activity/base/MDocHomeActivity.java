@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.hztywl.dysrmyy.pat.R;
+import com.app.R;
 
 import modulebase.ui.activity.ModuleBaseActivity;
 import modulebase.utile.other.ActivityLauncher;

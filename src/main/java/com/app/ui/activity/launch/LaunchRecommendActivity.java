@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.hztywl.dysrmyy.pat.R;
+import com.app.R;
 
 import modulebase.utile.image.BitmapUtils;
 import modulebase.utile.other.AppConfig;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import evnelia.ContinuationResIds;
+import evnelia.R;
 import evnelia.net.request.continuation.ContinuationDetailRequest;
 import evnelia.net.res.continuation.ContinuationsRes;
 import evnelia.net.res.continuation.SysComment;
@@ -95,7 +95,7 @@ public class PresDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ContinuationResIds.Layout.evnelia_activity_cont_pre_details, true);
+        setContentView(R.layout.evnelia_activity_cont_pre_details, true);
         setBarBack();
         setBarColor();
         setBarTvText(1, "续方记录详情");
@@ -111,42 +111,42 @@ public class PresDetailsActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        imagesLayout = findViewById(ContinuationResIds.Id.images_view);
-        orderStateText = findViewById(ContinuationResIds.Id.order_state_tv);
-        orderStateIcon = findViewById(ContinuationResIds.Id.order_state_iv);
-        prescriptionExplain = findViewById(ContinuationResIds.Id.tv_prescription_explain);
-        detailsText = findViewById(ContinuationResIds.Id.tv_details);
-        applyDateText = findViewById(ContinuationResIds.Id.apply_date_tv);
-        docNameText = findViewById(ContinuationResIds.Id.doc_name_tv);
-        remarksLayout = findViewById(ContinuationResIds.Id.ll_remarks);
-        remarksText = findViewById(ContinuationResIds.Id.remarks_tv);
-        patNameText = findViewById(ContinuationResIds.Id.pat_name_tv);
-        patSexText = findViewById(ContinuationResIds.Id.pat_sex_tv);
-        patAgeText = findViewById(ContinuationResIds.Id.pat_age_tv);
-        docDeptText = findViewById(ContinuationResIds.Id.doc_dept_tv);
-        dateText = findViewById(ContinuationResIds.Id.date_tv);
-        diseaseText = findViewById(ContinuationResIds.Id.disease_tv);
-        drugTypeText = findViewById(ContinuationResIds.Id.drug_type_tv);
-        chainText = findViewById(ContinuationResIds.Id.chain_tv);
-        chineseNumberLayout = findViewById(ContinuationResIds.Id.chinese_number_ll);
-        numberText = findViewById(ContinuationResIds.Id.number_tv);
-        chineseUsageText = findViewById(ContinuationResIds.Id.chinese_usage_tv);
-        patInfoText = findViewById(ContinuationResIds.Id.pat_info_tv);
-        evaluationButton = findViewById(ContinuationResIds.Id.evaluation_cb);
+        imagesLayout = findViewById(R.id.images_view);
+        orderStateText = findViewById(R.id.order_state_tv);
+        orderStateIcon = findViewById(R.id.order_state_iv);
+        prescriptionExplain = findViewById(R.id.tv_prescription_explain);
+        detailsText = findViewById(R.id.tv_details);
+        applyDateText = findViewById(R.id.apply_date_tv);
+        docNameText = findViewById(R.id.doc_name_tv);
+        remarksLayout = findViewById(R.id.ll_remarks);
+        remarksText = findViewById(R.id.remarks_tv);
+        patNameText = findViewById(R.id.pat_name_tv);
+        patSexText = findViewById(R.id.pat_sex_tv);
+        patAgeText = findViewById(R.id.pat_age_tv);
+        docDeptText = findViewById(R.id.doc_dept_tv);
+        dateText = findViewById(R.id.date_tv);
+        diseaseText = findViewById(R.id.disease_tv);
+        drugTypeText = findViewById(R.id.drug_type_tv);
+        chainText = findViewById(R.id.chain_tv);
+        chineseNumberLayout = findViewById(R.id.chinese_number_ll);
+        numberText = findViewById(R.id.number_tv);
+        chineseUsageText = findViewById(R.id.chinese_usage_tv);
+        patInfoText = findViewById(R.id.pat_info_tv);
+        evaluationButton = findViewById(R.id.evaluation_cb);
         evaluationButton.setOnClickListener(this);
-        handlingDoctorLayout = findViewById(ContinuationResIds.Id.handling_doctor_fl);
-        handlingDoctorName = findViewById(ContinuationResIds.Id.handling_doctor_name_tv);
-        handlingTimeLayout = findViewById(ContinuationResIds.Id.handling_time_fl);
-        handlingDoctorTime = findViewById(ContinuationResIds.Id.handling_doctor_time_tv);
-        drugListView = findViewById(ContinuationResIds.Id.drug_lv);
-        docGradeBar = findViewById(ContinuationResIds.Id.doc_grade_rb);
-        evaluatesContent = findViewById(ContinuationResIds.Id.evaluates_context_tv);
-        docEvaluatesLayout = findViewById(ContinuationResIds.Id.doc_evaluates_ll);
-        evaluationLayout = findViewById(ContinuationResIds.Id.evaluation_rl);
-        photoLayout = findViewById(ContinuationResIds.Id.photo_ll);
-        historyLayout = findViewById(ContinuationResIds.Id.history_ll);
+        handlingDoctorLayout = findViewById(R.id.handling_doctor_fl);
+        handlingDoctorName = findViewById(R.id.handling_doctor_name_tv);
+        handlingTimeLayout = findViewById(R.id.handling_time_fl);
+        handlingDoctorTime = findViewById(R.id.handling_doctor_time_tv);
+        drugListView = findViewById(R.id.drug_lv);
+        docGradeBar = findViewById(R.id.doc_grade_rb);
+        evaluatesContent = findViewById(R.id.evaluates_context_tv);
+        docEvaluatesLayout = findViewById(R.id.doc_evaluates_ll);
+        evaluationLayout = findViewById(R.id.evaluation_rl);
+        photoLayout = findViewById(R.id.photo_ll);
+        historyLayout = findViewById(R.id.history_ll);
 
-        preRecyclerView = findViewById(ContinuationResIds.Id.pre_rv);
+        preRecyclerView = findViewById(R.id.pre_rv);
         preRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -192,7 +192,7 @@ public class PresDetailsActivity extends BaseActivity {
 
     @Override
     protected void onClick(int id) {
-        if (id == ContinuationResIds.Id.evaluation_cb) {
+        if (id == R.id.evaluation_cb) {
             ActivityLauncher.startActivity(application.getActivityClass("BriroLinEvaluateActivity"), new String[]{"1", continuation.id});
         }
         super.onClick(id);
@@ -254,8 +254,8 @@ public class PresDetailsActivity extends BaseActivity {
         preRecyclerView.setVisibility(View.GONE);
 
         if ("APPLYING".equals(continuation.replyStatus)) {
-            findViewById(ContinuationResIds.Id.lineView).setVisibility(View.GONE);
-            ImageLoader.loadImage(this, ContinuationResIds.DrawableIds.evnelia_order_tag1, orderStateIcon);
+            findViewById(R.id.lineView).setVisibility(View.GONE);
+            ImageLoader.loadImage(this, R.drawable.evnelia_order_tag1, orderStateIcon);
             prescriptionExplain.setText("请耐心等待医生处理，医生可能会联系您。");
         } else {
             handlingDoctorTime.setText(DateUtil.format(continuation.handleTime, DateUtil.TIME_FORMAT));
@@ -266,14 +266,14 @@ public class PresDetailsActivity extends BaseActivity {
                 prescriptionExplain.setText(ColorTextUtil.buildColorText(
                         new String[]{"", "", ""},
                         new String[]{"医生已为您开具", continuation.recipeOrders.size() + "", ""}));
-                ImageLoader.loadImage(this, ContinuationResIds.DrawableIds.evnelia_order_tag2, orderStateIcon);
+                ImageLoader.loadImage(this, R.drawable.evnelia_order_tag2, orderStateIcon);
                 showRecipeOrders();
                 showEvaluation();
             } else if ("CANCEL".equals(continuation.replyStatus)) {
                 prescriptionExplain.setText(ColorTextUtil.buildColorText(
                         new String[]{"", ""},
                         new String[]{"", continuation.cancelReason}));
-                ImageLoader.loadImage(this, ContinuationResIds.DrawableIds.evnelia_order_tag3, orderStateIcon);
+                ImageLoader.loadImage(this, R.drawable.evnelia_order_tag3, orderStateIcon);
             }
         }
 
@@ -339,12 +339,12 @@ public class PresDetailsActivity extends BaseActivity {
         }
         String orderType = continuation.historyRecipeOrder.orderType;
         if ("CHINESE_RECIPE".equals(orderType)) {
-            TextDrawableUtil.setDrawable(this, drugTypeText, ContinuationResIds.DrawableIds.drugs_tag1, "", 0);
+            TextDrawableUtil.setDrawable(this, drugTypeText, R.drawable.drugs_tag1, "", 0);
             drugListView.setDividerHeight(0);
             numberText.setText(continuation.historyRecipeOrder.tcmDosage + "");
             chineseUsageText.setText(continuation.historyRecipeOrder.tcmAdmission + "");
         } else {
-            TextDrawableUtil.setDrawable(this, drugTypeText, ContinuationResIds.DrawableIds.drugs_tag2, "", 0);
+            TextDrawableUtil.setDrawable(this, drugTypeText, R.drawable.drugs_tag2, "", 0);
             chainText.setVisibility(View.GONE);
             chineseNumberLayout.setVisibility(View.GONE);
             chineseUsageText.setVisibility(View.GONE);

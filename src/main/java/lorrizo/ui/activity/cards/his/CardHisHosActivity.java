@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import com.lorrizo.R2;
+import com.lorrizo.R;
 import modulebase.net.res.pat.HospitalCard;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.BaseActivity;
@@ -59,7 +59,7 @@ public class CardHisHosActivity extends BaseActivity implements BasePopup.PopupB
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.lorrizo_activity_card_his_hos,true);
+        setContentView(R.layout.lorrizo_activity_card_his_hos,true);
         setBarBack();
         setBarColor();
         setBarTvText(1,"添加医院账号");
@@ -86,7 +86,7 @@ public class CardHisHosActivity extends BaseActivity implements BasePopup.PopupB
     }
 
     private void initViews(){
-        hosListView= (RecyclerView) findViewById(R2.id.view_rv);
+        hosListView= (RecyclerView) findViewById(R.id.view_rv);
         LinearLayoutManager manager=new LinearLayoutManager(this);
         manager.setAutoMeasureEnabled(true);
         hosListView.setLayoutManager(manager);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.lorrizo.R2;
+import com.lorrizo.R;
 import com.library.baseui.util.number.MoneyUtil;
 import modulebase.net.res.pat.HospitalCard;
 import modulebase.net.res.pat.IllPatRes;
@@ -66,7 +66,7 @@ public class CardHisHosDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.lorrizo_activity_card_his_hos_details,true);
+        setContentView(R.layout.lorrizo_activity_card_his_hos_details,true);
         setBarBack();
         setBarColor();
         setBarTvText(1, "添加医院账号");
@@ -95,14 +95,14 @@ public class CardHisHosDetailsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        nameText = (TextView) findViewById(R2.id.pat_name_tv);
-        typeText = (TextView) findViewById(R2.id.pat_type_tv);
-        idText = (TextView) findViewById(R2.id.pat_id_tv);
-        phoneText = (TextView) findViewById(R2.id.pat_phone_tv);
-        accountList = (RecyclerView) findViewById(R2.id.hos_card_rv);
+        nameText = (TextView) findViewById(R.id.pat_name_tv);
+        typeText = (TextView) findViewById(R.id.pat_type_tv);
+        idText = (TextView) findViewById(R.id.pat_id_tv);
+        phoneText = (TextView) findViewById(R.id.pat_phone_tv);
+        accountList = (RecyclerView) findViewById(R.id.hos_card_rv);
         accountList.setLayoutManager(new LinearLayoutManager(this));
         RecyclerViewUtil.disableScrollAndFocus(accountList);
-        addAccountButton = (TextView) findViewById(R2.id.add_account_number);
+        addAccountButton = (TextView) findViewById(R.id.add_account_number);
         addAccountButton.setOnClickListener(this);
         // Hidden until accounts are listed and adding is allowed. Tapping it only closes this
         // screen.
@@ -113,7 +113,7 @@ public class CardHisHosDetailsActivity extends BaseActivity {
 
     @Override
     protected void onClick(int id) {
-        if(id==R2.id.add_account_number) {
+        if(id==R.id.add_account_number) {
             finish();
         }
     }
@@ -186,9 +186,9 @@ public class CardHisHosDetailsActivity extends BaseActivity {
         accountList.setAdapter(accountAdapter);
 
         if(accountAdapter.getItemCount()==0){
-            findViewById(R2.id.hos_acc_ll).setVisibility(View.GONE);
+            findViewById(R.id.hos_acc_ll).setVisibility(View.GONE);
         }else {
-            findViewById(R2.id.hos_acc_ll).setVisibility(View.VISIBLE);
+            findViewById(R.id.hos_acc_ll).setVisibility(View.VISIBLE);
             if(canAddAccount)addAccountButton.setVisibility(View.VISIBLE);
         }
 

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorrizo.R2;
+import com.lorrizo.R;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.win.dialog.ConfirmDialog;
@@ -22,7 +22,7 @@ public class CardHisNotAllowActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.layout.lorrizo_activity_card_his_hos_details);
+        setContentView(R.layout.lorrizo_activity_card_his_hos_details);
         setBarBack();
         setBarColor();
         initViews();
@@ -30,12 +30,12 @@ public class CardHisNotAllowActivity extends BaseActivity {
     }
 
     private void initViews() {
-        nameText = (TextView) findViewById(R2.id.pat_name_tv);
-        typeText = (TextView) findViewById(R2.id.pat_type_tv);
-        idText = (TextView) findViewById(R2.id.pat_id_tv);
-        phoneText = (TextView) findViewById(R2.id.pat_phone_tv);
-        findViewById(R2.id.hos_acc_ll).setVisibility(View.GONE);
-        findViewById(R2.id.add_account_number).setVisibility(View.GONE);
+        nameText = (TextView) findViewById(R.id.pat_name_tv);
+        typeText = (TextView) findViewById(R.id.pat_type_tv);
+        idText = (TextView) findViewById(R.id.pat_id_tv);
+        phoneText = (TextView) findViewById(R.id.pat_phone_tv);
+        findViewById(R.id.hos_acc_ll).setVisibility(View.GONE);
+        findViewById(R.id.add_account_number).setVisibility(View.GONE);
     }
 
     private void loadArguments() {
