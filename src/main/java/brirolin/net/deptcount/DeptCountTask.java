@@ -1,11 +1,11 @@
 package brirolin.net.deptcount;
 
-import com.common.net.listener.TaskCallBack;
+import com.base.net.listener.RequestListener;
 
 import brirolin.net.req.success.ConsultDeptSuccessReq;
 
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -16,7 +16,7 @@ public class DeptCountTask extends BaseApiTask {
 
     private ConsultDeptSuccessReq request;
 
-    public DeptCountTask(TaskCallBack taskCallBack) {
+    public DeptCountTask(RequestListener taskCallBack) {
         super(taskCallBack);
     }
 
@@ -34,14 +34,14 @@ public class DeptCountTask extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, final String tag) {
+    protected void request(Retrofit retrofit, final String tag) {
         DeptCountApi api = retrofit.create(DeptCountApi.class);
         Call<MBaseResultObject<String >> call = api.queryDocCount(getHeaders(), request);
         call.enqueue(new ListResponseCallback<MBaseResultObject<String >>(this, request, tag) {
             @Override
-            public int mapCode(int code, String message) {
+            public int onFailed(int code, String message) {
                 // The server code is ignored: failures map to 601, with the message kept.
-                return super.mapCode(601, message);
+                return super.onFailed(601, message);
             }
 
             @Override
@@ -51,7 +51,7 @@ public class DeptCountTask extends BaseApiTask {
             }
 
             @Override
-            public int mapCode(int code) {
+            public int onSuccess(int code) {
                 // Always 600, whatever code arrives; super.mapCode is not called.
                 return 600;
             }

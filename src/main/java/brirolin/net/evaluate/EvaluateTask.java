@@ -1,11 +1,11 @@
 package brirolin.net.evaluate;
 
-import com.common.net.listener.TaskCallBack;
+import com.base.net.listener.RequestListener;
 
 import brirolin.net.req.evaluate.MEvaluateReq;
 
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResult;
 import modulebase.net.res.MBaseResultObject;
 
@@ -17,7 +17,7 @@ public class EvaluateTask extends BaseApiTask {
 
     private MEvaluateReq request;
 
-    public EvaluateTask(TaskCallBack taskCallBack) {
+    public EvaluateTask(RequestListener taskCallBack) {
         super(taskCallBack);
     }
 
@@ -40,7 +40,7 @@ public class EvaluateTask extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, final String tag) {
+    protected void request(Retrofit retrofit, final String tag) {
         EvaluateApi api = retrofit.create(EvaluateApi.class);
         Call<MBaseResultObject<MBaseResult>> call = api.evaluate(getHeaders(), request);
         call.enqueue(new ListResponseCallback<MBaseResultObject<MBaseResult>>(this, request, tag) {
@@ -50,15 +50,15 @@ public class EvaluateTask extends BaseApiTask {
             }
 
             @Override
-            public int mapCode(int code) {
+            public int onSuccess(int code) {
                 // The server code is ignored: every code maps to 2345.
-                return super.mapCode(2345);
+                return super.onSuccess(2345);
             }
 
             @Override
-            public int mapCode(int code, String message) {
+            public int onFailed(int code, String message) {
                 // Likewise every code maps to 2346, with the server message kept.
-                return super.mapCode(2346, message);
+                return super.onFailed(2346, message);
             }
         });
     }

@@ -1,13 +1,13 @@
 package brirolin.net.issue;
 
-import com.network.base.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import brirolin.net.list.ConsultApi;
 import brirolin.net.req.add.ConsultAddVideoReq;
 import brirolin.net.res.details.DeptsConsultRes;
 
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.pat.IllPatRes;
 
@@ -55,23 +55,23 @@ public class AddVideoConsultTask extends BaseApiTask {
         }
     }
     @Override
-    protected void doRequest(Retrofit retrofit, String t) {
+    protected void request(Retrofit retrofit, String t) {
         retrofit.create(ConsultApi.class).addVideoConsult(getHeaders(), request)
                 .enqueue(new ListResponseCallback<MBaseResultObject<DeptsConsultRes>>(this, request, t) {
                     @Override
-                    public Object parseData(Response<MBaseResultObject<DeptsConsultRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<DeptsConsultRes>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessWhat(int type) {
+                    public int onSuccess(int type) {
                         // Success returns 600 directly. Failure passes 601 through the base class.
                         return 600;
                     }
 
                     @Override
-                    public int getFailWhat(int type, String msg) {
-                        return super.getFailWhat(601, msg);
+                    public int onFailed(int type, String msg) {
+                        return super.onFailed(601, msg);
                     }
                 });
     }

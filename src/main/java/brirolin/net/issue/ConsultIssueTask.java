@@ -1,15 +1,15 @@
 package brirolin.net.issue;
 
-import com.network.base.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
-import com.library.baseui.util.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 import brirolin.net.list.ConsultApi;
 import brirolin.net.req.add.ConsultIssueReq;
 import brirolin.net.res.details.DeptsConsultRes;
 
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.ModuleApplication;
@@ -49,7 +49,7 @@ public class ConsultIssueTask extends BaseApiTask {
     public void setPayFee(String fee) {
         // Math.round gives a long. Narrowing it to int wraps amounts above about 21.47 million
         // yuan.
-        int money = (int) Math.round(MoneyUtil.toDouble(fee, 0) * 100);
+        int money = (int) Math.round(MoneyUtil.parseDouble(fee, 0) * 100);
         request.payFee = money;
     }
 
@@ -111,22 +111,22 @@ public class ConsultIssueTask extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String t) {
+    protected void request(Retrofit retrofit, String t) {
         retrofit.create(ConsultApi.class).issueConsult(getHeaders(), request)
                 .enqueue(new ListResponseCallback<MBaseResultObject<DeptsConsultRes>>(this, request) {
                     @Override
-                    public Object parseData(Response<MBaseResultObject<DeptsConsultRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<DeptsConsultRes>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessWhat(int type) {
+                    public int onSuccess(int type) {
                         // Listeners tell success from failure by these two codes.
                         return 126;
                     }
 
                     @Override
-                    public int getFailWhat(int type, String msg) {
+                    public int onFailed(int type, String msg) {
                         return 125;
                     }
                 });

@@ -1,6 +1,6 @@
 package brirolin.net.list;
 
-import com.network.base.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,8 +8,8 @@ import java.util.List;
 import brirolin.net.req.cons.ConsultAllListReq;
 import brirolin.net.res.details.ConsultInfoDTO;
 
-import modulebase.net.task.BasePageTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
  * 全部咨询列表
  */
 
-public class ConsultListTask extends BasePageTask {
+public class ConsultListTask extends BaseApiTask {
         /**
          * Paged query over all consultations.
          */
@@ -97,12 +97,12 @@ public class ConsultListTask extends BasePageTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit,
+    protected void request(Retrofit retrofit,
                        String t) {
         retrofit.create(ConsultApi.class).queryAllList(getHeaders(), request)
                 .enqueue(new ListResponseCallback<MBaseResultObject<ConsultInfoDTO>>(this, request) {
                     @Override
-                    public Object parseData(Response<MBaseResultObject<ConsultInfoDTO>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ConsultInfoDTO>> response) {
                         // The page is stored before the list is returned so paging state matches
                         // the data. A null body throws.
                         MBaseResultObject result = response.body();
@@ -112,15 +112,15 @@ public class ConsultListTask extends BasePageTask {
                     }
 
                     @Override
-                    public int getSuccessWhat(int type) {
+                    public int onSuccess(int type) {
                         // 3450 and 3451 go through the base class instead of being returned
                         // directly.
-                        return super.getSuccessWhat(3450);
+                        return super.onSuccess(3450);
                     }
 
                     @Override
-                    public int getFailWhat(int type, String msg) {
-                        return super.getFailWhat(3451, msg);
+                    public int onFailed(int type, String msg) {
+                        return super.onFailed(3451, msg);
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package brirolin.net.list;
 
-import com.network.base.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,8 +8,8 @@ import java.util.List;
 import brirolin.net.req.cons.GetConsultListReq;
 import brirolin.net.res.details.ConsultInfoDTO;
 
-import modulebase.net.task.BasePageTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
  * 我的咨询列表
  */
 
-public class MyConsultListTask extends BasePageTask {
+public class MyConsultListTask extends BaseApiTask {
 
     private GetConsultListReq request;
 
@@ -105,11 +105,11 @@ public class MyConsultListTask extends BasePageTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String t) {
+    protected void request(Retrofit retrofit, String t) {
         retrofit.create(ConsultApi.class).queryMyList(getHeaders(), request)
                 .enqueue(new ListResponseCallback<MBaseResultObject<ConsultInfoDTO>>(this, request) {
                     @Override
-                    public Object parseData(Response<MBaseResultObject<ConsultInfoDTO>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ConsultInfoDTO>> response) {
                         // The page is stored before the list is returned. A null body throws.
                         MBaseResultObject result = response.body();
                         MyConsultListTask.this.setPage(result.page);
@@ -117,13 +117,13 @@ public class MyConsultListTask extends BasePageTask {
                     }
 
                     @Override
-                    public int getSuccessWhat(int type) {
-                        return super.getSuccessWhat(4536);
+                    public int onSuccess(int type) {
+                        return super.onSuccess(4536);
                     }
 
                     @Override
-                    public int getFailWhat(int type, String msg) {
-                        return super.getFailWhat(4537, msg);
+                    public int onFailed(int type, String msg) {
+                        return super.onFailed(4537, msg);
                     }
                 });
     }

@@ -1,12 +1,12 @@
 package brirolin.net.list;
 
-import com.network.base.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import brirolin.net.req.cons.ConsultNohandleCountReq;
 
 import modulebase.data.consult.ConsultNoHandleCount;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -34,11 +34,11 @@ public class NoHandleCountTask extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String t) {
+    protected void request(Retrofit retrofit, String t) {
         retrofit.create(ConsultApi.class).queryNoHandleCount(getHeaders(), request)
                 .enqueue(new ListResponseCallback<MBaseResultObject<ConsultNoHandleCount>>(this, request) {
                     @Override
-                    public Object parseData(Response<MBaseResultObject<ConsultNoHandleCount>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ConsultNoHandleCount>> response) {
                         // Returns the single count object. A null body throws here.
                         return response.body().obj;
                     }

@@ -1,11 +1,11 @@
 package brirolin.net.pay;
 
-import com.common.net.listener.TaskCallBack;
+import com.base.net.listener.RequestListener;
 
 import brirolin.net.req.pay.ConsultMBasePayReq;
 
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -16,7 +16,7 @@ public class PayTask extends BaseApiTask {
 
     private ConsultMBasePayReq request;
 
-    public PayTask(TaskCallBack taskCallBack) {
+    public PayTask(RequestListener taskCallBack) {
         super(taskCallBack);
     }
 
@@ -36,14 +36,14 @@ public class PayTask extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, final String tag) {
+    protected void request(Retrofit retrofit, final String tag) {
         PayApi api = retrofit.create(PayApi.class);
         Call<MBaseResultObject<String>> call = api.pay(getHeaders(), request);
         call.enqueue(new ListResponseCallback<MBaseResultObject<String>>(this, request, tag) {
             @Override
-            public int mapCode(int code, String message) {
+            public int onFailed(int code, String message) {
                 // The server code is ignored: failures map to 6320, with the message kept.
-                return super.mapCode(6320, message);
+                return super.onFailed(6320, message);
             }
 
             @Override
@@ -53,7 +53,7 @@ public class PayTask extends BaseApiTask {
             }
 
             @Override
-            public int mapCode(int code) {
+            public int onSuccess(int code) {
                 // Always 6321; unlike EvaluateTask, super.mapCode is not called.
                 return 6321;
             }

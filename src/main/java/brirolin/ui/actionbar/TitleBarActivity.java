@@ -79,7 +79,7 @@ public class TitleBarActivity extends ModuleBaseActivity implements View.OnClick
      * 初始化标题栏控件
      */
     @Override
-    protected void initView() {
+    protected void onInitView() {
         leftText = findViewById(R.id.bar_left_tv);
         titleText = findViewById(R.id.bar_title_tv);
         rightText = findViewById(R.id.bar_right_tv);

@@ -61,7 +61,7 @@ public class MyConsultActivity extends BaseActivity {
 
         setBarColor();
         setBarBack();
-        setBarTvText("我的咨询");
+        setBarTvText(1, "我的咨询");
 
         initViews();
 
@@ -204,15 +204,15 @@ public class MyConsultActivity extends BaseActivity {
                 ArrayList<ListBasePage> list1 = adapter.pages;
                 // Page 0 lists every consult, so it is updated together with the tab page the
                 // state change concerns.
-                list1.get(0).updateConsult("1", event.consultId, event.data);
-                list1.get(2).updateConsult("1", event.consultId, event.data);
-                list1.get(3).updateConsult("1", event.consultId, event.data);
+                list1.get(0).onEventUpdate("1", event.consultId, event.replyCount);
+                list1.get(2).onEventUpdate("1", event.consultId, event.replyCount);
+                list1.get(3).onEventUpdate("1", event.consultId, event.replyCount);
                 break;
             case 2:
                 ArrayList<ListBasePage> list2 = adapter.pages;
-                list2.get(0).updateConsult("2", event.consultId);
-                list2.get(2).updateConsult("2", event.consultId);
-                list2.get(3).updateConsult("2", event.consultId);
+                list2.get(0).onEventUpdate("2", event.consultId);
+                list2.get(2).onEventUpdate("2", event.consultId);
+                list2.get(3).onEventUpdate("2", event.consultId);
 
                 // Moves one consult from in progress to awaiting review locally, without a
                 // refetch. Clamping at zero keeps the badge from going negative.
@@ -225,8 +225,8 @@ public class MyConsultActivity extends BaseActivity {
                 break;
             case 3:
                 ArrayList<ListBasePage> list3 = adapter.pages;
-                list3.get(0).updateConsult("3", event.consultId);
-                list3.get(1).updateConsult("3", event.consultId);
+                list3.get(0).onEventUpdate("3", event.consultId);
+                list3.get(1).onEventUpdate("3", event.consultId);
                 // Switches to the awaiting-payment tab and refetches counts, after moving one
                 // count from awaiting payment to in progress locally.
                 viewPager.setCurrentItem(1);
@@ -238,8 +238,8 @@ public class MyConsultActivity extends BaseActivity {
                 break;
             case 5:
                 ArrayList<ListBasePage> list5 = adapter.pages;
-                list5.get(0).updateConsult("5", event.consultId);
-                list5.get(1).updateConsult("5", event.consultId);
+                list5.get(0).onEventUpdate("5", event.consultId);
+                list5.get(1).onEventUpdate("5", event.consultId);
 
                 // One consult leaves awaiting payment. The count is clamped at zero.
                 bean.needPayConsultCount--;
@@ -278,15 +278,15 @@ public class MyConsultActivity extends BaseActivity {
                 ArrayList<ListBasePage> list1 = adapter.pages;
                 // Pages 0 and 2 receive the current user along with the update, and the counts are
                 // refetched.
-                list1.get(0).updateConsult("8", event.consultId, application.user);
-                list1.get(2).updateConsult("8", event.consultId, application.user);
+                list1.get(0).onEventUpdate("8", event.consultId, application.getUserPat().id);
+                list1.get(2).onEventUpdate("8", event.consultId, application.getUserPat().id);
                 break;
 
             case 2:
                 ArrayList<ListBasePage> list2 = adapter.pages;
-                list2.get(0).updateConsult("2", event.consultId);
-                list2.get(2).updateConsult("2", event.consultId);
-                list2.get(3).updateConsult("2", event.consultId);
+                list2.get(0).onEventUpdate("2", event.consultId);
+                list2.get(2).onEventUpdate("2", event.consultId);
+                list2.get(3).onEventUpdate("2", event.consultId);
 
                 bean.goingConsultCount--;
                 if (bean.goingConsultCount < 0) {
@@ -307,8 +307,8 @@ public class MyConsultActivity extends BaseActivity {
 
             case 10:
                 ArrayList<ListBasePage> list10 = adapter.pages;
-                list10.get(0).updateConsult("13", event.consultId);
-                list10.get(1).updateConsult("13", event.consultId);
+                list10.get(0).onEventUpdate("13", event.consultId);
+                list10.get(1).onEventUpdate("13", event.consultId);
                 bean.needPayConsultCount--;
                 if (bean.needPayConsultCount < 0) {
                     bean.needPayConsultCount = 0;
@@ -317,8 +317,8 @@ public class MyConsultActivity extends BaseActivity {
                 break;
             case 7:
                 ArrayList<ListBasePage> list71 = adapter.pages;
-                list71.get(0).updateConsult("10", event.consultId);
-                list71.get(1).updateConsult("10", event.consultId);
+                list71.get(0).onEventUpdate("10", event.consultId);
+                list71.get(1).onEventUpdate("10", event.consultId);
                 bean.needPayConsultCount--;
                 if (bean.needPayConsultCount < 0) {
                     bean.needPayConsultCount = 0;
@@ -327,8 +327,8 @@ public class MyConsultActivity extends BaseActivity {
                 break;
             case 9:
                 ArrayList<ListBasePage> list9 = adapter.pages;
-                list9.get(0).updateConsult("12", event.consultId);
-                list9.get(2).updateConsult("12", event.consultId);
+                list9.get(0).onEventUpdate("12", event.consultId);
+                list9.get(2).onEventUpdate("12", event.consultId);
                 bean.goingConsultCount--;
                 if (bean.goingConsultCount < 0) {
                     bean.goingConsultCount = 0;
@@ -337,8 +337,8 @@ public class MyConsultActivity extends BaseActivity {
                 break;
             case 6:
                 ArrayList<ListBasePage> list6 = adapter.pages;
-                list6.get(0).updateConsult("4", event.consultId);
-                list6.get(3).updateConsult("4", event.consultId);
+                list6.get(0).onEventUpdate("4", event.consultId);
+                list6.get(3).onEventUpdate("4", event.consultId);
                 bean.needCommentConsultCount--;
                 if (bean.needCommentConsultCount < 0) {
                     bean.needCommentConsultCount = 0;
@@ -347,8 +347,8 @@ public class MyConsultActivity extends BaseActivity {
                 break;
             case 8:
                 ArrayList<ListBasePage> list8 = adapter.pages;
-                list8.get(0).updateConsult("11", event.consultId);
-                list8.get(1).updateConsult("11", event.consultId);
+                list8.get(0).onEventUpdate("11", event.consultId);
+                list8.get(1).onEventUpdate("11", event.consultId);
                 // Adds one consult to awaiting payment without a floor or refetch.
                 bean.needPayConsultCount++;
                 updateTabCounts(this.bean);

@@ -48,7 +48,7 @@ public class ConsultChoicePage extends FilterBasePage implements View.OnClickLis
 
     @SuppressLint("WrongConstant")
     @Override
-    protected void initViews() {
+    protected void onInit() {
         setContentView(R.layout.pager_query_choiceness);
         emptyTv = (TextView) findViewById(R.id.empty_tv);
         tab_condition_ll = (LinearLayout) findViewById(R.id.tab_condition_ll);
@@ -77,12 +77,12 @@ public class ConsultChoicePage extends FilterBasePage implements View.OnClickLis
     }
 
     @Override
-    public void onPageShow() {
+    public void onShow() {
         doRequest();
     }
 
     @Override
-    public void onPageRefresh() {
+    public void loadData() {
         doRequest();
     }
 
@@ -187,7 +187,7 @@ public class ConsultChoicePage extends FilterBasePage implements View.OnClickLis
                 } else {
                     adapter.addData(list);
                 }
-                lv.setLoadMore(presenter.isHaveNextPage());//是否为列表最后一页
+                lv.setLoadMore(presenter.hasNextPage());//是否为列表最后一页
                 loadingSucceed();
                 emptyTv.setVisibility((list == null || list.size() == 0) ? View.VISIBLE : View.GONE);
                 break;
@@ -220,7 +220,7 @@ public class ConsultChoicePage extends FilterBasePage implements View.OnClickLis
         if (!myConsultEventMessage.isTarget(getClass()))
             return;
         if (myConsultEventMessage.type == 8) {
-            adapter.updateCounts(myConsultEventMessage.consultId, myConsultEventMessage.status, myConsultEventMessage.content, myConsultEventMessage.count);
+            adapter.updateCounts(myConsultEventMessage.consultId, myConsultEventMessage.readCount, myConsultEventMessage.praiseCount, myConsultEventMessage.praised);
         }
     }
 

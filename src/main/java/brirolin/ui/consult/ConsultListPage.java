@@ -48,7 +48,7 @@ public class ConsultListPage extends ListBasePage implements AdapterView.OnItemC
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         setContentView(R.layout.view_list);
         swipe_refresh = (ViewPagerSwipeRefreshLayout) findViewById(R.id.swipe_refresh);
         lv = (RefreshList) findViewById(R.id.lv);
@@ -73,10 +73,10 @@ public class ConsultListPage extends ListBasePage implements AdapterView.OnItemC
 
     //按消息类型更新列表
     @Override
-    public void onReceiveEvent(String... type) {
+    public void onEventUpdate(String... type) {
         if (adapter == null)
             return;
-        int eventType = MoneyUtil.toInt(type[0]);
+        int eventType = MoneyUtil.parseInt(type[0]);
         AppLog.logWithTag("", eventType + "");
         switch (eventType) {
             case 1:
@@ -85,7 +85,7 @@ public class ConsultListPage extends ListBasePage implements AdapterView.OnItemC
             case 2:
                 if (mode == 0) {
                     if (!adapter.markFinished(type[1])) {
-                        presenter.setFirstPage();
+                        presenter.resetPage();
                         doRequest();
                     }
                 }
@@ -93,7 +93,7 @@ public class ConsultListPage extends ListBasePage implements AdapterView.OnItemC
                     adapter.removeConsult(type[1]);
                 }
                 if (mode == 3) {
-                    presenter.setFirstPage();
+                    presenter.resetPage();
                     doRequest();
                 }
                 break;
@@ -101,14 +101,14 @@ public class ConsultListPage extends ListBasePage implements AdapterView.OnItemC
                 if (mode == 1) {
                     adapter.removeConsult(type[1]);
                 } else {
-                    presenter.setFirstPage();
+                    presenter.resetPage();
                     doRequest();
                 }
                 break;
             case 4:
                 if (mode == 0) {
                     if (!adapter.markClosed(type[1])) {
-                        presenter.setFirstPage();
+                        presenter.resetPage();
                         doRequest();
                     }
                 }
@@ -119,7 +119,7 @@ public class ConsultListPage extends ListBasePage implements AdapterView.OnItemC
             case 5:
                 if (mode == 0) {
                     if (!adapter.markRefused(type[1])) {
-                        presenter.setFirstPage();
+                        presenter.resetPage();
                         doRequest();
                     }
                 }
@@ -132,14 +132,14 @@ public class ConsultListPage extends ListBasePage implements AdapterView.OnItemC
                     adapter.updateConsult(type[1], type[2]);
                 }
                 if (mode == 2 && !adapter.updateConsult(type[1], type[2])) {
-                    presenter.setFirstPage();
+                    presenter.resetPage();
                     doRequest();
                 }
                 break;
             case 10:
                 if (mode == 0) {
                     if (!adapter.markStarted(type[1])) {
-                        presenter.setFirstPage();
+                        presenter.resetPage();
                         doRequest();
                     }
                 }
@@ -148,13 +148,13 @@ public class ConsultListPage extends ListBasePage implements AdapterView.OnItemC
                 }
                 break;
             case 11:
-                presenter.setFirstPage();
+                presenter.resetPage();
                 doRequest();
                 break;
             case 12:
                 if (mode == 0) {
                     if (!adapter.markRefused(type[1])) {
-                        presenter.setFirstPage();
+                        presenter.resetPage();
                         doRequest();
                     }
                 }
@@ -165,7 +165,7 @@ public class ConsultListPage extends ListBasePage implements AdapterView.OnItemC
             case 13:
                 if (mode == 0) {
                     if (!adapter.markRefused(type[1])) {
-                        presenter.setFirstPage();
+                        presenter.resetPage();
                         doRequest();
                     }
                 }
@@ -184,7 +184,7 @@ public class ConsultListPage extends ListBasePage implements AdapterView.OnItemC
         @Override
         public void onLoading(boolean pullToRefresh) {
             if (pullToRefresh) {
-                presenter.setFirstPage();
+                presenter.resetPage();
             }
             doRequest();
         }
@@ -200,7 +200,7 @@ public class ConsultListPage extends ListBasePage implements AdapterView.OnItemC
                 } else {
                     adapter.addData(list);
                 }
-                lv.setLoadMore(presenter.isHaveNextPage());
+                lv.setLoadMore(presenter.hasNextPage());
                 showEmptyPageWithText(presenter.isFirstPage() && list.size() == 0, "", true);
                 break;
             default:

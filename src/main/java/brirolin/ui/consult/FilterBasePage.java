@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.network.base.listener.RequestBack;
+import com.base.net.listener.RequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import brirolin.net.task.dept.DeptsTask;
 import brirolin.ui.popup.dept.DeptPopup;
 
 import modulebase.ui.page.ListBasePage;
-import modulebase.ui.win.popup.ConsultFilterPopup;
+import modulebase.ui.win.popup.ItemPopup;
 import modulebase.utile.other.ToastUtil;
 
 /**
@@ -32,7 +32,7 @@ public class FilterBasePage extends ListBasePage {
 
     private DeptPopup deptPopup;    //科室选择窗口
     private ArrayList<String> illnessNames;
-    private ConsultFilterPopup popupWindow;
+    private ItemPopup popupWindow;
 
     private DeptsTask deptPresenter;
     private DeptsMinorTask minorPresenter;
@@ -45,7 +45,7 @@ public class FilterBasePage extends ListBasePage {
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
 
     }
 
@@ -62,8 +62,8 @@ public class FilterBasePage extends ListBasePage {
      */
     protected void showFilterPopupAt(int pop_type, View anchor, View beneathTab) {
         if (popupWindow == null) {
-            popupWindow = new ConsultFilterPopup((Activity) context);
-            popupWindow.setOnFilterSelectListener(new FilterPopupListener());
+            popupWindow = new ItemPopup((Activity) context);
+            popupWindow.setOnItemSelectListener(new FilterPopupListener());
         }
 
         if (pop_type == 3) {
@@ -74,13 +74,13 @@ public class FilterBasePage extends ListBasePage {
                 ToastUtil.showToast("");
                 return;
             }
-            popupWindow.setData(illnessNames);
+            popupWindow.setItems(illnessNames);
         }
 
-        popupWindow.setPopType(pop_type);
+        popupWindow.setType(pop_type, 0);
 
         if (beneathTab != null) {
-            popupWindow.showDropDown(anchor
+            popupWindow.showDropDownAt(anchor
                     , 0, beneathTab.getHeight() + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, context.getResources().getDisplayMetrics()));
         } else {
             popupWindow.showDropDown(anchor);
@@ -157,7 +157,7 @@ public class FilterBasePage extends ListBasePage {
             deptPresenter.setDeptType(dataType);
         }
         deptPresenter.request();
-        dialogShow();
+        showLoadingDialog();
     }
 
 
@@ -166,7 +166,7 @@ public class FilterBasePage extends ListBasePage {
      */
     @Override
     public void onBack(int requestType, Object data, String error, String code) {
-        dialogDismiss();
+        dismissLoadingDialog();
         switch (requestType) {
             case 1300: {
                 List<IllnessName> arr = (List<IllnessName>) data;
@@ -211,7 +211,7 @@ public class FilterBasePage extends ListBasePage {
         public void onDeptSelect(DeptsMinorRes dept, boolean grouping) {
             onDeptSelected(dept, grouping);        //继承该类的子类
             if (minorPresenter == null) {
-                minorPresenter = new DeptsMinorTask((RequestBack) context);
+                minorPresenter = new DeptsMinorTask((RequestListener) context);
             }
             minorPresenter.setDeptId(dept.id);
             minorPresenter.request();
@@ -221,9 +221,9 @@ public class FilterBasePage extends ListBasePage {
     /**
      * 筛选按钮回调
      */
-    class FilterPopupListener implements ConsultFilterPopup.OnFilterSelectListener {
+    class FilterPopupListener implements ItemPopup.ItemSelectListener {
         @Override
-        public void onFilterSelect(int type, String defaultText, int position) {
+        public void onItemSelect(int type, String defaultText, int position) {
             onFilterSelected(type, defaultText, position);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import modulebase.net.api.AppUrls;
+import modulebase.net.config.AppUrls;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.utile.image.ImageLoader;
@@ -189,7 +189,7 @@ public class MDocFunsActivity1 extends BaseActivity {
             // Everything below needs a login. Without one, the user is sent to the login screen
             // and nothing else runs.
             if(!isLogin){
-                ToastUtil.show("请登录");
+                ToastUtil.showToast("请登录");
                 ActivityLauncher.startActivity(application.getActivityClass("MAccountLoginActivity"));
                 return;
             }

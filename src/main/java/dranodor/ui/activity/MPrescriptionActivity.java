@@ -38,8 +38,8 @@ public class MPrescriptionActivity extends BaseActivity {
     @Override
     protected void option() {
         // Without a login the user is sent to the login screen and MePreActivity is not opened.
-        if (!application.isUserLogin()) {
-            ToastUtil.show("请登录");
+        if (!application.isLogin()) {
+            ToastUtil.showToast("请登录");
             ActivityLauncher.startActivity(application.getActivityClass("MAccountLoginActivity"));
             return;
         }
@@ -52,8 +52,8 @@ public class MPrescriptionActivity extends BaseActivity {
         if(id==R.id.prescription_tv){
             ActivityLauncher.startActivity(application.getActivityClass("DrugsActivity"));
         }else {
-            if (!application.isUserLogin()) {
-                ToastUtil.show("请登录");
+            if (!application.isLogin()) {
+                ToastUtil.showToast("请登录");
                 ActivityLauncher.startActivity(application.getActivityClass("MAccountLoginActivity"));
                 return;
             }
@@ -65,7 +65,7 @@ public class MPrescriptionActivity extends BaseActivity {
                 // and is addressed by the name "BriroLinDetailsActivity".
                 ConsultEventMessage msg = new ConsultEventMessage();
                 msg.code = 13;
-                msg.setActivityNames(new String[]{"BriroLinDetailsActivity"});
+                msg.setTargets(new String[]{"BriroLinDetailsActivity"});
                 EventBus.getDefault().e(msg);
             } else {
                 // Any other id reaches the base handler only when the user is logged in.

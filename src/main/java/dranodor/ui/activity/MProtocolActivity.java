@@ -90,13 +90,13 @@ public class MProtocolActivity extends WebViewActivity {
         // its label.
         switch (protocolType) {
             case "0":
-                toggleItem.targetClass=ServiceIntroductionActivity.class;
+                toggleItem.setTargets(ServiceIntroductionActivity.class);
                 break;
             case "1":
-                toggleItem.targetClass=TeamServicePage.class;
+                toggleItem.setTargets(TeamServicePage.class);
                 break;
             case "2":
-                toggleItem.targetClass=MConsultingApplyActivity.class;
+                toggleItem.setTargets(MConsultingApplyActivity.class);
                 break;
             default:
                 break;
@@ -121,13 +121,13 @@ public class MProtocolActivity extends WebViewActivity {
                 break;
             case 2://html带标题
                 webMsg = webBean.webMsg;
-                webTitle = webBean.webTitle;
+                webTitle = webBean.title;
                 showTitleAndMsg(webTitle, webMsg);
                 loadHtml(webBean.htmlCode);
                 break;
             case 3:
                 webMsg = webBean.webMsg;
-                webTitle = webBean.webTitle;
+                webTitle = webBean.title;
                 showTitleAndMsg(webTitle, webMsg);
                 loadHtml(webBean.htmlCode);
                 break;

@@ -9,7 +9,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.net.request.callback.OnBackListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.ui.page.ListBasePage;
 import modulebase.ui.win.popup.ItemPopup;
@@ -63,7 +63,7 @@ public class DeptSelectPage extends ListBasePage {
 
     void showPopup(int type,View drop,View second){
         if(popupWindow==null){
-            popupWindow=new ItemPopup((Activity)pageContext);
+            popupWindow=new ItemPopup((Activity)context);
             popupWindow.setOnItemSelectListener(new PopupCallback());
         }
         if(type==3){
@@ -83,7 +83,7 @@ public class DeptSelectPage extends ListBasePage {
         if(second!=null){
             // Drops the popup below the second view plus 0.5dp. The int cast truncates: at density
             // 2.0 that is 1px, at 1.0 it is 0px.
-            int s=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, pageContext.getResources().getDisplayMetrics());
+            int s=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, context.getResources().getDisplayMetrics());
             popupWindow.showDropDownAt(drop,0,second.getHeight()+s);
         }else{
             popupWindow.showDropDown(drop);
@@ -105,14 +105,14 @@ public class DeptSelectPage extends ListBasePage {
             return;
         }
         if(hosPopup==null){
-            hosPopup=new ListPopup((Activity)pageContext);
+            hosPopup=new ListPopup((Activity)context);
             hosPopup.setOnItemSelectListener(new HospitalSelectListener());
         }
         if(data!=null){
             hosPopup.setData(data,hosId);
         }
         if(second!=null){
-            int s=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, pageContext.getResources().getDisplayMetrics());
+            int s=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, context.getResources().getDisplayMetrics());
             hosPopup.showDropDownAt(drop,0,second.getHeight()+s);
         }else{
             hosPopup.showDropDown(drop);
@@ -130,12 +130,12 @@ public class DeptSelectPage extends ListBasePage {
             return;
         }
         if(deptPopup==null){
-            deptPopup=new DeptSelectPopup((Activity)pageContext);
+            deptPopup=new DeptSelectPopup((Activity)context);
             deptPopup.setCallback(new DeptSelectListener());
         }
         deptPopup.setDepts(depts,deptId);
         if(second!=null){
-            int s=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, pageContext.getResources().getDisplayMetrics());
+            int s=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, context.getResources().getDisplayMetrics());
             deptPopup.showDropDownAt(drop,0,second.getHeight()+s);
         }else{
             deptPopup.showDropDown(drop);
@@ -160,7 +160,7 @@ public class DeptSelectPage extends ListBasePage {
         public void onDeptSelected(DeptsMinorRes dept, boolean isLast) {
             DeptSelectPage.this.onDeptSelected(dept, isLast);
             if(deptListManager==null){
-                deptListManager=new DeptListManager((OnBackListener) pageContext);
+                deptListManager=new DeptListManager((RequestListener) pageContext);
             }
             // Prefers stdDeptId and falls back to the department's own id.
             if(TextUtils.isEmpty(dept.stdDeptId)){
@@ -178,7 +178,7 @@ public class DeptSelectPage extends ListBasePage {
 
     @Override
     public void onBack(int requestCode, Object o, String message, String code) {
-        dismissLoading();
+        dismissLoadingDialog();
         switch (requestCode){
             case 300:
                 // Set before showDepts below, otherwise showDepts would start another load instead
@@ -274,6 +274,6 @@ public class DeptSelectPage extends ListBasePage {
             deptManager.setSelectedIndex(selectedIndex);
         }
         deptManager.request();
-        showLoading();
+        showLoadingDialog();
     }
 }

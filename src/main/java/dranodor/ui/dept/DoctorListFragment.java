@@ -190,7 +190,7 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
         // The adapter gets its RecyclerView before load-more is attached and before it is set as
         // the adapter.
         categoryAdapter.setRecyclerView(docList);
-        categoryAdapter.attachLoadMore();
+        categoryAdapter.setLoadMoreEnabled(true);
         docList.setAdapter(categoryAdapter);
         categoryAdapter.setEnabled(true);
     }
@@ -198,7 +198,7 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
     @Override
     public void loadData() {
         docListManager.setType(selectedIndex);
-        docListManager.doRequest();
+        docListManager.request();
     }
 
     @Override
@@ -332,7 +332,7 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
                 // Requests chain in order: hot departments (57844), then common doctors (574),
                 // then the doctor list (54647). The first doctor-list request is only sent once
                 // common doctors have returned.
-                hospitalManager.doRequest();
+                hospitalManager.request();
                 break;
             case 988:
                 ToastUtil.showToast(message);
@@ -352,7 +352,7 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
                 if (!priceLoaded){
                     priceManager.doRequest();
                 }
-                categoryAdapter.setHasMore(docListManager.isHaveNextPage());
+                categoryAdapter.setHasMore(docListManager.hasNextPage());
                 emptyView.setVisibility(list.size()==0?View.VISIBLE:View.GONE);
                 loadHospitals();
 
@@ -419,7 +419,7 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
         }
         // Runs for every tag, errors included, so the list's loading state always ends.
         // super.onBack then sees the same result.
-        categoryAdapter.onLoadComplete();
+        categoryAdapter.onLoadingComplete();
         super.onBack(tag, object, message, errorCode);
     }
 
@@ -479,7 +479,7 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
                 docListManager.sortBy(pos);
                 break;
         }
-        docListManager.doRequest();
+        docListManager.request();
     }
 
     @Override
@@ -491,7 +491,7 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
 
     class LoadStateListener implements LoadingListener {
         @Override
-        public void onLoadStateChanged(boolean isRefreshing) {
+        public void onLoading(boolean isRefreshing) {
             // A refresh resets paging before loading; otherwise the same call loads the next page.
             if (isRefreshing){
                 //清空旧的位置

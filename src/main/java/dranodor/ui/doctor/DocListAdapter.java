@@ -20,13 +20,13 @@ import dranodor.ui.activity.card.MDocCardActivity;
  * Doctor list. Each row shows avatar, hospital, department, service count and rating, and tapping
  * a row opens that doctor's card.
  */
-public class DocListAdapter extends com.list.library.adapter.recycler.AbsRecyclerAdapter<DocRes> {
+public class DocListAdapter extends com.list.library.adapter.recycler.BaseRecyclerAdapter<DocRes> {
 
     private Context context;
 
     public DocListAdapter(Context context) {
         this.context = context;
-        setItemClickEnabled(true);
+        setItemClickable(true);
     }
 
     protected DocViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -38,7 +38,7 @@ public class DocListAdapter extends com.list.library.adapter.recycler.AbsRecycle
 
 
     @Override
-    protected com.list.library.adapter.recycler.RecyclerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected com.list.library.adapter.recycler.BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         // createHolder always returns a DocViewHolder, which is what lets onBindHolder cast
         // without checking.
         return createHolder(parent, viewType);
@@ -62,7 +62,7 @@ public class DocListAdapter extends com.list.library.adapter.recycler.AbsRecycle
     }
 
     @Override
-    protected void onBindHolder(com.list.library.adapter.recycler.RecyclerViewHolder holder, int pos) {
+    protected void onBindHolder(com.list.library.adapter.recycler.BaseHolder holder, int pos) {
         bindHolder((DocViewHolder) holder, pos);
     }
 
@@ -72,7 +72,7 @@ public class DocListAdapter extends com.list.library.adapter.recycler.AbsRecycle
         ActivityLauncher.startActivity(MDocCardActivity.class, list.get(pos).id);
     }
 
-    class DocViewHolder extends com.list.library.adapter.recycler.RecyclerViewHolder {
+    class DocViewHolder extends com.list.library.adapter.recycler.BaseHolder {
 
         private ImageView avatarIv;
         private TextView nameTv;

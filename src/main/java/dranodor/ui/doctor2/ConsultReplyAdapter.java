@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import modulebase.data.consult.ConsultInfo;
 import modulebase.ui.activity.ModuleApplication;
@@ -28,12 +28,12 @@ public class ConsultReplyAdapter extends BaseRecyclerAdapter {
     public Context context;
 
     @Override
-    protected BaseRecyclerHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindHolder(BaseRecyclerHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindHolder((ConsultReplyHolder) holder, position);
     }
 
@@ -67,13 +67,13 @@ public class ConsultReplyAdapter extends BaseRecyclerAdapter {
         String id = consultInfo.id;
         String type = consultInfo.consultType;
         ActivityLauncher.startActivity("VIDEO".equals(type) ?
-                ModuleApplication.application.getActivityClass("BriroLinDetailsVideoActivity") :
+                ModuleApplication.instance.getActivityClass("BriroLinDetailsVideoActivity") :
                 "TEAMPIC".equals(type) ?
-                        ModuleApplication.application.getActivityClass("BriroLinDetailsTeamActivity") :
-                        ModuleApplication.application.getActivityClass("BriroLinDetailsActivity"), new String[]{id});
+                        ModuleApplication.instance.getActivityClass("BriroLinDetailsTeamActivity") :
+                        ModuleApplication.instance.getActivityClass("BriroLinDetailsActivity"), new String[]{id});
     }
 
-    static class ConsultReplyHolder extends BaseRecyclerHolder {
+    static class ConsultReplyHolder extends BaseHolder {
 
         ConsultReplyHolder(View itemView) {
             super(itemView);

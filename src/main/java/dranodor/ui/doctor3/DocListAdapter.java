@@ -12,10 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.baseui.utile.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 import com.library.baseui.view.text.TextViewHelper;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerViewHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import modulebase.net.res.doc.DocRes;
 import modulebase.ui.view.button.CommonButton;
@@ -34,13 +34,13 @@ public class DocListAdapter extends BaseRecyclerAdapter {
     OnDocClickListener listener;
 
     @Override
-    protected BaseRecyclerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createDocViewHolder(parent, viewType);
     }
 
     @Override
     @SuppressLint("")
-    protected void onBindHolder(BaseRecyclerViewHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindDocViewHolder((DocViewHolder) holder, position);
     }
 
@@ -63,7 +63,7 @@ public class DocListAdapter extends BaseRecyclerAdapter {
 
     @SuppressLint("")
     protected void bindDocViewHolder(DocViewHolder holder, int position) {
-        DocRes docRes = (DocRes) dataList.get(position);
+        DocRes docRes = (DocRes) list.get(position);
 
         ImageLoader.loadWithPlaceholder(context, docRes.docAvatar, GenderAvatarUtil.getDocHeadResIdByGender(docRes.docGender), holder.avatarView);
 
@@ -76,14 +76,14 @@ public class DocListAdapter extends BaseRecyclerAdapter {
         }
 
         holder.tagView.setVisibility(docRes.famous ? View.VISIBLE : View.GONE);
-        double doc_score = MoneyUtil.parseOrDefault(docRes.docScoure, 0.0);
+        double doc_score = MoneyUtil.parseDouble(docRes.docScoure, 0.0);
         String desc = String.valueOf(doc_score);
         int iconId = R.drawable.doc_score;
         if (doc_score == 0) {
             iconId = 0;
             desc = ""; // 评分为 0 时不显示
         }
-        TextViewHelper.setLabel(context, holder.gradeTagView, iconId, desc, 0);
+        TextViewHelper.setTextDrawable(context, holder.gradeTagView, iconId, desc, 0);
 
         holder.hosView.setText(docRes.hosName);
         holder.msgView.setText(docRes.deptName + "    " + docRes.docTitle);
@@ -112,7 +112,7 @@ public class DocListAdapter extends BaseRecyclerAdapter {
                 }
             }
 
-            if (serviceAdapter.getDataSize() == 0) {
+            if (serviceAdapter.getDataCount() == 0) {
                 holder.serviceView.setVisibility(View.GONE);
             } else {
                 holder.serviceView.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class DocListAdapter extends BaseRecyclerAdapter {
     }
 
     public void clearDocs() {
-        dataList.clear();
+        list.clear();
         notifyDataSetChanged();
     }
 
@@ -142,7 +142,7 @@ public class DocListAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onItemClick(View view, int position) {
-        DocRes entity = (DocRes) dataList.get(position);
+        DocRes entity = (DocRes) list.get(position);
         if (type == 2) {//续方
             listener.onDocClick(entity.id);
         } else {
@@ -151,7 +151,7 @@ public class DocListAdapter extends BaseRecyclerAdapter {
         }
     }
 
-    public class DocViewHolder extends BaseRecyclerViewHolder {
+    public class DocViewHolder extends BaseHolder {
         ImageView avatarView;//医生头像
         TextView nameView;//名字
         TextView memberTagView;

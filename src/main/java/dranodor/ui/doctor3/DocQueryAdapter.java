@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerViewHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import modulebase.net.res.doc.DocRes;
 import modulebase.utile.image.ImageLoader;
@@ -25,13 +25,13 @@ public class DocQueryAdapter extends BaseRecyclerAdapter {
     private int viewMode;
 
     @Override
-    protected BaseRecyclerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createQueryViewHolder(parent, viewType);
     }
 
     @Override
     @SuppressLint("")
-    protected void onBindHolder(BaseRecyclerViewHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindQueryViewHolder((ViewHolder) holder, position);
     }
 
@@ -48,7 +48,7 @@ public class DocQueryAdapter extends BaseRecyclerAdapter {
 
     @SuppressLint("")
     protected void bindQueryViewHolder(ViewHolder holder, int position) {
-        DocRes docRes = (DocRes) dataList.get(position);
+        DocRes docRes = (DocRes) list.get(position);
         if (TextUtils.isEmpty(docRes.docName)) {
             ImageLoader.loadResource(context, R.drawable.default_doc_placeholder_img, holder.avatarView);
         } else {
@@ -59,7 +59,7 @@ public class DocQueryAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onItemClick(View view, int position) {
-        DocRes entity = (DocRes) dataList.get(position);
+        DocRes entity = (DocRes) list.get(position);
         String name = entity.docName;
         String id = entity.id;
         if (TextUtils.isEmpty(name)) {
@@ -68,7 +68,7 @@ public class DocQueryAdapter extends BaseRecyclerAdapter {
         ActivityLauncher.startActivity(MDocCardActivity.class, id, "NURSE".equals(entity.subDocType) ? "1" : "0");
     }
 
-    class ViewHolder extends BaseRecyclerViewHolder {
+    class ViewHolder extends BaseHolder {
         private ImageView avatarView;//医生头像
         private TextView nameView;//名字
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerViewHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import modulebase.utile.image.ImageLoader;
 
@@ -28,12 +28,12 @@ public class HotDeptAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected BaseRecyclerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createHotDeptViewHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindHolder(BaseRecyclerViewHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindHotDeptViewHolder((HotDeptViewHolder) holder, position);
     }
 
@@ -43,7 +43,7 @@ public class HotDeptAdapter extends BaseRecyclerAdapter {
     }
 
     protected void bindHotDeptViewHolder(HotDeptViewHolder holder, int position) {
-        HotStdDept entity = (HotStdDept) dataList.get(position);
+        HotStdDept entity = (HotStdDept) list.get(position);
         if (TextUtils.isEmpty(entity.deptIcon)) {
             ImageLoader.loadResource(context, R.drawable.default_dept_image, holder.iconView);
         } else {
@@ -54,13 +54,13 @@ public class HotDeptAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onItemClick(View view, int position) {
-        HotStdDept hotStdDept = (HotStdDept) dataList.get(position);
+        HotStdDept hotStdDept = (HotStdDept) list.get(position);
         if (null != listener) {
             listener.onItemClick(hotStdDept, position);
         }
     }
 
-    public static class HotDeptViewHolder extends BaseRecyclerViewHolder {
+    public static class HotDeptViewHolder extends BaseHolder {
         ImageView iconView;
         TextView nameView;
 
@@ -77,7 +77,7 @@ public class HotDeptAdapter extends BaseRecyclerAdapter {
      * @return GridLayoutManager
      */
     public GridLayoutManager createGridLayoutManager() {
-        int size = dataList.size();
+        int size = list.size();
         int spanCount;
         switch (size) {
             case 4:

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerViewHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import dranodor.R;
 
@@ -17,13 +17,13 @@ public class ServiceTagAdapter extends BaseRecyclerAdapter {
     private Context context;
 
     @Override
-    protected BaseRecyclerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createTagViewHolder(parent, viewType);
     }
 
     @Override
     @SuppressLint("")
-    protected void onBindHolder(BaseRecyclerViewHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindTagViewHolder((ViewHolder) holder, position);
     }
 
@@ -53,7 +53,7 @@ public class ServiceTagAdapter extends BaseRecyclerAdapter {
         }
     }
 
-    static class ViewHolder extends BaseRecyclerViewHolder {
+    static class ViewHolder extends BaseHolder {
         TextView serviceText;
         TextView consultTypeText;
 

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.library.baseui.utils.number.MoneyUtil;
-import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.time.DateUtil;
 import com.list.library.adapter.list.BaseListAdapter;
 
 import modulebase.net.res.pat.UserPat;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.list.library.adapter.recycler.AbsRecyclerAdapter;
-import com.list.library.adapter.recycler.RecyclerViewHolder;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import modulebase.utile.image.ImageLoader;
 import modulebase.utile.other.ActivityLauncher;
@@ -24,19 +24,19 @@ import dranodor.ui.activity.family.MecDetailsActivity;
  * Recycler adapter for MechanismsRes rows. Tapping a row opens MecDetailsActivity with the
  * PatContract given to the constructor and that row's id.
  */
-public class MechanismAdapter extends AbsRecyclerAdapter<MechanismsRes> {
+public class MechanismAdapter extends BaseRecyclerAdapter<MechanismsRes> {
 
     private Context context;
     private PatContract patContract;
 
     @Override
-    protected RecyclerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    protected void onBindHolder(RecyclerViewHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindHolder((MechanismHolder) holder, position);
     }
 
@@ -69,7 +69,7 @@ public class MechanismAdapter extends AbsRecyclerAdapter<MechanismsRes> {
         ActivityLauncher.startActivity(MecDetailsActivity.class,patContract,res.id);
     }
 
-    class MechanismHolder extends RecyclerViewHolder {
+    class MechanismHolder extends BaseHolder {
 
         private ImageView imageView;
         private TextView nameTv,addressTv,phoneTv;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.list.library.adapter.list.AbsBaseAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import modulebase.data.doc.team.TeamMemberRes;
 import modulebase.utile.image.ImageLoader;
@@ -19,7 +19,7 @@ import dranodor.R;
  * List adapter for team members. Row views are reused, and each row keeps its MemberHolder in the
  * view's tag.
  */
-public class TeamMemberAdapter extends AbsBaseAdapter<TeamMemberRes> {
+public class TeamMemberAdapter extends BaseListAdapter<TeamMemberRes> {
 
     private Context context;
     public TeamMemberAdapter(Context context) {

@@ -34,7 +34,7 @@ public class DocFollowPage extends ListBasePage {
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         setContentView(R.layout.pager_doc_mine_page);
         tabIndicator = (TabMsgNew) findViewById(R.id.view_pager_indicator);
         pager = (ViewPagerNotSlide) findViewById(R.id.vp);
@@ -42,7 +42,7 @@ public class DocFollowPage extends ListBasePage {
         pager.setAdapter(adapter);
         tabIndicator.setupWithViewPager(pager);
         tabIndicator.setTabTxt(new String[]{"关注医生","最近消息"});
-        tabIndicator.initTab();
+        tabIndicator.initTabs();
         EventBus.getDefault().a(this);
         // Sets the badge right away instead of waiting for the first posted event.
         triggerInitialLoad();
@@ -74,12 +74,12 @@ public class DocFollowPage extends ListBasePage {
     }
 
     private void postSelectedTab(int position) {
-        tabIndicator.setMsgNum(1, position);
+        tabIndicator.setTabMsg(1, String.valueOf(position));
     }
     private void triggerInitialLoad() {
         RefreshEvent event = new RefreshEvent();
         event.type=0;
-        event.cls = DocFollowPage.class;
+        event.setTargets(DocFollowPage.class);
         onBack(event);
     }
 
@@ -94,7 +94,7 @@ public class DocFollowPage extends ListBasePage {
         }
         // When logged in, only type 0 refreshes the count. Other types change nothing.
         if(event.type==0) {
-            postSelectedTab(NewMsgService.getInstance().getMsgCountBean());
+            postSelectedTab(NewMsgService.getMsgCountBean());
         }
     }
 

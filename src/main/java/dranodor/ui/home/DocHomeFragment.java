@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.common.json.JsonUtil;
 import com.google.android.material.tabs.TabLayout;
-import com.library.baseui.utile.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
@@ -140,67 +140,67 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
 
 
     @Override
-    protected void initViews() {
-        setContentLayout(R.layout.mdoc_page_home);
+    protected void onInit() {
+        setContentView(R.layout.mdoc_page_home);
 
 
-        hotDocLayout = (RelativeLayout) findView(R.id.mdoc_home_hot_doc_rl);
-        recommendLayout = (RelativeLayout) findView(R.id.mdoc_home_recommend_rl);
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.sr);
-        bannerLayout = (MDocBannerRl) findView(R.id.banner_rl);
-        textBannerLayout = (LinearLayout) findView(R.id.home_text_banner_ll);
-        marqueeView = (UPMarqueeView) findView(R.id.home_text_banner_view);
-        viewPagerIndicator = (TabLayout) findView(R.id.view_pager_indicator);
+        hotDocLayout = (RelativeLayout) findViewById(R.id.mdoc_home_hot_doc_rl);
+        recommendLayout = (RelativeLayout) findViewById(R.id.mdoc_home_recommend_rl);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.sr);
+        bannerLayout = (MDocBannerRl) findViewById(R.id.banner_rl);
+        textBannerLayout = (LinearLayout) findViewById(R.id.home_text_banner_ll);
+        marqueeView = (UPMarqueeView) findViewById(R.id.home_text_banner_view);
+        viewPagerIndicator = (TabLayout) findViewById(R.id.view_pager_indicator);
         viewPagerIndicator.addOnTabSelectedListener(new KnowTabListener());
 
-        funVeroView = findView(R.id.home_fun_vero_ll);
+        funVeroView = findViewById(R.id.home_fun_vero_ll);
         funVeroView.setOnClickListener(this);
         funVeroView.setVisibility(View.GONE);
-        funFeverView = findView(R.id.home_fun_fever_ll);
+        funFeverView = findViewById(R.id.home_fun_fever_ll);
         funFeverView.setOnClickListener(this);
         funFeverView.setVisibility(View.GONE);
-        findView(R.id.mdoc_know_more_iv).setOnClickListener(this);
-        findView(R.id.hos_reg_tv).setOnClickListener(this);
-        findView(R.id.hos_price_pay_tv).setOnClickListener(this);
-        findView(R.id.stay_price_pay_tv).setOnClickListener(this);
-        findView(R.id.home_dept_con_iv).setOnClickListener(this);
-        findView(R.id.mdoc_hos_net_ll).setOnClickListener(this);
-        findView(R.id.mdoc_home_health_ll).setOnClickListener(this);
-        findView(R.id.hos_guide_tv).setOnClickListener(this);
-        findView(R.id.hos_number_call_tv).setOnClickListener(this);
-        findView(R.id.hos_report_tv).setOnClickListener(this);
-        findView(R.id.hos_drug_tv).setOnClickListener(this);
-        findView(R.id.mdoc_home_pres_ll).setOnClickListener(this);
-        findView(R.id.mdoc_home_all_tv).setOnClickListener(this);
-        findView(R.id.mdoc_hot_more_tv).setOnClickListener(this);
-        findView(R.id.mdoc_recommend_more_tv).setOnClickListener(this);
-        findView(R.id.mdoc_home_doc_ll).setOnClickListener(this);
+        findViewById(R.id.mdoc_know_more_iv).setOnClickListener(this);
+        findViewById(R.id.hos_reg_tv).setOnClickListener(this);
+        findViewById(R.id.hos_price_pay_tv).setOnClickListener(this);
+        findViewById(R.id.stay_price_pay_tv).setOnClickListener(this);
+        findViewById(R.id.home_dept_con_iv).setOnClickListener(this);
+        findViewById(R.id.mdoc_hos_net_ll).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_health_ll).setOnClickListener(this);
+        findViewById(R.id.hos_guide_tv).setOnClickListener(this);
+        findViewById(R.id.hos_number_call_tv).setOnClickListener(this);
+        findViewById(R.id.hos_report_tv).setOnClickListener(this);
+        findViewById(R.id.hos_drug_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_pres_ll).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_all_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_hot_more_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_recommend_more_tv).setOnClickListener(this);
+        findViewById(R.id.mdoc_home_doc_ll).setOnClickListener(this);
 
-        findView(R.id.floatAction_btn).setOnClickListener(this);
-        findView(R.id.mdoc_article_more_tv).setOnClickListener(this);
+        findViewById(R.id.floatAction_btn).setOnClickListener(this);
+        findViewById(R.id.mdoc_article_more_tv).setOnClickListener(this);
         marqueeView.setOnClickListener(this);
 
         refreshLayout.setOnRefreshListener(new RefreshListener());
         applyDefaultRefreshColors(refreshLayout);
 
         // 健康科普
-        signingCard = (CommonCardView) findView(R.id.signing_card);
+        signingCard = (CommonCardView) findViewById(R.id.signing_card);
 
-        articleCard = (CommonCardView) findView(R.id.mdoc_home_article_card);
-        knowCard = (CommonCardView) findView(R.id.mdoc_home_know_card);
-        knowText = (TextView) findView(R.id.mdoc_home_know_tv);
-        knowMoreText = (TextView) findView(R.id.mdoc_home_know_more_tv);
+        articleCard = (CommonCardView) findViewById(R.id.mdoc_home_article_card);
+        knowCard = (CommonCardView) findViewById(R.id.mdoc_home_know_card);
+        knowText = (TextView) findViewById(R.id.mdoc_home_know_tv);
+        knowMoreText = (TextView) findViewById(R.id.mdoc_home_know_more_tv);
         knowMoreText.setOnClickListener(this);
-        knowLayout = findView(R.id.mdoc_home_know_ll);
-        RecyclerView knowRecycler = (RecyclerView) findView(R.id.mdoc_home_know_rv);
+        knowLayout = findViewById(R.id.mdoc_home_know_ll);
+        RecyclerView knowRecycler = (RecyclerView) findViewById(R.id.mdoc_home_know_rv);
         knowAdapter = new KnowledgeListAdapter(1, app);
-        knowAdapter.attachRecyclerView(knowRecycler);
-        knowAdapter.setup(context, 1);
+        knowAdapter.setRecyclerView(knowRecycler);
+        knowAdapter.initRecyclerView(context, 1);
         knowRecycler.setAdapter(knowAdapter);
 
 
         //  医生推荐和名医大咖
-        RecyclerView hotRecycler = (RecyclerView) findView(R.id.mdoc_home_hot_rc);
+        RecyclerView hotRecycler = (RecyclerView) findViewById(R.id.mdoc_home_hot_rc);
         LinearLayoutManager hotManager = new LinearLayoutManager(context);
         hotManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         hotRecycler.setLayoutManager(hotManager);
@@ -209,7 +209,7 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
         hotRecycler.setAdapter(hotDocAdapter);
         hotRecycler.addItemDecoration(new FirstItemOffsetDecoration());
 
-        RecyclerView recommendRecycler = (RecyclerView) findView(R.id.mdoc_home_recommend_rc);
+        RecyclerView recommendRecycler = (RecyclerView) findViewById(R.id.mdoc_home_recommend_rc);
         LinearLayoutManager recommendManager = new LinearLayoutManager(context);
         recommendManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recommendRecycler.setLayoutManager(recommendManager);
@@ -219,8 +219,8 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
         recommendRecycler.addItemDecoration(new FirstItemOffsetDecoration());
 
         //   用户动态
-        dynamicText = (TextView) findView(R.id.dynamic_tv);
-        dynamicList = (LooperRecyclerView) findView(R.id.dynamic_rc);
+        dynamicText = (TextView) findViewById(R.id.dynamic_tv);
+        dynamicList = (LooperRecyclerView) findViewById(R.id.dynamic_rc);
         LooperLayoutManger dynamicManager = new LooperLayoutManger(context);
         dynamicManager.setStackFromEnd(true);
         dynamicList.setLayoutManager(dynamicManager);
@@ -229,8 +229,8 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
 
         homePresenter = new DocHomeInfo(this);
 
-        articleList = (RecyclerView) findView(R.id.mdoc_home_article_rc);
-        articleLayout = (RelativeLayout) findView(R.id.mdoc_home_article_rl);
+        articleList = (RecyclerView) findViewById(R.id.mdoc_home_article_rc);
+        articleLayout = (RelativeLayout) findViewById(R.id.mdoc_home_article_rl);
         articleList.setLayoutManager(new LinearLayoutManager(context));
         articleAdapter = new ArticleListAdapter(context);
         articleList.setAdapter(articleAdapter);
@@ -238,25 +238,25 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
         // 注册事件订阅
         EventBus.getDefault().register(this);
 
-        signServiceLayout = (LinearLayout) findView(R.id.sign_serivce_ll);
-        recordContentText = (TextView) findView(R.id.record_content_tv);
-        recordTitleText = (TextView) findView(R.id.record_title_tv);
-        teamHeadImage = (ImageView) findView(R.id.home_team_head_iv);
-        teamDocText = (TextView) findView(R.id.home_doc_team_tv);
-        teamTimeText = (TextView) findView(R.id.home_team_time_tv);
-        teamCardLayout = (LinearLayout) findView(R.id.team_card_ll);
-        recordContentLayout = (RelativeLayout) findView(R.id.record_content_rl);
+        signServiceLayout = (LinearLayout) findViewById(R.id.sign_serivce_ll);
+        recordContentText = (TextView) findViewById(R.id.record_content_tv);
+        recordTitleText = (TextView) findViewById(R.id.record_title_tv);
+        teamHeadImage = (ImageView) findViewById(R.id.home_team_head_iv);
+        teamDocText = (TextView) findViewById(R.id.home_doc_team_tv);
+        teamTimeText = (TextView) findViewById(R.id.home_team_time_tv);
+        teamCardLayout = (LinearLayout) findViewById(R.id.team_card_ll);
+        recordContentLayout = (RelativeLayout) findViewById(R.id.record_content_rl);
         // Same view id as viewPagerIndicator, so both fields point to one TabLayout.
-        topTabs = (TabLayout) findView(R.id.view_pager_indicator);
-        illPatTabs = (TabLayout) findView(R.id.illpat_tab);
-        viewPager = (ViewPagerNotSlide) findView(R.id.view_page);
+        topTabs = (TabLayout) findViewById(R.id.view_pager_indicator);
+        illPatTabs = (TabLayout) findViewById(R.id.illpat_tab);
+        viewPager = (ViewPagerNotSlide) findViewById(R.id.view_page);
         recordContentLayout.setOnClickListener(this);
-        findView(R.id.add_pat_tv).setOnClickListener(this);
-        findView(R.id.me_record_cv).setOnClickListener(this);
-        findView(R.id.me_consult_tv).setOnClickListener(this);
-        findView(R.id.family_medicine_service_ll).setOnClickListener(this);
-        findView(R.id.consult_team_ll).setOnClickListener(this);
-        findView(R.id.team_card_ll).setOnClickListener(this);
+        findViewById(R.id.add_pat_tv).setOnClickListener(this);
+        findViewById(R.id.me_record_cv).setOnClickListener(this);
+        findViewById(R.id.me_consult_tv).setOnClickListener(this);
+        findViewById(R.id.family_medicine_service_ll).setOnClickListener(this);
+        findViewById(R.id.consult_team_ll).setOnClickListener(this);
+        findViewById(R.id.team_card_ll).setOnClickListener(this);
 
     }
 
@@ -374,7 +374,7 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
             case 6301:
                 return;
             default:
-                showError();
+                loadingFailed();
                 break;
         }
         // Reached for cases 300, 3 and default. Cases 6200 and 6301 return before this.
@@ -403,13 +403,13 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
         showNewsBanner(homeRes.newsList);
         showKnowPlates(homeRes.knowledgeModuleList, homeRes.knowledge);
 
-        hotDocAdapter.setItems(homeRes.docRecommendList);
-        recommendAdapter.setItems(homeRes.docFamousList);
+        hotDocAdapter.setData(homeRes.docRecommendList);
+        recommendAdapter.setData(homeRes.docFamousList);
 
         hotDocLayout.setVisibility(hotDocAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
         recommendLayout.setVisibility(recommendAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
 
-        articleAdapter.setItems(homeRes.articleList);
+        articleAdapter.setData(homeRes.articleList);
         int articleParks = articleAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE;
         articleLayout.setVisibility(articleParks);
         articleCard.setVisibility(articleParks);
@@ -468,7 +468,7 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
         docKnowPlateRes.moduleName = "推荐";
         plates.add(0, docKnowPlateRes);
         knowPlates = plates.size() > 5 ? plates.subList(0, 5) : plates;
-        knowAdapter.setItems(knows);
+        knowAdapter.setData(knows);
 
         // The "more" link appears only with more than 2 items. All knowledge views hide when the
         // list is empty.
@@ -520,7 +520,7 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
             return;
         }
         contracts = homeRes.serveContractVOS;
-        findView(R.id.add_pat_tv).setVisibility(contracts.size() == 5 ? View.GONE : View.VISIBLE);
+        findViewById(R.id.add_pat_tv).setVisibility(contracts.size() == 5 ? View.GONE : View.VISIBLE);
         showContracts();
         signServiceLayout.setVisibility(View.VISIBLE);
     }
@@ -625,8 +625,8 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
             ActivityLauncher.startActivity(app.getActivityClass("HosGuideActivity"));
         } else if (id == R.id.home_dept_con_iv) {
             ActivityLauncher.startActivity(app.getActivityClass("HospitalDeptsConsultActivity"), new String[]{consultPrice});
-        } else if (!app.hasUserPat()) {
-            ToastUtil.show("请登录");
+        } else if (!app.isLogin()) {
+            ToastUtil.showToast("请登录");
             ActivityLauncher.startActivity(app.getActivityClass("MAccountLoginActivity"));
         } else if (id == R.id.mdoc_hos_net_ll) {
             ActivityLauncher.startActivity(app.getActivityClass("HospitaliPatQueryActivity"), new String[]{"114"});
@@ -673,7 +673,7 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
         } else if (id == R.id.add_pat_tv) {
             // Same limit of 5 as in showSignService.
             if (contracts != null && contracts.size() == 5) {
-                ToastUtil.show("就诊人最多5个，无法添加更多就诊人");
+                ToastUtil.showToast("就诊人最多5个，无法添加更多就诊人");
                 return;
             }
             ActivityLauncher.startActivity(CardAddActivity.class);
@@ -763,14 +763,14 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
     }
 
     @Override
-    protected void reload() {
+    public void reload() {
         super.reload();
         restartLoad();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RangeItem item) {
-        if (!item.isForClass(getClass().getName())) return;
+        if (!item.isTarget(getClass().getName())) return;
         switch (item.minValue) {
             case 0:
                 knowAdapter.onLiked(item.label, item.count);
@@ -786,7 +786,7 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RefreshEvent2 refresh) {
-        if (!refresh.isForClass(getClass().getName())) return;
+        if (!refresh.isTarget(getClass().getName())) return;
         switch (refresh.type) {
             case 1:
             case 3:
@@ -800,7 +800,7 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ActionEvent event) {
-        if (!event.isForClass(getClass().getName())) return;
+        if (!event.isTarget(getClass().getName())) return;
         switch (event.type) {
             case 10:
                 loadBanner();
@@ -811,7 +811,7 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(FormItem item) {
-        if (!item.isForClass(getClass().getName())) return;
+        if (!item.isTarget(getClass().getName())) return;
         switch (item.type) {
             case 4:
                 loadBanner();

@@ -18,7 +18,7 @@ import information.ui.fragment.InformationPlateFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.ui.adapter.DocPagerAdapter;
+import modulebase.ui.adapter.TabPagerAdapter;
 import modulebase.ui.page.ListBasePage;
 import modulebase.utile.other.ActivityLauncher;
 
@@ -40,7 +40,7 @@ import dranodor.ui.popup.TabsPopup;
 public class DocPlateTabPage extends ListBasePage implements View.OnClickListener{
 
     private TabLayout tabLayout;
-    private DocPagerAdapter adapter;
+    private TabPagerAdapter adapter;
     private ViewPager viewPager;
     private int type;
     /**
@@ -53,12 +53,12 @@ public class DocPlateTabPage extends ListBasePage implements View.OnClickListene
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         setContentView(R.layout.mdoc_pages);
         tabLayout=(TabLayout)findViewById(R.id.view_pager_indicator);
         viewPager=(ViewPager)findViewById(R.id.view_pager);
         findViewById(R.id.more_iv).setOnClickListener(this);
-        adapter=new DocPagerAdapter();
+        adapter=new TabPagerAdapter();
         viewPager.setAdapter(adapter);
         viewPager.a(new PageChangeListener());
         tabLayout.setupWithViewPager(viewPager);

@@ -39,7 +39,7 @@ public class HealthHomePage extends ListBasePage implements View.OnClickListener
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         setContentView(R.layout.mdoc_page_information);
         banner = (MDocBannerRl)findViewById(R.id.banner_rl);
 

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.list.AbsBaseListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import dranodor.R;
 import dranodor.net.res.hos.HospitalBlockRes;
 
-public class HospitalBlockAdapter extends AbsBaseListAdapter<HospitalBlockRes> {
+public class HospitalBlockAdapter extends BaseListAdapter<HospitalBlockRes> {
     private Context mContext;
 
     public HospitalBlockAdapter(Context context){

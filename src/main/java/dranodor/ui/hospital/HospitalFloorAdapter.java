@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.list.library.adapter.recycler.AbsStickyRecyclerAdapter;
-import com.list.library.adapter.recycler.RecyclerHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.bean.StickyBean;
 
 import dranodor.R;
@@ -18,7 +18,7 @@ import dranodor.ui.bean.FloorBean;
 /**
  * Group and child rows share one layout. Each bind shows one half and hides the other.
  */
-public class HospitalFloorAdapter extends AbsStickyRecyclerAdapter<HospitalFloorAdapter.FloorHolder> {
+public class HospitalFloorAdapter extends AbsStickyRecyclerAdapter {
     public HospitalFloorAdapter(RecyclerView rv){
         super(rv);
     }
@@ -35,7 +35,7 @@ public class HospitalFloorAdapter extends AbsStickyRecyclerAdapter<HospitalFloor
     }
 
     @Override
-    protected void onBindHolder(HospitalFloorAdapter.FloorHolder holder, int position) {
+    protected void onBindHolder(BaseHolder baseHolder, int position) { HospitalFloorAdapter.FloorHolder holder = (HospitalFloorAdapter.FloorHolder) baseHolder;
         StickyBean item = data.get(position);
         // Both bind paths set both halves' visibility, so a recycled holder never keeps the
         // previous row's half.
@@ -76,7 +76,7 @@ public class HospitalFloorAdapter extends AbsStickyRecyclerAdapter<HospitalFloor
         return view;
     }
 
-    class FloorHolder extends RecyclerHolder{
+    class FloorHolder extends BaseHolder{
         View groupView;
         View childView;
         TextView groupMsgView;

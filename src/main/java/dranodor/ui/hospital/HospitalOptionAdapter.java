@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.list.library.adapter.list.AbsBaseListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import modulebase.utile.image.ImageLoader;
 
@@ -18,7 +18,7 @@ import dranodor.net.res.hos.YyghYyxx;
  * mType 2 reads the yydj, yydz and yytp fields. Any other type reads hosLevel, hosAddress and
  * hosPic. Both read hosName.
  */
-public class HospitalOptionAdapter extends AbsBaseListAdapter<YyghYyxx> {
+public class HospitalOptionAdapter extends BaseListAdapter<YyghYyxx> {
     private Context mContext;
     private int mType;
     public HospitalOptionAdapter(Context context,int type){

@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.library.baseui.utile.number.MoneyUtil;
-import com.list.library.adapter.recycler.AbsRecyclerAdapter;
-import com.list.library.adapter.recycler.RecyclerHolder;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import dranodor.R;
 import dranodor.net.res.home.DocNews;
 import dranodor.net.res.other.HelpDetailsRes;
 
-public class NewsAdapter extends AbsRecyclerAdapter<NewsAdapter.NewsHolder,DocNews>{
+public class NewsAdapter extends BaseRecyclerAdapter<DocNews>{
 
     /**
      * res.id must not be null. Every row with a matching id gets the new count, with 0 passed as
@@ -23,9 +23,9 @@ public class NewsAdapter extends AbsRecyclerAdapter<NewsAdapter.NewsHolder,DocNe
     public void updateViewCount(HelpDetailsRes res){
         String messageId = res.id;
 
-        for(int i=0;i<data.size();i++){
-            DocNews news = data.get(i);
-            if(messageId.equals(news.id)) news.viewCount = MoneyUtil.parse(res.viewCount,0);
+        for(int i=0;i<list.size();i++){
+            DocNews news = list.get(i);
+            if(messageId.equals(news.id)) news.viewCount = MoneyUtil.parseInt(res.viewCount,0);
 
         }
         // The whole list is refreshed even when no row matched.
@@ -39,8 +39,8 @@ public class NewsAdapter extends AbsRecyclerAdapter<NewsAdapter.NewsHolder,DocNe
     }
 
     @Override
-    protected void onBindHolder(NewsHolder holder, int position) {
-        DocNews news = data.get(position);
+    protected void onBindHolder(BaseHolder baseHolder, int position) { NewsHolder holder = (NewsHolder) baseHolder;
+        DocNews news = list.get(position);
         holder.titleView.setText(news.title);
         holder.tagView.setText(news.tagName);
         // INVISIBLE rather than GONE keeps the tag's space, so an empty tag does not shift the row
@@ -50,9 +50,9 @@ public class NewsAdapter extends AbsRecyclerAdapter<NewsAdapter.NewsHolder,DocNe
         holder.readView.setText(news.viewCount+"阅读");
         holder.msgView.setText(news.getSourceName());
         // The divider is hidden only on the row that is last in data at bind time.
-        holder.lineView.setVisibility(position==data.size()-1?View.GONE:View.VISIBLE);
+        holder.lineView.setVisibility(position==list.size()-1?View.GONE:View.VISIBLE);
     }
-    class NewsHolder extends RecyclerHolder {
+    class NewsHolder extends BaseHolder {
         //标签
         private TextView tagView;
         //标题

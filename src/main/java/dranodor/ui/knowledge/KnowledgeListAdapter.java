@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.library.baseui.utile.media.MediaPlayerManager;
-import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 
@@ -39,7 +39,7 @@ import dranodor.ui.activity.know.MDocKnowDetailActivity;
  * Rows are keyed by position: playingPosition is -1 when no row owns the player, and isPlaying
  * tracks the player state separately.
  */
-public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
+public class KnowledgeListAdapter extends BaseRecyclerAdapter<DocKnowRes> {
 
     private Context context;
     private boolean isPlaying;
@@ -75,7 +75,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
     public void updateStats(String majorId, int likes, int readNum) {
         // Only the first item with a matching id is changed; an unknown id changes nothing. Every
         // item's snsKnowledge and id must be non-null.
-        for (DocKnowRes majorRes : data) {
+        for (DocKnowRes majorRes : list) {
             if (majorRes.snsKnowledge.id.equals(majorId)) {
                 majorRes.snsKnowledge.likes=likes;
                 majorRes.snsKnowledge.readNum=readNum;
@@ -89,7 +89,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
      * 点赞成功
      */
     public void onLiked(String majorId, int figure) {
-        for (DocKnowRes majorRes : data) {
+        for (DocKnowRes majorRes : list) {
             if (majorRes.snsKnowledge.id.equals(majorId)) {
                 majorRes.islikes=true;
                 int likes = majorRes.snsKnowledge.likes;
@@ -106,7 +106,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
      * 增加收听数量
      */
     public void addReadNum(String majorId, int figure) {
-        for (DocKnowRes majorRes : data) {
+        for (DocKnowRes majorRes : list) {
             if (majorRes.snsKnowledge.id.equals(majorId)) {
                 int readNum = majorRes.snsKnowledge.readNum;
                 // Same rule as likes: readNum 3 with figure 0 becomes 4; figure 12 sets it to 12.
@@ -119,7 +119,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
 
     @Override
     protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemHolder(parent, viewType);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
         bindHolder((ViewHolder) holder, position);
     }
 
-    protected ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    protected ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // The first parent's context is kept and later used for image loading and bitmap decoding.
         if (context == null) {
             context = parent.getContext();
@@ -138,7 +138,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
 
     protected void bindHolder(ViewHolder holder, int position) {
 
-        DocKnowRes knowListRes = data.get(position);
+        DocKnowRes knowListRes = list.get(position);
 
         ImageLoader.loadWithPlaceholder(
                 context,
@@ -158,7 +158,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
         holder.praiseText.setSelected(knowListRes.islikes);
         // The listener carries the bound position, so the click maps back to the row as it was at
         // bind time.
-        holder.praiseText.setOnClickListener(new BaseRecyclerAdapter.OnChildClick(position));
+        holder.praiseText.setOnClickListener(new ChildClickListener(position));
 
         // A count of 0 shows no text at all.
         String seesStr = knowDatRes.readNum==0?"":"收听 "+knowDatRes.readNum;
@@ -171,7 +171,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
 
         holder.playIcon.setTag(position);
 
-        holder.voiceRow.setOnClickListener(new BaseRecyclerAdapter.OnChildClick(position));
+        holder.voiceRow.setOnClickListener(new ChildClickListener(position));
 
         // Only the selected row that is actually playing shows the animation; a paused or
         // completed row shows the idle icon.
@@ -195,7 +195,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
             holder.progressImage.setVisibility(View.VISIBLE);
         }
         // The last row hides its divider.
-        holder.lineView.setVisibility(position==data.size()-1? View.GONE : View.VISIBLE);
+        holder.lineView.setVisibility(position==list.size()-1? View.GONE : View.VISIBLE);
         holder.spaceView.setVisibility(View.GONE);
 
     }
@@ -282,19 +282,19 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
     }
 
     @Override
-    public void onChildClick(View view, int position, int i1) {
+    public void onItemChildClick(View view, int position, int i1) {
         handleAction(position, view.getId());
     }
 
     @Override
     public void onItemClick(View view, int position) {
         ActivityLauncher.startActivity(MDocKnowDetailActivity.class,
-                new String[]{data.get(position).snsKnowledge.id,
+                new String[]{list.get(position).snsKnowledge.id,
                 String.valueOf(category)});
     }
 
     protected void handleAction(int position, int id) {
-        DocKnowRes knowListRes = data.get(position);
+        DocKnowRes knowListRes = list.get(position);
         final DocKnowDateRes knowDatRes = knowListRes.snsKnowledge;
         if (id == R.id.mag_voice_il) {//播放语音
             // Any current playback is stopped first; tapping the selected row again only deselects
@@ -326,7 +326,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
             }
         } else if (id == R.id.msg_praise_tv) {//点赞
             // Not signed in: the user is sent to the login screen and no request is made.
-            if (!accountRouter.hasUserPat()){
+            if (!accountRouter.isLogin()){
                 ToastUtil.showToast( "请先登录");
                 ActivityLauncher.startIntent(accountRouter.getActivityClass("MAccountLoginActivity"));
             }else {
@@ -379,7 +379,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
                     isPlaying = true;
                     // On start, a player still at 0 s is moved to the item's saved progress so
                     // playback resumes there.
-                    DocKnowRes documentBean2 = data.get(playingPosition);
+                    DocKnowRes documentBean2 = list.get(playingPosition);
                     double progress = documentBean2.snsKnowledge.getProgress();
                     int current = mediaPlayer.getCurrentPosition() / 1000;
                     if (current == 0 && progress>0){
@@ -402,7 +402,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
                     if (playingPosition == -1) {
                         return;
                     }
-                    DocKnowRes documentBean1 = data.get(playingPosition);
+                    DocKnowRes documentBean1 = list.get(playingPosition);
                     DocKnowDateRes knowDatRes = documentBean1.snsKnowledge;
                     // Stop discards the item's progress and its bitmap; the position is cleared
                     // after notifying because notifyItemChanged still needs it.
@@ -423,7 +423,7 @@ public class KnowledgeListAdapter extends AbstractRecyclerAdapter<DocKnowRes> {
                     if (playingPosition == -1) {
                         return;
                     }
-                    DocKnowRes documentBean = data.get(playingPosition);
+                    DocKnowRes documentBean = list.get(playingPosition);
                     DocKnowDateRes knowDatRes1 = documentBean.snsKnowledge;
                     // Both times are whole seconds, so the percentage rounds to nearest: 30 s of
                     // 120 s gives (0.25 + 0.005) * 100 = 25.5, stored as 25.

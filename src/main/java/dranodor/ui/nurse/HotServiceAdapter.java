@@ -11,9 +11,9 @@ import android.widget.TextView;
 import modulebase.utile.image.ImageLoader;
 import modulebase.utile.other.ActivityLauncher;
 
-import com.library.baseui.util.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import dranodor.R;
 import dranodor.net.res.nurse.NurseServiceRes;
@@ -25,12 +25,12 @@ import dranodor.ui.activity.nurse.ServiceIntroductionActivity;
 public class HotServiceAdapter extends BaseRecyclerAdapter {
     private Context context;
     @Override
-    protected BaseRecyclerHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createHolder(parent,viewType);
     }
 
     @Override
-    protected void onBindHolder(BaseRecyclerHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindData((HotServiceHolder) holder,position);
     }
 
@@ -49,7 +49,7 @@ public class HotServiceAdapter extends BaseRecyclerAdapter {
         super.onItemClick(view, position);
         // Opens the service introduction with the service id as the only argument; data is read
         // directly, so position must be within the current list.
-        ActivityLauncher.startActivity(ServiceIntroductionActivity.class, new String[]{((NurseServiceRes) data.get(position)).id});
+        ActivityLauncher.startActivity(ServiceIntroductionActivity.class, new String[]{((NurseServiceRes) list.get(position)).id});
     }
 
     protected void bindData(HotServiceHolder holder, int position) {
@@ -67,7 +67,7 @@ public class HotServiceAdapter extends BaseRecyclerAdapter {
         holder.appointmentNum.setText(s2);
     }
 
-    class HotServiceHolder extends BaseRecyclerHolder {
+    class HotServiceHolder extends BaseHolder {
         public TextView serviceName;
         public TextView serviceContent;
         public TextView appointmentNum;

@@ -15,11 +15,11 @@ import modulebase.ui.view.NoScrollViewListView;
 import modulebase.ui.view.button.CommonButton;
 import modulebase.utile.other.GenderAvatarUtil;
 
-import com.library.baseui.util.text.SpannableUtil;
-import com.library.baseui.util.time.DateUtil;
+import com.library.baseui.utile.other.SpannableUtil;
+import com.library.baseui.utile.time.DateUtil;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerHolder;
-import com.list.library.adapter.recycler.ClickRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseHolder;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 
 import dranodor.R;
 import dranodor.net.res.nurse.NetOrdersDetailsRes;
@@ -40,13 +40,13 @@ public class NetOrderAdapter extends BaseRecyclerAdapter {
     private Context context;
 
     @Override
-    protected BaseRecyclerHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void onBindHolder(BaseRecyclerHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindData((NetOrderHolder) holder, position);
     }
 
@@ -55,11 +55,11 @@ public class NetOrderAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getDataSize() {
+    public int getDataCount() {
         // Mode 0 shows at most one order, e.g. three loaded orders still give a size of 1; any
         // other mode shows the whole list.
-        if (mode == 0 && data.size() > 1) return 1;
-        return super.getDataSize();
+        if (mode == 0 && list.size() > 1) return 1;
+        return super.getDataCount();
     }
 
     public void setListener(OnOrderActionListener listener) {
@@ -82,7 +82,7 @@ public class NetOrderAdapter extends BaseRecyclerAdapter {
 
     @SuppressLint("SetTextI18n")
     protected void bindData(NetOrderHolder holder, int position) {
-        NetOrdersDetailsRes item = (NetOrdersDetailsRes) data.get(position);
+        NetOrdersDetailsRes item = (NetOrdersDetailsRes) list.get(position);
         holder.projectName.setText(item.serveTitle);
         holder.orderState.setText(item.orderState());
         holder.nurseName.setText(item.docName);
@@ -138,7 +138,7 @@ public class NetOrderAdapter extends BaseRecyclerAdapter {
                 holder.unselectButton.setVisibility(View.GONE);
                 holder.selectButton.setVisibility(View.GONE);
                 holder.cancelButton.setVisibility(View.VISIBLE);
-                holder.cancelButton.setOnClickListener(new ClickRecyclerAdapter.ChildClickListener(position, 0));
+                holder.cancelButton.setOnClickListener(new ChildClickListener(position, 0));
                 break;
             // Awaiting payment: the service charges list and its total are shown, and the two
             // buttons become contact service (1) and pay (2).
@@ -164,8 +164,8 @@ public class NetOrderAdapter extends BaseRecyclerAdapter {
                 holder.infoButton.setText(statusText);
                 holder.unselectButton.setText("联系客服");
                 holder.selectButton.setText("支付费用");
-                holder.unselectButton.setOnClickListener(new ClickRecyclerAdapter.ChildClickListener(position, 1));
-                holder.selectButton.setOnClickListener(new ClickRecyclerAdapter.ChildClickListener(position, 2));
+                holder.unselectButton.setOnClickListener(new ChildClickListener(position, 1));
+                holder.selectButton.setOnClickListener(new ChildClickListener(position, 2));
 
                 // A fresh ChargesAdapter per bind keeps each card's charge list tied to its own
                 // order.
@@ -190,7 +190,7 @@ public class NetOrderAdapter extends BaseRecyclerAdapter {
                 holder.cancelButton.setVisibility(View.GONE);
 
                 holder.unselectButton.setText("联系客服");
-                holder.unselectButton.setOnClickListener(new ClickRecyclerAdapter.ChildClickListener(position, 1));
+                holder.unselectButton.setOnClickListener(new ChildClickListener(position, 1));
                 holder.infoButton.setVisibility(View.GONE);
                 // An empty entityName means nobody has taken the order yet, so patient info and
                 // address stay visible; once set they give way to the on-the-way notice.
@@ -221,7 +221,7 @@ public class NetOrderAdapter extends BaseRecyclerAdapter {
                 holder.selectButton.setVisibility(View.GONE);
                 holder.cancelButton.setVisibility(View.GONE);
                 holder.unselectButton.setText("联系客服");
-                holder.unselectButton.setOnClickListener(new ClickRecyclerAdapter.ChildClickListener(position, 1));
+                holder.unselectButton.setOnClickListener(new ChildClickListener(position, 1));
 
                 holder.totalCostLayout.setVisibility(View.GONE);
                 holder.expectedTimeLayout.setVisibility(View.GONE);
@@ -248,13 +248,13 @@ public class NetOrderAdapter extends BaseRecyclerAdapter {
                     holder.consumablesLayout.setVisibility(View.GONE);
                     holder.infoButton.setVisibility(View.GONE);
                     holder.unselectButton.setText("再次预约");
-                    holder.unselectButton.setOnClickListener(new ClickRecyclerAdapter.ChildClickListener(position, 3)); //再次预约
+                    holder.unselectButton.setOnClickListener(new ChildClickListener(position, 3)); //再次预约
                     // Only orders awaiting a comment get the comment button (code 4); finished
                     // ones keep just book again.
                     if ("WAIT_COMMENT".equals(item.appointmentStatus)) {
                         holder.selectButton.setVisibility(View.VISIBLE);
                         holder.selectButton.setText("评价");
-                        holder.selectButton.setOnClickListener(new ClickRecyclerAdapter.ChildClickListener(position, 4));//评价
+                        holder.selectButton.setOnClickListener(new ChildClickListener(position, 4));//评价
                     } else {
                         holder.selectButton.setVisibility(View.GONE);
                     }
@@ -264,8 +264,8 @@ public class NetOrderAdapter extends BaseRecyclerAdapter {
                     holder.selectButton.setVisibility(View.VISIBLE);
                     holder.selectButton.setText("支付费用");
                     holder.unselectButton.setText("联系客服");
-                    holder.selectButton.setOnClickListener(new ClickRecyclerAdapter.ChildClickListener(position, 5)); //支付费用
-                    holder.unselectButton.setOnClickListener(new ClickRecyclerAdapter.ChildClickListener(position, 1));
+                    holder.selectButton.setOnClickListener(new ChildClickListener(position, 5)); //支付费用
+                    holder.unselectButton.setOnClickListener(new ChildClickListener(position, 1));
                     statusText = SpannableUtil.buildColorText(
                             new String[]{"#666666", "#0893FF"},
                             new String[]{"服务已完成，请您", "支付医疗耗材费用"});
@@ -328,9 +328,9 @@ public class NetOrderAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onChildClick(View view, int position, int viewType) {
+    public void onItemChildClick(View view, int position, int viewType) {
         int id = view.getId();
-        NetOrdersDetailsRes record = (NetOrdersDetailsRes) data.get(position);
+        NetOrdersDetailsRes record = (NetOrdersDetailsRes) list.get(position);
         // Only the three action buttons are forwarded; clicks on other children, infoButton
         // included, are dropped. viewType carries the code set in bindData.
         if (id == R.id.order_unselect_cb ||
@@ -343,7 +343,7 @@ public class NetOrderAdapter extends BaseRecyclerAdapter {
     /**
      * Holds every view of one order card; which are visible is decided per status in bindData.
      */
-    class NetOrderHolder extends BaseRecyclerHolder {
+    class NetOrderHolder extends BaseHolder {
         private TextView projectName, orderState,
                 patInfo1, patInfo2, nurseName, titleName,
                 nurseDept, time, serviceAddress, expectedTime, applicationTime

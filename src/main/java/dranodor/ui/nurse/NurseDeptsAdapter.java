@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseViewHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import modulebase.data.doc.DeptsMinorBean;
 import modulebase.utile.image.ImageLoader;
@@ -28,12 +28,12 @@ public class NurseDeptsAdapter extends BaseRecyclerAdapter<NurseDeptsRes> {
     private Context context;
 
     @Override
-    protected BaseViewHolder onCreateHolder(ViewGroup viewGroup, int i) {
+    protected BaseHolder onCreateHolder(ViewGroup viewGroup, int i) {
         return createItemHolder(viewGroup, i);
     }
 
     @Override
-    protected void onBindHolder(BaseViewHolder holder, int i) {
+    protected void onBindHolder(BaseHolder holder, int i) {
         bindDept((NurseDeptViewHolder) holder, i);
     }
 
@@ -63,7 +63,7 @@ public class NurseDeptsAdapter extends BaseRecyclerAdapter<NurseDeptsRes> {
         ActivityLauncher.startActivity(MDocQueryActivity.class, minorBean, "1");
     }
 
-    class NurseDeptViewHolder extends BaseViewHolder {
+    class NurseDeptViewHolder extends BaseHolder {
 
         private ImageView icon;
         private TextView name;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseViewHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import modulebase.utile.image.ImageLoader;
 import modulebase.utile.other.ActivityLauncher;
@@ -25,12 +25,12 @@ public class ServiceAdapter extends BaseRecyclerAdapter<NurseServiceRes> {
     private Context context;
 
     @Override
-    protected BaseViewHolder onCreateHolder(ViewGroup viewGroup, int i) {
+    protected BaseHolder onCreateHolder(ViewGroup viewGroup, int i) {
         return createItemHolder(viewGroup, i);
     }
 
     @Override
-    protected void onBindHolder(BaseViewHolder holder, int i) {
+    protected void onBindHolder(BaseHolder holder, int i) {
         bindViewHolder((ServiceViewHolder) holder, i);
     }
 
@@ -55,7 +55,7 @@ public class ServiceAdapter extends BaseRecyclerAdapter<NurseServiceRes> {
         ActivityLauncher.startActivity(ServiceIntroductionActivity.class, new String[]{list.get(position).id});
     }
 
-    class ServiceViewHolder extends BaseViewHolder {
+    class ServiceViewHolder extends BaseHolder {
 
         public ImageView iconView;
         public TextView nameView;

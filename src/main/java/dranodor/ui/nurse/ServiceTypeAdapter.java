@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseViewHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.listener.OnItemClickListener;
 
 import modulebase.utile.other.ActivityLauncher;
@@ -27,12 +27,12 @@ public class ServiceTypeAdapter extends BaseRecyclerAdapter<NurseServiceTypeRes>
     private Context context;
 
     @Override
-    protected BaseViewHolder onCreateHolder(ViewGroup viewGroup, int i) {
+    protected BaseHolder onCreateHolder(ViewGroup viewGroup, int i) {
         return createItemHolder(viewGroup, i);
     }
 
     @Override
-    protected void onBindHolder(BaseViewHolder holder, int i) {
+    protected void onBindHolder(BaseHolder holder, int i) {
         bindViewHolder((ServiceTypeViewHolder) holder, i);
     }
 
@@ -72,7 +72,7 @@ public class ServiceTypeAdapter extends BaseRecyclerAdapter<NurseServiceTypeRes>
         }
     }
 
-    class ServiceTypeViewHolder extends BaseViewHolder {
+    class ServiceTypeViewHolder extends BaseHolder {
 
         public TextView titleView;
         public RecyclerView recyclerView;

@@ -26,7 +26,7 @@ import dranodor.ui.activity.pay.NurseServicePayActivity;
 import dranodor.ui.model.IndexItem;
 import dranodor.ui.nurse.NetOrderAdapter;
 
-import com.list.library.listener.ItemClickListener;
+import com.list.library.listener.OnItemClickListener;
 import com.list.library.listener.LoadingListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 * 功能:护士服务单
 */
 
-public class NurseOrderPage extends ListBasePage implements ItemClickListener, NetOrderAdapter.OnOrderActionListener{
+public class NurseOrderPage extends ListBasePage implements OnItemClickListener, NetOrderAdapter.OnOrderActionListener{
 
     /**
      * The order status filter, fixed for the life of the page and sent with every list request.
@@ -86,7 +86,7 @@ public class NurseOrderPage extends ListBasePage implements ItemClickListener, N
         recyclerView.setAdapter(orderAdapter);
         orderAdapter.setRecyclerView(recyclerView);
         orderAdapter.setRefreshLayout(refreshLayout);
-        orderAdapter.initLoadMore();
+        orderAdapter.setLoadMoreEnabled(true);
         orderAdapter.setOnLoadingListener(new RefreshListener());
         orderAdapter.setListener(this);
         orderAdapter.setOnItemClickListener(this);
@@ -99,7 +99,7 @@ public class NurseOrderPage extends ListBasePage implements ItemClickListener, N
         if(refreshLayout!=null &&refreshLayout.isRefreshing()){
             refreshLayout.setRefreshing(false);
         }
-        dismissLoading();
+        dismissLoadingDialog();
         switch (what) {
             case 1035:
                 List<NetOrdersDetailsRes> data = (List<NetOrdersDetailsRes>) socket;
@@ -113,7 +113,7 @@ public class NurseOrderPage extends ListBasePage implements ItemClickListener, N
                 orderAdapter.setHasMore(orderManager.isHavePageNext());
                 // The empty state depends on the total row count after this page, not on this page
                 // alone.
-                setEmptyState(orderAdapter.getDataCount() == 0, "没有查询到您的订单", false);
+                showEmptyPageWithText(orderAdapter.getDataCount() == 0, "没有查询到您的订单", false);
                 break;
             case 1036:
                 ToastUtil.showToast(msg);
@@ -121,7 +121,7 @@ public class NurseOrderPage extends ListBasePage implements ItemClickListener, N
                 break;
             case 1037:
                 ToastUtil.showToast(msg);
-                dismissLoading();
+                dismissLoadingDialog();
                 break;
             case 1038:
                 boolean success=(Boolean)socket;
@@ -131,7 +131,7 @@ public class NurseOrderPage extends ListBasePage implements ItemClickListener, N
                 }
                 break;
             case 6200:
-                dismissLoading();
+                dismissLoadingDialog();
                 servicePhone=(String)socket;
                 if(TextUtils.isEmpty(servicePhone)){
                     // The sentinel keeps servicePhone non-empty, so callService skips the request
@@ -143,11 +143,11 @@ public class NurseOrderPage extends ListBasePage implements ItemClickListener, N
                 }
                 break;
             case 6301:
-                dismissLoading();
+                dismissLoadingDialog();
                 break;
         }
         // Runs for every reply code, including errors, so load-more is always released.
-        orderAdapter.loadingComplete();
+        orderAdapter.onLoadingComplete();
         super.onBack(what, socket, msg, code);
     }
 
@@ -214,10 +214,10 @@ public class NurseOrderPage extends ListBasePage implements ItemClickListener, N
         if(dialog==null){
             dialog=new ConfirmDialog(context);
         }
-        dialog.setBtnsText("暂不", "确定");
-        dialog.setMsg("确定取消服务");
+        dialog.setButtons("暂不", "确定");
+        dialog.setMessage("确定取消服务");
         dialog.setMsgGravity(17);
-        dialog.setBtnsColor(0xff999999, 0xffff4859);
+        dialog.setButtonColors(0xff999999, 0xffff4859);
         dialog.setOnDialogBackListener(this);
         dialog.show();
     }
@@ -226,7 +226,7 @@ public class NurseOrderPage extends ListBasePage implements ItemClickListener, N
         // Requests the number only when none is cached. The reply arrives as code 6200 and opens
         // the dialog.
         if(TextUtils.isEmpty(servicePhone)){
-            showLoading();
+            showLoadingDialog();
             if(callManager==null){
                 callManager = new SysCommentRequest(this);
             }
@@ -247,8 +247,8 @@ public class NurseOrderPage extends ListBasePage implements ItemClickListener, N
             // One ConfirmDialog serves both cancel and call, so the action flag must be set before
             // each show.
             dialogAction=1;
-            dialog.setMsg("拨打客服电话" +"\n\n"+servicePhone );
-            dialog.setBtnsText("取消","拨打");
+            dialog.setMessage("拨打客服电话" +"\n\n"+servicePhone );
+            dialog.setButtons("取消","拨打");
             dialog.setMsgGravity(17);
             dialog.setOnDialogBackListener(this);
             dialog.show();

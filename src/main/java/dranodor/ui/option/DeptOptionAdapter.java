@@ -31,7 +31,7 @@ public class DeptOptionAdapter extends BaseListAdapter<DeptRes> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        DeptRes deptRes = dataList.get(position);
+        DeptRes deptRes = list.get(position);
         holder.deptText.setText(deptRes.deptName);
 
         if (selectedPosition == position) {

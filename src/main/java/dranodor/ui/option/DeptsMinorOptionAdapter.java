@@ -30,7 +30,7 @@ public class DeptsMinorOptionAdapter extends BaseListAdapter<DeptsMinorRes> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        DeptsMinorRes deptRes = dataList.get(position);
+        DeptsMinorRes deptRes = list.get(position);
         holder.deptText.setText(deptRes.deptName);
 
         if (selectedPosition == position) {

@@ -30,7 +30,7 @@ public class HospitalOptionAdapter extends BaseListAdapter<YyghYyxx> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        YyghYyxx deptRes = dataList.get(position);
+        YyghYyxx deptRes = list.get(position);
         holder.hosText.setText(deptRes.hosName);
 
         if (selectedPosition == position) {

@@ -35,9 +35,9 @@ public class PhotoPage extends ListBasePage {
     }
 
     @Override
-    public void onPageShow() {
+    public void onShow() {
         // The image loads each time the page is shown, not in onInit, with a default drawable as
         // placeholder.
-        ImageLoader.loadOrPlaceholder( pageContext, photo.url, R.drawable.default_image, photoView);
+        ImageLoader.loadOrPlaceholder( context, photo.url, R.drawable.default_image, photoView);
     }
 }

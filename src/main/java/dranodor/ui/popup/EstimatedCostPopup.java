@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.library.baseui.utile.text.SpanTextUtile;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -47,7 +47,7 @@ public class EstimatedCostPopup extends BasePopup {
     @SuppressLint("SetTextI18n")
     public void showCost(List<ChargesBean> list, BigDecimal total_fee) {
         // The colors pair with the texts by index, so only the middle segment is shown in blue.
-        Spanned spStr = SpanTextUtile.getColorText(new String[]{"#666666", "#4A90E2", "#666666"},
+        Spanned spStr = SpannableUtil.buildColorText(new String[]{"#666666", "#4A90E2", "#666666"},
                 new String[]{"费用将在医护人员为您", "确定上门服务时间后", "支付"});
 
         descView.setText(spStr);

@@ -114,8 +114,8 @@ public class DocShareDialog extends BaseDialog{
             ShareUtil.getInstance().shareToMoments(activity, title, desc, url, image, GenderAvatarUtil.getDocHeadResIdByGender(doc.docGender));
         } else if (v.getId() == R.id.share_save_iv_tv) {
             // Request code 900; the outcome arrives in SaveCallback.
-            PermissionHelper.getInstance().request(activity, new SaveCallback(),
-                    900, Constants.STORAGE_PERMISSIONS);
+            PermissionHelper.getInstance().requestPermissions(activity, new SaveCallback(),
+                    900, Constants.PERMISSIONS);
         }
     }
 
@@ -143,14 +143,14 @@ public class DocShareDialog extends BaseDialog{
                     dismiss();
                     break;
                 case 3://权限被拒绝，提示手动授权
-                    PermissionHelper.getInstance().showSettingsDialog(
+                    PermissionHelper.getInstance().showPermissionDialog(
                             1, activity, "您需要手动去授权，无此权限，无法保存名片");
                     break;
             }
         }
 
         @Override
-        public void onCheck(boolean isAllGranted) {
+        public void onStateChanged(boolean isAllGranted) {
 
         }
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import dranodor.R;
-import modulebase.net.url.AppUrls;
+import modulebase.net.config.AppUrls;
 import modulebase.net.res.doc.DocRes;
 import modulebase.ui.win.dialog.BaseDialog;
 import modulebase.utile.image.BitmapUtils;
@@ -91,7 +91,7 @@ public class BirthDocShareDialog extends BaseDialog {
         }
         shareHintText.setText("分享" + doc.getIsDocNusText() + "到");
         tagText.setVisibility(doc.famous ? View.VISIBLE : View.GONE);
-        ImageLoader.loadImage(getContext(), doc.appCardPic, GenderAvatarUtil.getDefaultAvatar(doc.docGender), docImage);
+        ImageLoader.loadOrPlaceholder(getContext(), doc.appCardPic, GenderAvatarUtil.getDocHeadResIdByGender(doc.docGender), docImage);
 
         nameText.setText(doc.docName);
         // Department and title are joined by four spaces. For example, "儿科" and "主治医师" give "儿科
@@ -99,7 +99,7 @@ public class BirthDocShareDialog extends BaseDialog {
         deptText.setText(doc.deptName + "    " + doc.docTitle);
         hospitalText.setText(doc.hosName);
         // This card shows appQrcode. The WeChat variant shows docQrcode instead.
-        ImageLoader.loadQrImage(getContext(), doc.appQrcode, R.drawable.default_image, qrcodeImage);
+        ImageLoader.loadOrPlaceholder(getContext(), doc.appQrcode, R.drawable.default_image, qrcodeImage);
     }
 
     @Override
@@ -111,19 +111,19 @@ public class BirthDocShareDialog extends BaseDialog {
             // dialog first and read doc, so doc must have been set.
             String url = AppUrls.getBirthDocCardUrl() + doc.id;
             String info = "您好！我是" + doc.hosName + "医院" + doc.deptName + doc.docTitle + "。" + "这是我的名片，欢迎查看！";
-            ShareUtil.getInstance().shareWxFriend(activity, doc.docName, info, url, doc.docAvatar, GenderAvatarUtil.getDefaultAvatar(doc.docGender));
+            ShareUtil.getInstance().shareToFriend(activity, doc.docName, info, url, doc.docAvatar, GenderAvatarUtil.getDocHeadResIdByGender(doc.docGender));
         } else if (v.getId() == R.id.share_wx_friend_circle_tv) {
             dismiss();
 
             //微信好友圈
             String url = AppUrls.getBirthDocCardUrl() + doc.id;
             String info = "您好！我是" + doc.hosName + "医院" + doc.deptName + doc.docTitle + "。" + "这是我的名片，欢迎查看！";
-            ShareUtil.getInstance().shareWxCircle(activity, doc.docName, info, url, doc.docAvatar, GenderAvatarUtil.getDefaultAvatar(doc.docGender));
+            ShareUtil.getInstance().shareToMoments(activity, doc.docName, info, url, doc.docAvatar, GenderAvatarUtil.getDocHeadResIdByGender(doc.docGender));
 
         } else if (v.getId() == R.id.share_save_iv_tv) {
             // Request code 900 goes to the helper. The outcome arrives in
             // ShareSaveCallback.onResult, not in onClick.
-            PermissionHelper.getInstance().requestPermissions(activity, new ShareSaveCallback(), 900, Constants.SAVE_PERMISSIONS);
+            PermissionHelper.getInstance().requestPermissions(activity, new ShareSaveCallback(), 900, Constants.PERMISSIONS);
         }
     }
 
@@ -144,11 +144,11 @@ public class BirthDocShareDialog extends BaseDialog {
             switch (action) {
                 case 0:
                     //获取权限,保存
-                    String info = StorageUtil.saveViewImage(cardLayout, "您好！我是" + doc.hosName + "医院" + doc.deptName + doc.docTitle + "。" + "这是我的名片，欢迎查看！");
+                    String info = StorageUtil.saveViewAsImage(cardLayout, "您好！我是" + doc.hosName + "医院" + doc.deptName + doc.docTitle + "。" + "这是我的名片，欢迎查看！");
                     String msg = "名片保存失败";
                     if (!TextUtils.isEmpty(info)) {
                         msg = "名片保存在：" + info;
-                        BitmapUtils.saveToGallery(getContext(), info, "您好！我是" + doc.hosName + "医院" + doc.deptName + doc.docTitle + "。" + "这是我的名片，欢迎查看！");
+                        BitmapUtils.insertImageToGallery(getContext(), info, "您好！我是" + doc.hosName + "医院" + doc.deptName + doc.docTitle + "。" + "这是我的名片，欢迎查看！");
                     }
                     ToastUtil.showToast(msg);
                     dismiss();

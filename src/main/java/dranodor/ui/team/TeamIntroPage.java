@@ -20,14 +20,14 @@ public class TeamIntroPage extends ListBasePage {
 
     @Override
     protected void onInit() {
-        setContentLayout(R.layout.mdoc_page_team_intr);
+        setContentView(R.layout.mdoc_page_team_intr);
         initWebView();
     }
 
     private WebViewFly webView;
 
     private void initWebView() {
-        webView = (WebViewFly) findView(R.id.web_view);
+        webView = (WebViewFly) findViewById(R.id.web_view);
         // The prepended style stretches every image in intro to the page width and removes
         // borders.
         webView.loadDataWithBaseURL(null, "<style>img{border:0;width:100%;}</style>" + intro, "text/html", "utf-8", null);

@@ -29,12 +29,12 @@ public class TeamMemberPage extends ListBasePage implements AdapterView.OnItemCl
 
     @Override
     protected void onInit() {
-        setContentLayout(R.layout.mdoc_page_team_member);
+        setContentView(R.layout.mdoc_page_team_member);
         initListView();
     }
 
     private void initListView() {
-        NoScrollViewListView mListView = (NoScrollViewListView) findView(R.id.member_lv);
+        NoScrollViewListView mListView = (NoScrollViewListView) findViewById(R.id.member_lv);
         TeamMemberAdapter adapter = new TeamMemberAdapter(context);
         adapter.setMembers(memberList);
         mListView.setAdapter(adapter);

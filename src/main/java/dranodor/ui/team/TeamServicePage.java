@@ -25,7 +25,7 @@ import dranodor.ui.activity.MProtocolActivity;
 import dranodor.ui.family.team.TeamServiceAdapter2;
 import dranodor.ui.model.toggle.ToggleItem;
 
-import com.library.baseui.utile.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -65,7 +65,7 @@ public class TeamServicePage extends ListBasePage implements View.OnClickListene
 
     @Override
     protected void onInit() {
-        setContentLayout(R.layout.mdoc_page_team_service);
+        setContentView(R.layout.mdoc_page_team_service);
         initViews();
         initSelectState();
         // Registered only after the views exist, because the ToggleItem handler writes to
@@ -74,14 +74,14 @@ public class TeamServicePage extends ListBasePage implements View.OnClickListene
     }
 
     private void initViews() {
-        selectView = (TextView) findView(R.id.select_tv);
+        selectView = (TextView) findViewById(R.id.select_tv);
         selectView.setOnClickListener(this);
 
-        protocolNameView = (TextView) findView(R.id.protocol_name_tv);
+        protocolNameView = (TextView) findViewById(R.id.protocol_name_tv);
         protocolNameView.setOnClickListener(this);
 
-        baseServiceList = (RecyclerView) findView(R.id.base_service_rv);
-        extenServiceList = (RecyclerView) findView(R.id.exten_service_rv);
+        baseServiceList = (RecyclerView) findViewById(R.id.base_service_rv);
+        extenServiceList = (RecyclerView) findViewById(R.id.exten_service_rv);
         baseServiceList.setLayoutManager(new LinearLayoutManager(context));
         extenServiceList.setLayoutManager(new LinearLayoutManager(context));
         RecyclerViewUtil.disableScrollAndFocus(baseServiceList);
@@ -101,7 +101,7 @@ public class TeamServicePage extends ListBasePage implements View.OnClickListene
         baseAdapter.addServices(serviceList);
         extenAdapter.addServices(serviceList);
 
-        findView(R.id.protocol_name_ll).setVisibility(hideProtocol?View.GONE:View.VISIBLE);
+        findViewById(R.id.protocol_name_ll).setVisibility(hideProtocol?View.GONE:View.VISIBLE);
     }
 
     private void initSelectState() {
@@ -113,7 +113,7 @@ public class TeamServicePage extends ListBasePage implements View.OnClickListene
             selected = true;
             selectView.setSelected(selected);
         }
-        protocolNameView.setText(SpannableUtil.createSpannable(new String[]{"#666666", "#0893FF"},
+        protocolNameView.setText(SpannableUtil.buildColorText(new String[]{"#666666", "#0893FF"},
                 new String[]{"同意", "《" + protocolTitle + "》"}));
     }
 
@@ -176,7 +176,7 @@ public class TeamServicePage extends ListBasePage implements View.OnClickListene
             } else {
                 PrefsStore.saveToPrefs(PrefsStore.keyIsReadTeam, (Object) "0");
             }
-            protocolNameView.setText(SpannableUtil.createSpannable(new String[]{"#666666", "#0893FF"},
+            protocolNameView.setText(SpannableUtil.buildColorText(new String[]{"#666666", "#0893FF"},
                     new String[]{"同意", "《" + protocolTitle + "》"}));
         } else if (v.getId() == R.id.protocol_name_tv) {
             // A null webBean means no successful load yet; otherwise the cached protocol is reused
@@ -207,7 +207,7 @@ public class TeamServicePage extends ListBasePage implements View.OnClickListene
     public void onBack(ToggleItem item) {
         // ToggleItem events reach every subscriber; only those matching this class name apply
         // here.
-        if (!item.matches(this.getClass().getName())) {//判断是否是同一页。
+        if (!item.isTarget(this.getClass().getName())) {//判断是否是同一页。
             return;
         }
         // Only label "1" updates the agreement, and it writes the same prefs flag as a manual
@@ -220,7 +220,7 @@ public class TeamServicePage extends ListBasePage implements View.OnClickListene
             } else {
                 PrefsStore.saveToPrefs(PrefsStore.keyIsReadTeam, (Object) "0");
             }
-            protocolNameView.setText(SpannableUtil.createSpannable(new String[]{"#666666", "#0893FF"},
+            protocolNameView.setText(SpannableUtil.buildColorText(new String[]{"#666666", "#0893FF"},
                     new String[]{"同意", "《" + protocolTitle + "》"}));
         }
     }

@@ -55,7 +55,7 @@ public class DocTitleBarActivity extends ModuleBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void initView() {
+    protected void onInitView() {
         leftTextView = (TextView) findViewById(R.id.bar_left_tv);
         titleTextView = (TextView) findViewById(R.id.bar_title_tv);
         rightTextView = (TextView) findViewById(R.id.bar_right_tv);

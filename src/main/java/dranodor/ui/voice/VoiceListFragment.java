@@ -46,7 +46,7 @@ public class VoiceListFragment extends ListBasePage {
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         setContentView(R.layout.mbase_view_rc);
         recyclerView = (RecyclerView) findViewById(R.id.rc);
         // Type 1 is a compact variant with a white background, at most three items and no
@@ -59,7 +59,7 @@ public class VoiceListFragment extends ListBasePage {
 
         adapter = new KnowledgeListAdapter(type, app);
         adapter.setRecyclerView(recyclerView);
-        adapter.setup();
+        adapter.setLoadMoreEnabled(true);
         adapter.setOnLoadingListener(new RefreshListener());
         adapter.setRefreshView(refreshView, 1);
         recyclerView.setAdapter(adapter);
@@ -110,7 +110,7 @@ public class VoiceListFragment extends ListBasePage {
             case 300:
                 // A null result is treated as an empty list.
                 List dots = (List) result;
-                adapter.onRefreshComplete();
+                adapter.onLoadingComplete();
                 if (dots == null) {
                     dots = new ArrayList<>();
                 }

@@ -1,12 +1,12 @@
 package evnelia.net.help;
 
-import com.net.task.listener.NetTaskListener;
+import com.base.net.listener.RequestListener;
 
 import evnelia.net.req.help.HelpDetailsReq;
 import evnelia.net.res.help.HelpDetailsRes;
 
-import modulebase.net.manager.MBaseCallback;
-import modulebase.net.manager.MBaseTask;
+import modulebase.net.manager.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -15,21 +15,21 @@ import retrofit2.Retrofit;
 /***
  *  取药须知
  */
-public class HelpDetailsTask extends MBaseTask {
+public class HelpDetailsTask extends BaseApiTask {
 
     /**
      * Assigned only in onCreateReq, so prepareNewsQuery must not run before it.
      */
     private HelpDetailsReq request;
 
-    public HelpDetailsTask(NetTaskListener netTaskImpl) {
+    public HelpDetailsTask(RequestListener netTaskImpl) {
         super(netTaskImpl);
     }
 
     @Override
-    protected void onCreateReq() {
+    protected void initRequest() {
         request = new HelpDetailsReq();
-        setReq(request);
+        setRequest(request);
     }
 
     /***
@@ -43,24 +43,24 @@ public class HelpDetailsTask extends MBaseTask {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, final String tag) {
-        retrofit.create(HelpApi.class).fetchHelpDetails(getHeaderMap(), request).enqueue(new MBaseCallback<MBaseResultObject<HelpDetailsRes>>(this, request, tag) {
+    protected void request(Retrofit retrofit, final String tag) {
+        retrofit.create(HelpApi.class).fetchHelpDetails(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<HelpDetailsRes>>(this, request, tag) {
             // The result is read as a single obj, not a list.
             @Override
-            public Object getObject(Response<MBaseResultObject<HelpDetailsRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<HelpDetailsRes>> response) {
                 return response.body().obj;
             }
 
             // Both overrides ignore the incoming code and report fixed 800 and 801, whatever the
             // server sent.
             @Override
-            public int getTokenErrorCode(int tokenErrorCode) {
-                return super.getTokenErrorCode(800);
+            public int onSuccess(int tokenErrorCode) {
+                return super.onSuccess(800);
             }
 
             @Override
-            public int getErrorCode(int errorCode, String errorInfo) {
-                return super.getErrorCode(801, errorInfo);
+            public int onFailed(int errorCode, String errorInfo) {
+                return super.onFailed(801, errorInfo);
             }
 
         });

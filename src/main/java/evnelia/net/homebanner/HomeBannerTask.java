@@ -1,12 +1,12 @@
 package evnelia.net.homebanner;
 
-import com.net.task.listener.NetTaskListener;
+import com.base.net.listener.RequestListener;
 
 import evnelia.net.req.homebanner.HomeBannerReq;
 import evnelia.net.res.homebanner.SysAdSetting;
 
-import modulebase.net.manager.MBaseCallback;
-import modulebase.net.manager.MBaseTask;
+import modulebase.net.manager.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -15,27 +15,27 @@ import retrofit2.Retrofit;
 /***
  * 广告配置
  */
-public class HomeBannerTask extends MBaseTask {
+public class HomeBannerTask extends BaseApiTask {
 
     private HomeBannerReq request;
 
-    public HomeBannerTask(NetTaskListener netTaskImpl) {
+    public HomeBannerTask(RequestListener netTaskImpl) {
         super(netTaskImpl);
     }
 
     @Override
-    protected void onCreateReq() {
+    protected void initRequest() {
         request = new HomeBannerReq();
-        setReq(request);
+        setRequest(request);
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, final String tag) {
+    protected void request(Retrofit retrofit, final String tag) {
         // Built without the tag and with no error-code overrides, so MBaseCallback's own handling
         // applies. No service field is set in this class.
-        retrofit.create(HomeBannerApi.class).fetchHomeBanner(getHeaderMap(), request).enqueue(new MBaseCallback<MBaseResultObject<SysAdSetting>>(this, request) {
+        retrofit.create(HomeBannerApi.class).fetchHomeBanner(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<SysAdSetting>>(this, request) {
             @Override
-            public Object getObject(Response<MBaseResultObject<SysAdSetting>> response) {
+            public Object parseResponse(Response<MBaseResultObject<SysAdSetting>> response) {
                 // Banner settings come back as a list, not obj.
                 return response.body().list;
             }

@@ -2,13 +2,13 @@ package evnelia.net.payment;
 
 import android.text.TextUtils;
 
-import com.net.task.listener.NetTaskListener;
+import com.base.net.listener.RequestListener;
 
 import evnelia.net.req.payment.ApplyMBasePayReq;
 import evnelia.net.res.payment.ApplyPayRes;
 
-import modulebase.net.manager.MBaseCallback;
-import modulebase.net.manager.MBaseTask;
+import modulebase.net.manager.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.utile.other.AppConfig;
 
 import retrofit2.Response;
@@ -17,18 +17,18 @@ import retrofit2.Retrofit;
 /**
  * 支付
  */
-public class ApplyPayTask extends MBaseTask {
+public class ApplyPayTask extends BaseApiTask {
 
     private ApplyMBasePayReq request;
 
-    public ApplyPayTask(NetTaskListener netTaskImpl) {
+    public ApplyPayTask(RequestListener netTaskImpl) {
         super(netTaskImpl);
     }
 
     @Override
-    protected void onCreateReq() {
+    protected void initRequest() {
         request = new ApplyMBasePayReq();
-        setReq(request);
+        setRequest(request);
     }
 
     /**
@@ -48,10 +48,10 @@ public class ApplyPayTask extends MBaseTask {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, final String tag) {
-        retrofit.create(PaymentApi.class).applyPay(getHeaderMap(), request).enqueue(new MBaseCallback<ApplyPayRes>(this, request,tag) {
+    protected void request(Retrofit retrofit, final String tag) {
+        retrofit.create(PaymentApi.class).applyPay(getHeaders(), request).enqueue(new ListResponseCallback<ApplyPayRes>(this, request,tag) {
             @Override
-            public Object getObject(Response<ApplyPayRes> response) {
+            public Object parseResponse(Response<ApplyPayRes> response) {
                 // The result field depends on the hospital: keyword when request.hosId matches
                 // AppConfig.orgCode, otherwise obj. TextUtils.equals treats two nulls as equal, so
                 // a null hosId with a null orgCode also takes keyword.
@@ -64,13 +64,13 @@ public class ApplyPayTask extends MBaseTask {
 
             // Fixed codes 100 and 101 replace whatever the server reported.
             @Override
-            public int getTokenErrorCode(int tokenErrorCode) {
-                return super.getTokenErrorCode(100);
+            public int onSuccess(int tokenErrorCode) {
+                return super.onSuccess(100);
             }
 
             @Override
-            public int getErrorCode(int errorCode, String errorInfo) {
-                return super.getErrorCode(101, errorInfo);
+            public int onFailed(int errorCode, String errorInfo) {
+                return super.onFailed(101, errorInfo);
             }
 
         });

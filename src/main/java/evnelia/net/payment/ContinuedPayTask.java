@@ -1,11 +1,11 @@
 package evnelia.net.payment;
 
-import com.net.task.listener.NetTaskListener;
+import com.base.net.listener.RequestListener;
 
 import evnelia.net.req.payment.ContinuedMBasePayReq;
 
-import modulebase.net.manager.MBaseCallback;
-import modulebase.net.manager.MBaseTask;
+import modulebase.net.manager.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -14,19 +14,19 @@ import retrofit2.Retrofit;
 /**
  * 支付
  */
-public class ContinuedPayTask extends MBaseTask {
+public class ContinuedPayTask extends BaseApiTask {
 
     private ContinuedMBasePayReq request;
 
-    public ContinuedPayTask(NetTaskListener netTaskImpl) {
+    public ContinuedPayTask(RequestListener netTaskImpl) {
         super(netTaskImpl);
     }
 
     @Override
-    protected void onCreateReq() {
+    protected void initRequest() {
         // No method in this class sets the service field. Only id and pay type are filled in.
         request = new ContinuedMBasePayReq();
-        setReq(request);
+        setRequest(request);
     }
 
     /**
@@ -45,23 +45,23 @@ public class ContinuedPayTask extends MBaseTask {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, final String tag) {
-        retrofit.create(PaymentApi.class).continuedPay(getHeaderMap(), request).enqueue(new MBaseCallback<MBaseResultObject<String>>(this, request,tag) {
+    protected void request(Retrofit retrofit, final String tag) {
+        retrofit.create(PaymentApi.class).continuedPay(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<String>>(this, request,tag) {
             @Override
-            public Object getObject(Response<MBaseResultObject<String>> response) {
+            public Object parseResponse(Response<MBaseResultObject<String>> response) {
                 // The result is a single string in obj.
                 return response.body().obj;
             }
 
             // Incoming codes are replaced with fixed 110 and 111, not ApplyPayTask's 100 and 101.
             @Override
-            public int getTokenErrorCode(int tokenErrorCode) {
-                return super.getTokenErrorCode(110);
+            public int onSuccess(int tokenErrorCode) {
+                return super.onSuccess(110);
             }
 
             @Override
-            public int getErrorCode(int errorCode, String errorInfo) {
-                return super.getErrorCode(111, errorInfo);
+            public int onFailed(int errorCode, String errorInfo) {
+                return super.onFailed(111, errorInfo);
             }
 
         });

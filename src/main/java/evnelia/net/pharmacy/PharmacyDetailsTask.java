@@ -1,12 +1,12 @@
 package evnelia.net.pharmacy;
 
-import com.net.task.listener.NetTaskListener;
+import com.base.net.listener.RequestListener;
 
 import evnelia.net.req.pharmacy.PharmacyDetailsReq;
 import evnelia.net.res.pharmacy.PharmacyDetailsVo;
 
-import modulebase.net.manager.MBaseCallback;
-import modulebase.net.manager.MBaseTask;
+import modulebase.net.manager.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -15,21 +15,21 @@ import retrofit2.Retrofit;
 /***
  * 合作药房详情
  */
-public class PharmacyDetailsTask extends MBaseTask {
+public class PharmacyDetailsTask extends BaseApiTask {
 
     /**
      * Assigned only in onCreateReq. setOrderAndTakeHosId relies on that having run.
      */
     private PharmacyDetailsReq request;
 
-    public PharmacyDetailsTask(NetTaskListener netTaskImpl) {
+    public PharmacyDetailsTask(RequestListener netTaskImpl) {
         super(netTaskImpl);
     }
 
     @Override
-    protected void onCreateReq() {
+    protected void initRequest() {
         request = new PharmacyDetailsReq();
-        setReq(request);
+        setRequest(request);
     }
 
     /**
@@ -42,10 +42,10 @@ public class PharmacyDetailsTask extends MBaseTask {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, final String tag) {
-        retrofit.create(PharmacyApi.class).fetchPharmacyDetails(getHeaderMap(), request).enqueue(new MBaseCallback<MBaseResultObject<PharmacyDetailsVo>>(this, request,tag) {
+    protected void request(Retrofit retrofit, final String tag) {
+        retrofit.create(PharmacyApi.class).fetchPharmacyDetails(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<PharmacyDetailsVo>>(this, request,tag) {
             @Override
-            public Object getObject(Response<MBaseResultObject<PharmacyDetailsVo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<PharmacyDetailsVo>> response) {
 
                 // The details come back as a single obj.
                 return response.body().obj;
@@ -53,13 +53,13 @@ public class PharmacyDetailsTask extends MBaseTask {
 
             // Fixed codes 103 and 104 replace the incoming ones.
             @Override
-            public int getTokenErrorCode(int tokenErrorCode) {
-                return super.getTokenErrorCode(103);
+            public int onSuccess(int tokenErrorCode) {
+                return super.onSuccess(103);
             }
 
             @Override
-            public int getErrorCode(int errorCode, String errorInfo) {
-                return super.getErrorCode(104, errorInfo);
+            public int onFailed(int errorCode, String errorInfo) {
+                return super.onFailed(104, errorInfo);
             }
 
         });

@@ -2,13 +2,13 @@ package evnelia.net.pharmacy;
 
 import android.text.TextUtils;
 
-import com.net.task.listener.NetTaskListener;
+import com.base.net.listener.RequestListener;
 
 import evnelia.net.req.pharmacy.PharmacysReq;
 import evnelia.net.res.prescriptions.SysHos;
 
-import modulebase.net.manager.MBaseCallback;
-import modulebase.net.manager.MBaseTask;
+import modulebase.net.manager.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -17,18 +17,18 @@ import retrofit2.Retrofit;
 /**
  * 医院列表
  */
-public class PharmacyListTask extends MBaseTask {
+public class PharmacyListTask extends BaseApiTask {
 
     private PharmacysReq request;
 
-    public PharmacyListTask(NetTaskListener netTaskImpl) {
+    public PharmacyListTask(RequestListener netTaskImpl) {
         super(netTaskImpl);
     }
 
     @Override
-    protected void onCreateReq() {
+    protected void initRequest() {
         request = new PharmacysReq();
-        setReq(request);
+        setRequest(request);
     }
 
     /**
@@ -53,22 +53,22 @@ public class PharmacyListTask extends MBaseTask {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, final String tag) {
-        retrofit.create(PharmacyApi.class).fetchPharmacies(getHeaderMap(), request).enqueue(new MBaseCallback<MBaseResultObject<SysHos>>(this, request,tag) {
+    protected void request(Retrofit retrofit, final String tag) {
+        retrofit.create(PharmacyApi.class).fetchPharmacies(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<SysHos>>(this, request,tag) {
             @Override
-            public Object getObject(Response<MBaseResultObject<SysHos>> response) {
+            public Object parseResponse(Response<MBaseResultObject<SysHos>> response) {
                 return response.body().list;
             }
 
             // Fixed codes 100 and 101 replace the incoming ones, the same pair LogisticsTask uses.
             @Override
-            public int getTokenErrorCode(int tokenErrorCode) {
-                return super.getTokenErrorCode(100);
+            public int onSuccess(int tokenErrorCode) {
+                return super.onSuccess(100);
             }
 
             @Override
-            public int getErrorCode(int errorCode, String errorInfo) {
-                return super.getErrorCode(101, errorInfo);
+            public int onFailed(int errorCode, String errorInfo) {
+                return super.onFailed(101, errorInfo);
             }
 
         });

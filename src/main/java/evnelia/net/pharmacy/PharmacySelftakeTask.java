@@ -1,12 +1,12 @@
 package evnelia.net.pharmacy;
 
-import com.net.task.listener.NetTaskListener;
+import com.base.net.listener.RequestListener;
 
 import evnelia.net.req.pharmacy.PharmacySelftakeReq;
 import evnelia.net.res.prescriptions.RecipeOrderRes;
 
-import modulebase.net.manager.MBaseCallback;
-import modulebase.net.manager.MBaseTask;
+import modulebase.net.manager.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -15,19 +15,19 @@ import retrofit2.Retrofit;
 /**
  * 选择自提
  */
-public class PharmacySelftakeTask extends MBaseTask {
+public class PharmacySelftakeTask extends BaseApiTask {
 
     private PharmacySelftakeReq request;
 
-    public PharmacySelftakeTask(NetTaskListener netTaskImpl) {
+    public PharmacySelftakeTask(RequestListener netTaskImpl) {
         super(netTaskImpl);
     }
 
     @Override
-    protected void onCreateReq() {
+    protected void initRequest() {
         // Created in onCreateReq. setSelftakeParams overwrites all three fields on every call.
         request = new PharmacySelftakeReq();
-        setReq(request);
+        setRequest(request);
     }
 
     /**
@@ -44,23 +44,23 @@ public class PharmacySelftakeTask extends MBaseTask {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, final String tag) {
-        retrofit.create(PharmacyApi.class).fetchSelftakeOrder(getHeaderMap(), request).enqueue(new MBaseCallback<MBaseResultObject<RecipeOrderRes>>(this, request,tag) {
+    protected void request(Retrofit retrofit, final String tag) {
+        retrofit.create(PharmacyApi.class).fetchSelftakeOrder(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<RecipeOrderRes>>(this, request,tag) {
             @Override
-            public Object getObject(Response<MBaseResultObject<RecipeOrderRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<RecipeOrderRes>> response) {
                 // The response carries the order itself in obj.
                 return response.body().obj;
             }
 
             // Fixed codes 106 and 107 replace the incoming ones.
             @Override
-            public int getTokenErrorCode(int tokenErrorCode) {
-                return super.getTokenErrorCode(106);
+            public int onSuccess(int tokenErrorCode) {
+                return super.onSuccess(106);
             }
 
             @Override
-            public int getErrorCode(int errorCode, String errorInfo) {
-                return super.getErrorCode(107, errorInfo);
+            public int onFailed(int errorCode, String errorInfo) {
+                return super.onFailed(107, errorInfo);
             }
 
         });

@@ -280,10 +280,10 @@ public class ContinuationMainActivity extends BaseActivity implements View.OnCli
         if(pickupDialog==null){
             pickupDialog=new ConfirmDialog(activity);
         }
-        pickupDialog.setContentText("您可以携带相关就医证件，前往"+hospitalInfo.hosName+"取药。或者您也可以选择“送药到家");
-        pickupDialog.setButtonTexts("我已取药","我知道了");
+        pickupDialog.setMessage("您可以携带相关就医证件，前往"+hospitalInfo.hosName+"取药。或者您也可以选择“送药到家");
+        pickupDialog.setButtons("我已取药","我知道了");
         pickupDialog.setButtonColors(-47015,-6710887);
-        pickupDialog.setContentGravity(Gravity.CENTER);
+        pickupDialog.setMsgGravity(Gravity.CENTER);
         pickupDialog.setOnDialogBackListener(this);
         pickupDialog.show();
     }
@@ -294,12 +294,12 @@ public class ContinuationMainActivity extends BaseActivity implements View.OnCli
         }
         payDialog =new ConfirmDialog(activity);
         payDialog.setOnDialogBackListener(this);
-        payDialog.setContentGravity(Gravity.CENTER);
+        payDialog.setMsgGravity(Gravity.CENTER);
         payDialog.setSingleButton(true);
         // The hospital address and the hospital name are joined by a line break.
-        payDialog.setContentText("请到"+hospitalInfo.yydz+"\n"+hospitalInfo.hosName+"支付并取药");
-        payDialog.setTitleText("到院支付");
-        payDialog.setSingleButtonText("确定");
+        payDialog.setMessage("请到"+hospitalInfo.yydz+"\n"+hospitalInfo.hosName+"支付并取药");
+        payDialog.setTitle("到院支付");
+        payDialog.setButtons("确定");
         payDialog.show();
     }
 
@@ -310,12 +310,12 @@ public class ContinuationMainActivity extends BaseActivity implements View.OnCli
         if(dispensedDialog==null)
             dispensedDialog =new ConfirmDialog(activity);
         dispensedDialog =new ConfirmDialog(activity);
-        dispensedDialog.setTitleText("该处方已发药");
-        dispensedDialog.setContentText("若您已到院取走药品，请勿重复申请配送。\n如有疑义请联系客服处理。");
+        dispensedDialog.setTitle("该处方已发药");
+        dispensedDialog.setMessage("若您已到院取走药品，请勿重复申请配送。\n如有疑义请联系客服处理。");
         dispensedDialog.setOnDialogBackListener(this);
-        dispensedDialog.setContentGravity(Gravity.CENTER);
+        dispensedDialog.setMsgGravity(Gravity.CENTER);
         dispensedDialog.setSingleButton(true);
-        dispensedDialog.setSingleButtonText("我知道了");
+        dispensedDialog.setButtons("我知道了");
         dispensedDialog.show();
         // Receipt confirmation is requested as soon as this dialog shows, without waiting for a
         // button press.
@@ -341,11 +341,11 @@ public class ContinuationMainActivity extends BaseActivity implements View.OnCli
             receiveDialog=new ConfirmDialog(activity);
         // Set so that res 2 from this dialog triggers the receipt confirmation.
         dialogState=3;
-        receiveDialog.setTitleText("确认收到");
-        receiveDialog.setContentText("您是否已经到医院取走了药品？");
-        receiveDialog.setButtonTexts("取消", "已取走药");
+        receiveDialog.setTitle("确认收到");
+        receiveDialog.setMessage("您是否已经到医院取走了药品？");
+        receiveDialog.setButtons("取消", "已取走药");
         receiveDialog.setOnDialogBackListener(this);
-        receiveDialog.setContentGravity(Gravity.CENTER);
+        receiveDialog.setMsgGravity(Gravity.CENTER);
         receiveDialog.show();
     }
 

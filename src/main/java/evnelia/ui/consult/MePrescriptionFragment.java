@@ -67,23 +67,23 @@ public class MePrescriptionFragment extends ListBasePage {
     }
 
     @Override
-    protected void initView() {
+    protected void onInit() {
         setLayout(R.layout.evnelia_pager_prescriptions);
         initWidgets();
         loadData();
     }
 
     private void initWidgets() {
-        recyclerView = (RecyclerView) findView(R.id.view_rv);
+        recyclerView = (RecyclerView) findViewById(R.id.view_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.view_sl);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.view_sl);
         orderAdapter = new RecipeOrderAdapter(activity,keyword);
         recyclerView.setAdapter(orderAdapter);
         refreshLayout.setOnRefreshListener(new ListBasePage.RefreshListener());
-        orderAdapter.attachTo(recyclerView);
-        orderAdapter.bindLoadMore();
-        orderAdapter.setLoadMoreListener(new LoadMoreListener());
+        orderAdapter.setRecyclerView(recyclerView);
+        orderAdapter.setLoadMoreEnabled(true);
+        orderAdapter.setOnLoadingListener(new LoadMoreListener());
         orderAdapter.setLoadMoreEnabled(true);
         orderAdapter.setListener(new TakingActionListener());
 
@@ -91,9 +91,9 @@ public class MePrescriptionFragment extends ListBasePage {
         presenter = new PresOrderPresenter(this);
 
         cancelDialog = new ConfirmDialog(activity);
-        cancelDialog.setButtonTexts("取消", "确定");
+        cancelDialog.setButtons("取消", "确定");
         cancelDialog.setGravity(Gravity.CENTER);
-        cancelDialog.setBackListener(this);
+        cancelDialog.setOnDialogBackListener(this);
 
         // 注册刷新事件
         if(!EventBus.getDefault().isRegistered(this)){
@@ -130,24 +130,24 @@ public class MePrescriptionFragment extends ListBasePage {
                     orderAdapter.addData(list);
                 }
                 dismissLoadingDialog();
-                orderAdapter.setLoadMore(presenter.hasMore());
+                orderAdapter.setHasMore(presenter.hasMore());
                 // Uses the adapter's total count, so an empty later page does not show the empty
                 // view over rows already loaded.
                 showEmptyPageWithText(orderAdapter.getDataCount() == 0,"暂无相关处方",true);
                 break;
             case 6301: // 列表加载失败
-                showLoadingFailed();
-                ToastUtil.show(tip);
+                loadingFailed();
+                ToastUtil.showToast(tip);
                 break;
             case 128: // 确认取药失败
-                ToastUtil.show(tip);
+                ToastUtil.showToast(tip);
                 break;
             case 127: // 确认取药成功
                 // 取药后刷新处方页面
                 PageRefreshEvent event = new PageRefreshEvent();
                 // Every instance that passes the target check reloads, since pageIndex 1 passes
                 // the condition for any status.
-                event.targetClass = MePrescriptionFragment.class;
+                event.setTargets(MePrescriptionFragment.class);
                 event.pageIndex = 1;
                 EventBus.getDefault().post(event);
                 break;
@@ -172,7 +172,7 @@ public class MePrescriptionFragment extends ListBasePage {
                 break;
                 case 801: // 取药注意事项加载失败
                     dismissLoadingDialog();
-                    ToastUtil.show(tip);
+                    ToastUtil.showToast(tip);
                     break;
             default:
                 break;
@@ -263,11 +263,11 @@ public class MePrescriptionFragment extends ListBasePage {
                 ActivityLauncher.startActivity(ConfOrdersPresActivity.class,selectedOrder);
             } else if(actionId == R.id.take_medicine_cb){ // 确认取药
                 dialogAction = 2;
-                cancelDialog.setTexts("确认取药", "确认取药前请确认药品是否已全部领到");
+                cancelDialog.setContent("确认取药", "确认取药前请确认药品是否已全部领到");
                 cancelDialog.show();
             } else if(actionId == R.id.receiving_cb){ // 确认收货
                 dialogAction = 3;
-                cancelDialog.setTexts("确认收货", "确认收货前请确认药品是否齐全");
+                cancelDialog.setContent("确认收货", "确认收货前请确认药品是否齐全");
                 cancelDialog.show();
             } else if(actionId == R.id.again_cb){ // 再次购买
                 if("CONTINUATION_PRESCRIPTION".equals(selectedOrder.bizType)) { // 续方订单，进入续方申请页面
@@ -284,7 +284,7 @@ public class MePrescriptionFragment extends ListBasePage {
                 }
                 // Looked up by takeHosId; the result comes back in onBack as 800 or 801.
                 takeNoticeRequest.prepareNewsQuery(selectedOrder.takeHosId);
-                takeNoticeRequest.start();
+                takeNoticeRequest.request();
                 showLoadingDialog();
             } else if(actionId == R.id.replacement_mode_cb){ // 更换取药方式
                 // Created once and reused, so the listener is attached only the first time.

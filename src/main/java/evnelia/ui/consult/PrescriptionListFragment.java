@@ -36,10 +36,10 @@ public class PrescriptionListFragment extends ListBasePage implements AdapterVie
     }
 
     @Override
-    protected void initView() {
+    protected void onInit() {
         setLayout(R.layout.pager_prescription);
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
-        prescriptionList = (RefreshList) findView(R.id.lv);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        prescriptionList = (RefreshList) findViewById(R.id.lv);
         prescriptionList.showFooter();
         prescriptionList.setOnLoadingListener(new PageLoadingListener());
         adapter = new ContinuationAdapter((Activity)context);
@@ -83,7 +83,7 @@ public class PrescriptionListFragment extends ListBasePage implements AdapterVie
                 showEmptyPageWithText(list.size() == 0,"暂无处方信息",true);
                 break;
             case 125: // 列表加载失败
-                showLoadingFailed();
+                loadingFailed();
                 break;
             default:
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.list.AbsListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import evnelia.R;
 import evnelia.net.res.prescriptions.SysHos;
@@ -14,7 +14,7 @@ import evnelia.net.res.prescriptions.SysHos;
  * List adapter for pharmacy rows, one SysHos per row showing the hospital name and a line with
  * distance and address.
  */
-public class PharmacyAdapter extends AbsListAdapter<SysHos> {
+public class PharmacyAdapter extends BaseListAdapter<SysHos> {
     class PharmacyHolder{
         private TextView pharmacyName;
         private TextView distance;

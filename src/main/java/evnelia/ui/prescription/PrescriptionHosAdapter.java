@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.list.AbsListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import evnelia.R;
 import evnelia.net.res.prescriptions.PrescriptionsHosRes;
@@ -20,7 +20,7 @@ import com.library.baseui.utile.time.DateUtil;
  * List adapter for PrescriptionsHosRes records. Each row shows department, doctor, audit time,
  * patient name, sex, age and an optional diagnosis.
  */
-public class PrescriptionHosAdapter extends AbsListAdapter<PrescriptionsHosRes> {
+public class PrescriptionHosAdapter extends BaseListAdapter<PrescriptionsHosRes> {
 
     public static class PrescriptionHosHolder {
         private TextView date,docName,deptName,patName,patSex,patAge,diseaseLabel,diseaseText,drugsCount;
@@ -57,7 +57,7 @@ public class PrescriptionHosAdapter extends AbsListAdapter<PrescriptionsHosRes> 
         holder.deptName.setText(item.deptName);
         holder.docName.setText(item.docName);
         // auditTime is formatted with DATE_TIME_PATTERN, so the row shows both date and time.
-        holder.date.setText(DateUtil.formatDate(item.auditTime, DateUtil.DATE_TIME_PATTERN));
+        holder.date.setText(DateUtil.formatDate(item.auditTime, DateUtil.DATE_TIME_FORMAT));
         holder.patSex.setText(GenderAvatarUtil.genderToText(item.compatGender));
         // The age gets the 岁 suffix, so an age of 35 shows as "35岁".
         holder.patAge.setText(item.compatAge + "岁");

@@ -12,7 +12,7 @@ import information.net.res.InformationPlateRes;
 import information.ui.fragment.InformationPlateFragment;
 
 import modulebase.ui.base.BaseActivity;
-import modulebase.ui.adapter.TabPagerAdapter2;
+import modulebase.ui.adapter.TabPagerAdapter;
 import modulebase.ui.page.ListBasePage;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class InformationsActivity extends BaseActivity {
 
     private String selectedPlateId;
 
-    private TabPagerAdapter2 pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
 
     TabLayout tabLayout;
     ViewPager viewPager;
@@ -59,7 +59,7 @@ public class InformationsActivity extends BaseActivity {
 
     //显示数据
     public void showPlates(List<InformationPlateRes> data) {
-        pagerAdapter = new TabPagerAdapter2();
+        pagerAdapter = new TabPagerAdapter();
 
         List<ListBasePage> pages = new ArrayList<>();
         List<String> titles = new ArrayList<>();
@@ -77,12 +77,10 @@ public class InformationsActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        pagerAdapter.setTitles(titles);
-        pagerAdapter.setPages(pages);
-        pagerAdapter.refreshPages();
+        pagerAdapter.setData(pages, titles);
 
         viewPager.setCurrentItem(selectedIndex);
-        ((ListBasePage) pagerAdapter.getPages().get(selectedIndex)).onSelected(selectedIndex);
+        ((ListBasePage) pagerAdapter.pages.get(selectedIndex)).onSelected(selectedIndex);
     }
 
     @Override
@@ -117,7 +115,7 @@ public class InformationsActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int position) {
-            ((ListBasePage) pagerAdapter.getPages().get(position)).onSelected(position);
+            ((ListBasePage) pagerAdapter.pages.get(position)).onSelected(position);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.app.module.information.R;
 import com.library.baseui.utile.time.DateUtil;
-import com.list.library.adapter.recycler.BaseViewHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import information.net.res.InformationIntroRes;
 import information.ui.activity.InformationDetailsActivity;
@@ -24,17 +24,17 @@ import modulebase.utile.other.ActivityLauncher;
  * =======
  */
 
-public class HealthInformationAdapter extends com.list.library.adapter.recycler.AbsRecyclerAdapter {
+public class HealthInformationAdapter extends com.list.library.adapter.recycler.BaseRecyclerAdapter {
     private boolean compact;
     private Context context;
 
     @Override
-    protected BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createInformationHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindHolder(BaseViewHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindInformationHolder((InformationViewHolder) holder, position);
     }
 
@@ -52,7 +52,7 @@ public class HealthInformationAdapter extends com.list.library.adapter.recycler.
     }
 
     protected void bindInformationHolder(InformationViewHolder holder, int position) {
-        InformationIntroRes res = (InformationIntroRes) data.get(position);
+        InformationIntroRes res = (InformationIntroRes) list.get(position);
         String newsType = res.newsType;
         holder.titleView.setText(res.title);
         String content = res.content == null ? "" : res.content;
@@ -64,11 +64,11 @@ public class HealthInformationAdapter extends com.list.library.adapter.recycler.
             holder.contentView.setText(spanned);
         }
 
-        holder.timeView.setText(DateUtil.formatDate(res.createTime, DateUtil.DEFAULT_PATTERN));
+        holder.timeView.setText(DateUtil.formatDate(res.createTime, DateUtil.DATE_TIME_FORMAT));
 
         holder.sourceView.setText(res.sourceName);
 
-        ImageLoader.loadImage(context, res.titleCoverImg, R.mipmap.default_image, holder.imageView);
+        ImageLoader.loadOrPlaceholder(context, res.titleCoverImg, R.mipmap.default_image, holder.imageView);
 
         holder.spaceView.setVisibility(View.GONE);
 
@@ -76,11 +76,11 @@ public class HealthInformationAdapter extends com.list.library.adapter.recycler.
 
     @Override
     public void onItemClick(View v, int position) {
-        InformationIntroRes res = (InformationIntroRes) data.get(position);
+        InformationIntroRes res = (InformationIntroRes) list.get(position);
         ActivityLauncher.startActivity(InformationDetailsActivity.class, new String[]{"资讯详情", res.id});
     }
 
-    class InformationViewHolder extends BaseViewHolder {
+    class InformationViewHolder extends BaseHolder {
         private ImageView imageView;
         private TextView titleView, contentView, sourceView, timeView;
         private View spaceView;

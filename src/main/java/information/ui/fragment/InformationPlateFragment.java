@@ -30,7 +30,7 @@ public class InformationPlateFragment extends ListBasePage {
     }
 
     @Override
-    protected void initView() {
+    protected void onInit() {
         setContentView(R.layout.mbase_view_rc);
 
         recyclerView = (RecyclerView) findViewById(R.id.rc);
@@ -38,11 +38,11 @@ public class InformationPlateFragment extends ListBasePage {
 
         adapter = new HealthInformationAdapter(context);
         adapter.setRecyclerView(recyclerView);
-        adapter.initLoadingView();
         adapter.setLoadMoreEnabled(true);
-        adapter.setLinearLayoutManager(context, 1);
+        adapter.setLoadMoreEnabled(true);
+        adapter.initRecyclerView(context, 1);
         adapter.setCompact(true);
-        adapter.setLoadingListener(new RefreshListener());
+        adapter.setOnLoadingListener(new RefreshListener());
         recyclerView.setAdapter(adapter);
 
         listRequest = new InformationListRequest(this);
@@ -50,7 +50,7 @@ public class InformationPlateFragment extends ListBasePage {
     }
 
     @Override
-    public void onVisible() {
+    public void onShow() {
         if (rootView != null) {
             rootView.setBackgroundColor(0xfff5f5f5);
         }
@@ -75,7 +75,7 @@ public class InformationPlateFragment extends ListBasePage {
 
     class RefreshListener implements LoadingListener {
         @Override
-        public void onRefresh(boolean pullRefresh) {
+        public void onLoading(boolean pullRefresh) {
             if (pullRefresh) listRequest.resetPage();
             loadData();
         }
@@ -91,9 +91,9 @@ public class InformationPlateFragment extends ListBasePage {
                 } else {
                     adapter.addData(data);
                 }
-                adapter.setHasNext(listRequest.hasNextPage());
+                adapter.setHasMore(listRequest.hasNextPage());
 
-                showEmptyPageWithText(adapter.getDataSize() == 0, "暂无相关资讯", true);
+                showEmptyPageWithText(adapter.getDataCount() == 0, "暂无相关资讯", true);
                 break;
             case 301:
                 loadingFailed();

@@ -1,6 +1,6 @@
 package lorrizo.net.hoscard;
 
-import com.net.request.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -28,7 +28,7 @@ public class CardBindTask extends BaseApiTask {
     @Override
     protected void initRequest() {
         req = new CardBoundReq();
-        setBaseReq(req);
+        setRequest(req);
     }
 
 
@@ -52,7 +52,7 @@ public class CardBindTask extends BaseApiTask {
         req.patientid = patientid;
         req.service = "smarthos.yygh.ApiPatientService.register";
         // Tag "1" is handed to the callback with the response.
-        doRequestWithTag("1");
+        request("1");
     }
 
     /**
@@ -71,7 +71,7 @@ public class CardBindTask extends BaseApiTask {
         req.patvisitId = myPat.id;
         req.patientid = patientid;
         req.service = "smarthos.yygh.ApiPatientService.removeHosPatid";
-        doRequestWithTag("3");
+        request("3");
     }
 
     /**
@@ -91,26 +91,26 @@ public class CardBindTask extends BaseApiTask {
         req.medcardno = medcardno;
         req.medcardtype = medcardtype;
         req.service = "smarthos.yygh.ApiPatientService.register";
-        doRequest();
+        request();
     }
 
     @Override
     protected void request(Retrofit retrofit, String tag) {
         HospitalCardApi api = retrofit.create(HospitalCardApi.class);
-        Call<MBaseResultObject<Hzxx>> call = api.bindCard(getHeaderMap(),req);
+        Call<MBaseResultObject<Hzxx>> call = api.bindCard(getHeaders(),req);
         // Only the obj payload of the response reaches the listener.
         call.enqueue(new ListResponseCallback<MBaseResultObject<Hzxx>>(this,req,tag) {
             @Override
-            public Object getResult(Response<MBaseResultObject<Hzxx>> response) {
+            public Object parseResponse(Response<MBaseResultObject<Hzxx>> response) {
                 return response.body().obj;
             }
             @Override
-            public int getSuccessCode(int error) {
-                return super.getSuccessCode(709);
+            public int onSuccess(int error) {
+                return super.onSuccess(709);
             }
             @Override
-            public int getFailureCode(int error, String falseResult) {
-                return super.getFailureCode(800, falseResult);
+            public int onFailed(int error, String falseResult) {
+                return super.onFailed(800, falseResult);
             }
         });
     }

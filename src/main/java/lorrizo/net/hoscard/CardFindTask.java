@@ -2,7 +2,7 @@ package lorrizo.net.hoscard;
 
 import android.text.TextUtils;
 
-import com.net.request.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class CardFindTask extends BaseApiTask {
     @Override
     protected void initRequest() {
         req = new CardFindReq();
-        setBaseReq(req);
+        setRequest(req);
     }
 
     /**
@@ -87,24 +87,24 @@ public class CardFindTask extends BaseApiTask {
     @Override
     protected void request(Retrofit retrofit, String tag) {
         HospitalCardApi api = retrofit.create(HospitalCardApi.class);
-        Call<CardFindResVo> call = api.findCard(getHeaderMap(),req);
+        Call<CardFindResVo> call = api.findCard(getHeaders(),req);
         call.enqueue(new ListResponseCallback<CardFindResVo>(this,req,tag) {
             @Override
-            public Object getResult(Response<CardFindResVo> response) {
+            public Object parseResponse(Response<CardFindResVo> response) {
                 // The whole body is passed on, not just a payload field.
                 return response.body();
             }
             @Override
-            public int getSuccessCode(int error) {
+            public int onSuccess(int error) {
                 if (TextUtils.equals(CardFindTask.this.req.service,"smarthos.yygh.ApiPatientService.findHzxxList")) {
-                    return super.getSuccessCode(707);
+                    return super.onSuccess(707);
                 } else {
-                    return super.getSuccessCode(706);
+                    return super.onSuccess(706);
                 }
             }
             @Override
-            public int getFailureCode(int error, String falseResult) {
-                return super.getFailureCode(708, falseResult);
+            public int onFailed(int error, String falseResult) {
+                return super.onFailed(708, falseResult);
             }
         });
     }

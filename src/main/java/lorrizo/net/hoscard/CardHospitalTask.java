@@ -2,7 +2,7 @@ package lorrizo.net.hoscard;
 
 import android.text.TextUtils;
 
-import com.net.request.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -27,7 +27,7 @@ public class CardHospitalTask extends BaseApiTask {
     @Override
     protected void initRequest() {
         req = new CardHospitalReq();
-        setBaseReq(req);
+        setRequest(req);
     }
 
     /**
@@ -42,30 +42,30 @@ public class CardHospitalTask extends BaseApiTask {
     @Override
     protected void request(Retrofit retrofit, String tag) {
         HospitalCardApi api = retrofit.create(HospitalCardApi.class);
-        Call<MBaseResultObject<HospitalRes>> call = api.findHospital(getHeaderMap(),req);
+        Call<MBaseResultObject<HospitalRes>> call = api.findHospital(getHeaders(),req);
         // No tag is passed, so listeners can only tell these replies apart by their codes.
         call.enqueue(new ListResponseCallback<MBaseResultObject<HospitalRes>>(this,req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<HospitalRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<HospitalRes>> response) {
                 // Returns the list field of the response, not obj.
                 return response.body().list;
             }
             @Override
-            public int getSuccessCode(int error) {
+            public int onSuccess(int error) {
                 // Empty patid gives 2222 and filled patid gives 2223. The incoming code is
                 // ignored.
                 if (TextUtils.isEmpty(CardHospitalTask.this.req.patid)) {
-                    return super.getSuccessCode(2222);
+                    return super.onSuccess(2222);
                 } else {
-                    return super.getSuccessCode(2223);
+                    return super.onSuccess(2223);
                 }
             }
             @Override
-            public int getFailureCode(int error, String falseResult) {
+            public int onFailed(int error, String falseResult) {
                 if (TextUtils.isEmpty(CardHospitalTask.this.req.patid)) {
-                    return super.getFailureCode(2228, falseResult);
+                    return super.onFailed(2228, falseResult);
                 } else {
-                    return super.getFailureCode(2229, falseResult);
+                    return super.onFailed(2229, falseResult);
                 }
             }
         });

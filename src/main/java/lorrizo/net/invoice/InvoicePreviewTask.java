@@ -1,6 +1,6 @@
 package lorrizo.net.invoice;
 
-import com.net.request.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -23,7 +23,7 @@ public class InvoicePreviewTask extends BaseApiTask {
     @Override
     protected void initRequest() {
         req = new InvoicePreviewReq();
-        setBaseReq(req);
+        setRequest(req);
     }
 
     /**
@@ -36,22 +36,22 @@ public class InvoicePreviewTask extends BaseApiTask {
 
     @Override
     protected void request(Retrofit retrofit, String tag) {
-        retrofit.create(InvoiceApi.class).previewInvoice(getHeaderMap(), req)
+        retrofit.create(InvoiceApi.class).previewInvoice(getHeaders(), req)
                 .enqueue(new ListResponseCallback<PreviewInvoiceRes>(this, req, tag) {
                     @Override
-                    public Object getResult(Response<PreviewInvoiceRes> response) {
+                    public Object parseResponse(Response<PreviewInvoiceRes> response) {
                         // The whole PreviewInvoiceRes body goes to the listener.
                         return response.body();
                     }
 
                     @Override
-                    public int getSuccessCode(int error) {
-                        return super.getSuccessCode(15);
+                    public int onSuccess(int error) {
+                        return super.onSuccess(15);
                     }
 
                     @Override
-                    public int getFailureCode(int error, String falseResult) {
-                        return super.getFailureCode(13, falseResult);
+                    public int onFailed(int error, String falseResult) {
+                        return super.onFailed(13, falseResult);
                     }
                 });
     }

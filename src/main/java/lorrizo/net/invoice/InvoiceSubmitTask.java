@@ -1,6 +1,6 @@
 package lorrizo.net.invoice;
 
-import com.net.request.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -25,7 +25,7 @@ public class InvoiceSubmitTask extends BaseApiTask {
     @Override
     protected void initRequest() {
         req = new InvoiceReq();
-        setBaseReq(req);
+        setRequest(req);
     }
 
     /**
@@ -63,21 +63,21 @@ public class InvoiceSubmitTask extends BaseApiTask {
     protected void request(Retrofit retrofit, String tag) {
 
         retrofit.create(InvoiceApi.class)
-                .submitInvoice(getHeaderMap(), req)
+                .submitInvoice(getHeaders(), req)
                 .enqueue(new ListResponseCallback<MBaseResultObject<MBaseResult>>(this, req, tag) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<MBaseResult>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<MBaseResult>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessCode(int error) {
-                        return super.getSuccessCode(11);
+                    public int onSuccess(int error) {
+                        return super.onSuccess(11);
                     }
 
                     @Override
-                    public int getFailureCode(int error, String falseResult) {
-                        return super.getFailureCode(10, falseResult);
+                    public int onFailed(int error, String falseResult) {
+                        return super.onFailed(10, falseResult);
                     }
                 });
     }

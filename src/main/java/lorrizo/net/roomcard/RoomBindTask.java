@@ -1,6 +1,6 @@
 package lorrizo.net.roomcard;
 
-import com.net.request.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -27,7 +27,7 @@ public class RoomBindTask extends BaseApiTask {
     @Override
     protected void initRequest() {
         req = new CardRoomBindReq();
-        setBaseReq(req);
+        setRequest(req);
     }
 
     /**
@@ -44,21 +44,21 @@ public class RoomBindTask extends BaseApiTask {
     @Override
     protected void request(Retrofit retrofit, String tag) {
         retrofit.create(RoomCardApi.class)
-                .bindRoomCard(getHeaderMap(),req)
+                .bindRoomCard(getHeaders(),req)
                 .enqueue(new ListResponseCallback<MBaseResultObject<UserCommonPatRecord>>(this,req) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<UserCommonPatRecord>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<UserCommonPatRecord>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessCode(int error) {
-                        return super.getSuccessCode(9225);
+                    public int onSuccess(int error) {
+                        return super.onSuccess(9225);
                     }
 
                     @Override
-                    public int getFailureCode(int error, String falseResult) {
-                        return super.getFailureCode(9226, falseResult);
+                    public int onFailed(int error, String falseResult) {
+                        return super.onFailed(9226, falseResult);
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package lorrizo.net.roomcard;
 
-import com.net.request.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -25,7 +25,7 @@ public class RoomFindTask extends BaseApiTask {
     @Override
     protected void initRequest() {
         req = new CardRoomFindReq();
-        setBaseReq(req);
+        setRequest(req);
     }
     /**
      * The caller passes the patient id used as commpatId. Unlike RoomBindTask, it is not taken
@@ -41,20 +41,20 @@ public class RoomFindTask extends BaseApiTask {
     @Override
     protected void request(Retrofit retrofit, String tag) {
         retrofit.create(RoomCardApi.class)
-                .findRoomCard(getHeaderMap(), req)
+                .findRoomCard(getHeaders(), req)
                 .enqueue(new ListResponseCallback<MBaseResultObject<String>>(this, req) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<String>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<String>> response) {
                         // The String obj payload is returned.
                         return response.body().obj;
                     }
                     @Override
-                    public int getSuccessCode(int error) {
-                        return super.getSuccessCode(9223);
+                    public int onSuccess(int error) {
+                        return super.onSuccess(9223);
                     }
                     @Override
-                    public int getFailureCode(int error, String falseResult) {
-                        return super.getFailureCode(9224, falseResult);
+                    public int onFailed(int error, String falseResult) {
+                        return super.onFailed(9224, falseResult);
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package lorrizo.net.roomcard;
 
-import com.net.request.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -23,7 +23,7 @@ public class RoomPriceTask extends BaseApiTask {
     @Override
     protected void initRequest() {
         req = new OutpatientPriceReq();
-        setBaseReq(req);
+        setRequest(req);
     }
     /**
      * Unlike the bind and find tasks, bookHosId comes from the caller and not from
@@ -36,20 +36,20 @@ public class RoomPriceTask extends BaseApiTask {
     @Override
     protected void request(Retrofit retrofit, String tag) {
         retrofit.create(RoomCardApi.class)
-                .queryPrice(getHeaderMap(), req)
+                .queryPrice(getHeaders(), req)
                 .enqueue(new ListResponseCallback<MBaseResultObject<String>>(this, req, tag) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<String>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<String>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessCode(int error) {
-                        return super.getSuccessCode(23667);
+                    public int onSuccess(int error) {
+                        return super.onSuccess(23667);
                     }
                     @Override
-                    public int getFailureCode(int error, String falseResult) {
-                        return super.getFailureCode(23668, falseResult);
+                    public int onFailed(int error, String falseResult) {
+                        return super.onFailed(23668, falseResult);
                     }
                 });
     }

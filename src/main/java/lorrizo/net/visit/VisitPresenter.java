@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.net.base.request.RequestBack;
+import com.base.net.listener.RequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +29,9 @@ import lorrizo.ui.activity.cards.his.CardHisHosDetailsActivity;
  * caller's own callback codes. Each query carries a requestId string that tells onBack which flow
  * a result belongs to.
  */
-public class VisitPresenter implements RequestBack {
+public class VisitPresenter implements RequestListener {
     private Activity activity;
-    private RequestBack callback;
+    private RequestListener callback;
     private VisitLoader visitLoader;
     private CardFindTask hosCardQuery;
     private CardBindTask recordBinder;
@@ -39,7 +39,7 @@ public class VisitPresenter implements RequestBack {
     private IllPatRes selectedPat;
     private List<IllPatRes> patList;
 
-    public VisitPresenter(Activity activity, RequestBack callback) {
+    public VisitPresenter(Activity activity, RequestListener callback) {
         this.callback = callback;
         visitLoader = new VisitLoader(this);
         hosCardQuery = new CardFindTask(this);
@@ -60,13 +60,13 @@ public class VisitPresenter implements RequestBack {
         // Results are applied to selectedPat, so they go to whichever patient the latest call set.
         this.selectedPat = illPatRes;
         hosCardQuery.findPatientList(hosId, illPatRes);
-        hosCardQuery.doRequest("4");
+        hosCardQuery.request("4");
     }
 
     public void queryAllRecords(IllPatRes illPatRes, List<IllPatRes> patList) {
         this.selectedPat = illPatRes;
         hosCardQuery.selectHosPatid(hosId, illPatRes, patList);
-        hosCardQuery.doRequest("7");
+        hosCardQuery.request("7");
     }
 
     private void bindRecord(IllPatRes illPatRes, String patientId) {
@@ -95,7 +95,7 @@ public class VisitPresenter implements RequestBack {
                 // Chains straight into requestId "1". Its 706 reply fills hosPatCount and returns
                 // patList with code 1.
                 hosCardQuery.findPatidList(hosId, patList);
-                hosCardQuery.doRequest("1");
+                hosCardQuery.request("1");
                 break;
 
             case 703:
@@ -218,10 +218,10 @@ public class VisitPresenter implements RequestBack {
                 ((ModuleBaseActivity) activity).dialogDismiss();
             }
             ConfirmDialog dialog = new ConfirmDialog(activity);
-            dialog.setMsg("提示", "该就诊人没有在医院建过档，请先新建医院账户，才能使用该功能");
-            dialog.setBtnText("取消", "建立");
+            dialog.setContent("提示", "该就诊人没有在医院建过档，请先新建医院账户，才能使用该功能");
+            dialog.setButtons("取消", "建立");
             dialog.setMsgGravity(Gravity.CENTER);
-            dialog.setBackListener(new BaseDialog.DialogBackListener() {
+            dialog.setOnDialogBackListener(new BaseDialog.DialogBackListener() {
                 @Override
                 public void onDialogBack(int which, int x, String... y) {
                     // Only x == 2 acts. It calls dialogShow and then binds with a null patientId.

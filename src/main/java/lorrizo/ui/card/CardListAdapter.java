@@ -17,7 +17,7 @@ import modulebase.ui.view.button.CommonButton;
 /**
  * 功能描述: 就诊人列表
  */
-public class CardListAdapter extends BaseRecyclerAdapter<IllPatRes, CardListAdapter.CardViewHolder> {
+public class CardListAdapter extends BaseRecyclerAdapter<IllPatRes> {
 
     @Override
     protected CardViewHolder onCreateHolder(ViewGroup parent, int viewType) {
@@ -25,7 +25,7 @@ public class CardListAdapter extends BaseRecyclerAdapter<IllPatRes, CardListAdap
     }
 
     @Override
-    protected void onBindHolder(CardViewHolder holder, int position) {
+    protected void onBindHolder(BaseHolder baseHolder, int position) { CardViewHolder holder = (CardViewHolder) baseHolder;
         bindCardHolder(holder, position);
     }
 

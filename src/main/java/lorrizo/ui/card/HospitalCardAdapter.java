@@ -16,7 +16,7 @@ import modulebase.net.res.pat.HospitalCard;
 
 public class HospitalCardAdapter extends BaseListAdapter<HospitalCard> {
     @Override
-    protected View createItemView(int i, View view, ViewGroup viewGroup) {
+    protected View getItemView(int i, View view, ViewGroup viewGroup) {
         MedCardViewHolder viewHolder;
         if (view == null) {
             // Passing the parent with attachToRoot false keeps the row's layout params.

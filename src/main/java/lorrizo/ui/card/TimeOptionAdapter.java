@@ -14,7 +14,7 @@ import modulebase.net.res.pat.IllPatRes;
  */
 public class TimeOptionAdapter extends BaseListAdapter<IllPatRes> {
     @Override
-    protected View createItemView(int position, View view, ViewGroup viewGroup) {
+    protected View getItemView(int position, View view, ViewGroup viewGroup) {
         TimeViewHolder holder;
         // Reuse a recycled row and its tagged holder; only new rows are inflated.
         if (view==null) {

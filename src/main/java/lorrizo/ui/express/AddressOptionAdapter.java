@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import card.res.R;
 
-import com.library.baseui.utile.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.list.library.adapter.list.BaseListAdapter;
 
 import modulebase.utile.other.ActivityLauncher;
@@ -42,7 +42,7 @@ public class AddressOptionAdapter extends BaseListAdapter<ExpressAddrRes> {
      * Appends to the end of the list and leaves selectedIndex unchanged.
      */
     public void addAddress(ExpressAddrRes res) {
-        data.add(res);
+        list.add(res);
         notifyDataSetChanged();
     }
 
@@ -63,8 +63,8 @@ public class AddressOptionAdapter extends BaseListAdapter<ExpressAddrRes> {
      * value.
      */
     public void selectDefault() {
-        for (int i = 0; i < data.size(); i++) {
-            ExpressAddrRes res = data.get(i);
+        for (int i = 0; i < list.size(); i++) {
+            ExpressAddrRes res = list.get(i);
             if (res.isDefault) {
                 selectedIndex = i;
                 break;
@@ -85,7 +85,7 @@ public class AddressOptionAdapter extends BaseListAdapter<ExpressAddrRes> {
             holder = (AddressOptionHolder) view.getTag();
         }
 
-        final ExpressAddrRes addr = data.get(position);
+        final ExpressAddrRes addr = list.get(position);
         // The mobile number shares this text with the name, three spaces apart.
         holder.nameTv.setText("联系人：" + addr.name + "   " + addr.mobile);
         if (mode == 1) {

@@ -26,10 +26,10 @@ public class ExpressAdapter extends BaseListAdapter<ExpressRes> {
      */
     public void removeItem(String id) {
 
-        for (int i = 0; i < data.size(); i++) {
-            ExpressRes res = data.get(i);
+        for (int i = 0; i < list.size(); i++) {
+            ExpressRes res = list.get(i);
             if (res.id.equals(id)) {
-                data.remove(i);
+                list.remove(i);
                 break;
             }
         }
@@ -56,7 +56,7 @@ public class ExpressAdapter extends BaseListAdapter<ExpressRes> {
             holder = (ExpressHolder) view.getTag();
         }
 
-        ExpressRes res = data.get(position);
+        ExpressRes res = list.get(position);
         holder.drugNumberTv.setText("发票号：" + res.invoiceNo);
         holder.patIllTv.setText("病案号：" + res.medicalRecordNo);
         // The record number text is filled in, but its view is always hidden.
@@ -93,9 +93,9 @@ public class ExpressAdapter extends BaseListAdapter<ExpressRes> {
             }
             holder.expressNameTv.setText(name + "配送中");
             holder.expressNumberTv.setText("单号：" + res.logisticsNo);
-            holder.expressLogisticsTv.setOnClickListener(new ClickListener(position));
-            holder.expressServiceTv.setOnClickListener(new ClickListener(position));
-            holder.expressCompleteTv.setOnClickListener(new ClickListener(position));
+            holder.expressLogisticsTv.setOnClickListener(new ChildClickListener(position));
+            holder.expressServiceTv.setOnClickListener(new ChildClickListener(position));
+            holder.expressCompleteTv.setOnClickListener(new ChildClickListener(position));
 
             expressHintVisib = View.GONE;
             expressNumberVisib = View.VISIBLE;
@@ -118,7 +118,7 @@ public class ExpressAdapter extends BaseListAdapter<ExpressRes> {
             holder.expressNumberRl.setVisibility(View.VISIBLE);
 
             holder.expressHintTv.setText("已确认收货");
-            holder.expressLogisticsTv.setOnClickListener(new ClickListener(position));
+            holder.expressLogisticsTv.setOnClickListener(new ChildClickListener(position));
 
             expressNameVisib = View.VISIBLE;
             expressHintVisib = View.VISIBLE;
@@ -144,7 +144,7 @@ public class ExpressAdapter extends BaseListAdapter<ExpressRes> {
     }
 
     @Override
-    protected void onViewClick(int position, int viewId) {
+    protected void onItemViewClick(int position, int viewId) {
         // Each button id maps to an operate type. The listener must be set before a SHIPPING or
         // COMPLATE row can be tapped.
         if (viewId == R.id.express_serice_tv) {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import card.res.R;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerHolder;
-import com.list.library.adapter.recycler.RecyclerClickAdapter;
+import com.list.library.adapter.recycler.BaseHolder;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -38,13 +38,13 @@ public class HospitalAdapter extends BaseRecyclerAdapter
     private IllPatRes patRes;
 
     @Override
-    protected BaseRecyclerHolder onCreateHolder(ViewGroup parent, int viewType)
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType)
     {
         return createHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindHolder(BaseRecyclerHolder holder, int dataPosition)
+    protected void onBindHolder(BaseHolder holder, int dataPosition)
     {
         bindHospital((HospitalHolder) holder, dataPosition);
     }
@@ -94,11 +94,11 @@ public class HospitalAdapter extends BaseRecyclerAdapter
         }
         holder.nameTv.setText(res.hosName);
         // The add button reports this row's position through ItemClickListener to onItemViewClick.
-        holder.addTv.setOnClickListener(new RecyclerClickAdapter.ItemClickListener(position));
+        holder.addTv.setOnClickListener(new ChildClickListener(position));
     }
 
     @Override
-    public void onItemViewClick(View view, int position, int viewId)
+    public void onItemChildClick(View view, int position, int viewId)
     {
         // The id is read from the clicked view itself. The listener must be set before any add
         // button is tapped.
@@ -118,7 +118,7 @@ public class HospitalAdapter extends BaseRecyclerAdapter
     {
         // Returns the adapter's live list, not a copy. Changes to it show only after the adapter
         // is notified.
-        return data;
+        return list;
     }
 
     public interface OnAddHospitalListener
@@ -126,7 +126,7 @@ public class HospitalAdapter extends BaseRecyclerAdapter
         void onAddClick(int position);
     }
 
-    class HospitalHolder extends BaseRecyclerHolder
+    class HospitalHolder extends BaseHolder
     {
 
 

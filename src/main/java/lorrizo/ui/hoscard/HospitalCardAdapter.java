@@ -55,18 +55,18 @@ public class HospitalCardAdapter extends BaseListAdapter<HospitalCard>
         holder.typeTv.setText(card.getHosPatidTypeString() + "：");
         holder.numberTv.setText(card.medcardno);
         //监听
-        holder.cardLayout.setOnClickListener(new ClickListener(position));
+        holder.cardLayout.setOnClickListener(new ChildClickListener(position));
         return view;
     }
 
     @Override
-    protected void onViewClick(int position, int viewId)
+    protected void onItemViewClick(int position, int viewId)
     {
         if (R.id.card_ll == viewId)
         {
             HospitalCardEvent event = new HospitalCardEvent();
             event.type = 2;
-            event.targetActivity = CardHisHosActivity.class;
+            event.setTargets(CardHisHosActivity.class);
             event.hospitalCard = (HospitalCard) getItem(position);
             // This changes the list item itself, so the adapter's data still carries this hosId
             // after the click.

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import card.res.R;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerHolder;
-import com.list.library.adapter.recycler.RecyclerClickAdapter;
+import com.list.library.adapter.recycler.BaseHolder;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 
 import lorrizo.net.res.hos.YyghHzxx;
 
@@ -26,7 +26,7 @@ public class HospitalCardDetailAdapter extends BaseRecyclerAdapter
     OnCardItemSelectedListener listener;
 
     @Override
-    protected BaseRecyclerHolder onCreateHolder(
+    protected BaseHolder onCreateHolder(
             ViewGroup parent,
             int viewType
     )
@@ -36,7 +36,7 @@ public class HospitalCardDetailAdapter extends BaseRecyclerAdapter
 
     @Override
     protected void onBindHolder(
-            BaseRecyclerHolder holder,
+            BaseHolder holder,
             int dataPosition
     )
     {
@@ -64,7 +64,7 @@ public class HospitalCardDetailAdapter extends BaseRecyclerAdapter
         holder.numberTv.setText(hzxx.medcardno);
         holder.stateTv.setText(hzxx.getBindingStateStr());
         // Rebound on every bind, so a recycled holder reports its current position.
-        holder.stateTv.setOnClickListener(new RecyclerClickAdapter.ItemClickListener(position));
+        holder.stateTv.setOnClickListener(new ChildClickListener(position));
         holder.typeTv.setText(hzxx.getMedCardType());
         // Only "1" counts as bound: the state text turns white and the bind hint is hidden. Any
         // other value, null included, shows the hint with amber state text.
@@ -88,13 +88,13 @@ public class HospitalCardDetailAdapter extends BaseRecyclerAdapter
      * ItemClickListener.
      */
     @Override
-    public void onItemViewClick(View view, int position, int viewId)
+    public void onItemChildClick(View view, int position, int viewId)
     {
         YyghHzxx hzxx = (YyghHzxx) getItem(position);
         listener.onSelected(hzxx);
     }
 
-    class CardDetailHolder extends BaseRecyclerHolder
+    class CardDetailHolder extends BaseHolder
     {
 
         TextView phoneTv, numberTv, stateTv, typeTv; //类型

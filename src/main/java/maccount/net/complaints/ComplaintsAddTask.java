@@ -1,12 +1,12 @@
 package maccount.net.complaints;
 
-import com.library.net.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import maccount.net.req.complaints.ComplaintsAddReq;
 import maccount.net.res.complaints.ComplaintsRes;
 import maccount.net.res.help.HelpRes;
 
-import modulebase.net.manager.BasePageApiTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
@@ -18,10 +18,10 @@ import retrofit2.Retrofit;
 /**
  * @说明：功能：投诉提交
  */
-public class ComplaintsAddTask extends BasePageApiTask {
+public class ComplaintsAddTask extends BaseApiTask {
     private ComplaintsAddReq request;
 
-    public ComplaintsAddTask(ResponseListener callback) {
+    public ComplaintsAddTask(RequestListener callback) {
         super(callback);
     }
 

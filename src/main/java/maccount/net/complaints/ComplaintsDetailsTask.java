@@ -1,11 +1,11 @@
 package maccount.net.complaints;
 
-import com.library.net.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import maccount.net.req.complaints.ComplaintsDetailsReq;
 import maccount.net.res.complaints.ComplaintsRes;
 
-import modulebase.net.manager.BasePageApiTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
@@ -16,10 +16,10 @@ import retrofit2.Retrofit;
 /**
  * @说明：功能：投诉详情
  */
-public class ComplaintsDetailsTask extends BasePageApiTask {
+public class ComplaintsDetailsTask extends BaseApiTask {
     private ComplaintsDetailsReq request;
 
-    public ComplaintsDetailsTask(ResponseListener callback) {
+    public ComplaintsDetailsTask(RequestListener callback) {
         super(callback);
     }
 

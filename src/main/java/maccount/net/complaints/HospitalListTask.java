@@ -1,6 +1,6 @@
 package maccount.net.complaints;
 
-import com.library.net.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import maccount.net.req.complaints.HospitalReq;
 import maccount.net.res.complaints.HospitalRes;
@@ -20,7 +20,7 @@ public class HospitalListTask extends BaseApiTask {
 
     private HospitalReq request;
 
-    public HospitalListTask(ResponseListener callback) {
+    public HospitalListTask(RequestListener callback) {
         super(callback);
     }
 
@@ -48,14 +48,14 @@ public class HospitalListTask extends BaseApiTask {
             // Ignores the incoming code and always forwards 5652 to the base, so listeners see the
             // same value on every success.
             @Override
-            public int getSuccessCode(int code) {
-                return super.getSuccessCode(5652);
+            public int onSuccess(int code) {
+                return super.onSuccess(5652);
             }
 
             // Failures likewise always forward 5653, keeping the server's message.
             @Override
-            public int getFailureCode(int code, String msg) {
-                return super.getFailureCode(5653, msg);
+            public int onFailed(int code, String msg) {
+                return super.onFailed(5653, msg);
             }
         });
     }

@@ -1,6 +1,6 @@
 package maccount.net.help;
 
-import com.library.net.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import maccount.net.req.help.HelpDetailsReq;
 import maccount.net.res.help.HelpDetailsRes;
@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
 public class HelpDetailsTask extends BaseApiTask {
     private HelpDetailsReq request;
 
-    public HelpDetailsTask(ResponseListener callback) {
+    public HelpDetailsTask(RequestListener callback) {
         super(callback);
     }
 
@@ -79,8 +79,8 @@ public class HelpDetailsTask extends BaseApiTask {
 
             // Always forwards 800 on success, whatever code arrives.
             @Override
-            public int getSuccessCode(int code) {
-                return super.getSuccessCode(800);
+            public int onSuccess(int code) {
+                return super.onSuccess(800);
             }
         });
     }

@@ -1,6 +1,6 @@
 package maccount.net.help;
 
-import com.library.net.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import maccount.net.req.help.HelpReq;
 import maccount.net.res.help.HelpRes;
@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
 public class HelpListTask extends BaseApiTask {
     private HelpReq request;
 
-    public HelpListTask(ResponseListener callback) {
+    public HelpListTask(RequestListener callback) {
         super(callback);
     }
 

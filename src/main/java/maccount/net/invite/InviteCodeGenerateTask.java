@@ -1,9 +1,9 @@
 package maccount.net.invite;
 
-import com.library.net.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
-import modulebase.net.manager.ResponseCallback;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 
@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
 public class InviteCodeGenerateTask extends BaseApiTask {
     private MBaseReq request;
 
-    public InviteCodeGenerateTask(ResponseListener callback) {
+    public InviteCodeGenerateTask(RequestListener callback) {
         super(callback);
     }
 
@@ -36,7 +36,7 @@ public class InviteCodeGenerateTask extends BaseApiTask {
         InviteApi api = retrofit.create(InviteApi.class);
         Call<MBaseResultObject<String>> cal = api.generateInviteCode(getHeaders(), request);
         // Unlike the list callbacks, this one is also handed the call itself and the url.
-        cal.enqueue(new ResponseCallback<MBaseResultObject<String>>(this, cal, request, url) {
+        cal.enqueue(new ListResponseCallback<MBaseResultObject<String>>(this, cal, request, url) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<String>> response) {
                 MBaseResultObject<String> body = response.body();
@@ -46,13 +46,13 @@ public class InviteCodeGenerateTask extends BaseApiTask {
             // Success and failure are always forwarded as 1 and 2, whatever code arrives; the
             // failure message is kept.
             @Override
-            public int getSuccessCode(int code) {
-                return super.getSuccessCode(1);
+            public int onSuccess(int code) {
+                return super.onSuccess(1);
             }
 
             @Override
-            public int getFailureCode(int code, String msg) {
-                return super.getFailureCode(2, msg);
+            public int onFailed(int code, String msg) {
+                return super.onFailed(2, msg);
             }
         });
     }

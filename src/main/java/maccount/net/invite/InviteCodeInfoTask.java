@@ -1,11 +1,11 @@
 package maccount.net.invite;
 
-import com.library.net.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import maccount.net.res.invite.UserInviteCodeVo;
 
 import modulebase.net.manager.BaseApiTask;
-import modulebase.net.manager.ResponseCallback;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 
@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
 public class InviteCodeInfoTask extends BaseApiTask {
     private MBaseReq request;
 
-    public InviteCodeInfoTask(ResponseListener callback) {
+    public InviteCodeInfoTask(RequestListener callback) {
         super(callback);
     }
 
@@ -40,7 +40,7 @@ public class InviteCodeInfoTask extends BaseApiTask {
         Call<MBaseResultObject<UserInviteCodeVo>> cal = api.getInviteCodeInfo(getHeaders(), request);
         // No code overrides here, so the base callback's handling of the received code applies.
         // The result is the reply's single object.
-        cal.enqueue(new ResponseCallback<MBaseResultObject<UserInviteCodeVo>>(this, cal, request) {
+        cal.enqueue(new ListResponseCallback<MBaseResultObject<UserInviteCodeVo>>(this, cal, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<UserInviteCodeVo>> response) {
                 MBaseResultObject<UserInviteCodeVo> body = response.body();

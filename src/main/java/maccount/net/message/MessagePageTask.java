@@ -1,10 +1,10 @@
 package maccount.net.message;
 
-import com.library.net.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import maccount.net.res.message.MessageBean;
 
-import modulebase.net.manager.BasePageApiTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.req.MBasePageReq;
 import modulebase.net.res.MBaseResultObject;
@@ -13,10 +13,10 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class MessagePageTask extends BasePageApiTask {
+public class MessagePageTask extends BaseApiTask {
     private MBasePageReq request;
 
-    public MessagePageTask(ResponseListener callback) {
+    public MessagePageTask(RequestListener callback) {
         super(callback);
     }
 
@@ -46,13 +46,13 @@ public class MessagePageTask extends BasePageApiTask {
             // Success always forwards 800 and failure 801, whatever code arrives. 800 is also the
             // success value HelpDetailsTask reports, so these two tasks share a success code.
             @Override
-            public int getSuccessCode(int code) {
-                return super.getSuccessCode(800);
+            public int onSuccess(int code) {
+                return super.onSuccess(800);
             }
 
             @Override
-            public int getFailureCode(int code, String msg) {
-                return super.getFailureCode(801, msg);
+            public int onFailed(int code, String msg) {
+                return super.onFailed(801, msg);
             }
         });
     }

@@ -1,6 +1,6 @@
 package maccount.net.message;
 
-import com.library.net.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
 public class MessageReadAllTask extends BaseApiTask {
     private MBaseReq request;
 
-    public MessageReadAllTask(ResponseListener callback) {
+    public MessageReadAllTask(RequestListener callback) {
         super(callback);
     }
 
@@ -43,13 +43,13 @@ public class MessageReadAllTask extends BaseApiTask {
             // Success always forwards 818 and failure 819 with the server's message. These differ
             // from the single-message read's 806/807.
             @Override
-            public int getSuccessCode(int code) {
-                return super.getSuccessCode(818);
+            public int onSuccess(int code) {
+                return super.onSuccess(818);
             }
 
             @Override
-            public int getFailureCode(int code, String msg) {
-                return super.getFailureCode(819, msg);
+            public int onFailed(int code, String msg) {
+                return super.onFailed(819, msg);
             }
         });
     }

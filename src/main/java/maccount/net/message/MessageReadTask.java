@@ -1,6 +1,6 @@
 package maccount.net.message;
 
-import com.library.net.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import maccount.net.req.message.MessageReadReq;
 
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 public class MessageReadTask extends BaseApiTask {
     private MessageReadReq request;
 
-    public MessageReadTask(ResponseListener callback) {
+    public MessageReadTask(RequestListener callback) {
         super(callback);
     }
 
@@ -48,13 +48,13 @@ public class MessageReadTask extends BaseApiTask {
             // Forwards 806 on success and 807 on failure whatever code arrives. These differ from
             // read-all's 818/819, so one listener can handle both tasks.
             @Override
-            public int getSuccessCode(int code) {
-                return super.getSuccessCode(806);
+            public int onSuccess(int code) {
+                return super.onSuccess(806);
             }
 
             @Override
-            public int getFailureCode(int code, String msg) {
-                return super.getFailureCode(807, msg);
+            public int onFailed(int code, String msg) {
+                return super.onFailed(807, msg);
             }
         });
     }

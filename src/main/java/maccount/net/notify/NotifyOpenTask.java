@@ -1,13 +1,13 @@
 package maccount.net.notify;
 
-import com.network.base.callback.OnBaseCallback;
+import com.base.net.listener.RequestListener;
 
 import maccount.net.req.notify.NotifyOpenReq;
 import maccount.net.req.notify.SttingBean;
 import maccount.net.res.notify.NotifySettingRes;
 
-import modulebase.net.api.BaseApiTask;
-import modulebase.net.api.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -21,14 +21,14 @@ public class NotifyOpenTask extends BaseApiTask {
 
     private NotifyOpenReq req;
 
-    public NotifyOpenTask(OnBaseCallback onBaseCallback) {
+    public NotifyOpenTask(RequestListener onBaseCallback) {
         super(onBaseCallback);
     }
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         req = new NotifyOpenReq();
-        setReq(req);
+        setRequest(req);
     }
 
     /**
@@ -47,7 +47,7 @@ public class NotifyOpenTask extends BaseApiTask {
         call.enqueue(new ListResponseCallback<MBaseResultObject<NotifySettingRes>>(this, req, tag) {
 
             @Override
-            public Object getObject(Response<MBaseResultObject<NotifySettingRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<NotifySettingRes>> response) {
                 // Save returns one object in obj, not a list.
                 return response.body().obj;
             }
@@ -60,8 +60,8 @@ public class NotifyOpenTask extends BaseApiTask {
             }
 
             @Override
-            public int onEmpty(int flag) {
-                return super.onEmpty(1820);
+            public int onSuccess(int flag) {
+                return super.onSuccess(1820);
             }
         });
     }

@@ -1,12 +1,12 @@
 package maccount.net.notify;
 
-import com.network.base.callback.OnBaseCallback;
+import com.base.net.listener.RequestListener;
 
 import maccount.net.req.notify.NotifySettingReq;
 import maccount.net.res.notify.NotifySettingRes;
 
-import modulebase.net.api.BaseApiTask;
-import modulebase.net.api.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -20,14 +20,14 @@ public class NotifySettingListTask extends BaseApiTask {
 
     private NotifySettingReq req;
 
-    public NotifySettingListTask(OnBaseCallback onBaseCallback) {
+    public NotifySettingListTask(RequestListener onBaseCallback) {
         super(onBaseCallback);
     }
 
     @Override
-    protected void init() {
+    protected void initRequest() {
         req = new NotifySettingReq();
-        setReq(req);
+        setRequest(req);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class NotifySettingListTask extends BaseApiTask {
         // Unlike the save task, no tag is passed to the callback.
         call.enqueue(new ListResponseCallback<MBaseResultObject<NotifySettingRes>>(this, req) {
             @Override
-            public Object getObject(Response<MBaseResultObject<NotifySettingRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<NotifySettingRes>> response) {
                 // The settings come back in list, not obj.
                 return response.body().list;
             }
@@ -50,8 +50,8 @@ public class NotifySettingListTask extends BaseApiTask {
             }
 
             @Override
-            public int onEmpty(int flag) {
-                return super.onEmpty(818);
+            public int onSuccess(int flag) {
+                return super.onSuccess(818);
             }
         });
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import maccount.R;
 import maccount.net.res.complaints.ComplaintsRes;
@@ -19,12 +19,12 @@ public class ComplaintsAdapter extends BaseRecyclerAdapter<ComplaintsRes> {
     private Context context;
 
     @Override
-    protected BaseRecyclerHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindHolder(BaseRecyclerHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindItemHolder((ComplaintsViewHolder) holder, position);
     }
 
@@ -65,7 +65,7 @@ public class ComplaintsAdapter extends BaseRecyclerAdapter<ComplaintsRes> {
         ActivityLauncher.startActivity(MComplaitsDetailsActivity.class, new String[]{complaints.id});
     }
 
-    class ComplaintsViewHolder extends BaseRecyclerHolder {
+    class ComplaintsViewHolder extends BaseHolder {
         private TextView timeTv;
         private TextView typeTv;
         private TextView stateTv;

@@ -15,7 +15,7 @@ import modulebase.net.res.system.SysDictionary;
  */
 public class DictionarySpinnerAdapter extends BaseListAdapter<SysDictionary> {
     @Override
-    protected View getHolderView(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
         DictionarySpinnerViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.maccount_item_complaints_spinner, parent, false);

@@ -15,7 +15,7 @@ import maccount.net.res.complaints.HospitalRes;
  */
 public class HospitalSpinnerAdapter extends BaseListAdapter<HospitalRes> {
     @Override
-    protected View getHolderView(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
         HospitalSpinnerViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.maccount_item_complaints_spinner, parent, false);

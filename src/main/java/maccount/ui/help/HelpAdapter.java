@@ -13,7 +13,7 @@ import maccount.net.res.help.HelpRes;
 public class HelpAdapter extends BaseListAdapter<HelpRes> {
 
     @Override
-    protected View getHolderView(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
         HelpViewHolder holder;
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import maccount.R;
 import maccount.net.res.invite.UserInviteCodeVo;
@@ -17,12 +17,12 @@ import maccount.net.res.invite.UserInviteCodeVo;
 public class InviteCodeAdapter extends BaseRecyclerAdapter<UserInviteCodeVo> {
 
     @Override
-    protected BaseRecyclerHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindHolder(BaseRecyclerHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindItemHolder((InviteCodeViewHolder) holder, position);
     }
 
@@ -66,7 +66,7 @@ public class InviteCodeAdapter extends BaseRecyclerAdapter<UserInviteCodeVo> {
     }
 
 
-    class InviteCodeViewHolder extends BaseRecyclerHolder {
+    class InviteCodeViewHolder extends BaseHolder {
         private TextView dateRangeTv;
         private TextView inviteCountTv;
         private View lineView;

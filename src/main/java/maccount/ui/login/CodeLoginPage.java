@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.library.baseui.utile.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.library.baseui.view.code.BaseCodeView;
 
 import maccount.R;
@@ -43,7 +43,7 @@ public  class CodeLoginPage extends ListBasePage {
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         // Reuses the password-login layout. The password row is hidden below, so only the phone
         // and code fields show.
         View root = LayoutInflater.from(app).inflate(R.layout.page_login_pwd, null);
@@ -66,11 +66,11 @@ public  class CodeLoginPage extends ListBasePage {
         codeView.setBgIcons(new int[]{R.drawable.account_verification_code_bg,R.drawable.account_verification_code_bg});
         codeView.setTextSize(13f);
         codeView.updateView();
-        setPageView(root);
+        setContentView(root);
     }
 
     @Override
-    public void refreshPage() {
+    public void onShow() {
         updateSubmitState();
     }
 
@@ -149,13 +149,13 @@ public  class CodeLoginPage extends ListBasePage {
                 dialog.setOnDialogBackListener(new DialogCallback());
                 dialog.setMsgGravity(Gravity.CENTER);
             }
-            dialog.setTitleAndMsg("提示","该手机号没有注册");
-            dialog.setButtonText("取消","去注册");
+            dialog.setContent("提示","该手机号没有注册");
+            dialog.setButtons("取消","去注册");
             dialog.show();
         }
 
         @Override
-        public void onRequestResult(boolean isNet, Object object) {
+        public void onVerifyResult(boolean isNet, Object object) {
             activity.onCodeCheckResult(isNet);
         }
     }
@@ -167,7 +167,7 @@ public  class CodeLoginPage extends ListBasePage {
             // typed.
             if(userChoose==1)dialog.dismiss();
             if(userChoose==2)
-                ActivityLauncher.startActivityWithArgs(MAccountRegisterActivity.class,new String[]{phoneEdit.getText().toString()});
+                ActivityLauncher.startActivity(MAccountRegisterActivity.class,new String[]{phoneEdit.getText().toString()});
         }
     }
 

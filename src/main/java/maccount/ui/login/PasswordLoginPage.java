@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.utile.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import maccount.R;
 
@@ -33,7 +33,7 @@ public class PasswordLoginPage extends ListBasePage implements View.OnClickListe
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         View root = LayoutInflater.from(app).inflate(R.layout.page_login_pwd, null);
         phoneEdit=root.findViewById(R.id.login_phone_et);
         pwdEdit=root.findViewById(R.id.login_pwd_et);
@@ -52,7 +52,7 @@ public class PasswordLoginPage extends ListBasePage implements View.OnClickListe
         // computed here explicitly.
         updateLoginState();
         setPasswordVisible(pwdVisible);
-        setPageView(root);
+        setContentView(root);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class PasswordLoginPage extends ListBasePage implements View.OnClickListe
     }
 
     @Override
-    public void refreshPage() {
+    public void onShow() {
         updateLoginState();
     }
 

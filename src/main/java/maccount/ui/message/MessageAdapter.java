@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.library.baseui.utile.time.DateUtil;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import java.util.List;
 
@@ -22,13 +22,13 @@ import modulebase.utile.image.ImageLoader;
 public class MessageAdapter extends BaseRecyclerAdapter<MessageBean> {
 
     @Override
-    protected BaseRecyclerHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
     @SuppressLint("")
     @Override
-    protected void onBindHolder(BaseRecyclerHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindItemHolder((MessageViewHolder) holder, position);
     }
 
@@ -68,7 +68,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageBean> {
         holder.titleTv.setText(message.messageTitle);
 
 
-        String createTime = DateUtil.formatDate(message.createTime, DateUtil.MESSAGE_TIME_FORMAT);
+        String createTime = DateUtil.formatDate(message.createTime, DateUtil.DATE_TIME_FORMAT);
         holder.timeTv.setText(createTime);
 
         if (TextUtils.isEmpty(message.messageBody)) {
@@ -94,7 +94,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageBean> {
         }
     }
 
-    class MessageViewHolder extends BaseRecyclerHolder {
+    class MessageViewHolder extends BaseHolder {
         TextView dotTv;
         TextView titleTv;
         ImageView titleIv;

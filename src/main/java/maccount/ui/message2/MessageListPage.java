@@ -33,9 +33,9 @@ import modulebase.ui.win.dialog.ConfirmDialog;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.ToastUtil;
 
-import com.util.json.JsonUtil;
+import com.common.json.JsonUtil;
 import com.library.baseui.utile.time.DateUtil;
-import com.list.library.listener.ItemClickListener;
+import com.list.library.listener.OnItemClickListener;
 import com.list.library.listener.LoadingListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MessageListPage
         extends ListBasePage
-        implements View.OnClickListener, ItemClickListener {
+        implements View.OnClickListener, OnItemClickListener {
 
     private MessagePageTask listRequest;//消息列表
     private MessageReadTask readRequest;//消息单个已读
@@ -69,7 +69,7 @@ public class MessageListPage
     }
 
     @Override
-    protected void initPage() {
+    protected void onInit() {
         setContentView(R.layout.maccount_main_page_message);
         initViews();
         // Registered after the views are built, so a TabState event never finds them null. It is
@@ -82,7 +82,7 @@ public class MessageListPage
         listRequest = new MessagePageTask(this);
         msgTimeTv = (TextView) findViewById(R.id.msg_time_tv);
         emptyTv = (TextView) findViewById(R.id.empty_tv);
-        msgTimeTv.setText(DateUtil.formatDate(null, DateUtil.MSG_TIME_FORMAT));
+        msgTimeTv.setText(DateUtil.formatDate(null, DateUtil.DATE_TIME_FORMAT));
         findViewById(R.id.assistant_rl).setOnClickListener(this);
 
         readAllTv = (TextView) findViewById(R.id.read_all_tv);
@@ -101,7 +101,7 @@ public class MessageListPage
 
         //适配视图
         adapter = new MessageAdapter();
-        adapter.setOnItemClickListener((ItemClickListener) this);
+        adapter.setOnItemClickListener((OnItemClickListener) this);
         adapter.setRecyclerView(recyclerView);
         adapter.setRefreshLayout(refreshLayout);
 
@@ -118,17 +118,17 @@ public class MessageListPage
 
     @Override
     public void onSelected(int index) {
-        loadMessages();
+        loadData();
     }
 
     @Override
-    public void loadMessages() {
+    public void loadData() {
         // Ignored until initViews has run. onSelected or an event may arrive before the views
         // exist.
         if (!loaded) return;
         if (listRequest == null)//消息列表
             listRequest = new MessagePageTask(this);
-        listRequest.doRequest();
+        listRequest.request();
     }
 
     public void markAllRead() {
@@ -142,7 +142,7 @@ public class MessageListPage
         }
         if (readAllRequest == null)
             readAllRequest = new MessageReadAllTask(this);
-        readAllRequest.doRequest();
+        readAllRequest.request();
         // The dialog is closed in onBack when the 818 or 819 reply arrives.
         showLoadingDialog();
     }
@@ -163,7 +163,7 @@ public class MessageListPage
                     adapter.setData(msgList);
                 else
                     adapter.addData(msgList);
-                adapter.setLoadMore(listRequest.hasNextPage());
+                adapter.setHasMore(listRequest.hasNextPage());
                 // The empty text and the list are toggled in opposite ways, based on the total
                 // number of loaded messages, not on this page's size.
                 emptyTv.setVisibility(adapter.getMessages().size() == 0 ? View.VISIBLE : View.GONE);
@@ -177,14 +177,14 @@ public class MessageListPage
                 //设置已读
                 adapter.markReadById(messageId);
                 // Called after both single and bulk read, once the adapter is updated.
-                app.initServices();
+                app.sendAppMessage();
                 break;
             case 807://消息单个已读失败
                 ToastUtil.showToast(msg);
                 break;
             case 818://消息全部已读
                 adapter.setAllRead();
-                app.initServices();
+                app.sendAppMessage();
                 break;
             case 819://消息全部已读失败
                 ToastUtil.showToast(msg);
@@ -218,7 +218,7 @@ public class MessageListPage
             // message was clicked last.
             messageId = ((MessageBean) adapter.getItem(position)).id;
             readRequest.setMessageId(messageId);
-            readRequest.doRequest();
+            readRequest.request();
         }
 
         //解析跳转类型和标题
@@ -516,8 +516,8 @@ public class MessageListPage
                 readAllDialog=new ConfirmDialog(context);
                 readAllDialog.setOnDialogBackListener(this);
                 readAllDialog.setContent("提示","确认消息全部已读","取消","确认");
-                readAllDialog.setContentGravity(Gravity.CENTER);
-                readAllDialog.setDismissOnOutside(false);
+                readAllDialog.setMsgGravity(Gravity.CENTER);
+                readAllDialog.setCanceledOnTouchOutside(false);
             }
             readAllDialog.show();
         }
@@ -543,7 +543,7 @@ public class MessageListPage
             assistantRequest = new SysCommentRequest(this);
             assistantRequest.setKeyHosTelNum();
         }
-        assistantRequest.doRequest();
+        assistantRequest.request();
         showLoadingDialog();
     }
 
@@ -553,7 +553,7 @@ public class MessageListPage
     private void showAssistantDialog() {
         if (assistantDialog == null)
             assistantDialog = new AssistantDialog(context);
-        assistantDialog.setAssistantUrl(assistantUrl);
+        assistantDialog.setContent(assistantUrl);
         assistantDialog.show();
     }
 
@@ -565,14 +565,14 @@ public class MessageListPage
             // appending to it.
             if (isReLoad)
                 listRequest.resetPage();
-            listRequest.doRequest();
+            listRequest.request();
         }
     }
 
     @Override
     public void onPageStop() {
         super.onPageStop();
-        loadMessages();
+        loadData();
     }
 
     /**
@@ -597,7 +597,7 @@ public class MessageListPage
                 listRequest = new MessagePageTask(this);
             // Resetting before loading makes the reply a first page, so the list is replaced.
             listRequest.resetPage();
-            loadMessages();
+            loadData();
         }
     }
 

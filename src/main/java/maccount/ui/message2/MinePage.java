@@ -73,55 +73,55 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
     }
 
     @Override
-    protected void initViews() {
-        setPageLayout(R.layout.maccount_page_mine);
-        avatarView = findView(R.id.user_head_iv);
-        nameView = findView(R.id.user_name_tv);
-        infoView = findView(R.id.user_info_tv);
-        versionView = findView(R.id.version_tv);
-        consultSizeView = findView(R.id.consult_size_tv);
-        userNameTitleView = findView(R.id.user_name_title_tv);
-        orderMoreLayout = findView(R.id.order_more_ll);
-        orderMoreIcon = findView(R.id.order_more_iv);
-        inviteCodeView=findView(R.id.mine_invite_code_value_tv);
+    protected void onInit() {
+        setContentView(R.layout.maccount_page_mine);
+        avatarView = findViewById(R.id.user_head_iv);
+        nameView = findViewById(R.id.user_name_tv);
+        infoView = findViewById(R.id.user_info_tv);
+        versionView = findViewById(R.id.version_tv);
+        consultSizeView = findViewById(R.id.consult_size_tv);
+        userNameTitleView = findViewById(R.id.user_name_title_tv);
+        orderMoreLayout = findViewById(R.id.order_more_ll);
+        orderMoreIcon = findViewById(R.id.order_more_iv);
+        inviteCodeView=findViewById(R.id.mine_invite_code_value_tv);
         inviteCodeView.setOnClickListener(this);
-        findView(R.id.app_msg_user_evaluation_rl).setOnClickListener(this);
+        findViewById(R.id.app_msg_user_evaluation_rl).setOnClickListener(this);
 
         orderMoreIcon.setOnClickListener(this);
-        appBar = findView(R.id.bar_layout);
+        appBar = findViewById(R.id.bar_layout);
         appBar.setAppBarChangeListener(new AppBarOffsetListener());
 
         orderMoreLayout.setVisibility(View.GONE);
         orderMoreIcon.setVisibility(View.GONE);
 
-        findView(R.id.user_rl).setOnClickListener(this);
-        findView(R.id.my_registration_tv).setOnClickListener(this);
-        findView(R.id.my_consult_tv).setOnClickListener(this);
-        findView(R.id.my_net_outpatient_tv).setOnClickListener(this);
-        findView(R.id.my_recipe_tv).setOnClickListener(this);
-        findView(R.id.my_nurse_tv).setOnClickListener(this);
-        findView(R.id.mine_invite_code_rl).setOnClickListener(this);//邀请有礼
+        findViewById(R.id.user_rl).setOnClickListener(this);
+        findViewById(R.id.my_registration_tv).setOnClickListener(this);
+        findViewById(R.id.my_consult_tv).setOnClickListener(this);
+        findViewById(R.id.my_net_outpatient_tv).setOnClickListener(this);
+        findViewById(R.id.my_recipe_tv).setOnClickListener(this);
+        findViewById(R.id.my_nurse_tv).setOnClickListener(this);
+        findViewById(R.id.mine_invite_code_rl).setOnClickListener(this);//邀请有礼
 
-        findView(R.id.pats_ll).setOnClickListener(this);
-        findView(R.id.health_address_ll).setOnClickListener(this);
-        findView(R.id.health_record_ll).setOnClickListener(this);
-        findView(R.id.my_plus_tv).setOnClickListener(this);
-        findView(R.id.pay_record_rl).setOnClickListener(this);
-        findView(R.id.about_account_rl).setOnClickListener(this);
-        findView(R.id.check_version_rl).setOnClickListener(this);
-        findView(R.id.app_about_rl).setOnClickListener(this);
-        findView(R.id.call_helper_rl).setOnClickListener(this);
-        findView(R.id.out_login_tv).setOnClickListener(this);
+        findViewById(R.id.pats_ll).setOnClickListener(this);
+        findViewById(R.id.health_address_ll).setOnClickListener(this);
+        findViewById(R.id.health_record_ll).setOnClickListener(this);
+        findViewById(R.id.my_plus_tv).setOnClickListener(this);
+        findViewById(R.id.pay_record_rl).setOnClickListener(this);
+        findViewById(R.id.about_account_rl).setOnClickListener(this);
+        findViewById(R.id.check_version_rl).setOnClickListener(this);
+        findViewById(R.id.app_about_rl).setOnClickListener(this);
+        findViewById(R.id.call_helper_rl).setOnClickListener(this);
+        findViewById(R.id.out_login_tv).setOnClickListener(this);
 
-        findView(R.id.my_prescription_rl).setOnClickListener(this);
-        findView(R.id.photo_renewing_rl).setOnClickListener(this);
-        findView(R.id.app_msg_notice_rl).setOnClickListener(this);
-        findView(R.id.app_msg_complaints_rl).setOnClickListener(this);
-        findView(R.id.my_medical_tv).setOnClickListener(this);
-        findView(R.id.my_mall_orders_tv).setOnClickListener(this);
+        findViewById(R.id.my_prescription_rl).setOnClickListener(this);
+        findViewById(R.id.photo_renewing_rl).setOnClickListener(this);
+        findViewById(R.id.app_msg_notice_rl).setOnClickListener(this);
+        findViewById(R.id.app_msg_complaints_rl).setOnClickListener(this);
+        findViewById(R.id.my_medical_tv).setOnClickListener(this);
+        findViewById(R.id.my_mall_orders_tv).setOnClickListener(this);
         mineRequest = new LogoutApi(this);
         helperCallRequest = new SysCommentRequest(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -129,12 +129,12 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
      */
     @Override
     public void onPageStop() {
-       refreshPage();
+       onShow();
     }
 
     @Override
-    public void refreshPage() {
-        user = app.getUser();
+    public void onShow() {
+        user = app.getUserPat();
         // Returns when there is no user, or when initViews has not run yet and the views are
         // unbound.
         if (user == null) return;
@@ -151,7 +151,7 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
 
         RefreshEvent event = new RefreshEvent();
         event.type = 0;
-        event.setTargetClasses(new Class[]{MinePage.class});
+        event.setTargets(new Class[]{MinePage.class});
         // Handed straight to onBack instead of posted through EventBus, so the badge is cleared
         // within this call.
         onBack(event);
@@ -221,10 +221,10 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
         }
         else if (vId == R.id.my_registration_tv) {
             //跳转挂号
-            ActivityLauncher.startActivityWithArgs(app.getActivityClass("HospitaliPatQueryActivity"), new String[]{"108"});
+            ActivityLauncher.startActivity(app.getActivityClass("HospitaliPatQueryActivity"), new String[]{"108"});
         } else if (vId == R.id.my_consult_tv) {
             //跳转咨询
-            ActivityLauncher.startActivityWithArgs(app.getActivityClass("MyConsultActivity"), new String[]{"2"});
+            ActivityLauncher.startActivity(app.getActivityClass("MyConsultActivity"), new String[]{"2"});
         } else if (vId == R.id.my_net_outpatient_tv) {
             //跳转网络门诊
             ActivityLauncher.startActivity(app.getActivityClass("MRoomOrderActivity"));
@@ -252,10 +252,10 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
             ActivityLauncher.startActivity(MAccountAccountActivity.class);
         } else if (vId == R.id.check_version_rl) {
             //跳转检查版本更新
-            AppUpdater.getInstance().setActivity((Activity) context).setMode(2).checkUpdate();
+            AppUpdater.getInstance().setActivity((Activity) context).setMode(2).request();
         }  else if (vId == R.id.app_about_rl) {
             //跳转帮助中心
-            ActivityLauncher.startActivityWithArgs(HelpActivity.class,new String[]{"1"});
+            ActivityLauncher.startActivity(HelpActivity.class,new String[]{"1"});
         }
         else if (vId == R.id.order_more_iv) {
             // Expanding rotates the arrow to 180 degrees, and collapsing turns it back to 0.
@@ -275,13 +275,13 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
                 msgNoticeHelper=new HelpDetailsTask(this);
                 msgNoticeHelper.setNoticeParams();
             }
-            msgNoticeHelper.doRequest();
+            msgNoticeHelper.request();
         } else if (vId == R.id.app_msg_complaints_rl) {
             //跳转投诉政策
             ActivityLauncher.startActivity(MComplaintsActivity.class);
         } else if (vId == R.id.photo_renewing_rl) {
             //跳转续方
-            ActivityLauncher.startActivityWithArgs(app.getActivityClass("HospitaliPatQueryActivity"), new String[]{"109"});
+            ActivityLauncher.startActivity(app.getActivityClass("HospitaliPatQueryActivity"), new String[]{"109"});
         } else if (vId == R.id.my_prescription_rl) {
             //跳转处方
             ActivityLauncher.startActivity(app.getActivityClass("MePreActivity"));
@@ -290,7 +290,7 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
             if (TextUtils.isEmpty(helperPhone)) {
                 showLoadingDialog();
                 helperCallRequest.setCallParams();
-                helperCallRequest.doRequest();
+                helperCallRequest.request();
             } else {
                 callHelper();
             }
@@ -300,8 +300,8 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
             }
             // Set before showing, so the shared dialog's answer is routed to logout.
             pendingAction = 2;
-            dialog.setButtonText("取消", "退出");
-            dialog.setMsg("确定退出登录");
+            dialog.setButtons("取消", "退出");
+            dialog.setMessage("确定退出登录");
             dialog.setMsgGravity(Gravity.CENTER);
             dialog.setButtonColors(0xff999999, 0xffff4859);
             dialog.setOnDialogBackListener(this);
@@ -315,7 +315,7 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
         }
         else if (vId == R.id.my_mall_orders_tv) {
             //健康商城
-            ActivityLauncher.startActivityWithArgs(app.getActivityClass("HealthyWebMallActivity"),new String[]{"2"});
+            ActivityLauncher.startActivity(app.getActivityClass("HealthyWebMallActivity"),new String[]{"2"});
         }
     }
 
@@ -327,8 +327,8 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
                 dialog = new ConfirmDialog(context);
             }
             pendingAction = 1;
-            dialog.setMsg("拨打客服电话\n\n" + helperPhone);
-            dialog.setButtonText("取消", "拨打");
+            dialog.setMessage("拨打客服电话\n\n" + helperPhone);
+            dialog.setButtons("取消", "拨打");
             dialog.setMsgGravity(Gravity.CENTER);
             dialog.setOnDialogBackListener(this);
             dialog.show();
@@ -341,10 +341,10 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
     public void onDialogBack(int option, int userChoose, String... params) {
         // Only the second button (userChoose 2) acts. Cancel leaves pendingAction unchanged.
         if (pendingAction == 1 && userChoose == 2) {
-            ActivityLauncher.callPhone(helperPhone);
+            ActivityLauncher.dial(helperPhone);
         }
         if (pendingAction == 2 && userChoose == 2) {
-            mineRequest.doRequest();
+            mineRequest.request();
             showLoadingDialog();
         }
     }
@@ -372,7 +372,7 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
                 // Drops the cached user and opens MainActivity with argument "1".
                 user = null;
                 dismissLoadingDialog();
-                ActivityLauncher.startActivityWithArgs(app.getActivityClass("MainActivity"), new String[]{"1"});
+                ActivityLauncher.startActivity(app.getActivityClass("MainActivity"), new String[]{"1"});
                 break;
             case 6200:
                 dismissLoadingDialog();
@@ -391,7 +391,7 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
                 if(user==null)return;
                 String inviteCode=(String)object;
                 user.inviteCode =inviteCode;
-                app.setUser(user);
+                app.setUserPat(user);
                 handleInviteAction(2);
                 // Opens the invite screen only when a code came back and resultCode is "true".
                 if(!TextUtils.isEmpty(inviteCode)&&"true".equals(resultCode)){
@@ -424,7 +424,7 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
                     web.title=bean.title;
                     web.type=2;
                 }
-                ActivityLauncher.startActivityWithData(MBaseWebFlyActivity.class,web);
+                ActivityLauncher.startActivity(MBaseWebFlyActivity.class,web);
                 break;
         }
         super.onBack(command, object, error,resultCode);
@@ -433,18 +433,18 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ActionEvent event) {
         // Refreshes only when the event names this exact class.
-        if (!event.isTargetClass(getClass().getName())) return;
-        refreshPage();
+        if (!event.isTarget(getClass().getName())) return;
+        onShow();
     }
 
 
     @Override
-    public void onDestroyPage() {
-        super.onDestroyPage();
-        EventBus.getDefault().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
-    class AppBarOffsetListener implements AppBarLayoutCustom.OnAppBarChangeListener {
+    class AppBarOffsetListener implements AppBarLayoutCustom.AppBarChangeListener {
         @Override
         public void onAppBarChanged(AppBarLayout appBarLayout, int state, int offset, int maxHeight) {
             // The title fades in as the bar collapses: alpha = |offset| / maxHeight. For example,

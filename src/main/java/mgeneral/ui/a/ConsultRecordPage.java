@@ -46,7 +46,7 @@ public class ConsultRecordPage extends ListBasePage {
         setContentView(R.layout.evnelia_pager_consult_cont_record);
         initTabs();
         initPresenter();
-        refreshData();
+        loadData();
         // Registers only after the first request is sent; events posted before onInit are not
         // received.
         EventBus.getDefault().register(this);
@@ -57,7 +57,7 @@ public class ConsultRecordPage extends ListBasePage {
     }
 
     @Override
-    public void refreshData() {
+    public void loadData() {
         if(presenter==null){
             return;
         }
@@ -74,7 +74,7 @@ public class ConsultRecordPage extends ListBasePage {
 
         tabIndicator.setupWithViewPager(viewPager);
         tabIndicator.setTabTxt(tabTitles);
-        tabIndicator.buildTabs();
+        tabIndicator.initTabs();
 
         tabIndicator.addOnTabSelectedListener(new TabSelectListener());
 
@@ -193,9 +193,9 @@ public class ConsultRecordPage extends ListBasePage {
                 break;
             case 1:
                  pages= adapter.pages;
-                pages.get(0).onEventUpdate("1",eventMessage.consultId,eventMessage.extra);
-                pages.get(2).onEventUpdate("1",eventMessage.consultId,eventMessage.extra);
-                pages.get(3).onEventUpdate("1",eventMessage.consultId,eventMessage.extra);
+                pages.get(0).onEventUpdate("1",eventMessage.consultId,eventMessage.replyCount);
+                pages.get(2).onEventUpdate("1",eventMessage.consultId,eventMessage.replyCount);
+                pages.get(3).onEventUpdate("1",eventMessage.consultId,eventMessage.replyCount);
 
                 break;
             case 2:
@@ -219,7 +219,7 @@ public class ConsultRecordPage extends ListBasePage {
                 // Moves to the awaiting payment tab and requests fresh counts; the server response
                 // then replaces the local adjustments below.
                 viewPager.setCurrentItem(1);
-                refreshData();
+                loadData();
 
                 noHandleCount.needPayConsultCount--;
                 noHandleCount.goingConsultCount++;
@@ -241,10 +241,10 @@ public class ConsultRecordPage extends ListBasePage {
             case 1:
                 // Counts come back from the server; the pages are updated locally with the current
                 // user id.
-                refreshData();
+                loadData();
                 ArrayList<ListBasePage> pages= adapter.pages;
-                pages.get(0).onEventUpdate("8",consultEvent.consultId,app.userId);
-                pages.get(2).onEventUpdate("8",consultEvent.consultId,app.userId);
+                pages.get(0).onEventUpdate("8",consultEvent.consultId,app.getUserPat().id);
+                pages.get(2).onEventUpdate("8",consultEvent.consultId,app.getUserPat().id);
 
                 break;
             case 2:
@@ -260,7 +260,7 @@ public class ConsultRecordPage extends ListBasePage {
                 updateCounts(noHandleCount);
                 break;
             case 3:
-                refreshData();
+                loadData();
                 break;
 
             case 4:

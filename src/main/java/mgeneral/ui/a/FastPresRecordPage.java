@@ -20,7 +20,7 @@ import evnelia.net.res.prescriptions.contin.ConPresCountRes;
 import evnelia.ui.consult.PrescriptionListFragment;
 import evnelia.ui.view.tab.TabPres;
 
-import modulebase.ui.adapter.DocPagerAdapter;
+import modulebase.ui.adapter.TabPagerAdapter;
 import modulebase.ui.page.ListBasePage;
 import modulebase.utile.other.ToastUtil;
 
@@ -33,7 +33,7 @@ public class FastPresRecordPage extends ListBasePage {
     private TabPres tabPres;
     private ViewPager viewPager;
 
-    private DocPagerAdapter adapter;
+    private TabPagerAdapter adapter;
     private String[] tabTitles = new String[]{"全部","申请中", "已续方", "已拒绝"};
     private ConPresCountTask countTask;
 
@@ -45,14 +45,14 @@ public class FastPresRecordPage extends ListBasePage {
     protected void onInit() {
         setContentView(R.layout.evnelia_pager_fast_cont_record);
         initViews();
-        refreshData();
+        loadData();
     }
 
     private void initViews() {
         tabPres = (TabPres) findViewById(R.id.view_pager_indicator);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
 
-        adapter = new DocPagerAdapter(buildPages(), buildTitles());
+        adapter = new TabPagerAdapter(buildPages(), buildTitles());
         viewPager.setAdapter(adapter);
         // setupWithViewPager creates the tabs from the adapter, so styleTabs must run after it; it
         // looks up those tabs with getTabAt.
@@ -95,7 +95,7 @@ public class FastPresRecordPage extends ListBasePage {
     }
 
     @Override
-    public void refreshData() {
+    public void loadData() {
         if(countTask==null){
             countTask=new ConPresCountTask(this);
         }

@@ -7,7 +7,7 @@ import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
-import com.net.base.ui.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -41,7 +41,7 @@ public class CheckDetailNet extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         CheckApi callBack = retrofit.create(CheckApi.class);
         Call<MBaseResultObject<CheckDetailResult>> call = callBack.fetchDetail(getHeaders(), request);
         // The list in the body is handed on. The listener receives 2328 on success and 2327 on
@@ -49,17 +49,17 @@ public class CheckDetailNet extends BaseApiTask {
         call.enqueue(new ListResponseCallback<MBaseResultObject<CheckDetailResult>>(this, request) {
 
             @Override
-            public Object getData(Response<MBaseResultObject<CheckDetailResult>> result) {
+            public Object parseResponse(Response<MBaseResultObject<CheckDetailResult>> result) {
                 return result.body().list;
             }
 
             @Override
-            public int getFailureCode(int resultCode, String errorMsg) {
-                return super.getFailureCode(2327, errorMsg);
+            public int onFailed(int resultCode, String errorMsg) {
+                return super.onFailed(2327, errorMsg);
             }
             @Override
-            public int getSuccessCode(int resultCode) {
-                return super.getSuccessCode(2328);
+            public int onSuccess(int resultCode) {
+                return super.onSuccess(2328);
             }
         });
     }

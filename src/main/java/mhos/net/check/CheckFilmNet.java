@@ -8,7 +8,7 @@ import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
-import com.net.base.ui.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -43,13 +43,13 @@ public class CheckFilmNet extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         CheckApi callBack = retrofit.create(CheckApi.class);
         Call<MBaseResultObject<String>> call = callBack.fetchFilm(getHeaders(), request);
         call.enqueue(new ListResponseCallback<MBaseResultObject<String>>(this, request) {
 
             @Override
-            public Object getData(Response<MBaseResultObject<String>> result) {
+            public Object parseResponse(Response<MBaseResultObject<String>> result) {
                 // This response carries a single string in obj rather than a list.
                 return result.body().obj;
             }
@@ -57,13 +57,13 @@ public class CheckFilmNet extends BaseApiTask {
             // The listener always receives 1 on success and 2 on failure, whatever code the server
             // returned.
             @Override
-            public int getSuccessCode(int resultCode) {
-                return super.getSuccessCode(1);
+            public int onSuccess(int resultCode) {
+                return super.onSuccess(1);
             }
 
             @Override
-            public int getFailureCode(int resultCode, String errorMsg) {
-                return super.getFailureCode(2, errorMsg);
+            public int onFailed(int resultCode, String errorMsg) {
+                return super.onFailed(2, errorMsg);
             }
         });
     }

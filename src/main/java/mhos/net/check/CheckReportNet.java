@@ -13,7 +13,7 @@ import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.pat.IllPatRes;
 
 import com.library.baseui.utile.time.DateUtil;
-import com.net.base.ui.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -125,7 +125,7 @@ public class CheckReportNet extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         CheckApi callBack = retrofit.create(CheckApi.class);
         Call<MBaseResultObject<CheckReportResult>> call = callBack.fetchReport(getHeaders(), request);
         // No code overrides are given here, so the base callback's own success and failure codes
@@ -133,7 +133,7 @@ public class CheckReportNet extends BaseApiTask {
         call.enqueue(new ListResponseCallback<MBaseResultObject<CheckReportResult>>(this, request) {
 
             @Override
-            public Object getData(Response<MBaseResultObject<CheckReportResult>> result) {
+            public Object parseResponse(Response<MBaseResultObject<CheckReportResult>> result) {
                 return result.body().list;
             }
         });

@@ -13,7 +13,7 @@ import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.pat.IllPatRes;
 
 import com.library.baseui.utile.time.DateUtil;
-import com.net.base.ui.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -133,7 +133,7 @@ public class TestReportNet extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         CheckApi callBack = retrofit.create(CheckApi.class);
         // Whatever result code arrives, the listener receives 706 on success and 708 on failure,
         // which is how this request's outcomes are told apart.
@@ -141,18 +141,18 @@ public class TestReportNet extends BaseApiTask {
         call.enqueue(new ListResponseCallback<MBaseResultObject<TestReportResult>>(this, request) {
 
             @Override
-            public Object getData(Response<MBaseResultObject<TestReportResult>> result) {
+            public Object parseResponse(Response<MBaseResultObject<TestReportResult>> result) {
                 return result.body().list;
             }
 
             @Override
-            public int getSuccessCode(int resultCode) {
-                return super.getSuccessCode(706);
+            public int onSuccess(int resultCode) {
+                return super.onSuccess(706);
             }
 
             @Override
-            public int getFailureCode(int resultCode, String errorMsg) {
-                return super.getFailureCode(708, errorMsg);
+            public int onFailed(int resultCode, String errorMsg) {
+                return super.onFailed(708, errorMsg);
             }
         });
     }

@@ -1,6 +1,6 @@
 package mhos.net.hospitalized;
 
-import com.net.request.base.RequestContext;
+import com.base.net.listener.RequestListener;
 
 import mhos.net.req.hospitalized.HospitalizedReq;
 import mhos.net.res.hospitalized.Hzzyxx;
@@ -19,7 +19,7 @@ public class HospitalizedInfoRequest extends BaseApiTask {
 
     private HospitalizedReq request;
 
-    public HospitalizedInfoRequest(RequestContext context) {
+    public HospitalizedInfoRequest(RequestListener context) {
         super(context);
     }
 
@@ -40,7 +40,7 @@ public class HospitalizedInfoRequest extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
 
         retrofit.create(HospitalizedApi.class)
                 .getHospitalizedInfo(getHeaders(), request)
@@ -53,16 +53,16 @@ public class HospitalizedInfoRequest extends BaseApiTask {
                     }
 
                     @Override
-                    public int successCode(int code) {
+                    public int onSuccess(int code) {
                         // The server's code is ignored; success is always reported as 900.
-                        return super.successCode(900);
+                        return super.onSuccess(900);
                     }
 
                     @Override
-                    public int failureCode(int code, String error) {
+                    public int onFailed(int code, String error) {
                         // An error string of exactly "1" is reported with the success code 900.
                         // Any other error, including null, maps to 901.
-                        return super.failureCode("1".equals(error) ? 900 : 901, error);
+                        return super.onFailed("1".equals(error) ? 900 : 901, error);
                     }
                 });
 

@@ -1,6 +1,6 @@
 package mhos.net.hospitalized;
 
-import com.net.request.base.RequestContext;
+import com.base.net.listener.RequestListener;
 
 import mhos.net.req.hospitalized.HospitalizedpPayRecordReq;
 import mhos.net.res.hospitalized.HospitalizedPayRecordRes;
@@ -19,7 +19,7 @@ public class HospitalizedPayRecordRequest extends BaseApiTask {
 
     private HospitalizedpPayRecordReq request;
 
-    public HospitalizedPayRecordRequest(RequestContext context) {
+    public HospitalizedPayRecordRequest(RequestListener context) {
         super(context);
     }
 
@@ -42,7 +42,7 @@ public class HospitalizedPayRecordRequest extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
 
         retrofit.create(HospitalizedApi.class)
                 .getPayRecords(getHeaders(), request)

@@ -1,6 +1,6 @@
 package mhos.net.hospitalized;
 
-import com.net.request.base.RequestContext;
+import com.base.net.listener.RequestListener;
 
 import mhos.net.req.hospitalized.HospitalizedpMBasePayReq;
 import mhos.net.res.pay.PayEaxmineRes;
@@ -18,7 +18,7 @@ public class HospitalizedPayRequest extends BaseApiTask {
 
     private HospitalizedpMBasePayReq request;
 
-    public HospitalizedPayRequest(RequestContext context) {
+    public HospitalizedPayRequest(RequestListener context) {
         super(context);
     }
 
@@ -57,7 +57,7 @@ public class HospitalizedPayRequest extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
 
         retrofit.create(HospitalizedApi.class)
                 .getPayExamine(getHeaders(), request)

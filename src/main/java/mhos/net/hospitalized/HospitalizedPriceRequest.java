@@ -2,8 +2,8 @@ package mhos.net.hospitalized;
 
 import java.util.Date;
 
-import com.library.baseui.utils.time.DateUtil;
-import com.net.request.base.RequestContext;
+import com.library.baseui.utile.time.DateUtil;
+import com.base.net.listener.RequestListener;
 
 import mhos.net.req.hospitalized.HospitalizedpRriceReq;
 import mhos.net.res.hospitalized.HospitalizedPriceRes;
@@ -22,7 +22,7 @@ public class HospitalizedPriceRequest extends BaseApiTask {
 
     private HospitalizedpRriceReq request;
 
-    public HospitalizedPriceRequest(RequestContext context) {
+    public HospitalizedPriceRequest(RequestListener context) {
         super(context);
     }
 
@@ -33,7 +33,7 @@ public class HospitalizedPriceRequest extends BaseApiTask {
     }
 
     /**
-     * This always sets costdate to today in DateUtil.DATE_PATTERN and overwrites any earlier date.
+     * This always sets costdate to today in DateUtil.DATE_FORMAT and overwrites any earlier date.
      * To query another day, call setCostDate after this.
      */
     public void setPriceQuery(String orgid, String patientid, String idcard, String idcardtype, String medcardno, String medcardtype) {
@@ -43,7 +43,7 @@ public class HospitalizedPriceRequest extends BaseApiTask {
         request.idcard = idcard;
         request.medcardno = medcardno;
         request.medcardtype = medcardtype;
-        setCostDate(DateUtil.format(new Date(), DateUtil.DATE_PATTERN));
+        setCostDate(DateUtil.format(new Date(), DateUtil.DATE_FORMAT));
     }
 
     public void setCostDate(String costDate) {
@@ -51,7 +51,7 @@ public class HospitalizedPriceRequest extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
 
         retrofit.create(HospitalizedApi.class)
                 .getPrices(getHeaders(), request)
@@ -62,16 +62,16 @@ public class HospitalizedPriceRequest extends BaseApiTask {
                     }
 
                     @Override
-                    public int successCode(int code) {
+                    public int onSuccess(int code) {
                         // Success is always reported as 903, whatever the server code.
-                        return super.successCode(903);
+                        return super.onSuccess(903);
                     }
 
                     @Override
-                    public int failureCode(int code, String error) {
+                    public int onFailed(int code, String error) {
                         // An error string of exactly "1" maps to the success code 903. Anything
                         // else maps to 904.
-                        return super.failureCode("1".equals(error) ? 903 : 904, error);
+                        return super.onFailed("1".equals(error) ? 903 : 904, error);
                     }
                 });
 

@@ -1,6 +1,6 @@
 package mhos.net.medical;
 
-import com.net.request.base.RequestContext;
+import com.base.net.listener.RequestListener;
 
 import mhos.net.req.medical.MedicalsDetailsReq;
 import mhos.net.res.medical.MedicalDetailsRes;
@@ -19,7 +19,7 @@ public class MedicalDetailsRequest extends BaseApiTask {
 
     private MedicalsDetailsReq request;
 
-    public MedicalDetailsRequest(RequestContext context) {
+    public MedicalDetailsRequest(RequestListener context) {
         super(context);
     }
 
@@ -38,7 +38,7 @@ public class MedicalDetailsRequest extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
 
         retrofit.create(MedicalApi.class)
                 .getDetails(getHeaders(), request)
@@ -49,16 +49,16 @@ public class MedicalDetailsRequest extends BaseApiTask {
                     }
 
                     @Override
-                    public int successCode(int code) {
+                    public int onSuccess(int code) {
                         // Success is always reported as 906, whatever the server code.
-                        return super.successCode(906);
+                        return super.onSuccess(906);
                     }
 
                     @Override
-                    public int failureCode(int code, String error) {
+                    public int onFailed(int code, String error) {
                         // Every failure is reported as 908. Unlike the info and price requests, an
                         // error of "1" gets no special mapping.
-                        return super.failureCode(908, error);
+                        return super.onFailed(908, error);
                     }
                 });
 

@@ -1,11 +1,11 @@
 package mhos.net.medical;
 
-import com.net.request.base.RequestContext;
+import com.base.net.listener.RequestListener;
 
 import mhos.net.req.medical.MedicalsDocReq;
 import mhos.net.res.medical.MedicalDoc;
 
-import modulebase.net.manager.BasePageApiTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
@@ -15,11 +15,11 @@ import retrofit2.Retrofit;
 /**
  * des:病历文档
  */
-public class MedicalDocRequest extends BasePageApiTask {
+public class MedicalDocRequest extends BaseApiTask {
 
     private MedicalsDocReq request;
 
-    public MedicalDocRequest(RequestContext context) {
+    public MedicalDocRequest(RequestListener context) {
         super(context);
     }
 
@@ -37,7 +37,7 @@ public class MedicalDocRequest extends BasePageApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
 
         retrofit.create(MedicalApi.class)
                 .getDocs(getHeaders(), request)

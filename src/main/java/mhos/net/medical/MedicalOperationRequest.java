@@ -1,11 +1,11 @@
 package mhos.net.medical;
 
-import com.net.request.base.RequestContext;
+import com.base.net.listener.RequestListener;
 
 import mhos.net.req.medical.MedicalOperationReq;
 import mhos.net.res.medical.MedicalOperationRes;
 
-import modulebase.net.manager.BasePageApiTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 
 import retrofit2.Response;
@@ -14,11 +14,11 @@ import retrofit2.Retrofit;
 /**
  * des:手术请求
  */
-public class MedicalOperationRequest extends BasePageApiTask {
+public class MedicalOperationRequest extends BaseApiTask {
 
     private MedicalOperationReq request;
 
-    public MedicalOperationRequest(RequestContext context) {
+    public MedicalOperationRequest(RequestListener context) {
         super(context);
     }
 
@@ -47,7 +47,7 @@ public class MedicalOperationRequest extends BasePageApiTask {
 
 
     @Override
-    protected void doRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
 
         retrofit.create(MedicalApi.class)
                 .getOperations(getHeaders(), request)

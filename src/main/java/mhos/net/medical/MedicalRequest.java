@@ -1,6 +1,6 @@
 package mhos.net.medical;
 
-import com.net.request.base.RequestContext;
+import com.base.net.listener.RequestListener;
 
 import mhos.net.req.medical.MedicalsReq;
 import mhos.net.res.medical.MedicalRes;
@@ -19,7 +19,7 @@ public class MedicalRequest extends BaseApiTask {
 
     private MedicalsReq request;
 
-    public MedicalRequest(RequestContext context) {
+    public MedicalRequest(RequestListener context) {
         super(context);
     }
 
@@ -65,7 +65,7 @@ public class MedicalRequest extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
 
         retrofit.create(MedicalApi.class)
                 .getMedicalRecords(getHeaders(), request)

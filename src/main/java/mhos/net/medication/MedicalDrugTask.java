@@ -1,11 +1,11 @@
 package mhos.net.medication;
 
-import com.network.request.callback.RequestCallback;
+import com.base.net.listener.RequestListener;
 
 import mhos.net.req.medication.MedicalDrugReq;
 import mhos.net.res.medication.HisPrRes;
 
-import modulebase.net.manager.BaseRequestTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBasePage;
 import modulebase.net.res.MBaseResultObject;
@@ -17,8 +17,8 @@ import retrofit2.Retrofit;
 /**
  * desc   :处方列表
  */
-public class MedicalDrugTask extends BaseRequestTask {
-    public MedicalDrugTask(RequestCallback activityCallback) {
+public class MedicalDrugTask extends BaseApiTask {
+    public MedicalDrugTask(RequestListener activityCallback) {
         super(activityCallback);
     }
 
@@ -62,7 +62,7 @@ public class MedicalDrugTask extends BaseRequestTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         MedicationApi drugApi = retrofit.create(MedicationApi.class);
         drugApi.fetchPrescriptions(getHeaders(), medicalDrugReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<HisPrRes>>(this, medicalDrugReq) {
@@ -77,15 +77,15 @@ public class MedicalDrugTask extends BaseRequestTask {
                     }
 
                     @Override
-                    public int getSuccessWhat(int code) {
+                    public int onSuccess(int code) {
                         // The server code is ignored. Results always arrive under 228 on success
                         // and 227 on failure.
-                        return super.getSuccessWhat(228);
+                        return super.onSuccess(228);
                     }
 
                     @Override
-                    public int getFailWhat(int code, String errMsg) {
-                        return super.getFailWhat(227, errMsg);
+                    public int onFailed(int code, String errMsg) {
+                        return super.onFailed(227, errMsg);
                     }
                 });
     }

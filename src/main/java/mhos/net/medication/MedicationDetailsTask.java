@@ -1,11 +1,11 @@
 package mhos.net.medication;
 
-import com.network.request.callback.RequestCallback;
+import com.base.net.listener.RequestListener;
 
 import mhos.net.req.medication.MedicationDetailsReq;
 import mhos.net.res.medication.HisPrescDetailsRes;
 
-import modulebase.net.manager.BaseRequestTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBasePage;
 import modulebase.net.res.MBaseResultObject;
@@ -16,8 +16,8 @@ import retrofit2.Retrofit;
 /**
  * desc   :获取处方明细
  */
-public class MedicationDetailsTask extends BaseRequestTask {
-    public MedicationDetailsTask(RequestCallback activityCallback) {
+public class MedicationDetailsTask extends BaseApiTask {
+    public MedicationDetailsTask(RequestListener activityCallback) {
         super(activityCallback);
     }
 
@@ -40,7 +40,7 @@ public class MedicationDetailsTask extends BaseRequestTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         MedicationApi medicationApi = retrofit.create(MedicationApi.class);
         medicationApi.fetchPrescriptionDetails(getHeaders(), medicationDetailsReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<HisPrescDetailsRes>>(this, medicationDetailsReq) {
@@ -56,15 +56,15 @@ public class MedicationDetailsTask extends BaseRequestTask {
                     }
 
                     @Override
-                    public int getSuccessWhat(int code) {
+                    public int onSuccess(int code) {
                         // Fixed codes replace the server code: 2238 on success and 2237 on
                         // failure. These differ from the prescription list task's 228 and 227.
-                        return super.getSuccessWhat(2238);
+                        return super.onSuccess(2238);
                     }
 
                     @Override
-                    public int getFailWhat(int code, String errMsg) {
-                        return super.getFailWhat(2237, errMsg);
+                    public int onFailed(int code, String errMsg) {
+                        return super.onFailed(2237, errMsg);
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package mhos.net.order;
 
-import com.network.request.callback.RequestCallback;
+import com.base.net.listener.RequestListener;
 
 import mhos.net.req.order.OrderCancelReq;
 
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
  * desc   :取消预约订单
  */
 public class OrderCancelTask extends BaseApiTask {
-    public OrderCancelTask(RequestCallback activityCallback) {
+    public OrderCancelTask(RequestListener activityCallback) {
         super(activityCallback);
     }
 
@@ -41,7 +41,7 @@ public class OrderCancelTask extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         OrderApi hosOrderApi = retrofit.create(OrderApi.class);
         hosOrderApi.cancelOrder(getHeaders(), orderCancelReq)
                 .enqueue(new ListResponseCallback<MBaseResult>(this, orderCancelReq, url) {
@@ -53,14 +53,14 @@ public class OrderCancelTask extends BaseApiTask {
                     }
 
                     @Override
-                    public int getSuccessWhat(int code) {
+                    public int onSuccess(int code) {
                         // The server code is replaced: 2328 on success and 2327 on failure.
-                        return super.getSuccessWhat(2328);
+                        return super.onSuccess(2328);
                     }
 
                     @Override
-                    public int getFailWhat(int code, String errMsg) {
-                        return super.getFailWhat(2327, errMsg);
+                    public int onFailed(int code, String errMsg) {
+                        return super.onFailed(2327, errMsg);
                     }
                 });
     }

@@ -3,7 +3,7 @@ package mhos.net.order;
 import mhos.net.req.order.OrderNumberReq;
 import mhos.net.res.registered.GhBespeakList;
 
-import modulebase.net.manager.BaseRequestTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBasePage;
 import modulebase.net.res.MBaseResultObject;
@@ -14,9 +14,9 @@ import retrofit2.Retrofit;
 /**
  * desc   :获取预约挂号订单
  */
-public class OrderNumberTask extends BaseRequestTask {
+public class OrderNumberTask extends BaseApiTask {
 
-    public OrderNumberTask(com.network.request.callback.RequestCallback activityCallback) {
+    public OrderNumberTask(com.base.net.listener.RequestListener activityCallback) {
         super(activityCallback);
     }
 
@@ -76,7 +76,7 @@ public class OrderNumberTask extends BaseRequestTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         OrderApi orderApi = retrofit.create(OrderApi.class);
         orderApi.queryOrderNumbers(getHeaders(), orderNumberReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<GhBespeakList>>(this, orderNumberReq) {
@@ -92,14 +92,14 @@ public class OrderNumberTask extends BaseRequestTask {
                     }
 
                     @Override
-                    public int getSuccessWhat(int code) {
+                    public int onSuccess(int code) {
                         // Fixed codes 2228 and 2227 replace whatever code the server sent.
-                        return super.getSuccessWhat(2228);
+                        return super.onSuccess(2228);
                     }
 
                     @Override
-                    public int getFailWhat(int code, String errMsg) {
-                        return super.getFailWhat(2227, errMsg);
+                    public int onFailed(int code, String errMsg) {
+                        return super.onFailed(2227, errMsg);
                     }
                 });
     }

@@ -3,7 +3,7 @@ package mhos.net.order;
 import mhos.net.req.order.OrderTakeReq;
 import mhos.net.res.registered.GhBespeakList;
 
-import modulebase.net.manager.BaseRequestTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
@@ -13,8 +13,8 @@ import retrofit2.Retrofit;
 /**
  * desc   :挂号取号
  */
-public class OrderTakeTask extends BaseRequestTask {
-    public OrderTakeTask(com.network.request.callback.RequestCallback activityCallback) {
+public class OrderTakeTask extends BaseApiTask {
+    public OrderTakeTask(com.base.net.listener.RequestListener activityCallback) {
         super(activityCallback);
     }
 
@@ -42,7 +42,7 @@ public class OrderTakeTask extends BaseRequestTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         OrderApi ghBespeakingApi = retrofit.create(OrderApi.class);
         ghBespeakingApi.takeOrder(getHeaders(), orderTakeReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<GhBespeakList>>(this, orderTakeReq, url) {
@@ -55,15 +55,15 @@ public class OrderTakeTask extends BaseRequestTask {
                     }
 
                     @Override
-                    public int getSuccessWhat(int code) {
+                    public int onSuccess(int code) {
                         // Success and failure always use 189 and 190, whatever code the server
                         // returns.
-                        return super.getSuccessWhat(189);
+                        return super.onSuccess(189);
                     }
 
                     @Override
-                    public int getFailWhat(int code, String errMsg) {
-                        return super.getFailWhat(190, errMsg);
+                    public int onFailed(int code, String errMsg) {
+                        return super.onFailed(190, errMsg);
                     }
                 });
     }

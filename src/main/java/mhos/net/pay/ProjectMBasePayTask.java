@@ -1,6 +1,6 @@
 package mhos.net.pay;
 
-import com.network.request.callback.RequestCallback;
+import com.base.net.listener.RequestListener;
 
 import mhos.net.req.pay.ProjectMBasePayReq;
 import mhos.net.res.pay.PayEaxmineRes;
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
  * desc   :缴费
  */
 public class ProjectMBasePayTask extends BaseApiTask {
-    public ProjectMBasePayTask(RequestCallback activityCallback) {
+    public ProjectMBasePayTask(RequestListener activityCallback) {
         super(activityCallback);
     }
 
@@ -41,7 +41,7 @@ public class ProjectMBasePayTask extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         ProjectPayApi payApi = retrofit.create(ProjectPayApi.class);
         // This endpoint returns PayEaxmineRes directly rather than wrapped in MBaseResultObject,
         // and the callback also gets the url.
@@ -54,14 +54,14 @@ public class ProjectMBasePayTask extends BaseApiTask {
             }
 
             @Override
-            public int getSuccessWhat(int code) {
+            public int onSuccess(int code) {
                 // Fixed codes: 903 on success and 904 on failure.
-                return super.getSuccessWhat(903);
+                return super.onSuccess(903);
             }
 
             @Override
-            public int getFailWhat(int code, String errMsg) {
-                return super.getFailWhat(904, errMsg);
+            public int onFailed(int code, String errMsg) {
+                return super.onFailed(904, errMsg);
             }
         });
     }

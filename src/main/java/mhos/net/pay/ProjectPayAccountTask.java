@@ -1,6 +1,6 @@
 package mhos.net.pay;
 
-import com.network.request.callback.RequestCallback;
+import com.base.net.listener.RequestListener;
 
 import mhos.net.req.pay.ProjectPayAccountReq;
 import mhos.net.res.paydata.ClinicPayPreSettlement;
@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
  * desc   :门诊预结算
  */
 public class ProjectPayAccountTask extends BaseApiTask {
-    public ProjectPayAccountTask(RequestCallback activityCallback) {
+    public ProjectPayAccountTask(RequestListener activityCallback) {
         super(activityCallback);
     }
 
@@ -41,7 +41,7 @@ public class ProjectPayAccountTask extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         ProjectPayApi payApi = retrofit.create(ProjectPayApi.class);
         payApi.fetchPreSettlement(getHeaders(), projectPayAccountReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<ClinicPayPreSettlement>>(this, projectPayAccountReq) {
@@ -54,15 +54,15 @@ public class ProjectPayAccountTask extends BaseApiTask {
                     }
 
                     @Override
-                    public int getSuccessWhat(int code) {
+                    public int onSuccess(int code) {
                         // Codes 900 and 901 replace the server code. The payment task uses the
                         // neighbouring 903 and 904.
-                        return super.getSuccessWhat(900);
+                        return super.onSuccess(900);
                     }
 
                     @Override
-                    public int getFailWhat(int code, String errMsg) {
-                        return super.getFailWhat(901, errMsg);
+                    public int onFailed(int code, String errMsg) {
+                        return super.onFailed(901, errMsg);
                     }
                 });
     }

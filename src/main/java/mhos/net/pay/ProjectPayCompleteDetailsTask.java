@@ -1,6 +1,6 @@
 package mhos.net.pay;
 
-import com.network.request.callback.RequestCallback;
+import com.base.net.listener.RequestListener;
 
 import mhos.net.req.pay.ProjectPayCompleteDetailsReq;
 import mhos.net.res.paydata.ProjectPayRes;
@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
  * desc   :缴费完成明细
  */
 public class ProjectPayCompleteDetailsTask extends BaseApiTask {
-    public ProjectPayCompleteDetailsTask(RequestCallback activityCallback) {
+    public ProjectPayCompleteDetailsTask(RequestListener activityCallback) {
         super(activityCallback);
     }
 
@@ -41,7 +41,7 @@ public class ProjectPayCompleteDetailsTask extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         ProjectPayApi payApi = retrofit.create(ProjectPayApi.class);
         payApi.fetchCompleteDetails(getHeaders(), projectPayCompleteDetailsReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<ProjectPayRes>>(this, projectPayCompleteDetailsReq) {

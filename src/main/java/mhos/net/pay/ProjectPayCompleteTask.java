@@ -1,6 +1,6 @@
 package mhos.net.pay;
 
-import com.network.request.callback.RequestCallback;
+import com.base.net.listener.RequestListener;
 
 import mhos.net.req.pay.ProjectPayCompleteReq;
 import mhos.net.res.pay.ConfirmPayInfo;
@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
  * desc   :完成支付
  */
 public class ProjectPayCompleteTask extends BaseApiTask {
-    public ProjectPayCompleteTask(RequestCallback activityCallback) {
+    public ProjectPayCompleteTask(RequestListener activityCallback) {
         super(activityCallback);
     }
 
@@ -41,7 +41,7 @@ public class ProjectPayCompleteTask extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         ProjectPayApi payApi = retrofit.create(ProjectPayApi.class);
         payApi.fetchConfirmPay(getHeaders(), projectPayCompleteReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<ConfirmPayInfo>>(this, projectPayCompleteReq) {

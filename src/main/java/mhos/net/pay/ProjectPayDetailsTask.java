@@ -1,6 +1,6 @@
 package mhos.net.pay;
 
-import com.network.request.callback.RequestCallback;
+import com.base.net.listener.RequestListener;
 
 import mhos.net.req.pay.ProjectPayDetailsReq;
 import mhos.net.res.paydata.PayInfo;
@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
  * desc   :缴费发票明细
  */
 public class ProjectPayDetailsTask extends BaseApiTask {
-    public ProjectPayDetailsTask(RequestCallback activityCallback) {
+    public ProjectPayDetailsTask(RequestListener activityCallback) {
         super(activityCallback);
     }
 
@@ -43,7 +43,7 @@ public class ProjectPayDetailsTask extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         ProjectPayApi payApi = retrofit.create(ProjectPayApi.class);
         payApi.fetchPayDetails(getHeaders(), projectPayDetailsReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<PayInfo>>(this, projectPayDetailsReq) {

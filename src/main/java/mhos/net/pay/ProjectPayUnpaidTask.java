@@ -1,6 +1,6 @@
 package mhos.net.pay;
 
-import com.network.request.callback.RequestCallback;
+import com.base.net.listener.RequestListener;
 
 import mhos.net.req.pay.ProjectPayUnpaidReq;
 import mhos.net.res.paydata.ProjectPayRes;
@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
  * desc   :未缴费明细
  */
 public class ProjectPayUnpaidTask extends BaseApiTask {
-    public ProjectPayUnpaidTask(RequestCallback activityCallback) {
+    public ProjectPayUnpaidTask(RequestListener activityCallback) {
         super(activityCallback);
     }
 
@@ -41,7 +41,7 @@ public class ProjectPayUnpaidTask extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         ProjectPayApi payApi = retrofit.create(ProjectPayApi.class);
         payApi.fetchUnpaidPay(getHeaders(), projectPayUnpaidReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<ProjectPayRes>>(this, projectPayUnpaidReq) {

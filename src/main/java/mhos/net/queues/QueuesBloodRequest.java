@@ -6,7 +6,7 @@ import mhos.net.req.queues.QueuesBloodReq;
 import mhos.net.res.queues.QueuesBloodRes;
 
 import modulebase.net.manager.ListResponseCallback;
-import modulebase.net.manager.PageRequestManager;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * 血液检验排队
  */
-public class QueuesBloodRequest extends PageRequestManager {
+public class QueuesBloodRequest extends BaseApiTask {
     private QueuesBloodReq req;
 
     public QueuesBloodRequest(RequestListener _listener) {
@@ -43,7 +43,7 @@ public class QueuesBloodRequest extends PageRequestManager {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(QueuesApi.class).queryBlood(getHeaders(), req).enqueue(new ListResponseCallback<MBaseResultObject<QueuesBloodRes>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<QueuesBloodRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<QueuesBloodRes>> response) {
                 // Only body().list is handed to the listener; nothing from the response's page
                 // info is stored.
                 return response.body().list;

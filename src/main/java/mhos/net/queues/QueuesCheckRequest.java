@@ -6,7 +6,7 @@ import mhos.net.req.queues.QueuesCheckReq;
 import mhos.net.res.queues.QueuesCheckRes;
 
 import modulebase.net.manager.ListResponseCallback;
-import modulebase.net.manager.PageRequestManager;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * 叫号信息列表
  */
-public class QueuesCheckRequest extends PageRequestManager {
+public class QueuesCheckRequest extends BaseApiTask {
     private QueuesCheckReq req;
 
     public QueuesCheckRequest(RequestListener _listener) {
@@ -43,7 +43,7 @@ public class QueuesCheckRequest extends PageRequestManager {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(QueuesApi.class).queryCheck(getHeaders(), req).enqueue(new ListResponseCallback<MBaseResultObject<QueuesCheckRes>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<QueuesCheckRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<QueuesCheckRes>> response) {
                 // The page info is stored before the list is returned, so the paging state already
                 // matches the rows the listener receives.
                 QueuesCheckRequest.this.setPage(response.body().page);

@@ -6,7 +6,7 @@ import mhos.net.req.queues.QueuesDeptsReq;
 import mhos.net.res.registered.DeptsMinorRes;
 
 import modulebase.net.manager.ListResponseCallback;
-import modulebase.net.manager.RequestManager;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * 医院科室列表
  */
-public class QueuesDeptsRequest extends RequestManager {
+public class QueuesDeptsRequest extends BaseApiTask {
     /**
      * This is a plain RequestManager, not a paged one, so no page state is kept between calls.
      */
@@ -45,7 +45,7 @@ public class QueuesDeptsRequest extends RequestManager {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(QueuesApi.class).queryDepts(getHeaders(), req).enqueue(new ListResponseCallback<MBaseResultObject<DeptsMinorRes>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<DeptsMinorRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<DeptsMinorRes>> response) {
                 // Only body().list is passed on.
                 return response.body().list;
             }

@@ -6,7 +6,7 @@ import mhos.net.req.queues.QueuesListReq;
 import mhos.net.res.queues.CallInfo;
 
 import modulebase.net.manager.ListResponseCallback;
-import modulebase.net.manager.PageRequestManager;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * 排队叫号列表
  */
-public class QueuesListRequest extends PageRequestManager {
+public class QueuesListRequest extends BaseApiTask {
 
     private QueuesListReq req;
 
@@ -76,7 +76,7 @@ public class QueuesListRequest extends PageRequestManager {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(QueuesApi.class).queryList(getHeaders(), req).enqueue(new ListResponseCallback<MBaseResultObject<CallInfo>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<CallInfo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<CallInfo>> response) {
                 return response.body().list;
             }
 

@@ -5,7 +5,7 @@ import com.base.net.listener.RequestListener;
 import mhos.net.req.queues.QueuesRemindReq;
 
 import modulebase.net.manager.ListResponseCallback;
-import modulebase.net.manager.RequestManager;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
 /**
  * 打开或取消就诊提醒
  */
-public class QueuesRemindRequest extends RequestManager {
+public class QueuesRemindRequest extends BaseApiTask {
     private QueuesRemindReq req;
     // "open" 或 "close"，随请求传给回调
     private String status = "";
@@ -86,8 +86,8 @@ public class QueuesRemindRequest extends RequestManager {
         // closeRemind must be called first, or "" is passed on.
         retrofit.create(QueuesApi.class).queryRemind(getHeaders(), req).enqueue(new ListResponseCallback<MBaseResultObject<String>>(this, req, status) {
             @Override
-            public Object getResult(Response<MBaseResultObject<String>> response) {
-                return super.getResult(response);
+            public Object parseResponse(Response<MBaseResultObject<String>> response) {
+                return super.parseResponse(response);
             }
 
             @Override

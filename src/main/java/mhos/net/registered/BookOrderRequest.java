@@ -5,8 +5,8 @@ import com.base.net.listener.RequestListener;
 import mhos.net.req.registered.OrderReq;
 import mhos.net.res.registered.BookOrderVo;
 
-import modulebase.net.api.BaseApiTask;
-import modulebase.net.api.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.utile.other.AppLog;
 
@@ -27,7 +27,7 @@ public class BookOrderRequest extends BaseApiTask {
     @Override
     protected void initRequest() {
         request = new OrderReq();
-        setBaseReq(request);
+        setRequest(request);
     }
 
     /**
@@ -51,25 +51,25 @@ public class BookOrderRequest extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         // Unlike the other tasks here, no tag is passed to this callback.
         retrofit.create(RegisteredApi.class).queryOrder(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<BookOrderVo>>(this, request) {
             @Override
-            public Object getResponseData(Response<MBaseResultObject<BookOrderVo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<BookOrderVo>> response) {
                 // Only the obj field of the result reaches the listener.
                 return response.body().obj;
             }
 
             @Override
-            public int onServiceError(int serviceCode, String msg) {
+            public int onFailed(int serviceCode, String msg) {
                 // Every service error is reported as code 101 and every network error as 100,
                 // whatever code arrived.
-                return super.onServiceError(101, msg);
+                return super.onFailed(101, msg);
             }
 
             @Override
-            public int onNetError(int netCode) {
-                return super.onNetError(100);
+            public int onSuccess(int netCode) {
+                return super.onSuccess(100);
             }
         });
     }

@@ -6,7 +6,7 @@ import mhos.net.req.registered.DeptDocReq;
 import mhos.net.res.registered.YyghYyysVo;
 
 import modulebase.net.manager.ListResponseCallback;
-import modulebase.net.manager.RequestManager;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * 查询科室医生
  */
-public class DeptDocRequest extends RequestManager {
+public class DeptDocRequest extends BaseApiTask {
     private DeptDocReq req;
 
     public DeptDocRequest(RequestListener _listener) {
@@ -74,7 +74,7 @@ public class DeptDocRequest extends RequestManager {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(RegisteredApi.class).queryDoctors(getHeaders(), req).enqueue(new ListResponseCallback<MBaseResultObject<YyghYyysVo>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<YyghYyysVo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<YyghYyysVo>> response) {
                 return response.body().list;
             }
         });

@@ -8,7 +8,7 @@ import mhos.net.req.registered.DeptDocSearchReq;
 import mhos.net.res.registered.YyghYyysVo;
 
 import modulebase.net.manager.ListResponseCallback;
-import modulebase.net.manager.PageRequestManager;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 
@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
 /**
  * 搜索医生
  */
-public class DeptDocSearchRequest extends PageRequestManager {
+public class DeptDocSearchRequest extends BaseApiTask {
     private DeptDocSearchReq req;
 
     public DeptDocSearchRequest(RequestListener _listener) {
@@ -61,7 +61,7 @@ public class DeptDocSearchRequest extends PageRequestManager {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(RegisteredApi.class).searchDoctors(getHeaders(), req).enqueue(new ListResponseCallback<MBaseResultObject<YyghYyysVo>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<YyghYyysVo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<YyghYyysVo>> response) {
                 MBaseResultObject<YyghYyysVo> body = response.body();
                 List<YyghYyysVo> list = body.list;
                 // The page is stored before the list is returned, so the paging state matches the

@@ -6,7 +6,7 @@ import mhos.net.req.registered.DeptWorkReq;
 import mhos.net.res.registered.YyghYyysVo;
 
 import modulebase.net.manager.ListResponseCallback;
-import modulebase.net.manager.RequestManager;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * 查询科室名号(挂号模块)
  */
-public class DeptWorkRequest extends RequestManager {
+public class DeptWorkRequest extends BaseApiTask {
     private DeptWorkReq req;
 
     public DeptWorkRequest(RequestListener _listener) {
@@ -44,7 +44,7 @@ public class DeptWorkRequest extends RequestManager {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(RegisteredApi.class).queryDeptWork(getHeaders(), req).enqueue(new ListResponseCallback<MBaseResultObject<YyghYyysVo>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<YyghYyysVo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<YyghYyysVo>> response) {
                 // This returns the single obj, not list. No onSuccess or onFailed override exists,
                 // so the base callback's codes pass through unchanged.
                 return response.body().obj;

@@ -6,7 +6,7 @@ import mhos.net.req.registered.DocWorkReq;
 import mhos.net.res.registered.YyghYyysVo;
 
 import modulebase.net.manager.ListResponseCallback;
-import modulebase.net.manager.RequestManager;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * 查询医生
  */
-public class DocWorkRequest extends RequestManager {
+public class DocWorkRequest extends BaseApiTask {
     private DocWorkReq req;
 
     public DocWorkRequest(RequestListener _listener) {
@@ -46,7 +46,7 @@ public class DocWorkRequest extends RequestManager {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(RegisteredApi.class).queryDocWork(getHeaders(), req).enqueue(new ListResponseCallback<MBaseResultObject<YyghYyysVo>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<YyghYyysVo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<YyghYyysVo>> response) {
                 // This returns the single obj. No code override exists, so the base callback's
                 // success and failure codes are reported.
                 return response.body().obj;

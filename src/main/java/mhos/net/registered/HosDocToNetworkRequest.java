@@ -5,7 +5,7 @@ import com.base.net.listener.RequestListener;
 import mhos.net.req.registered.HosDocToNetworkReq;
 
 import modulebase.net.manager.ListResponseCallback;
-import modulebase.net.manager.RequestManager;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.doc.DocRes;
 
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * 查询他院医生
  */
-public class HosDocToNetworkRequest extends RequestManager {
+public class HosDocToNetworkRequest extends BaseApiTask {
     private HosDocToNetworkReq req;
 
     public HosDocToNetworkRequest(RequestListener _listener) {
@@ -57,7 +57,7 @@ public class HosDocToNetworkRequest extends RequestManager {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(RegisteredApi.class).queryDocToNetwork(getHeaders(), req).enqueue(new ListResponseCallback<MBaseResultObject<DocRes>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<DocRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<DocRes>> response) {
                 // Only the list is passed on to the listener.
                 return response.body().list;
             }

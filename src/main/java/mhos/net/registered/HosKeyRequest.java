@@ -5,7 +5,7 @@ import com.base.net.listener.RequestListener;
 import mhos.net.req.registered.HosKey;
 
 import modulebase.net.manager.ListResponseCallback;
-import modulebase.net.manager.RequestManager;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
 /**
  * 查询医院key
  */
-public class HosKeyRequest extends RequestManager {
+public class HosKeyRequest extends BaseApiTask {
     private HosKey req;
 
     public HosKeyRequest(RequestListener _listener) {
@@ -57,7 +57,7 @@ public class HosKeyRequest extends RequestManager {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(RegisteredApi.class).queryHosKey(getHeaders(), req).enqueue(new ListResponseCallback<MBaseResultObject<String>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<String>> response) {
+            public Object parseResponse(Response<MBaseResultObject<String>> response) {
                 // The key comes back as the String in obj.
                 return response.body().obj;
             }

@@ -6,7 +6,7 @@ import mhos.net.req.registered.HospitalDeptReq;
 import mhos.net.res.registered.DeptRes;
 
 import modulebase.net.manager.ListResponseCallback;
-import modulebase.net.manager.RequestManager;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * 查询医院科室
  */
-public class HospitalDeptRequest extends RequestManager {
+public class HospitalDeptRequest extends BaseApiTask {
     private HospitalDeptReq req;
 
     public HospitalDeptRequest(RequestListener _listener) {
@@ -43,7 +43,7 @@ public class HospitalDeptRequest extends RequestManager {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(RegisteredApi.class).queryHospitalDepts(getHeaders(), req).enqueue(new ListResponseCallback<MBaseResultObject<DeptRes>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<DeptRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<DeptRes>> response) {
                 // Only the list is passed on. The base callback's codes are used.
                 return response.body().list;
             }

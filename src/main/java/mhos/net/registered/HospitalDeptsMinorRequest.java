@@ -6,7 +6,7 @@ import mhos.net.req.registered.HospitalDeptsMinorReq;
 import mhos.net.res.registered.DeptsMinorRes;
 
 import modulebase.net.manager.ListResponseCallback;
-import modulebase.net.manager.RequestManager;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.utile.other.AppConfig;
 
@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 /**
  * 查询医院科室详细列表
  */
-public class HospitalDeptsMinorRequest extends RequestManager {
+public class HospitalDeptsMinorRequest extends BaseApiTask {
     private HospitalDeptsMinorReq req;
 
     public HospitalDeptsMinorRequest(RequestListener _listener) {
@@ -51,7 +51,7 @@ public class HospitalDeptsMinorRequest extends RequestManager {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(RegisteredApi.class).queryMinorDepts(getHeaders(), req).enqueue(new ListResponseCallback<MBaseResultObject<DeptsMinorRes>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<DeptsMinorRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<DeptsMinorRes>> response) {
                 return response.body().list;
             }
 

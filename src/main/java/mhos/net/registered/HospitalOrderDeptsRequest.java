@@ -6,7 +6,7 @@ import mhos.net.req.registered.HospitalOrderDeptsReq;
 import mhos.net.res.registered.DeptRes;
 
 import modulebase.net.manager.ListResponseCallback;
-import modulebase.net.manager.PageRequestManager;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBasePage;
 import modulebase.net.res.MBaseResultObject;
 
@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 /**
  * 查询医院科室(挂号)
  */
-public class HospitalOrderDeptsRequest extends PageRequestManager {
+public class HospitalOrderDeptsRequest extends BaseApiTask {
     private HospitalOrderDeptsReq req;
 
     public HospitalOrderDeptsRequest(RequestListener _listener) {
@@ -62,7 +62,7 @@ public class HospitalOrderDeptsRequest extends PageRequestManager {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(RegisteredApi.class).queryOrderDepts(getHeaders(), req).enqueue(new ListResponseCallback<MBaseResultObject<DeptRes>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<DeptRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<DeptRes>> response) {
                 MBasePage page = response.body().page;
                 // The page is stored before the list is returned, so the paging state matches the
                 // rows delivered.

@@ -5,8 +5,8 @@ import com.base.net.listener.RequestListener;
 import mhos.net.req.registered.HospitalRegistrationReq;
 import mhos.net.res.pay.PayEaxmineRes;
 
-import modulebase.net.api.BaseApiTask;
-import modulebase.net.api.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -25,7 +25,7 @@ public class HospitalRegistrationPay extends BaseApiTask {
     @Override
     protected void initRequest() {
         request = new HospitalRegistrationReq();
-        setBaseReq(request);
+        setRequest(request);
     }
 
     /**
@@ -39,10 +39,10 @@ public class HospitalRegistrationPay extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class).submitRegistration(getHeaders(), request).enqueue(new ListResponseCallback<PayEaxmineRes>(this, request, tag) {
             @Override
-            public Object getResponseData(Response<PayEaxmineRes> response) {
+            public Object parseResponse(Response<PayEaxmineRes> response) {
                 // The whole response body is handed on, not an obj or list field as the other
                 // tasks here do.
                 return response.body();

@@ -6,7 +6,7 @@ import mhos.net.req.registered.HospitalReq;
 import mhos.net.res.registered.YyghYyxx;
 
 import modulebase.net.manager.ListResponseCallback;
-import modulebase.net.manager.RequestManager;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * 按城市查询医院
  */
-public class HospitalRequest extends RequestManager {
+public class HospitalRequest extends BaseApiTask {
     private HospitalReq req;
 
     public HospitalRequest(RequestListener _listener) {
@@ -42,7 +42,7 @@ public class HospitalRequest extends RequestManager {
     protected void request(Retrofit retrofit, String url) {
         retrofit.create(RegisteredApi.class).queryHospitals(getHeaders(), req).enqueue(new ListResponseCallback<MBaseResultObject<YyghYyxx>>(this, req) {
             @Override
-            public Object getResult(Response<MBaseResultObject<YyghYyxx>> response) {
+            public Object parseResponse(Response<MBaseResultObject<YyghYyxx>> response) {
                 // Only body().list is handed to the listener.
                 return response.body().list;
             }

@@ -5,8 +5,8 @@ import com.base.net.listener.RequestListener;
 import mhos.net.req.registered.NumberReq;
 import mhos.net.res.registered.WsResNum;
 
-import modulebase.net.api.BaseApiTask;
-import modulebase.net.api.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -26,7 +26,7 @@ public class NumberListRequest extends BaseApiTask {
     @Override
     protected void initRequest() {
         request = new NumberReq();
-        setBaseReq(request);
+        setRequest(request);
     }
 
     public void setNumberParams(String orgid, String schid, String ampm) {
@@ -43,24 +43,24 @@ public class NumberListRequest extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(RegisteredApi.class).queryNumber(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<WsResNum>>(this, request, tag) {
             @Override
-            public Object getResponseData(Response<MBaseResultObject<WsResNum>> response) {
+            public Object parseResponse(Response<MBaseResultObject<WsResNum>> response) {
                 // Only the list field of the result reaches the listener.
                 return response.body().list;
             }
 
             @Override
-            public int onNetError(int netCode) {
+            public int onSuccess(int netCode) {
                 // Network and service errors are reported as fixed codes 900 and 901, and the
                 // incoming codes are dropped.
-                return super.onNetError(900);
+                return super.onSuccess(900);
             }
 
             @Override
-            public int onServiceError(int serviceCode, String msg) {
-                return super.onServiceError(901, msg);
+            public int onFailed(int serviceCode, String msg) {
+                return super.onFailed(901, msg);
             }
         });
     }

@@ -100,7 +100,7 @@ public class HospitaOptionlActivity extends BaseActivity implements AdapterView.
         selectedYyghYyxx = (YyghYyxx) parent.getItemAtPosition(position);
         if ("1".equals(type)) {
             SchemeArgs args = new SchemeArgs();
-            args.targetClass = HospitaliPatQueryActivity.class;
+            args.setTargets(HospitaliPatQueryActivity.class);
             args.appointment = selectedYyghYyxx;
             // The choice goes out as an event and this screen closes. The receiver must already be
             // subscribed.

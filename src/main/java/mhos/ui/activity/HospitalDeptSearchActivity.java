@@ -13,8 +13,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.library.baseui.view.text.BaseSearchBar;
-import com.list.library.listener.OnLoadingListener;
+import com.library.baseui.activity.BaseUiActivity.BaseSearchBar;
+import com.list.library.listener.LoadingListener;
 import com.list.library.view.refresh.head.RefreshCustomList;
 
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class HospitalDeptSearchActivity extends SearchActivity implements TextVi
                 refreshList.setVisibility(View.VISIBLE);
                 historyList.setVisibility(View.GONE);
                 emptyView.setVisibility(View.GONE);
-                refreshList.setLoadMore(request.isHasNext());
+                refreshList.setLoadMore(request.hasNextPage());
             }
         } else {
             loadingFailed();
@@ -261,7 +261,7 @@ public class HospitalDeptSearchActivity extends SearchActivity implements TextVi
         handler = null;
     }
 
-    class LoadingListener implements OnLoadingListener {
+    class LoadingListener implements com.list.library.listener.LoadingListener {
 
         @Override
         public void onLoading(boolean isRefresh) {

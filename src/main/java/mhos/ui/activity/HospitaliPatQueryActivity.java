@@ -106,7 +106,7 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
         patQueryRequest = new HospitalRequest(this);
         doRequest();
         onNewIntent(getIntent());
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
                     bindDialog = new ConfirmDialog(this);
                     bindDialog.setOnDialogBackListener(this);
                     bindDialog.setMsgGravity(Gravity.CENTER);
-                    bindDialog.setMsgAndButtons("提示", "该就诊人没有绑定就诊卡号，无法执行该操作？", "取消", "去绑卡");
+                    bindDialog.setContent("提示", "该就诊人没有绑定就诊卡号，无法执行该操作？", "取消", "去绑卡");
                 }
                 bindDialog.show();
             } else openByType("8-3");
@@ -362,7 +362,7 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
                     return;
                 }
                 hospitalNameTv.setText(selectedHospital.hosName);
-                currentRecord = application.getUser().patRecord;
+                currentRecord = application.getUserPat().patRecord;
                 requestCards(selectedHospital.orgid);
                 break;
             case 2224:
@@ -387,7 +387,7 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
             case 708:
                 loadingFailed();
                 dialogDismiss();
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 break;
             case 23667:
                 String webUrl = (String) object;
@@ -398,7 +398,7 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
                 dialogDismiss();
                 break;
             case 23668:
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 dialogDismiss();
                 break;
 
@@ -419,11 +419,11 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
 
     public void openByType(String type) {
         if (selectedHospital == null) {
-            ToastUtil.show("请先选择医院 ");
+            ToastUtil.showToast("请先选择医院 ");
             return;
         }
         if (currentRecord == null) {
-            ToastUtil.show("请先选择就诊人");
+            ToastUtil.showToast("请先选择就诊人");
             return;
         }
         AppLog.log("类型：" + type);
@@ -640,7 +640,7 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
             bindDialog.setSingleButton(false);
             bindDialog.setMsgGravity(Gravity.CENTER);
         }
-        bindDialog.setMsg("", "该就诊人没有绑定医院账户，无法使用该功能，请先绑定医院账号");
+        bindDialog.setContent("", "该就诊人没有绑定医院账户，无法使用该功能，请先绑定医院账号");
         bindDialog.setButtons("取消", "去绑定");
         bindDialog.show();
     }
@@ -674,15 +674,15 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
                         bindDialog = new ConfirmDialog(this);
                         bindDialog.setOnDialogBackListener(this);
                         bindDialog.setSingleButton(false);
-                        bindDialog.setMsg("提示", "该就诊人没有在医院建过档，需要新建医院账号，才能使用该功能");
+                        bindDialog.setContent("提示", "该就诊人没有在医院建过档，需要新建医院账号，才能使用该功能");
                         bindDialog.setButtons("取消", "新建医院账号");
                     }
                 } else {
                     if (bindDialog == null) {
                         bindDialog = new ConfirmDialog(this);
                         bindDialog.setSingleButton(true);
-                        bindDialog.setMsg("提示", "抱歉，该医院暂不支持在线建档，请前往医院窗口或自助机办理");
-                        bindDialog.setConfirmButton("确定");
+                        bindDialog.setContent("提示", "抱歉，该医院暂不支持在线建档，请前往医院窗口或自助机办理");
+                        bindDialog.setButtons("确定");
                     }
                 }
                 bindDialog.show();
@@ -721,13 +721,13 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
         if (!isRefresh) return;
         switch (refreshEvent.type) {
             case 1:
-                upsertCard(refreshEvent.illPat);
+                upsertCard(refreshEvent.data);
                 break;
             case 9:
-                updateCommonCard(refreshEvent.illPat);
+                updateCommonCard(refreshEvent.data);
                 break;
         }
-        setCurrentRecord(refreshEvent.illPat);
+        setCurrentRecord(refreshEvent.data);
     }
 
     @Subscribe(a = ThreadMode.MAIN)

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.base.BaseListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class DeptMinorAdapter extends BaseListAdapter<DeptsMinorRes> {
         } else {
             holder = (DeptHolder) convertView.getTag();
         }
-        DeptsMinorRes deptsMinorRes = dataList.get(position);
+        DeptsMinorRes deptsMinorRes = list.get(position);
         holder.nameView.setText(deptsMinorRes.getDeptname());
         // Colour order is selection first, then grey when there is no scheme. Type "3" and
         // showMode 1 force the dark default back.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.base.BaseListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import mhos.R;
 import mhos.net.res.registered.WsResNum;
@@ -27,7 +27,7 @@ public class DeptNumberAdapter extends BaseListAdapter<WsResNum> {
             holder = (NumberHolder) convertView.getTag();
         }
 
-        WsResNum wsResNum = dataList.get(position);
+        WsResNum wsResNum = list.get(position);
         // Gives numno, "号", date and time, separated by three spaces. For example, numno "12"
         // gives "12号   <date>   <time>".
         String text = wsResNum.numno + "号   " + wsResNum.getNumdate() + "   " + wsResNum.numtime;

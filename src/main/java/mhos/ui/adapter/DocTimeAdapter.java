@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.utils.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.list.library.adapter.list.BaseListAdapter;
 
 import mhos.R;
@@ -56,7 +56,7 @@ public class DocTimeAdapter extends BaseListAdapter<YyghYyysVo> {
 
         if (isDoc) {
             // The full-width space separates the name from the title within the styled text.
-            Spanned spanned = SpannableUtil.getStyleSpanned(new String[]{yyghYyysVo.docname}, new String[]{"　" + docTitle});
+            Spanned spanned = SpannableUtil.styleJoin(new String[]{yyghYyysVo.docname}, new String[]{"　" + docTitle});
             viewHolder.nameView.setText(spanned);
         } else
             viewHolder.nameView.setText("普通号");

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.list.library.adapter.base.BaseListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import mhos.R;
 import mhos.net.res.registered.YyghYyxx;
@@ -42,7 +42,7 @@ public class HospitalOptionAdapter extends BaseListAdapter<YyghYyxx> {
             holder = (HospitalHolder) convertView.getTag();
         }
 
-        YyghYyxx yyghYyxx = dataList.get(position);
+        YyghYyxx yyghYyxx = list.get(position);
         holder.nameView.setText(yyghYyxx.hosName);
         holder.levelView.setText(yyghYyxx.hosLevel);
         holder.addressView.setText(yyghYyxx.hosAddress);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.list.library.adapter.base.BaseListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import mhos.R;
 

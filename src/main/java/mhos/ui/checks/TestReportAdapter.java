@@ -50,7 +50,7 @@ public class TestReportAdapter extends BaseListAdapter<TestReportResult> {
         holder.hospitalText.setVisibility(hospitalName == null ? View.GONE : View.VISIBLE);//无医院名不显示
         holder.patientNameText.setVisibility(test.name == null ? View.GONE : View.VISIBLE);//无姓名不显示
         if ("1".equals(test.isyunpacs)) {//设置点击事件
-            holder.filmText.setOnClickListener(new BaseListAdapter.OnItemButtonClickListener(position));
+            holder.filmText.setOnClickListener(new ChildClickListener(position));
             holder.filmText.setVisibility(View.VISIBLE);
         } else {
             holder.filmText.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class TestReportAdapter extends BaseListAdapter<TestReportResult> {
     }
 
     @Override
-    protected void onItemButtonClick(int index, int id) {
+    protected void onItemViewClick(int index, int id) {
         TestReportResult test = list.get(index);
         clickListener.loadCheckImage(test.reportid);
     }

@@ -39,7 +39,7 @@ public class DrugHistoryAdapter extends BaseListAdapter<String>{
             holder = (DrugHistoryViewHolder) convertView.getTag();
         }
 
-        holder.doctorText.setText((CharSequence)getList().get(position));
+        holder.doctorText.setText((CharSequence)getData().get(position));
 
         // Listeners are set again on every bind so that a recycled row reports its current
         // position, not the one it was first bound to.
@@ -56,7 +56,7 @@ public class DrugHistoryAdapter extends BaseListAdapter<String>{
                 // The entry is removed and the list refreshed first, then the listener is called
                 // with the same callback as a row tap. Only the view passed in tells a deletion
                 // from a tap.
-                getList().remove(position);
+                getData().remove(position);
                 notifyDataSetChanged();
                 listener.onHistoryClick(v,position);
             }

@@ -39,12 +39,12 @@ public class HealthChildAdapter extends com.list.library.adapter.recycler.BaseRe
     }
 
     @Override
-    protected com.list.library.adapter.recycler.BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected com.list.library.adapter.recycler.BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createChildHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindViewHolder(com.list.library.adapter.recycler.BaseHolder holder, int position) {
+    protected void onBindHolder(com.list.library.adapter.recycler.BaseHolder holder, int position) {
         bindChild((ChildViewHolder) holder, position);
     }
 
@@ -65,7 +65,7 @@ public class HealthChildAdapter extends com.list.library.adapter.recycler.BaseRe
         holder.itemLayout.setVisibility(View.GONE);
         holder.msgLayout.setVisibility(View.GONE);
         holder.projectLayout.setVisibility(View.GONE);
-        bindItem(holder, (HealthItem) items.get(position), position);
+        bindItem(holder, (HealthItem) list.get(position), position);
     }
 
     /**
@@ -75,9 +75,9 @@ public class HealthChildAdapter extends com.list.library.adapter.recycler.BaseRe
         switch (bean.itemDataType) {
             case 1: {
                 // onChildClick uses this position as an index into items.
-                holder.groupRl.setOnClickListener(new com.list.library.adapter.recycler.listener.PositionClickListener(position));
+                holder.groupRl.setOnClickListener(new ChildClickListener(position));
                 holder.groupRl.setVisibility(View.VISIBLE);
-                holder.groupRl.setOnClickListener(new com.list.library.adapter.recycler.listener.PositionClickListener(position));
+                holder.groupRl.setOnClickListener(new ChildClickListener(position));
                 holder.groupNameText.setText(bean.itemGroupName);
                 int iconId = bean.isExpansion ? R.drawable.medical_item_expansion : R.drawable.medical_item_close;
                 holder.groupIcon.setImageResource(iconId);
@@ -151,11 +151,11 @@ public class HealthChildAdapter extends com.list.library.adapter.recycler.BaseRe
     }
 
     @Override
-    public void onChildClick(View view, int groupPosition, int childPosition) {
+    public void onItemChildClick(View view, int groupPosition, int childPosition) {
         // Only header rows react to clicks. The toggle runs first, so isExpansion already holds
         // the new state. A newly expanded header makes the parent filter every group by its tag.
         if (view.getId() == R.id.item_group_rl) {
-            HealthItem item = (HealthItem) items.get(groupPosition);
+            HealthItem item = (HealthItem) list.get(groupPosition);
             toggleItem(groupPosition, false);
             //父分组根据标签进行过滤
             if (item.isExpansion) {
@@ -172,7 +172,7 @@ public class HealthChildAdapter extends com.list.library.adapter.recycler.BaseRe
         if (hasChildrenBelow(index)) {
             collapse(index, isScroll);
         } else {
-            TagBean bean = (TagBean) items.get(index);
+            TagBean bean = (TagBean) list.get(index);
             ArrayList<HealthItem> childs = bean.childs;
             // A header with no children does nothing, and its state is left unchanged.
             if (childs.size() == 0) {
@@ -186,21 +186,21 @@ public class HealthChildAdapter extends com.list.library.adapter.recycler.BaseRe
      * 是否存在 子类数据
      */
     private boolean hasChildrenBelow(int index) {
-        TagBean parentItem = (TagBean) items.get(index);
+        TagBean parentItem = (TagBean) list.get(index);
         // The size check comes first, so the last row never reads past the end. A header counts as
         // expanded when the next row shares its groupId.
-        return items.size() > index + 1 && ((TagBean<HealthItem>) items.get(index + 1)).groupId == parentItem.groupId;
+        return list.size() > index + 1 && ((TagBean<HealthItem>) list.get(index + 1)).groupId == parentItem.groupId;
     }
 
     private void collapse(int parentIndex, boolean isScroll) {
-        TagBean parentItem = (TagBean) items.get(parentIndex);
+        TagBean parentItem = (TagBean) list.get(parentIndex);
         int childNumber = parentItem.childs.size();
         // The scan starts at parentIndex + childNumber, because +1 - 1 cancels out. For a header
         // at 3 with 4 children, i runs 7, 6, 5, 4. Walking backwards keeps unvisited indexes from
         // shifting on removal, and all children must still sit after the header.
         for (int i = parentIndex + childNumber + 1 - 1; i > parentIndex; i--) {
-            if (((TagBean<HealthItem>) items.get(i)).groupId == parentItem.groupId) {
-                items.remove(i);
+            if (((TagBean<HealthItem>) list.get(i)).groupId == parentItem.groupId) {
+                list.remove(i);
             }
         }
         parentItem.isExpansion = false;
@@ -215,8 +215,8 @@ public class HealthChildAdapter extends com.list.library.adapter.recycler.BaseRe
      * rebinds the groups.
      */
     private void expand(int index) {
-        TagBean parentItem = (TagBean) items.get(index);
-        items.addAll(index + 1, parentItem.childs);
+        TagBean parentItem = (TagBean) list.get(index);
+        list.addAll(index + 1, parentItem.childs);
         parentItem.isExpansion = true;
     }
 

@@ -56,12 +56,12 @@ public class HealthListAdapter extends com.list.library.adapter.recycler.BaseRec
     }
 
     @Override
-    protected com.list.library.adapter.recycler.BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected com.list.library.adapter.recycler.BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createGroupHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindViewHolder(com.list.library.adapter.recycler.BaseHolder holder, int position) {
+    protected void onBindHolder(com.list.library.adapter.recycler.BaseHolder holder, int position) {
         bindGroup((GroupViewHolder) holder, position);
     }
 
@@ -76,11 +76,11 @@ public class HealthListAdapter extends com.list.library.adapter.recycler.BaseRec
      * groupPosition. The text and icon follow isExpansion.
      */
     protected void bindGroup(GroupViewHolder holder, int position) {
-        Health health = (Health) items.get(position);
+        Health health = (Health) list.get(position);
         holder.groupNameText.setText(health.tjName);
         String tagName = health.isExpansion ? "收起" : "查看";
         int resId = health.isExpansion ? R.drawable.medical_expansion : R.drawable.medical_close;
-        holder.groupLayout.setOnClickListener(new com.list.library.adapter.recycler.listener.PositionClickListener(position));
+        holder.groupLayout.setOnClickListener(new ChildClickListener(position));
         TextViewHelper.setTextDrawable(context, holder.groupStateText, resId, tagName, 2);
         // Collapsed groups get an empty list rather than a hidden view.
         holder.bindChildren(health);
@@ -89,8 +89,8 @@ public class HealthListAdapter extends com.list.library.adapter.recycler.BaseRec
     }
 
     @Override
-    public void onChildClick(View view, int groupPosition, int childPosition) {
-        Health health = (Health) items.get(groupPosition);
+    public void onItemChildClick(View view, int groupPosition, int childPosition) {
+        Health health = (Health) list.get(groupPosition);
         // Only taps on the group header toggle the group. All rows are then rebound so
         // bindChildren hands the child adapter either the full list or an empty one.
         if (view.getId() == R.id.group_rl) {
@@ -109,8 +109,8 @@ public class HealthListAdapter extends com.list.library.adapter.recycler.BaseRec
         expandedPosition = -1;
         scrollPosition = -1;
         childAdapter = childHos;
-        for (int i = 0; i < items.size(); i++) {
-            Health health = (Health) items.get(i);
+        for (int i = 0; i < list.size(); i++) {
+            Health health = (Health) list.get(i);
             ArrayList<HealthItem> arrayList = filterItems(strType, health.childs);
             // This replaces each group's children with the filtered list. Items of non-matching
             // groups are dropped, but their header copies keep the childs list, so they can still

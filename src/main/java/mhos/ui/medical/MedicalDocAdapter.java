@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.utile.tool.MoneyUtil;
-import com.library.baseui.utile.tool.SpannableUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import mhos.R;
 import mhos.net.res.medical.MedicalDoc;
@@ -35,7 +35,7 @@ public class MedicalDocAdapter extends com.list.library.adapter.list.BaseListAda
     }
 
     @Override
-    protected View getView(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
 
         DocViewHolder holder = null;
         if (convertView == null) {
@@ -46,7 +46,7 @@ public class MedicalDocAdapter extends com.list.library.adapter.list.BaseListAda
             holder = (DocViewHolder) convertView.getTag();
         }
 
-        MedicalDoc bean = items.get(position);
+        MedicalDoc bean = list.get(position);
 
         holder.nameText.setText(bean.docName);
         String officeDes = bean.docScoure;
@@ -74,7 +74,7 @@ public class MedicalDocAdapter extends com.list.library.adapter.list.BaseListAda
         if (number > 0) {
             system = "/" + number + "条";
         }
-        Spanned spPrice = SpannableUtil.buildSpanned(new String[]{officePrice}, new String[]{"元" + system});
+        Spanned spPrice = SpannableUtil.styleJoin(new String[]{officePrice}, new String[]{"元" + system});
         holder.priceText.setText(spPrice);
         // INVISIBLE keeps the price's space, so rows stay aligned when it is hidden.
         holder.priceText.setVisibility(isImagePriceShow ? View.VISIBLE : View.INVISIBLE);

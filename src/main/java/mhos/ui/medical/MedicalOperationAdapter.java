@@ -14,12 +14,12 @@ import mhos.net.res.medical.MedicalOperation;
 public class MedicalOperationAdapter extends com.list.library.adapter.recycler.BaseRecyclerAdapter {
 
     @Override
-    protected com.list.library.adapter.recycler.BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected com.list.library.adapter.recycler.BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createOperationHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindViewHolder(com.list.library.adapter.recycler.BaseHolder holder, int position) {
+    protected void onBindHolder(com.list.library.adapter.recycler.BaseHolder holder, int position) {
         bindOperation((OperationViewHolder) holder, position);
     }
 
@@ -30,7 +30,7 @@ public class MedicalOperationAdapter extends com.list.library.adapter.recycler.B
     }
 
     protected void bindOperation(OperationViewHolder holder, int position) {
-        MedicalOperation operation = (MedicalOperation) items.get(position);
+        MedicalOperation operation = (MedicalOperation) list.get(position);
         // The spacer appears only above the first row.
         holder.spaceView.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         holder.timeText.setText("手术日期：" + operation.operationdate);

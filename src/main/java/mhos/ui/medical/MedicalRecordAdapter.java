@@ -16,7 +16,7 @@ import mhos.net.res.medical.MedicalRes;
 public class MedicalRecordAdapter extends com.list.library.adapter.list.BaseListAdapter<MedicalRes> {
 
     @Override
-    protected View getView(int position, View convertView, ViewGroup parent) {
+    protected View getItemView(int position, View convertView, ViewGroup parent) {
 
         MedicalRecordHolder holder = null;
         // Rows are recycled. A new row gets a holder stored as its tag, and a reused row reads
@@ -29,7 +29,7 @@ public class MedicalRecordAdapter extends com.list.library.adapter.list.BaseList
             holder = (MedicalRecordHolder) convertView.getTag();
         }
 
-        MedicalRes medMedicalRes = items.get(position);
+        MedicalRes medMedicalRes = list.get(position);
 
         String info;
         String reportYMDStr = medMedicalRes.reportdate;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.library.baseui.utile.time.DateUtil;
 import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.ClickSupport;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 
 import java.io.Serializable;
 
@@ -43,14 +43,14 @@ public class HisPrescriptionAdapter extends BaseRecyclerAdapter {
         // Every item in the list must be a HisPrRes; any other type fails the cast here.
         HisPrRes res = (HisPrRes) getItem(position);
 
-        String sDate = DateUtil.formatDate(res.auditTime, DateUtil.DEFAULT_FORMAT);
+        String sDate = DateUtil.formatDate(res.auditTime, DateUtil.DATE_FORMAT);
         holder.drugTypeTv.setText(res.getDrugTypeHint() + "   " + sDate);
         holder.prescriptionTv.setText("处方号：" + res.orderNo);
         holder.patNameTv.setText("就诊人：" + res.patname);
 
         // The listener captures the position at bind time, and each rebind of a reused row
         // replaces it with the current one.
-        holder.itemView.setOnClickListener(new ClickSupport.ItemClickListener(position, true));
+        holder.itemView.setOnClickListener(new ItemClickListener(position));
     }
 
     @Override

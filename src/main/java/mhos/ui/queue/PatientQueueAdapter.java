@@ -76,7 +76,7 @@ public class PatientQueueAdapter extends BaseListAdapter<CallInfo> {
         }
         final CallInfo info = list.get(position);
 
-        ImageLoader.loadImage(activity, "", info.getDocPic(), holder.avatar);
+        ImageLoader.loadWithPlaceholder(activity, "", info.getDocPic(), holder.avatar);
         holder.doctorName.setText(info.getDocName());
         holder.deptName.setText(info.deptname);
         holder.presentText.setText(buildHtmlText("", info.newnumber));
@@ -84,7 +84,7 @@ public class PatientQueueAdapter extends BaseListAdapter<CallInfo> {
 
         String number = TextUtils.isEmpty(info.docid) ? "" : "";
         holder.numberText.setText(number + info.ghnumber + "");
-        holder.frontText.setText(SpannableUtil.buildSpanned(new String[]{"", ""}, new String[]{info.beforenum, ""}));
+        holder.frontText.setText(SpannableUtil.buildColorText(new String[]{"", ""}, new String[]{info.beforenum, ""}));
 
         int limit = MoneyUtil.parseInt(info.beforenum, 0);
         if (limit <= 1) {//已到号、过号或前面仅剩一人

@@ -38,8 +38,8 @@ public class CheckQueuePage extends ListBasePage {
     }
 
     @Override
-    protected void init() {
-        setContentLayout(R.layout.mbase_view_rc_swipe);
+    protected void onInit() {
+        setContentView(R.layout.mbase_view_rc_swipe);
         initViews();
         loadData();
     }
@@ -48,13 +48,13 @@ public class CheckQueuePage extends ListBasePage {
     public void loadData() {
         // request is only built in initViews, so loadData must not run before init.
         request.setOrgid(deptId);
-        request.send();
+        request.request();
     }
 
     private void initViews(){
         request = new QueuesCheckRequest(this);
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.view_sl);
-        recyclerView = (RecyclerView) findView(R.id.view_rv);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.view_sl);
+        recyclerView = (RecyclerView) findViewById(R.id.view_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new CheckQueuesAdapter();
         // The header goes in before setAdapter so it is there from the first layout.
@@ -65,7 +65,7 @@ public class CheckQueuePage extends ListBasePage {
         adapter.setRefreshLayout(refreshLayout);
         applyDefaultRefreshColors(refreshLayout);
 
-        adapter.setLoadingListener(new CheckQueueRefreshListener());
+        adapter.setOnLoadingListener(new CheckQueueRefreshListener());
     }
 
     private View createQueueHead(){
@@ -82,7 +82,7 @@ public class CheckQueuePage extends ListBasePage {
         switch (requestCode){
             case 222:
                 List list = (List) t;
-                if(request.isRefreshing())
+                if(!request.isFirstPage())
                     adapter.addData(list);
                 else
                     adapter.setData(list);
@@ -92,11 +92,11 @@ public class CheckQueuePage extends ListBasePage {
                 showEmptyPageWithText(adapter.getDataCount() == 0, "\u6682\u65e0\u76f8\u5173\u53eb\u53f7", true);
                 break;
             case 232:
-                showErrorPage();
+                loadingFailed();
                 break;
         }
         super.onBack(requestCode, t, error, msg);
-        adapter.refresh();
+        adapter.onLoadingComplete();
         // The update time is refreshed whatever the result code was, including the error code.
         updateTimeView.setText("\u66f4\u65b0\u65f6\u95f4\uff1a"+ DateUtil.format(new Date(), DateUtil.TIME_FORMAT));
     }
@@ -108,7 +108,7 @@ public class CheckQueuePage extends ListBasePage {
             // Paging restarts only on a pull refresh. Load-more continues from the current
             // position.
             if(isRefresh)
-                request.resetPaging();
+                request.resetPage();
             loadData();
         }
     }

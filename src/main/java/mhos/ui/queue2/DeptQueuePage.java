@@ -38,8 +38,8 @@ public class DeptQueuePage extends ListBasePage {
     }
 
     @Override
-    protected void init() {
-        setContentLayout(R.layout.mbase_view_rc_swipe);
+    protected void onInit() {
+        setContentView(R.layout.mbase_view_rc_swipe);
         initViews();
         loadData();
     }
@@ -48,13 +48,13 @@ public class DeptQueuePage extends ListBasePage {
     public void loadData() {
         // request is only built in initViews, so loadData must not run before init.
         request.setOrgid(deptId);
-        request.send();
+        request.request();
     }
 
     private void initViews(){
         request = new QueuesBloodRequest(this);
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.view_sl);
-        recyclerView = (RecyclerView) findView(R.id.view_rv);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.view_sl);
+        recyclerView = (RecyclerView) findViewById(R.id.view_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new BloodQueuesAdapter();
         // The header is added before the adapter is attached, so it is in place at the first
@@ -65,7 +65,7 @@ public class DeptQueuePage extends ListBasePage {
         adapter.setRefreshLayout(refreshLayout);
         applyDefaultRefreshColors(refreshLayout);
 
-        adapter.setLoadingListener(new QueueRefreshListener());
+        adapter.setOnLoadingListener(new QueueRefreshListener());
     }
 
     private View createQueueHead(){
@@ -81,7 +81,7 @@ public class DeptQueuePage extends ListBasePage {
         switch (requestCode){
             case 20122:
                 List list = (List) t;
-                if(request.isRefreshing())
+                if(!request.isFirstPage())
                     adapter.addData(list);
                 else
                     adapter.setData(list);
@@ -92,11 +92,11 @@ public class DeptQueuePage extends ListBasePage {
                 showEmptyPageWithText(adapter.getDataCount() == 0, "\u6682\u65e0\u76f8\u5173\u53eb\u53f7", true);
                 break;
             case 20132:
-                showErrorPage();
+                loadingFailed();
                 break;
         }
         super.onBack(requestCode, t, error, msg);
-        adapter.refresh();
+        adapter.onLoadingComplete();
         // The time is stamped on every callback, including the error branch.
         updateTimeView.setText("\u66f4\u65b0\u65f6\u95f4\uff1a"+ DateUtil.format(new Date(), DateUtil.TIME_FORMAT));
     }
@@ -107,7 +107,7 @@ public class DeptQueuePage extends ListBasePage {
         public void onLoading(boolean isRefresh) {
             // Only a pull refresh resets paging. A load-more keeps the current page position.
             if(isRefresh)
-                request.resetPaging();
+                request.resetPage();
             loadData();
         }
     }

@@ -40,21 +40,21 @@ public class ExpertQueuePage extends ListBasePage implements AdapterView.OnItemC
     }
 
     @Override
-    protected void init() {
-        setContentLayout(R.layout.hos_pager_expert_queus);
+    protected void onInit() {
+        setContentView(R.layout.hos_pager_expert_queus);
 
         initViews();
         loadData();
     }
 
     private void initViews() {
-        deptListView = (ListView) findView(R.id.depts_lv);
+        deptListView = (ListView) findViewById(R.id.depts_lv);
         deptAdapter = new DeptsMinorAdapter();
         deptListView.setAdapter(deptAdapter);
         deptListView.setOnItemClickListener(this);
 
-        docListView = (ListView) findView(R.id.docs_lv);
-        emptyView = (TextView) findView(R.id.null_number_tv);
+        docListView = (ListView) findViewById(R.id.docs_lv);
+        emptyView = (TextView) findViewById(R.id.null_number_tv);
         docAdapter = new CallInfoAdapter();
         docListView.setAdapter(docAdapter);
     }
@@ -65,7 +65,7 @@ public class ExpertQueuePage extends ListBasePage implements AdapterView.OnItemC
         if(request==null)
             request=new QueuesDeptsRequest(this);
         request.setOrgid(queryKey);
-        request.send();
+        request.request();
     }
 
     @Override
@@ -73,11 +73,11 @@ public class ExpertQueuePage extends ListBasePage implements AdapterView.OnItemC
         switch (requestCode) {
             // This code shows a toast with the error as well as the error page.
             case 2016:
-                showErrorPage();
-                ToastUtil.show(error);
+                loadingFailed();
+                ToastUtil.showToast(error);
                 break;
             case 2013:
-                showErrorPage();
+                loadingFailed();
                 break;
             case 2015:
                 List<DeptsMinorRes> deptList = (List<DeptsMinorRes>) t;
@@ -104,7 +104,7 @@ public class ExpertQueuePage extends ListBasePage implements AdapterView.OnItemC
                     emptyView.setVisibility(View.GONE);
                     docListView.setVisibility(View.VISIBLE);
                 }
-                showContentPage();
+                loadingSucceed();
                 break;
         }
         // This closes the loading dialog opened in onItemClick, for every result code.
@@ -126,7 +126,7 @@ public class ExpertQueuePage extends ListBasePage implements AdapterView.OnItemC
             docRequest=new QueuesListRequest(this);
         // The request carries both the chosen department id and this page's queryKey.
         docRequest.setExpertCallParams(orgId, queryKey);
-        docRequest.send();
+        docRequest.request();
     }
 
 

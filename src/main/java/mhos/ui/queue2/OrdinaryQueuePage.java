@@ -28,15 +28,15 @@ public class OrdinaryQueuePage extends ListBasePage {
     }
 
     @Override
-    protected void init() {
-        setContentLayout(R.layout.hos_pager_ordinary_queus);
+    protected void onInit() {
+        setContentView(R.layout.hos_pager_ordinary_queus);
 
         initViews();
         loadData();
     }
 
     private void initViews() {
-        listView = (ListView) findView(R.id.lv);
+        listView = (ListView) findViewById(R.id.lv);
         adapter = new CallInfoAdapter();
         listView.setAdapter(adapter);
     }
@@ -45,7 +45,7 @@ public class OrdinaryQueuePage extends ListBasePage {
     public void onBack(int requestCode, Object t, String error, String msg) {
         switch (requestCode) {
             case 2013:
-                showErrorPage();
+                loadingFailed();
                 break;
             case 2012:
                 List docList = (List) t;
@@ -63,6 +63,6 @@ public class OrdinaryQueuePage extends ListBasePage {
         if(request==null)
             request=new QueuesListRequest(this);
         request.setUpExpertCallParams(deptCode);
-        request.send();
+        request.request();
     }
 }

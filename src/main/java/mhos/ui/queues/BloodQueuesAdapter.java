@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import mhos.R;
 import mhos.net.res.queues.QueuesBloodRes;
@@ -18,12 +18,12 @@ import mhos.net.res.queues.QueuesBloodRes;
 public class BloodQueuesAdapter extends BaseRecyclerAdapter {
 
     @Override
-    protected BaseRecyclerHolder onCreateHolder(ViewGroup viewGroup, int i) {
+    protected BaseHolder onCreateHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
     @Override
-    protected void onBindHolder(BaseRecyclerHolder holder, int i) {
+    protected void onBindHolder(BaseHolder holder, int i) {
         // The cast holds only because every holder is built by createHolder.
         bindHolder((BloodViewHolder) holder, i);
     }
@@ -47,7 +47,7 @@ public class BloodQueuesAdapter extends BaseRecyclerAdapter {
 
     }
 
-    class BloodViewHolder extends BaseRecyclerHolder {
+    class BloodViewHolder extends BaseHolder {
 
         private TextView areaView;
         private TextView nameView;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.library.baseui.utils.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.list.library.adapter.list.BaseListAdapter;
 
 import mhos.R;
@@ -39,7 +39,7 @@ public class CallInfoAdapter extends BaseListAdapter<CallInfo> {
 
         // Colours and text parts pair by index, so both arrays must keep the same length (three
         // here).
-        tipText = SpannableUtil.getColorSpanned(new String[]{"#666666", "#4A90E2", "#666666"}, new String[]{"当前", callInfo.newnumber, "号"});
+        tipText = SpannableUtil.buildColorText(new String[]{"#666666", "#4A90E2", "#666666"}, new String[]{"当前", callInfo.newnumber, "号"});
 
         callViewHolder.patNumberView.setText(tipText);
 

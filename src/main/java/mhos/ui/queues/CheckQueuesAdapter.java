@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import mhos.R;
 import mhos.net.res.queues.QueuesCheckRes;
@@ -18,12 +18,12 @@ import mhos.net.res.queues.QueuesCheckRes;
 public class CheckQueuesAdapter extends BaseRecyclerAdapter {
 
     @Override
-    protected BaseRecyclerHolder onCreateHolder(ViewGroup viewGroup, int i) {
+    protected BaseHolder onCreateHolder(ViewGroup viewGroup, int i) {
         return createHolder(viewGroup, i);
     }
 
     @Override
-    protected void onBindHolder(BaseRecyclerHolder holder, int i) {
+    protected void onBindHolder(BaseHolder holder, int i) {
         // The cast holds only because every holder is built by createHolder.
         bindHolder((CheckViewHolder) holder, i);
     }
@@ -47,7 +47,7 @@ public class CheckQueuesAdapter extends BaseRecyclerAdapter {
 
     }
 
-    class CheckViewHolder extends BaseRecyclerHolder {
+    class CheckViewHolder extends BaseHolder {
 
         TextView areaView;
         TextView nameView;

@@ -35,9 +35,9 @@ public class DocNumberPage extends ListBasePage implements ExpandableListView.On
     }
 
     @Override
-    protected void init() {
-        setContentLayout(R.layout.hos_pager_docs_numbers);
-        listView = (ExpandableListView) findView(R.id.expandable_view);
+    protected void onInit() {
+        setContentView(R.layout.hos_pager_docs_numbers);
+        listView = (ExpandableListView) findViewById(R.id.expandable_view);
         adapter = new SchemeExpandableAdapter();
         listView.setAdapter(adapter);
         listView.setOnChildClickListener(this);
@@ -52,7 +52,7 @@ public class DocNumberPage extends ListBasePage implements ExpandableListView.On
         onShow();
         adapter.setSchemeGroups(this.schemes);
         if (this.schemes != null && this.schemes.size() > 0) {
-            findView(R.id.hint_tv).setVisibility(View.GONE);
+            findViewById(R.id.hint_tv).setVisibility(View.GONE);
         } else {
             listView.setVisibility(View.GONE);
         }
@@ -63,7 +63,7 @@ public class DocNumberPage extends ListBasePage implements ExpandableListView.On
     public void onShow() {
         // A null list and an empty list both show the hint text.
         if (schemes == null || schemes.size() == 0) {
-            TextView hint = (TextView) findView(R.id.hint_tv);
+            TextView hint = (TextView) findViewById(R.id.hint_tv);
             hint.setText("\u6682\u65e0\u6392\u73ed\u4fe1\u606f");
         } else {
             //选中的科室显示在第一位
@@ -93,7 +93,7 @@ public class DocNumberPage extends ListBasePage implements ExpandableListView.On
         WsScheme scheme = (WsScheme) adapter.getChild(groupPosition, childPosition);
         // Only state "0" is bookable, and a null state is refused too.
         if (!"0".equals(scheme.getSchstate())) {
-            ToastUtil.show("\u8be5\u65f6\u6bb5\u7684\u53f7\u6e90\u4e0d\u53ef\u9884\u7ea6");
+            ToastUtil.showToast("\u8be5\u65f6\u6bb5\u7684\u53f7\u6e90\u4e0d\u53ef\u9884\u7ea6");
             return true;
         }
         ((HosRegisterDocActivity) context).onSchemeSelected(scheme);

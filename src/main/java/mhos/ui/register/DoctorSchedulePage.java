@@ -44,9 +44,9 @@ public class DoctorSchedulePage extends ListBasePage implements AdapterView.OnIt
     }
 
     @Override
-    protected void init() {
-        setContentLayout(R.layout.mbase_view_list_swipe);
-        listView = (RefreshList) findView(R.id.lv);
+    protected void onInit() {
+        setContentView(R.layout.mbase_view_list_swipe);
+        listView = (RefreshList) findViewById(R.id.lv);
         listView.setBackgroundColor(0xfff1f1f1);
 
         adapter = new DocListAdapter(context);
@@ -73,7 +73,7 @@ public class DoctorSchedulePage extends ListBasePage implements AdapterView.OnIt
     public void loadData() {
         if (loading) return;
         loading = true;
-        request.send();
+        request.request();
     }
 
     @Override
@@ -90,8 +90,8 @@ public class DoctorSchedulePage extends ListBasePage implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Login is checked before the item is read, so a logged-out tap only opens login.
         if (!app.isLogin()) {
-            ToastUtil.show("\u8bf7\u767b\u5f55");
-            ActivityLauncher.startIntent(app.getIntent("MAccountLoginActivity"));
+            ToastUtil.showToast("\u8bf7\u767b\u5f55");
+            ActivityLauncher.startIntent(app.getActivityIntent("MAccountLoginActivity"));
             return;
         }
         YyghYyysVo vo = (YyghYyysVo) parent.getItemAtPosition(position);
@@ -119,11 +119,11 @@ public class DoctorSchedulePage extends ListBasePage implements AdapterView.OnIt
                 if(adapter.getCount()==0)
                     showEmptyPageWithText(true, "\u5f53\u524d\u6ca1\u6709\u533b\u751f\u6392\u73ed", false);
                 else
-                    showContentPage();
+                    loadingSucceed();
                 break;
             // Any code other than 300 shows the error page.
             default:
-                showErrorPage();
+                loadingFailed();
                 break;
         }
         // The footer is closed on every outcome.

@@ -36,11 +36,11 @@ public class ScheduleDatePage extends ListBasePage {
     }
 
     @Override
-    protected void init() {
-        setContentLayout(R.layout.hos_pager_dept_docs_times);
-        TabLayout indicator = (TabLayout) findView(R.id.view_pager_indicator);
-        viewPager = (ViewPager) findView(R.id.view_pager);
-        viewPager.a(new DatePageChangeListener());
+    protected void onInit() {
+        setContentView(R.layout.hos_pager_dept_docs_times);
+        TabLayout indicator = (TabLayout) findViewById(R.id.view_pager_indicator);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager.addOnPageChangeListener(new DatePageChangeListener());
         ArrayList<View> tabDates = createDateTabs(viewPager);
         // Tabs are created from the adapter set in createDateTabs, so custom views can only be set
         // after this call. Tab i matches page i.

@@ -21,7 +21,7 @@ import mhos.net.res.registered.YyghYyysVo;
 import mhos.ui.activity.registered.HosRegisterConfirmActivity;
 import mhos.ui.adapter.DocTimeAdapter;
 import mhos.ui.bean.RegisteredOrderData;
-import mhos.ui.dialog.registered.BookNumDialog;
+import mhos.ui.win.popup.BookNumDialog;
 import modulebase.ui.page.ListBasePage;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.ToastUtil;
@@ -52,9 +52,9 @@ public class SchemeNumberPage extends ListBasePage implements AdapterView.OnItem
     }
 
     @Override
-    protected void init() {
-        setContentLayout(R.layout.mbase_view_list_swipe);
-        listView = (RefreshList) findView(R.id.lv);
+    protected void onInit() {
+        setContentView(R.layout.mbase_view_list_swipe);
+        listView = (RefreshList) findViewById(R.id.lv);
         listView.setBackgroundColor(0xfff1f1f1);
 
         adapter = new DocTimeAdapter(context,bookType);
@@ -90,7 +90,7 @@ public class SchemeNumberPage extends ListBasePage implements AdapterView.OnItem
     public void loadData() {
         if (loading) return;
         loading = true;
-        request.send();
+        request.request();
     }
 
     @Override
@@ -111,21 +111,21 @@ public class SchemeNumberPage extends ListBasePage implements AdapterView.OnItem
         // Schedule states 1, 2 and 3 stop here with a toast. Any other value, including null, goes
         // on.
         if("1".equals(schstate)){
-            ToastUtil.show("\u8be5\u65f6\u6bb5\u7684\u53f7\u6e90\u5df2\u505c\u8bca");
+            ToastUtil.showToast("\u8be5\u65f6\u6bb5\u7684\u53f7\u6e90\u5df2\u505c\u8bca");
             return;
         }else if("2".equals(schstate)){
-            ToastUtil.show("\u8be5\u65f6\u6bb5\u7684\u53f7\u6e90\u5df2\u7ed3\u675f");
+            ToastUtil.showToast("\u8be5\u65f6\u6bb5\u7684\u53f7\u6e90\u5df2\u7ed3\u675f");
             return;
         }else if("3".equals(schstate)){
-            ToastUtil.show("\u8be5\u65f6\u6bb5\u7684\u53f7\u6e90\u5df2\u6ee1");
+            ToastUtil.showToast("\u8be5\u65f6\u6bb5\u7684\u53f7\u6e90\u5df2\u6ee1");
             return;
         }
 
         // Login is checked after the state check, so a blocked slot shows its toast even when
         // logged out.
         if(!app.isLogin()) {
-            ToastUtil.show("\u8bf7\u767b\u5f55");
-            ActivityLauncher.startIntent(app.getIntent("MAccountLoginActivity"));
+            ToastUtil.showToast("\u8bf7\u767b\u5f55");
+            ActivityLauncher.startIntent(app.getActivityIntent("MAccountLoginActivity"));
             return;
         }
 
@@ -149,7 +149,7 @@ public class SchemeNumberPage extends ListBasePage implements AdapterView.OnItem
         numberRequest.setNumberParams(scheme.orgid,scheme.schid,scheme.ampm);
 
         showLoadingDialog();
-        numberRequest.send(bookDate);
+        numberRequest.request(bookDate);
     }
 
     //显示号源弹窗
@@ -158,18 +158,18 @@ public class SchemeNumberPage extends ListBasePage implements AdapterView.OnItem
         // show.
         if (numberDialog == null) {
             numberDialog = new BookNumDialog((Activity) context);
-            numberDialog.setSelectListener(new BookNumberSelectedHandler());
+            numberDialog.setListener(new BookNumberSelectedHandler());
         }
         numberDialog.setTitle(date);
         numberDialog.setNumbers(bookNumList);
-        numberDialog.show(listView, Gravity.BOTTOM);
+        numberDialog.showAtGravity(listView, Gravity.BOTTOM);
     }
 
     //处理号源专用回调接口
     class BookNumberSelectedHandler implements BookNumDialog.BookNumSelectListener {
 
         @Override
-        public void onSelect(WsResNum num) {
+        public void onBookNumSelected(WsResNum num) {
             // Uses orderData from the most recent item click.
             orderData.type = bookType;
             orderData.bookNum = num;
@@ -202,7 +202,7 @@ public class SchemeNumberPage extends ListBasePage implements AdapterView.OnItem
                 dismissLoadingDialog();
                 break;
             default:
-                showErrorPage();
+                loadingFailed();
                 break;
         }
         listView.dismissFooter();
@@ -260,7 +260,7 @@ public class SchemeNumberPage extends ListBasePage implements AdapterView.OnItem
         public void onLoading(boolean isRefresh) {
             // Sends directly, so a refresh goes out even while the loading guard in loadData is
             // set.
-            request.send();
+            request.request();
         }
     }
 

@@ -40,7 +40,7 @@ public class DoctorHistoryAdapter extends BaseListAdapter<String>{
         }
 
         // Items are plain strings, shown as they are.
-        holder.doctorText.setText((CharSequence)getList().get(position));
+        holder.doctorText.setText((CharSequence)getData().get(position));
 
         // Listeners are set again on every bind. Otherwise a recycled row would keep handlers
         // holding the position it was first bound to.
@@ -57,7 +57,7 @@ public class DoctorHistoryAdapter extends BaseListAdapter<String>{
                 // The entry is removed from the backing list and the list refreshed before the
                 // listener hears of it. The listener gets the same callback as a row tap and can
                 // tell the two apart only by the view passed in.
-                getList().remove(position);
+                getData().remove(position);
                 notifyDataSetChanged();
                 listener.onHistoryClick(v,position);
             }

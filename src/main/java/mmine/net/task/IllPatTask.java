@@ -1,14 +1,14 @@
 package mmine.net.task;
 
-import com.network.base.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import mmine.net.req.IllPatReq;
 import mmine.net.task.pat.IllPatApi;
 
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -21,7 +21,7 @@ public class IllPatTask extends BaseApiTask{
 
     IllPatReq req;//自定义请求参数
 
-    public IllPatTask(ResponseListener listener) {
+    public IllPatTask(RequestListener listener) {
         super(listener);
     }
 

@@ -14,12 +14,12 @@ import modulebase.utile.preview.ImagePreviewer;
 import modulebase.utile.image.ImageLoader;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 /**
  * 附件适配器
  */
-public class AttachmentAdapter extends BaseRecyclerAdapter<AttaRes, AttachmentAdapter.AttachmentViewHolder> {
+public class AttachmentAdapter extends BaseRecyclerAdapter<AttaRes> {
 
 
     /**
@@ -35,7 +35,7 @@ public class AttachmentAdapter extends BaseRecyclerAdapter<AttaRes, AttachmentAd
     }
 
     @Override
-    protected AttachmentViewHolder createHolder(ViewGroup parent, int viewType) {
+    protected AttachmentViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         // With a null parent, the item layout's own root layout attributes are not applied.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_health_item,
                 null, false);
@@ -44,8 +44,8 @@ public class AttachmentAdapter extends BaseRecyclerAdapter<AttaRes, AttachmentAd
     }
 
     @Override
-    protected void bindHolder(AttachmentViewHolder holder, int position) {
-        AttaRes attachment = data.get(position);
+    protected void onBindHolder(BaseHolder baseHolder, int position) { AttachmentViewHolder holder = (AttachmentViewHolder) baseHolder;
+        AttaRes attachment = list.get(position);
 
         ImageView imageView = holder.imageView;
         ImageLoader.loadOrPlaceholder(activity, attachment.attaFileUrl,R.mipmap.default_image, imageView);
@@ -58,15 +58,15 @@ public class AttachmentAdapter extends BaseRecyclerAdapter<AttaRes, AttachmentAd
      */
     @Override
     public void onItemClick(View v, int position) {
-        AttaRes attaRes = data.get(position);
+        AttaRes attaRes = list.get(position);
         ArrayList<String> paths = new ArrayList<>();
-        for (AttaRes item:data){
+        for (AttaRes item:list){
             paths.add(item.attaFileUrl);
         }
         imageLoader.preview(paths,position);
     }
 
-    class AttachmentViewHolder extends BaseRecyclerHolder {
+    class AttachmentViewHolder extends BaseHolder {
 
         private ImageView imageView;
 

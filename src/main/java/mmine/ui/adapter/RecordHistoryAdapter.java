@@ -18,15 +18,15 @@ import mmine.ui.view.UntouchRecycleView;
 
 import modulebase.net.res.loading.AttaRes;
 
-import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 /**
  * 病例历史记录列表适配器
  */
 
-public class RecordHistoryAdapter extends BaseRecyclerAdapter<RecordVoRes,RecordHistoryAdapter.RecordViewHolder> {
+public class RecordHistoryAdapter extends BaseRecyclerAdapter<RecordVoRes> {
 
     private Activity activity;
 
@@ -41,17 +41,17 @@ public class RecordHistoryAdapter extends BaseRecyclerAdapter<RecordVoRes,Record
         // The list stays newest-first by medical time. The old entry is removed first so it is not
         // compared with itself. The updated one then goes before the first record whose time is
         // not later. E.g. times 30,20,10 with new time 20 give 30,new,20,10.
-        data.remove(pos);
+        list.remove(pos);
         long sdate = updateData.medicalHistory.getMedicalTime().getTime();
         // Size is read after the removal. The loop stops right after inserting, so the growing
         // list does not affect it.
-        int length = data.size();
+        int length = list.size();
         boolean added=false;
         for (int i=0;i<length;i++){
-            RecordVoRes recordVoRes = data.get(i);
+            RecordVoRes recordVoRes = list.get(i);
             long edate = recordVoRes.medicalHistory.getMedicalTime().getTime();
             if(sdate>=edate){
-                data.add(i,updateData);
+                list.add(i,updateData);
                 added=true;
                 break;
             }
@@ -59,7 +59,7 @@ public class RecordHistoryAdapter extends BaseRecyclerAdapter<RecordVoRes,Record
         // No record is as old or older, so the updated one goes last. This also covers a list that
         // was left empty.
         if(!added){
-            data.add(updateData);
+            list.add(updateData);
         }
         // Both the old and the new position can change, so the whole list is refreshed.
         notifyDataSetChanged();
@@ -69,30 +69,30 @@ public class RecordHistoryAdapter extends BaseRecyclerAdapter<RecordVoRes,Record
      * pos must be a valid index into data.
      */
     public void removeRecord(int pos){
-        data.remove(pos);
+        list.remove(pos);
         notifyDataSetChanged();
     }
 
     @Override
-    protected RecordViewHolder createHolder(ViewGroup parent, int viewType) {
+    protected RecordViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_health_record,parent,false);
         RecordViewHolder holder = new RecordViewHolder(v);
         return holder;
     }
 
     @Override
-    protected void bindHolder(RecordViewHolder holder, int position) {
-        RecordVoRes item = data.get(position);
+    protected void onBindHolder(BaseHolder baseHolder, int position) { RecordViewHolder holder = (RecordViewHolder) baseHolder;
+        RecordVoRes item = list.get(position);
         RecordDetailsRes bean = item.medicalHistory;
 
-        String dateStr = DateUtil.format(bean.getMedicalTime(), DateUtil.DATE_PATTERN);
+        String dateStr = DateUtil.format(bean.getMedicalTime(), DateUtil.DATE_FORMAT);
         holder.dateView.setText(dateStr);
         holder.contentView.setText(bean.medContent);
 
         holder.setAttachments(item.attaList);
     }
 
-    class RecordViewHolder extends BaseRecyclerHolder {
+    class RecordViewHolder extends BaseHolder {
         private TextView dateView;
         private TextView contentView;
         private UntouchRecycleView attaRecycler;

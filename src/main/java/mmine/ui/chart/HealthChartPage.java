@@ -59,7 +59,7 @@ public class HealthChartPage extends ListBasePage implements View.OnClickListene
     }
 
     @Override
-    protected void onViewCreated() {
+    protected void onInit() {
         setContentView(R.layout.mmine_page_health_chart);
         initViews();
         initCharts();
@@ -132,7 +132,7 @@ public class HealthChartPage extends ListBasePage implements View.OnClickListene
         int lineColor = Color.parseColor("#0893FF");
 
         if(chartMode== 3002){
-            barChartView = new HealthTrendChart(baseActivity,chart);
+            barChartView = new HealthTrendChart(activity,chart);
             int shrinkColor= Color.parseColor("#2FC25B");
             barChartView.setCircleColor(lineColor);
             barChartView.setFillColor(lineColor);
@@ -143,7 +143,7 @@ public class HealthChartPage extends ListBasePage implements View.OnClickListene
             tagLayoutTwo.setVisibility(View.VISIBLE);
 
         }else{
-            lineChartView = new GlucoseTrendChart(baseActivity,chart);
+            lineChartView = new GlucoseTrendChart(activity,chart);
             lineChartView.setCircleColor(lineColor);
             lineChartView.setLineColor(lineColor);
             lineChartView.setDrawValues(true);
@@ -173,32 +173,30 @@ public class HealthChartPage extends ListBasePage implements View.OnClickListene
         if(id ==R.id.start_date_tv){
             // Pickers are built once, so their default time is fixed at the first tap.
             if(startPicker==null) {
-                startPicker = new DateTimePicker(baseActivity);
-                startPicker.setActivity(baseActivity);
+                startPicker = new DateTimePicker(activity);
                 if (chartType == 0) {
                     // 604800 s is 7 days and 2592000 s is 30 days; the L keeps 2592000 * 1000 from
                     // overflowing int.
-                    startPicker.setDefaultTime(System.currentTimeMillis() - 604800L * 1000);
+                    startPicker.setTime(System.currentTimeMillis() - 604800L * 1000);
                 } else {
-                    startPicker.setDefaultTime(System.currentTimeMillis() - 2592000L * 1000);
+                    startPicker.setTime(System.currentTimeMillis() - 2592000L * 1000);
                 }
-                startPicker.setOnPickerListener(new DatePickerListener());
+                startPicker.setListener(new DatePickerListener());
             }
             // Both pickers share one listener type, so the target must be set before showing to
             // tell it which side was picked.
             pickerTarget = 1;
-            startPicker.showView();
+            startPicker.show();
         }
 
         else if(id ==R.id.end_date_tv){
             if(endPicker==null) {
-                endPicker = new DateTimePicker(baseActivity);
-                endPicker.setActivity(baseActivity);
-                endPicker.setDefaultTime(System.currentTimeMillis());
-                endPicker.setOnPickerListener(new DatePickerListener());
+                endPicker = new DateTimePicker(activity);
+                endPicker.setTime(System.currentTimeMillis());
+                endPicker.setListener(new DatePickerListener());
             }
             pickerTarget = 2;
-            endPicker.showView();
+            endPicker.show();
         }
 
     }
@@ -235,7 +233,7 @@ public class HealthChartPage extends ListBasePage implements View.OnClickListene
     public void onBack(RefreshEvent event) {
         // Events carry a target class name; only those aimed at this page refetch with the current
         // date range.
-        if(!event.matchesClass(getClass().getName()))return;
+        if(!event.isTarget(getClass().getName()))return;
         if(1==event.type){
             doRequest();
         }
@@ -252,12 +250,12 @@ public class HealthChartPage extends ListBasePage implements View.OnClickListene
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onPickTime(int start, int end) {
+        public void onTimeSelected(int start, int end) {
 
         }
 
         @Override
-        public void onPickDate(int year, int month, int day) {
+        public void onDateSelected(int year, int month, int day) {
 
             // Month arrives 1-based; an int 0 or an empty string is prepended, so month 3 day 5
             // gives "-03-05".
@@ -279,12 +277,12 @@ public class HealthChartPage extends ListBasePage implements View.OnClickListene
                 // week mode sets end to Feb 3, since add rolls over months.
                 cal.add(Calendar.DAY_OF_MONTH,days);
                 Date date1 = cal.getTime();
-                endDateView.setText(DateUtil.formatDate(date1,DateUtil.DATE_FORMAT_YMD));
+                endDateView.setText(DateUtil.formatDate(date1,DateUtil.DATE_FORMAT));
             } else {
                 endDateView.setText(date);
                 cal.add(Calendar.DAY_OF_MONTH,-days);
                 Date date1 = cal.getTime();
-                startDateView.setText(DateUtil.formatDate(date1,DateUtil.DATE_FORMAT_YMD));
+                startDateView.setText(DateUtil.formatDate(date1,DateUtil.DATE_FORMAT));
             }
             // Both views are updated above, so the request reads a consistent pair.
             presenter.setCustomDateRange(patientId,startDateView.getText().toString(),endDateView.getText().toString());

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.utile.number.MoneyUtil;
-import com.library.baseui.utile.number.SpannableUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.library.baseui.utile.time.DateUtil;
-import com.list.library.adapter.base.BaseListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import mmine.R;
 import mmine.net.res.pay.PayRecordRes;
@@ -38,7 +38,7 @@ public class PayRecordAdapter extends BaseListAdapter<PayRecordRes> {
         holder.statusView.setText(item.getPayType());
         // 金额以分为单位
         double amountDouble = MoneyUtil.parseDouble(item.tradeAmount, 0.0) / 100.0;
-        holder.amountView.setText(SpannableUtil.getMoneyText(amountDouble));
+        holder.amountView.setText(SpannableUtil.format(amountDouble));
         return convertView;
     }
 

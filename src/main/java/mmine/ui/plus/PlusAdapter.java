@@ -18,7 +18,7 @@ import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.GenderAvatarUtil;
 
 import com.library.baseui.utile.time.DateUtil;
-import com.list.library.adapter.base.BaseListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 /**
  * 加号申请列表适配器
@@ -86,7 +86,7 @@ public class PlusAdapter extends BaseListAdapter<DocPlusRes> {
             if (id.equals(dtp.id)) {
                 // Any non-empty value counts as read for line 127, so the current time only needs
                 // to be non-empty.
-                dtp.patReadTime = DateUtil.formatDate(new Date(), DateUtil.FULL_TIME_FORMAT);
+                dtp.patReadTime = DateUtil.formatDate(new Date(), DateUtil.DATE_TIME_FORMAT);
                 break;
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import mmine.R;
 import mmine.net.res.mailing.MyapplyListRes;
 
-import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 import com.list.library.adapter.list.BaseListAdapter;
 
 import modulebase.utile.other.MoneyFormatter;
@@ -51,7 +51,7 @@ public class MyApplyAdapter extends BaseListAdapter<MyapplyListRes> {
         holder.typeLayout.setVisibility(View.GONE);
         holder.moneyView.setVisibility(View.GONE);
 
-        holder.orderDateView.setText("申请时间："+DateUtil.format(item.getApplyTime(), DateUtil.DATE_PATTERN));
+        holder.orderDateView.setText("申请时间："+DateUtil.format(item.getApplyTime(), DateUtil.DATE_FORMAT));
         holder.hospitalView.setText(item.getHosName());
         holder.patientView.setText("患者姓名："+item.getCommpatName());
         try {

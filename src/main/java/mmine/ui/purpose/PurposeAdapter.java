@@ -12,12 +12,12 @@ import mmine.net.res.mailing.ConfigPurpose;
 import org.json.JSONArray;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 /**
  * 意图
  */
-public class PurposeAdapter extends BaseRecyclerAdapter<ConfigPurpose,PurposeAdapter.PurposeViewHolder> {
+public class PurposeAdapter extends BaseRecyclerAdapter<ConfigPurpose> {
 
     /**
      * Used only to resolve colour resources.
@@ -29,14 +29,14 @@ public class PurposeAdapter extends BaseRecyclerAdapter<ConfigPurpose,PurposeAda
     }
 
     @Override
-    protected PurposeViewHolder createHolder(ViewGroup parent, int viewType) {
+    protected PurposeViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_copy_content, null);
         return new PurposeViewHolder(v);
     }
 
     @Override
-    protected void bindHolder(PurposeViewHolder holder, final int position) {
-        final ConfigPurpose item = data.get(position);
+    protected void onBindHolder(BaseHolder baseHolder, final int position) { PurposeViewHolder holder = (PurposeViewHolder) baseHolder;
+        final ConfigPurpose item = list.get(position);
         holder.purposeView.setText(item.purposeText);
         holder.purposeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class PurposeAdapter extends BaseRecyclerAdapter<ConfigPurpose,PurposeAda
      */
     public String getSelectedPurposes(){
         JSONArray jsonArray = new JSONArray();
-        for (ConfigPurpose preference : data) {
+        for (ConfigPurpose preference : list) {
             if(preference.isSelectState) {
                 jsonArray.put(preference.purposeText);
             }
@@ -75,7 +75,7 @@ public class PurposeAdapter extends BaseRecyclerAdapter<ConfigPurpose,PurposeAda
         return jsonArray.toString();
     }
 
-    class PurposeViewHolder extends BaseRecyclerHolder {
+    class PurposeViewHolder extends BaseHolder {
         TextView purposeView;
 
         PurposeViewHolder(View itemView) {

@@ -12,12 +12,12 @@ import mmine.net.res.mailing.ConfigPurpose;
 import org.json.JSONArray;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 /**
  * 意图
  */
-public class PurposeSelectAdapter extends BaseRecyclerAdapter<ConfigPurpose,PurposeSelectAdapter.PurposeSelectViewHolder> {
+public class PurposeSelectAdapter extends BaseRecyclerAdapter<ConfigPurpose> {
 
 
     private Context context;
@@ -35,14 +35,14 @@ public class PurposeSelectAdapter extends BaseRecyclerAdapter<ConfigPurpose,Purp
     }
 
     @Override
-    protected PurposeSelectViewHolder createHolder(ViewGroup parent, int viewType) {
+    protected PurposeSelectViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_purpose, null);
         return new PurposeSelectViewHolder(v);
     }
 
     @Override
-    protected void bindHolder(PurposeSelectViewHolder holder, final int position) {
-        final ConfigPurpose item = data.get(position);
+    protected void onBindHolder(BaseHolder baseHolder, final int position) { PurposeSelectViewHolder holder = (PurposeSelectViewHolder) baseHolder;
+        final ConfigPurpose item = list.get(position);
         holder.purposeView.setText(item.purposeText);
         holder.purposeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class PurposeSelectAdapter extends BaseRecyclerAdapter<ConfigPurpose,Purp
      */
     public String getSelectedPurposes(){
         JSONArray jsonArray = new JSONArray();
-        for (ConfigPurpose preference : data) {
+        for (ConfigPurpose preference : list) {
             if(preference.isSelectState) {
                 jsonArray.put(preference.purposeText);
             }
@@ -81,7 +81,7 @@ public class PurposeSelectAdapter extends BaseRecyclerAdapter<ConfigPurpose,Purp
         return jsonArray.toString();
     }
 
-    class PurposeSelectViewHolder extends BaseRecyclerHolder {
+    class PurposeSelectViewHolder extends BaseHolder {
         TextView purposeView;
 
         PurposeSelectViewHolder(View itemView) {

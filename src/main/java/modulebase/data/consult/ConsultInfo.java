@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utile.number.MoneyUtil;
-import com.library.baseui.utile.number.SpannableUtil;
-import com.library.baseui.utile.time.DateCompareUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
+import com.library.baseui.utile.time.DateDiffUtil;
 import com.library.baseui.utile.time.DateUtil;
 
 import java.io.Serializable;
@@ -83,7 +83,7 @@ public class ConsultInfo implements Serializable {
     public String getPlanTime() {//"希望回复时间
         String str2 = DateUtil.formatDate(consultTime, DateUtil.DATE_FORMAT);
         String str3 = DateUtil.formatDate(consultTime, DateUtil.TIME_FORMAT);
-        int y = DateCompareUtil.getDayDiff(new Date(), consultTime);
+        int y = DateDiffUtil.getDayDiff(new Date(), consultTime);
         if (y == 2) {
             str2 += "(后天)";
         } else if (y == 1) {
@@ -230,7 +230,7 @@ public class ConsultInfo implements Serializable {
     public String getPayFee() {
         // payFee is divided by 100 before formatting, so "1250" shows as 12.5. Input that cannot
         // be parsed uses the 0.0 default.
-        return "付款" + SpannableUtil.formatMoney(MoneyUtil.parseDouble(payFee, 0.0) / 100);
+        return "付款" + SpannableUtil.format(MoneyUtil.parseDouble(payFee, 0.0) / 100);
     }
 
     @JsonIgnore

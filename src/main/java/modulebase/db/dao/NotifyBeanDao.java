@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import modulebase.db.notify.NotifyBean;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps NotifyBean to the NOTIFY_BEAN table. Column positions must agree across Properties,
  * createTable, bindValues and readEntity.
  */
-public class NotifyBeanDao extends org.greenrobot.greendao.a_2 {
+public class NotifyBeanDao extends org.greenrobot.greendao.AbstractDao<NotifyBean, Long> {
 
     public static final String TABLENAME = "NOTIFY_BEAN";
 
@@ -21,71 +21,40 @@ public class NotifyBeanDao extends org.greenrobot.greendao.a_2 {
          * The first argument of each entry follows the column's position in createTable and its
          * cursor offset in readEntity.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f ConsultId = new f(1, String.class, "consultId", false, "CONSULT_ID");
-        public final static f NotifyId = new f(2, int.class, "notifyId", false, "NOTIFY_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ConsultId = new Property(1, String.class, "consultId", false, "CONSULT_ID");
+        public final static Property NotifyId = new Property(2, int.class, "notifyId", false, "NOTIFY_ID");
     }
 
-    public NotifyBeanDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public NotifyBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists false, the statement fails when the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"NOTIFY_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"NOTIFY_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
                 "\"CONSULT_ID\" TEXT," +
                 "\"NOTIFY_ID\" INTEGER NOT NULL );");
     }
 
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NOTIFY_BEAN\"";
-        db.a(sql);
-    }
-
-    // Untyped overrides of the base class, delegating to the typed methods below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((NotifyBean) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((NotifyBean) entity, rowId);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (NotifyBean) entity);
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (NotifyBean) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+        db.execSQL(sql);
     }
 
     /**
      * Uses the same column order as the SQLiteStatement overload below. Bind indexes are 1-based
      * and cursor offsets are 0-based, so NOTIFY_ID is bound at 3 and read at offset + 2.
      */
-    protected final void bindValues(c_2 stmt, NotifyBean entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, NotifyBean entity) {
+        stmt.clearBindings();
         Long id = entity.getId();
-        if (id != null) stmt.a(1, id);
+        if (id != null) stmt.bindLong(1, id);
         String consultId = entity.getConsultId();
-        if (consultId != null) stmt.a(2, consultId);
-        stmt.a(3, entity.getNotifyId());
+        if (consultId != null) stmt.bindString(2, consultId);
+        stmt.bindLong(3, entity.getNotifyId());
     }
 
     protected final void bindValues(SQLiteStatement stmt, NotifyBean entity) {
@@ -115,6 +84,12 @@ public class NotifyBeanDao extends org.greenrobot.greendao.a_2 {
         return entity;
     }
 
+    public void readEntity(Cursor cursor, NotifyBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setConsultId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setNotifyId(cursor.getInt(offset + 2));
+    }
+
     protected final Long updateKeyAfterInsert(NotifyBean entity, long rowId) {
         // Copies the row id onto the entity so getKey returns it afterwards.
         entity.setId((long) rowId);
@@ -129,8 +104,12 @@ public class NotifyBeanDao extends org.greenrobot.greendao.a_2 {
         }
     }
 
+    public boolean hasKey(NotifyBean entity) {
+        return entity.getId() != null;
+    }
+
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import modulebase.db.entity.summary.SummaryEntity;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps SummaryEntity to the pat_record table. getCode fills PAT_ID and getLabel fills
  * ROOM_WELCOME.
  */
-public class PatRecordBeanDao extends org.greenrobot.greendao.a_2 {
+public class PatRecordBeanDao extends org.greenrobot.greendao.AbstractDao<SummaryEntity, Long> {
 
     /**
      * Must match the table name written literally in createTable and dropTable.
@@ -20,72 +20,41 @@ public class PatRecordBeanDao extends org.greenrobot.greendao.a_2 {
     public static final String TABLENAME = "pat_record";
 
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f PatId = new f(1, String.class, "patId", false, "PAT_ID");
-        public final static f RoomWelcome = new f(2, String.class, "roomWelcome", false, "ROOM_WELCOME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property PatId = new Property(1, String.class, "patId", false, "PAT_ID");
+        public final static Property RoomWelcome = new Property(2, String.class, "roomWelcome", false, "ROOM_WELCOME");
     }
 
-    public PatRecordBeanDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public PatRecordBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"pat_record\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"pat_record\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
                 "\"PAT_ID\" TEXT," +
                 "\"ROOM_WELCOME\" TEXT);");
     }
 
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, the statement fails when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"pat_record\"";
-        db.a(sql);
-    }
-
-    // Untyped overrides of the base class, delegating to the typed methods below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((SummaryEntity) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((SummaryEntity) entity, rowId);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (SummaryEntity) entity);
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (SummaryEntity) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+        db.execSQL(sql);
     }
 
     /**
      * Uses the same order as the SQLiteStatement overload below. Bind index 2 is PAT_ID and 3 is
      * ROOM_WELCOME, each one above its cursor offset.
      */
-    protected final void bindValues(c_2 stmt, SummaryEntity entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, SummaryEntity entity) {
+        stmt.clearBindings();
         Long id = entity.getId();
-        if (id != null) stmt.a(1, id);
+        if (id != null) stmt.bindLong(1, id);
         String patId = entity.getCode();
-        if (patId != null) stmt.a(2, patId);
+        if (patId != null) stmt.bindString(2, patId);
         String roomWelcome = entity.getLabel();
-        if (roomWelcome != null) stmt.a(3, roomWelcome);
+        if (roomWelcome != null) stmt.bindString(3, roomWelcome);
     }
 
     protected final void bindValues(SQLiteStatement stmt, SummaryEntity entity) {
@@ -117,6 +86,12 @@ public class PatRecordBeanDao extends org.greenrobot.greendao.a_2 {
         return entity;
     }
 
+    public void readEntity(Cursor cursor, SummaryEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.code = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.label = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+    }
+
     protected final Long updateKeyAfterInsert(SummaryEntity entity, long rowId) {
         entity.setId(Long.valueOf(rowId));
         return rowId;
@@ -130,8 +105,12 @@ public class PatRecordBeanDao extends org.greenrobot.greendao.a_2 {
         }
     }
 
+    public boolean hasKey(SummaryEntity entity) {
+        return entity.getId() != null;
+    }
+
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

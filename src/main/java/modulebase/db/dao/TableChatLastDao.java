@@ -7,8 +7,8 @@ import java.util.Date;
 
 import modulebase.db.entity.record.RecordEntity;
 
-import org.greenrobot.greendao.a.c_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps RecordEntity to chat_last. Getter names differ from column names, so the binding order is
@@ -17,40 +17,40 @@ import org.greenrobot.greendao.f;
  * CHAT_MSG, getRemark CHAT_MSG_SENDER_TYPE, getDescription CHAT_MSG_TYPE, getCreatedAt
  * CHAT_MSG_CREATE_TIME, and isDeleted IS_ATTENTION.
  */
-public class TableChatLastDao extends org.greenrobot.greendao.a_2 {
+public class TableChatLastDao extends org.greenrobot.greendao.AbstractDao<RecordEntity, Long> {
 
     public static final String TABLENAME = "chat_last";
 
     public static class Properties {
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f UnReadCount = new f(1, int.class, "unReadCount", false, "UN_READ_COUNT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UnReadCount = new Property(1, int.class, "unReadCount", false, "UN_READ_COUNT");
         /**
          * DOC_ID is UNIQUE in the table, so a second row with the same value conflicts on insert.
          * SQLite still allows several rows with NULL here.
          */
-        public final static f DocId = new f(2, String.class, "docId", false, "DOC_ID");
-        public final static f DocName = new f(3, String.class, "docName", false, "DOC_NAME");
-        public final static f DocHead = new f(4, String.class, "docHead", false, "DOC_HEAD");
-        public final static f DocDept = new f(5, String.class, "docDept", false, "DOC_DEPT");
-        public final static f IsVip = new f(6, boolean.class, "isVip", false, "IS_VIP");
-        public final static f FollowDocpatId = new f(7, String.class, "followDocpatId", false, "FOLLOW_DOCPAT_ID");
-        public final static f ChatMsg = new f(8, String.class, "chatMsg", false, "CHAT_MSG");
-        public final static f ChatMsgSenderType = new f(9, String.class, "chatMsgSenderType", false, "CHAT_MSG_SENDER_TYPE");
-        public final static f ChatMsgType = new f(10, String.class, "chatMsgType", false, "CHAT_MSG_TYPE");
+        public final static Property DocId = new Property(2, String.class, "docId", false, "DOC_ID");
+        public final static Property DocName = new Property(3, String.class, "docName", false, "DOC_NAME");
+        public final static Property DocHead = new Property(4, String.class, "docHead", false, "DOC_HEAD");
+        public final static Property DocDept = new Property(5, String.class, "docDept", false, "DOC_DEPT");
+        public final static Property IsVip = new Property(6, boolean.class, "isVip", false, "IS_VIP");
+        public final static Property FollowDocpatId = new Property(7, String.class, "followDocpatId", false, "FOLLOW_DOCPAT_ID");
+        public final static Property ChatMsg = new Property(8, String.class, "chatMsg", false, "CHAT_MSG");
+        public final static Property ChatMsgSenderType = new Property(9, String.class, "chatMsgSenderType", false, "CHAT_MSG_SENDER_TYPE");
+        public final static Property ChatMsgType = new Property(10, String.class, "chatMsgType", false, "CHAT_MSG_TYPE");
         /**
          * Stored as an INTEGER of epoch milliseconds, not as text.
          */
-        public final static f ChatMsgCreateTime = new f(11, Date.class, "chatMsgCreateTime", false, "CHAT_MSG_CREATE_TIME");
-        public final static f IsAttention = new f(12, boolean.class, "isAttention", false, "IS_ATTENTION");
+        public final static Property ChatMsgCreateTime = new Property(11, Date.class, "chatMsgCreateTime", false, "CHAT_MSG_CREATE_TIME");
+        public final static Property IsAttention = new Property(12, boolean.class, "isAttention", false, "IS_ATTENTION");
     }
 
-    public TableChatLastDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public TableChatLastDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"chat_last\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"chat_last\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
                 "\"UN_READ_COUNT\" INTEGER NOT NULL ," +
                 "\"DOC_ID\" TEXT UNIQUE ," +
@@ -66,74 +66,43 @@ public class TableChatLastDao extends org.greenrobot.greendao.a_2 {
                 "\"IS_ATTENTION\" INTEGER NOT NULL );");
     }
 
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"chat_last\"";
-        db.a(sql);
-    }
-
-    // Untyped overrides of the base class, delegating to the typed methods below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((RecordEntity) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((RecordEntity) entity, rowId);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (RecordEntity) entity);
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (RecordEntity) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+        db.execSQL(sql);
     }
 
     /**
      * Uses the same column order as the SQLiteStatement overload below. Keep both in step when a
      * column is added or moved.
      */
-    protected final void bindValues(c_2 stmt, RecordEntity entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, RecordEntity entity) {
+        stmt.clearBindings();
         Long id = entity.getId();
-        if (id != null) stmt.a(1, id);
+        if (id != null) stmt.bindLong(1, id);
         // UN_READ_COUNT, IS_VIP and IS_ATTENTION are NOT NULL, so these three are always bound,
         // even for a default entity.
-        stmt.a(2, entity.getLevel());
+        stmt.bindLong(2, entity.getLevel());
         String docId = entity.getName();
-        if (docId != null) stmt.a(3, docId);
+        if (docId != null) stmt.bindString(3, docId);
         String docName = entity.getCode();
-        if (docName != null) stmt.a(4, docName);
+        if (docName != null) stmt.bindString(4, docName);
         String docHead = entity.getTitle();
-        if (docHead != null) stmt.a(5, docHead);
+        if (docHead != null) stmt.bindString(5, docHead);
         String docDept = entity.getAvatar();
-        if (docDept != null) stmt.a(6, docDept);
+        if (docDept != null) stmt.bindString(6, docDept);
         // Booleans are stored as 1 or 0. readEntity turns any non-zero value back into true.
-        stmt.a(7, entity.isEnabled() ? 1L : 0L);
+        stmt.bindLong(7, entity.isEnabled() ? 1L : 0L);
         String followDocpatId = entity.getPhone();
-        if (followDocpatId != null) stmt.a(8, followDocpatId);
+        if (followDocpatId != null) stmt.bindString(8, followDocpatId);
         String chatMsg = entity.getAddress();
-        if (chatMsg != null) stmt.a(9, chatMsg);
+        if (chatMsg != null) stmt.bindString(9, chatMsg);
         String chatMsgSenderType = entity.getRemark();
-        if (chatMsgSenderType != null) stmt.a(10, chatMsgSenderType);
+        if (chatMsgSenderType != null) stmt.bindString(10, chatMsgSenderType);
         String chatMsgType = entity.getDescription();
-        if (chatMsgType != null) stmt.a(11, chatMsgType);
+        if (chatMsgType != null) stmt.bindString(11, chatMsgType);
         Date chatMsgCreateTime = entity.getCreatedAt();
-        if (chatMsgCreateTime != null) stmt.a(12, chatMsgCreateTime.getTime());
-        stmt.a(13, entity.isDeleted() ? 1L : 0L);
+        if (chatMsgCreateTime != null) stmt.bindLong(12, chatMsgCreateTime.getTime());
+        stmt.bindLong(13, entity.isDeleted() ? 1L : 0L);
     }
 
     protected final void bindValues(SQLiteStatement stmt, RecordEntity entity) {
@@ -194,6 +163,21 @@ public class TableChatLastDao extends org.greenrobot.greendao.a_2 {
         return entity;
     }
 
+    public void readEntity(Cursor cursor, RecordEntity entity, int offset) {
+        // remark (CHAT_MSG_SENDER_TYPE) and deleted (IS_ATTENTION) have no setter and keep their values.
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setLevel(cursor.getInt(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCode(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setTitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setAvatar(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setEnabled(cursor.getShort(offset + 6) != 0);
+        entity.setPhone(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setAddress(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setDescription(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setCreatedAt(cursor.isNull(offset + 11) ? null : new java.util.Date(cursor.getLong(offset + 11)));
+    }
+
     protected final Long updateKeyAfterInsert(RecordEntity entity, long rowId) {
         // Stores the assigned row id on the entity so later getKey calls return it.
         entity.setId(Long.valueOf(rowId));
@@ -208,8 +192,12 @@ public class TableChatLastDao extends org.greenrobot.greendao.a_2 {
         }
     }
 
+    public boolean hasKey(RecordEntity entity) {
+        return entity.getId() != null;
+    }
+
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

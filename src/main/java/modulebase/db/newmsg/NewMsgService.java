@@ -2,7 +2,7 @@ package modulebase.db.newmsg;
 
 import java.util.List;
 
-import com.library.baseui.util.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 import modulebase.data.MsgNew;
 import modulebase.db.DaoManager;
@@ -20,7 +20,7 @@ public class NewMsgService extends DaoManager {
      */
     public static TableNewMsgDao getNewMsgDao() {
         if (null == newMsgDao) {
-            newMsgDao = getDaoSession().getSession().getTableNewMsgDao();
+            newMsgDao = getDaoMaster().newSession().getTableNewMsgDao();
         }
         return newMsgDao;
     }
@@ -30,17 +30,17 @@ public class NewMsgService extends DaoManager {
         // getMsgCountBean, so any field not set below keeps its default.
         clearAll();
         MsgCountBean bean = new MsgCountBean();
-        bean.setUnReadCount(MoneyUtil.toInt(msgNew.countUnReadMessage, 0));
-        bean.setConsultCount(MoneyUtil.toInt(msgNew.noReadCConsultMessage, 0));
-        bean.setOutpatientCount(MoneyUtil.toInt(msgNew.noReadOutpatientMessage, 0));
-        bean.setMessageBoxCount(MoneyUtil.toInt(msgNew.countMessageBox, 0));
-        getNewMsgDao().c(bean);
+        bean.setUnReadCount(MoneyUtil.parseInt(msgNew.countUnReadMessage, 0));
+        bean.setConsultCount(MoneyUtil.parseInt(msgNew.noReadCConsultMessage, 0));
+        bean.setOutpatientCount(MoneyUtil.parseInt(msgNew.noReadOutpatientMessage, 0));
+        bean.setMessageBoxCount(MoneyUtil.parseInt(msgNew.countMessageBox, 0));
+        getNewMsgDao().insertOrReplace(bean);
         postRefreshEvent(0);
     }
 
     // The counters are kept in the row with message id "100"; a fresh bean is returned when it is missing.
     public static MsgCountBean getMsgCountBean() {
-        List<MsgCountBean> msgBeanList = getNewMsgDao().g().a(TableNewMsgDao.Properties.MsgId.a((Object) "100")).b();
+        List<MsgCountBean> msgBeanList = getNewMsgDao().queryBuilder().where(TableNewMsgDao.Properties.MsgId.eq((Object) "100")).list();
         MsgCountBean msgCountBean = new MsgCountBean();
         // When several rows match, only the first is used. The fresh bean is not stored until a
         // caller writes it back.
@@ -51,7 +51,7 @@ public class NewMsgService extends DaoManager {
     public static void setUnReadCount(int newCount) {
         MsgCountBean msgCountBean = getMsgCountBean();
         msgCountBean.setUnReadCount(newCount);
-        getNewMsgDao().c(msgCountBean);
+        getNewMsgDao().insertOrReplace(msgCountBean);
         postRefreshEvent(0);
     }
 
@@ -60,35 +60,35 @@ public class NewMsgService extends DaoManager {
         // Adds to the stored value rather than replacing it. With 3 unread and addSend 2, the row
         // then holds 5.
         msgCountBean.setUnReadCount(msgCountBean.getUnReadCount() + addSend);
-        getNewMsgDao().c(msgCountBean);
+        getNewMsgDao().insertOrReplace(msgCountBean);
         postRefreshEvent(0);
     }
 
     public static void setConsultCount(int newCount) {
         MsgCountBean msgCountBean = getMsgCountBean();
         msgCountBean.setConsultCount(newCount);
-        getNewMsgDao().c(msgCountBean);
+        getNewMsgDao().insertOrReplace(msgCountBean);
         postRefreshEvent(0);
     }
 
     public static void addOutpatientCount(int addCount) {
         MsgCountBean msgCountBean = getMsgCountBean();
         msgCountBean.setOutpatientCount(msgCountBean.getOutpatientCount() + addCount);
-        getNewMsgDao().c(msgCountBean);
+        getNewMsgDao().insertOrReplace(msgCountBean);
         postRefreshEvent(0);
     }
 
     public static void clearAll() {
-        getNewMsgDao().f();
+        getNewMsgDao().deleteAll();
     }
 
     public static void postRefreshEvent(int action) {
         RefreshEvent refreshEvent = new RefreshEvent();
         // These class names are the only targets listed. Every caller in this class passes action
         // 0.
-        refreshEvent.setTargetClasses("MDocChatPage", "MainActivity", "MDocMinePage", "MAccountMinePage", "MDocQueryConsultMePager");
+        refreshEvent.setTargets("MDocChatPage", "MainActivity", "MDocMinePage", "MAccountMinePage", "MDocQueryConsultMePager");
         refreshEvent.action = action;
-        EventBus.a().d(refreshEvent);
+        EventBus.getDefault().post(refreshEvent);
     }
 
 }

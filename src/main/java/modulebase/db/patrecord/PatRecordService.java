@@ -15,17 +15,17 @@ public class PatRecordService extends DaoManager {
 
     private static void initDao() {
         if (null != patRecordDao) return;
-        patRecordDao = getDaoSession().getSession().getPatRecordBeanDao();
+        patRecordDao = getDaoMaster().newSession().getPatRecordBeanDao();
     }
 
     public static void savePatRecord(SummaryEntity entity){
         // Must run first, since patRecordDao stays null until initDao has assigned it.
         initDao();
-        patRecordDao.b(entity);
+        patRecordDao.insertOrReplace(entity);
     }
 
     public static List<SummaryEntity> loadPatRecords(){
         initDao();
-        return patRecordDao.e();
+        return patRecordDao.loadAll();
     }
 }

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import java.util.Date;
 
-import modulebase.net.base.BaseApiTask;
-import modulebase.net.base.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.req.app.AppUpdateReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.app.AppRes;
-import modulebase.ui.event.NavigateEvent;
+import modulebase.ui.event.HomeEvent;
 import modulebase.ui.win.dialog.ForceUpdateDialog;
 import modulebase.ui.win.dialog.LoadingDialog;
 import modulebase.ui.win.dialog.PromptDialog;
@@ -19,9 +19,9 @@ import modulebase.utile.other.AppInfo;
 import modulebase.utile.other.PrefsStore;
 import modulebase.utile.other.ToastUtil;
 
-import com.library.baseui.util.number.MoneyUtil;
-import com.library.baseui.util.time.DateDiffUtil;
-import com.network.request.common.RequestBack;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.time.DateDiffUtil;
+import com.base.net.listener.RequestListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,7 +43,7 @@ public class AppUpdater extends BaseApiTask {
     private int mode;
     private Activity activity;//需要前页面
 
-    public AppUpdater(RequestBack listener) {
+    public AppUpdater(RequestListener listener) {
         super(listener);
     }
 
@@ -92,14 +92,14 @@ public class AppUpdater extends BaseApiTask {
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new AppUpdateReq();
         request.bundleId = AppInfo.getInstance().getBundleId();
         setRequest(request);
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         // Only mode 2 shows a loading dialog while the check runs. Mode 1 checks silently.
         if (mode == 2) showLoading();
         retrofit.create(ApiService.class).checkAppUpdate(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<AppRes>>(this, request) {
@@ -118,7 +118,7 @@ public class AppUpdater extends BaseApiTask {
             }
 
             @Override
-            public int onFailure(int code, String msg) {
+            public int onFailed(int code, String msg) {
                 hideAllDialogs();
                 ToastUtil.showToast("获取版本信息失败");
                 return 34477;
@@ -143,7 +143,7 @@ public class AppUpdater extends BaseApiTask {
 
         // 非强制升级
         // 最新版
-        int localVersion = MoneyUtil.toInt(AppInfo.getInstance().getVersionCode(), 0);
+        int localVersion = MoneyUtil.parseInt(AppInfo.getInstance().getVersionCode(), 0);
         // Dots are stripped before parsing, so "1.2.10" compares as 1210 against the local version
         // code.
         int remoteVersion = MoneyUtil.parseInt(res.appVersion.replace(".", ""));
@@ -187,10 +187,10 @@ public class AppUpdater extends BaseApiTask {
      * runs when activity is null.
      */
     private void navigateToMain() {
-        NavigateEvent event = new NavigateEvent();
-        event.type = 1;
-        event.setPages(new String[]{"MainActivity"});
-        EventBus.a().d(event);
+        HomeEvent event = new HomeEvent();
+        event.action = 1;
+        event.setTargets(new String[]{"MainActivity"});
+        EventBus.getDefault().post(event);
     }
 
     // 距上次提示超过两天才再次动态提示
@@ -200,10 +200,10 @@ public class AppUpdater extends BaseApiTask {
         if (TextUtils.isEmpty(upgradeHintsTime)) {
             result = true;
         } else {
-            long upgradeTime = MoneyUtil.toLong(upgradeHintsTime, 0l);
+            long upgradeTime = MoneyUtil.parseLong(upgradeHintsTime, 0l);
             Date upgradeDate = new Date(upgradeTime);
             Date nowDate = new Date(System.currentTimeMillis());
-            int days = DateDiffUtil.getDays(upgradeDate, nowDate);
+            int days = DateDiffUtil.getDayDiff(upgradeDate, nowDate);
             // The prompt shows again only when DateDiffUtil reports more than 2 days; a difference
             // of exactly 2 does not count.
             result = days > 2;

@@ -1,9 +1,9 @@
 package modulebase.net.appversion;
 
-import com.network.request.common.RequestBack;
+import com.base.net.listener.RequestListener;
 
-import modulebase.net.base.BaseApiTask;
-import modulebase.net.base.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.area.MBAreaResultObject;
 
@@ -21,19 +21,19 @@ class AreaListRequest extends BaseApiTask {
      */
     private MBaseReq request;
 
-    public AreaListRequest(RequestBack listener) {
+    public AreaListRequest(RequestListener listener) {
         super(listener);
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new MBaseReq();
         request.service = "smarthos.system.area.list.third";
         setRequest(request);
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         Call<MBAreaResultObject> call = retrofit.create(ApiService.class).getAreaList(getHeaders(), request);
         // The call is handed to setCall before enqueue.
         setCall(call);
@@ -53,8 +53,8 @@ class AreaListRequest extends BaseApiTask {
             }
 
             @Override
-            public int onFailure(int code, String msg) {
-                return super.onFailure(123, msg);
+            public int onFailed(int code, String msg) {
+                return super.onFailed(123, msg);
             }
         });
     }

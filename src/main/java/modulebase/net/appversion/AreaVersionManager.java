@@ -10,16 +10,16 @@ import modulebase.db.area.table.AreaRepository;
 import modulebase.net.res.area.ProvinceRes;
 import modulebase.utile.other.PrefsStore;
 
-import com.library.baseui.util.time.DateUtil;
-import com.network.request.common.RequestBack;
-import com.network.request.common.thread.ThreadPool;
+import com.library.baseui.utile.time.DateUtil;
+import com.base.net.listener.RequestListener;
+import com.library.base.thread.pool.ThreadPoolManager;
 
 /**
  * Keeps the local area database in step with the server: it first checks a version string, then
  * downloads the full list only when that string changes.
  */
 public class AreaVersionManager {
-    private RequestBack listener;
+    private RequestListener listener;
     private String remoteVersion;
 
     private AreaCallback callback = new AreaCallback();
@@ -28,7 +28,7 @@ public class AreaVersionManager {
     private AreaVersionRequest areaVersionTask;//版本监测
     private AreaListRequest areaListTask;//区域列表请求
 
-    public AreaVersionManager(RequestBack listener) {
+    public AreaVersionManager(RequestListener listener) {
         this.listener = listener;
     }
 
@@ -44,7 +44,7 @@ public class AreaVersionManager {
             fetchAreaVersion();
         } else {
             String time = PrefsStore.getFromPrefs(PrefsStore.keyAddrCheckTime);
-            String todayStr = DateUtil.formatDate(new Date(), DateUtil.FORMAT_DATE);
+            String todayStr = DateUtil.formatDate(new Date(), DateUtil.DATE_FORMAT);
 
             if (todayStr.equals(time)) {
                 onResult(777, null, "", "");
@@ -58,14 +58,14 @@ public class AreaVersionManager {
         if (areaVersionTask == null) {
             areaVersionTask = new AreaVersionRequest(callback);
         }
-        areaVersionTask.doRequest();
+        areaVersionTask.request();
     }
 
     private void fetchAreaList() {
         if (areaListTask == null) {
             areaListTask = new AreaListRequest(callback);
         }
-        areaListTask.doRequest();
+        areaListTask.request();
     }
 
     public void cancel() {
@@ -81,7 +81,7 @@ public class AreaVersionManager {
         // 777 marks today's check as done and stores remoteVersion as the local area version.
         // Failures (778) store nothing, so the next call retries.
         if (tag == 777) {
-            String todayStr = DateUtil.formatDate(new Date(), DateUtil.FORMAT_DATE);
+            String todayStr = DateUtil.formatDate(new Date(), DateUtil.DATE_FORMAT);
             PrefsStore.saveToPrefs(PrefsStore.keyAddrCheckTime, todayStr);
             PrefsStore.writeObjectToFile(remoteVersion, PrefsStore.keyAddrVersions);
         }
@@ -89,7 +89,7 @@ public class AreaVersionManager {
         listener.onBack(tag, data, msg, rspCode);
     }
 
-    class AreaCallback implements RequestBack {
+    class AreaCallback implements RequestListener {
 
         @Override
         public void onBack(int tag, Object data, String msg, String rspCode) {
@@ -98,7 +98,7 @@ public class AreaVersionManager {
                 case 122:
                     List<ProvinceRes> areaList = (List<ProvinceRes>) data;
                     //插入新数据并重新加载区域列表
-                    ThreadPool.getInstance().execute(new SaveProvincesTask(areaList));
+                    ThreadPoolManager.getInstance().execute(new SaveProvincesTask(areaList));
                     break;
                 case 123:
                     onResult(778, null, msg, rspCode);

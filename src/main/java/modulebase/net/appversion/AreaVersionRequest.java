@@ -1,9 +1,9 @@
 package modulebase.net.appversion;
 
-import com.network.request.common.RequestBack;
+import com.base.net.listener.RequestListener;
 
-import modulebase.net.base.BaseCallTask;
-import modulebase.net.base.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
  * 版本检测
  */
 
-class AreaVersionRequest extends BaseCallTask {
+class AreaVersionRequest extends BaseApiTask {
     /**
      * Asks only for the area version string, which AreaVersionManager compares with its stored
      * copy before pulling the full list.
@@ -23,19 +23,19 @@ class AreaVersionRequest extends BaseCallTask {
     private MBaseReq request;
 
 
-    public AreaVersionRequest(RequestBack listener) {
+    public AreaVersionRequest(RequestListener listener) {
         super(listener);
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         request = new MBaseReq();
         request.service = "smarthos.system.area.list.version";
         setRequest(request);
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<String>> call = retrofit.create(ApiService.class).getAreaVersion(getHeaders(), request);
         // The call is handed to setCall before enqueue.
         setCall(call);
@@ -54,8 +54,8 @@ class AreaVersionRequest extends BaseCallTask {
             }
 
             @Override
-            public int onFailure(int code, String msg) {
-                return super.onFailure(133, msg);
+            public int onFailed(int code, String msg) {
+                return super.onFailed(133, msg);
             }
         });
 

@@ -1,9 +1,9 @@
 package modulebase.net.captcha;
 
-import com.network.request.common.RequestBack;
+import com.base.net.listener.RequestListener;
 
-import modulebase.net.base.BaseApiTask;
-import modulebase.net.base.ResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.req.code.CodeRestReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.code.CaptchaVo;
@@ -19,12 +19,12 @@ import retrofit2.Retrofit;
 public class CaptchaRequest extends BaseApiTask {
     public CodeRestReq request;
 
-    public CaptchaRequest(RequestBack listener) {
+    public CaptchaRequest(RequestListener listener) {
         super(listener);
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // An existing request is kept, so fields set through the send or check methods are not
         // lost when the request is built.
         if (request == null) request = new CodeRestReq();
@@ -95,10 +95,10 @@ public class CaptchaRequest extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit rest, String tag) {
+    protected void request(Retrofit rest, String tag) {
         Call<MBaseResultObject<CaptchaVo>> call = rest.create(ApiService.class).getCaptcha(getHeaders(), request);
 
-        call.enqueue(new ResponseCallback<MBaseResultObject<CaptchaVo>>(this, call, request, tag) {
+        call.enqueue(new ListResponseCallback<MBaseResultObject<CaptchaVo>>(this, call, request, tag) {
 
             @Override
             public Object parseResponse(Response<MBaseResultObject<CaptchaVo>> retrofit) {
@@ -107,7 +107,7 @@ public class CaptchaRequest extends BaseApiTask {
             }
 
             @Override
-            public int onFailure(int code, String msg) {
+            public int onFailed(int code, String msg) {
                 // The specific server message "12020117" is reported as 602. Every other failure
                 // is reported as 601.
                 return "12020117".equals(msg) ? 602 : 601;

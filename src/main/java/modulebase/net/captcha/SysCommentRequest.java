@@ -1,9 +1,9 @@
 package modulebase.net.captcha;
 
-import com.network.request.common.RequestBack;
+import com.base.net.listener.RequestListener;
 
-import modulebase.net.base.BaseApiTask;
-import modulebase.net.base.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.req.code.SysCommentReq;
 import modulebase.net.res.MBaseResultObject;
 
@@ -21,12 +21,12 @@ public class SysCommentRequest extends BaseApiTask {
      */
     private SysCommentReq request;
 
-    public SysCommentRequest(RequestBack listener) {
+    public SysCommentRequest(RequestListener listener) {
         super(listener);
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // A new request is made on every build, so a key set before buildRequest runs is lost. The
         // setters need request to exist already.
         request = new SysCommentReq();
@@ -75,7 +75,7 @@ public class SysCommentRequest extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit rest, String tag) {
+    protected void request(Retrofit rest, String tag) {
         Call<MBaseResultObject<String>> call = rest.create(ApiService.class).getSysComment(getHeaders(), request);
 
         // tag is passed through to the callback along with the request.
@@ -94,8 +94,8 @@ public class SysCommentRequest extends BaseApiTask {
             }
 
             @Override
-            public int onFailure(int code, String msg) {
-                return super.onFailure(6301, msg);
+            public int onFailed(int code, String msg) {
+                return super.onFailed(6301, msg);
             }
         });
     }

@@ -1,9 +1,9 @@
 package modulebase.net.dictionary;
 
-import com.network.http.task.TaskListener;
+import com.base.net.listener.RequestListener;
 
-import modulebase.net.base.BaseApiTask;
-import modulebase.net.base.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.req.system.DictionaryListReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.system.SysDictionary;
@@ -15,12 +15,12 @@ import retrofit2.Retrofit;
 public class DictionaryTask extends BaseApiTask {
     DictionaryListReq request;
 
-    public DictionaryTask(TaskListener progressListerner) {
+    public DictionaryTask(RequestListener progressListerner) {
         super(progressListerner);
     }
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         // The request is reused, so a hosId set by an earlier load stays set for loadRatingTags.
         if (request == null)
             request = new DictionaryListReq();
@@ -37,22 +37,22 @@ public class DictionaryTask extends BaseApiTask {
         request.dicName = "建议类型";
         ((DictionaryListReq) request).hosId = hosId;
         // The dictionary name also serves as the request key.
-        doRequest(request.dicName);
+        request(request.dicName);
     }
 
     public void loadComplaintTypes(String hosId) {
         request.dicName = "投诉类型";
         ((DictionaryListReq) request).hosId = hosId;
-        doRequest(request.dicName);
+        request(request.dicName);
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String key) {
+    protected void request(Retrofit retrofit, String key) {
         DictionaryApi sysApi = retrofit.create(DictionaryApi.class);
         Call<MBaseResultObject<SysDictionary>> call = sysApi.queryDictionaries(getHeaders(), request);
         call.enqueue(new ListResponseCallback<MBaseResultObject<SysDictionary>>(this, request, key) {
             @Override
-            public Object getObject(Response<MBaseResultObject<SysDictionary>> response) {
+            public Object parseResponse(Response<MBaseResultObject<SysDictionary>> response) {
                 MBaseResultObject body = response.body();
                 // Reads the list field, not obj.
                 return body.list;

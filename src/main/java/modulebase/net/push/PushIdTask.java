@@ -1,9 +1,9 @@
 package modulebase.net.push;
 
-import com.network.http.task.TaskListener;
+import com.base.net.listener.RequestListener;
 
-import modulebase.net.base.BaseApiTask;
-import modulebase.net.base.ResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.req.push.PushIdReq;
 import modulebase.net.res.MBaseResult;
 import modulebase.utile.other.AppLog;
@@ -17,7 +17,7 @@ public class PushIdTask extends BaseApiTask {
     private static PushIdTask instance;
     PushIdReq request;
 
-    public PushIdTask(TaskListener progressListerner) {
+    public PushIdTask(RequestListener progressListerner) {
         super(progressListerner);
     }
 
@@ -32,7 +32,7 @@ public class PushIdTask extends BaseApiTask {
     }
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         // The request is reused across sends, so a deviceId set earlier stays until it is
         // overwritten.
         if (request == null)
@@ -48,13 +48,13 @@ public class PushIdTask extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String key) {
+    protected void request(Retrofit retrofit, String key) {
         PushIdApi api = retrofit.create(PushIdApi.class);
         Call<MBaseResult> call = api.submitPushId(getHeaders(), request);
         // Result codes pass through unchanged; these overrides only log.
-        call.enqueue(new ResponseCallback<MBaseResult>(this, call, request, key) {
+        call.enqueue(new ListResponseCallback<MBaseResult>(this, call, request, key) {
             @Override
-            public Object getObject(Response<MBaseResult> response) {
+            public Object parseResponse(Response<MBaseResult> response) {
                 return response.body();
             }
 

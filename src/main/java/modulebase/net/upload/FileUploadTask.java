@@ -2,16 +2,16 @@ package modulebase.net.upload;
 
 import android.text.TextUtils;
 
-import com.network.http.task.TaskListener;
-import com.network.http.task.executor.TaskExecutor;
+import com.base.net.listener.RequestListener;
+import com.library.base.thread.pool.ThreadPoolManager;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import modulebase.net.base.BaseApiTask;
-import modulebase.net.base.ResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.req.loading.UploadingBeanReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.loading.AttaRes;
@@ -31,7 +31,7 @@ public class FileUploadTask extends BaseApiTask {
     private File file;
     private UploadingBeanReq request;
 
-    public FileUploadTask(TaskListener progressListern) {
+    public FileUploadTask(RequestListener progressListern) {
         super(progressListern);
     }
 
@@ -43,7 +43,7 @@ public class FileUploadTask extends BaseApiTask {
         }
         for (int i = 0; i < params.size(); i++) {
             String id = params.get(i);
-            Future future = TaskExecutor.getInstance().getFuture(id);
+            Future future = ThreadPoolManager.getInstance().getFuture(id);
             if (future != null) {
                 // Passing true interrupts an upload that is already running.
                 future.cancel(true);
@@ -56,13 +56,13 @@ public class FileUploadTask extends BaseApiTask {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
-        Future future = TaskExecutor.getInstance().getFuture(key);
+        Future future = ThreadPoolManager.getInstance().getFuture(key);
         // A future that is finished, failed or cancelled counts as not uploading.
         return future != null && !future.isDone();
     }
 
     @Override
-    protected void prepareRequest() {
+    protected void initRequest() {
         // A fresh request each time, so module and fileType from an earlier upload are not carried
         // over.
         request = new UploadingBeanReq();
@@ -108,7 +108,7 @@ public class FileUploadTask extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String key) {
+    protected void request(Retrofit retrofit, String key) {
         String fileName = file.getName();
         if ("IMAGE".equals(request.fileType)) {
             // The check is case-sensitive, so "photo.jpeg" or "a.PNG" is sent as "photo.jpeg.png"
@@ -140,9 +140,9 @@ public class FileUploadTask extends BaseApiTask {
         RequestBody sign = RequestBody.create(null, signMD5);
         FileUploadApi imageUploadApi = retrofit.create(FileUploadApi.class);
         Call<MBaseResultObject<AttaRes>> call = imageUploadApi.upload(header, service, version, module, fileType, randomY, spidY, oper, channel, random, sign, body);
-        ResponseCallback<MBaseResultObject<AttaRes>> callback = new ResponseCallback<MBaseResultObject<AttaRes>>(this, call) {
+        ListResponseCallback<MBaseResultObject<AttaRes>> callback = new ListResponseCallback<MBaseResultObject<AttaRes>>(this, call) {
             @Override
-            public Object getObject(Response<MBaseResultObject<AttaRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<AttaRes>> response) {
                 MBaseResultObject body = response.body();
                 return body.obj;
             }

@@ -44,7 +44,7 @@ public class AttachImagesActivity extends BaseActivity {
      */
     public void initImagesLayout(boolean editable) {
         imagesLayout = (ImagesLayout) findViewById(R.id.images_view);
-        imagesLayout.initLayout(this, editable);
+        imagesLayout.initView(this, editable);
         imagesLayout.setOnImageTypeListener(new ImageTypeListener());
     }
 
@@ -115,24 +115,24 @@ public class AttachImagesActivity extends BaseActivity {
             // Only a local file without a server url is uploaded. An empty path or an existing url
             // just shows the placeholder.
             if (TextUtils.isEmpty(path.path) || !TextUtils.isEmpty(path.url)) {
-                loadingView.showPlaceholder();
+                loadingView.stopLoading();
                 continue;
             }
             if (uploader.isUploading(path.path)) {//正在上传
-                loadingView.showPlaceholder();
+                loadingView.stopLoading();
                 continue;
             }
             File file = new File(path.path);
             if (!file.exists()) {
-                loadingView.showPlaceholder();
+                loadingView.stopLoading();
                 continue;
             }
-            loadingView.showLoading();
+            loadingView.startLoading();
             uploader.setFile(file);
             // This hook runs after setFile and before startUpload, so a subclass can adjust the
             // task for this file.
             onUploadFinished(uploader);
-            uploader.startUpload();
+            uploader.request();
         }
     }
 

@@ -33,7 +33,7 @@ public class ImagePickActivity extends BaseActivity {
 
 
     private boolean editMode;
-    private ImagesLayout imagesLayout;
+    protected ImagesLayout imagesLayout;
     private View rootView;//主界面
     private PhotoOptionPopup popupWindow;//菜单
     private MediaPicker mediaPicker;
@@ -57,7 +57,7 @@ public class ImagePickActivity extends BaseActivity {
     public void initPhotoOption(View rootView) {
         this.rootView = rootView;
         popupWindow = new PhotoOptionPopup(this);
-        popupWindow.setOnPopupBackListener(this);
+        popupWindow.setCallback(this);
     }
 
     public MediaPicker getMediaPicker() {
@@ -76,7 +76,7 @@ public class ImagePickActivity extends BaseActivity {
         if (popupWindow == null) {
             initPhotoOptionOnContent();
         }
-        popupWindow.showLocation(rootView, Gravity.BOTTOM);
+        popupWindow.showAtGravity(rootView, Gravity.BOTTOM);
     }
 
     protected void showPopupMessage(String message) {
@@ -175,7 +175,7 @@ public class ImagePickActivity extends BaseActivity {
         if (mediaPicker == null) {
             mediaPicker = new MediaPicker(this);
         }
-        List<MediaEntity> entityList = mediaPicker.handleResult(requestCode, resultCode, data);
+        List<MediaEntity> entityList = mediaPicker.parseResult(requestCode, resultCode, data);
         // With cropping on, only the first picked file is cropped, and delivery waits for the crop
         // result.
         if (mediaPicker.isCropEnabled()) {
@@ -255,24 +255,24 @@ public class ImagePickActivity extends BaseActivity {
             // Only a local file without a server url is uploaded. An empty path or an existing url
             // just shows the placeholder.
             if (TextUtils.isEmpty(path.path) || !TextUtils.isEmpty(path.url)) {
-                loadingView.showPlaceholder();
+                loadingView.stopLoading();
                 continue;
             }
             if (uploader.isUploading(path.path)) {//正在上传
-                loadingView.showPlaceholder();
+                loadingView.stopLoading();
                 continue;
             }
             File file = new File(path.path);
             if (!file.exists()) {
-                loadingView.showPlaceholder();
+                loadingView.stopLoading();
                 continue;
             }
-            loadingView.showLoading();
+            loadingView.startLoading();
             uploader.setFile(file);
             // This hook runs after setFile and before startUpload, so a subclass can adjust the
             // task for this file.
             onUploadFinished(uploader);
-            uploader.startUpload();
+            uploader.request();
         }
     }
 
@@ -293,6 +293,34 @@ public class ImagePickActivity extends BaseActivity {
         return formIds;
     }
 
+
+    /**
+     * 图片的显示地址：已上传的为网络地址，否则为本地路径
+     */
+    protected ArrayList<String> getImagePaths() {
+        ArrayList<String> paths = new ArrayList<>();
+        for (ImagePath path : imagesLayout.getImagePaths()) {
+            paths.add(path.getShowUrl());
+        }
+        return paths;
+    }
+
+    /**
+     * 还未上传完成的图片数
+     */
+    protected int getUploadingCount() {
+        int count = 0;
+        for (ImagePath path : imagesLayout.getImagePaths()) {
+            if (!TextUtils.isEmpty(path.path) && TextUtils.isEmpty(path.urlId)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    protected void setMaxImages(int count) {
+        imagesLayout.setMaxCount(count);
+    }
 
     /**
      * 点击相机

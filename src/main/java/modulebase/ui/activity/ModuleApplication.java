@@ -2,6 +2,7 @@ package modulebase.ui.activity;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.multidex.MultiDex;
@@ -23,6 +24,8 @@ public class ModuleApplication extends Application {
     public static ModuleApplication instance;
     public static Context appContext;
     public String tag;
+    //当前打开的咨询
+    public String currentConsultId;
     private UserPat userPat;
 
     @Override
@@ -57,13 +60,21 @@ public class ModuleApplication extends Application {
         return null;
     }
 
-    public void initServices() {
+    /**
+     * 按名称打开界面的Intent，名称未注册时为null
+     */
+    public Intent getActivityIntent(String name) {
+        Class<?> cls = getActivityClass(name);
+        return cls == null ? null : new Intent(this, cls);
     }
 
-    public void onEnter() {
+    public void sendAppMessage() {
     }
 
-    public void onExit() {}
+    public void initPush() {
+    }
+
+    public void releaseMemory() {}
 
     public ArrayList<Class<?>> classesOf(String... sources) {
         ArrayList<Class<?>> classes = new ArrayList<>();
@@ -96,7 +107,7 @@ public class ModuleApplication extends Application {
     }
 
 
-    public boolean hasUserPat() {
+    public boolean isLogin() {
         // Called for its side effect of loading or clearing the cached user.
         getUserPat();
         return userPat != null;

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.library.baseui.activity.BaseUiActivity;
 import com.library.baseui.utile.res.ResourceManager;
-import com.network.request.callback.BackCallback;
+import com.base.net.listener.RequestListener;
 
 import mbase.R;
 import modulebase.net.config.AppUrls;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  * request, dialog and popup callbacks. Every hook it declares does nothing unless a subclass
  * overrides it.
  */
-public class ModuleBaseActivity extends BaseUiActivity implements BackCallback, BaseDialog.DialogBackListener, BasePopup.PopupBackListener {
+public class ModuleBaseActivity extends BaseUiActivity implements RequestListener, BaseDialog.DialogBackListener, BasePopup.PopupBackListener {
     protected ModuleBaseActivity activity;
     protected ModuleApplication application;
     protected String identityCard;
@@ -136,7 +136,7 @@ public class ModuleBaseActivity extends BaseUiActivity implements BackCallback, 
                     dialogHint.setMessage("请先完善您的证件号");
                     dialogHint.setButtons("取消", "前往填写");
                     dialogHint.setCancelable(false);
-                    dialogHint.setListener(new DialogBackListener() {
+                    dialogHint.setOnDialogBackListener(new BaseDialog.DialogBackListener() {
                         @Override
                         public void onDialogBack(int dialogId, int btnKey, String... values) {
                             // Key 1 closes the screen. Key 2 opens the edit screen and leaves the
@@ -259,7 +259,7 @@ public class ModuleBaseActivity extends BaseUiActivity implements BackCallback, 
         loadingView.setLayoutParams(lp);
         viewgroup.addView(loadingView);
         loadingView.setOnResetLoagding(new ResetLoadingListener());
-        loadingView.showLoading();
+        loadingView.startLoading();
     }
 
     // 功能未开放提示
@@ -293,12 +293,12 @@ public class ModuleBaseActivity extends BaseUiActivity implements BackCallback, 
     private void showToast(String url, String msg) {
         // The message wins over the url. If both are empty, no toast is shown.
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
             return;
         }
 
         if (!TextUtils.isEmpty(url)) {
-            ToastUtil.show(url);
+            ToastUtil.showToast(url);
         }
     }
 

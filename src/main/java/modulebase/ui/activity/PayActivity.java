@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.library.baseui.utile.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.pay.task.PayTask;
 import com.pay.wechat.WechatApiHelper;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -138,7 +138,7 @@ public class PayActivity extends BaseActivity {
     }
 
     protected void setPatNum(String username) {
-        payNumText.setText(SpannableUtil.toSpanned((Object) username));
+        payNumText.setText(SpannableUtil.format((Object) username));
     }
 
     protected void onAlipaySelected() {
@@ -175,7 +175,7 @@ public class PayActivity extends BaseActivity {
             sendWechatPay(req);
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.show("获取支付数据失败");
+            ToastUtil.showToast("获取支付数据失败");
         }
     }
 
@@ -190,7 +190,7 @@ public class PayActivity extends BaseActivity {
             paying = false;
             paySucceeded = true;
             onPaySuccess();
-            ToastUtil.show("支付成功");
+            ToastUtil.showToast("支付成功");
         }
 
         @Override
@@ -201,7 +201,7 @@ public class PayActivity extends BaseActivity {
         @Override
         public void onFail(double payMoney, String status, String hint) {
             paying = false;
-            ToastUtil.show(hint);
+            ToastUtil.showToast(hint);
         }
     }
 
@@ -223,12 +223,12 @@ public class PayActivity extends BaseActivity {
         if (payDialog == null) {
             payDialog = new ConfirmDialog(this);
             payDialog.setGravity(Gravity.CENTER);
-            payDialog.setListener(this);
+            payDialog.setOnDialogBackListener(this);
             payDialog.setButtonColors(0xff666666, 0xff0893ff);
             payDialog.setButtons(getCancelPayText(), "继续支付");
         }
         // Title and message are reapplied on every show so overrides can change them.
-        payDialog.setTitleAndMessage(getDialogTitle(), getConfirmMessage());
+        payDialog.setContent(getDialogTitle(), getConfirmMessage());
         payDialog.show();
     }
 
@@ -263,7 +263,7 @@ public class PayActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PayResultEvent event) {
         // Events aimed at other screens, and codes other than 0, -1 and -2, are ignored.
-        if (!event.isFor(PayActivity.class)) {
+        if (!event.isTarget(PayActivity.class)) {
             return;
         }
 
@@ -272,15 +272,15 @@ public class PayActivity extends BaseActivity {
                 paying = false;
                 paySucceeded = true;
                 onPaySuccess();
-                ToastUtil.show("支付成功");
+                ToastUtil.showToast("支付成功");
                 break;
             case -1: //支付失败
                 paying = false;
-                ToastUtil.show("支付失败");
+                ToastUtil.showToast("支付失败");
                 break;
             case -2: //支付取消
                 paying = false;
-                ToastUtil.show("支付取消");
+                ToastUtil.showToast("支付取消");
                 break;
         }
     }

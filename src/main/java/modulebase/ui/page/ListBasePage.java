@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.library.baseui.page.BasePage;
-import com.network.task.listener.OnTaskBackListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.R;
 import modulebase.ui.activity.ModuleApplication;
@@ -23,7 +23,7 @@ import modulebase.utile.other.ToastUtil;
  * Base list page with shared loading and empty states, a lazily created loading dialog and notice
  * dialog, and task error toasts.
  */
-public abstract class ListBasePage extends BasePage implements OnTaskBackListener
+public abstract class ListBasePage extends BasePage implements RequestListener
         , BaseDialog.DialogBackListener, BasePopup.PopupBackListener {
     protected ModuleApplication app;
     private LoadingDialog loadingDialog;
@@ -78,7 +78,7 @@ public abstract class ListBasePage extends BasePage implements OnTaskBackListene
                 , RelativeLayout.LayoutParams.MATCH_PARENT);
         int[] ids = getLoadingIcons();
         LoadingStateView loadingView = new LoadingStateView(activity);
-        loadingView.setLoadingIcons(activity, ids[0], ids[1], ids[2]);
+        loadingView.setEmptyImage(activity, ids[0], ids[1], ids[2]);
         loadingView.setLayoutParams(layoutParams);
         progressView = loadingView;
         loadingLayout.addView(progressView);
@@ -153,12 +153,12 @@ public abstract class ListBasePage extends BasePage implements OnTaskBackListene
     public void onDialogBack(int id, int indexPosition, String... data) {
     }
 
-    protected void reload() {
+    public void reload() {
         doRequest();
     }
 
     protected boolean isLoggedIn() {
-        return app.hasUserPat();
+        return app.isLogin();
     }
 
     @Override

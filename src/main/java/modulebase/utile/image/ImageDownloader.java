@@ -102,7 +102,7 @@ public class ImageDownloader {
                 // the main thread.
                 file = Glide.with(context)
                         .load(source)
-                        .c(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                        .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .get();
                 if (!TextUtils.isEmpty(savePath)) {
                     StorageUtil.copyFile(file, new File(savePath));

@@ -31,7 +31,7 @@ public class ImageLoader {
             if (!isActivityAlive(context)) return;
             Glide.with(context)
                     .load(resourceUrl)
-                    .a(placeholder)
+                    .placeholder(placeholder)
                     .transform(new CircleTransform(context))
                     .into(image);
         }
@@ -76,7 +76,7 @@ public class ImageLoader {
         }
         Glide.with(context)
                 .load(resourceUrl)
-                .a(placeholder)
+                .placeholder(placeholder)
                 .transform(roundedTransform)
                 .into(image);
     }
@@ -100,7 +100,7 @@ public class ImageLoader {
             byte[] bitmapByte = baos.toByteArray();
             Glide.with(context)
                     .load(bitmapByte)
-                    .a(placeholder)
+                    .placeholder(placeholder)
                     .into(view);
         }
     }
@@ -119,8 +119,8 @@ public class ImageLoader {
             if (isAvatar) resourceUrl = appendAvatarSuffix(resourceUrl);
             Glide.with(context)
                     .load(resourceUrl)
-                    .a(placeholder)
-                    .a()
+                    .placeholder(placeholder)
+                    .dontAnimate()
                     .into(image);
         }
     }
@@ -132,7 +132,7 @@ public class ImageLoader {
         } else {
             Glide.with(context)
                     .load(resourceUrl)
-                    .a(placeholder)
+                    .placeholder(placeholder)
                     .into(image);
         }
     }
@@ -144,8 +144,8 @@ public class ImageLoader {
         image.setImageResource(placeholder);
         Glide.with(context)
                 .load(resourceUrl)
-                .j()
-                .a(placeholder)
+                .asBitmap()
+                .placeholder(placeholder)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

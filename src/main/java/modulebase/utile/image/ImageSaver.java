@@ -46,7 +46,7 @@ public class ImageSaver {
         Uri uri = Uri.fromFile(file);
         intent.setData(uri);
         context.sendBroadcast(intent);
-        ToastUtil.show("图片已保存到相册，请到相册查看");
+        ToastUtil.showToast("图片已保存到相册，请到相册查看");
     }
 
 }

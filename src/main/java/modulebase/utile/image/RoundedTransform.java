@@ -31,7 +31,7 @@ public class RoundedTransform extends BitmapTransformation {
   }
 
   @Override protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-    Bitmap avatar = TransformationUtils.centerCrop(pool.a(outWidth, outHeight,
+    Bitmap avatar = TransformationUtils.centerCrop(pool.get(outWidth, outHeight,
             toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888),
             toTransform, outWidth, outHeight);
     return roundBitmap(pool, avatar);
@@ -49,7 +49,7 @@ public class RoundedTransform extends BitmapTransformation {
 
         // A pooled bitmap is reused when one is available. ARGB_8888 lets the cut-off corners stay
         // transparent.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

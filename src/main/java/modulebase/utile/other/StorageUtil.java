@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 
-import com.common.utile.thread.pool.ThreadPoolManager;
+import com.library.base.thread.pool.ThreadPoolManager;
 
 import java.io.File;
 import java.io.FileInputStream;

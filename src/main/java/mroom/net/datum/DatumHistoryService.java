@@ -1,6 +1,6 @@
 package mroom.net.datum;
 
-import com.net.request.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -35,24 +35,24 @@ public class DatumHistoryService extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, final String flag) {
+    protected void request(Retrofit retrofit, final String flag) {
         retrofit.create(DatumHistoryApi.class).queryDatumHistory(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<RegistrationDataRes>>(DatumHistoryService.this,request, flag) {
 
             @Override
-            public Object getData(Response<MBaseResultObject<RegistrationDataRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<RegistrationDataRes>> response) {
                 return response.body().obj;
             }
 
             @Override
-            public int getSuccessWhat(int tag) {
+            public int onSuccess(int tag) {
                 // The incoming tag is ignored. The base class always gets 702 for success and 703
                 // for failure.
-                return super.getSuccessWhat(702);
+                return super.onSuccess(702);
             }
 
             @Override
-            public int getFailedWhat(int tag, String message) {
-                return super.getFailedWhat(703, message);
+            public int onFailed(int tag, String message) {
+                return super.onFailed(703, message);
             }
         });
     }

@@ -1,10 +1,10 @@
 package mroom.net.doc;
 
-import com.net.request.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import java.util.List;
 
-import modulebase.net.manager.BasePageApiTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
@@ -14,7 +14,7 @@ import mroom.net.res.registered.YyghYyysVo;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class DocSearchService extends BasePageApiTask {
+public class DocSearchService extends BaseApiTask {
     private DocSearchReq request;
 
     public DocSearchService(RequestListener actionTag) {
@@ -37,10 +37,10 @@ public class DocSearchService extends BasePageApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, final String tag) {
+    protected void request(Retrofit retrofit, final String tag) {
         retrofit.create(DocSearchApi.class).searchDoc(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<YyghYyysVo>>(DocSearchService.this,request,tag) {
             @Override
-            public Object getData(Response<MBaseResultObject<YyghYyysVo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<YyghYyysVo>> response) {
                 MBaseResultObject<YyghYyysVo> data = response.body();
                 List<YyghYyysVo> list;
                 list = data.list;
@@ -51,12 +51,12 @@ public class DocSearchService extends BasePageApiTask {
             }
 
             @Override
-            public int getFailedWhat(int tag, String message) {
-                return super.getFailedWhat(54648, message);
+            public int onFailed(int tag, String message) {
+                return super.onFailed(54648, message);
             }
 
             @Override
-            public int getSuccessWhat(int tag) {
+            public int onSuccess(int tag) {
                 // 54647 is returned as is, not through super, while the failure code 54648 still
                 // goes through super.
                 return 54647;

@@ -1,13 +1,13 @@
 package mroom.net.home;
 
-import com.net.request.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import mroom.net.req.home.HomeAdReq;
-import mroom.net.res.bananer.SysAdSetting;
+import information.net.res.SysAdSetting;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -28,23 +28,23 @@ public class HomeAdService extends BaseApiTask {
 
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         // No tag is passed to the callback, so the tag given to sendRequest is not forwarded.
         retrofit.create(HomeAdApi.class).queryHomeAds(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<SysAdSetting>>(HomeAdService.this,request) {
             @Override
-            public Object getData(Response<MBaseResultObject<SysAdSetting>> response) {
+            public Object parseResponse(Response<MBaseResultObject<SysAdSetting>> response) {
                 return response.body().list;
             }
 
             @Override
-            public int getSuccessWhat(int tag) {
+            public int onSuccess(int tag) {
                 // The success code is 3 and the failure code is 4, whatever tag comes in.
-                return super.getSuccessWhat(3);
+                return super.onSuccess(3);
             }
 
             @Override
-            public int getFailedWhat(int tag, String message) {
-                return super.getFailedWhat(4, message);
+            public int onFailed(int tag, String message) {
+                return super.onFailed(4, message);
             }
         });
     }

@@ -1,6 +1,6 @@
 package mroom.net.order;
 
-import com.net.request.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -45,22 +45,22 @@ public class CancelOrderService extends BaseApiTask {
         request.orderid = orderId;    }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, final String flag) {
+    protected void request(Retrofit retrofit, final String flag) {
         retrofit.create(OrderApi.class).cancelOrder(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResult>(CancelOrderService.this,request,flag) {
             @Override
-            public Object getData(Response<MBaseResult> response) {
-                return super.getData(response);
+            public Object parseResponse(Response<MBaseResult> response) {
+                return super.parseResponse(response);
             }
 
             @Override
-            public int getSuccessWhat(int tag) {
+            public int onSuccess(int tag) {
                 // Here the success code 2328 is higher than the failure code 2327.
-                return super.getSuccessWhat(2328);
+                return super.onSuccess(2328);
             }
 
             @Override
-            public int getFailedWhat(int tag, String message) {
-                return super.getFailedWhat(2327,message);
+            public int onFailed(int tag, String message) {
+                return super.onFailed(2327,message);
             }
         });
     }

@@ -1,6 +1,6 @@
 package mroom.net.order;
 
-import com.net.request.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -43,24 +43,24 @@ public class MedicalRecordService extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, final String tag) {
+    protected void request(Retrofit retrofit, final String tag) {
         retrofit.create(OrderApi.class)
                 .queryMedicalRecord(getHeaders(),request)
                 .enqueue(new ListResponseCallback<MBaseResultObject<RegistrationDataRes>>(MedicalRecordService.this,request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<RegistrationDataRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<RegistrationDataRes>> response) {
                         MBaseResultObject<RegistrationDataRes> data = response.body();
                         return data.obj;
                     }
 
                     @Override
-                    public int getSuccessWhat(int tag) {
+                    public int onSuccess(int tag) {
                         // 29 is returned directly, not through super.
                         return 29;
                     }
 
                     @Override
-                    public int getFailedWhat(int tag, String message) {
+                    public int onFailed(int tag, String message) {
                         // 28 is returned directly, and the failure message is not handed to super.
                         return 28;
                     }

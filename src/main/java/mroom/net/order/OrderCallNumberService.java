@@ -1,6 +1,6 @@
 package mroom.net.order;
 
-import com.net.request.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import java.util.ArrayList;
 
@@ -42,24 +42,24 @@ public class OrderCallNumberService extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, final String tag) {
+    protected void request(Retrofit retrofit, final String tag) {
         retrofit.create(OrderApi.class).queryOrderCallNumber(getHeaders(),request).
                 enqueue(new ListResponseCallback<MBaseResultObject<OrderCallNumber>>(OrderCallNumberService.this,request,tag) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<OrderCallNumber>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<OrderCallNumber>> response) {
                         MBaseResultObject<OrderCallNumber> data = response.body();
                         return data.list;
                     }
 
                     @Override
-                    public int getSuccessWhat(int tag) {
+                    public int onSuccess(int tag) {
                         // The tag is ignored: 900 is success and 901 is failure.
-                        return super.getSuccessWhat(900);
+                        return super.onSuccess(900);
                     }
 
                     @Override
-                    public int getFailedWhat(int tag, String message) {
-                        return super.getFailedWhat(901,message);
+                    public int onFailed(int tag, String message) {
+                        return super.onFailed(901,message);
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package mroom.net.order;
 
-import com.net.request.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -37,23 +37,23 @@ public class OrderDetailsService extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String flag) {
+    protected void request(Retrofit retrofit, String flag) {
         // No flag is passed to the callback, so the flag given to sendRequest is dropped.
         retrofit.create(OrderApi.class).queryOrderDetails(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<GhBespeakList>>(OrderDetailsService.this,request) {
             @Override
-            public Object getData(Response<MBaseResultObject<GhBespeakList>> response) {
+            public Object parseResponse(Response<MBaseResultObject<GhBespeakList>> response) {
                 MBaseResultObject<GhBespeakList> data = response.body();
                 return data.obj;
             }
 
             @Override
-            public int getSuccessWhat(int tag) {
+            public int onSuccess(int tag) {
                 // 7029 and 7028 are returned directly, without going through super.
                 return 7029;
             }
 
             @Override
-            public int getFailedWhat(int tag, String message) {
+            public int onFailed(int tag, String message) {
                 return 7028;
             }
         });

@@ -1,6 +1,6 @@
 package mroom.net.order;
 
-import com.net.request.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -32,24 +32,24 @@ public class OrderSignService extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, final String flag) {
+    protected void request(Retrofit retrofit, final String flag) {
         // The payload type is MBaseResult wrapped in MBaseResultObject, matching signOrder in
         // OrderApi.
         retrofit.create(OrderApi.class).signOrder(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<MBaseResult>>(OrderSignService.this,request,flag) {
             @Override
-            public Object getData(Response<MBaseResultObject<MBaseResult>> response) {
-                return super.getData(response);
+            public Object parseResponse(Response<MBaseResultObject<MBaseResult>> response) {
+                return super.parseResponse(response);
             }
 
             @Override
-            public int getSuccessWhat(int tag) {
+            public int onSuccess(int tag) {
                 // The tag is ignored: 228 is success and 227 is failure.
-                return super.getSuccessWhat(228);
+                return super.onSuccess(228);
             }
 
             @Override
-            public int getFailedWhat(int tag, String message) {
-                return super.getFailedWhat(227,message);
+            public int onFailed(int tag, String message) {
+                return super.onFailed(227,message);
             }
         });
     }

@@ -1,8 +1,8 @@
 package mroom.net.order;
 
-import com.net.request.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
-import modulebase.net.manager.BasePageApiTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * Description：我的订单请求数据
  */
-public class OrdersService extends BasePageApiTask {
+public class OrdersService extends BaseApiTask {
     public OrdersReq request;
 
     public OrdersService(RequestListener actionTag) {
@@ -47,10 +47,10 @@ public class OrdersService extends BasePageApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit retrofit, String flag) {
+    protected void request(Retrofit retrofit, String flag) {
         retrofit.create(OrderApi.class).queryOrders(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<GhBespeakList>>(OrdersService.this,request) {
             @Override
-            public Object getData(Response<MBaseResultObject<GhBespeakList>> response) {
+            public Object parseResponse(Response<MBaseResultObject<GhBespeakList>> response) {
                 MBaseResultObject<GhBespeakList> data = response.body();
                 // Record the page data before returning the list so paging can continue.
                 OrdersService.this.setPage(data.page);
@@ -58,13 +58,13 @@ public class OrdersService extends BasePageApiTask {
             }
 
             @Override
-            public int getSuccessWhat(int tag) {
+            public int onSuccess(int tag) {
                 // Success is 7021 and failure is 7031; the two codes are not adjacent.
                 return 7021;
             }
 
             @Override
-            public int getFailedWhat(int tag, String message) {
+            public int onFailed(int tag, String message) {
                 return 7031;
             }
         });

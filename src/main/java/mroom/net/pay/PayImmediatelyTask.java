@@ -2,8 +2,8 @@ package mroom.net.pay;
 
 import com.base.net.listener.RequestListener;
 
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import mroom.net.req.pay.MBasePayImmediatelyReq;
 import mroom.net.res.pay.PayImmediatelRes;
@@ -44,10 +44,10 @@ public class PayImmediatelyTask extends BaseApiTask {
 
     @Override
     protected void request(Retrofit retrofit, String tag) {
-        Call<PayImmediatelRes> call = retrofit.create(PayApi.class).payImmediately(getHeaderMap(), req);
+        Call<PayImmediatelRes> call = retrofit.create(PayApi.class).payImmediately(getHeaders(), req);
         call.enqueue(new ListResponseCallback<PayImmediatelRes>(this, req, tag) {
             @Override
-            public Object getResponseData(Response<PayImmediatelRes> res) {
+            public Object parseResponse(Response<PayImmediatelRes> res) {
                 // Only the obj part of the body is handed on as the result.
                 return res.body().obj;
             }
@@ -60,8 +60,8 @@ public class PayImmediatelyTask extends BaseApiTask {
             }
 
             @Override
-            public int onFailure(int errNo, String strMsg) {
-                return super.onFailure(2330, strMsg);
+            public int onFailed(int errNo, String strMsg) {
+                return super.onFailed(2330, strMsg);
             }
         });
     }

@@ -3,8 +3,8 @@ package mroom.net.pay;
 import com.base.net.listener.RequestListener;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import mroom.net.req.pay.PrePayReq;
 import mroom.ui.bean.MRoomPayData;
@@ -60,10 +60,10 @@ public class PrePayTask extends BaseApiTask {
 
     @Override
     protected void request(Retrofit retrofit, String tag) {
-        Call<MBaseResultObject<MRoomPayData>> call = retrofit.create(PayApi.class).prePay(getHeaderMap(), req);
+        Call<MBaseResultObject<MRoomPayData>> call = retrofit.create(PayApi.class).prePay(getHeaders(), req);
         call.enqueue(new ListResponseCallback<MBaseResultObject<MRoomPayData>>(this, req, tag) {
             @Override
-            public Object getResponseData(Response<MBaseResultObject<MRoomPayData>> res) {
+            public Object parseResponse(Response<MBaseResultObject<MRoomPayData>> res) {
                 return res.body().obj;
             }
 
@@ -75,8 +75,8 @@ public class PrePayTask extends BaseApiTask {
             }
 
             @Override
-            public int onFailure(int errNo, String strMsg) {
-                return super.onFailure(2368, strMsg);
+            public int onFailed(int errNo, String strMsg) {
+                return super.onFailed(2368, strMsg);
             }
         });
     }

@@ -2,8 +2,8 @@ package mroom.net.pay;
 
 import com.base.net.listener.RequestListener;
 
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import mroom.net.req.pay.RecipeMBasePayReq;
 import mroom.net.res.pay.PayRes;
@@ -54,10 +54,10 @@ public class RecipePayTask extends BaseApiTask {
 
     @Override
     protected void request(Retrofit retrofit, String tag) {
-        Call<PayRes> call = retrofit.create(PayApi.class).recipePay(getHeaderMap(), req);
+        Call<PayRes> call = retrofit.create(PayApi.class).recipePay(getHeaders(), req);
         call.enqueue(new ListResponseCallback<PayRes>(this, req, tag) {
             @Override
-            public Object getResponseData(Response<PayRes> res) {
+            public Object parseResponse(Response<PayRes> res) {
                 // The whole PayRes body is the result here, not an obj field as in the other pay
                 // tasks.
                 return res.body();
@@ -71,8 +71,8 @@ public class RecipePayTask extends BaseApiTask {
             }
 
             @Override
-            public int onFailure(int errNo, String strMsg) {
-                return super.onFailure(2327, strMsg);
+            public int onFailed(int errNo, String strMsg) {
+                return super.onFailed(2327, strMsg);
             }
         });
     }

@@ -3,8 +3,8 @@ package mroom.net.prescription;
 import com.base.net.listener.RequestListener;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.utile.other.AppConfig;
 
 import mroom.net.req.prescription.PrescriptionsDetailsReq;
@@ -45,11 +45,11 @@ public class InvoiceDetailTask extends BaseApiTask {
 
     @Override
     protected void request(Retrofit retrofit, String tag) {
-        Call<MBaseResultObject<InvoiceDetailInfo>> call = retrofit.create(PrescriptionApi.class).invoiceDetail(getHeaderMap(), req);
+        Call<MBaseResultObject<InvoiceDetailInfo>> call = retrofit.create(PrescriptionApi.class).invoiceDetail(getHeaders(), req);
         call.enqueue(new ListResponseCallback<MBaseResultObject<InvoiceDetailInfo>>(this, req) {
 
             @Override
-            public Object getResponseData(Response<MBaseResultObject<InvoiceDetailInfo>> res) {
+            public Object parseResponse(Response<MBaseResultObject<InvoiceDetailInfo>> res) {
                 // The result is the list field of the body, not obj.
                 return res.body().list;
             }

@@ -3,8 +3,8 @@ package mroom.net.prescription;
 import com.base.net.listener.RequestListener;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import lorrizo.net.req.express.InvoiceInfo;
 
@@ -48,11 +48,11 @@ public class InvoiceListTask extends BaseApiTask {
 
     @Override
     protected void request(Retrofit retrofit, String tag) {
-        Call<MBaseResultObject<InvoiceInfo>> call = retrofit.create(PrescriptionApi.class).invoiceList(getHeaderMap(), req);
+        Call<MBaseResultObject<InvoiceInfo>> call = retrofit.create(PrescriptionApi.class).invoiceList(getHeaders(), req);
         call.enqueue(new ListResponseCallback<MBaseResultObject<InvoiceInfo>>(this, req) {
 
             @Override
-            public Object getResponseData(Response<MBaseResultObject<InvoiceInfo>> res) {
+            public Object parseResponse(Response<MBaseResultObject<InvoiceInfo>> res) {
                 // The result is the list field of the body, typed as InvoiceInfo entries.
                 return res.body().list;
             }

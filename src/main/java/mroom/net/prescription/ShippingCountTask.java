@@ -4,8 +4,8 @@ import com.base.net.listener.RequestListener;
 
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -39,11 +39,11 @@ public class ShippingCountTask extends BaseApiTask {
 
     @Override
     protected void request(Retrofit retrofit, String tag) {
-        Call<MBaseResultObject<Integer>> call = retrofit.create(PrescriptionApi.class).shippingCount(getHeaderMap(), req);
+        Call<MBaseResultObject<Integer>> call = retrofit.create(PrescriptionApi.class).shippingCount(getHeaders(), req);
         call.enqueue(new ListResponseCallback<MBaseResultObject<Integer>>(this, req) {
 
             @Override
-            public Object getResponseData(Response<MBaseResultObject<Integer>> res) {
+            public Object parseResponse(Response<MBaseResultObject<Integer>> res) {
                 // The count is the obj field of the body, an Integer.
                 return res.body().obj;
             }

@@ -3,8 +3,8 @@ package mroom.net.prescription;
 import com.base.net.listener.RequestListener;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import mroom.net.req.prescription.PrescriptionsReq;
 import mroom.net.res.prescription.InvoiceUnpaidInfo;
@@ -46,11 +46,11 @@ public class UnpaidInvoiceTask extends BaseApiTask {
 
     @Override
     protected void request(Retrofit retrofit, String tag) {
-        Call<MBaseResultObject<InvoiceUnpaidInfo>> call = retrofit.create(PrescriptionApi.class).unpaidInvoices(getHeaderMap(), req);
+        Call<MBaseResultObject<InvoiceUnpaidInfo>> call = retrofit.create(PrescriptionApi.class).unpaidInvoices(getHeaders(), req);
         call.enqueue(new ListResponseCallback<MBaseResultObject<InvoiceUnpaidInfo>>(this, req) {
 
             @Override
-            public Object getResponseData(Response<MBaseResultObject<InvoiceUnpaidInfo>> res) {
+            public Object parseResponse(Response<MBaseResultObject<InvoiceUnpaidInfo>> res) {
                 // The result is the list field of the body.
                 return res.body().list;
             }

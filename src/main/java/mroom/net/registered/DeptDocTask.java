@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.base.net.listener.RequestListener;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import mroom.net.req.registered.DeptDocReq;
 import mroom.net.res.registered.YyghYyysVo;
@@ -63,11 +63,11 @@ public class DeptDocTask extends BaseApiTask {
 
     @Override
     protected void request(Retrofit retrofit, String tag) {
-        Call<MBaseResultObject<YyghYyysVo>> call = retrofit.create(RegisteredApi.class).deptDocs(getHeaderMap(), req);
+        Call<MBaseResultObject<YyghYyysVo>> call = retrofit.create(RegisteredApi.class).deptDocs(getHeaders(), req);
         call.enqueue(new ListResponseCallback<MBaseResultObject<YyghYyysVo>>(this, req) {
 
             @Override
-            public Object getResponseData(Response<MBaseResultObject<YyghYyysVo>> res) {
+            public Object parseResponse(Response<MBaseResultObject<YyghYyysVo>> res) {
                 // The result is the list field of the body.
                 return res.body().list;
             }

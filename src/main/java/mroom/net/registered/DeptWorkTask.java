@@ -3,8 +3,8 @@ package mroom.net.registered;
 import com.base.net.listener.RequestListener;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import mroom.net.req.registered.DeptWorkReq;
 import mroom.net.res.registered.YyghYyysVo;
@@ -44,11 +44,11 @@ public class DeptWorkTask extends BaseApiTask {
 
     @Override
     protected void request(Retrofit retrofit, String tag) {
-        Call<MBaseResultObject<YyghYyysVo>> call = retrofit.create(RegisteredApi.class).deptWork(getHeaderMap(), req);
+        Call<MBaseResultObject<YyghYyysVo>> call = retrofit.create(RegisteredApi.class).deptWork(getHeaders(), req);
         call.enqueue(new ListResponseCallback<MBaseResultObject<YyghYyysVo>>(this, req) {
 
             @Override
-            public Object getResponseData(Response<MBaseResultObject<YyghYyysVo>> res) {
+            public Object parseResponse(Response<MBaseResultObject<YyghYyysVo>> res) {
                 // The result is the obj field of the body, not list.
                 return res.body().obj;
             }

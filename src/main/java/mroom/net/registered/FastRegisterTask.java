@@ -5,8 +5,8 @@ import java.util.List;
 import com.base.net.listener.RequestListener;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import mroom.net.req.registered.FastRegisterReq;
 import mroom.net.res.registered.FastRegisteredRes;
@@ -59,11 +59,11 @@ public class FastRegisterTask extends BaseApiTask {
 
     @Override
     protected void request(Retrofit retrofit, String tag) {
-        Call<MBaseResultObject<FastRegisteredRes>> call = retrofit.create(RegisteredApi.class).fastRegister(getHeaderMap(), req);
+        Call<MBaseResultObject<FastRegisteredRes>> call = retrofit.create(RegisteredApi.class).fastRegister(getHeaders(), req);
         call.enqueue(new ListResponseCallback<MBaseResultObject<FastRegisteredRes>>(this, req) {
 
             @Override
-            public Object getResponseData(Response<MBaseResultObject<FastRegisteredRes>> res) {
+            public Object parseResponse(Response<MBaseResultObject<FastRegisteredRes>> res) {
                 return res.body().obj;
             }
         });

@@ -3,8 +3,8 @@ package mroom.net.registered;
 import com.base.net.listener.RequestListener;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import mroom.net.req.registered.HospitalOrderDeptsReq;
 import mroom.net.res.registered.DeptRes;
@@ -47,11 +47,11 @@ public class HospitalDeptTask extends BaseApiTask {
 
     @Override
     protected void request(Retrofit retrofit, String tag) {
-        Call<MBaseResultObject<DeptRes>> call = retrofit.create(RegisteredApi.class).hospitalDepts(getHeaderMap(), req);
+        Call<MBaseResultObject<DeptRes>> call = retrofit.create(RegisteredApi.class).hospitalDepts(getHeaders(), req);
         call.enqueue(new ListResponseCallback<MBaseResultObject<DeptRes>>(this, req) {
 
             @Override
-            public Object getResponseData(Response<MBaseResultObject<DeptRes>> res) {
+            public Object parseResponse(Response<MBaseResultObject<DeptRes>> res) {
                 // The result is the list field of the body.
                 return res.body().list;
             }
@@ -59,8 +59,8 @@ public class HospitalDeptTask extends BaseApiTask {
             // The received codes are dropped. Failure always reports 309, and success always
             // reports 303.
             @Override
-            public int onFailure(int errNo, String strMsg) {
-                return super.onFailure(309, strMsg);
+            public int onFailed(int errNo, String strMsg) {
+                return super.onFailed(309, strMsg);
             }
 
             @Override

@@ -3,11 +3,11 @@ package mroom.net.registered;
 import com.base.net.listener.RequestListener;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import mroom.net.req.registered.NumberReq;
-import mroom.net.res.registered.WsResNum;
+import mhos.net.res.registered.WsResNum;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -39,10 +39,10 @@ public class NumberTask extends BaseApiTask {
 
     @Override
     protected void request(Retrofit retrofit, String tag) {
-        Call<MBaseResultObject<WsResNum>> call = retrofit.create(RegisteredApi.class).numbers(getHeaderMap(), req);
+        Call<MBaseResultObject<WsResNum>> call = retrofit.create(RegisteredApi.class).numbers(getHeaders(), req);
         call.enqueue(new ListResponseCallback<MBaseResultObject<WsResNum>>(this, req,tag) {
             @Override
-            public Object getResponseData(Response<MBaseResultObject<WsResNum>> res) {
+            public Object parseResponse(Response<MBaseResultObject<WsResNum>> res) {
                 // The result is the list field of the body.
                 return res.body().list;
             }
@@ -56,8 +56,8 @@ public class NumberTask extends BaseApiTask {
 
 
             @Override
-            public int onFailure(int errNo, String strMsg) {
-                return super.onFailure(901, strMsg);
+            public int onFailed(int errNo, String strMsg) {
+                return super.onFailed(901, strMsg);
             }
         });
 

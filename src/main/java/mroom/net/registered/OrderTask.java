@@ -3,8 +3,8 @@ package mroom.net.registered;
 import com.base.net.listener.RequestListener;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.utile.other.AppLog;
 
 import mroom.net.req.registered.OrderReq;
@@ -63,11 +63,11 @@ public class OrderTask extends BaseApiTask {
 
     @Override
     protected void request(Retrofit retrofit, String tag) {
-        Call<MBaseResultObject<BookOrderVo>> call = retrofit.create(RegisteredApi.class).order(getHeaderMap(), req);
+        Call<MBaseResultObject<BookOrderVo>> call = retrofit.create(RegisteredApi.class).order(getHeaders(), req);
         call.enqueue(new ListResponseCallback<MBaseResultObject<BookOrderVo>>(this, req) {
 
             @Override
-            public Object getResponseData(Response<MBaseResultObject<BookOrderVo>> res) {
+            public Object parseResponse(Response<MBaseResultObject<BookOrderVo>> res) {
                 // The result is the obj field of the body.
                 return res.body().obj;
             }

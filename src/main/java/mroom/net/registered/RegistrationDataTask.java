@@ -5,8 +5,8 @@ import java.util.List;
 import com.base.net.listener.RequestListener;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import mroom.net.req.registered.RegistrationDataReq;
 import mroom.net.res.registered.RegistrationDataRes;
@@ -60,11 +60,11 @@ public class RegistrationDataTask extends BaseApiTask {
 
     @Override
     protected void request(Retrofit retrofit, String tag) {
-        Call<MBaseResultObject<RegistrationDataRes>> call = retrofit.create(RegisteredApi.class).registrationData(getHeaderMap(), req);
+        Call<MBaseResultObject<RegistrationDataRes>> call = retrofit.create(RegisteredApi.class).registrationData(getHeaders(), req);
         call.enqueue(new ListResponseCallback<MBaseResultObject<RegistrationDataRes>>(this, req) {
 
             @Override
-            public Object getResponseData(Response<MBaseResultObject<RegistrationDataRes>> res) {
+            public Object parseResponse(Response<MBaseResultObject<RegistrationDataRes>> res) {
                 // The result is the obj field of the body.
                 return res.body().obj;
             }

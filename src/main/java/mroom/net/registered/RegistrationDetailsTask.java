@@ -3,8 +3,8 @@ package mroom.net.registered;
 import com.base.net.listener.RequestListener;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import mroom.net.req.registered.RegistrationDetailsReq;
 import mroom.net.res.registered.RegistrationDataRes;
@@ -42,11 +42,11 @@ public class RegistrationDetailsTask extends BaseApiTask {
 
     @Override
     protected void request(Retrofit retrofit, String tag) {
-        Call<MBaseResultObject<RegistrationDataRes>> call = retrofit.create(RegisteredApi.class).registrationDetails(getHeaderMap(), req);
+        Call<MBaseResultObject<RegistrationDataRes>> call = retrofit.create(RegisteredApi.class).registrationDetails(getHeaders(), req);
         call.enqueue(new ListResponseCallback<MBaseResultObject<RegistrationDataRes>>(this, req) {
 
             @Override
-            public Object getResponseData(Response<MBaseResultObject<RegistrationDataRes>> res) {
+            public Object parseResponse(Response<MBaseResultObject<RegistrationDataRes>> res) {
                 // The result is the obj field of the body.
                 return res.body().obj;
             }
@@ -60,8 +60,8 @@ public class RegistrationDetailsTask extends BaseApiTask {
             }
 
             @Override
-            public int onFailure(int errNo, String strMsg) {
-                return super.onFailure(2, strMsg);
+            public int onFailed(int errNo, String strMsg) {
+                return super.onFailed(2, strMsg);
             }
         });
     }

@@ -1,6 +1,6 @@
 package mroom.net.waiting;
 
-import com.request.base.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -27,7 +27,7 @@ public class WaitingListLoader extends BaseApiTask {
     @Override
     protected void initRequest() {
         request = new WaitingsReq();
-        setReq(request);
+        setRequest(request);
     }
 
     /**
@@ -41,14 +41,14 @@ public class WaitingListLoader extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String baseUrl) {
         ApiWaiting api=retrofit.create(ApiWaiting.class);
         Call<WaitingListRes> call= api.waiting(getHeaders(),request);
         // The callback receives the same request object. The body is passed on as is, and Retrofit
         // gives null for it on an unsuccessful response.
         call.enqueue(new ListResponseCallback<WaitingListRes>(this,request) {
             @Override
-            public Object getObject(Response<WaitingListRes> response) {
+            public Object parseResponse(Response<WaitingListRes> response) {
                 return response.body();
             }
         });

@@ -14,8 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.library.baseui.utile.number.MoneyUtil;
-import com.library.baseui.utile.time.CalendarUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.time.WeekDateUtil;
 import com.library.baseui.utile.time.DateUtil;
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
@@ -27,8 +27,8 @@ import modulebase.db.entity.summary.SummaryEntity;
 import modulebase.db.patrecord.PatRecordService;
 import modulebase.net.captcha.SysCommentRequest;
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.adapter.BasePagerAdapter;
-import modulebase.ui.base.BaseExtraActivity;
+import modulebase.ui.adapter.TabPagerAdapter;
+import modulebase.ui.base.BaseActivity;
 import modulebase.ui.event.OrderStateEvent;
 import modulebase.ui.page.ListBasePage;
 import modulebase.ui.view.bar.AppBarLayoutCustom;
@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 描述：首页
  */
-public class MRoomHomeActivity extends BaseExtraActivity {
+public class MRoomHomeActivity extends BaseActivity {
 
     private boolean scrimInitialized;
     //util
@@ -88,7 +88,7 @@ public class MRoomHomeActivity extends BaseExtraActivity {
     private List<HospitalRes> hospitals;
     private Boolean videoEnabled;
     private ArrayList<String> orderIds = new ArrayList<>();
-    private BasePagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     //view
     private TextView titleView, hosNameView, deptsView;
     private DeptsMinorRes selectedDept;
@@ -140,7 +140,7 @@ public class MRoomHomeActivity extends BaseExtraActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String currentDate = DateUtil.format(new Date(), DateUtil.FORMAT_DAY);
+        String currentDate = DateUtil.format(new Date(), DateUtil.DATE_FORMAT);
         // lastDate is empty until the tabs are first built after the hospital list arrives, so
         // this rebuilds only when the day has changed since then. That keeps the seven date tabs
         // starting from tomorrow.
@@ -159,7 +159,7 @@ public class MRoomHomeActivity extends BaseExtraActivity {
      * 加载数据
      */
     private void loadData() {
-        UserPat userPat = application.getUser();
+        UserPat userPat = application.getUserPat();
         queueRequest.setPatidWithState(userPat.id);
         bannerView.setSwipeLayout(refreshLayout);//射入轮播图
         setLayoutRefresh(refreshLayout);
@@ -187,7 +187,7 @@ public class MRoomHomeActivity extends BaseExtraActivity {
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_tool);
         titleView = (TextView) findViewById(R.id.main_title_tv);
         viewPager = (ViewPagerNotSlide) findViewById(R.id.view_pager);
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         appBarLayout = (AppBarLayoutCustom) findViewById(R.id.bar_layout);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.sr);
         refreshLayout.setOnRefreshListener(new RefreshListener());
@@ -213,7 +213,7 @@ public class MRoomHomeActivity extends BaseExtraActivity {
         List<SummaryEntity> patRecordList = PatRecordService.loadPatRecords();
         boolean isClick = false;  //true:表示已进入过
         for (int i = 0; i < patRecordList.size(); i++) {
-            if (application.getUser().id.equals(patRecordList.get(i).code)) {
+            if (application.getUserPat().id.equals(patRecordList.get(i).code)) {
                 isClick = true;
                 break;
             }
@@ -222,7 +222,7 @@ public class MRoomHomeActivity extends BaseExtraActivity {
             showTipDialog();
             SummaryEntity entry = new SummaryEntity();
             entry.label = "true";
-            entry.code = application.getUser().id;
+            entry.code = application.getUserPat().id;
             PatRecordService.savePatRecord(entry);
         }
     }
@@ -250,15 +250,15 @@ public class MRoomHomeActivity extends BaseExtraActivity {
         ArrayList<ListBasePage> listPages = new ArrayList<>();
         listPages.add(new DeptDocListPage(this, 0, null, 2, selectedDept, hosId));
         // Records the day these tabs were built, for the check in onResume.
-        lastDate = DateUtil.format(new Date(), DateUtil.FORMAT_DAY);
+        lastDate = DateUtil.format(new Date(), DateUtil.DATE_FORMAT);
         for (int i = 1; i < 8; i++) {
-            Date date = CalendarUtil.getDateAfter(i);
-            titles.add("星期" + CalendarUtil.getWeek(date));
+            Date date = WeekDateUtil.getDateAfter(i);
+            titles.add("星期" + WeekDateUtil.getWeekName(date));
             times.add(DateUtil.format(date, DateUtil.FORMAT_TAB));
-            String time = DateUtil.format(date, DateUtil.FORMAT_DAY);
+            String time = DateUtil.format(date, DateUtil.DATE_FORMAT);
             listPages.add(new DeptDocListPage(this, i, time, 2, selectedDept, hosId));
         }
-        pagerAdapter = new BasePagerAdapter(listPages);
+        pagerAdapter = new TabPagerAdapter(listPages);
         viewPager.setAdapter(pagerAdapter);
         MRoomTab tabLayout = (MRoomTab) findViewById(R.id.view_pager_indicator);
         tabLayout.setTabTxt(titles);
@@ -279,7 +279,7 @@ public class MRoomHomeActivity extends BaseExtraActivity {
     private void applyIndexData(IndexDataVO indexData) {
         // Null falls back to the cached copy, and with no cache nothing changes.
         if (indexData == null) {
-            indexData = (IndexDataVO)PrefsStore.getObject(PrefsStore.INDEX_DATA);
+            indexData = (IndexDataVO)PrefsStore.readObjectFromFile(PrefsStore.keyRoomHomeData);
         }
         if (indexData == null) return;
         // A logged-out user gets the page marked loaded as soon as banner data exists.
@@ -319,16 +319,16 @@ public class MRoomHomeActivity extends BaseExtraActivity {
         } else if (viewId == R.id.main_treat_tv) {
             ActivityLauncher.startActivity(application.getActivityClass("MePreActivity"));
         } else if (viewId == R.id.main_me_tv) {
-            ActivityLauncher.startActivityWithArgs(application.getActivityClass("MainActivity"), new String[]{"3"});
+            ActivityLauncher.startActivity(application.getActivityClass("MainActivity"), new String[]{"3"});
             // This page closes after switching to the main screen's tab "3".
             finish();
         } else if (viewId == R.id.order_card) {  //查看未就诊挂号详情
             // Needs selectedOrder, which is set only by the order adapter callbacks.
-            ActivityLauncher.startActivityWithArgs(MRoomOrderDetailActivity.class, new String[]{selectedOrder.orderid});
+            ActivityLauncher.startActivity(MRoomOrderDetailActivity.class, new String[]{selectedOrder.orderid});
         } else if (viewId == R.id.order_cancel_card) {//取消未就诊订单
             showCancelDialog();
         } else if (viewId == R.id.immediate_tv) {   //立即就诊
-            ActivityLauncher.startActivityWithArgs(application.getActivityClass("HospitaliPatQueryActivity"), new String[]{"6", hosId});
+            ActivityLauncher.startActivity(application.getActivityClass("HospitaliPatQueryActivity"), new String[]{"6", hosId});
         } else if (viewId == R.id.main_hos_name_tv || viewId == R.id.select_hos_name_tv) {  //选择医院
             showHospitalSelect();
         }
@@ -382,11 +382,11 @@ public class MRoomHomeActivity extends BaseExtraActivity {
         pendingAction = 2;
         dialogWin.setOnDialogBackListener(this);
         dialogWin.setMsgGravity(Gravity.CENTER);
-        dialogWin.setSingleBtn(true);
-        dialogWin.setMsg("请在" + bookDate + "当天签到");
+        dialogWin.setSingleButton(true);
+        dialogWin.setMessage("请在" + bookDate + "当天签到");
         dialogWin.setTitle("未到签到时间");
-        dialogWin.setSingleBtn(true);
-        dialogWin.setSingleBtnText("我知道了");
+        dialogWin.setSingleButton(true);
+        dialogWin.setButtons("我知道了");
         dialogWin.show();
     }
 
@@ -430,17 +430,17 @@ public class MRoomHomeActivity extends BaseExtraActivity {
             wlmzRequest.request();
         } else {
             //当金额为0时,直接跳转挂号成功页面
-            double amount = MoneyUtil.toDouble(selectedOrder.amount);
+            double amount = MoneyUtil.parseDouble(selectedOrder.amount);
             // A zero amount skips payment and goes straight to the success page.
             if (amount == 0) {
-                ActivityLauncher.startActivityWithArgs(ZeroPaySucceedActivity.class, new String[]{selectedOrder.deptid, selectedOrder.docid,
+                ActivityLauncher.startActivity(ZeroPaySucceedActivity.class, new String[]{selectedOrder.deptid, selectedOrder.docid,
                         selectedOrder.orderid, selectedOrder.patid});
                 return;
             }
             // Smart-visit orders use the fast pay page. Other orders go to the normal pay page
             // with tag "3".
             if (selectedOrder.IsWlmz()) {//智能就诊
-                ActivityLauncher.startActivityWithArgs(MRoomFastPayRegistrationActivity.class, new String[]{selectedOrder.deptid, selectedOrder.docid, selectedOrder.orderid, selectedOrder.orgid, selectedOrder.amount, "1"});
+                ActivityLauncher.startActivity(MRoomFastPayRegistrationActivity.class, new String[]{selectedOrder.deptid, selectedOrder.docid, selectedOrder.orderid, selectedOrder.orgid, selectedOrder.amount, "1"});
             } else {
                 MRoomPayData payData = new MRoomPayData();
                 payData.orderid = bean.orderid;
@@ -449,7 +449,7 @@ public class MRoomHomeActivity extends BaseExtraActivity {
                 payData.hosId = bean.orgid;
                 payData.isWlmz =  bean.isWlmz;
                 payData.patvisitid = bean.patvisitid;
-                ActivityLauncher.startActivityWithData(MRoomPayRegistrationActivity.class, payData,"3");
+                ActivityLauncher.startActivity(MRoomPayRegistrationActivity.class, payData,"3");
             }
         }
     }
@@ -463,8 +463,8 @@ public class MRoomHomeActivity extends BaseExtraActivity {
         dialogWin.setContent("取消预约", "取消预约后无法撤销。如有退费将会在10个工作日内退回您的支付账户。", "我再想想", "确定取消");
         dialogWin.setMsgGravity(Gravity.CENTER);
         dialogWin.setMsgColor(0xFF666666);
-        dialogWin.setBtnColors(0xFF999999, 0xFFFF4859);
-        dialogWin.setSingleBtn(false);
+        dialogWin.setButtonColors(0xFF999999, 0xFFFF4859);
+        dialogWin.setSingleButton(false);
         dialogWin.show();
     }
 
@@ -486,7 +486,7 @@ public class MRoomHomeActivity extends BaseExtraActivity {
             cancelRequest.request();
             dialogShow();
         } else if (pendingAction == 1) {
-            ActivityLauncher.callPhone(servicePhone);
+            ActivityLauncher.dial(servicePhone);
         } else if (pendingAction == 2) {
 
         }
@@ -504,7 +504,7 @@ public class MRoomHomeActivity extends BaseExtraActivity {
                 IndexDataVO indexData = new IndexDataVO();
                 indexData.adsettings = banners;
                 applyIndexData(indexData);
-                PrefsStore.saveObject(indexData, PrefsStore.INDEX_DATA);
+                PrefsStore.writeObjectToFile(indexData, PrefsStore.keyRoomHomeData);
                 break;
             case 2228:
                 ToastUtil.showToast(msg);
@@ -618,9 +618,9 @@ public class MRoomHomeActivity extends BaseExtraActivity {
             case 2367: //预支付
                 MRoomPayData payData = (MRoomPayData) object;
                 //当金额为0时,直接跳转挂号成功页面
-                double amount = MoneyUtil.toDouble(selectedOrder.amount);
+                double amount = MoneyUtil.parseDouble(selectedOrder.amount);
                 if (amount == 0) {
-                    ActivityLauncher.startActivityWithArgs(ZeroPaySucceedActivity.class, new String[]{selectedOrder.deptid, selectedOrder.docid,
+                    ActivityLauncher.startActivity(ZeroPaySucceedActivity.class, new String[]{selectedOrder.deptid, selectedOrder.docid,
                             selectedOrder.orderid, selectedOrder.patid});
                     // This return skips the trailing dialogDismiss, the refresh reset and
                     // super.onBack.
@@ -630,7 +630,7 @@ public class MRoomHomeActivity extends BaseExtraActivity {
                 dialogDismiss();
                 payData.hosId = selectedOrder.orgid;
                 payData.patvisitid = selectedOrder.patvisitid;
-                ActivityLauncher.startActivityWithData(MRoomPayRegistrationActivity.class, payData, selectedOrder.wlmzType, selectedOrder.deptid, selectedOrder.docid);
+                ActivityLauncher.startActivity(MRoomPayRegistrationActivity.class, payData, selectedOrder.wlmzType, selectedOrder.deptid, selectedOrder.docid);
                 break;
             case 2368:
                 // There is no break here: after the toast this falls into 6301 and dismisses the
@@ -681,7 +681,7 @@ public class MRoomHomeActivity extends BaseExtraActivity {
     public void onPageChanged(int pageId) {
         // pagerAdapter exists only after setupDateTabs, so this needs the hospital list to have
         // loaded.
-        pagerAdapter.pages.get(pageId).onPageShow(pageId);
+        pagerAdapter.pages.get(pageId).onSelected(pageId);
     }
 
     @Override
@@ -712,11 +712,11 @@ public class MRoomHomeActivity extends BaseExtraActivity {
         }
         pendingAction = 1;
         dialogWin.setTitle("");
-        dialogWin.setMsg("拨打客服电话\n\n" + servicePhone);
-        dialogWin.setBtnTexts("取消", "拨打");
+        dialogWin.setMessage("拨打客服电话\n\n" + servicePhone);
+        dialogWin.setButtons("取消", "拨打");
         dialogWin.setMsgGravity(Gravity.CENTER);
         dialogWin.setOnDialogBackListener(this);
-        dialogWin.setSingleBtn(false);
+        dialogWin.setSingleButton(false);
         dialogWin.show();
     }
 
@@ -816,7 +816,7 @@ public class MRoomHomeActivity extends BaseExtraActivity {
             // Reloads the hospital list and refreshes only the visible date page. pagerAdapter
             // must already exist.
             doRequest();
-            pagerAdapter.pages.get(viewPager.getCurrentItem()).refresh();
+            pagerAdapter.pages.get(viewPager.getCurrentItem()).reload();
         }
     }
 
@@ -846,7 +846,7 @@ public class MRoomHomeActivity extends BaseExtraActivity {
                 requestVideo(bespeak.orderid);
             } else {
                 //进入排队预约问诊
-                ActivityLauncher.startActivityWithArgs(MRoomWaitingActivity.class, new String[]{bespeak.deptid, bespeak.docid,
+                ActivityLauncher.startActivity(MRoomWaitingActivity.class, new String[]{bespeak.deptid, bespeak.docid,
                         bespeak.orderid, "0", bespeak.patid});
             }
         }
@@ -872,7 +872,7 @@ public class MRoomHomeActivity extends BaseExtraActivity {
         @Override
         public void onDetail(GhBespeakList bespeak) { //查看详情
             selectedOrder = bespeak;
-            ActivityLauncher.startActivityWithArgs(MRoomOrderDetailActivity.class, new String[]{bespeak.orderid});
+            ActivityLauncher.startActivity(MRoomOrderDetailActivity.class, new String[]{bespeak.orderid});
         }
 
         @Override
@@ -895,7 +895,7 @@ public class MRoomHomeActivity extends BaseExtraActivity {
         @Override
         public void onEvaluate(GhBespeakList bespeak) { //评价医生
             selectedOrder = bespeak;
-            ActivityLauncher.startActivityWithArgs(application.getActivityClass("BriroLinEvaluateActivity"), new String[]{"-1", bespeak.orderid, bespeak.orgid});
+            ActivityLauncher.startActivity(application.getActivityClass("BriroLinEvaluateActivity"), new String[]{"-1", bespeak.orderid, bespeak.orgid});
         }
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import mroom.net.res.registered.WsResNum;
+import mhos.net.res.registered.WsResNum;
 import mroom.net.res.registered.WsScheme;
 
 public class RegisteredOrderData implements Serializable{

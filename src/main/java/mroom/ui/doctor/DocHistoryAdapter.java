@@ -32,7 +32,7 @@ public class DocHistoryAdapter extends BaseListAdapter<String> {
         } else {
             holder = (HistoryHolder) convertView.getTag();
         }
-        holder.doctorTv.setText((CharSequence) getList().get(position));
+        holder.doctorTv.setText((CharSequence) getData().get(position));
         // Listeners are replaced on every bind so a recycled row reports its current position.
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class DocHistoryAdapter extends BaseListAdapter<String> {
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getList().remove(position);
+                getData().remove(position);
                 notifyDataSetChanged();
                 listener.onItemClick3(v, position);
             }

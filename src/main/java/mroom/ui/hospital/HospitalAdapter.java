@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseRecyclerHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import lorrizo.net.res.hos.HospitalRes;
 import mroom.R;
 
-public class HospitalAdapter extends BaseRecyclerAdapter<HospitalAdapter.HospitalHolder> {
+public class HospitalAdapter extends BaseRecyclerAdapter {
     @Override
-    protected HospitalHolder createHolder(ViewGroup parent, int viewType) {
+    protected HospitalHolder onCreateHolder(ViewGroup parent, int viewType) {
         // Passes parent for layout params but does not attach, since the RecyclerView attaches the
         // row itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.mroom_item_his_hos, parent, false);
@@ -21,13 +21,13 @@ public class HospitalAdapter extends BaseRecyclerAdapter<HospitalAdapter.Hospita
     }
 
     @Override
-    protected void bindHolder(HospitalHolder holder, int position) {
+    protected void onBindHolder(BaseHolder baseHolder, int position) { HospitalHolder holder = (HospitalHolder) baseHolder;
         // Items must be HospitalRes; any other type fails with ClassCastException.
         HospitalRes res = (HospitalRes) getItem(position);
         holder.hosNameTv.setText(res.hosName);
     }
 
-    public static class HospitalHolder extends BaseRecyclerHolder {
+    public static class HospitalHolder extends BaseHolder {
 
         TextView hosNameTv;
 

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.library.baseui.utils.date.DateUtil;
-import com.library.baseui.utils.text.SpannableUtil;
-import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
-import com.list.library.adapter.recycler.RecyclerViewHolder;
+import com.library.baseui.utile.time.DateUtil;
+import com.library.baseui.utile.other.SpannableUtil;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import mroom.net.res.order.OrderCallNumber;
  * 我的挂号订单适配器
  */
 
-public class OrderListAdapter extends AbstractRecyclerAdapter<GhBespeakList, OrderListAdapter.OrderViewHolder> {
+public class OrderListAdapter extends BaseRecyclerAdapter<GhBespeakList> {
     private OrderActionListener listener;
     private CountDownTimer countDownTimer;
     private Context context;
@@ -49,7 +49,7 @@ public class OrderListAdapter extends AbstractRecyclerAdapter<GhBespeakList, Ord
      */
     public void updateCallNumbers(List<OrderCallNumber> callNumbers) {
         // Updates the adapter's own list in place, then redraws every row.
-        applyCallNumbers(callNumbers, data);
+        applyCallNumbers(callNumbers, list);
         notifyDataSetChanged();
     }
 
@@ -81,7 +81,7 @@ public class OrderListAdapter extends AbstractRecyclerAdapter<GhBespeakList, Ord
      * nothing matches, the list is unchanged but all rows are still redrawn.
      */
     public void replaceOrder(GhBespeakList item) {
-        List<GhBespeakList> orders = data;
+        List<GhBespeakList> orders = list;
         String orderId = item.orderid;
         for (int i = 0; i < orders.size(); i++) {
             if (orderId.equals(orders.get(i).orderid)) {
@@ -93,16 +93,16 @@ public class OrderListAdapter extends AbstractRecyclerAdapter<GhBespeakList, Ord
     }
 
     @Override
-    protected OrderViewHolder createHolder(ViewGroup parent, int viewType) {
+    protected OrderViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         View mItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order, null);
         return new OrderViewHolder(mItemView);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void bindItem(OrderViewHolder holder, final int position) {
+    protected void onBindHolder(BaseHolder baseHolder, final int position) { OrderViewHolder holder = (OrderViewHolder) baseHolder;
         // 获取数据
-        GhBespeakList item = data.get(position);
+        GhBespeakList item = list.get(position);
         // 设置数据
         holder.itemLine.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         // Falls back to 普通号 when docname is empty.
@@ -150,7 +150,7 @@ public class OrderListAdapter extends AbstractRecyclerAdapter<GhBespeakList, Ord
                     signInText.setSelected(true);
                 }
                 descriptionBt.setVisibility(View.VISIBLE);// 请尽早在今日就诊时间 签到，即可进入候诊间候诊
-                hintText = SpannableUtil.getColorText(new String[]{"#666666", "#4A90E2", "#666666", "#4A90E2", "#666666"},
+                hintText = SpannableUtil.buildColorText(new String[]{"#666666", "#4A90E2", "#666666", "#4A90E2", "#666666"},
                         new String[]{"请", "尽早在今日就诊时间", "完成", "签到，", "即可进入候诊间候诊"});
                 descriptionBt.setText(hintText);
                 break;
@@ -163,11 +163,11 @@ public class OrderListAdapter extends AbstractRecyclerAdapter<GhBespeakList, Ord
                 // Both branches build the same hint. They differ only in showing the pay button or
                 // the sign-in button.
                 if (1 == item.getWlmzSateType()) {
-                    hintText = SpannableUtil.getColorText(new String[]{"#666666", "#4A90E2", "#666666", "#4A90E2", "#666666"},
+                    hintText = SpannableUtil.buildColorText(new String[]{"#666666", "#4A90E2", "#666666", "#4A90E2", "#666666"},
                             new String[]{"您还需要在", "就诊当日", "完成", "签到，", "医生才能为您接诊"});
                     payNumberText.setVisibility(View.VISIBLE);
                 } else {
-                    hintText = SpannableUtil.getColorText(new String[]{"#666666", "#4A90E2", "#666666", "#4A90E2", "#666666"},
+                    hintText = SpannableUtil.buildColorText(new String[]{"#666666", "#4A90E2", "#666666", "#4A90E2", "#666666"},
                             new String[]{"您还需要在", "就诊当日", "完成", "签到，", "医生才能为您接诊"});
                     signInText.setVisibility(View.VISIBLE);
                 }
@@ -221,7 +221,7 @@ public class OrderListAdapter extends AbstractRecyclerAdapter<GhBespeakList, Ord
                 break;
             }
             case 7:// 进入候诊
-                hintText = SpannableUtil.getColorText(new String[]{"#666666", "#4A90E2", "#666666"},
+                hintText = SpannableUtil.buildColorText(new String[]{"#666666", "#4A90E2", "#666666"},
                         new String[]{"当前已叫到", String.valueOf(item.callingNo), "号，请提前进入视频诊间候诊"});
                 descriptionBt.setText(hintText);
                 descriptionBt.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class OrderListAdapter extends AbstractRecyclerAdapter<GhBespeakList, Ord
             @SuppressLint("SetTextI18n")
             @Override
             public void onTick(long l) {
-                hintText = SpannableUtil.getColorText(new String[]{"#666666", "#4A90E2", "#666666"},
+                hintText = SpannableUtil.buildColorText(new String[]{"#666666", "#4A90E2", "#666666"},
                         new String[]{"请在", DateUtil.format(new Date(l), "mm分:ss秒"), "内完成支付"});
                 textView.setText(hintText);
                 // Writing the seconds left back into the order lets a later rebind restart the
@@ -292,10 +292,10 @@ public class OrderListAdapter extends AbstractRecyclerAdapter<GhBespeakList, Ord
     }
 
     public List<GhBespeakList> getOrders() {
-        return data;
+        return list;
     }
 
-    class OrderViewHolder extends RecyclerViewHolder {
+    class OrderViewHolder extends BaseHolder {
         View itemLine;
         CardView orderCard;
         TextView orderTypeText;// 号别，默认普通号
@@ -348,7 +348,7 @@ public class OrderListAdapter extends AbstractRecyclerAdapter<GhBespeakList, Ord
 
         @Override
         public void onClick(View v) {
-            GhBespeakList order = data.get(position);
+            GhBespeakList order = list.get(position);
             int id = v.getId();
             int sateType = order.getOrderSateType();
             if (id == R.id.order_card) {

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.library.baseui.view.loading.LoadingBase;
-import com.library.baseui.view.loading.LoadingLayout;
-import com.network.common.listener.OnRequestBack;
+import com.library.baseui.view.loading.BaseLoadingView;
+import modulebase.ui.view.progress.LoadingStateView;
+import com.base.net.listener.RequestListener;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class DeptPopup extends BasePopup implements AdapterView.OnItemClickListe
 
     public String keyword;
 
-    private LoadingLayout loadingLayout;
+    private LoadingStateView loadingLayout;
 
     public DeptPopup(Activity activity) {
         super(activity);
@@ -67,14 +67,14 @@ public class DeptPopup extends BasePopup implements AdapterView.OnItemClickListe
 
         //加载页面相关
         int[] layout = {R.drawable.loading_fixation, R.drawable.loading_tailor, R.drawable.loading_failure};
-        loadingLayout = new LoadingLayout(activity);
-        loadingLayout.setLoadingRes(activity, layout[0], layout[1], layout[2]);
+        loadingLayout = new LoadingStateView(activity);
+        loadingLayout.setEmptyImage(activity, layout[0], layout[1], layout[2]);
         RelativeLayout.LayoutParams lpp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         loadingLayout.setLayoutParams(lpp);
         // Retrying from the failure view requests the departments again.
-        loadingLayout.setOnResetLoagding(new LoadingBase.OnResetLoadingListener() {
+        loadingLayout.setOnResetLoagding(new BaseLoadingView.OnResetLoadingListener() {
             @Override
-            public void onReset(int id) {
+            public void onReload(int id) {
                 loadDepts();
             }
         });
@@ -115,20 +115,20 @@ public class DeptPopup extends BasePopup implements AdapterView.OnItemClickListe
         if (deptApi == null) deptApi = new HospitalDeptTask(callback2);
 
         deptApi.setOrgid(keyword);
-        deptApi.doRequest();
+        deptApi.request();
     }
 
     //隐藏加载页面
     protected void hideLoading() {
         if (loadingLayout == null) return;
-        loadingLayout.loadingSucceed();
+        loadingLayout.stopLoading();
         loadingLayout.setVisibility(View.GONE);
     }
 
     //加载页面数据错误页面提示
     protected void showLoadingError() {
         if (loadingLayout == null) return;
-        loadingLayout.loadingFailed();
+        loadingLayout.showEmptyImage();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class DeptPopup extends BasePopup implements AdapterView.OnItemClickListe
         }
     }
 
-    class DeptCallback implements OnRequestBack {
+    class DeptCallback implements RequestListener {
         @Override
         public void onBack(int what, Object object, String message, String extra) {
             switch (what) {

@@ -11,7 +11,7 @@ import java.util.List;
 import modulebase.ui.win.popup.BasePopup;
 
 import mroom.R;
-import mroom.net.res.registered.WsResNum;
+import mhos.net.res.registered.WsResNum;
 import mroom.ui.adapter.registered.NumberAdapter;
 
 public class ResNumPopup extends BasePopup {

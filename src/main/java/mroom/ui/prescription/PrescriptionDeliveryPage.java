@@ -55,7 +55,7 @@ public class PrescriptionDeliveryPage extends ListBasePage {
     }
 
     @Override
-    protected void initView() {
+    protected void onInit() {
 
         setContentView(R.layout.mbase_view_list_more);
 
@@ -78,7 +78,7 @@ public class PrescriptionDeliveryPage extends ListBasePage {
 
     @Override
     public void reload() {
-        prescriptionAddApi.doRequest();
+        prescriptionAddApi.request();
     }
 
     /**
@@ -138,7 +138,7 @@ public class PrescriptionDeliveryPage extends ListBasePage {
                 // this class, so the target check passes and the delivering count goes up by one.
                 ExpressAddrEvent event = new ExpressAddrEvent();
                 event.type = 4;
-                event.targetClass = PrescriptionDeliveryPage.class;
+                event.setTargets(PrescriptionDeliveryPage.class);
                 onBack(event);
             }
             break;
@@ -146,7 +146,7 @@ public class PrescriptionDeliveryPage extends ListBasePage {
                 // A non-null result only shows a toast. A null result opens the address picker,
                 // whose selection comes back as a type 3 event.
                 if (object != null) {//已有订单
-                    ToastUtil.show("正在配送");
+                    ToastUtil.showToast("正在配送");
                 } else {//未有地址
                     ActivityLauncher.startActivity(ExpressAddrOptionActivity.class);
                 }

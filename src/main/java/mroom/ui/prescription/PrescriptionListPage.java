@@ -34,7 +34,7 @@ public class PrescriptionListPage extends ListBasePage {
     }
 
     @Override
-    protected void initView() {
+    protected void onInit() {
 
         setContentView(R.layout.mbase_view_list_more);
         refreshList = (RefreshList) findViewById(R.id.lv);
@@ -51,7 +51,7 @@ public class PrescriptionListPage extends ListBasePage {
 
     @Override
     public void reload() {
-        prescriptionApi.doRequest();
+        prescriptionApi.request();
     }
 
     @Override

@@ -12,7 +12,7 @@ import modulebase.ui.page.ListBasePage;
 import mroom.R;
 import mroom.net.res.registered.WsScheme;
 import mroom.ui.activity.registered.MRoomRegisterDocActivity;
-import mroom.ui.adapter.registered.SchemeAdapter;
+import mroom.ui.adapter.registered.ScheduleListAdapter;
 
 public class RegisterSchemePage extends ListBasePage implements AdapterView.OnItemClickListener {
 
@@ -27,12 +27,12 @@ public class RegisterSchemePage extends ListBasePage implements AdapterView.OnIt
     }
 
     @Override
-    protected void initView() {
+    protected void onInit() {
         setContentView(R.layout.mbase_view_list);
 
         ListView lv = (ListView) findViewById(R.id.lv);
 
-        SchemeAdapter adapter=new SchemeAdapter();
+        ScheduleListAdapter adapter=new ScheduleListAdapter();
         lv.setAdapter(adapter);
         adapter.setData(schemes);
 

@@ -13,7 +13,7 @@ import modulebase.ui.view.banner.BannerRl;
 import modulebase.utile.other.ActivityLauncher;
 
 import mroom.R;
-import mroom.net.res.bananer.SysAdSetting;
+import information.net.res.SysAdSetting;
 
 /**
  * 描述:轮播
@@ -53,7 +53,7 @@ public class MRoomBannerRl extends BannerRl {
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onBannerClick(int position) {
         //处理点击事件
         if (ads == null || ads.size() == 0) return;
         SysAdSetting sysAdSetting = ads.get(position);

@@ -1,10 +1,10 @@
 package mvideo.net.video;
 
-import com.d.b.a.d;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import mvideo.net.req.video.EnterVideoReq;
 import mvideo.net.res.video.VideoInfo;
@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
 public class EnterVideoTask extends BaseApiTask {
     public EnterVideoReq request;
 
-    public EnterVideoTask(d context) {
+    public EnterVideoTask(RequestListener context) {
         super(context);
     }
 
@@ -55,21 +55,21 @@ public class EnterVideoTask extends BaseApiTask {
         retrofit.create(VideoApi.class).enterVideo(getHeaders(), this.request).enqueue(new ListResponseCallback<MBaseResultObject<VideoInfo>>(this, request, url) {
 
             @Override
-            public Object getObject(Response<MBaseResultObject<VideoInfo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<VideoInfo>> response) {
                 // Returns the body's obj as the result. It may be null, and onBack in
                 // MVideoInActivity checks for that.
                 return response.body().obj;
             }
 
             @Override
-            public int getSuccessFlag(int messageFlag) {
+            public int onSuccess(int messageFlag) {
                 // Both flags are fixed whatever messageFlag is. Callers compare the task id with
                 // 54564 to detect success.
                 return 54564;
             }
 
             @Override
-            public int getErrorFlag(int messageFlag, String errorNo) {
+            public int onFailed(int messageFlag, String errorNo) {
                 return 69777;
             }
         });

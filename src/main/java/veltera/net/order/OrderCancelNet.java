@@ -1,6 +1,6 @@
 package veltera.net.order;
 
-import com.library.net.listener.DataCallback;
+import com.base.net.listener.RequestListener;
 
 import veltera.net.req.order.OrderReq;
 import veltera.net.res.order.OrderComboVo;
@@ -23,14 +23,14 @@ public class OrderCancelNet extends BaseApiTask {
      */
     private OrderReq req;
 
-    public OrderCancelNet(DataCallback dataCallback) {
+    public OrderCancelNet(RequestListener dataCallback) {
         super(dataCallback);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req= new OrderReq();
-        request(req);
+        setRequest(req);
     }
 
     /**
@@ -53,25 +53,25 @@ public class OrderCancelNet extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String flag) {
+    protected void request(Retrofit retrofit, String flag) {
         retrofit.create(OrderApi.class)
-                .cancel(getHeaderMap(), req)
+                .cancel(getHeaders(), req)
                 .enqueue(new ListResponseCallback<MBaseResultObject<OrderComboVo>>(this, req, flag) {
                     @Override
-                    public Object getResponseData(Response<MBaseResultObject<OrderComboVo>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<OrderComboVo>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int onFailed(int wrong) {
+                    public int onSuccess(int wrong) {
                         // The incoming codes are dropped. Failure always reports 90045 and error
                         // reports 90046, with the server message kept.
-                        return super.onFailed(90045);
+                        return super.onSuccess(90045);
                     }
 
                     @Override
-                    public int onError(int errorCode, String message) {
-                        return super.onError(90046, message);
+                    public int onFailed(int errorCode, String message) {
+                        return super.onFailed(90046, message);
                     }
                 });
     }

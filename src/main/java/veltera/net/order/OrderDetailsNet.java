@@ -1,6 +1,6 @@
 package veltera.net.order;
 
-import com.library.net.listener.DataCallback;
+import com.base.net.listener.RequestListener;
 
 import veltera.net.req.order.OrderReq;
 import veltera.net.res.order.OrderComboVo;
@@ -19,15 +19,15 @@ public class OrderDetailsNet extends BaseApiTask {
 
     private OrderReq req;
 
-    public OrderDetailsNet(DataCallback dataCallback) {
+    public OrderDetailsNet(RequestListener dataCallback) {
         super(dataCallback);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req= new OrderReq();
         req.service = "smarthos.healthcheck.order.details";
-        request(req);
+        setRequest(req);
     }
 
     /**
@@ -38,26 +38,26 @@ public class OrderDetailsNet extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String flag) {
+    protected void request(Retrofit retrofit, String flag) {
         retrofit.create(OrderApi.class)
-                .details(getHeaderMap(), req)
+                .details(getHeaders(), req)
                 .enqueue(new ListResponseCallback<MBaseResultObject<OrderComboVo>>(this, req, flag) {
                     @Override
-                    public Object getResponseData(Response<MBaseResultObject<OrderComboVo>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<OrderComboVo>> response) {
                         // A detail comes back as a single object in obj, not in list.
                         return response.body().obj;
                     }
 
                     @Override
-                    public int onFailed(int wrong) {
+                    public int onSuccess(int wrong) {
                         // Fixed codes: 90043 for failure, 90044 for error. The incoming ones are
                         // ignored.
-                        return super.onFailed(90043);
+                        return super.onSuccess(90043);
                     }
 
                     @Override
-                    public int onError(int errorCode, String message) {
-                        return super.onError(90044, message);
+                    public int onFailed(int errorCode, String message) {
+                        return super.onFailed(90044, message);
                     }
                 });
     }

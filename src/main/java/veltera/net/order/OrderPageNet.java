@@ -1,11 +1,11 @@
 package veltera.net.order;
 
-import com.library.net.listener.DataCallback;
+import com.base.net.listener.RequestListener;
 
 import veltera.net.req.order.OrderReq;
 import veltera.net.res.order.OrderComboVo;
 
-import modulebase.net.manager.BasePageTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
@@ -15,19 +15,19 @@ import retrofit2.Retrofit;
 /**
  * 订单列表获取
  */
-public class OrderPageNet extends BasePageTask{
+public class OrderPageNet extends BaseApiTask{
 
     private OrderReq req;
 
-    public OrderPageNet(DataCallback dataCallback) {
+    public OrderPageNet(RequestListener dataCallback) {
         super(dataCallback);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req = new OrderReq();
         req.service = "smarthos.healthcheck.order.page";
-        request(req);
+        setRequest(req);
     }
 
     /**
@@ -50,28 +50,28 @@ public class OrderPageNet extends BasePageTask{
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String flag) {
+    protected void request(Retrofit retrofit, String flag) {
         retrofit.create(OrderApi.class)
-                .page(getHeaderMap(), req)
+                .page(getHeaders(), req)
                 .enqueue(new ListResponseCallback<MBaseResultObject<OrderComboVo>>(this, req, flag) {
                     @Override
-                    public Object getResponseData(Response<MBaseResultObject<OrderComboVo>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<OrderComboVo>> response) {
                         // Paging info and the list are read from the same body, so page state
                         // matches the rows returned.
-                        OrderPageNet.this.setPageInfo(response.body().page);
+                        OrderPageNet.this.setPage(response.body().page);
                         return response.body().list;
                     }
 
                     @Override
-                    public int onFailed(int wrong) {
+                    public int onSuccess(int wrong) {
                         // 90041/90042 are also used by HospitalBookNet, so these codes alone do
                         // not identify which task failed.
-                        return super.onFailed(90041);
+                        return super.onSuccess(90041);
                     }
 
                     @Override
-                    public int onError(int errorCode, String message) {
-                        return super.onError(90042, message);
+                    public int onFailed(int errorCode, String message) {
+                        return super.onFailed(90042, message);
                     }
                 });
     }

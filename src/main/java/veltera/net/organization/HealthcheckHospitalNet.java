@@ -2,7 +2,7 @@ package veltera.net.organization;
 
 import android.text.TextUtils;
 
-import com.library.net.listener.DataCallback;
+import com.base.net.listener.RequestListener;
 
 import veltera.net.req.organization.OrganizationReq;
 import veltera.net.res.organization.OrganizationVo;
@@ -21,15 +21,15 @@ public class HealthcheckHospitalNet extends BaseApiTask {
 
     private OrganizationReq req;
 
-    public HealthcheckHospitalNet(DataCallback dataCallback) {
+    public HealthcheckHospitalNet(RequestListener dataCallback) {
         super(dataCallback);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req=new OrganizationReq();
         req.service="smarthos.system.healthcheck.hos.list";
-        request(req);
+        setRequest(req);
     }
 
     /**
@@ -53,26 +53,26 @@ public class HealthcheckHospitalNet extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String flag) {
+    protected void request(Retrofit retrofit, String flag) {
         // Same endpoint as the organization detail; this service returns several hospitals, read
         // from list.
         retrofit.create(OrganizationApi.class)
-                .queryOrganization(getHeaderMap(), req)
+                .queryOrganization(getHeaders(), req)
                 .enqueue(new ListResponseCallback<MBaseResultObject<OrganizationVo>>(this, req, flag) {
                     @Override
-                    public Object getResponseData(Response<MBaseResultObject<OrganizationVo>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<OrganizationVo>> response) {
                         return response.body().list;
                     }
 
                     @Override
-                    public int onFailed(int wrong) {
+                    public int onSuccess(int wrong) {
                         // Fixed codes: 90001 for failure, 90002 for error.
-                        return super.onFailed(90001);
+                        return super.onSuccess(90001);
                     }
 
                     @Override
-                    public int onError(int errorCode, String message) {
-                        return super.onError(90002, message);
+                    public int onFailed(int errorCode, String message) {
+                        return super.onFailed(90002, message);
                     }
                 });
     }

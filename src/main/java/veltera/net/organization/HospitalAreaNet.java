@@ -1,6 +1,6 @@
 package veltera.net.organization;
 
-import com.library.net.listener.DataCallback;
+import com.base.net.listener.RequestListener;
 
 import veltera.net.req.organization.OrganizationReq;
 import veltera.net.res.organization.OrganizationCode;
@@ -19,7 +19,7 @@ public class HospitalAreaNet extends BaseApiTask {
 
     private OrganizationReq req;
 
-    public HospitalAreaNet(DataCallback dataCallback) {
+    public HospitalAreaNet(RequestListener dataCallback) {
         super(dataCallback);
     }
 
@@ -28,32 +28,32 @@ public class HospitalAreaNet extends BaseApiTask {
      * adds.
      */
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req=new OrganizationReq();
         req.service="smarthos.system.hos.area";
-        request(req);
+        setRequest(req);
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String flag) {
+    protected void request(Retrofit retrofit, String flag) {
         retrofit.create(OrganizationApi.class)
-                .area(getHeaderMap(), req)
+                .area(getHeaders(), req)
                 .enqueue(new ListResponseCallback<MBaseResult2Object<OrganizationCode>>(this, req, flag) {
                     @Override
-                    public Object getResponseData(Response<MBaseResult2Object<OrganizationCode>> response) {
+                    public Object parseResponse(Response<MBaseResult2Object<OrganizationCode>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int onFailed(int wrong) {
+                    public int onSuccess(int wrong) {
                         // Fixed codes: 90003 for failure, 90004 for error. The incoming ones are
                         // ignored.
-                        return super.onFailed(90003);
+                        return super.onSuccess(90003);
                     }
 
                     @Override
-                    public int onError(int errorCode, String message) {
-                        return super.onError(90004, message);
+                    public int onFailed(int errorCode, String message) {
+                        return super.onFailed(90004, message);
                     }
                 });
     }

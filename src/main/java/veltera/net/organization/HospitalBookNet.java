@@ -1,6 +1,6 @@
 package veltera.net.organization;
 
-import com.library.net.listener.DataCallback;
+import com.base.net.listener.RequestListener;
 
 import veltera.net.req.organization.OrganizationReq;
 import veltera.net.res.organization.ContinuationHosRes;
@@ -19,37 +19,37 @@ public class HospitalBookNet extends BaseApiTask {
      */
     public OrganizationReq req;
 
-    public HospitalBookNet(DataCallback dataCallback) {
+    public HospitalBookNet(RequestListener dataCallback) {
         super(dataCallback);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req=new OrganizationReq();
         req.service="smarthos.system.book.hos.list";
-        request(req);
+        setRequest(req);
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String flag) {
+    protected void request(Retrofit retrofit, String flag) {
         retrofit.create(OrganizationApi.class)
-                .listHospitals(getHeaderMap(),req)
+                .listHospitals(getHeaders(),req)
                 .enqueue(new ListResponseCallback<MBaseResultObject<ContinuationHosRes>>(this,req) {
                     @Override
-                    public Object getResponseData(Response<MBaseResultObject<ContinuationHosRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ContinuationHosRes>> response) {
                         // The hospitals are read from list; obj is not used.
                         return response.body().list;
                     }
 
                     @Override
-                    public int onFailed(int wrong) {
+                    public int onSuccess(int wrong) {
                         // Same fixed codes as OrderPageNet: 90041 for failure, 90042 for error.
-                        return super.onFailed(90041);
+                        return super.onSuccess(90041);
                     }
 
                     @Override
-                    public int onError(int errorCode, String message) {
-                        return super.onError(90042, message);
+                    public int onFailed(int errorCode, String message) {
+                        return super.onFailed(90042, message);
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package veltera.net.organization;
 
-import com.library.net.listener.DataCallback;
+import com.base.net.listener.RequestListener;
 
 import veltera.net.req.organization.OrganizationReq;
 import veltera.net.res.organization.OrganizationVo;
@@ -19,15 +19,15 @@ public class OrganizationDetailNet extends BaseApiTask {
 
     private OrganizationReq req;
 
-    public OrganizationDetailNet(DataCallback dataCallback) {
+    public OrganizationDetailNet(RequestListener dataCallback) {
         super(dataCallback);
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         req=new OrganizationReq();
         req.service="smarthos.healthcheck.org.detail";
-        request(req);
+        setRequest(req);
     }
 
     /**
@@ -38,26 +38,26 @@ public class OrganizationDetailNet extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String flag) {
+    protected void request(Retrofit retrofit, String flag) {
         // Shares queryOrganization with HealthcheckHospitalNet. The service string makes this a
         // single-organization lookup, hence obj below.
         retrofit.create(OrganizationApi.class)
-                .queryOrganization(getHeaderMap(), req)
+                .queryOrganization(getHeaders(), req)
                 .enqueue(new ListResponseCallback<MBaseResultObject<OrganizationVo>>(this, req, flag) {
                     @Override
-                    public Object getResponseData(Response<MBaseResultObject<OrganizationVo>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<OrganizationVo>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int onFailed(int wrong) {
+                    public int onSuccess(int wrong) {
                         // Fixed codes: 90005 for failure, 90006 for error.
-                        return super.onFailed(90005);
+                        return super.onSuccess(90005);
                     }
 
                     @Override
-                    public int onError(int errorCode, String message) {
-                        return super.onError(90006, message);
+                    public int onFailed(int errorCode, String message) {
+                        return super.onFailed(90006, message);
                     }
                 });
     }

@@ -3,8 +3,8 @@ package veltera.net.physical;
 import veltera.net.req.physical.PhysicalComboReq;
 import veltera.net.res.physical.ComboDetailsBean;
 
-import modulebase.net.api.BaseApiTask;
-import modulebase.net.api.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -16,12 +16,12 @@ import retrofit2.Retrofit;
 public class ComboDetailsRequest extends BaseApiTask {
     private PhysicalComboReq comboDetailsReq;
 
-    public ComboDetailsRequest(com.netlib.request.listener.RequestListener mdt) {
+    public ComboDetailsRequest(com.base.net.listener.RequestListener mdt) {
         super(mdt);
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // Created once and reused, so the comboId set earlier is sent again on later calls until
         // changed.
         if (comboDetailsReq == null) {
@@ -40,7 +40,7 @@ public class ComboDetailsRequest extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit client, String url) {
+    protected void request(Retrofit client, String url) {
         PhysicalService service = client.create(PhysicalService.class);
         service.getComboDetails(getHeaders(), comboDetailsReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<ComboDetailsBean>>(this, comboDetailsReq) {
@@ -52,15 +52,15 @@ public class ComboDetailsRequest extends BaseApiTask {
                     }
 
                     @Override
-                    public int onRequestFailed(int errorType) {
+                    public int onSuccess(int errorType) {
                         // The passed errorType is replaced by fixed codes: 90027 for failed
                         // requests, 90028 for error responses.
-                        return super.onRequestFailed(90027);
+                        return super.onSuccess(90027);
                     }
 
                     @Override
-                    public int onResponseError(int errorType, String errorMsg) {
-                        return super.onResponseError(90028, errorMsg);
+                    public int onFailed(int errorType, String errorMsg) {
+                        return super.onFailed(90028, errorMsg);
                     }
                 });
     }

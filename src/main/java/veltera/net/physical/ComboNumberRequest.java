@@ -3,8 +3,8 @@ package veltera.net.physical;
 import veltera.net.req.physical.PhysicalComboReq;
 import veltera.net.res.physical.ComboNumberBean;
 
-import modulebase.net.api.BaseApiTask;
-import modulebase.net.api.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -16,12 +16,12 @@ import retrofit2.Retrofit;
 public class ComboNumberRequest extends BaseApiTask {
     private PhysicalComboReq comboNumberReq;
 
-    public ComboNumberRequest(com.netlib.request.listener.RequestListener mdt) {
+    public ComboNumberRequest(com.base.net.listener.RequestListener mdt) {
         super(mdt);
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // The body is created once and kept, so comboId and dates from earlier queries stay in it
         // until overwritten; service is set only at creation.
         if (comboNumberReq == null) {
@@ -39,11 +39,11 @@ public class ComboNumberRequest extends BaseApiTask {
         comboNumberReq.comboId = id;
         comboNumberReq.startDate = startDate;
         comboNumberReq.endDate = endDate;
-        doRequest();
+        request();
     }
 
     @Override
-    protected void sendRequest(Retrofit client, String url) {
+    protected void request(Retrofit client, String url) {
         PhysicalService service = client.create(PhysicalService.class);
         service.getComboNumbers(getHeaders(), comboNumberReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<ComboNumberBean>>(this, comboNumberReq) {
@@ -54,15 +54,15 @@ public class ComboNumberRequest extends BaseApiTask {
                     }
 
                     @Override
-                    public int onRequestFailed(int errorType) {
+                    public int onSuccess(int errorType) {
                         // The incoming errorType is dropped; listeners always see 90031 for failed
                         // requests from this task and 90032 for error responses.
-                        return super.onRequestFailed(90031);
+                        return super.onSuccess(90031);
                     }
 
                     @Override
-                    public int onResponseError(int errorType, String errorMsg) {
-                        return super.onResponseError(90032, errorMsg);
+                    public int onFailed(int errorType, String errorMsg) {
+                        return super.onFailed(90032, errorMsg);
                     }
                 });
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import veltera.net.req.physical.PhysicalListReq;
 import veltera.net.res.physical.PhysicalItemVo;
 
-import modulebase.net.api.BasePageApiTask;
-import modulebase.net.api.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -15,15 +15,15 @@ import retrofit2.Retrofit;
 /**
  * 描述:向服务器获取[分页体检套餐列表]的请求任务
  */
-public class ComboPageRequest extends BasePageApiTask {
+public class ComboPageRequest extends BaseApiTask {
     private PhysicalListReq comboListReq;
 
-    public ComboPageRequest(com.netlib.request.listener.RequestListener mdt) {
+    public ComboPageRequest(com.base.net.listener.RequestListener mdt) {
         super(mdt);
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // Created once and reused, so the name and filters from earlier searches stay in effect
         // until overwritten.
         if (comboListReq == null) {
@@ -71,7 +71,7 @@ public class ComboPageRequest extends BasePageApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit client, String url) {
+    protected void request(Retrofit client, String url) {
         PhysicalService service = client.create(PhysicalService.class);
         service.getComboPage(getHeaders(), comboListReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<PhysicalItemVo>>(this,comboListReq) {
@@ -84,14 +84,14 @@ public class ComboPageRequest extends BasePageApiTask {
                     }
 
                     @Override
-                    public int onRequestFailed(int errorType) {
+                    public int onSuccess(int errorType) {
                         // Fixed codes 90023 and 90024 replace the incoming errorType.
-                        return super.onRequestFailed(90023);
+                        return super.onSuccess(90023);
                     }
 
                     @Override
-                    public int onResponseError(int errorType, String errorMsg) {
-                        return super.onResponseError(90024, errorMsg);
+                    public int onFailed(int errorType, String errorMsg) {
+                        return super.onFailed(90024, errorMsg);
                     }
                 });
     }

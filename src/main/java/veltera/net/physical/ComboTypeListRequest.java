@@ -3,8 +3,8 @@ package veltera.net.physical;
 import veltera.net.req.physical.PhysicalTypeReq;
 import veltera.net.res.physical.PhysicalTypeVo;
 
-import modulebase.net.api.BaseApiTask;
-import modulebase.net.api.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -16,12 +16,12 @@ import retrofit2.Retrofit;
 public class ComboTypeListRequest extends BaseApiTask {
     private PhysicalTypeReq comboTypeReq;
 
-    public ComboTypeListRequest(com.netlib.request.listener.RequestListener mdt) {
+    public ComboTypeListRequest(com.base.net.listener.RequestListener mdt) {
         super(mdt);
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // Created once; the hosId set earlier is sent again until changed.
         if (comboTypeReq == null) {
             comboTypeReq = new PhysicalTypeReq();
@@ -39,7 +39,7 @@ public class ComboTypeListRequest extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit client, String url) {
+    protected void request(Retrofit client, String url) {
         PhysicalService service = client.create(PhysicalService.class);
         service.getComboTypes(getHeaders(), comboTypeReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<PhysicalTypeVo>>(this, comboTypeReq) {
@@ -51,15 +51,15 @@ public class ComboTypeListRequest extends BaseApiTask {
                     }
 
                     @Override
-                    public int onRequestFailed(int errorType) {
+                    public int onSuccess(int errorType) {
                         // errorType is replaced by 90025 for failed requests and 90026 for error
                         // responses.
-                        return super.onRequestFailed(90025);
+                        return super.onSuccess(90025);
                     }
 
                     @Override
-                    public int onResponseError(int errorType, String errorMsg) {
-                        return super.onResponseError(90026, errorMsg);
+                    public int onFailed(int errorType, String errorMsg) {
+                        return super.onFailed(90026, errorMsg);
                     }
                 });
     }

@@ -4,8 +4,8 @@ import information.net.res.SysAdSetting;
 
 import veltera.net.req.physical.PhysicalHomeReq;
 
-import modulebase.net.api.BaseApiTask;
-import modulebase.net.api.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -18,13 +18,13 @@ public class HomeAdRequest extends BaseApiTask {
     // 首页请求
     private PhysicalHomeReq homeReq;
 
-    public HomeAdRequest(com.netlib.request.listener.RequestListener mdt) {
+    public HomeAdRequest(com.base.net.listener.RequestListener mdt) {
         super(mdt);
     }
 
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // Defaults are written only when the body is first created; later builds keep whatever the
         // fields then hold.
         if (homeReq == null) {
@@ -46,7 +46,7 @@ public class HomeAdRequest extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit client, String url) {
+    protected void request(Retrofit client, String url) {
         PhysicalService service = client.create(PhysicalService.class);
         service.getHomeAdSetting(getHeaders(), homeReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<SysAdSetting>>(this, homeReq) {
@@ -58,15 +58,15 @@ public class HomeAdRequest extends BaseApiTask {
                     }
 
                     @Override
-                    public int onRequestFailed(int errorType) {
+                    public int onSuccess(int errorType) {
                         // errorType is replaced by 90021 for failed requests and 90022 for error
                         // responses.
-                        return super.onRequestFailed(90021);
+                        return super.onSuccess(90021);
                     }
 
                     @Override
-                    public int onResponseError(int errorType, String errorMsg) {
-                        return super.onResponseError(90022, errorMsg);
+                    public int onFailed(int errorType, String errorMsg) {
+                        return super.onFailed(90022, errorMsg);
                     }
                 });
     }

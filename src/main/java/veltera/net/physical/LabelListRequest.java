@@ -3,8 +3,8 @@ package veltera.net.physical;
 import veltera.net.req.physical.PhysicalTypeReq;
 import veltera.net.res.physical.PhysicalLabelVo;
 
-import modulebase.net.api.BaseApiTask;
-import modulebase.net.api.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -16,12 +16,12 @@ import retrofit2.Retrofit;
 public class LabelListRequest extends BaseApiTask {
     private PhysicalTypeReq labelReq;
 
-    public LabelListRequest(com.netlib.request.listener.RequestListener mdt) {
+    public LabelListRequest(com.base.net.listener.RequestListener mdt) {
         super(mdt);
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // Created once; the service is set only here, and hosId persists between calls until set
         // again.
         if (labelReq == null) {
@@ -41,7 +41,7 @@ public class LabelListRequest extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit client, String url) {
+    protected void request(Retrofit client, String url) {
         PhysicalService service = client.create(PhysicalService.class);
         service.getLabels(getHeaders(), labelReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<PhysicalLabelVo>>(this, labelReq) {
@@ -52,14 +52,14 @@ public class LabelListRequest extends BaseApiTask {
                     }
 
                     @Override
-                    public int onRequestFailed(int errorType) {
+                    public int onSuccess(int errorType) {
                         // errorType is dropped in favor of fixed codes 90027 and 90028.
-                        return super.onRequestFailed(90027);
+                        return super.onSuccess(90027);
                     }
 
                     @Override
-                    public int onResponseError(int errorType, String errorMsg) {
-                        return super.onResponseError(90028, errorMsg);
+                    public int onFailed(int errorType, String errorMsg) {
+                        return super.onFailed(90028, errorMsg);
                     }
                 });
     }

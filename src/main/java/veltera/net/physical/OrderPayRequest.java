@@ -2,8 +2,8 @@ package veltera.net.physical;
 
 import veltera.net.req.physical.PhysicalMBasePayReq;
 
-import modulebase.net.api.BaseApiTask;
-import modulebase.net.api.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -15,12 +15,12 @@ import retrofit2.Retrofit;
 public class OrderPayRequest extends BaseApiTask {
     private PhysicalMBasePayReq payReq;
 
-    public OrderPayRequest(com.netlib.request.listener.RequestListener mdt) {
+    public OrderPayRequest(com.base.net.listener.RequestListener mdt) {
         super(mdt);
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // Created once; id and pay type persist across calls until set again.
         if (payReq == null) {
             payReq = new PhysicalMBasePayReq();
@@ -41,7 +41,7 @@ public class OrderPayRequest extends BaseApiTask {
     }
 
     @Override
-    protected void sendRequest(Retrofit client, String url) {
+    protected void request(Retrofit client, String url) {
         PhysicalService service = client.create(PhysicalService.class);
         service.payOrder(getHeaders(), payReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<String>>(this, payReq, url) {
@@ -53,14 +53,14 @@ public class OrderPayRequest extends BaseApiTask {
                     }
 
                     @Override
-                    public int onRequestFailed(int errorType) {
+                    public int onSuccess(int errorType) {
                         // errorType is replaced by fixed codes 90033 and 90034.
-                        return super.onRequestFailed(90033);
+                        return super.onSuccess(90033);
                     }
 
                     @Override
-                    public int onResponseError(int errorType, String errorMsg) {
-                        return super.onResponseError(90034, errorMsg);
+                    public int onFailed(int errorType, String errorMsg) {
+                        return super.onFailed(90034, errorMsg);
                     }
                 });
     }

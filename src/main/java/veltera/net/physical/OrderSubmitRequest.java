@@ -3,8 +3,8 @@ package veltera.net.physical;
 import veltera.net.req.physical.PhysicalOrderSubmitReq;
 import veltera.net.res.order.OrderComboVo;
 
-import modulebase.net.api.BaseApiTask;
-import modulebase.net.api.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -16,12 +16,12 @@ import retrofit2.Retrofit;
 public class OrderSubmitRequest extends BaseApiTask {
     private PhysicalOrderSubmitReq orderReq;
 
-    public OrderSubmitRequest(com.netlib.request.listener.RequestListener mdt) {
+    public OrderSubmitRequest(com.base.net.listener.RequestListener mdt) {
         super(mdt);
     }
 
     @Override
-    protected void buildRequest() {
+    protected void initRequest() {
         // Created once and reused; fields from a previous submission remain until overwritten.
         if (orderReq == null) {
             orderReq = new PhysicalOrderSubmitReq();
@@ -72,7 +72,7 @@ public class OrderSubmitRequest extends BaseApiTask {
 
 
     @Override
-    protected void sendRequest(Retrofit client, String url) {
+    protected void request(Retrofit client, String url) {
         PhysicalService service = client.create(PhysicalService.class);
         service.submitOrder(getHeaders(), orderReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<OrderComboVo>>(this, orderReq) {
@@ -83,15 +83,15 @@ public class OrderSubmitRequest extends BaseApiTask {
                     }
 
                     @Override
-                    public int onRequestFailed(int errorType) {
+                    public int onSuccess(int errorType) {
                         // errorType is replaced by 90035 for failed requests and 90036 for error
                         // responses.
-                        return super.onRequestFailed(90035);
+                        return super.onSuccess(90035);
                     }
 
                     @Override
-                    public int onResponseError(int errorType, String errorMsg) {
-                        return super.onResponseError(90036, errorMsg);
+                    public int onFailed(int errorType, String errorMsg) {
+                        return super.onFailed(90036, errorMsg);
                     }
                 });
     }

@@ -1,12 +1,12 @@
 package veltera.net.shopapi;
 
-import com.netlib.request.base.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import veltera.net.req.shop.ShopOrderDetailsReq;
 import veltera.net.res.shop.ShopDetailsRes;
 
-import modulebase.net.api.BaseApiTask;
-import modulebase.net.api.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -40,12 +40,12 @@ public class ShopOrderDetailsTask extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String baseUrl) {
         ShopApi physicalApi = retrofit.create(ShopApi.class);
         physicalApi.fetchShopOrderDetails(getHeaders(), request)
                 .enqueue(new ListResponseCallback<MBaseResultObject<ShopDetailsRes>>(this, request) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<ShopDetailsRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ShopDetailsRes>> response) {
                         // The order details use the same ShopDetailsRes type as the goods details,
                         // and only obj is passed on.
                         return response.body().obj;

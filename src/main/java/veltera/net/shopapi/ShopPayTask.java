@@ -1,11 +1,11 @@
 package veltera.net.shopapi;
 
-import com.netlib.request.base.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import veltera.net.req.shop.ShopPayReq;
 
-import modulebase.net.api.BaseApiTask;
-import modulebase.net.api.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Response;
@@ -45,25 +45,25 @@ public class ShopPayTask extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String baseUrl) {
+    protected void request(Retrofit retrofit, String baseUrl) {
         ShopApi physicalApi = retrofit.create(ShopApi.class);
         physicalApi.payShop(getHeaders(), request)
                 .enqueue(new ListResponseCallback<MBaseResultObject<String>>(this, request, baseUrl) {
                     @Override
-                    public Object getResult(Response<MBaseResultObject<String>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<String>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int onResponseFail(int errorCode) {
-                        return super.onResponseFail(90025);
+                    public int onSuccess(int errorCode) {
+                        return super.onSuccess(90025);
                     }
 
                     @Override
-                    public int onResponseFailMsg(int flag, String errorCode) {
+                    public int onFailed(int flag, String errorCode) {
                         // The flag is replaced by 90026, and the errorCode text from the response
                         // is kept.
-                        return super.onResponseFailMsg(90026, errorCode);
+                        return super.onFailed(90026, errorCode);
                     }
                 });
 

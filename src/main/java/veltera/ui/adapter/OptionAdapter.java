@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.list.AbsListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import veltera.R;
 
-public class OptionAdapter extends AbsListAdapter<String>{
+public class OptionAdapter extends BaseListAdapter<String>{
 
     /**
      * Starts at 0, so the first row is highlighted until setSelectedIndex is called.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import veltera.R;
-import modulebase.ui.view.tagflowlayout.FlowLayout;
+import modulebase.ui.view.tagflowlayout.TagFlowLayout;
 import modulebase.ui.view.tagflowlayout.TagAdapter;
 
 /**
@@ -27,7 +27,7 @@ public class TagLabelAdapter extends TagAdapter<String> {
     }
 
     @Override
-    public View createView(FlowLayout parent, int position, String s) {
+    public View getView(TagFlowLayout parent, int position, String s) {
         // Inflating against parent without attaching applies its layout params; FlowLayout adds
         // the view itself.
         View view = inflater.inflate(R.layout.view_label_layout, parent, false);

@@ -49,7 +49,7 @@ public class ComboHistoryAdapter extends BaseListAdapter<String> {
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getList().remove(position);
+                getData().remove(position);
                 notifyDataSetChanged();
                 // The listener receives the index the entry had before it was removed.
                 listener.onItemClick(v,position);

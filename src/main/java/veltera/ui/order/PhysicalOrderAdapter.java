@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.util.date.DateUtil;
-import com.list.library.adapter.recycler.BaseClickAdapter;
+import com.library.baseui.utile.time.DateUtil;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 
@@ -97,12 +97,12 @@ public class PhysicalOrderAdapter extends BaseRecyclerAdapter {
 
         // Listeners are rebuilt on every bind so each carries this row's current position into
         // onItemChildClick.
-        holder.payButton.setOnClickListener(new BaseClickAdapter.ItemChildListener(position));
-        holder.cancelPayButton.setOnClickListener(new BaseClickAdapter.ItemChildListener(position));
-        holder.serviceButton.setOnClickListener(new BaseClickAdapter.ItemChildListener(position));
-        holder.reportButton.setOnClickListener(new BaseClickAdapter.ItemChildListener(position));
-        holder.deleteOrderButton.setOnClickListener(new BaseClickAdapter.ItemChildListener(position));
-        holder.againAppointmentButton.setOnClickListener(new BaseClickAdapter.ItemChildListener(position));
+        holder.payButton.setOnClickListener(new ChildClickListener(position));
+        holder.cancelPayButton.setOnClickListener(new ChildClickListener(position));
+        holder.serviceButton.setOnClickListener(new ChildClickListener(position));
+        holder.reportButton.setOnClickListener(new ChildClickListener(position));
+        holder.deleteOrderButton.setOnClickListener(new ChildClickListener(position));
+        holder.againAppointmentButton.setOnClickListener(new ChildClickListener(position));
 
         switch (item.orderStatus){
             case "WAIT_PAY":

@@ -47,7 +47,7 @@ public class OrderListPage extends ListBasePage {
     }
 
     @Override
-    protected void initPage() {
+    protected void onInit() {
         setContentView(R.layout.veltera_pager_order_list);
         initRecyclerView();
 
@@ -70,9 +70,9 @@ public class OrderListPage extends ListBasePage {
 
         adapter = new PhysicalOrderAdapter(context);
         recyclerView.setAdapter(adapter);
-        adapter.attachRecyclerView(recyclerView);
-        adapter.initItems();
-        adapter.setLoadingListener(new RefreshListener());
+        adapter.setRecyclerView(recyclerView);
+        adapter.setLoadMoreEnabled(true);
+        adapter.setOnLoadingListener(new RefreshListener());
         adapter.setListener(new OrderActionHandler());
     }
 
@@ -102,7 +102,7 @@ public class OrderListPage extends ListBasePage {
                 break;
             }
             case 90042: {
-                onLoadFailed();
+                loadingFailed();
                 break;
             }
         }
@@ -112,8 +112,8 @@ public class OrderListPage extends ListBasePage {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if (adapter != null) {
             // Timers held by the adapter are stopped with the view so they don't keep running
             // after it is gone.
@@ -125,7 +125,7 @@ public class OrderListPage extends ListBasePage {
     class RefreshListener implements LoadingListener {
 
         @Override
-        public void onRefresh(boolean firstRefresh) {
+        public void onLoading(boolean firstRefresh) {
             // A first refresh rewinds paging; otherwise loading continues from the presenter's
             // current page.
             if (firstRefresh) {

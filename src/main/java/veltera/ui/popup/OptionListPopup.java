@@ -46,7 +46,7 @@ public class OptionListPopup extends BasePopup implements View.OnClickListener, 
      */
     public void setOptions(int requestCode, List<String> options) {
         this.requestCode = requestCode;
-        adapter.setItems(options);
+        adapter.setData(options);
         adapter.notifyDataSetChanged();
 
         // 适配List高度
@@ -90,8 +90,8 @@ public class OptionListPopup extends BasePopup implements View.OnClickListener, 
      * Selects the first exact match; when nothing matches, the selection is left as it was.
      */
     public void selectOption(String option) {
-        for (int i = 0; i < adapter.getItems().size(); i++) {
-            if (((String) adapter.getItems().get(i)).equals(option)) {
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (((String) adapter.getData().get(i)).equals(option)) {
                 adapter.setSelectedIndex(Integer.valueOf(i));
                 break;
             }

@@ -1,7 +1,7 @@
 package brirolin.net.res.details;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utile.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class ConsultInfoDTO implements Serializable {
 
     public boolean isRead() {
         // The int goes through a String and back; the result is true exactly when the count is 0.
-        return MoneyUtil.parseIntOrDefault(String.valueOf(noReadReplyCount), 0) == 0;
+        return MoneyUtil.parseInt(String.valueOf(noReadReplyCount), 0) == 0;
     }
 
     public boolean isReplyHistory() {

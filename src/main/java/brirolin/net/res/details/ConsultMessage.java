@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.json.JsonUtil;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utile.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -84,7 +84,7 @@ public class ConsultMessage implements Serializable {
         if (TextUtils.isEmpty(duration)) {
             return "";
         }
-        int times = MoneyUtil.parseIntOrDefault(duration, 0);
+        int times = MoneyUtil.parseInt(duration, 0);
         int seconds = times / 1000;
         String des = "";
         int minute = seconds / 60;

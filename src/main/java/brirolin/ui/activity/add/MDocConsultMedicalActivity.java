@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.view.text.BaseSearchBar;
-import com.library.baseui.util.text.MoneyUtil;
-import com.library.baseui.util.text.SpannableUtil;
+import com.library.baseui.activity.BaseUiActivity.BaseSearchBar;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public class MDocConsultMedicalActivity extends CardsBaseActivity {
         String medicalTime = "以下是我的体检异常描述（报告日期为" + consultBean.medicalTime + "，您可在第一栏的院内报告中查看我的体检报告）：";
         describeTv.setText(medicalTime);
         contentTv.setText(consultBean.medicalDetails);
-        ImageLoader.loadAny(this, consultBean.docAvatar,
+        ImageLoader.loadWithPlaceholder(this, consultBean.docAvatar,
                 GenderAvatarUtil.getDocHeadResIdByGender(consultBean.docGender), docAvatar);
         docNameTv.setText(SpannableUtil.styleJoin(new String[]{consultBean.docName + "   "},
                 new String[]{consultBean.docTitle}));
@@ -145,7 +145,7 @@ public class MDocConsultMedicalActivity extends CardsBaseActivity {
         ConsultIssueReq req = new ConsultIssueReq();
         // Returns null after its own toast, so callers only need to stop.
         if (selectedPat == null) {
-            ToastUtil.show("请选择就诊人");
+            ToastUtil.showToast("请选择就诊人");
             return null;
         }
         req.consulterName = selectedPat.commpatName;
@@ -194,7 +194,7 @@ public class MDocConsultMedicalActivity extends CardsBaseActivity {
         }
         req.docId = consultBean.docId;
         issuePresenter.issueOneToOneReport(req);
-        issuePresenter.execute();
+        issuePresenter.request();
         // The dialog is dismissed at the top of onBack, whatever the result code.
         dialogShow();
     }
@@ -209,7 +209,7 @@ public class MDocConsultMedicalActivity extends CardsBaseActivity {
             ConsultInfo it = res.consultInfo;
             // Free consults skip payment and open the details screen with clear-top. Otherwise the
             // fee and wait seconds are passed to the payment screen as strings.
-            int payFee = MoneyUtil.toInt(it.payFee);
+            int payFee = MoneyUtil.parseInt(it.payFee);
             int payWaitSeconds = res.payWaitSeconds;
             ConsultEvent event = new ConsultEvent();
             event.type = 8;
@@ -230,7 +230,7 @@ public class MDocConsultMedicalActivity extends CardsBaseActivity {
     @Override
     protected void onTextChanged(CharSequence s, int start, int before, int count) {
         if (count == 500) {
-            ToastUtil.show("输入内容500以内");
+            ToastUtil.showToast("输入内容500以内");
         }
     }
 
@@ -247,8 +247,8 @@ public class MDocConsultMedicalActivity extends CardsBaseActivity {
             return;
         }
         // The edited patient is merged into the card list before it is shown as the current one.
-        upsertCard(any.pat);
-        syncCurrentPat(any.pat);
+        upsertCard(any.data);
+        syncCurrentPat(any.data);
     }
 
     @Subscribe(a = ThreadMode.MAIN)
@@ -257,7 +257,7 @@ public class MDocConsultMedicalActivity extends CardsBaseActivity {
             return;
         }
         // This event resets the selection to the logged-in user's own patient record.
-        syncCurrentPat(application.getUser().patRecord);
+        syncCurrentPat(application.getUserPat().patRecord);
     }
 
     @Subscribe(a = ThreadMode.MAIN, b = true)

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.baseui.util.text.MoneyUtil;
-import com.library.baseui.util.text.SpannableUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import java.util.Arrays;
 
@@ -74,7 +74,7 @@ public class MDocConsultPatDataActivity extends CardsBaseActivity {
 
 
     private void syncCards() {
-        UserPat user = application.getUser();
+        UserPat user = application.getUserPat();
         // Entry type "4" takes the patient from the "bean" extra and disables the patient
         // selector. Every other type starts with the user's own record.
         if("4".equals(entryType)){
@@ -107,7 +107,7 @@ public class MDocConsultPatDataActivity extends CardsBaseActivity {
         // The no-prescription hint starts hidden and is shown only when "没去过" is chosen on entry
         // type "3".
         consultContentLayout.setVisibility(View.GONE);
-        consultContentTv.setText(SpannableUtil.colorJoin(new String[]{"#333333","#E94746"},
+        consultContentTv.setText(SpannableUtil.buildColorText(new String[]{"#333333","#E94746"},
                 new String[]{"若您未前往医院就诊过,","医生可能无法为您开方。"}));
 
         timeIllnessList.setLayoutManager(new GridLayoutManager(this, 2));
@@ -140,7 +140,7 @@ public class MDocConsultPatDataActivity extends CardsBaseActivity {
         entryType = getStringExtra("arg0");
         // A missing or non-numeric arg0 becomes 0 and matches no case, so the title and tag are
         // left unset. Types 1 and 7 show the same title.
-        switch (MoneyUtil.toInt(entryType,0)){
+        switch (MoneyUtil.parseInt(entryType,0)){
             case 1:
                 setBarTvText(1,"图文咨询");
                 String ta=getStringExtra("arg2");
@@ -190,12 +190,12 @@ public class MDocConsultPatDataActivity extends CardsBaseActivity {
     protected void option() {
         ConsultIssueReq req = buildRequest();
         if (req == null) {
-            ToastUtil.show("请完善病情信息");
+            ToastUtil.showToast("请完善病情信息");
             return;
         }
         // entryType is forwarded after numeric conversion, so a non-numeric value arrives as "0".
         // Extras arg1 to arg3 pass through unchanged.
-        int type=MoneyUtil.toInt(entryType,0);
+        int type=MoneyUtil.parseInt(entryType,0);
         ActivityLauncher.startActivity(MDocConsultQuickActivity.class,
                 req,String.valueOf(type),getStringExtra("arg1"),
                 getStringExtra("arg2"),getStringExtra("arg3"));
@@ -206,7 +206,7 @@ public class MDocConsultPatDataActivity extends CardsBaseActivity {
         // Only a missing patient gets its own toast here. Every null return also triggers the
         // generic "请完善病情信息" message in option().
         if (selectedPat == null) {
-            ToastUtil.show("请选择就诊人");
+            ToastUtil.showToast("请选择就诊人");
             return null;
         }
         // Illness duration and hospital visit are always required. Diagnosis is required only
@@ -308,8 +308,8 @@ public class MDocConsultPatDataActivity extends CardsBaseActivity {
             return;
         }
         // The edited patient is merged into the card list before it is shown as the current one.
-        upsertCard(any.pat);
-        syncCurrentPat(any.pat);
+        upsertCard(any.data);
+        syncCurrentPat(any.data);
     }
 
     @Subscribe(a = ThreadMode.MAIN)
@@ -317,7 +317,7 @@ public class MDocConsultPatDataActivity extends CardsBaseActivity {
         if (!any.isTarget(getClass().getName())) {
             return;
         }
-        syncCurrentPat(application.getUser().patRecord);
+        syncCurrentPat(application.getUserPat().patRecord);
     }
 
 }

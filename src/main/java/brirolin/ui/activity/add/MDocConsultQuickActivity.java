@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.view.search.BaseSearchBar;
+import com.library.baseui.activity.BaseUiActivity.BaseSearchBar;
 import com.library.baseui.utile.other.MoneyUtil;
 import com.library.baseui.utile.other.SpannableUtil;
 
@@ -276,7 +276,7 @@ public class MDocConsultQuickActivity extends ImagePickActivity {
         }
         // Sent after the type-specific issue call has prepared the task; the loading dialog is
         // dismissed in onBack.
-        consultApi.doRequest();
+        consultApi.request();
         dialogShow();
     }
 
@@ -341,7 +341,7 @@ public class MDocConsultQuickActivity extends ImagePickActivity {
             DeptsConsultRes res = (DeptsConsultRes) object;
             ConsultInfo consultInfo = res.consultInfo;
 
-            int payFee = MoneyUtil.toInt(consultInfo.payFee);
+            int payFee = MoneyUtil.parseInt(consultInfo.payFee);
             int endTime = res.payWaitSeconds;
 
             // Type-8 event is posted on every successful publish, before any navigation, whether

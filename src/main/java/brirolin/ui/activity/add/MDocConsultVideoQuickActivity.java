@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.view.search.BaseSearchBar;
+import com.library.baseui.activity.BaseUiActivity.BaseSearchBar;
 import com.library.baseui.utile.other.MoneyUtil;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class MDocConsultVideoQuickActivity extends CardsBaseActivity {
         // The dialog is shown before the request and dismissed in onBack.
         dialogShow();
         consultVideoApi.issueVideoWithPatient(request, currentRecord);
-        consultVideoApi.startRequest();
+        consultVideoApi.request();
     }
 
     private ConsultAddVideoReq syncCards() {
@@ -215,11 +215,11 @@ public class MDocConsultVideoQuickActivity extends CardsBaseActivity {
             DeptsConsultRes res = (DeptsConsultRes) object;
             ConsultInfo consultInfo = res.consultInfo;
 
-            int payFee = MoneyUtil.toInt(consultInfo.payFee);
+            int payFee = MoneyUtil.parseInt(consultInfo.payFee);
             int endTime = res.payWaitSeconds;
             ConsultEvent consultEvent = new ConsultEvent();
             // Limits the refresh event to ConsultMePager.
-            consultEvent.setClasses(new Class[]{ConsultMePager.class});
+            consultEvent.setTargets(new Class[]{ConsultMePager.class});
             consultEvent.type = 8;
             EventBus.getDefault().post(consultEvent);
             if (payFee == 0) {
@@ -255,10 +255,10 @@ public class MDocConsultVideoQuickActivity extends CardsBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PatRefreshEvent event) {
         // Events addressed to other screens are ignored.
-        if (!event.isReceiver(getClass().getName()))
+        if (!event.isTarget(getClass().getName()))
             return;
-        upsertCard(event.pat);
-        syncCurrentPat(event.pat);
+        upsertCard(event.data);
+        syncCurrentPat(event.data);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -122,7 +122,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
 
         consultId = getStringExtra("arg0");
         sourceType = getStringExtra("arg1");
-        userPat = application.getUser();
+        userPat = application.getUserPat();
 
         initList();
         onNewIntent(getIntent());
@@ -220,7 +220,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         replyTv = (TextView) this.headerView.findViewById(R.id.reply_tv);
         imagesLayout = (ImagesLayout) this.headerView.findViewById(R.id.consult_imsge_tv);
 
-        if (MoneyUtil.toInt(sourceType) == 5) {
+        if (MoneyUtil.parseInt(sourceType) == 5) {
             headerView.findViewById(R.id.ill_hint_rl).setVisibility(View.GONE);
         }
     }
@@ -300,11 +300,11 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         }
         ImageLoader.loadWithPlaceholder(this, pat.patAvatar, GenderAvatarUtil.getPatHeadResIdByGender(pat.patGender), patImageView);
         patNameAccountTv.setText(pat.getPatName(isSelf));
-        setReplyInfo(MoneyUtil.toInt(consultInfo2.getReplyCount(), 0), consultInfo2.createTime);
+        setReplyInfo(MoneyUtil.parseInt(consultInfo2.getReplyCount(), 0), consultInfo2.createTime);
         updateOperationView();
 
         ConsultEventMessage msg = new ConsultEventMessage();
-        msg.setPages("MDocQueryConsultMePager");
+        msg.setTargets("MDocQueryConsultMePager");
         msg.type = 1;
         msg.consultId = consultInfo2.id;
         msg.replyCount = consultInfo2.replyCount;
@@ -312,7 +312,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
 
         if (consultInfo2.isChoice) {
             ConsultEventMessage msg2 = new ConsultEventMessage();
-            msg2.setPages("MDocQueryConsultChoicenessPager", "MDocCardActivity");
+            msg2.setTargets("MDocQueryConsultChoicenessPager", "MDocCardActivity");
             msg2.type = 8;
             msg2.readCount = consultInfo2.getReadCount();
             msg2.praiseCount = consultInfo2.getPraiseCount();
@@ -350,7 +350,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
                 ToastUtil.showToast("");
                 sendReply(consultId, isSelf);
                 ConsultEventMessage msg = new ConsultEventMessage();
-                msg.setPages("MDocQueryConsultMePager");
+                msg.setTargets("MDocQueryConsultMePager");
                 msg.type = 5;
                 msg.readCount = consultInfo2.getReadCount();
                 msg.praiseCount = consultInfo2.getPraiseCount();
@@ -373,7 +373,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
 
     @SuppressLint("WrongConstant")
     private void updateOperationView() {
-        int status = MoneyUtil.toInt(consultInfo2.consultStatus, -2);
+        int status = MoneyUtil.parseInt(consultInfo2.consultStatus, -2);
         if (isSelf && consultInfo2.isChoice)
             status = 6;
 
@@ -494,7 +494,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
             chatKeyboard.closeKeyboard();
             picLimitTv.setText("您的回复条数已用完，暂无法回复");
         } else {
-            Spanned hintSpanned = SpannableUtil.buildSpanned(
+            Spanned hintSpanned = SpannableUtil.buildColorText(
                     new String[]{"", "", ""},
                     new String[]{"", replynum + "", ""});
             picLimitTv.setText(hintSpanned);
@@ -573,7 +573,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         consultInfo2.upDateReplynum();
         updateOperationView();
 
-        int count = MoneyUtil.toInt(consultInfo2.getReplyCount(), 0) + 1;
+        int count = MoneyUtil.parseInt(consultInfo2.getReplyCount(), 0) + 1;
         consultInfo2.replyCount = String.valueOf(count);
         setReplyInfo(count, consultInfo2.createTime);
 
@@ -590,7 +590,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         }
 
         ConsultEventMessage msg = new ConsultEventMessage();
-        msg.setPages("MDocQueryConsultChoicenessPager");
+        msg.setTargets("MDocQueryConsultChoicenessPager");
         msg.type = 1;
         msg.consultId = consultInfo2.id;
         msg.replyCount = consultInfo2.replyCount;
@@ -622,7 +622,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
             case 1:
                 sendReply(consultId, isSelf);
                 ConsultEventMessage msg = new ConsultEventMessage();
-                msg.setPages("MDocQueryConsultMePager");
+                msg.setTargets("MDocQueryConsultMePager");
                 msg.consultId = consultInfo2.id;
                 msg.type = 2;
                 EventBus.a().d(msg);
@@ -631,20 +631,20 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
                 consultInfo2.consultStatus = "-1";
                 updateOperationView();
                 ConsultEventMessage message = new ConsultEventMessage();
-                message.setPages("MDocQueryConsultMePager");
+                message.setTargets("MDocQueryConsultMePager");
                 message.type = 5;
                 message.consultId = consultInfo2.id;
                 EventBus.a().d(message);
                 break;
             case 4:
-                int count = MoneyUtil.toInt(consultInfo2.getPraiseCount(), 0) + 1;
+                int count = MoneyUtil.parseInt(consultInfo2.getPraiseCount(), 0) + 1;
                 consultInfo2.praiseCount = String.valueOf(count);
                 zanTv.setText(String.valueOf(count));
                 praised = true;
                 zanTv.setSelected(praised);
 
                 ConsultEventMessage message2 = new ConsultEventMessage();
-                message2.setPages("MDocQueryConsultChoicenessPager", "MDocCardActivity");
+                message2.setTargets("MDocQueryConsultChoicenessPager", "MDocCardActivity");
                 message2.type = 8;
                 message2.readCount = consultInfo2.getReadCount();
                 message2.praiseCount = consultInfo2.getPraiseCount();
@@ -670,7 +670,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         } else {
             detailsExpanded = false;
             checkDetailTv.setVisibility(View.VISIBLE);
-            TextViewHelper.setDrawable(this, checkDetailTv, R.drawable.arrow_top, "", 2);
+            TextViewHelper.setTextDrawable(this, checkDetailTv, R.drawable.arrow_top, "", 2);
         }
     }
 
@@ -745,7 +745,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
             ActivityLauncher.startActivityClearTop(this.application.getActivityClass("MainActivity"));
             return;
         }
-        switch (MoneyUtil.toInt(this.sourceType)) {
+        switch (MoneyUtil.parseInt(this.sourceType)) {
             case 2:
                 ActivityLauncher.startActivityClearTop(this.application.getActivityClass("MDocQueryActivity"));
                 break;
@@ -774,7 +774,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ConsultEvent message) {
-        if (message.matches(getClass()) && this.consultId.equals(message.consultId)) {
+        if (message.isTarget(getClass()) && this.consultId.equals(message.consultId)) {
             switch (message.type) {
                 case 1:
                     String consultStatus = this.consultInfo2.consultStatus;
@@ -812,7 +812,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onBack(ConsultEventMessage bus) {
-        if (bus.matches(getClass())) {
+        if (bus.isTarget(getClass())) {
             switch (bus.type) {
                 case 13:
                     this.returnToMain = 1;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.baseui.utile.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 import com.library.baseui.utile.other.MoneyUtil;
 import com.library.baseui.utile.other.SpannableUtil;
 import com.library.baseui.view.text.TextViewHelper;
@@ -269,7 +269,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
             consultInfo3.deptName = docInfo.deptName;
         }
 
-        ImageLoader.loadWithPlaceholder(this, dto.userPat.patAvatar, GenderAvatarUtil.getAvatarRes(dto.userPat.patGender), patAvatarIcon);
+        ImageLoader.loadWithPlaceholder(this, dto.userPat.patAvatar, GenderAvatarUtil.getPatHeadResIdByGender(dto.userPat.patGender), patAvatarIcon);
         patAccountText.setText(dto.userPat.getPatName(isPatientView));
         showReplyTime(MoneyUtil.parseInt(consultInfo3.getReplyCount(), 0), consultInfo3.createTime);
         updateButtonsByStatus();
@@ -391,7 +391,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
         } else if (limit == 0 && iChoice) {
             picLimitText.setVisibility(View.VISIBLE);
             keyboardLayout2.setVisibility(View.GONE);
-            keyboardLayout2.hideInput();
+            keyboardLayout2.closeKeyboard();
             picLimitText.setText("您的回复条数已用完，暂无法回复");
         } else {
             String content[][] = new String[][]{{"", "", ""}, {"", "" + limit, ""}};

@@ -123,11 +123,11 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
                 // refreshStatus calls stop(), which resets running. If getOverTime() is also
                 // spent, status 0 now maps to -1 and the countdown is not restarted.
                 refreshStatus();
-                ToastUtil.show("咨询已取消");
+                ToastUtil.showToast("咨询已取消");
                 // Tells the consult list page (type 5) that this consult timed out, along with its
                 // read and praise counts.
                 ConsultEventMessage message = new ConsultEventMessage();
-                message.setReceivers(new String[]{"MDocQueryConsultMePager"});
+                message.setTargets(new String[]{"MDocQueryConsultMePager"});
                 message.type = 5;
                 message.readCount = consultInfo4.getReadCount();
                 message.praiseCount = consultInfo4.getPraiseCount();
@@ -238,8 +238,8 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         if (keyboardLayout3.handleBackPressed()) return;
         // When sourceType is 1, back opens the doctor card, which needs doctorInfo loaded. This
         // activity is not finished.
-        if (MoneyUtil.toInt(sourceType) == 1) {
-            ActivityLauncher.startActivityWithArgs(application.getActivityClass("MDocCardActivity"), new String[]{doctorInfo.id});
+        if (MoneyUtil.parseInt(sourceType) == 1) {
+            ActivityLauncher.startActivity(application.getActivityClass("MDocCardActivity"), new String[]{doctorInfo.id});
             return;
         }
         // As task root (for example, opened from a push), back opens the main screen instead of
@@ -331,13 +331,13 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         Date date = consultInfo4.createTime;
         String datTxt = date == null ? "" : DateUtil.formatDate(date) + "  |  ";
         // A missing or non-numeric reply count counts as 0 and shows "暂无回复".
-        int replyCount = MoneyUtil.toIntOrDefault(consultInfo4.getReplyCount(), 0);
+        int replyCount = MoneyUtil.parseInt(consultInfo4.getReplyCount(), 0);
         String replyTxt = (replyCount == 0 ? "暂无回复" : (replyCount + "回复"));
         replyTv.setText(datTxt + replyTxt);
 
         //刷新咨询列表
         ConsultEventMessage message = new ConsultEventMessage();
-        message.setReceivers(new String[]{"MDocQueryConsultMePager"});
+        message.setTargets(new String[]{"MDocQueryConsultMePager"});
         message.type = 1;
         message.consultId = consultInfo4.id;
         message.replyCount = consultInfo4.replyCount;
@@ -359,7 +359,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         String stats = consultInfo4.consultStatus;
         // A null or non-numeric status becomes -2, which matches no branch below. Only the hiding
         // done by hideOptions (when shouldRefresh is true) then takes effect.
-        int iStats = MoneyUtil.toIntOrDefault(stats, -2);
+        int iStats = MoneyUtil.parseInt(stats, -2);
         int overTime = consultInfo4.getOverTime();
 
 
@@ -386,8 +386,8 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
             showRemainCount(consultInfo4.patReplyRemainNumber);
         } else if (iStats == 3) {
             Date consultTime = consultInfo4.consultTime;
-            String consultDay = DateUtil.format(consultTime, DateUtil.FORMAT_DAY);
-            String consultHour = DateUtil.format(consultTime, DateUtil.FORMAT_HOUR);
+            String consultDay = DateUtil.format(consultTime, DateUtil.DATE_FORMAT);
+            String consultHour = DateUtil.format(consultTime, DateUtil.TIME_FORMAT);
 
             Date now = new Date();
             // Only day differences of 0, 1 and 2 get a label; any other difference shows the bare
@@ -419,7 +419,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
             Integer patReplyRemainNumber = consultInfo4.patReplyRemainNumber;
             showRemainCount(patReplyRemainNumber);
             if (patReplyRemainNumber != null && patReplyRemainNumber > 0) {
-                String endTime = DateUtil.format(consultInfo4.completeTime, DateUtil.FORMAT_DATE_TIME);
+                String endTime = DateUtil.format(consultInfo4.completeTime, DateUtil.DATE_TIME_FORMAT);
                 int pos = 4;
                 String endTips = "视频已于" + endTime + "结束";
                 // Start 4 skips the prefix "视频已于". The end is measured back from the length, which
@@ -437,7 +437,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
             Integer patReplyRemainNumber = consultInfo4.patReplyRemainNumber;
             showRemainCount(patReplyRemainNumber);
             if (patReplyRemainNumber != null && patReplyRemainNumber > 0) {
-                String endTime = DateUtil.format(consultInfo4.completeTime, DateUtil.FORMAT_DATE_TIME);
+                String endTime = DateUtil.format(consultInfo4.completeTime, DateUtil.DATE_TIME_FORMAT);
                 int pos = 4;
                 String endTips = "视频已于" + endTime + "结束";
                 Spanned spanned = SpannableUtil.getColorSpan("#EC6768", endTips, pos, endTips.length() - 3);
@@ -454,7 +454,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
 
     private void onRemainChanged(int remainCount) {
         String status = consultInfo4.consultStatus;
-        int iStatus = MoneyUtil.toIntOrDefault(status, -2);
+        int iStatus = MoneyUtil.parseInt(status, -2);
         if (iStatus == -1) return;//已取消
 
         // A zero allowance hides input and recomputes the controls. Cancelled consults (-1) are
@@ -538,7 +538,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         keyboardLayout3.setViewInit(this);
         keyboardLayout3.setUnavailable(true);
         replyAdapter = new ConsultReplyAdapter(application);
-        replyAdapter.setUser(application.getUser());
+        replyAdapter.setUser(application.getUserPat());
         replyAdapter.setChatListener(new ChatPanelHandler());
         replyList.setAdapter(replyAdapter);
         replyList.setOnLoadingListener(new PullRefreshHandler());
@@ -617,7 +617,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
                 // result is floored at 0.
                 String num = m.replaceAll("").trim();
                 AppLog.log("" + num);
-                int count = MoneyUtil.toInt(num) - patCount;
+                int count = MoneyUtil.parseInt(num) - patCount;
                 count = count < 0 ? 0 : count;
                 consultInfo4.patReplyRemainNumber = count;
                 refreshStatus();
@@ -664,7 +664,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         replyRes.clientStr = String.valueOf(replyAdapter.getCount());
         consultMessage.clientStr = replyRes.clientStr;
         replyRes.consultMessage = consultMessage;
-        replyRes.userPat = application.getUser();
+        replyRes.userPat = application.getUserPat();
         replyAdapter.addReply(replyRes);
         sendMessage(consultMessage);
         scrollToBottom();
@@ -679,7 +679,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
 
         ConsultMessage consultMessage = replyAdapter.findMessage(k);
         if (consultMessage == null) {
-            ToastUtil.show("上传失败");
+            ToastUtil.showToast("上传失败");
             return;
         }
         consultMessage.replyContent = attaRes.getUrl();
@@ -695,7 +695,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         replyAdapter.setSendState(k, status);
         if (!success) return;
 
-        int replyCount = MoneyUtil.toIntOrDefault(consultInfo4.getReplyCount(), 0);
+        int replyCount = MoneyUtil.parseInt(consultInfo4.getReplyCount(), 0);
         consultInfo4.replyCount = String.valueOf(replyCount + 1);
         consultInfo4.upDateReplynum();
         // patReplyRemainNumber is auto-unboxed to int here, so it has to be set by the time a send
@@ -714,7 +714,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         }
         //刷新咨询列表
         ConsultEventMessage message2 = new ConsultEventMessage();
-        message2.setReceivers(new String[]{"MDocQueryConsultMePager"});
+        message2.setTargets(new String[]{"MDocQueryConsultMePager"});
         message2.type = 1;
         message2.consultId = consultInfo4.id;
         message2.replyCount = consultInfo4.replyCount;
@@ -736,7 +736,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
                 loadMore();
 
                 ConsultEventMessage message = new ConsultEventMessage();
-                message.setReceivers(new String[]{"MDocQueryConsultMePager"});
+                message.setTargets(new String[]{"MDocQueryConsultMePager"});
                 message.consultId = consultInfo4.id;
                 message.type = 2;
                 EventBus.getDefault().post(message);
@@ -754,7 +754,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
     @Override
     protected void onTitleClick() {
         if (doctorInfo == null) return;
-        ActivityLauncher.startActivityWithArgs(application.getActivityClass("MDocCardActivity"), new String[]{doctorInfo.id});
+        ActivityLauncher.startActivity(application.getActivityClass("MDocCardActivity"), new String[]{doctorInfo.id});
     }
 
     @Override
@@ -762,14 +762,14 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         if (id == R.id.video_look_tv) {
             replyList.setSelection(0);
         } else if (id == R.id.option_again_tv || id == R.id.option_consult_again_tv) {
-            ActivityLauncher.startActivityWithArgs(application.getActivityClass("MDocCardActivity"), new String[]{doctorInfo.id, doctorInfo.docName});
+            ActivityLauncher.startActivity(application.getActivityClass("MDocCardActivity"), new String[]{doctorInfo.id, doctorInfo.docName});
         } else if (id == R.id.option_evaluate_tv) {
-            ActivityLauncher.startActivityWithArgs(BriroLinEvaluateActivity.class, new String[]{consultInfo4.consultType, consultInfo4.id});
+            ActivityLauncher.startActivity(BriroLinEvaluateActivity.class, new String[]{consultInfo4.consultType, consultInfo4.id});
         } else if (id == R.id.option_cancel_tv) {
             getTextView(1);
         } else if (id == R.id.option_pay_tv) {
             String fee = consultInfo4.payFee;
-            ActivityLauncher.startActivityWithArgs(application.getActivityClass("PayConsultActivity"), new String[]{"4", consultInfo4.id, fee, consultInfo4.getOverTime() + ""});
+            ActivityLauncher.startActivity(application.getActivityClass("PayConsultActivity"), new String[]{"4", consultInfo4.id, fee, consultInfo4.getOverTime() + ""});
         }
     }
 
@@ -794,7 +794,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
     public void onBack(ConsultEvent event) {
         // Events are ignored unless addressed to this class and to the consult on screen.
         // consultId must be set before any event arrives.
-        if (!event.isReceiver(getClass())) return;
+        if (!event.isTarget(getClass())) return;
         if (!consultId.equals(event.consultId)) return;
 
         switch (event.type) {
@@ -821,7 +821,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
                 break;
             case 14:
                 reloadMessages();
-                if (!TextUtils.isEmpty(event.msg) && event.msg.contains("视频时间")) {
+                if (!TextUtils.isEmpty(event.content) && event.content.contains("视频时间")) {
                     loadMore();
                 }
                 break;

@@ -32,6 +32,7 @@ import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.view.key.ChatKeyboardLayout;
 import modulebase.ui.win.dialog.ConfirmDialog;
 import modulebase.utile.media.MediaPicker;
+import modulebase.utile.preview.ImagePreviewer;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.AppLog;
 import modulebase.utile.other.Constants;
@@ -155,22 +156,22 @@ public class ConsultDetailsActivity extends TitleBarActivity {
         dialogType = type;
         if (tipDialog == null) {
             tipDialog = new ConfirmDialog(this);
-            tipDialog.setBackListener(this);
+            tipDialog.setOnDialogBackListener(this);
             tipDialog.setGravity(Gravity.CENTER);
             tipDialog.setTitleColor(0xff666666);
             tipDialog.setButtonColors(0xff999999, 0xffff4859);
         }
         switch (type) {
             case 0:
-                tipDialog.setTitleAndMessage("提示", "是否取消咨询并退款？");
+                tipDialog.setContent("提示", "是否取消咨询并退款？");
                 tipDialog.setButtons("取消", "确定");
                 break;
             case 1:
-                tipDialog.setTitleAndMessage("提示", "是否取消咨询？");
+                tipDialog.setContent("提示", "是否取消咨询？");
                 tipDialog.setButtons("取消", "确定");
                 break;
             case 2:
-                tipDialog.setTitleAndMessage("提示", "若您的问题已解决，可以结束咨询");
+                tipDialog.setContent("提示", "若您的问题已解决，可以结束咨询");
                 tipDialog.setButtons("取消", "确定");
                 break;
             case 3:
@@ -224,13 +225,13 @@ public class ConsultDetailsActivity extends TitleBarActivity {
         // Non-empty means confirm and dial. Null or empty means fetch it, and the 6200 response
         // calls back here.
         if ("nothing".equals(servicePhone)) {
-            ToastUtil.show("抱歉，暂未开通");
+            ToastUtil.showToast("抱歉，暂未开通");
         } else if (!TextUtils.isEmpty(servicePhone)) {
             getTextView(3);
         } else {
             dialogShow();
             payPresenter.setKeyHosTelNum();
-            payPresenter.execute();
+            payPresenter.request();
         }
     }
 
@@ -257,12 +258,12 @@ public class ConsultDetailsActivity extends TitleBarActivity {
         PermissionHelper.getInstance().
                 requestPermissions(activity, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onRationale(boolean isGuide) {
+                    public void onStateChanged(boolean isGuide) {
 
                     }
 
                     @Override
-                    public void onRequestResult(int success, int denyType) {
+                    public void onResult(int success, int denyType) {
                         if (success == 0) {
                             // Obtains the manager with the application context before the room
                             // request is sent.
@@ -270,7 +271,7 @@ public class ConsultDetailsActivity extends TitleBarActivity {
                             openVideoRoom(isCall, consultId);
                         } else if (success == 3) {
                             PermissionHelper.getInstance()
-                                    .showPermissionTip(1, activity, "您需要手动去授权，无此权限，无法进行下一步操作");
+                                    .showPermissionDialog(1, activity, "您需要手动去授权，无此权限，无法进行下一步操作");
                         }
                     }
                 }, 903 , new String[]{
@@ -365,7 +366,7 @@ public class ConsultDetailsActivity extends TitleBarActivity {
                 } else if (s.equals("3")) {
                     onStatusChanged(3, null);
                 } else if (s.equals("4")) {
-                    ToastUtil.show("点赞成功");
+                    ToastUtil.showToast("点赞成功");
                     onStatusChanged(4, null);
                 } else if (s.equals("5")) {
                     onStatusChanged(5, null);
@@ -433,7 +434,7 @@ public class ConsultDetailsActivity extends TitleBarActivity {
             for (int i = 0; i < list.size(); i++) {
                 String filePath = ((MediaEntity) list.get(i)).filePath;
                 if (!new File(filePath).exists()) {
-                    AppLog.log("照片不存在", "" + filePath);
+                    AppLog.logWithTag("照片不存在", "" + filePath);
                 } else {
                     sendContent(2, filePath);
                 }
@@ -474,7 +475,7 @@ public class ConsultDetailsActivity extends TitleBarActivity {
 
         @Override
         public void onImagesPreview(ArrayList<String> imgs, int position) {
-            mediaPicker.preview(imgs, position);
+            new ImagePreviewer(activity).preview(imgs, position);
         }
 
         @Override

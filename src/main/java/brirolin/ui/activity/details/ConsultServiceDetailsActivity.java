@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.library.baseui.util.money.MoneyUtil;
-import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.time.DateUtil;
 
 import brirolin.R;
 import brirolin.net.res.details.ConsultInfoDTO;
@@ -43,9 +43,9 @@ public class ConsultServiceDetailsActivity extends BaseActivity {
         nameTv.setText(info.consultInfo.consulterName);
         teamNameTv.setText(info.teamInfo.teamName);
         // 状态 -1：咨询已取消
-        if (MoneyUtil.stringToInt(info.consultInfo.consultStatus) == -1) {
+        if (MoneyUtil.parseInt(info.consultInfo.consultStatus) == -1) {
             startTimeTv.setText("咨询已取消");
-        } else if (MoneyUtil.stringToInt(info.consultInfo.getReplyCount()) == 0) {
+        } else if (MoneyUtil.parseInt(info.consultInfo.getReplyCount()) == 0) {
             startTimeTv.setText("暂未同意咨询");
         }else{
             // Reached only when the consult is not cancelled and has at least one reply; a

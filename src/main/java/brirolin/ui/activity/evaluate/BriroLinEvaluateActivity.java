@@ -115,7 +115,7 @@ public class BriroLinEvaluateActivity extends BaseActivity implements RatingBar.
             dictPresenter = new DictionaryTask(this);
         }
         dictPresenter.loadRatingTags();
-        dictPresenter.execute();
+        dictPresenter.request();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class BriroLinEvaluateActivity extends BaseActivity implements RatingBar.
         //提交评价
         String content = contentInput.getText().toString().trim();
         if (!TextUtils.isEmpty(content) && content.length() > 200) {
-            ToastUtil.show("评论不能超过200字");
+            ToastUtil.showToast("评论不能超过200字");
             return;
         }
         commentBuilder = new StringBuilder();
@@ -131,7 +131,7 @@ public class BriroLinEvaluateActivity extends BaseActivity implements RatingBar.
         // 10. A score of 0 means no rating was given, and submission stops.
         ratingScore = (int) (2 * ratingBar.getRating());
         if (ratingScore == 0) {
-            ToastUtil.show("请评分");
+            ToastUtil.showToast("请评分");
             return;
         } else {
             // Selected tags are joined by comma using dicValue, with the text appended after
@@ -158,7 +158,7 @@ public class BriroLinEvaluateActivity extends BaseActivity implements RatingBar.
         if ("-1".equals(consultType)) {
             submitPresenter = new EvaluateTask(this);
             submitPresenter.setEvaluateInfo(orderId,consultId,ratingScore + "", commentBuilder.toString());
-            submitPresenter.execute();
+            submitPresenter.request();
         } else if ("0".equals(consultType)) {
             evaluatePresenter.evaluateDefault(consultId, ratingScore, commentBuilder.toString());
             evaluatePresenter.execute();
@@ -188,7 +188,7 @@ public class BriroLinEvaluateActivity extends BaseActivity implements RatingBar.
         if (tipDialog == null) {
             tipDialog = new AssistantDialog(this);
         }
-        tipDialog.setTip(tipText);
+        tipDialog.setContent(tipText);
         tipDialog.show();
     }
 
@@ -214,7 +214,7 @@ public class BriroLinEvaluateActivity extends BaseActivity implements RatingBar.
             }
             break;
             case 2346:
-                ToastUtil.show(resultMsg);
+                ToastUtil.showToast(resultMsg);
                 break;
             case 8021: {
                 //评价成功事件发送
@@ -235,7 +235,7 @@ public class BriroLinEvaluateActivity extends BaseActivity implements RatingBar.
             }
             break;
             case 8031:
-                ToastUtil.show(resultMsg);
+                ToastUtil.showToast(resultMsg);
                 break;
             case 89843:
                 setTags((List<SysDictionary>) result);

@@ -55,7 +55,7 @@ public class ConsultListActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     protected void doRequest() {
-        presenter.load();
+        presenter.request();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ConsultListActivity extends BaseActivity implements AdapterView.OnI
         switch (startId){
             case 600:
                 if(name.equals("3")){
-                    ToastUtil.show("点赞成功");
+                    ToastUtil.showToast("点赞成功");
                     doRequest();
                 }
                 break;
@@ -80,13 +80,13 @@ public class ConsultListActivity extends BaseActivity implements AdapterView.OnI
                 List<ConsultInfoDTO> res=(List<ConsultInfoDTO>)result;
                 // A refresh replaces the adapter's rows and a later page appends to them, so this
                 // check must read the task's state for the response just received.
-                if(presenter.isRefreshing()){
-                    adapter.replaceData(res);
+                if(presenter.isFirstPage()){
+                    adapter.setData(res);
                 }else {
                     adapter.addData(res);
                 }
                 // Load-more stays enabled only while the task reports further pages.
-                listView.setLoadMore(presenter.hasMore());
+                listView.setLoadMore(presenter.hasNextPage());
                 loadingSucceed();
                 break;
             // Any unlisted code is treated as a failed load. 601 is listed, so it leaves the

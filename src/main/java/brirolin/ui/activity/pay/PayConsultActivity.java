@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import com.library.baseui.util.common.MoneyUtil;
-import com.library.baseui.util.common.SpannableUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.pay.wechat.WechatApiHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,9 +50,9 @@ public class PayConsultActivity extends PayActivity {
         consultId = getStringExtra("arg1");
         String totalFee = getStringExtra("arg2");
         // 0 is the fallback, and with 0 no countdown starts.
-        countdownSeconds = MoneyUtil.toNumber(getStringExtra("arg3"),0);
+        countdownSeconds = MoneyUtil.parseInt(getStringExtra("arg3"),0);
 
-        double total = MoneyUtil.toDouble(totalFee, 0.0);
+        double total = MoneyUtil.parseDouble(totalFee, 0.0);
         // arg2 is in fen and is shown in yuan, e.g. "2500" gives 25.0; text that cannot be read
         // gives 0.0.
         payAmount=total/100;
@@ -74,7 +74,7 @@ public class PayConsultActivity extends PayActivity {
 
                 countdownText = formatSeconds(millisUntilFinished);
                 //显示倒计时
-                Spanned timeText= SpannableUtil.buildColored(new String[]{"#666666","#f4888c","#666666"},new String[]{"请在",formatSeconds(millisUntilFinished),"内完成支付,超时订单自动取消"});
+                Spanned timeText= SpannableUtil.buildColorText(new String[]{"#666666","#f4888c","#666666"},new String[]{"请在",formatSeconds(millisUntilFinished),"内完成支付,超时订单自动取消"});
                 setWaitSeconds(true,timeText);
             }
 
@@ -82,7 +82,7 @@ public class PayConsultActivity extends PayActivity {
             public void onFinish() {
                 // When time runs out, the consult is treated as cancelled: open the details page
                 // over a cleared stack and close this page.
-                ToastUtil.show("咨询已取消");
+                ToastUtil.showToast("咨询已取消");
                 ActivityLauncher.startActivityClearTop(application.getActivityClass("BriroLinDetailsActivity"),consultId);
                 finish();
             }
@@ -206,7 +206,7 @@ public class PayConsultActivity extends PayActivity {
     @Override
     protected void onPaySuccess() {
         ConsultEvent event=new ConsultEvent();
-        event.setRefreshTargets("MDocQueryConsultMePager","BriroLinDetailsActivity","BriroLinDetailsVideoActivity");
+        event.setTargets("MDocQueryConsultMePager","BriroLinDetailsActivity","BriroLinDetailsVideoActivity");
         event.consultId=consultId;
         event.type=7;
         EventBus.getDefault().post(event);

@@ -3,7 +3,7 @@ package brirolin.ui.activity.success;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.library.baseui.util.common.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.view.button.CommonButton;
@@ -49,7 +49,7 @@ public class MDeptSuccessActivity extends BaseActivity {
     protected void doRequest() {
         this.deptRequest=new DeptCountTask(this);
         deptRequest.setStdDeptId(getStringExtra("arg1"));
-        deptRequest.execute();
+        deptRequest.request();
     }
 
     private void loadArgs() {
@@ -87,11 +87,11 @@ public class MDeptSuccessActivity extends BaseActivity {
         switch (method) {
             case 600:
                 consultNo = (String) result;
-                tipTv.setText(SpannableUtil.buildColored(new String[]{"#333333", "#0893FF", "#333333"}, new String[]{"已将您的咨询提交给该科室", consultNo + "", "位医生\n医生回复后将第一时间通知您"}));
+                tipTv.setText(SpannableUtil.buildColorText(new String[]{"#333333", "#0893FF", "#333333"}, new String[]{"已将您的咨询提交给该科室", consultNo + "", "位医生\n医生回复后将第一时间通知您"}));
                 loadingSucceed();
                 break;
             case 601:
-               ToastUtil.show(error);
+               ToastUtil.showToast(error);
                 break;
         }
         super.onBack(method, result, error, url);

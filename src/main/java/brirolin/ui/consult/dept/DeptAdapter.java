@@ -38,7 +38,7 @@ public class DeptAdapter extends BaseListAdapter<DeptRes> {
             holder = (DeptViewHolder) convertView.getTag();
         }
 
-        DeptRes deptRes = dataList.get(position);
+        DeptRes deptRes = list.get(position);
         holder.nameTv.setText(deptRes.deptName);
 
         // Both branches set every colour and the visibility, so a reused row never keeps the

@@ -37,7 +37,7 @@ public class DeptsMinorAdapter extends BaseListAdapter<DeptsMinorRes> {
             holder = (DeptsMinorViewHolder) convertView.getTag();
         }
 
-        DeptsMinorRes deptsMinorRes = dataList.get(position);
+        DeptsMinorRes deptsMinorRes = list.get(position);
         holder.nameTv.setText(deptsMinorRes.deptName);
         // The else branch resets the colour, because recycled rows would otherwise stay blue.
         if (selectedIndex == position) {

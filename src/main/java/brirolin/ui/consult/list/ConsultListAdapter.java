@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.util.common.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.list.library.adapter.list.BaseListAdapter;
 
 import brirolin.R;
@@ -36,7 +36,7 @@ public class ConsultListAdapter extends BaseListAdapter<ConsultInfoDTO> {
         int pos = indexOfId(id);
         if (pos < 0) return;
 
-        ConsultInfoDTO dto = dataList.get(pos);
+        ConsultInfoDTO dto = list.get(pos);
         ConsultInfo consultInfo = dto.consultInfo;
         consultInfo.readCount = read;
         consultInfo.praiseCount = praise;
@@ -54,8 +54,8 @@ public class ConsultListAdapter extends BaseListAdapter<ConsultInfoDTO> {
      */
     private int indexOfId(String id) {
         int pos = -1;
-        for (int i = 0; i < dataList.size(); i++) {
-            ConsultInfoDTO dto = dataList.get(i);
+        for (int i = 0; i < list.size(); i++) {
+            ConsultInfoDTO dto = list.get(i);
             if (id.equals(dto.consultInfo.id)) {
                 pos = i;
                 break;
@@ -93,8 +93,8 @@ public class ConsultListAdapter extends BaseListAdapter<ConsultInfoDTO> {
     }
 
     @Override
-    protected void onItemAction(int start, int from) {
-        dataList.get(start).getConsultId();
+    protected void onItemViewClick(int start, int from) {
+        list.get(start).getConsultId();
 
     }
 
@@ -107,7 +107,7 @@ public class ConsultListAdapter extends BaseListAdapter<ConsultInfoDTO> {
     public void bindItem(ConsultViewHolder holder, int position) {
 
         //数据内容
-        final ConsultInfoDTO data = dataList.get(position);
+        final ConsultInfoDTO data = list.get(position);
         ConsultInfo consultInfo = data.consultInfo;
         DocRes docVo = data.userDocVo;
         //标签区
@@ -149,7 +149,7 @@ public class ConsultListAdapter extends BaseListAdapter<ConsultInfoDTO> {
         } else {
             String name = docVo.docName;
             // Doctor name in blue, followed by "回答" in grey.
-            Spanned spanned = SpannableUtil.buildColored(new String[]{"#3d9bff", "#999999"},new String[]{name,"回答"});
+            Spanned spanned = SpannableUtil.buildColorText(new String[]{"#3d9bff", "#999999"},new String[]{name,"回答"});
             ImageLoader.loadWithPlaceholder((Activity) context, docVo.docAvatar, GenderAvatarUtil.getDocHeadResIdByGender(docVo.docGender), holder.docHeadIv);
             holder.docNameTv.setText(spanned);
             holder.docHeadIv.setVisibility(View.VISIBLE);

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.library.baseui.utile.date.DateUtil;
-import com.library.baseui.utile.string.MoneyUtil;
-import com.library.baseui.utile.string.SpannableUtil;
+import com.library.baseui.utile.time.DateUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.list.library.adapter.list.BaseListAdapter;
 
 import java.util.Date;
@@ -51,21 +51,21 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
         if (mode == 0 && index == -1) {
             ConsultEvent consultEvent = new ConsultEvent();
             consultEvent.type = 3;
-            consultEvent.targetClass = ConsultMePager.class;
+            consultEvent.setTargets(ConsultMePager.class);
             EventBus.a().d(consultEvent);
         }
         if (index == -1) {
             return;
         }
 
-        ConsultInfoDTO consultInfoDTO = dataList.get(index);
+        ConsultInfoDTO consultInfoDTO = list.get(index);
         ConsultInfo consultInfo = consultInfoDTO.consultInfo;
         // Type 5 is posted only for a found item whose isRead() is false, and it is checked before
         // isRead is overwritten below.
         if (mode == 0 && !consultInfoDTO.isRead()) {
             ConsultEvent consultEvent = new ConsultEvent();
             consultEvent.type = 5;
-            consultEvent.targetClass = ConsultMePager.class;
+            consultEvent.setTargets(ConsultMePager.class);
             EventBus.a().d(consultEvent);
         }
 
@@ -84,7 +84,7 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
             return;
         }
 
-        dataList.remove(index);
+        list.remove(index);
         notifyDataSetChanged();
     }
 
@@ -98,10 +98,10 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
             return false;
         }
 
-        ConsultInfoDTO consultInfoDTO = dataList.get(index);
+        ConsultInfoDTO consultInfoDTO = list.get(index);
         consultInfoDTO.consultInfo.consultStatus = "4";
-        dataList.remove(index);
-        dataList.add(0, consultInfoDTO);
+        list.remove(index);
+        list.add(0, consultInfoDTO);
         notifyDataSetChanged();
 
         return true;
@@ -113,10 +113,10 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
             return false;
         }
 
-        ConsultInfoDTO consultInfoDTO = dataList.get(index);
+        ConsultInfoDTO consultInfoDTO = list.get(index);
         consultInfoDTO.consultInfo.consultStatus = "-1";
-        dataList.remove(index);
-        dataList.add(0, consultInfoDTO);
+        list.remove(index);
+        list.add(0, consultInfoDTO);
         notifyDataSetChanged();
 
         return true;
@@ -128,10 +128,10 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
             return false;
         }
 
-        ConsultInfoDTO consultInfoDTO = dataList.get(index);
+        ConsultInfoDTO consultInfoDTO = list.get(index);
         consultInfoDTO.consultInfo.consultStatus = "6";
-        dataList.remove(index);
-        dataList.add(0, consultInfoDTO);
+        list.remove(index);
+        list.add(0, consultInfoDTO);
         notifyDataSetChanged();
 
         return true;
@@ -143,7 +143,7 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
             return false;
         }
 
-        ConsultInfoDTO consultInfoDTO = dataList.get(index);
+        ConsultInfoDTO consultInfoDTO = list.get(index);
         ConsultInfo consultInfo = consultInfoDTO.consultInfo;
         // A started VIDEO consult gets code "2" and every other type gets "1".
         if ("VIDEO".equals(consultInfo.consultType)) {
@@ -151,8 +151,8 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
         } else {
             consultInfo.consultStatus = "1";
         }
-        dataList.remove(index);
-        dataList.add(0, consultInfoDTO);
+        list.remove(index);
+        list.add(0, consultInfoDTO);
         notifyDataSetChanged();
 
         return true;
@@ -167,14 +167,14 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
         if (mode == 0 && index == -1) {
             ConsultEvent consultEvent = new ConsultEvent();
             consultEvent.type = 3;
-            consultEvent.targetClass = ConsultMePager.class;
+            consultEvent.setTargets(ConsultMePager.class);
             EventBus.a().d(consultEvent);
         }
         if (index == -1) {
             return false;
         }
 
-        ConsultInfoDTO consultInfoDTO = dataList.get(index);
+        ConsultInfoDTO consultInfoDTO = list.get(index);
         ConsultInfo consultInfo = consultInfoDTO.consultInfo;
         // True only when senderId equals the consult id itself. Such a reply moves the item to the
         // top without touching read state or posting an event.
@@ -186,8 +186,8 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
         consultInfo.consultStatus = "3";
 
         if (self) {
-            dataList.remove(index);
-            dataList.add(0, consultInfoDTO);
+            list.remove(index);
+            list.add(0, consultInfoDTO);
             notifyDataSetChanged();
             return true;
         }
@@ -203,11 +203,11 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
         if (mode == 0 && isUnRead) {
             ConsultEvent consultEvent = new ConsultEvent();
             consultEvent.type = 4;
-            consultEvent.targetClass = ConsultMePager.class;
+            consultEvent.setTargets(ConsultMePager.class);
             EventBus.a().d(consultEvent);
         }
-        dataList.remove(index);
-        dataList.add(0, consultInfoDTO);
+        list.remove(index);
+        list.add(0, consultInfoDTO);
         notifyDataSetChanged();
 
         return true;
@@ -222,8 +222,8 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
         }
 
         int index = -1;
-        for (int i = 0; i < dataList.size(); i++) {
-            ConsultInfoDTO infoDTO = dataList.get(i);
+        for (int i = 0; i < list.size(); i++) {
+            ConsultInfoDTO infoDTO = list.get(i);
             if (infoDTO.consultInfo.id.equals(consultId)) {
                 index = i;
                 break;
@@ -244,7 +244,7 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
             holder = (ConsultViewHolder) convertView.getTag();
         }
 
-        ConsultInfoDTO consultInfoDTO = dataList.get(position);
+        ConsultInfoDTO consultInfoDTO = list.get(position);
         ConsultInfo consultInfo = consultInfoDTO.consultInfo;
 
         //未读消息
@@ -262,7 +262,7 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
 
         //咨询价格
         double price = MoneyUtil.parseDouble(consultInfo.payFee + "", 0D) / 100;
-        holder.priceTv.setText(SpannableUtil.formatPrice((Object) MoneyFormatter.trimTrailingZeros(String.valueOf(price))));
+        holder.priceTv.setText(SpannableUtil.format((Object) MoneyFormatter.trimTrailingZeros(String.valueOf(price))));
 
         //咨询状态
         String consultStatus = consultInfo.getConsultStatus();
@@ -290,7 +290,7 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
             String content = "视频将于" + planTime + "开始";
             // Offset 4 is the length of "视频将于". For example, an 11-character planTime gives the
             // range 4 to 14.
-            Spanned text = SpannableUtil.colorRange("#EC6768", content, 4, 4 + planTime.length() - 1);
+            Spanned text = SpannableUtil.getColorSpan("#EC6768", content, 4, 4 + planTime.length() - 1);
             holder.docReplyTv.setText(text);
         } else {
             //创建时间 + x 条回复  无回复时显示 暂未回答
@@ -315,17 +315,17 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
         holder.helpTv.setVisibility(View.GONE);
         holder.msgTv.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(consultInfo.sickTime)) {
-            Spanned text = SpannableUtil.colorSegments(new String[]{"#333333", "#999999"}, new String[]{"患病时长：", consultInfo.sickTime});
+            Spanned text = SpannableUtil.buildColorText(new String[]{"#333333", "#999999"}, new String[]{"患病时长：", consultInfo.sickTime});
             holder.timeTv.setText(text);
             holder.timeTv.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(consultInfo.hopeHelp)) {
-            Spanned text = SpannableUtil.colorSegments(new String[]{"#333333", "#999999"}, new String[]{"希望获得的帮助：", consultInfo.hopeHelp});
+            Spanned text = SpannableUtil.buildColorText(new String[]{"#333333", "#999999"}, new String[]{"希望获得的帮助：", consultInfo.hopeHelp});
             holder.helpTv.setText(text);
             holder.helpTv.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(consultInfo.consultContent)) {
-            Spanned text = SpannableUtil.colorSegments(new String[]{"#333333", "#999999"}, new String[]{"病情主诉：", consultInfo.consultContent});
+            Spanned text = SpannableUtil.buildColorText(new String[]{"#333333", "#999999"}, new String[]{"病情主诉：", consultInfo.consultContent});
             holder.msgTv.setText(text);
             holder.msgTv.setVisibility(View.VISIBLE);
         }

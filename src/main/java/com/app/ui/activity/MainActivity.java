@@ -11,7 +11,7 @@ import com.app.ui.view.tab.Tab;
 import com.app.R;
 import com.igexin.sdk.PushManager;
 import com.library.baseui.utile.state.StateManager;
-import com.library.baseui.utile.string.NumberParser;
+import com.library.baseui.utile.other.MoneyUtil;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ import modulebase.ui.event.HomeEvent;
 import modulebase.ui.event.RefreshEvent;
 import modulebase.ui.page.ListBasePage;
 import modulebase.utile.other.ActivityLauncher;
-import modulebase.utile.other.ToastUtile;
+import modulebase.utile.other.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -90,13 +90,13 @@ public class MainActivity extends HomeNoticeActivity {
 
         // Push codes in "arg0": 1 refreshes the message page, 2 logs out after a login on another
         // device, 3 opens Mine (4), 4 opens messages (2), 5 opens health (3).
-        switch (NumberParser.parseInt(typePush)) {
+        switch (MoneyUtil.parseInt(typePush)) {
             case 1://刷新消息
                 pageAdapter.pages.get(2).onPageStart();
                 onLoginDataOut();
                 break;
             case 2://其它设备登录
-                ToastUtile.showToast("您的账号在另一部设备登录");
+                ToastUtil.showToast("您的账号在另一部设备登录");
                 onLoginDataOut();
                 ActivityLauncher.startActivityClearTop(application.getActivityClass("MAccountLoginActivity"));
                 break;
@@ -134,7 +134,7 @@ public class MainActivity extends HomeNoticeActivity {
             pages.get(i).onPageStop();
         }
         refreshUserState();
-        application.refreshLogin();
+        application.sendAppMessage();
     }
 
 
@@ -149,7 +149,7 @@ public class MainActivity extends HomeNoticeActivity {
         if (currentTime - lastBackPressTime < 2000) {
             finish();
         } else {
-            ToastUtile.showToast("再按一次退出");
+            ToastUtil.showToast("再按一次退出");
         }
         lastBackPressTime = currentTime;
     }
@@ -182,7 +182,7 @@ public class MainActivity extends HomeNoticeActivity {
         @Override
         public void onPageSelected(int position) {
             selectTab(position);
-            pageAdapter.pages.get(position).onTabSelected(position);
+            pageAdapter.pages.get(position).onSelected(position);
         }
 
         @Override
@@ -230,7 +230,7 @@ public class MainActivity extends HomeNoticeActivity {
     private void refreshUserState() {
         RefreshEvent event = new RefreshEvent();
         event.action = 0;
-        event.targetClass = MainActivity.class;
+        event.setTargets(MainActivity.class);
         // Calls the handler directly, targeted at this class, so badges refresh without going
         // through the bus.
         onBack(event);

@@ -91,7 +91,7 @@ import mmine.ui.activity.user.MAccountUserDataActivity;
 import mmine.ui.activity.user.MAccountUserUpdateActivity;
 
 import modulebase.db.newmsg.NewMsgService;
-import modulebase.net.url.AppUrls;
+import modulebase.net.config.AppUrls;
 import modulebase.net.push.PushIdTask;
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.activity.ModuleApplication;

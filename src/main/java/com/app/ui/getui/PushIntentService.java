@@ -37,7 +37,7 @@ public class PushIntentService extends GTIntentService {
       MainApplication application = (MainApplication) context.getApplicationContext();
       // The client id is forwarded only for a logged-in user. Otherwise it is logged and not kept
       // here.
-      if (application.isLoggedIn()) {  //用户已经登录的
+      if (application.isLogin()) {  //用户已经登录的
           application.sendHandlerMessage(clientId);
       }else {
           AppLog.logWithTag("PushService", "未登录不上传-----------");

@@ -246,18 +246,18 @@ public class PushVo implements Serializable {
 
 
         ConsultEvent consultEvent = new ConsultEvent();
-        consultEvent.eventType = 1;
+        consultEvent.type = 1;
         consultEvent.consultId = consultId;
         consultEvent.consultType = consultType;
-        consultEvent.targetActivity = BriroLinDetailsActivity.class;
+        consultEvent.setTargets(BriroLinDetailsActivity.class);
         pushTarget.actions.add(consultEvent);
 
         //列表事件
         ConsultEvent consultListEvent = new ConsultEvent();
-        consultListEvent.eventType = 1;
+        consultListEvent.type = 1;
         consultListEvent.consultId = consultId;
         consultListEvent.consultType = consultType;
-        consultListEvent.targetActivity = ConsultMePager.class;
+        consultListEvent.setTargets(ConsultMePager.class);
         pushTarget.actions.add(consultListEvent);
         return pushTarget;
     }
@@ -272,19 +272,19 @@ public class PushVo implements Serializable {
         ConsultEvent consultEvent = new ConsultEvent();
         // Video and team replies use detail eventType 14 and carry alertBody as content. Their
         // list event keeps eventType 1, the same as a text reply.
-        consultEvent.eventType = 14;
+        consultEvent.type = 14;
         consultEvent.consultId = consultId;
         consultEvent.consultType = consultType;
-        consultEvent.targetActivity = BriroLinDetailsVideoActivity.class;
+        consultEvent.setTargets(BriroLinDetailsVideoActivity.class);
         consultEvent.content = alertBody;
         pushTarget.actions.add(consultEvent);
 
         //列表事件
         ConsultEvent consultListEvent = new ConsultEvent();
-        consultListEvent.eventType = 1;
+        consultListEvent.type = 1;
         consultListEvent.consultId = consultId;
         consultListEvent.consultType = consultType;
-        consultListEvent.targetActivity = ConsultMePager.class;
+        consultListEvent.setTargets(ConsultMePager.class);
         pushTarget.actions.add(consultListEvent);
         return pushTarget;
     }
@@ -297,19 +297,19 @@ public class PushVo implements Serializable {
         pushTarget.targetActivity = BriroLinDetailsTeamActivity.class;
 
         ConsultEvent consultEvent = new ConsultEvent();
-        consultEvent.eventType = 14;
+        consultEvent.type = 14;
         consultEvent.consultId = consultId;
         consultEvent.consultType = consultType;
-        consultEvent.targetActivity = BriroLinDetailsTeamActivity.class;
+        consultEvent.setTargets(BriroLinDetailsTeamActivity.class);
         consultEvent.content = alertBody;
         pushTarget.actions.add(consultEvent);
 
         //列表事件
         ConsultEvent consultListEvent = new ConsultEvent();
-        consultListEvent.eventType = 1;
+        consultListEvent.type = 1;
         consultListEvent.consultId = consultId;
         consultListEvent.consultType = consultType;
-        consultListEvent.targetActivity = ConsultMePager.class;
+        consultListEvent.setTargets(ConsultMePager.class);
         pushTarget.actions.add(consultListEvent);
         return pushTarget;
     }
@@ -320,18 +320,18 @@ public class PushVo implements Serializable {
 
 
         ConsultEvent consultEvent = new ConsultEvent();
-        consultEvent.eventType = 2;
+        consultEvent.type = 2;
         consultEvent.consultId = consultId;
         consultEvent.consultType = consultType;
-        consultEvent.targetActivity = BriroLinDetailsActivity.class;
+        consultEvent.setTargets(BriroLinDetailsActivity.class);
         pushTarget.actions.add(consultEvent);
 
         //列表事件
         ConsultEvent consultListEvent = new ConsultEvent();
-        consultListEvent.eventType = 2;
+        consultListEvent.type = 2;
         consultListEvent.consultId = consultId;
         consultListEvent.consultType = consultType;
-        consultListEvent.targetActivity = ConsultMePager.class;
+        consultListEvent.setTargets(ConsultMePager.class);
         pushTarget.actions.add(consultListEvent);
         return pushTarget;
     }
@@ -347,18 +347,18 @@ public class PushVo implements Serializable {
         ConsultEvent consultEvent = new ConsultEvent();
         // The detail event differs from the text version (13 against 2), but both send list
         // eventType 2.
-        consultEvent.eventType = 13;
+        consultEvent.type = 13;
         consultEvent.consultId = consultId;
         consultEvent.consultType = consultType;
-        consultEvent.targetActivity = BriroLinDetailsVideoActivity.class;
+        consultEvent.setTargets(BriroLinDetailsVideoActivity.class);
         pushTarget.actions.add(consultEvent);
 
         //列表事件
         ConsultEvent consultListEvent = new ConsultEvent();
-        consultListEvent.eventType = 2;
+        consultListEvent.type = 2;
         consultListEvent.consultId = consultId;
         consultListEvent.consultType = consultType;
-        consultListEvent.targetActivity = ConsultMePager.class;
+        consultListEvent.setTargets(ConsultMePager.class);
         pushTarget.actions.add(consultListEvent);
         return pushTarget;
     }
@@ -368,18 +368,18 @@ public class PushVo implements Serializable {
         pushTarget.targetActivity = BriroLinDetailsActivity.class;
 
         ConsultEvent consultEvent = new ConsultEvent();
-        consultEvent.eventType = 9;
+        consultEvent.type = 9;
         consultEvent.consultId = consultId;
         consultEvent.consultType = consultType;
-        consultEvent.targetActivity = BriroLinDetailsActivity.class;
+        consultEvent.setTargets(BriroLinDetailsActivity.class);
         pushTarget.actions.add(consultEvent);
 
         //列表事件
         ConsultEvent consultListEvent = new ConsultEvent();
-        consultListEvent.eventType = 9;
+        consultListEvent.type = 9;
         consultListEvent.consultId = consultId;
         consultListEvent.consultType = consultType;
-        consultListEvent.targetActivity = ConsultMePager.class;
+        consultListEvent.setTargets(ConsultMePager.class);
         pushTarget.actions.add(consultListEvent);
         return pushTarget;
     }
@@ -392,18 +392,18 @@ public class PushVo implements Serializable {
         ConsultEvent consultEvent = new ConsultEvent();
         // Detail eventType is 12 while list eventType is 9, the same list code the text cancel
         // sends.
-        consultEvent.eventType = 12;
+        consultEvent.type = 12;
         consultEvent.consultId = consultId;
         consultEvent.consultType = consultType;
-        consultEvent.targetActivity = BriroLinDetailsVideoActivity.class;
+        consultEvent.setTargets(BriroLinDetailsVideoActivity.class);
         pushTarget.actions.add(consultEvent);
 
         //列表事件
         ConsultEvent consultListEvent = new ConsultEvent();
-        consultListEvent.eventType = 9;
+        consultListEvent.type = 9;
         consultListEvent.consultId = consultId;
         consultListEvent.consultType = consultType;
-        consultListEvent.targetActivity = ConsultMePager.class;
+        consultListEvent.setTargets(ConsultMePager.class);
         pushTarget.actions.add(consultListEvent);
         return pushTarget;
     }
@@ -414,18 +414,18 @@ public class PushVo implements Serializable {
 
 
         ConsultEvent consultEvent = new ConsultEvent();
-        consultEvent.eventType = 10;
+        consultEvent.type = 10;
         consultEvent.consultId = consultId;
         consultEvent.consultType = consultType;
-        consultEvent.targetActivity = BriroLinDetailsActivity.class;
+        consultEvent.setTargets(BriroLinDetailsActivity.class);
         pushTarget.actions.add(consultEvent);
 
         //列表事件
         ConsultEvent consultListEvent = new ConsultEvent();
-        consultListEvent.eventType = 10;
+        consultListEvent.type = 10;
         consultListEvent.consultId = consultId;
         consultListEvent.consultType = consultType;
-        consultListEvent.targetActivity = ConsultMePager.class;
+        consultListEvent.setTargets(ConsultMePager.class);
         pushTarget.actions.add(consultListEvent);
         return pushTarget;
     }
@@ -438,18 +438,18 @@ public class PushVo implements Serializable {
         ConsultEvent consultEvent = new ConsultEvent();
         // Detail eventType is 11 while list eventType is 10, the same list code the text auto
         // cancel sends.
-        consultEvent.eventType = 11;
+        consultEvent.type = 11;
         consultEvent.consultId = consultId;
         consultEvent.consultType = consultType;
-        consultEvent.targetActivity = BriroLinDetailsVideoActivity.class;
+        consultEvent.setTargets(BriroLinDetailsVideoActivity.class);
         pushTarget.actions.add(consultEvent);
 
         //列表事件
         ConsultEvent consultListEvent = new ConsultEvent();
-        consultListEvent.eventType = 10;
+        consultListEvent.type = 10;
         consultListEvent.consultId = consultId;
         consultListEvent.consultType = consultType;
-        consultListEvent.targetActivity = ConsultMePager.class;
+        consultListEvent.setTargets(ConsultMePager.class);
         pushTarget.actions.add(consultListEvent);
         return pushTarget;
     }
@@ -467,7 +467,7 @@ public class PushVo implements Serializable {
             SelectItem selectItem = new SelectItem();
             selectItem.index = 1;
             selectItem.label = followId;
-            selectItem.targetActivity = ChatActivity.class;
+            selectItem.setTargets(ChatActivity.class);
             pushTarget.actions.add(selectItem);
         } else {
             NewMsgService.addUnReadCount(1);
@@ -485,7 +485,7 @@ public class PushVo implements Serializable {
         consultId="QUEUE_NUM_REMIND";
 
         IndexArgs indexArgs = new IndexArgs();
-        indexArgs.targetActivity = HosQueuesActivity.class;
+        indexArgs.setTargets(HosQueuesActivity.class);
         indexArgs.index = 1;
         pushTarget.actions.add(indexArgs);
 
@@ -508,7 +508,7 @@ public class PushVo implements Serializable {
         TagEvent tagEvent = new TagEvent();
         // Pages are named by strings rather than class references, so renaming those activities
         // will not update them here.
-        tagEvent.setPages("MMInePlusDetailActivity", "MMinePlusActivity");
+        tagEvent.setTargets("MMInePlusDetailActivity", "MMinePlusActivity");
         tagEvent.type = 2;
         tagEvent.value = consultId;
         pushTarget.actions.add(tagEvent);

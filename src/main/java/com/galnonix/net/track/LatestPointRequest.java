@@ -3,7 +3,7 @@ package com.galnonix.net.track;
 import com.galnonix.net.TrackService;
 import com.galnonix.net.req.ParamsReq;
 import com.galnonix.net.req.QueryLocationReq;
-import com.request.base.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import java.util.TimeZone;
 
@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
  * Requests the latest track point of one entity between the start of the day and now, both in
  * epoch seconds.
  */
-public class LatestPointRequest extends modulebase.net.manager.BaseRequestManager {
+public class LatestPointRequest extends modulebase.net.manager.BaseApiTask {
     private QueryLocationReq locationRequest;
 
     public LatestPointRequest(RequestListener listener) {
@@ -54,18 +54,18 @@ public class LatestPointRequest extends modulebase.net.manager.BaseRequestManage
 
         call.enqueue(new ListResponseCallback<MBaseResultObject<String>>(this, locationRequest) {
             @Override
-            public Object getResult(final Response<MBaseResultObject<String>> response) {
+            public Object parseResponse(final Response<MBaseResultObject<String>> response) {
                 return response.body().obj;
             }
             @Override
-            public int onError(int status, String errorMsg) {
+            public int onFailed(int status, String errorMsg) {
                 // The incoming status is not passed on. Errors always report 101 and failures 100.
-                return super.onError(101, errorMsg);
+                return super.onFailed(101, errorMsg);
             }
 
             @Override
-            public int onFailure(int status) {
-                return super.onFailure(100);
+            public int onSuccess(int status) {
+                return super.onSuccess(100);
             }
         });
     }

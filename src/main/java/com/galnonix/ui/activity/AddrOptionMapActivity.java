@@ -80,7 +80,7 @@ public class AddrOptionMapActivity extends MapActivity implements AdapterView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mmap_activity_addr_option_map,true);
-        setAdrBarColor();
+        setBarColor();
         setBarTvText(1, "选择地址");
 
         mapView = (MapView) findViewById(R.id.map_view);

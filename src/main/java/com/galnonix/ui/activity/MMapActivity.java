@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
-import com.tool.json.JsonUtil;
+import com.common.json.JsonUtil;
 import com.galnonix.R;
 
 import modulebase.ui.bean.MapBean;

@@ -258,7 +258,7 @@ public class MapActivity extends BaseActivity {
         if (locating) {
             return;
         }
-        PermissionHelper.getInstance().requestPermission(this, new LocationPermissionCallback(), 903, Constants.LOCATION_PERMISSIONS);
+        PermissionHelper.getInstance().requestPermissions(this, new LocationPermissionCallback(), 903, Constants.LOCATION_PERMISSIONS);
     }
 
     private void initLocation() {
@@ -632,7 +632,7 @@ public class MapActivity extends BaseActivity {
     class LocationPermissionCallback implements PermissionHelper.PermissionCallback {
 
         @Override
-        public void onCanFix(boolean canFix) {
+        public void onStateChanged(boolean canFix) {
         }
 
         /**
@@ -640,7 +640,7 @@ public class MapActivity extends BaseActivity {
          * locating stays false in those cases, the next request asks again.
          */
         @Override
-        public void onPermissionResult(int state, int count) {
+        public void onResult(int state, int count) {
             switch (state) {
                 case 0:
                     locating = true;
@@ -650,7 +650,7 @@ public class MapActivity extends BaseActivity {
                     locationClient.start();
                     break;
                 case 3:
-                    PermissionHelper.getInstance().showPermissionTip(1, activity, "您需要手动去授权，无此权限，无法保存名片");
+                    PermissionHelper.getInstance().showPermissionDialog(1, activity, "您需要手动去授权，无此权限，无法保存名片");
                     break;
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.base.BaseListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 import com.galnonix.R;
 import com.galnonix.ui.bean.AddressItem;
 
@@ -26,7 +26,7 @@ public class AddrOptionAdapter extends BaseListAdapter<AddressItem>  {
         }else{
             holder= (ViewHolder) convertView.getTag();
         }
-        AddressItem addrItem=data.get(position);
+        AddressItem addrItem=list.get(position);
         holder.nameTv.setText(addrItem.name);
         holder.addrTv.setText(addrItem.address);
 

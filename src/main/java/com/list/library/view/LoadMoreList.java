@@ -52,7 +52,7 @@ public class LoadMoreList extends ListView {
      * loadingMore records whether the footer is attached. removeFooter only acts while it is set,
      * so a second call does nothing.
      */
-    private void showFooter() {
+    public void showFooter() {
         loadingMore = true;
         addFooterView(footerView);
     }

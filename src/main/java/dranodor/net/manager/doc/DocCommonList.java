@@ -1,8 +1,8 @@
 package dranodor.net.manager.doc;
 
-import com.library.net.listener.NetListener;
+import com.base.net.listener.RequestListener;
 
-import modulebase.net.manager.ListApiTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.doc.DocRes;
@@ -15,37 +15,37 @@ import retrofit2.Retrofit;
 /**
  * 获取医生列表
  */
-public class DocCommonList extends ListApiTask {
+public class DocCommonList extends BaseApiTask {
     private DocCommonReq docCommonReq;
 
-    public DocCommonList(NetListener iNet) {
+    public DocCommonList(RequestListener iNet) {
         super(iNet);
     }
 
     @Override
     protected void initRequest() {
         docCommonReq = new DocCommonReq();
-        setBaseReq(docCommonReq);
+        setRequest(docCommonReq);
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(DocApi.class)
                 .fetchDocs(getHeaders(), docCommonReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<DocRes>>(this, docCommonReq) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<DocRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<DocRes>> response) {
                         return response.body().list;
                     }
 
                     @Override
-                    public int getSuccessWhat(int what) {
-                        return super.getSuccessWhat(574);
+                    public int onSuccess(int what) {
+                        return super.onSuccess(574);
                     }
 
                     @Override
-                    public int getFailureWhat(int what, String strMsg) {
-                        return super.getFailureWhat(988, strMsg);
+                    public int onFailed(int what, String strMsg) {
+                        return super.onFailed(988, strMsg);
                     }
                 });
     }

@@ -1,8 +1,8 @@
 package dranodor.net.manager.doc;
 
-import com.library.net.listener.NetListener;
+import com.base.net.listener.RequestListener;
 
-import modulebase.net.manager.ListApiTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
@@ -15,10 +15,10 @@ import retrofit2.Retrofit;
 /**
  * 得到主页信息
  */
-public class DocHomeInfo extends ListApiTask {
+public class DocHomeInfo extends BaseApiTask {
     private MBaseReq baseReq;
 
-    public DocHomeInfo(NetListener iNet) {
+    public DocHomeInfo(RequestListener iNet) {
         super(iNet);
     }
 
@@ -26,16 +26,16 @@ public class DocHomeInfo extends ListApiTask {
     protected void initRequest() {
         baseReq = new MBaseReq();
         baseReq.service = "smarthos.user.pat.index";
-        setBaseReq(baseReq);
+        setRequest(baseReq);
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(DocApi.class)
                 .fetchDocHome(getHeaders(), baseReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<DocHomeRes>>(this, baseReq) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<DocHomeRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<DocHomeRes>> response) {
                         return response.body().obj;
                     }
                 });

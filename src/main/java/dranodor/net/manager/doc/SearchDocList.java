@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import com.library.net.listener.NetListener;
+import com.base.net.listener.RequestListener;
 
-import modulebase.net.manager.ListApiTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.doc.DocRes;
@@ -16,10 +16,10 @@ import dranodor.net.req.home.SearchDocListReq;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
-public class SearchDocList extends ListApiTask {
+public class SearchDocList extends BaseApiTask {
     private SearchDocListReq searchReq;
 
-    public SearchDocList(NetListener iNet) {
+    public SearchDocList(RequestListener iNet) {
         super(iNet);
     }
 
@@ -28,7 +28,7 @@ public class SearchDocList extends ListApiTask {
         if (searchReq == null) {
             searchReq = new SearchDocListReq();
         }
-        setBaseReq(searchReq);
+        setRequest(searchReq);
     }
 
     public void filterByNurse(int depId) {
@@ -197,12 +197,12 @@ public class SearchDocList extends ListApiTask {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(DocApi.class)
                 .searchDocs(getHeaders(), searchReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<DocRes>>(this, searchReq) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<DocRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<DocRes>> response) {
                         MBaseResultObject obj = response.body();
                         List list = obj.list;
                         SearchDocList.this.setPage(obj.page);
@@ -210,12 +210,12 @@ public class SearchDocList extends ListApiTask {
                     }
 
                     @Override
-                    public int getSuccessWhat(int what) {
+                    public int onSuccess(int what) {
                         return 54647;
                     }
 
                     @Override
-                    public int getFailureWhat(int what, String strMsg) {
+                    public int onFailed(int what, String strMsg) {
                         return 54648;
                     }
                 });

@@ -1,6 +1,6 @@
 package dranodor.net.manager.doc2;
 
-import com.library.net.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -32,19 +32,19 @@ public class DocFollowListManager extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         DocApi docApi = retrofit.create(DocApi.class);
         Call call = docApi.fetchSysDocs(getHeaders(), request);
         call.enqueue(new ListResponseCallback<MBaseResultObject<SysDocVo>>(this, request) {
 
             @Override
-            public Object parseData(Response<MBaseResultObject<SysDocVo>> response) {
+            public Object parseResponse(Response<MBaseResultObject<SysDocVo>> response) {
                 // Returns the list field, not obj.
                 return response.body().list;
             }
 
             @Override
-            public int getSuccessCode(int pageIndex) {
+            public int onSuccess(int pageIndex) {
                 // Fixed success code for every page. The fail code is not overridden, so it comes
                 // from ListResponseCallback.
                 return 97414;

@@ -1,6 +1,6 @@
 package dranodor.net.manager.doc2;
 
-import com.library.net.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -57,20 +57,20 @@ public class DocFollowManager extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         DocApi docApi = retrofit.create(DocApi.class);
         Call call = docApi.postAttention(getHeaders(), attentionReq);
         // Passes the flag as the text "true" or "false" to the callback.
         call.enqueue(new ListResponseCallback<MBaseResultObject<String>>(this, attentionReq, following + "") {
             @Override
-            public int getSuccessCode(int pageIndex) {
+            public int onSuccess(int pageIndex) {
                 // Both follow and unfollow report 800 or 801 whatever the page index is, so only
                 // the flag string tells them apart.
                 return 800;
             }
 
             @Override
-            public int getFailCode(int pageIndex, String msg) {
+            public int onFailed(int pageIndex, String msg) {
                 return 801;
             }
         });

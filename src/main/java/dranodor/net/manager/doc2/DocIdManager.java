@@ -1,6 +1,6 @@
 package dranodor.net.manager.doc2;
 
-import com.library.net.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -39,12 +39,12 @@ public class DocIdManager extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         DocApi docApi = retrofit.create(DocApi.class);
         Call call = docApi.fetchDocByQrcode(getHeaders(), docIdReq);
         call.enqueue(new ListResponseCallback<MBaseResultObject<String>>(this, docIdReq) {
             @Override
-            public Object parseData(Response<MBaseResultObject<String>> response) {
+            public Object parseResponse(Response<MBaseResultObject<String>> response) {
                 // The result is the bare string in obj, not the wrapper.
                 return response.body().obj;
             }

@@ -1,8 +1,8 @@
 package dranodor.net.manager.doc2;
 
-import com.library.net.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
-import modulebase.net.manager.BasePageApiTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
  * 在线医生
  */
 
-public class DocOnlineManager extends BasePageApiTask {
+public class DocOnlineManager extends BaseApiTask {
     private DocOnlineReq onlineReq;
 
     public DocOnlineManager(RequestListener handler) {
@@ -32,27 +32,27 @@ public class DocOnlineManager extends BasePageApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         DocApi docApi = retrofit.create(DocApi.class);
         Call call = docApi.fetchOnlineDoc(getHeaders(), onlineReq);
         call.enqueue(new ListResponseCallback<MBaseResultObject<DocOnlineRes>>(this, onlineReq) {
 
             @Override
-            public Object parseData(Response<MBaseResultObject<DocOnlineRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<DocOnlineRes>> response) {
                 // Only the obj payload is returned. This page task does not call setPage here.
                 return response.body().obj;
             }
 
             @Override
-            public int getSuccessCode(int pageIndex) {
+            public int onSuccess(int pageIndex) {
                 // pageIndex is ignored. Every page hands the fixed 3450 to the base
                 // implementation, and 3451 on failure.
-                return super.getSuccessCode(3450);
+                return super.onSuccess(3450);
             }
 
             @Override
-            public int getFailCode(int pageIndex, String msg) {
-                return super.getFailCode(3451, msg);
+            public int onFailed(int pageIndex, String msg) {
+                return super.onFailed(3451, msg);
             }
         });
     }

@@ -1,8 +1,8 @@
 package dranodor.net.manager.evaluate;
 
-import com.library.net.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
-import modulebase.net.manager.BasePageApiTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 
 import dranodor.net.req.evaluate.EvaluateReq;
@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
  * 评论管理
  */
 
-public class EvaluateManager extends BasePageApiTask {
+public class EvaluateManager extends BaseApiTask {
     private EvaluateReq evaluateReq;
 
     public EvaluateManager(RequestListener handler) {
@@ -55,12 +55,12 @@ public class EvaluateManager extends BasePageApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         DocApiEvaluate docApiEvaluate = retrofit.create(DocApiEvaluate.class);
         Call call = docApiEvaluate.fetchEvaluate(getHeaders(), evaluateReq);
         call.enqueue(new ListResponseCallback<EvaluateResultObject<EvaluateRes>>(this, evaluateReq) {
             @Override
-            public Object parseData(Response<EvaluateResultObject<EvaluateRes>> response) {
+            public Object parseResponse(Response<EvaluateResultObject<EvaluateRes>> response) {
                 EvaluateResultObject<EvaluateRes> objectEvaluateVoEvaluateCommVVo = response.body();
                 // The server's page info goes into this task before the whole wrapper is returned,
                 // not just its list.
@@ -69,13 +69,13 @@ public class EvaluateManager extends BasePageApiTask {
             }
 
             @Override
-            public int getSuccessCode(int pageIndex) {
+            public int onSuccess(int pageIndex) {
                 // Fixed codes 9200 and 9201, whatever the page index is.
                 return 9200;
             }
 
             @Override
-            public int getFailCode(int pageIndex, String msg) {
+            public int onFailed(int pageIndex, String msg) {
                 return 9201;
             }
         });

@@ -1,8 +1,8 @@
 package dranodor.net.manager.record;
 
-import com.common.net.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
-import modulebase.net.manager.BaseNetTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
 /**
  * description: 获取病历夹详情数据
  */
-public class RecordFolderApi extends BaseNetTask {
+public class RecordFolderApi extends BaseApiTask {
 
     private MedicalRecorFolderReq request;
 
@@ -26,9 +26,9 @@ public class RecordFolderApi extends BaseNetTask {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         request = new MedicalRecorFolderReq();
-        setReq((MBaseReq) request);
+        setRequest((MBaseReq) request);
     }
 
     public void setId(String id) {
@@ -36,27 +36,27 @@ public class RecordFolderApi extends BaseNetTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<RecordListRes>> call = retrofit.create(RecordApi.class).fetchRecordFolder(getHeaders(), request);
         // Unlike the nurse calls, this forwards the tag to the callback along with the task and
         // request.
         call.enqueue(new ListResponseCallback<MBaseResultObject<RecordListRes>>(this, request, tag) {
             @Override
-            public Object getData(Response<MBaseResultObject<RecordListRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<RecordListRes>> response) {
                 // Returns only obj, while the list call reads list from the same result type.
                 return response.body().obj;
             }
 
             @Override
-            public int getSuccessCode(int state) {
+            public int onSuccess(int state) {
                 // Ignores state and asks the base for code 50, with 51 on failure, so the listener
                 // can tell the folder result from other calls.
-                return super.getSuccessCode(50);
+                return super.onSuccess(50);
             }
 
             @Override
-            public int getFailureCode(int state, String hint) {
-                return super.getFailureCode(51, hint);
+            public int onFailed(int state, String hint) {
+                return super.onFailed(51, hint);
             }
         });
     }

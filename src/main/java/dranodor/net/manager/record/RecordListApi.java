@@ -1,6 +1,6 @@
 package dranodor.net.manager.record;
 
-import com.common.net.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -25,9 +25,9 @@ public class RecordListApi extends BaseApiTask {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         request = new RecordListReq();
-        setReq(request);
+        setRequest(request);
     }
 
     /**
@@ -40,25 +40,25 @@ public class RecordListApi extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         Call<MBaseResultObject<RecordListRes>> call = retrofit.create(RecordApi.class).fetchRecordList(getHeaders(), request);
         call.enqueue(new ListResponseCallback<MBaseResultObject<RecordListRes>>(this, request, tag) {
             @Override
-            public Object getData(Response<MBaseResultObject<RecordListRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<RecordListRes>> response) {
                 // Reads list rather than obj from the same result type that the folder call uses.
                 return response.body().list;
             }
 
             @Override
-            public int getSuccessCode(int state) {
+            public int onSuccess(int state) {
                 // State is ignored: success always maps through code 18 and failure through code
                 // 17.
-                return super.getSuccessCode(18);
+                return super.onSuccess(18);
             }
 
             @Override
-            public int getFailureCode(int state, String hint) {
-                return super.getFailureCode(17, hint);
+            public int onFailed(int state, String hint) {
+                return super.onFailed(17, hint);
             }
         });
     }

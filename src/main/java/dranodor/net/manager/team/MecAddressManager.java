@@ -1,6 +1,6 @@
 package dranodor.net.manager.team;
 
-import com.library.net.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -32,27 +32,27 @@ public class MecAddressManager extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         FamilyApi evaluateApi = retrofit.create(FamilyApi.class);
         Call<MBaseResultObject<MecAddressRes>> call = evaluateApi.fetchMecAddress(getHeaders(), mecAddressReq);
         call.enqueue(new ListResponseCallback<MBaseResultObject<MecAddressRes>>(this, mecAddressReq) {
 
             @Override
-            public int getSuccessCode(int pageIndex) {
+            public int onSuccess(int pageIndex) {
                 // pageIndex is ignored. The fixed 5652 goes to the base implementation, and 5653
                 // on failure.
-                return super.getSuccessCode(5652);
+                return super.onSuccess(5652);
             }
 
             @Override
-            public Object parseData(Response<MBaseResultObject<MecAddressRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<MecAddressRes>> response) {
                 // Returns the list. This is not a page task, so no page info is recorded.
                 return response.body().list;
             }
 
             @Override
-            public int getFailCode(int pageIndex, String msg) {
-                return super.getFailCode(5653, msg);
+            public int onFailed(int pageIndex, String msg) {
+                return super.onFailed(5653, msg);
             }
         });
     }

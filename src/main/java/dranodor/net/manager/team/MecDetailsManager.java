@@ -1,6 +1,6 @@
 package dranodor.net.manager.team;
 
-import com.library.net.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -39,28 +39,28 @@ public class MecDetailsManager extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         FamilyApi familyApi = retrofit.create(FamilyApi.class);
         Call<MBaseResultObject<MechanismsRes>> call = familyApi.fetchMecDetails(getHeaders(), mecDetailsReq);
         call.enqueue(new ListResponseCallback<MBaseResultObject<MechanismsRes>>(this, mecDetailsReq) {
 
             @Override
-            public int getSuccessCode(int pageIndex) {
+            public int onSuccess(int pageIndex) {
                 // pageIndex is ignored. The fixed 5655 goes to the base implementation, and 5656
                 // on failure.
-                return super.getSuccessCode(5655);
+                return super.onSuccess(5655);
             }
 
             @Override
-            public Object parseData(Response<MBaseResultObject<MechanismsRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<MechanismsRes>> response) {
                 // Returns the single obj, though the institution list call reads list from the
                 // same MechanismsRes wrapper.
                 return response.body().obj;
             }
 
             @Override
-            public int getFailCode(int pageIndex, String msg) {
-                return super.getFailCode(5656, msg);
+            public int onFailed(int pageIndex, String msg) {
+                return super.onFailed(5656, msg);
             }
         });
     }

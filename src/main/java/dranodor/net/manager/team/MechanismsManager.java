@@ -1,8 +1,8 @@
 package dranodor.net.manager.team;
 
-import com.library.net.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
-import modulebase.net.manager.BasePageApiTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
  * 机构管理
  */
 
-public class MechanismsManager extends BasePageApiTask {
+public class MechanismsManager extends BaseApiTask {
     private MechanismsReq mechanismsReq;
 
     public MechanismsManager(RequestListener handler) {
@@ -39,14 +39,14 @@ public class MechanismsManager extends BasePageApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         FamilyApi familyApi = retrofit.create(FamilyApi.class);
         Call<MBaseResultObject<MechanismsRes>> call = familyApi.fetchMechanisms(getHeaders(), mechanismsReq);
         call.enqueue(new ListResponseCallback<MBaseResultObject<MechanismsRes>>(this, mechanismsReq) {
 
 
             @Override
-            public Object parseData(Response<MBaseResultObject<MechanismsRes>> response) {
+            public Object parseResponse(Response<MBaseResultObject<MechanismsRes>> response) {
                 MBaseResultObject<MechanismsRes> resultObject = response.body();
                 // Records the server's page info on this task before returning. Only the list is
                 // the result. Success and fail codes come from ListResponseCallback.

@@ -13,4 +13,5 @@ public class HospitalReq extends MBaseReq {
      * This is a primitive, so it is sent as false unless it is set.
      */
     public boolean hasDoc; //true    boolean 非空    是否包含默认接诊医生   默认false
+    public String type; //医院列表的用途，3 为上门护理
 }

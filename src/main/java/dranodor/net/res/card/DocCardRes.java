@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utile.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -199,7 +199,7 @@ public class DocCardRes implements Serializable {
         String price = "";
         for (UserDocServe doc : docServeList) {
             if (doc.moduleId.equals(type)) {
-                double sale = MoneyUtil.parsePrice(doc.servePrice);
+                double sale = MoneyUtil.parseDouble(doc.servePrice);
                 // A zero price reads "0 元" with a space, unlike other prices.
                 if (sale == 0) {
                     price = "0 元";

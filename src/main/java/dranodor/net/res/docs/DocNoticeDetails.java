@@ -3,7 +3,7 @@ package dranodor.net.res.docs;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -51,17 +51,17 @@ public class DocNoticeDetails implements Serializable {
         // Ordinary notices show only the creation time. Every other type, including null, shows
         // the start/end range.
         if ("DOC_NOT".equals(this.noticeType)) {
-            timeValid = DateUtil.format(this.createTime, DateUtil.DEFAULT_FORMAT);
+            timeValid = DateUtil.format(this.createTime, DateUtil.DATE_TIME_FORMAT);
         } else {
             if (noticeEndDate != null || noticeStartDate != null) {
 
                 String d1 = "";
                 String d2 = "";
                 if (noticeStartDate != null) {
-                    d1 = DateUtil.format(noticeStartDate, DateUtil.DEFAULT_FORMAT);
+                    d1 = DateUtil.format(noticeStartDate, DateUtil.DATE_TIME_FORMAT);
                 }
                 if (noticeEndDate != null) {
-                    d2 = DateUtil.format(noticeEndDate, DateUtil.DEFAULT_FORMAT);
+                    d2 = DateUtil.format(noticeEndDate, DateUtil.DATE_TIME_FORMAT);
                 }
 
 

@@ -2,10 +2,10 @@ package dranodor.net.res.home;
 
 import android.text.TextUtils;
 
-import com.util.json.JsonUtil;
+import com.common.json.JsonUtil;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utile.format.MoneyUtil;
-import com.library.baseui.utile.format.SpannableUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import information.net.res.SysAdSetting;
 
@@ -95,7 +95,7 @@ public class DocHomeRes implements Serializable {
 
         String p = list.get(0);
         // A first price that cannot be parsed falls back to 0 and is treated as free.
-        double price = MoneyUtil.toDouble(p, 0);
+        double price = MoneyUtil.parseDouble(p, 0);
 
         String m[] = new String[2];
         // A single negative price matches none of the three branches, so both entries stay null.
@@ -106,7 +106,7 @@ public class DocHomeRes implements Serializable {
 
         if (list.size() == 1 && price > 0) {
             m[0] = "2&" + p;
-            m[1] = "极速咨询 " + SpannableUtil.formatPrice(Double.valueOf(price / 100.0));
+            m[1] = "极速咨询 " + SpannableUtil.format(Double.valueOf(price / 100.0));
         }
 
         if (list.size() > 1) {

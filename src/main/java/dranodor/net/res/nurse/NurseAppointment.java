@@ -145,8 +145,8 @@ public class NurseAppointment implements Serializable {
      * Date and time both come from serverTime, split by DateUtil's date and time patterns.
      */
     public String getServiceDialog(){
-        String serviceDate = DateUtil.format(serverTime, DateUtil.PATTERN_DATE);
-        String serviceTime = DateUtil.format(serverTime, DateUtil.PATTERN_TIME);
+        String serviceDate = DateUtil.format(serverTime, DateUtil.DATE_FORMAT);
+        String serviceTime = DateUtil.format(serverTime, DateUtil.TIME_FORMAT);
         return "请在"+serviceDate+"  当天"+serviceTime+"之前出发";
     }
 }

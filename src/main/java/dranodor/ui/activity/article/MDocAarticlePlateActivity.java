@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.ui.base.BaseActivity;
-import modulebase.ui.win.popup.ChoicePopup;
+import modulebase.ui.win.popup.ItemPopup;
 import modulebase.utile.other.ActivityLauncher;
 
 import com.list.library.listener.LoadingListener;
@@ -95,10 +95,10 @@ public class MDocAarticlePlateActivity extends BaseActivity {
 
         emptyTv.setVisibility(View.GONE);
         adapter = new ArticleListAdapter(this);
-        adapter.setLoadingEnabled(true);
+        adapter.setLoadMoreEnabled(true);
         adapter.setRecyclerView(recyclerView);
         adapter.setEmptyView(this, 1);
-        adapter.initFooter();
+        adapter.setLoadMoreEnabled(true);
         adapter.setOnLoadingListener(new LoadMoreListener());
         recyclerView.setAdapter(adapter);
     }
@@ -120,7 +120,7 @@ public class MDocAarticlePlateActivity extends BaseActivity {
         }
     }
 
-    private ChoicePopup popup;
+    private ItemPopup popup;
     private ArrayList<String> deptNames;
     private ArrayList<String> likeNames;
     private List<DocArticleDept> deptList;
@@ -134,8 +134,8 @@ public class MDocAarticlePlateActivity extends BaseActivity {
         // position belongs to.
         selectedTab = tab;
         if (popup == null) {
-            popup = new ChoicePopup(this);
-            popup.setOnChoiceListener(new PopupChoiceListener());
+            popup = new ItemPopup(this);
+            popup.setOnItemSelectListener(new PopupChoiceListener());
         }
         switch (tab) {
             case 1:
@@ -148,7 +148,7 @@ public class MDocAarticlePlateActivity extends BaseActivity {
                         deptNames.add(deptName);
                     }
                 }
-                popup.setData(deptNames);
+                popup.setItems(deptNames);
                 break;
             case 2:
                 if (likeNames == null) {
@@ -156,17 +156,17 @@ public class MDocAarticlePlateActivity extends BaseActivity {
                     likeNames.add("最新发布");
                     likeNames.add("最热文章");
                 }
-                popup.setData(likeNames);
+                popup.setItems(likeNames);
                 break;
         }
         // Type 3 is applied to both tabs.
-        popup.setType(3);
-        popup.show(linView);
+        popup.setType(3, 0);
+        popup.showDropDown(linView);
     }
 
-    class PopupChoiceListener implements ChoicePopup.ChoiceListener {
+    class PopupChoiceListener implements ItemPopup.ItemSelectListener {
         @Override
-        public void onChoice(int pos, String content, int position) {
+        public void onItemSelect(int pos, String content, int position) {
             switch (selectedTab) {
                 case 1:
                     // Position 0 is the "全部科室" entry added in onBack, and no id is assigned to it

@@ -185,7 +185,7 @@ public class MDocArtDetailActivity extends WebViewActivity {
                 } else {
                     RefreshEvent event = new RefreshEvent();
                     event.type = -1;
-                    event.targetClass = VoiceArticleActivity.class;
+                    event.setTargets(VoiceArticleActivity.class);
                     EventBus.a().d(event);
                 }
 
@@ -215,9 +215,9 @@ public class MDocArtDetailActivity extends WebViewActivity {
         // Created once, with this activity receiving onPopupBack for the chosen share target.
         if (popup == null) {
             popup = new SharePopup(this);
-            popup.setOnPopupBackListener(this);
+            popup.setCallback(this);
         }
-        popup.showLocation(Gravity.BOTTOM);
+        popup.showCenter(Gravity.BOTTOM);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class MDocArtDetailActivity extends WebViewActivity {
                 }
                 DocRes docRes = articleRes.getDoc();
                 String subtitle = TextUtils.isEmpty(midContent) ? "听听" + docRes.hosName + " " + docRes.docName + " 怎么说" : midContent;
-                ShareUtil.getInstance().shareToFriends(this, articleRes.docArticle.title, subtitle, url, docRes.docAvatar, GenderAvatarUtil.getDocHeadResIdByGender(docRes.docGender));
+                ShareUtil.getInstance().shareToFriend(this, articleRes.docArticle.title, subtitle, url, docRes.docAvatar, GenderAvatarUtil.getDocHeadResIdByGender(docRes.docGender));
                 break;
             case 2:
                 String url2 = AppUrls.getArticleUrl() + articleRes.docArticle.id;

@@ -16,7 +16,7 @@ import java.util.List;
 
 import modulebase.ui.activity.ModuleBaseActivity;
 
-import com.library.baseui.activity.BaseCompatActivity;
+import com.library.baseui.activity.BaseUiActivity;
 import com.list.library.listener.LoadingListener;
 
 import dranodor.R;
@@ -42,18 +42,18 @@ public class MDocArtSearchActivity extends ModuleBaseActivity implements View.On
         adapter = new ArticleListAdapter(this);
         resultRv.setAdapter(adapter);
         adapter.setRecyclerView(resultRv);
-        adapter.initFooter();
+        adapter.setLoadMoreEnabled(true);
         adapter.setRefreshLayout(refreshLayout);
         setLayoutRefresh(refreshLayout);
         adapter.setOnLoadingListener(new RefreshListener());
 
-        adapter.setLoadingEnabled(true);
+        adapter.setLoadMoreEnabled(true);
 
         searchManager = new ArticleListManager(this);
 
 
         // Text changes arrive in onTextChanged below.
-        searchEt.addTextChangedListener(new BaseCompatActivity.BaseSearchBar());
+        searchEt.addTextChangedListener(new BaseUiActivity.BaseSearchBar());
         emptyTv.setVisibility(View.GONE);
         searchEt.setHint("搜索文章、医生");
         // Message 1 arrives after 300 ms, and handleMessage then raises the input method for

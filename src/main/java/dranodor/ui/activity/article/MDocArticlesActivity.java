@@ -39,11 +39,11 @@ public class MDocArticlesActivity extends BaseActivity {
         articleRv = (RecyclerView) findViewById(R.id.view_rv);
         adapter = new ArticleListAdapter(this);
         adapter.setRecyclerView(articleRv);
-        adapter.initFooter();
+        adapter.setLoadMoreEnabled(true);
         adapter.setEmptyView(this, 1);
         articleRv.setAdapter(adapter);
         adapter.setOnLoadingListener(new LoadMoreListener());
-        adapter.setLoadingEnabled(true);
+        adapter.setLoadMoreEnabled(true);
 
         //进行网络请求支持
         articleManager = new DocArticleManager(this);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utile.span.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import modulebase.net.captcha.SysCommentRequest;
 import modulebase.net.res.doc.DocRes;
@@ -190,11 +190,11 @@ public class MConsultingApplyActivity extends BaseActivity implements CompoundBu
             // the same length.
             String[] str = new String[]{"1.咨询", "最长48小时,", "，逾期自动结束。", "您最多可回复" + imgCount + "条", ",请尽量将您的问题一次性提出。"};
             String[] color = new String[]{"#333333", "#37A7FF", "#333333", "#37A7FF", "#333333"};
-            textSpanned = SpannableUtil.getMultiColorText(color, str);
+            textSpanned = SpannableUtil.buildColorText(color, str);
         } else {
             String[] str = new String[]{"1.咨询", "最长48小时,", "，逾期自动结束。"};
             String[] color = new String[]{"#333333", "#37A7FF", "#333333"};
-            textSpanned = SpannableUtil.getMultiColorText(color, str);
+            textSpanned = SpannableUtil.buildColorText(color, str);
         }
         textTv.setText(textSpanned);
 
@@ -208,19 +208,19 @@ public class MConsultingApplyActivity extends BaseActivity implements CompoundBu
         }
         // Index 16 falls just after the first full-width comma in both wordings, because both
         // subjects are two characters long. Editing the wording shifts the highlight.
-        Spanned videoTextSpanned = SpannableUtil.getPartColorText("#37A7FF", tempTip, 16, tempTip.length() - 2);
+        Spanned videoTextSpanned = SpannableUtil.getColorSpan("#37A7FF", tempTip, 16, tempTip.length() - 2);
         videoTextTv.setText(videoTextSpanned);
 
         //续方
         if (docCard.getContinuationCount() > 0) {
             String colors[] = {"#333333", "#37A7FF", "#333333", "#37A7FF", "#333333"};
             String text[] = {" 3.咨询", "最长48小时,", "逾期自动结束。您", "最多可回复" + docCard.getContinuationCount() + "条,", "请尽量将您的问题一次性提出。"};
-            Spanned spanned = SpannableUtil.getMultiColorText(colors, text);
+            Spanned spanned = SpannableUtil.buildColorText(colors, text);
             reviewTextTv.setText(spanned);
         } else {
             String colors[] = {"#333333", "#37A7FF", "#333333"};
             String text[] = {" 3.咨询", "最长48小时,", "逾期自动结束。"};
-            Spanned spanned = SpannableUtil.getMultiColorText(colors, text);
+            Spanned spanned = SpannableUtil.buildColorText(colors, text);
             reviewTextTv.setText(spanned);
         }
 
@@ -230,7 +230,7 @@ public class MConsultingApplyActivity extends BaseActivity implements CompoundBu
         // agreementName is the String delivered with tag 6200, so this text is only correct after
         // that callback.
         String text[] = {tip1, "《" + agreementName + "》"};
-        Spanned spanned = SpannableUtil.getMultiColorText(colors, text);
+        Spanned spanned = SpannableUtil.buildColorText(colors, text);
         hosAgreementTv.setText(spanned);
     }
 

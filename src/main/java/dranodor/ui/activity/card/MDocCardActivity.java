@@ -18,8 +18,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.library.baseui.utile.tool.MoneyUtil;
-import com.library.baseui.utile.tool.SpannableUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.library.baseui.view.text.TextViewHelper;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.List;
 import modulebase.data.consult.ConsultsRes;
 import modulebase.net.res.doc.DocRes;
 import modulebase.net.res.doc.UserDocServe;
-import modulebase.ui.base.BaseExtraActivity;
+import modulebase.ui.base.BaseActivity;
 import modulebase.ui.event.ConsultEventMessage;
 import modulebase.ui.event.RefreshEvent;
 import modulebase.ui.view.bar.AppBarLayoutCustom;
@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MDocCardActivity extends BaseExtraActivity {
+public class MDocCardActivity extends BaseActivity {
 
     private AppBarLayoutCustom appBarLayout;
     private View noticeCardLayout;
@@ -363,7 +363,7 @@ public class MDocCardActivity extends BaseExtraActivity {
         serviceTv.setText(docInfo.getServeNum());
         gradeTv.setText(docInfo.getDocScoureHint());
         gradeMoreTv.setText(docInfo.getEvaluateHint());
-        if (MoneyUtil.toDouble(docInfo.commentNum, 0.00) == 0.00) {
+        if (MoneyUtil.parseDouble(docInfo.commentNum, 0.00) == 0.00) {
             gradeMoreTv.setVisibility(View.INVISIBLE);
         }
         skillView.setText(docInfo.docSkill);
@@ -425,7 +425,7 @@ public class MDocCardActivity extends BaseExtraActivity {
             consultAnchor = consultCardLayout;
         }
         List<DocKnowRes> knowList = cardRes.snsKnowledgeList;
-        knowAdapter.setList(knowList);
+        knowAdapter.setData(knowList);
         int knowCount = cardRes.snsKnowledgeCount;
         knowTitleTv.setText(docInfo.getIsDocNusText() + "" + knowCount + ")");
         knowTitleTv.setVisibility(knowCount == 0 ? View.GONE : View.VISIBLE);
@@ -454,7 +454,7 @@ public class MDocCardActivity extends BaseExtraActivity {
         boolean hasStopNotice = stopNotice != null;
 
         if (hasStopNotice) {
-            tabLayout.setTabState(2, true);
+            tabLayout.selectTab(2, true);
             String timeText = stopNotice.getTimeValid();
             String contentText = stopNotice.content;
             noticeStopTimeTv.setText("" + timeText);
@@ -464,7 +464,7 @@ public class MDocCardActivity extends BaseExtraActivity {
             noticeStopTv.setVisibility(View.VISIBLE);
 
         } else {
-            tabLayout.setTabState(2, false);
+            tabLayout.selectTab(2, false);
             noticeStopTimeTv.setVisibility(View.GONE);
             noticeStopTv.setVisibility(View.GONE);
         }
@@ -555,27 +555,27 @@ public class MDocCardActivity extends BaseExtraActivity {
                     consultPriceOldTv.setVisibility(View.GONE);
                     consultPriceDiscountTv.setVisibility(View.GONE);
                 } else {
-                    String price = SpannableUtil.formatMoney((Object) consultServe.getPriceDiscount());
+                    String price = SpannableUtil.format((Object) consultServe.getPriceDiscount());
                     String countText = "";
                     int count = cardRes.getConImgeCount();
                     if (count > 0) {
                         price += "/";
                         countText = count + "";
                     }
-                    Spanned s = SpannableUtil.buildSpanned(new String[]{price}, new String[]{countText});
+                    Spanned s = SpannableUtil.styleJoin(new String[]{price}, new String[]{countText});
                     consultPriceDiscountTv.setText(s);
 
                     String oldPrice = consultServe.getPriceOld();
                     if (TextUtils.isEmpty(oldPrice)) {
                         consultPriceOldTv.setVisibility(View.GONE);
                     } else {
-                        oldPrice = SpannableUtil.formatMoney((Object) oldPrice);
+                        oldPrice = SpannableUtil.format((Object) oldPrice);
                         countText = "";
                         if (count > 0) {
                             oldPrice += "/";
                             countText = count + "";
                         }
-                        Spanned s2 = SpannableUtil.buildSpanned(new String[]{oldPrice}, new String[]{countText});
+                        Spanned s2 = SpannableUtil.styleJoin(new String[]{oldPrice}, new String[]{countText});
                         consultPriceOldTv.setText(s2);
                     }
                 }
@@ -599,14 +599,14 @@ public class MDocCardActivity extends BaseExtraActivity {
                     consultVideoPriceOldTv.setVisibility(View.GONE);
                     consultVideoPriceDiscountTv.setVisibility(View.GONE);
                 } else {
-                    String price = SpannableUtil.formatMoney((Object) videoServe.getPriceDiscount());
+                    String price = SpannableUtil.format((Object) videoServe.getPriceDiscount());
                     consultVideoPriceDiscountTv.setText(price);
 
                     String oldPrice = videoServe.getPriceOld();
                     if (TextUtils.isEmpty(oldPrice)) {
                         consultVideoPriceOldTv.setVisibility(View.GONE);
                     } else {
-                        oldPrice = SpannableUtil.formatMoney((Object) oldPrice);
+                        oldPrice = SpannableUtil.format((Object) oldPrice);
                         consultVideoPriceOldTv.setText(oldPrice);
                     }
                 }
@@ -631,27 +631,27 @@ public class MDocCardActivity extends BaseExtraActivity {
                         reviewPriceOldTv.setVisibility(View.GONE);
                         reviewPriceDiscountTv.setVisibility(View.GONE);
                     } else {
-                        String price = SpannableUtil.formatMoney((Object) reviewServe.getPriceDiscount());
+                        String price = SpannableUtil.format((Object) reviewServe.getPriceDiscount());
                         String countText = "";
                         int count = cardRes.getContinuationCount();
                         if (count > 0) {
                             price += "/";
                             countText = count + "";
                         }
-                        Spanned s = SpannableUtil.buildSpanned(new String[]{price}, new String[]{countText});
+                        Spanned s = SpannableUtil.styleJoin(new String[]{price}, new String[]{countText});
                         reviewPriceDiscountTv.setText(s);
 
                         String oldPrice = reviewServe.getPriceOld();
                         if (TextUtils.isEmpty(oldPrice)) {
                             reviewPriceOldTv.setVisibility(View.GONE);
                         } else {
-                            oldPrice = SpannableUtil.formatMoney((Object) oldPrice);
+                            oldPrice = SpannableUtil.format((Object) oldPrice);
                             countText = "";
                             if (count > 0) {
                                 oldPrice += "/";
                                 countText = count + "";
                             }
-                            Spanned s2 = SpannableUtil.buildSpanned(new String[]{oldPrice}, new String[]{countText});
+                            Spanned s2 = SpannableUtil.styleJoin(new String[]{oldPrice}, new String[]{countText});
                             reviewPriceOldTv.setText(s2);
                         }
                     }
@@ -790,7 +790,7 @@ public class MDocCardActivity extends BaseExtraActivity {
             SpannableString spanString = new SpannableString(s);
             spanString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 7, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             qrMsgTv.setText(spanString);
-            qrPopWin.showLocation(this, qrMsgTv, Gravity.CENTER);
+            qrPopWin.showAtGravity(qrMsgTv, Gravity.CENTER);
             return;
         }
 
@@ -839,7 +839,7 @@ public class MDocCardActivity extends BaseExtraActivity {
         //+Plus
         if (viewId == R.id.plus_ll) {
 
-            if (application.getUser() == null) {
+            if (application.getUserPat() == null) {
                 ActivityLauncher.startActivity(application.getActivityClass("MAccountLoginActivity"));
                 ToastUtil.showToast("");
                 return;
@@ -866,7 +866,7 @@ public class MDocCardActivity extends BaseExtraActivity {
         } else {
             followRequest.setFollowDoc(docInfo.id);
             dialogShow();
-            followRequest.doRequest();
+            followRequest.request();
         }
     }
 
@@ -878,7 +878,7 @@ public class MDocCardActivity extends BaseExtraActivity {
         String body = "取消关注后你无法再收到医生的停诊通知 、精选文章...";
         unfollowDialog.setContent("", body);
         unfollowDialog.setMsgGravity(16);
-        unfollowDialog.setBtnText("", "");
+        unfollowDialog.setButtons("", "");
         unfollowDialog.show();
     }
 
@@ -890,7 +890,7 @@ public class MDocCardActivity extends BaseExtraActivity {
             dialogShow();
             DocRes docInfo = cardRes.doc;
             followRequest.setCancelFollowDoc(docInfo.id);
-            followRequest.doRequest();
+            followRequest.request();
         }
 
     }
@@ -939,7 +939,7 @@ public class MDocCardActivity extends BaseExtraActivity {
 
                 final DocRes docInfo = cardRes.doc;
                 StatusItem event=new StatusItem();
-                event.cls=DocFollowVoiceActivity.class;
+                event.setTargets(DocFollowVoiceActivity.class);
                 event.name=docInfo.id;
                 event.status = follow ? 1 : 2;
                 EventBus.getDefault().post(event);
@@ -949,7 +949,7 @@ public class MDocCardActivity extends BaseExtraActivity {
                 }else{
                     RefreshEvent eventMessage=new RefreshEvent();
                     eventMessage.type = -1;
-                    eventMessage.cls= DocVoiceListActivity.class;
+                    eventMessage.setTargets(DocVoiceListActivity.class);
                     EventBus.getDefault().post(eventMessage);
                 }
                 break;
@@ -1017,7 +1017,7 @@ public class MDocCardActivity extends BaseExtraActivity {
             return;
         }
         if (messageEvent.type==8){
-            consultAdapter.updateConsult(messageEvent.id,messageEvent.status,messageEvent.text,messageEvent.extra);
+            consultAdapter.updateConsult(messageEvent.consultId,messageEvent.readCount,messageEvent.praiseCount,messageEvent.praised);
         }
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.list.library.listener.OnLoadingListener;
+import com.list.library.listener.LoadingListener;
 import com.list.library.view.refresh.head.RefreshCustomList;
 import com.media.config.entity.MediaEntity;
 
@@ -22,7 +22,7 @@ import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.net.upload.FileUploadTask;
 import modulebase.ui.view.key.ChatKeyboardLayout;
-import modulebase.utile.media.MediaHelper;
+import modulebase.utile.media.MediaPicker;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.AppLog;
 import modulebase.utile.other.GenderAvatarUtil;
@@ -60,7 +60,7 @@ public class ChatActivity extends DocTitleBarActivity {
     private ChatKeyboardLayout keyboardLayout;
     private RefreshCustomList messageList;
     private TextView tagTextView;
-    private MediaHelper mediaHelper;
+    private MediaPicker mediaHelper;
     private FileUploadTask audioPresenter;
     private ChatPresenter chatPresenter;
     private SendPresenter sendPresenter;
@@ -83,7 +83,7 @@ public class ChatActivity extends DocTitleBarActivity {
         footer.setHeight(100);
         footer.setBackgroundColor(0);
         messageList.addFooterView(footer);
-        mediaHelper = new MediaHelper(this);
+        mediaHelper = new MediaPicker(this);
         messageAdapter = new ChatMessageAdapter(this, mediaHelper);
         messageList.setAdapter(messageAdapter);
         messageList.setHeadType(2);
@@ -103,7 +103,7 @@ public class ChatActivity extends DocTitleBarActivity {
         EventBus.getDefault().register(this);
     }
 
-    class LoadMoreListener implements OnLoadingListener {
+    class LoadMoreListener implements LoadingListener {
 
         @Override
         public void onLoading(boolean isRequest) {
@@ -195,7 +195,7 @@ public class ChatActivity extends DocTitleBarActivity {
             audioPresenter.setFile(file);
             audioPresenter.setConsultInfoImage();
             // sendId travels with the upload so the result can be matched back to its bubble.
-            audioPresenter.setSendId(message.sendId);
+            audioPresenter.request(message.sendId);
         } else if ("TEXT".equals(type))
             sendPresenter.send(type, message.msgContent, message.clientStr, message.sendId, null);
         else if ("PIC".equals(type))
@@ -204,12 +204,12 @@ public class ChatActivity extends DocTitleBarActivity {
             File file = new File(message.localityPath);
             audioPresenter.setFile(file);
             audioPresenter.setConsultInfoAudio();
-            audioPresenter.setSendId(message.sendId);
+            audioPresenter.request(message.sendId);
         } else if ("AUDIO".equals(type))// 发送音频
             sendPresenter.send(type, message.msgContent, message.sendId, String.valueOf(message.duration));
     }
 
-    class ChatKeyboardListener implements ChatKeyboardLayout.OnKeyboardListener {
+    class ChatKeyboardListener implements ChatKeyboardLayout.KeyboardListener {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -217,11 +217,11 @@ public class ChatActivity extends DocTitleBarActivity {
         }
 
         @Override
-        public void onAction(int action) {
+        public void onFunctionClick(int action) {
             // 1 opens the media picker and 2 starts recording; other actions are ignored.
             switch (action) {
                 case 1:
-                    mediaHelper.pickMedia(1, null);
+                    mediaHelper.open(1, null);
                     break;
                 case 2:
                     mediaHelper.startRecord();
@@ -230,9 +230,9 @@ public class ChatActivity extends DocTitleBarActivity {
         }
 
         @Override
-        public void onSend(String text) {
+        public void onSendText(String text) {
             if (TextUtils.isEmpty(text)) {
-                ToastUtil.show("发送信息不能为空");
+                ToastUtil.showToast("发送信息不能为空");
                 return;
             }
             FollowMessage message = messageAdapter.createMessage("TEXT", text, 0);
@@ -245,7 +245,7 @@ public class ChatActivity extends DocTitleBarActivity {
         }
 
         @Override
-        public void onVisibility(boolean show, int height) {
+        public void onKeyboardStateChanged(boolean show, int height) {
             if (!show) return;
             scrollToBottom();
         }
@@ -255,7 +255,7 @@ public class ChatActivity extends DocTitleBarActivity {
          * silently.
          */
         @Override
-        public void onAudio(String uri, int second) {
+        public void onSendByType(String uri, int second) {
             if (TextUtils.isEmpty(uri))
                 return;
             File file = new File(uri);
@@ -265,7 +265,7 @@ public class ChatActivity extends DocTitleBarActivity {
             messageAdapter.addMessage(message);
             audioPresenter.setFile(file);
             audioPresenter.setConsultInfoAudio();
-            audioPresenter.setSendId(message.sendId);
+            audioPresenter.request(message.sendId);
         }
     }
 
@@ -309,7 +309,7 @@ public class ChatActivity extends DocTitleBarActivity {
                 // If the bubble is already gone, this return also skips dismissFooter and
                 // super.onBack.
                 if (message == null) {
-                    ToastUtil.show("上传失败");
+                    ToastUtil.showToast("上传失败");
                     return;
                 }
                 // Swaps the local path for the uploaded URL and clears the flag, so sendMessage
@@ -359,7 +359,7 @@ public class ChatActivity extends DocTitleBarActivity {
         // A response without a doctor closes the screen.
         if (doctor == null) {
             finish();
-            ToastUtil.show("数据发生错误");
+            ToastUtil.showToast("数据发生错误");
             return;
         }
         UserPat patient = bean.userPat;
@@ -398,7 +398,7 @@ public class ChatActivity extends DocTitleBarActivity {
         // Ignores events meant for other screens, events that arrive before the first load, and
         // events for other conversations. Index 1 reloads from the start, 3 closes, and any other
         // index does nothing.
-        if (!item.isFor(this))
+        if (!item.isTarget(this))
             return;
         if (doctor == null)
             return;

@@ -34,7 +34,7 @@ import dranodor.ui.doctor3.HotDeptAdapter;
 import dranodor.ui.dynamic.DynamicBannerAdapter;
 import dranodor.ui.popup.DeptSelectPopup;
 
-import com.library.baseui.utile.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 /**
  * Online-consultation home page. It chains the requests: online data (3450), then price (600),
@@ -99,8 +99,8 @@ public class MDocOnlineActivity extends BaseActivity {
     @Override
     protected void option() {
         // "My consultations" requires login and sends unlogged users to the login screen.
-        if (!application.isLoggedIn()) {
-            ToastUtil.show("请登录");
+        if (!application.isLogin()) {
+            ToastUtil.showToast("请登录");
             ActivityLauncher.startActivity(application.getActivityClass("MAccountLoginActivity"));
             return;
         }
@@ -134,7 +134,7 @@ public class MDocOnlineActivity extends BaseActivity {
                 }
                 break;
             case 301:// 科室错误
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 break;
             case 600:
                 priceLoaded = true;
@@ -146,7 +146,7 @@ public class MDocOnlineActivity extends BaseActivity {
                 if (prices.length == 1) {
                     // The single price is taken as cents; an unparsable value gives 0 and shows
                     // free. For example, "1500" gives priceCode "2&1500" and shows 15.0 yuan.
-                    int price = MoneyUtil.parseCents(minimumPrice, 0);
+                    int price = MoneyUtil.parseInt(minimumPrice, 0);
                     if (price == 0) {
                         priceCode = "1&0";
                         consultPriceText.setText("免费");
@@ -167,7 +167,7 @@ public class MDocOnlineActivity extends BaseActivity {
                 loadReplies();
                 break;
             case 601:
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 break;
             case 3450:// 在线咨询
                 bindOnlineData((DocOnlineRes) object);
@@ -179,7 +179,7 @@ public class MDocOnlineActivity extends BaseActivity {
                 consultPresenter.loadData();
                 break;
             case 3451:// 在线咨询
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 break;
         }
         super.onBack(tag, object, error, sendId);
@@ -231,7 +231,7 @@ public class MDocOnlineActivity extends BaseActivity {
         hotDeptAdapter.setCompact(true);
         hotDeptAdapter.setListener(new HotDeptClickListener());
         hotDeptList.setAdapter(hotDeptAdapter);
-        hotDeptAdapter.setItems(res.sysHotStdDeptVOS);
+        hotDeptAdapter.setData(res.sysHotStdDeptVOS);
         hotDeptAdapter.setCompact(true);
         hotDeptList.setLayoutManager(hotDeptAdapter.createGridLayoutManager());
 

@@ -2,7 +2,7 @@ package dranodor.ui.activity.doc;
 
 import android.os.Bundle;
 
-import com.library.baseui.utile.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class MDocQueryActivity extends BaseActivity {
         ArrayList<ListBasePage> pages = new ArrayList<>();
         // A missing or unparsable arg0 gives 0, the doctor search; a value outside 0–4 adds no
         // page.
-        consultType = MoneyUtil.parseCents(getStringExtra("arg0"), 0);
+        consultType = MoneyUtil.parseInt(getStringExtra("arg0"), 0);
         if (consultType == 0 || consultType == 4) {
             // 找医生（带deptName,stdDeptId,subDepartment）
             setBarTvText(1, "找医生");
@@ -90,15 +90,15 @@ public class MDocQueryActivity extends BaseActivity {
         } else if (consultType == 3) {
             // 精选回复
             setBarTvText(1, "精选回复");
-            pages.add(application.createPage(this,"MDocQueryConsultChoicenessPager"));
+            pages.add(application.openPage(this,"MDocQueryConsultChoicenessPager"));
         }
         return pages;
     }
 
     @Override
     protected void option() {
-        if (!application.isLoggedIn()) {
-            ToastUtil.show("请登录");
+        if (!application.isLogin()) {
+            ToastUtil.showToast("请登录");
             Class<?> cls = application.getActivityClass("MAccountLoginActivity");
             ActivityLauncher.startActivity(cls);
             return;

@@ -91,10 +91,10 @@ public class MDocSearchActivity extends ModuleBaseActivity implements View.OnCli
         historyFooter.findViewById(R.id.doc_history_empty).setOnClickListener(this);
 
         resultAdapter.setRecyclerView(resultList);
-        resultAdapter.initLoadMore();
+        resultAdapter.setLoadMoreEnabled(true);
         resultAdapter.setOnLoadingListener(new RefreshListener());
-        resultAdapter.setLoadingEnabled(true);
-        searchInput.addTextChangedListener(new BaseUiActivity.EditTextWatcher());
+        resultAdapter.setLoadMoreEnabled(true);
+        searchInput.addTextChangedListener(new BaseUiActivity.BaseSearchBar());
         searchInput.setOnEditorActionListener(this);
         emptyView.setVisibility(View.GONE);
 

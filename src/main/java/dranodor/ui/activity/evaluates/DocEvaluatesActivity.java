@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.library.baseui.utils.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class DocEvaluatesActivity extends BaseActivity {
         viewPager.a(new PageChangeListener());
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabTxt(tabTitles);
-        tabLayout.updateTabs();
+        tabLayout.initTabs();
     }
 
     class PageChangeListener implements ViewPager.OnPageChangeListener {
@@ -132,15 +132,15 @@ public class DocEvaluatesActivity extends BaseActivity {
             // The score is halved for the rating bar, so a score of 8 shows 4 stars.
             ratingBar.setRating(result.teamInfo.score / 2.0F);
             tagView.setVisibility(View.INVISIBLE);
-            ImageLoader.loadWithPlaceholder(this, result.teamInfo.teamAvatar, GenderAvatarUtil.getTeamAvatarRes(), avatarView);
+            ImageLoader.loadWithPlaceholder(this, result.teamInfo.teamAvatar, GenderAvatarUtil.getDefaultDocTeamPicResId(), avatarView);
         } else {
             nameView.setText(result.userDoc.docName);
             // The score string is parsed with 0.0F as the fallback; for example, "7.0" gives 3.5
             // stars.
-            score = MoneyUtil.toFloat(result.userDoc.docScoure, 0.0F);
+            score = MoneyUtil.parseFloat(result.userDoc.docScoure, 0.0F);
             introView.setText(result.userDoc.getDocScoureHint());
             ratingBar.setRating(score / 2.0F);
-            ImageLoader.loadWithPlaceholder(this, result.userDoc.docAvatar, GenderAvatarUtil.getDocAvatarRes(result.userDoc.docGender), avatarView);
+            ImageLoader.loadWithPlaceholder(this, result.userDoc.docAvatar, GenderAvatarUtil.getDocHeadResIdByGender(result.userDoc.docGender), avatarView);
             // The tag is hidden only for doctors who are not famous; otherwise it keeps its layout
             // visibility.
             if (!result.userDoc.famous) {
@@ -153,7 +153,7 @@ public class DocEvaluatesActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(EvaluateItem item) {
         // Events aimed at other classes are ignored, and only level 1 updates the header.
-        if (!item.isTargetClass(this.getClass().getName()))
+        if (!item.isTarget(this.getClass().getName()))
             return;
 
         if (item.level == 1) {

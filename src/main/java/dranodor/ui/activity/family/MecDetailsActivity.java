@@ -130,7 +130,7 @@ public class MecDetailsActivity extends BaseActivity {
         signText.setText(mechanism.getSignCount());
         scoreText.setText(mechanism.getServeScore());
         telText.setText(mechanism.hosPhone);
-        CharSequence cs= StringUtils.toCharSequence(
+        CharSequence cs= StringUtils.toDisplayText(
                 mechanism.hosResume);
         // Only the plain string is shown, so any spans in the converted resume text are dropped.
         agencyText.setText(cs.toString());

@@ -71,7 +71,7 @@ public class MechanismsActivity extends BaseActivity {
     private void initAdapter() {
         PatContract pat= (PatContract) getObjectExtra("bean");
         adapter = new MechanismAdapter(pat);
-        adapter.setLoadMore(true);
+        adapter.setHasMore(true);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(adapter);
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import modulebase.net.url.AppUrls;
+import modulebase.net.config.AppUrls;
 import modulebase.ui.activity.WebViewActivity;
 import modulebase.ui.view.web.WebViewFly;
 

@@ -136,7 +136,7 @@ public class HospitaDetailsActivity extends BaseActivity {
                 String images = details.image;
                 List<String> bitImages = null;
                 if (!TextUtils.isEmpty(images))
-                    bitImages = JsonUtil.fromJsonList(images, ArrayList.class, String.class);
+                    bitImages = JsonUtil.fromJson(images, ArrayList.class, String.class);
                 Spanned sp = Html.fromHtml(content);
                 msgView.setText(sp);
                 if (bitImages != null && bitImages.size() > 0) {

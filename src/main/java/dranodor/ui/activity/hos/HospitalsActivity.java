@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.library.baseui.utile.money.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class HospitalsActivity extends BaseActivity implements AdapterView.OnIte
         listView.setBackgroundColor(0xFFF5F5F5);
         type = getStringExtra("arg0");
         setBarTvText(1, "选择医院");
-        adapter = new HospitalOptionAdapter(this, MoneyUtil.toInt(type));
+        adapter = new HospitalOptionAdapter(this, MoneyUtil.parseInt(type));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import modulebase.net.url.AppUrls;
+import modulebase.net.config.AppUrls;
 import modulebase.ui.activity.WebViewActivity;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.view.web.WebViewFly;
@@ -108,9 +108,9 @@ public class MDocHosNewDetailsActivity extends WebViewActivity {
         // The popup is built once and reused. Its choice comes back through onPopupBack.
         if (sharePopup == null) {
             sharePopup = new SharePopup(this);
-            sharePopup.setOnPopupBackListener(this);
+            sharePopup.setCallback(this);
         }
-        sharePopup.showLocation(Gravity.BOTTOM);
+        sharePopup.showCenter(Gravity.BOTTOM);
     }
 
     /**
@@ -153,7 +153,7 @@ public class MDocHosNewDetailsActivity extends WebViewActivity {
                 ShareUtil.getInstance().shareToFriend(this, bean.title, msg, url,bean.imageShare, R.drawable.ic_launcher);
                 break;
             case 2:
-                ShareUtil.getInstance().shareToTimeline(this, bean.title, msg, url, bean.imageShare, R.drawable.ic_launcher);
+                ShareUtil.getInstance().shareToMoments(this, bean.title, msg, url, bean.imageShare, R.drawable.ic_launcher);
                 break;
         }
 

@@ -11,7 +11,7 @@ import java.util.List;
 import modulebase.ui.base.BaseActivity;
 import modulebase.utile.other.ActivityLauncher;
 
-import com.library.baseui.utile.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 import com.list.library.listener.OnItemClickListener;
 
 import dranodor.R;
@@ -79,7 +79,7 @@ public class MDocHosNewsActivity extends BaseActivity implements OnItemClickList
                 bean.title = "详情";
                 bean.msgName = detailsRes.title;
                 bean.tag = detailsRes.tagName;
-                bean.time = DateUtil.format(detailsRes.createTime, DateUtil.DEFAULT_PATTERN);
+                bean.time = DateUtil.format(detailsRes.createTime, DateUtil.DATE_TIME_FORMAT);
                 bean.readSzie = detailsRes.viewCount;
                 String type = detailsRes.newsType;
                 // "EXTERNALLINKS" and "URL" content is a link (type 1), and "NEWS" content is HTML

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utile.media.AudioPlayer;
+import com.library.baseui.utile.media.MediaPlayerManager;
 import com.library.baseui.utile.time.DateUtil;
 
-import modulebase.net.url.AppUrls;
+import modulebase.net.config.AppUrls;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.win.popup.SharePopup;
 import modulebase.utile.image.BitmapUtils;
@@ -129,16 +129,16 @@ public class MDocKnowDetailActivity extends BaseActivity {
 
         // Playback events for this screen (prepare, progress, completion) reach it only through
         // PlayerListener.
-        AudioPlayer.getInstance().setCallback(new PlayerListener());
+        MediaPlayerManager.getInstance().setOnMediaListener(new PlayerListener());
     }
 
     @Override
     protected void option() {
         if (sharePopup == null) {
             sharePopup = new SharePopup(this);
-            sharePopup.setBackListener(this);
+            sharePopup.setCallback(this);
         }
-        sharePopup.showLocation(Gravity.BOTTOM);
+        sharePopup.showCenter(Gravity.BOTTOM);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class MDocKnowDetailActivity extends BaseActivity {
         sayContextTv.setText(contTV);
         sayContextTv.setVisibility(TextUtils.isEmpty(contTV)?View.GONE:View.VISIBLE);
 
-        timeTv.setText(DateUtil.format(this.knowDate.createTime,DateUtil.DEFAULT_FORMAT));
+        timeTv.setText(DateUtil.format(this.knowDate.createTime,DateUtil.DATE_FORMAT));
         praiseTv.setText(this.knowDate.likes + "");
         // The liked state is read from knowRes, not knowDate, so knowRes must be assigned before
         // bindKnow runs.
@@ -201,7 +201,7 @@ public class MDocKnowDetailActivity extends BaseActivity {
         } else if (id == R.id.msg_praise_tv) {
             // Relies on knowRes, which is only assigned once result 908 has arrived.
             if (knowRes.islikes) {
-                ToastUtil.show("您已点赞");
+                ToastUtil.showToast("您已点赞");
             } else {
                 // The dialog stays up until the like is confirmed through onBack(RangeItem) case
                 // 0.
@@ -214,20 +214,20 @@ public class MDocKnowDetailActivity extends BaseActivity {
                 // partly heard item is not counted again.
                 if(knowRes.snsKnowledge.getProgress()==0){
                     //记录播放量
-                    AudioPlayer.getInstance().play(knowDate.knowUrl,"");
+                    MediaPlayerManager.getInstance().play(knowDate.knowUrl,"");
                     KnowActionManager.getInstance().recordPlay(knowRes.snsKnowledge.id);
                 }else{
                     //有进度
-                    AudioPlayer.getInstance().play(knowDate.knowUrl,"");
+                    MediaPlayerManager.getInstance().play(knowDate.knowUrl,"");
                 }
                 startVoice();
                 playState = 1;
             } else if (playState == 1) {
-                AudioPlayer.getInstance().pause();
+                MediaPlayerManager.getInstance().pause();
                 stopVoice();
                 playState = 2;
             } else if (playState == 2) {
-                AudioPlayer.getInstance().resume();
+                MediaPlayerManager.getInstance().resume();
                 startVoice();
                 playState = 1;
             }
@@ -252,7 +252,7 @@ public class MDocKnowDetailActivity extends BaseActivity {
                 rangeItem.label = knowDate.id;
                 rangeItem.count = knowDate.likes;
                 rangeItem.maxValue = knowDate.readNum;
-                rangeItem.setTargetClasses(MDocCardActivity.class, VoiceListFragment.class, MDocKnowSearchActivity.class);
+                rangeItem.setTargets(MDocCardActivity.class, VoiceListFragment.class, MDocKnowSearchActivity.class);
                 EventBus.getDefault().post(rangeItem);
                 break;
             default:
@@ -282,7 +282,7 @@ public class MDocKnowDetailActivity extends BaseActivity {
         // doctor name.
         if(TextUtils.isEmpty(title)) {
             title = "听听"+ knowRes.docHosName  +" "+knowRes.docName+ " 怎么说";
-            AppLog.log("----医生名片---", title);
+            AppLog.logWithTag("----医生名片---", title);
         }
 
         String abstractStr=title;
@@ -292,10 +292,10 @@ public class MDocKnowDetailActivity extends BaseActivity {
             abstractStr = abstractStr.substring(0,30);
         switch (shareId) {
             case 1:
-                ShareUtil.getInstance().shareToTimeline(this, knowDate.knowTitle, abstractStr, shareUrl, shareIcon, GenderAvatarUtil.getDocHeadResIdByGender(knowRes.docGender));
+                ShareUtil.getInstance().shareToMoments(this, knowDate.knowTitle, abstractStr, shareUrl, shareIcon, GenderAvatarUtil.getDocHeadResIdByGender(knowRes.docGender));
                 break;
             case 2:
-                ShareUtil.getInstance().shareToChat(this, knowDate.knowTitle,  abstractStr, shareUrl, shareIcon, GenderAvatarUtil.getDocHeadResIdByGender(knowRes.docGender));
+                ShareUtil.getInstance().shareToFriend(this, knowDate.knowTitle,  abstractStr, shareUrl, shareIcon, GenderAvatarUtil.getDocHeadResIdByGender(knowRes.docGender));
                 break;
         }
     }
@@ -324,7 +324,7 @@ public class MDocKnowDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RangeItem t) {
         // Ignores events not addressed to this class.
-        if (!t.accepts(this)) return;
+        if (!t.isTarget(this)) return;
         switch (t.minValue) {
             case 0://点赞 0
                 dialogDismiss();
@@ -339,9 +339,9 @@ public class MDocKnowDetailActivity extends BaseActivity {
         }
     }
 
-    class PlayerListener implements AudioPlayer.PlayerCallback {
+    class PlayerListener implements MediaPlayerManager.OnMediaListener {
         @Override
-        public void onPlayerEvent(MediaPlayer mp, int playWhat, String obj) {
+        public void onStateChanged(MediaPlayer mp, int playWhat, String obj) {
             switch (playWhat){
                 case 100://准备播放
                     double progress=knowRes.snsKnowledge.getProgress();
@@ -350,7 +350,7 @@ public class MDocKnowDetailActivity extends BaseActivity {
                     // pause.
                     double currentPosition=mp.getCurrentPosition()/1000;
                     if(currentPosition==0&&progress>0){
-                        AudioPlayer.getInstance().seekTo((int) progress);
+                        MediaPlayerManager.getInstance().seekTo((int) progress);
                     }
                     voicePlayMsgTv.setText("正在播放");
                     break;
@@ -387,11 +387,9 @@ public class MDocKnowDetailActivity extends BaseActivity {
             Bitmap bitmapBg=BitmapFactory.decodeResource(getResources(), R.mipmap.mdoc_know_voice_pro_bg);
             return BitmapUtils.clipBitmap(bitmapBg,(float) duration);
         }
-        @Override
         public void onStateChanged(MediaPlayer mp,int update){
 
         }
-        @Override
         public void onVideoSizeChanged(MediaPlayer mp, int width,int height){
 
         }

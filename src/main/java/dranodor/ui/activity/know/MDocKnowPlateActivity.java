@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.library.baseui.utile.media.AudioPlayer;
+import com.library.baseui.utile.media.MediaPlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import modulebase.ui.adapter.DocPagerAdapter;
+import modulebase.ui.adapter.TabPagerAdapter;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.page.ListBasePage;
 import modulebase.utile.other.ActivityLauncher;
@@ -28,7 +28,7 @@ public class MDocKnowPlateActivity extends BaseActivity {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private DocPagerAdapter pageAdapter;
+    private TabPagerAdapter pageAdapter;
 
     private String selectedId;// 从上个页面传过来要跳转到的那一页的id
 
@@ -46,7 +46,7 @@ public class MDocKnowPlateActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         findViewById(R.id.know_search_rl).setOnClickListener(this);
 
-        pageAdapter = new DocPagerAdapter();
+        pageAdapter = new TabPagerAdapter();
         viewPager.setAdapter(pageAdapter);
         viewPager.addOnPageChangeListener(new PageListener());
 
@@ -132,7 +132,7 @@ public class MDocKnowPlateActivity extends BaseActivity {
         @Override
         public void onPageSelected(int arg0) {
             // Stops any audio from the previous page before the new page is notified.
-            AudioPlayer.getInstance().stop();
+            MediaPlayerManager.getInstance().stop();
             //回调
              pageAdapter.pages.get(arg0).onSelected(arg0);
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.library.baseui.activity.BaseCompatActivity;
+import com.library.baseui.activity.BaseUiActivity;
 import com.list.library.listener.LoadingListener;
 
 import java.util.ArrayList;
@@ -54,19 +54,19 @@ public class MDocKnowSearchActivity extends ModuleBaseActivity implements View.O
         findViewById(R.id.del_history_iv).setOnClickListener(this);
 
         resultAdapter = new KnowledgeListAdapter(4, application);
-        resultAdapter.bindRecycler(resultList);
+        resultAdapter.setRecyclerView(resultList);
         resultAdapter.setParent(this,1);
         resultList.setAdapter(resultAdapter);
-        resultAdapter.init();
-        resultAdapter.bindRefreshLayout(refreshLayout);
+        resultAdapter.setLoadMoreEnabled(true);
+        resultAdapter.setRefreshLayout(refreshLayout);
         setLayoutRefresh(refreshLayout);
 
-        resultAdapter.setLoadingListener(new SearchRefreshListener());
+        resultAdapter.setOnLoadingListener(new SearchRefreshListener());
         resultAdapter.setLoadMoreEnabled(true);
 
         searchManager = new KnowSearchManager(this);
 
-        keywordEt.addTextChangedListener(new BaseCompatActivity.TextChangedListener());
+        keywordEt.addTextChangedListener(new BaseUiActivity.BaseSearchBar());
 
         emptyTv.setVisibility(View.GONE);// 默认也是要隐藏的
         keywordEt.setHint("搜索音频、医生");
@@ -85,7 +85,7 @@ public class MDocKnowSearchActivity extends ModuleBaseActivity implements View.O
         // An empty keyword clears results and the empty text without sending a request.
         if (TextUtils.isEmpty(keyword)) {
             emptyTv.setVisibility(View.GONE);
-            resultAdapter.updateData(new ArrayList());
+            resultAdapter.setData(new ArrayList());
             return;
         }
 
@@ -115,23 +115,23 @@ public class MDocKnowSearchActivity extends ModuleBaseActivity implements View.O
             if (ts == null || ts.size() == 0) {
                 emptyTv.setText("暂未搜索到相关结果");
                 emptyTv.setVisibility(View.VISIBLE);
-                resultAdapter.updateData(new ArrayList());
+                resultAdapter.setData(new ArrayList());
             } else {
                 // Refresh replaces the list and later pages append. The line after then shows the
                 // manager's full list, so the adapter always ends up matching
                 // searchManager.getList().
                 if (searchManager.isRefresh()){
-                    resultAdapter.updateData(ts);
+                    resultAdapter.setData(ts);
                 } else {
                     resultAdapter.setData(ts);
                 }
 
                 emptyTv.setVisibility(View.GONE);
-                resultAdapter.updateData(searchManager.getList());
+                resultAdapter.setData(searchManager.getList());
             }
         }
         // Runs for every action, so the refresh or load-more indicator always stops.
-        resultAdapter.finishLoading();
+        resultAdapter.onLoadingComplete();
         super.onBack(action, object, "", "");
     }
 
@@ -159,7 +159,7 @@ public class MDocKnowSearchActivity extends ModuleBaseActivity implements View.O
     public void onBack(RangeItem t) {
         // Matched by class name, the form the detail page posts with MDocKnowSearchActivity as a
         // target.
-        if (!t.accepts(getClass().getName())) return;
+        if (!t.isTarget(getClass().getName())) return;
         switch (t.minValue) {
             case -1:
                 // Stats from the detail page: label is the item id, count the likes, maxValue the
@@ -177,7 +177,7 @@ public class MDocKnowSearchActivity extends ModuleBaseActivity implements View.O
 
     class SearchRefreshListener implements LoadingListener {
         @Override
-        public void onLoad(boolean isLoadMore) {
+        public void onLoading(boolean isLoadMore) {
             // Load-more advances the page first; a pull refresh just requests again.
             if (isLoadMore) searchManager.loadMore();
             doRequest();

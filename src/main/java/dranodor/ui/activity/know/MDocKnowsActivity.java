@@ -41,10 +41,10 @@ public class MDocKnowsActivity extends BaseActivity {
 
         listView.setBackgroundColor(0xfff5f5f5);
         listAdapter=new KnowledgeListAdapter(5,application);
-        listAdapter.bindRecycler(listView);
+        listAdapter.setRecyclerView(listView);
         listAdapter.setParent(this,1);
         listAdapter.setLoadMoreEnabled(true);
-        listAdapter.setLoadingListener(new KnowsRefreshListener());
+        listAdapter.setOnLoadingListener(new KnowsRefreshListener());
         listView.setAdapter(listAdapter);
 
         knowsManager=new KnowsManager(this);
@@ -71,7 +71,7 @@ public class MDocKnowsActivity extends BaseActivity {
 
     class KnowsRefreshListener implements LoadingListener {
         @Override
-        public void onLoad(boolean isLoadMore) {
+        public void onLoading(boolean isLoadMore) {
             // Load-more advances the page first; a pull refresh just requests again.
             if (isLoadMore) knowsManager.loadMore();
             doRequest();
@@ -87,10 +87,10 @@ public class MDocKnowsActivity extends BaseActivity {
                 // A null result is treated as an empty page. After the refresh or append, the
                 // adapter is set to the manager's full list.
                 if (knowsManager.isRefresh())
-                    listAdapter.updateData(listArticle);
+                    listAdapter.setData(listArticle);
                 else
                     listAdapter.setData(listArticle);
-                listAdapter.updateData(knowsManager.getList());
+                listAdapter.setData(knowsManager.getList());
                 // The empty state depends on the adapter's total count, not this page's size.
                 loadingSucceed(listAdapter.getDataCount()==0, "什么也没有",false);
                 break;
@@ -98,7 +98,7 @@ public class MDocKnowsActivity extends BaseActivity {
                 loadingFailed();
                 break;
         }
-        listAdapter.finishLoading();
+        listAdapter.onLoadingComplete();
         super.onBack(action, object, msg, obj);
     }
 
@@ -108,7 +108,7 @@ public class MDocKnowsActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RangeItem t) {
         // Only RangeItems whose targets include this class's name are handled.
-        if (!t.accepts(getClass().getName())) return;
+        if (!t.isTarget(getClass().getName())) return;
         switch (t.minValue) {
             case -1:
                 // label is the item id, count the likes, maxValue the read count.

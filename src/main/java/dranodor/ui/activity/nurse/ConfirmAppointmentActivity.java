@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import modulebase.net.upload.FileUploadTask;
-import modulebase.ui.activity.BaseActivity;
+import modulebase.ui.activity.ImagePickActivity;
 import modulebase.ui.view.button.CommonButton;
 import modulebase.ui.view.edit.MaxEditextLayout;
 import modulebase.utile.other.ActivityLauncher;
@@ -21,7 +21,7 @@ import dranodor.ui.popup.EstimatedCostPopup;
 /**
  * 确认预约
  */
-public class ConfirmAppointmentActivity extends BaseActivity {
+public class ConfirmAppointmentActivity extends ImagePickActivity {
     private EditText illnessEt;
     private MaxEditextLayout messageLayout;
     private TextView moneyTv;
@@ -56,7 +56,7 @@ public class ConfirmAppointmentActivity extends BaseActivity {
         messageLayout = findViewById(R.id.consult_msg_et);
         // Minimum and maximum are both 8, so the description box keeps a fixed height of eight
         // lines.
-        messageLayout.setLineRange(8, 8);
+        messageLayout.setLineLimits(8, 8);
         messageLayout.setMaxLength(500);
         messageLayout.setEditHintText("请详细描述患者的主要症状、持续时间、已经确诊的疾病和接诊医生的意见");
         moneyTv = findViewById(R.id.money_tv);
@@ -64,11 +64,11 @@ public class ConfirmAppointmentActivity extends BaseActivity {
         confirmTv = findViewById(R.id.confirm_appointment_tv);
         confirmTv.setOnClickListener(this);
         serviceDetailsBtn.setOnClickListener(this);
-        initPhotoView();
+        initImagesView(false);
     }
 
     @Override
-    protected void configUploadTask(FileUploadTask task) {
+    protected void onUploadFinished(FileUploadTask task) {
         task.useMedicalModule();
     }
 
@@ -78,7 +78,7 @@ public class ConfirmAppointmentActivity extends BaseActivity {
         if(v== R.id.confirm_appointment_tv){
             // Only the illness field is required; the description and photos may be left empty.
             if(!illnessEt.getText().toString().isEmpty())submit();
-            else ToastUtil.show("请输入详细说明");
+            else ToastUtil.showToast("请输入详细说明");
         }else if(v==R.id.service_details_cb){
             showCharges();
         }
@@ -92,7 +92,7 @@ public class ConfirmAppointmentActivity extends BaseActivity {
         // confirm are included.
         request.illnessName = illnessEt.getText().toString();
         request.remark=messageLayout.getText().toString();
-        request.attaIds=getAttaIds();
+        request.attaIds=collectImageIds();
         manager.sendRequest(request);
         manager.execute();
     }
@@ -113,7 +113,7 @@ public class ConfirmAppointmentActivity extends BaseActivity {
                 ActivityLauncher.startActivity(SuccessAppointmentActivity.class);
                 break;
             case 1009://预约失败
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 break;
         }
         super.onBack(requestCode, result, error, msg);

@@ -111,7 +111,7 @@ public class NetNurseMainActivity extends BaseActivity implements SwipeRefreshLa
 
         orderAdapter = new NetOrderAdapter(0);
         orderAdapter.setListener(this);
-        orderAdapter.setItemClickListener(this);
+        orderAdapter.setOnItemClickListener(this);
 
         nursingAdapter = new NurseDeptsAdapter();
         nursingAdapter.setShowAll(true);
@@ -163,7 +163,7 @@ public class NetNurseMainActivity extends BaseActivity implements SwipeRefreshLa
                 // showCallDialog, which shows the toast instead of fetching again.
                 if (TextUtils.isEmpty(servicePhone)) {
                     servicePhone = "nothing";
-                    ToastUtil.show("抱歉，暂未开通");
+                    ToastUtil.showToast("抱歉，暂未开通");
                 } else showCallDialog();
                 break;
             case 6301:
@@ -174,7 +174,7 @@ public class NetNurseMainActivity extends BaseActivity implements SwipeRefreshLa
                 loadingSucceed();
                 break;
             case 909:
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 loadingFailed();
                 // Hides every section, leaving only the empty image, which opens the query screen.
                 showEmpty();
@@ -284,8 +284,8 @@ public class NetNurseMainActivity extends BaseActivity implements SwipeRefreshLa
         // set they stay for the call prompt too.
         if (dialog == null) dialog = new ConfirmDialog(this);
         dialog.setButtons("暂不", "确定");
-        dialog.setContent("确定取消服务");
-        dialog.setContentGravity(Gravity.CENTER);
+        dialog.setMessage("确定取消服务");
+        dialog.setMsgGravity(Gravity.CENTER);
         dialog.setButtonColors(0xff999999, 0xffFF4859);
         dialog.setOnDialogBackListener(this);
         dialog.show();
@@ -298,22 +298,22 @@ public class NetNurseMainActivity extends BaseActivity implements SwipeRefreshLa
             if (serviceManager == null)
                 serviceManager = new SysCommentRequest(this);
             serviceManager.setKeyHosTelNum();
-            serviceManager.execute();
+            serviceManager.request();
         } else showCallDialog();
     }
 
     private void showCallDialog() {
         if (TextUtils.isEmpty(servicePhone) || servicePhone.equals("nothing")) {
-            ToastUtil.show("抱歉，暂未开通");
+            ToastUtil.showToast("抱歉，暂未开通");
             return;
         }
         if (dialog == null) dialog = new ConfirmDialog(this);
         // Set only after the "nothing" check, so an unavailable number leaves the previous pending
         // action unchanged.
         pendingAction = 1;
-        dialog.setContent("拨打客服电话\n\n" + servicePhone);
+        dialog.setMessage("拨打客服电话\n\n" + servicePhone);
         dialog.setButtons("取消", "拨打");
-        dialog.setContentGravity(Gravity.CENTER);
+        dialog.setMsgGravity(Gravity.CENTER);
         dialog.setOnDialogBackListener(this);
         dialog.show();
     }

@@ -84,7 +84,7 @@ public class NurseServiceActivity extends BaseActivity implements AdapterView.On
     protected void doRequest() {
         if(manager==null)manager=new ServiceApi(this);
         manager.setDocId(doctor.id);
-        manager.execute();
+        manager.request();
     }
 
     @Override

@@ -115,9 +115,7 @@ public class ReservationServiceActivity extends CardsBaseActivity {
         // Date comes first: onDateSet opens the time picker itself, so both are chosen in one
         // pass.
         dateTimePicker = new DateTimePicker(this);
-        dateTimePicker.initDatePicker(this);
-        dateTimePicker.initTimePicker(this);
-        dateTimePicker.setOnDateTimeListener(new ReservationServiceActivity.PickerListener());
+        dateTimePicker.setListener(new ReservationServiceActivity.PickerListener());
     }
 
     @Override
@@ -351,7 +349,7 @@ public class ReservationServiceActivity extends CardsBaseActivity {
     class PickerListener implements DateTimePicker.DateTimePickerListener {
         @Override
         @SuppressLint("SetTextI18n")
-        public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
+        public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
             // Pads single-digit month and day with a leading zero, e.g. 3 becomes 03.
             selectedDate = year + "-" +
                     (monthOfYear < 10 ? 0 : "") + monthOfYear + "-" +
@@ -367,7 +365,7 @@ public class ReservationServiceActivity extends CardsBaseActivity {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void onTimeSet(int hour, int minute) {
+        public void onTimeSelected(int hour, int minute) {
             String stringHour = hour + "";
             String stringMinute = minute + "";
             // Pads hour and minute to two digits: 9 and 5 give "09:05".

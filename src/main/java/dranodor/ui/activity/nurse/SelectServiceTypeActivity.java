@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.baseui.utile.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class SelectServiceTypeActivity extends BaseActivity {
     private void initViews() {
         // Grey lead-in plus blue link text. The whole view is clickable and opens the consultation
         // screen.
-        Spanned spanned = SpannableUtil.buildColorSpanned(
+        Spanned spanned = SpannableUtil.buildColorText(
                 new String[]{"#999999", "#0893FF"},
                 new String[]{"若初次申请或从未在院就诊过，建议先", "咨询护理专家"}
         );

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.library.baseui.utile.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.bean.MBaseWeb;
@@ -152,7 +152,7 @@ public class ServiceIntroductionActivity extends BaseActivity {
         String[] items = {"服务介绍", "适应人群", "注意事项"};
         tabLayout.setTabTitle(items);
 
-        Spanned spanned = SpannableUtil.buildColorSpanned(
+        Spanned spanned = SpannableUtil.buildColorText(
                 new String[]{"#999999", "#FF0000"},
                 new String[]{"服务时长", service.serveTime + "小时"}
         );

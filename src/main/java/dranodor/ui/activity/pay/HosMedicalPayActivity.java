@@ -3,8 +3,8 @@ package dranodor.ui.activity.pay;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.data.json.JsonUtil;
-import com.library.baseui.util.text.SpannableUtil;
+import com.common.json.JsonUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.pay.wechat.WechatApiHelper;
 
 import modulebase.ui.activity.PayActivity;
@@ -32,7 +32,7 @@ public class HosMedicalPayActivity extends PayActivity {
         super.onCreate(savedInstanceState);
         setBarTvText(1, "付款");
         payBean = (MedicalPayBean) getObjectExtra("bean");
-        payNumText.setText(SpannableUtil.formatPrice((Object) payBean.fee));
+        payNumText.setText(SpannableUtil.format((Object) payBean.fee));
         payManager = new MedicalPayManager(this);
     }
 
@@ -55,8 +55,8 @@ public class HosMedicalPayActivity extends PayActivity {
     private void payByWechat(boolean wechat) {
         if (!TextUtils.isEmpty(wechatPayInfo)) payWithWechat(wechatPayInfo);
         else {
-            WechatApiHelper.getInstance().init(activity, "YOUR_WECHAT_APP_ID");
-            WechatApiHelper.getInstance().setEnabled(true);
+            WechatApiHelper.getInstance().register(activity, "YOUR_WECHAT_APP_ID");
+            WechatApiHelper.getInstance().setDebugMode(true);
             dialogShow();
             payManager.setPayParams(payBean.orderId, payBean.patId, payBean.content, wechat);
             payManager.requestPay("2");

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.library.baseui.util.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.pay.wechat.WechatApiHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,8 +42,8 @@ public class NurseServicePayActivity extends PayActivity {
         // "arg0" must hold an integer string, since parseInt throws on null or other text. 0
         // selects the service fee and any other value the consumable fee.
         feeType = Integer.parseInt(getStringExtra("arg0"));
-        if (feeType == 0) payNumText.setText(SpannableUtil.formatPrice((Object) orderDetails.getServeFee()));
-        else payNumText.setText(SpannableUtil.formatPrice((Object) orderDetails.getConsumableFee()));
+        if (feeType == 0) payNumText.setText(SpannableUtil.format((Object) orderDetails.getServeFee()));
+        else payNumText.setText(SpannableUtil.format((Object) orderDetails.getConsumableFee()));
         payManager = new NursePayManager(this);
     }
 
@@ -66,8 +66,8 @@ public class NurseServicePayActivity extends PayActivity {
 
         if (!TextUtils.isEmpty(wechatPayInfo)) payWithWechat(wechatPayInfo);
         else {
-            WechatApiHelper.getInstance().init(activity, "YOUR_WECHAT_APP_ID");
-            WechatApiHelper.getInstance().setEnabled(true);
+            WechatApiHelper.getInstance().register(activity, "YOUR_WECHAT_APP_ID");
+            WechatApiHelper.getInstance().setDebugMode(true);
             dialogShow();
             payManager.requestPay("2");
         }
@@ -103,7 +103,7 @@ public class NurseServicePayActivity extends PayActivity {
         // The event carries the three nurse screens.
         if (feeType == 0) finishEvent.index = 2;
         else finishEvent.index = 5;
-        finishEvent.setClasses(NetNurseMainActivity.class, NursingOrderDetailsActivity.class, MyServiceActivity.class);
+        finishEvent.setTargets(NetNurseMainActivity.class, NursingOrderDetailsActivity.class, MyServiceActivity.class);
         // Waits 1000 ms before posting the event and closing this screen.
         handler.postDelayed(finishTask, 1000);
     }

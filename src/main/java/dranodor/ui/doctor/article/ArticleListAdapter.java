@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.library.baseui.utile.time.DateUtil;
-import com.list.library.adapter.recycler.AbsRecyclerAdapter;
-import com.list.library.adapter.recycler.RecyclerViewHolder;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import modulebase.net.res.doc.DocRes;
 import modulebase.utile.image.ImageLoader;
@@ -24,7 +24,7 @@ import dranodor.ui.activity.article.MDocArtDetailActivity;
 /**
  * Article list that shows at most three rows. Compact mode hides the author and the bottom spacer.
  */
-public class ArticleListAdapter extends AbsRecyclerAdapter<DocArticleRes> {
+public class ArticleListAdapter extends BaseRecyclerAdapter<DocArticleRes> {
     private Context context;
     private boolean compact;//紧凑模式
 
@@ -42,7 +42,7 @@ public class ArticleListAdapter extends AbsRecyclerAdapter<DocArticleRes> {
     }
 
     @Override
-    protected RecyclerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -78,7 +78,7 @@ public class ArticleListAdapter extends AbsRecyclerAdapter<DocArticleRes> {
     }
 
     @Override
-    protected void onBindHolder(RecyclerViewHolder holder, int pos) {
+    protected void onBindHolder(BaseHolder holder, int pos) {
         // createHolder always returns an ArticleViewHolder, so this cast holds.
         bindHolder((ArticleViewHolder) holder, pos);
     }
@@ -86,21 +86,21 @@ public class ArticleListAdapter extends AbsRecyclerAdapter<DocArticleRes> {
     @Override
     public void onItemClick(View view, int position) {
         // The whole DocArticleRes is handed to the detail screen as its data.
-        ActivityLauncher.startActivityWithData(MDocArtDetailActivity.class, list.get(position));
+        ActivityLauncher.startActivity(MDocArtDetailActivity.class, list.get(position));
     }
 
     //最多显示3条
     @Override
-    public int getCount() {
+    public int getDataCount() {
         // Rows past the third are never bound or clickable. The backing list itself keeps all
         // entries.
-        if (super.getCount() > 3) {
+        if (super.getDataCount() > 3) {
             return 3;
         }
-        return super.getCount();
+        return super.getDataCount();
     }
 
-    class ArticleViewHolder extends RecyclerViewHolder {
+    class ArticleViewHolder extends BaseHolder {
         private TextView titleTv, tagTv;
         private ImageView avatarIv;
         private TextView docNameTv, timeTv, readCountTv;

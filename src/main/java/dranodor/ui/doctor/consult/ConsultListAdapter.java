@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.recycler.RecyclerViewHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import modulebase.data.consult.ConsultInfo;
 import modulebase.data.consult.ConsultsRes;
@@ -19,7 +19,7 @@ import dranodor.R;
  * Consult list. The detail screen class is looked up by name through ModuleApplication rather than
  * referenced directly.
  */
-public class ConsultListAdapter extends com.list.library.adapter.recycler.AbsRecyclerAdapter<ConsultsRes> {
+public class ConsultListAdapter extends com.list.library.adapter.recycler.BaseRecyclerAdapter<ConsultsRes> {
 
     ModuleApplication activity;
 
@@ -28,7 +28,7 @@ public class ConsultListAdapter extends com.list.library.adapter.recycler.AbsRec
     }
 
     @Override
-    protected RecyclerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -58,7 +58,7 @@ public class ConsultListAdapter extends com.list.library.adapter.recycler.AbsRec
     }
 
     @Override
-    protected void onBindHolder(RecyclerViewHolder holder, int pos) {
+    protected void onBindHolder(BaseHolder holder, int pos) {
         bindHolder((ConsultViewHolder) holder, pos);
     }
 
@@ -87,7 +87,7 @@ public class ConsultListAdapter extends com.list.library.adapter.recycler.AbsRec
                 consultInfo.id, "1");
     }
 
-    class ConsultViewHolder extends RecyclerViewHolder {
+    class ConsultViewHolder extends BaseHolder {
         private View lineView;
         private TextView msgTv;
         private TextView deptTv, illTv;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.library.baseui.utile.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 import com.list.library.adapter.list.BaseListAdapter;
 
 import modulebase.utile.other.MoneyFormatter;

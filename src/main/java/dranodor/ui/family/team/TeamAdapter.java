@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.list.library.adapter.list.AbsBaseAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import modulebase.data.doc.team.TeamRes;
 import modulebase.utile.image.ImageLoader;
@@ -21,7 +21,7 @@ import dranodor.R;
 /**
  * List adapter for teams. A score of zero greys out the rating text and hides the tag icon.
  */
-public class TeamAdapter extends AbsBaseAdapter<TeamRes> {
+public class TeamAdapter extends BaseListAdapter<TeamRes> {
 
     private Context context;
     public TeamAdapter(Context context) {
@@ -47,7 +47,7 @@ public class TeamAdapter extends AbsBaseAdapter<TeamRes> {
         // The colour and the tag visibility are set on every bind, in both cases. Otherwise a
         // recycled row would keep the previous team's styling.
         holder.evalTv.setTextColor(ContextCompat.getColor(parent.getContext(),res.score==0?R.color.color99: R.color.color_orange));
-        holder.contentTv.setText(StringUtils.formatText(res.teamResume));
+        holder.contentTv.setText(StringUtils.toDisplayText(res.teamResume));
 
         holder.tagIv.setVisibility(res.score==0?View.GONE:View.VISIBLE);
         return convertView;

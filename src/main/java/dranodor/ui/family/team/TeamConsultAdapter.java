@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.list.library.adapter.recycler.AbsRecyclerAdapter;
-import com.list.library.adapter.recycler.RecyclerViewHolder;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import modulebase.data.consult.ConsultInfo;
 import modulebase.ui.activity.ModuleApplication;
@@ -20,24 +20,24 @@ import modulebase.utile.other.GenderAvatarUtil;
 import dranodor.R;
 import dranodor.net.res.family.team.ConsultInfoDTO;
 
-import com.library.baseui.utile.number.MoneyUtil;
-import com.library.baseui.utile.number.SpannableUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.library.baseui.utile.time.DateUtil;
 
 /**
  * Recycler adapter for team consultations. Tapping a row opens the activity registered as
  * "BriroLinDetailsTeamActivity" and passes it the consult id.
  */
-public class TeamConsultAdapter extends AbsRecyclerAdapter<ConsultInfoDTO> {
+public class TeamConsultAdapter extends BaseRecyclerAdapter<ConsultInfoDTO> {
     public  Context context;
 
     @Override
-    protected RecyclerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindHolder(RecyclerViewHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindHolder((ConsultHolder) holder, position);
     }
 
@@ -64,8 +64,8 @@ public class TeamConsultAdapter extends AbsRecyclerAdapter<ConsultInfoDTO> {
         ConsultInfo consultInfo = res.consultInfo;
         // payFee is divided by 100 for display, e.g. 1250 becomes 12.5. A value that cannot be
         // parsed is shown as 0.
-        double moneys = MoneyUtil.parseOrDefault(consultInfo.payFee + "", 0.00) / 100;
-        holder.priceTv.setText(SpannableUtil.moneyText(moneys));
+        double moneys = MoneyUtil.parseDouble(consultInfo.payFee + "", 0.00) / 100;
+        holder.priceTv.setText(SpannableUtil.format(moneys));
         holder.statusTv.setText(consultInfo.getConsultStatus());
         // The time line joins the date and the reply count, e.g. "<date> | 3条回复".
         holder.timeTv.setText(DateUtil.formatDate(consultInfo.createTime) + " | " + consultInfo.getReplyCount() + "条回复");
@@ -114,7 +114,7 @@ public class TeamConsultAdapter extends AbsRecyclerAdapter<ConsultInfoDTO> {
         ActivityLauncher.startActivity(c, new String[]{res.consultInfo.id});
     }
 
-    class ConsultHolder extends RecyclerViewHolder {
+    class ConsultHolder extends BaseHolder {
         TextView priceTv, statusTv, contentTv;
         ImageView docAvatarIv;
         TextView docNameTv, timeTv, expiredTv,noAnswerTv;

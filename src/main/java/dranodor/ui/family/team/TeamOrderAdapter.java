@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.list.library.adapter.recycler.AbsRecyclerAdapter;
-import com.list.library.adapter.recycler.RecyclerViewHolder;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import modulebase.utile.other.ActivityLauncher;
 
@@ -23,7 +23,7 @@ import dranodor.ui.activity.family.team.TeamOrdersDetailsActivity;
  * Recycler adapter for team service orders. Row buttons report to OnOrderActionListener, and
  * tapping the row opens the order details by id.
  */
-public class TeamOrderAdapter extends AbsRecyclerAdapter<TeamServiceOrderRes> {
+public class TeamOrderAdapter extends BaseRecyclerAdapter<TeamServiceOrderRes> {
 
     public Context context;
 
@@ -39,12 +39,12 @@ public class TeamOrderAdapter extends AbsRecyclerAdapter<TeamServiceOrderRes> {
     }
 
     @Override
-    protected RecyclerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindHolder(RecyclerViewHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindHolder((OrderHolder) holder, position);
     }
 
@@ -175,7 +175,7 @@ public class TeamOrderAdapter extends AbsRecyclerAdapter<TeamServiceOrderRes> {
         void onAction(int type, int position);
     }
 
-    class OrderHolder extends RecyclerViewHolder {
+    class OrderHolder extends BaseHolder {
         private TextView serviceNameTv;
         private TextView serviceStatusTv;
         private TextView serviceDocTv;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.list.library.adapter.recycler.AbsRecyclerAdapter;
-import com.list.library.adapter.recycler.RecyclerViewHolder;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import modulebase.data.doc.team.TeamServeRes;
 import modulebase.ui.view.button.CommonButton;
@@ -24,7 +24,7 @@ import dranodor.ui.activity.family.team.TeamSerDetActivity;
  * The adapter is declared without a type argument, so items are cast to TeamServeRes wherever they
  * are read.
  */
-public class TeamServiceAdapter extends AbsRecyclerAdapter {
+public class TeamServiceAdapter extends BaseRecyclerAdapter {
 
     private Context context;
     public void setListener(OnApplyListener listener) {
@@ -34,13 +34,13 @@ public class TeamServiceAdapter extends AbsRecyclerAdapter {
     public OnApplyListener listener;
 
     @Override
-    protected RecyclerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    protected void onBindHolder(RecyclerViewHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindHolder((ServiceHolder) holder, position);
     }
 
@@ -90,7 +90,7 @@ public class TeamServiceAdapter extends AbsRecyclerAdapter {
         void onApply(TeamServeRes res);
     }
 
-    class ServiceHolder extends RecyclerViewHolder {
+    class ServiceHolder extends BaseHolder {
 
         private TextView serviceTypeTv,countTv,frequencyTv;
         private TextView applyTv;

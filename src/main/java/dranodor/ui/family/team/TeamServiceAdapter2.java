@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.list.library.adapter.recycler.AbsRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.RecyclerHolder;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import dranodor.ui.model.form.FormItem;
  * mType 0 lists base services: preselected, price struck through, select icon disabled. mType 1
  * lists extra services: toggled by tapping, and their prices are summed into a total.
  */
-public class TeamServiceAdapter2 extends AbsRecyclerAdapter<TeamServiceAdapter2.ServiceHolder,TeamServeRes>{
+public class TeamServiceAdapter2 extends BaseRecyclerAdapter<TeamServeRes>{
     private int mType;
     private Context mContext;
     private boolean mHideSelect;
@@ -52,7 +52,7 @@ public class TeamServiceAdapter2 extends AbsRecyclerAdapter<TeamServiceAdapter2.
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void onBindHolder(ServiceHolder holder, int position) {
+    protected void onBindHolder(BaseHolder baseHolder, int position) { ServiceHolder holder = (ServiceHolder) baseHolder;
         TeamServeRes res = (TeamServeRes)getItem(position);
         // A disabled view fires no click listener, so type 0 rows can never be deselected by
         // tapping.
@@ -67,7 +67,7 @@ public class TeamServiceAdapter2 extends AbsRecyclerAdapter<TeamServiceAdapter2.
         holder.serviceCountTv.setText(res.getServiceNum());
         holder.serviceIntroTv.setText(res.serveInfo.serveIntro);
         // The listener keeps the position from this bind and passes it to onItemViewClick.
-        holder.selectIv.setOnClickListener(new BaseRecyclerAdapter.ViewClickListener(position));
+        holder.selectIv.setOnClickListener(new ChildClickListener(position));
 
         int selectId = res.serveInfo.isSelect? R.drawable.mbase_pay_check:R.drawable.mbase_pay_uncheck;
 
@@ -77,7 +77,7 @@ public class TeamServiceAdapter2 extends AbsRecyclerAdapter<TeamServiceAdapter2.
     }
 
     @Override
-    public void onItemViewClick(View view, int position, int tag) {
+    public void onItemChildClick(View view, int position, int tag) {
         TeamServeRes res = (TeamServeRes)getItem(position);
         if(view.getId()==R.id.select_iv){
             // The toggle changes the shared model. The row is rebound to refresh its icon before
@@ -94,7 +94,7 @@ public class TeamServiceAdapter2 extends AbsRecyclerAdapter<TeamServiceAdapter2.
         double total=0;
         // Every row is rescanned, so the posted item reflects the full current selection, not just
         // the row that was tapped.
-        for(TeamServeRes res :data){
+        for(TeamServeRes res :list){
             if(res.serveInfo.isSelect) {
                 services.add(res.serveInfo.id);
                 // Price times count is summed for extra services only. For example, servePrice
@@ -113,14 +113,14 @@ public class TeamServiceAdapter2 extends AbsRecyclerAdapter<TeamServiceAdapter2.
             item.options = services;
             item.type = 1;
         }
-        item.targetClass= TeamDetailsActivity.class;
+        item.setTargets(TeamDetailsActivity.class);
         // targetClass marks TeamDetailsActivity as the receiver of this item.
         EventBus.getDefault().d(item);
     }
 
     @Override
     public void onItemClick(View v, int position) {
-        ActivityLauncher.startActivity(TeamSerDetActivity.class,data.get(position));
+        ActivityLauncher.startActivity(TeamSerDetActivity.class,list.get(position));
     }
 
     /**
@@ -131,11 +131,11 @@ public class TeamServiceAdapter2 extends AbsRecyclerAdapter<TeamServiceAdapter2.
         for(TeamServeRes res : services){
             if(mType==0&& TextUtils.equals(res.serveInfo.serveNature,"BASE")){
                 res.serveInfo.isSelect = true;
-                data.add(res);
+                list.add(res);
             }
             if(mType==1&& TextUtils.equals(res.serveInfo.serveNature,"EXTEND")){
                 res.serveInfo.isSelect = false;
-                data.add(res);
+                list.add(res);
             }
         }
         notifyDataSetChanged();
@@ -145,7 +145,7 @@ public class TeamServiceAdapter2 extends AbsRecyclerAdapter<TeamServiceAdapter2.
         if(mType==0) postSelectedServices();
     }
 
-    class ServiceHolder extends RecyclerHolder{
+    class ServiceHolder extends BaseHolder{
         private ImageView selectIv;
         private TextView consultTypeTv;
         private TextView serviceCountTv;

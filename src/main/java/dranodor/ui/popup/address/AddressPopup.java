@@ -50,7 +50,7 @@ public class AddressPopup extends BasePopup implements View.OnClickListener {
     public void setAddresses(List<MecAddressRes> datas) {
         if (cityAdapter == null) {
             cityAdapter = new CityAdapter();
-            cityAdapter.setItems(datas);
+            cityAdapter.setData(datas);
             cityListView.setAdapter(cityAdapter);
         }
         if (areaAdapter == null) {

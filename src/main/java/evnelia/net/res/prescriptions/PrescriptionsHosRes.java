@@ -1,7 +1,7 @@
 package evnelia.net.res.prescriptions;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 
 import java.io.Serializable;
 import java.util.Date;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import java.util.Date;
 import java.util.List;
@@ -186,11 +186,11 @@ public class RecipeOrderRes extends MBaseResult {
 				String [] stateColors = {"#333333","#ff0000"};
 				if ("SELF".equals(takeMode)) {
 					// Returns early because the result is a span, not the String msg.
-					return SpannableUtil.buildColoredText(stateColors,new String[]{"请尽快前往药店取药", "且务必携带患者身份证或医保卡"});
+					return SpannableUtil.buildColorText(stateColors,new String[]{"请尽快前往药店取药", "且务必携带患者身份证或医保卡"});
 				} else if ("LOGISTICS".equals(takeMode)) {
 					msg = "药房正在为您准备药品中";
 				} else if (TextUtils.equals("HOS_SELF", takeMode)) {
-					return SpannableUtil.buildColoredText(stateColors,new String[]{"请尽快前往医院药房取药", "且务必携带患者身份证或医保卡"});
+					return SpannableUtil.buildColorText(stateColors,new String[]{"请尽快前往医院药房取药", "且务必携带患者身份证或医保卡"});
 				} else {
 					// WAITTAKE with no recognised takeMode reports an unpaid cancellation.
 					msg = "您的处方" + autoCancelDays + "天内未支付，已作废！";

@@ -138,7 +138,7 @@ public class ApplyContinuationActivity extends CardsBaseActivity {
                 if (hisEnabled) {
                     ActivityLauncher.startActivity(OuterCourtActivity.class, currentRecord, hosRes.id);
                 } else
-                    ToastUtil.show("该功能暂不开放\n(医院系统未对接”");
+                    ToastUtil.showToast("该功能暂不开放\n(医院系统未对接”");
                 return;
             }
 
@@ -164,10 +164,10 @@ public class ApplyContinuationActivity extends CardsBaseActivity {
         if (messageDialog == null) {
             messageDialog = new ConfirmDialog(this);
             messageDialog.setOnDialogBackListener(this);
-            messageDialog.setMsgContent("", "该就诊人没有绑定医院帐号，无法使用该功能，请先绑定医院帐号", "", "");
+            messageDialog.setContent("", "该就诊人没有绑定医院帐号，无法使用该功能，请先绑定医院帐号", "", "");
             messageDialog.setMsgGravity(Gravity.CENTER);
             messageDialog.setMsgColor(0xFF666666);
-            messageDialog.setBtnColor(0xFF999999, 0xFFFF4859);
+            messageDialog.setButtonColors(0xFF999999, 0xFFFF4859);
         }
         messageDialog.show();
     }
@@ -187,7 +187,7 @@ public class ApplyContinuationActivity extends CardsBaseActivity {
         dialogDismiss();
         switch (action) {
             case 6301:
-                ToastUtil.show(instruction);
+                ToastUtil.showToast(instruction);
                 break;
             case 6200:
                 String hisEnabledStr = (String) bean;
@@ -260,13 +260,13 @@ public class ApplyContinuationActivity extends CardsBaseActivity {
         }
         switch (event.type) {
             case 1:
-                upsertCard(event.illPat);
+                upsertCard(event.data);
                 break;
             case 9:
-                updateCommonCard(event.illPat);
+                updateCommonCard(event.data);
                 break;
         }
-        setCurrentRecord(event.illPat);
+        setCurrentRecord(event.data);
     }
 
     private class NextStepListener implements PrescriptionMenuPopup.PrescriptionMenuListener {

@@ -121,7 +121,7 @@ public class ApplyOuterCourtActivity extends BaseActivity {
                 }
                 break;
             case 301:
-                ToastUtil.show(instruction);
+                ToastUtil.showToast(instruction);
                 break;
         }
         super.onBack(action, bean, instruction, error);

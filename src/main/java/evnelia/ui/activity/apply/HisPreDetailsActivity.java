@@ -145,7 +145,7 @@ public class HisPreDetailsActivity extends BaseActivity {
                 break;
             case 128:
                 loadingFailed();
-                ToastUtil.show(instruction);
+                ToastUtil.showToast(instruction);
                 break;
             case 300:
                 ContinuationsRes data = (ContinuationsRes) bean;
@@ -158,7 +158,7 @@ public class HisPreDetailsActivity extends BaseActivity {
                 }
                 break;
             case 301:
-                ToastUtil.show(instruction);
+                ToastUtil.showToast(instruction);
                 break;
         }
         dialogDismiss();

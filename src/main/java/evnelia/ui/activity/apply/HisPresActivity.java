@@ -87,7 +87,7 @@ public class HisPresActivity extends BaseActivity implements AdapterView.OnItemC
 
             case 6301://历史处方查询
                 loadingFailed();
-                ToastUtil.show(info);
+                ToastUtil.showToast(info);
                 break;
 
             case 300:
@@ -103,7 +103,7 @@ public class HisPresActivity extends BaseActivity implements AdapterView.OnItemC
                 break;
 
             case 301:
-                ToastUtil.show(info);
+                ToastUtil.showToast(info);
                 break;
         }
         dialogDismiss();

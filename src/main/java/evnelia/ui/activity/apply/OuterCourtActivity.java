@@ -14,7 +14,7 @@ import evnelia.ui.event.IllPatEvent;
 
 import modulebase.net.upload.FileUploadTask;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.activity.ImageSelectActivity;
+import modulebase.ui.activity.ImagePickActivity;
 import modulebase.ui.view.button.CommonButton;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.ToastUtil;
@@ -23,7 +23,7 @@ import modulebase.utile.other.ToastUtil;
  * Collects at least one image and an optional remark, then hands them with the patient to
  * ApplyOuterCourtActivity.
  */
-public class OuterCourtActivity extends ImageSelectActivity {
+public class OuterCourtActivity extends ImagePickActivity {
 
     private EditText etRemarks;
     private CommonButton cbNext;
@@ -34,7 +34,7 @@ public class OuterCourtActivity extends ImageSelectActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.evnelia_activity_outer_court);
         initViews();
-        initData();
+        initImagesView(false);
 
         setBarBack();
         setBarTvText(1, "拍照续方");
@@ -69,7 +69,7 @@ public class OuterCourtActivity extends ImageSelectActivity {
     }
 
     @Override
-    protected void onResponse(FileUploadTask task) {
+    protected void onUploadFinished(FileUploadTask task) {
         // Every finished upload task is given setConsultInfoImageDefault before the base class
         // goes on.
         task.setConsultInfoImageDefault();
@@ -82,11 +82,11 @@ public class OuterCourtActivity extends ImageSelectActivity {
         if (id == R.id.cbNext) {
             // At least one image is required; with none, nothing is posted or opened.
             if (getImagePaths().size() == 0) {
-                ToastUtil.show("请选择图片上传");
+                ToastUtil.showToast("请选择图片上传");
                 return;
             }
             IllPatEvent event = new IllPatEvent();
-            event.labels = getLabels();
+            event.labels = collectImageIds();
             event.patRes = (IllPatRes) getObjectExtra("bean");
             event.title = getStringExtra("arg0");
             event.setTargets(new Class[]{ApplyOuterCourtActivity.class});

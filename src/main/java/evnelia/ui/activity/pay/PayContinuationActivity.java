@@ -5,9 +5,9 @@ import android.os.CountDownTimer;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import com.library.baseui.util.text.MoneyUtil;
-import com.library.baseui.util.text.SpannableUtil;
-import com.payment.wechat.WechatApiHelper;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
+import com.pay.wechat.WechatApiHelper;
 
 import evnelia.R;
 import evnelia.net.payment.ContinuedPayTask;
@@ -50,7 +50,7 @@ public class PayContinuationActivity extends PayActivity {
         continuationId = continuation.id;
         // The price is divided by 100 and printed as a double, e.g. "2550" gives "25.5" and "100"
         // gives "1.0"; an unparsable value gives "0.0".
-        String price = MoneyUtil.parseOrDefault(continuation.prescriptionPrice, 0.00) / 100 + "";
+        String price = MoneyUtil.parseDouble(continuation.prescriptionPrice, 0.00) / 100 + "";
         setPatNum(price);
     }
 
@@ -76,13 +76,13 @@ public class PayContinuationActivity extends PayActivity {
                 String header = "请在";
                 String time = formatSeconds(millisUntilFinished);
                 String footer = "内完成支付,超时订单自动取消";
-                Spanned waitTip = SpannableUtil.buildColored(new String[]{"#666666", "#f4888c", "#666666"}, new String[]{header, time, footer});
+                Spanned waitTip = SpannableUtil.buildColorText(new String[]{"#666666", "#f4888c", "#666666"}, new String[]{header, time, footer});
                 setWaitSeconds(true, waitTip);
             }
 
             @Override
             public void onFinish() {
-                ToastUtil.show("支付超时续方申请取消");
+                ToastUtil.showToast("支付超时续方申请取消");
                 // On timeout the app returns to the main continuation screen with the stack above
                 // it cleared.
                 ActivityLauncher.startActivityClearTop(ContinuationMainActivity.class);

@@ -3,7 +3,7 @@ package evnelia.ui.activity.pay;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.payment.wechat.WechatApiHelper;
+import com.pay.wechat.WechatApiHelper;
 
 import evnelia.R;
 import evnelia.net.payment.ApplyPayTask;
@@ -46,7 +46,7 @@ public class PayPrescriptionActivity extends PayActivity {
     @Override
     protected void doRequest() {
         // Sends whatever order id and channel requestPay last set.
-        payRequest.send();
+        payRequest.request();
     }
 
     @Override

@@ -134,7 +134,7 @@ public class PharmacysMapActivity extends MapActivity implements AdapterView.OnI
             doRequest();
         } else {
             // Without fine location no location is requested, so the nearby list stays empty.
-            PermissionHelper.getInstance().requestPermission(1, activity, "您需要手动去授权，无此权限，无法进行实时定位");
+            PermissionHelper.getInstance().showPermissionDialog(1, activity, "您需要手动去授权，无此权限，无法进行实时定位");
         }
     }
 
@@ -174,7 +174,7 @@ public class PharmacysMapActivity extends MapActivity implements AdapterView.OnI
             nearbyRequest = new PharmacyListTask(this);
         }
         nearbyRequest.setLocationAndType(latitude, longitude, takeType);
-        nearbyRequest.send();
+        nearbyRequest.request();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class PharmacysMapActivity extends MapActivity implements AdapterView.OnI
         this.distance = sysHos.getDistances();
         // The "arg0" extra is passed as the order id; submitOrder passes the same extra.
         selectHospitalRequest.setOrderAndTakeHosId(getStringExtra("arg0"), hosId);
-        selectHospitalRequest.send();
+        selectHospitalRequest.request();
         dialogShow();
     }
 
@@ -224,7 +224,7 @@ public class PharmacysMapActivity extends MapActivity implements AdapterView.OnI
                 break;
 
             case 101://附近医院
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 loadingFailed();
                 break;
 
@@ -234,7 +234,7 @@ public class PharmacysMapActivity extends MapActivity implements AdapterView.OnI
                 break;
 
             case 104://选择医院
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 break;
 
             case 106://处方单提交到医院
@@ -245,12 +245,12 @@ public class PharmacysMapActivity extends MapActivity implements AdapterView.OnI
                 ActivityLauncher.startActivity(MePreDetailsActivity.class, new String[]{recipeOrderRes.id});
                 PrescriptionRefreshEvent event = new PrescriptionRefreshEvent();
                 event.refreshType = 1;
-                event.targetClass = MePrescriptionFragment.class;
+                event.setTargets(MePrescriptionFragment.class);
                 EventBus.getDefault().post(event);
                 break;
 
             case 107://处方单提交到医院
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 break;
 
             case 6300:
@@ -262,7 +262,7 @@ public class PharmacysMapActivity extends MapActivity implements AdapterView.OnI
                 break;
 
             case 6301:
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 break;
         }
         super.onBack(backType, data, error, tag);
@@ -282,7 +282,7 @@ public class PharmacysMapActivity extends MapActivity implements AdapterView.OnI
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(this);
             confirmDialog.setButtons("取消", "确定");
-            confirmDialog.setListener(this);
+            confirmDialog.setOnDialogBackListener(this);
         }
         if (TextUtils.equals("SELF", takeType)) {
             // Needs pharmacyDetails and its takeHosInfo from reply 103; without them this throws.
@@ -299,7 +299,7 @@ public class PharmacysMapActivity extends MapActivity implements AdapterView.OnI
         }
         // agreed is whatever the popup last reported and may be null.
         submitOrderRequest.setSelftakeParams(getStringExtra("arg0"), hosId, agreed);
-        submitOrderRequest.send();
+        submitOrderRequest.request();
         dialogShow();
     }
 
@@ -342,7 +342,7 @@ public class PharmacysMapActivity extends MapActivity implements AdapterView.OnI
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(LocationEvent event) {
         // Location events for other screens are ignored by class name.
-        if (!event.matches(this.getClass().getName())) return;
+        if (!event.isTarget(this.getClass().getName())) return;
         if (event.type == 1) {
             requestNearby(event.latitude, event.longitude);
             // The coordinates are strings; a non-numeric value makes parseDouble throw

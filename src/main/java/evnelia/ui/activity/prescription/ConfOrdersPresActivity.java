@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.utile.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import java.util.List;
 
@@ -278,7 +278,7 @@ public class ConfOrdersPresActivity extends BaseActivity {
         }else{
             totalPayable=drugPrice+freightFee;
         }
-        totalAmountTv.setText(SpannableUtil.buildColoredText(new String[]{"#666666", "#E94746"}, new String[]{"合计金额：", "￥"+ MoneyFormatter.formatCents(Long.valueOf(totalPayable))}));
+        totalAmountTv.setText(SpannableUtil.buildColorText(new String[]{"#666666", "#E94746"}, new String[]{"合计金额：", "￥"+ MoneyFormatter.formatCents(Long.valueOf(totalPayable))}));
     }
     private ChineseRecipeRequest chineseRecipeRequest;
     private LogisticsTask recipeDetailRequest;
@@ -319,7 +319,7 @@ public class ConfOrdersPresActivity extends BaseActivity {
         // falls through harmlessly.
         if (R.id.address_tv == id || R.id.address_rl == id || R.id.empty_address_tv == id) {// 编辑地址
 
-            ActivityLauncher.startIntent(application.findActivity("ExpressAddrOptionActivity"));
+            ActivityLauncher.startIntent(application.getActivityIntent("ExpressAddrOptionActivity"));
             return;
         }
         if (R.id.logistics_fl == id) {// 选择物流
@@ -348,7 +348,7 @@ public class ConfOrdersPresActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ExpressAddrEvent event) {
         // Events meant for other screens are ignored. Only type 3 replaces the address.
-        if (!event.isReceiver(getClass().getName())) {
+        if (!event.isTarget(getClass().getName())) {
             return;
         }
         if (event.type == 3) {//编辑地址

@@ -26,8 +26,8 @@ import modulebase.ui.view.images.ImagesLayout;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.GenderAvatarUtil;
 
-import com.library.baseui.util.text.SpannableUtil;
-import com.library.baseui.util.time.DateUtil;
+import com.library.baseui.utile.other.SpannableUtil;
+import com.library.baseui.utile.time.DateUtil;
 
 /**
  * 功能描述 : 续方适配器
@@ -57,7 +57,7 @@ public class ContinuationAdapter extends BaseListAdapter<ContinuationsRes> {
         }
         holder.prescriptionCountView.setVisibility(View.GONE);
         holder.lookPrescriptionButton.setVisibility(View.GONE);
-        holder.lookPrescriptionButton.setOnClickListener(new ItemClickListener(position));
+        holder.lookPrescriptionButton.setOnClickListener(new ChildClickListener(position));
 
         ContinuationsRes res = getItem(position);
         holder.stateView.setText(res.continuationState());
@@ -90,7 +90,7 @@ public class ContinuationAdapter extends BaseListAdapter<ContinuationsRes> {
 
         //续方处方
         if ("CONTINUATION".equals(res.replyStatus)) {
-            holder.prescriptionCountView.setText(SpannableUtil.buildSpannable(new String[]{"", "",
+            holder.prescriptionCountView.setText(SpannableUtil.buildColorText(new String[]{"", "",
                     ""}, new String[]{"医生已为您开具", res.recipeOrders.size() + "",
                     ""}));
             holder.prescriptionCountView.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class ContinuationAdapter extends BaseListAdapter<ContinuationsRes> {
     }
 
     @Override
-    protected void onItemClick(int position, int viewId) {
+    protected void onItemViewClick(int position, int viewId) {
         if (viewId == R.id.look_pre_cb) {
             ContinuationsRes item = getItem(position);
             if (item.recipeOrders.size() == 1) {

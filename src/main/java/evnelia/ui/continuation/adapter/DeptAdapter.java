@@ -8,31 +8,31 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseViewHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import evnelia.R;
 import evnelia.net.res.continuation.ContinuationDeptRes;
 
 import modulebase.utile.image.ImageLoader;
 
-public class DeptAdapter extends BaseRecyclerAdapter<ContinuationDeptRes, DeptAdapter.DeptViewHolder> {
+public class DeptAdapter extends BaseRecyclerAdapter<ContinuationDeptRes> {
     private Context context;
 
     @Override
-    protected DeptViewHolder createHolder(ViewGroup parent, int viewType) {
+    protected DeptViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         this.context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.evnelia_item_dept, parent, false);
         return new DeptViewHolder(view);
     }
 
     @Override
-    protected void bindHolder(DeptViewHolder holder, int position) {
-        ContinuationDeptRes res = get(position);
+    protected void onBindHolder(BaseHolder baseHolder, int position) { DeptViewHolder holder = (DeptViewHolder) baseHolder;
+        ContinuationDeptRes res = getItem(position);
         ImageLoader.loadWithPlaceholder(context,res.deptIcon,R.drawable.default_hot_dept,holder.iconView);
         holder.nameView.setText(res.deptName);
     }
 
-    static class DeptViewHolder extends BaseViewHolder {
+    static class DeptViewHolder extends BaseHolder {
         private ImageView iconView;
         private TextView nameView;
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseViewHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import evnelia.R;
 import evnelia.net.res.prescriptions.RecipeOrderRes;
@@ -22,14 +22,14 @@ import com.library.baseui.view.text.TextViewHelper;
  * 功能描述 : 处方适配器
  */
 
-public class DrugOrderAdapter extends BaseRecyclerAdapter<RecipeOrderRes,DrugOrderAdapter.DrugOrderHolder> {
+public class DrugOrderAdapter extends BaseRecyclerAdapter<RecipeOrderRes> {
     private Context context;
 
     public DrugOrderAdapter(Context context){
         this.context = context;
     }
     @Override
-    protected DrugOrderHolder createHolder(ViewGroup parent, int viewType) {
+    protected DrugOrderHolder onCreateHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R
                         .layout.item_continuation_details_drugs,
                 parent, false);
@@ -37,13 +37,13 @@ public class DrugOrderAdapter extends BaseRecyclerAdapter<RecipeOrderRes,DrugOrd
     }
 
     @Override
-    protected void bindHolder(DrugOrderHolder holder, int position) {
-        RecipeOrderRes res = get(position);
+    protected void onBindHolder(BaseHolder baseHolder, int position) { DrugOrderHolder holder = (DrugOrderHolder) baseHolder;
+        RecipeOrderRes res = getItem(position);
         if ("".equals(res.orderType)) {
-            TextViewHelper.setDrawable(context,holder.typeView,
+            TextViewHelper.setTextDrawable(context,holder.typeView,
                     R.drawable.drugs_tag1,"",0);
         }else {
-            TextViewHelper.setDrawable(context,holder.typeView,
+            TextViewHelper.setTextDrawable(context,holder.typeView,
                     R.drawable.drugs_tag2,"",0);
         }
         holder.numberView.setText(res.orderNo +"");
@@ -52,11 +52,11 @@ public class DrugOrderAdapter extends BaseRecyclerAdapter<RecipeOrderRes,DrugOrd
 
     @Override
     public void onItemClick(View view, int postion) {
-        RecipeOrderRes res = get(postion);
+        RecipeOrderRes res = getItem(postion);
         ActivityLauncher.startActivity(MePreDetailsActivity.class,new String[]{res.id});
     }
 
-    class DrugOrderHolder extends BaseViewHolder {
+    class DrugOrderHolder extends BaseHolder {
 
         private RelativeLayout layout;
         private TextView typeView;

@@ -41,19 +41,19 @@ public class HospitalAdapter extends BaseListAdapter<ContinuationHosRes> {
             holder = (HospitalViewHolder) convertView.getTag();
         }
 
-        ContinuationHosRes item = dataList.get(position);
+        ContinuationHosRes item = list.get(position);
         holder.nameView.setText(item.hosName);
         holder.levelView.setText(item.hosLevel);
         holder.addressView.setText(item.hosAddress);
 
-        holder.itemLayout.setOnClickListener(new ItemClickListener(position));
+        holder.itemLayout.setOnClickListener(new ChildClickListener(position));
         ImageLoader.loadRoundedWithRadius(context, item.hosPic, R.drawable.default_hos_pic, 5, holder.logoView);
         return convertView;
     }
 
     @Override
-    protected void onItemClick(int position, int viewId) {
-        ActivityLauncher.startActivity(ApplyContinuationActivity.class,dataList.get(position));
+    protected void onItemViewClick(int position, int viewId) {
+        ActivityLauncher.startActivity(ApplyContinuationActivity.class,list.get(position));
     }
 
     class HospitalViewHolder{

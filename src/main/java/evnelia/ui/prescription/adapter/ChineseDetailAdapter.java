@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.recycler.AbsRecyclerAdapter;
-import com.list.library.adapter.recycler.RecyclerHolder;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import evnelia.R;
 import evnelia.net.res.prescriptions.RecipeOrderInfo;
@@ -15,14 +15,14 @@ import evnelia.net.res.prescriptions.RecipeOrderInfo;
  * Recycler adapter for the herbal drug rows of a prescription. Each row shows the drug name, the
  * dose with its unit, and the usage.
  */
-public class ChineseDetailAdapter extends AbsRecyclerAdapter {
+public class ChineseDetailAdapter extends BaseRecyclerAdapter {
     @Override
-    protected RecyclerHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindHolder(RecyclerHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindViewHolder((ChineseDetailHolder) holder, position);
     }
 
@@ -48,7 +48,7 @@ public class ChineseDetailAdapter extends AbsRecyclerAdapter {
         }
     }
 
-    class ChineseDetailHolder extends RecyclerHolder {
+    class ChineseDetailHolder extends BaseHolder {
         public TextView drugName;
         public TextView drugUnit;
         public TextView drugUsage;

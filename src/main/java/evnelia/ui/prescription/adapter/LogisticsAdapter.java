@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.list.AbsListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import evnelia.R;
 import evnelia.net.res.logistics.LogisticsInfoRes;
@@ -13,7 +13,7 @@ import evnelia.net.res.logistics.LogisticsInfoRes;
 /**
  * List adapter for logistics options; each row shows only logisticsName.
  */
-public class LogisticsAdapter extends AbsListAdapter<LogisticsInfoRes> {
+public class LogisticsAdapter extends BaseListAdapter<LogisticsInfoRes> {
     class LogisticsHolder{
         private TextView logisticsName;
         LogisticsHolder(View view){

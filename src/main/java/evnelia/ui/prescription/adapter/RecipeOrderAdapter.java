@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.library.baseui.utile.time.DateUtil;
-import com.list.library.adapter.recycler.AbsRecyclerAdapter;
-import com.list.library.adapter.recycler.ClickAdapter;
-import com.list.library.adapter.recycler.RecyclerHolder;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import evnelia.R;
 import evnelia.net.res.prescriptions.RecipeOrderRes;
@@ -25,7 +25,7 @@ import modulebase.utile.other.GenderAvatarUtil;
  * Recycler adapter for prescription orders. Tapping a row opens the detail screen. Tapping an
  * action button is passed to OrderActionListener together with that button's view id.
  */
-public class RecipeOrderAdapter extends AbsRecyclerAdapter {
+public class RecipeOrderAdapter extends BaseRecyclerAdapter {
     private Context context;
     public OrderActionListener listener;
     /**
@@ -43,12 +43,12 @@ public class RecipeOrderAdapter extends AbsRecyclerAdapter {
     }
 
     @Override
-    protected RecyclerHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindHolder(RecyclerHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindOrder((RecipeOrderHolder) holder, position);
     }
 
@@ -85,18 +85,18 @@ public class RecipeOrderAdapter extends AbsRecyclerAdapter {
 
         // Each bind sets fresh listeners carrying the current position, so a recycled holder
         // reports the correct row to onItemChildClick.
-        holder.selfTakingButton.setOnClickListener(new ClickAdapter.ChildClickListener(position));
-        holder.hosTakingButton.setOnClickListener(new ClickAdapter.ChildClickListener(position));
-        holder.homeButton.setOnClickListener(new ClickAdapter.ChildClickListener(position));
+        holder.selfTakingButton.setOnClickListener(new ChildClickListener(position));
+        holder.hosTakingButton.setOnClickListener(new ChildClickListener(position));
+        holder.homeButton.setOnClickListener(new ChildClickListener(position));
 
-        holder.receivingButton.setOnClickListener(new ClickAdapter.ChildClickListener(position));
-        holder.takeMedicineButton.setOnClickListener(new ClickAdapter.ChildClickListener(position));
-        holder.replacementButton.setOnClickListener(new ClickAdapter.ChildClickListener(position));
-        holder.takeMedicineNoticeButton.setOnClickListener(new ClickAdapter.ChildClickListener(position));
-        holder.againButton.setOnClickListener(new ClickAdapter.ChildClickListener(position));
+        holder.receivingButton.setOnClickListener(new ChildClickListener(position));
+        holder.takeMedicineButton.setOnClickListener(new ChildClickListener(position));
+        holder.replacementButton.setOnClickListener(new ChildClickListener(position));
+        holder.takeMedicineNoticeButton.setOnClickListener(new ChildClickListener(position));
+        holder.againButton.setOnClickListener(new ChildClickListener(position));
 
         RecipeOrderRes info = (RecipeOrderRes) getItem(position);
-        holder.presTime.setText("开具日期："+ DateUtil.formatDate(info.createDate,DateUtil.DATE_PATTERN));
+        holder.presTime.setText("开具日期："+ DateUtil.formatDate(info.createDate,DateUtil.DATE_FORMAT));
         holder.presState.setText(info.getOrderStatus());
         // The spaces pad the two-character label out toward the width of the four-character labels
         // on the neighbouring lines.
@@ -172,7 +172,7 @@ public class RecipeOrderAdapter extends AbsRecyclerAdapter {
         listener.onOrderAction(view.getId(), info);
     }
 
-    class RecipeOrderHolder extends RecyclerHolder {
+    class RecipeOrderHolder extends BaseHolder {
         private TextView presTime;
         private TextView presState;
         private TextView presDiagnosis;

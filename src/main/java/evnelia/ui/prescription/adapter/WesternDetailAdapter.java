@@ -6,30 +6,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.recycler.AbsRecyclerAdapter;
-import com.list.library.adapter.recycler.RecyclerHolder;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import evnelia.R;
 import evnelia.net.res.prescriptions.RecipeOrderInfo;
 
 import modulebase.utile.other.MoneyFormatter;
 
-import com.library.baseui.utile.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 /**
  * Recycler adapter for western drug rows. Each row shows name, origin, specification, quantity,
  * unit price, usage, frequency, days of use and remarks.
  */
-public class WesternDetailAdapter extends AbsRecyclerAdapter {
+public class WesternDetailAdapter extends BaseRecyclerAdapter {
     private boolean editable = true;
 
     @Override
-    protected RecyclerHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindHolder(RecyclerHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindViewHolder((WesternDetailHolder) holder, position);
     }
 
@@ -75,7 +75,7 @@ public class WesternDetailAdapter extends AbsRecyclerAdapter {
 
         // The usage line needs an admission, a nonzero dosage and a dosageUnit. A dosage read as
         // the 0.0 default also skips the line. Example output: "口服  0.5g/次".
-        if (!TextUtils.isEmpty(item.admission) && MoneyUtil.toDouble(item.dosage, 0.0) != 0.0 &&   !TextUtils.isEmpty(item.dosageUnit)) {
+        if (!TextUtils.isEmpty(item.admission) && MoneyUtil.parseDouble(item.dosage, 0.0) != 0.0 &&   !TextUtils.isEmpty(item.dosageUnit)) {
             String dosage = item.admission + "  " + item.dosage + item.dosageUnit + "/次";
             holder.drugUse.setText(dosage);
         }
@@ -100,7 +100,7 @@ public class WesternDetailAdapter extends AbsRecyclerAdapter {
         }
     }
 
-    class WesternDetailHolder extends RecyclerHolder {
+    class WesternDetailHolder extends BaseHolder {
         private TextView drugPrice;//药品原单价
         private TextView drugName;//药品名
         private TextView drugSpecification;//规格单位

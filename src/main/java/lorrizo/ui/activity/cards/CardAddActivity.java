@@ -18,12 +18,12 @@ import java.util.Calendar;
 import java.util.List;
 
 import res.card.R;
-import com.tools.json.JsonUtil;
-import com.library.baseui.text.watcher.BaseSearchBar;
+import com.common.json.JsonUtil;
+import com.library.baseui.activity.BaseUiActivity.BaseSearchBar;
 import com.library.baseui.utile.other.IdCardUtil;
 import com.library.baseui.utile.other.SpannableUtil;
 import com.library.baseui.utile.time.DateUtil;
-import com.library.baseui.view.code.CodeDialog;
+import com.library.baseui.view.code.BaseCodeView;
 import com.mocr.net.manager.ocr.CardOcrTask;
 import modulebase.net.captcha.SysCommentRequest;
 import modulebase.net.res.pat.IllPatRes;
@@ -152,7 +152,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
         birthTv.setOnClickListener(this);
         cardTypeTv.setOnClickListener(this);
 
-        Spanned span = SpannableUtil.buildSpannable(
+        Spanned span = SpannableUtil.buildColorText(
                 new String[]{"#333333", "#0893FF", "#333333"},
                 new String[]{"选择照片证件", "人像面", "照片\n智能识别信息"});
         scanningTv.setText(span);
@@ -175,7 +175,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
     @Override
     protected void option() {
         // Validation happens first; the code is then verified, and only a successful verification
-        // submits the request in CodeRequestCallback.onResult.
+        // submits the request in CodeRequestCallback.onVerifyResult.
         request = buildRequest();
         if (request == null) {
             return;
@@ -198,7 +198,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
         String idCard = idcardEdit.getText().toString();
         // Requires selectedCertificate to have been set from the certificate list.
         if ("CN".equals(selectedCertificate.cardType)) {
-            if (!IdCardUtil.isValidIdCard(idCard)) {
+            if (!IdCardUtil.isIdCard(idCard)) {
                 ToastUtil.showToast("请输入正确的身份证号");
                 return null;
             }
@@ -221,13 +221,13 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
         }
         request.commpatIdcard = idCard;
         request.commpatIdcardType = selectedCertificate.cardType;
-        if (!SpannableUtil.isValidMobile(phoneEdit.getText().toString())) {
+        if (!SpannableUtil.isPhone(phoneEdit.getText().toString())) {
             ToastUtil.showToast("请输入正确的手机号");
             return null;
         }
         // 监护人信息验证
         if(!adult){
-            if(!SpannableUtil.isValidMobile(guardianPhoneEdit.getText().toString().trim())){
+            if(!SpannableUtil.isPhone(guardianPhoneEdit.getText().toString().trim())){
                 ToastUtil.showToast("请输入正确的监护人联系电话");
                 return null;
             }
@@ -271,7 +271,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
                     patRes = pats.get(i);
                     addedIdcards.add(patRes.commpatIdcard);
                 }
-                sysCommentRequest.execute();
+                sysCommentRequest.request();
                 break;
             // Certificate types loaded: picks the default type and ends the loading state.
             case 6200:
@@ -302,7 +302,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
      * selects A. An empty or unparsable list leaves the selection unchanged.
      */
     private void parseCertificates(String json) {
-        certificates = (List) JsonUtil.parseList(json, ArrayList.class, MCertificateBean.class);
+        certificates = (List) JsonUtil.fromJson(json, ArrayList.class, MCertificateBean.class);
         if (certificates == null || certificates.size() == 0) return;
         for (int i = 0; i < certificates.size(); i++) {
             if ("CN".equals(certificates.get(i).cardType)) {
@@ -320,12 +320,12 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
      */
     public void notifyPatAdded(IllPatRes patRes) {
         RefreshEvent2 event2 = new RefreshEvent2();
-        event2.setTargetNames("MDocConsultQuickActivity", "HospitaliPatQueryActivity",
+        event2.setTargets("MDocConsultQuickActivity", "HospitaliPatQueryActivity",
                 "HosRegisterConfirmActivity", "MRoomRegisterConfirmActivity",
                 "PrescriptionPatActivity", "MMinePlusApplyActivity",
                 "MDocHomePage", "MMineRecordsActivity");
 
-        event2.setTargetClasses(CardsActivity.class);
+        event2.setTargets(CardsActivity.class);
         //传递添加后的就诊人信息
         event2.data = patRes;
         event2.type = 1;
@@ -336,7 +336,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
     protected void onTextChanged(CharSequence s, int start, int before, int count) {
         super.onTextChanged(s, start, before, count);
         if ("CN".equals(selectedCertificate.cardType)
-                && IdCardUtil.isValidIdCard(s.toString())
+                && IdCardUtil.isIdCard(s.toString())
                 && s.toString().length() > 15) {
             patInfoLayout.setVisibility(View.VISIBLE);
             // Dashes go in at 4 and then 7 (the second index counts the first dash), e.g.
@@ -346,7 +346,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
             builder.insert(7, "-");
             birthTv.setText(builder);
             ageTv.setText(IdCardUtil.getAge(s.toString()));
-            sexTv.setText(IdCardUtil.getGenderText(s.toString()));
+            sexTv.setText(IdCardUtil.getGender(s.toString()));
             // Only warns here; buildRequest is what blocks the duplicate.
             if (addedIdcards.contains(s.toString())) {
                 ToastUtil.showToast("该证件号已添加");
@@ -443,13 +443,13 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
 
     @Override
     public void takePhoto() {
-        getMediaPicker().takePhoto();
+        getMediaPicker().openCamera();
     }
 
     @Override
     public void pickFromAlbum() {
         // One image only; onMediaPicked reads just the first entry.
-        getMediaPicker().pickAlbum(1, null);
+        getMediaPicker().open(1, null);
     }
 
     @Override
@@ -507,16 +507,16 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
     private void fillFromIdcard(String idcardNum) {
         if (selectedCertificate != null
                 && "CN".equals(selectedCertificate.cardType)
-                && IdCardUtil.isValidIdCard(idcardNum)) {
+                && IdCardUtil.isIdCard(idcardNum)) {
             patInfoLayout.setVisibility(View.VISIBLE);
-            gender = GenderAvatarUtil.textToGender(IdCardUtil.getGenderText(idcardNum));
+            gender = GenderAvatarUtil.textToGender(IdCardUtil.getGender(idcardNum));
             age = IdCardUtil.getAge(idcardNum);
             StringBuilder builder = new StringBuilder(IdCardUtil.getBirthday(idcardNum));
             builder.insert(4, "-");
             builder.insert(7, "-");
             birthday = builder.toString();
 
-            sexTv.setText(IdCardUtil.getGenderText(idcardNum));
+            sexTv.setText(IdCardUtil.getGender(idcardNum));
             ageTv.setText(age);
             birthTv.setText(builder.toString());
         }
@@ -543,12 +543,12 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
 
     }
 
-    class CodeRequestCallback implements CodeDialog.OnCodeRequestListener {
+    class CodeRequestCallback implements BaseCodeView.OnRequestCodeListener {
 
         @Override
-        public void onRequestCode(CodeDialog codeDialog) {
+        public void onRequestCode(BaseCodeView codeDialog) {
             String pohone = phoneEdit.getText().toString().trim();
-            if (!SpannableUtil.isValidMobile(pohone)) {
+            if (!SpannableUtil.isPhone(pohone)) {
                 ToastUtil.showToast("请输入正确的手机号");
                 return;
             }
@@ -558,7 +558,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
         }
 
         @Override
-        public void onResult(boolean succeed, Object result) {
+        public void onVerifyResult(boolean succeed, Object result) {
             // Closes the dialog opened in option() when verification fails.
             if (!succeed) {
                 dialogDismiss();
@@ -573,7 +573,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
         }
 
         @Override
-        public void onTick(int second) {
+        public void onCountDown(int second) {
 
         }
 

@@ -78,7 +78,7 @@ public class CardBoundRoomActivity extends CardsBaseActivity {
             dialogShow();
             // Both a card type and a number must be present before the search starts.
             roomFindTask.setFindParams(cardType, cardNumber, patRes.id);
-            roomFindTask.execute();
+            roomFindTask.request();
         }
     }
 
@@ -106,7 +106,7 @@ public class CardBoundRoomActivity extends CardsBaseActivity {
                 event2.type = 9;
                 event2.data = patRes;//操作的就诊人
                 // Event type 9 carries the updated patient to these screens.
-                event2.setTargetClasses(loadUser());
+                event2.setTargets(loadUser());
                 EventBus.getDefault().post(event2);
                 ToastUtil.showToast("绑定成功");
                 finish();
@@ -118,7 +118,7 @@ public class CardBoundRoomActivity extends CardsBaseActivity {
                 if ("needBind".equals(bindType)) {
                     String cardNumber = cardNumberEdit.getText().toString().trim();
                     roomBindTask.setBindParams(patRes, cardType, cardNumber);
-                    roomBindTask.execute();
+                    roomBindTask.request();
                     return;
                 }
                 break;
@@ -130,7 +130,7 @@ public class CardBoundRoomActivity extends CardsBaseActivity {
 
     private ArrayList<Class<?>> loadUser() {
         // The named screens plus the card detail and card list screens receive the bind event.
-        ArrayList<Class<?>> classes = application.getActivityClasses("MRoomRegisterConfirmActivity", "PrescriptionPatActivity");
+        ArrayList<Class<?>> classes = application.classesOf("MRoomRegisterConfirmActivity", "PrescriptionPatActivity");
         classes.add(CardDetailsActivity.class);
         classes.add(CardsActivity.class);
         return classes;

@@ -87,13 +87,13 @@ public class CardDetailsActivity extends PatientInfoActivity {
         // The self record can never be deleted. The confirm dialog is built once and reused on
         // later taps.
         if(patRecord.self){
-            ToastUtil.show("本人无法删除");
+            ToastUtil.showToast("本人无法删除");
         }else{
             if(deleteDialog==null){
                 deleteDialog=new ConfirmDialog(this);
-                deleteDialog.setListener(this);
+                deleteDialog.setOnDialogBackListener(this);
                 deleteDialog.setGravity(Gravity.CENTER);
-                deleteDialog.setTexts("提示","您确定删除就诊人吗？","取消","确定");
+                deleteDialog.setContent("提示","您确定删除就诊人吗？","取消","确定");
             }
             deleteDialog.show();
         }
@@ -144,8 +144,8 @@ public class CardDetailsActivity extends PatientInfoActivity {
         switch (tag){
             case 300:
                 RefreshEvent2 eventmessage=new RefreshEvent2();
-                eventmessage.setClasses(CardsActivity.class);
-                eventmessage.setTags(new String[]{"MDocHomePage"});
+                eventmessage.setTargets(CardsActivity.class);
+                eventmessage.setTargets(new String[]{"MDocHomePage"});
                 eventmessage.type=3;
                 eventmessage.data=patRecord;
                 EventBus.getDefault().post(eventmessage);
@@ -162,7 +162,7 @@ public class CardDetailsActivity extends PatientInfoActivity {
                 uploadPhotoUrl();
                 break;
             case 801:
-                ToastUtil.show("上传图片失败");
+                ToastUtil.showToast("上传图片失败");
                 dialogDismiss();
                 break;
             case 142: //实名认证结果
@@ -171,36 +171,36 @@ public class CardDetailsActivity extends PatientInfoActivity {
                 patRecord.authStatus=authRes.obj;
                 updateBindButtons(); dialogDismiss();
                 if(patRecord.authStatus){ //认证通过
-                    ToastUtil.show("身份认证成功");
+                    ToastUtil.showToast("身份认证成功");
                 }else{
-                    ToastUtil.show("身份认证失败");
+                    ToastUtil.showToast("身份认证失败");
                 }
                 break;
             case 143:
-                ToastUtil.show(error); dialogDismiss();
+                ToastUtil.showToast(error); dialogDismiss();
                 break;
             case 1012: //修改地区或关系
                 IllPatRes illPatRes=(IllPatRes)object;
                 // flag must be non-null here. Any flag other than "4" or "5" still posts the type
                 // 9 refresh with the unchanged record.
                 if(flag.equals("4")){
-                    ToastUtil.show("地区修改成功");
+                    ToastUtil.showToast("地区修改成功");
                     patRecord.areaName=illPatRes.areaName;
                     patRecord.areaCode=illPatRes.areaCode;
                 }
                 if(flag.equals("5")){
                     patRecord.relationship=illPatRes.relationship;
-                    ToastUtil.show("关系修改成功");
+                    ToastUtil.showToast("关系修改成功");
                 }
                 RefreshEvent2 eventmessage1=new RefreshEvent2();
-                eventmessage1.setClasses(CardsActivity.class);
+                eventmessage1.setTargets(CardsActivity.class);
                 eventmessage1.type=9;
                 eventmessage1.data=patRecord;
                 EventBus.getDefault().post(eventmessage1);
                 dialogDismiss();
                 break;
             case 1013: //失败
-                ToastUtil.show("修改失败"); dialogDismiss();
+                ToastUtil.showToast("修改失败"); dialogDismiss();
                 break;
         }
         // Runs after every tag, including after finish() for tag 300.
@@ -215,7 +215,7 @@ public class CardDetailsActivity extends PatientInfoActivity {
         }else if(id==R.id.no_real_name_cb){
             // Request code 900. Both storage permissions and the camera are asked for together
             // before the ID card screen can open.
-            PermissionHelper.getInstance().request(activity,new IdCardPermissionCallback(),900,new String[]{Constants.STORAGE_PERMISSIONS[0],Constants.STORAGE_PERMISSIONS[1],"android.permission.CAMERA"});
+            PermissionHelper.getInstance().requestPermissions(activity,new IdCardPermissionCallback(),900,new String[]{Constants.PERMISSIONS[0],Constants.PERMISSIONS[1],"android.permission.CAMERA"});
         }else{
             super.onClick(id);
         }
@@ -226,7 +226,7 @@ public class CardDetailsActivity extends PatientInfoActivity {
      */
     class IdCardPermissionCallback implements PermissionHelper.PermissionCallback{
         @Override
-        public void onPermissionResult(int resCode, int requestCode) {
+        public void onResult(int resCode, int requestCode) {
             // Only resCode 0 opens IdCardActivity. It receives the name, ID number, record id and
             // "1".
             if(resCode==0){
@@ -234,11 +234,11 @@ public class CardDetailsActivity extends PatientInfoActivity {
                         application.getActivityClass("IdCardActivity"),
                         new String[]{patRecord.commpatName,patRecord.commpatIdcard,patRecord.id,"1"});
              }else{
-                ToastUtil.show("您需要授予权限");
+                ToastUtil.showToast("您需要授予权限");
             }
         }
         @Override
-        public void onPermissionCancel(boolean isCancel) {
+        public void onStateChanged(boolean isCancel) {
         }
     }
 
@@ -253,7 +253,7 @@ public class CardDetailsActivity extends PatientInfoActivity {
             uploadRequest.usePatModule();
         }
         uploadRequest.setFile(new File(imagePath));
-        uploadRequest.execute();
+        uploadRequest.request();
         dialogShow();
     }
 
@@ -295,7 +295,7 @@ public class CardDetailsActivity extends PatientInfoActivity {
         // Type 10 only matters for the self record. The record is replaced first so showPatInfo
         // and updateBindButtons read the new data.
         if(event.type==10&&patRecord.self){
-            patRecord=application.getUser().patRecord;
+            patRecord=application.getUserPat().patRecord;
             showPatInfo();
             updateBindButtons();
         }

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import patcard.res.R;
 
 import com.common.json.JsonUtil;
-import com.library.baseui.widget.watcher.BaseSearchBar;
-import com.library.baseui.utils.string.IdCardUtil;
-import com.library.baseui.utils.string.MoneyUtil;
-import com.library.baseui.utils.string.SpannableUtil;
-import com.library.baseui.utils.date.DateUtil;
-import com.library.baseui.view.code.CodeDialog;
+import com.library.baseui.activity.BaseUiActivity.BaseSearchBar;
+import com.library.baseui.utile.other.IdCardUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
+import com.library.baseui.utile.time.DateUtil;
+import com.library.baseui.view.code.BaseCodeView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,7 +36,7 @@ import modulebase.ui.view.down.VerificationCodeView;
 import modulebase.ui.win.popup.CertificatePopup;
 import modulebase.ui.win.popup.GenderPopup;
 import modulebase.ui.win.popup.datepicker.DatePickerPopup;
-import modulebase.ui.win.popup.datepicker.DatePickerUtil;
+import modulebase.ui.win.popup.datepicker.DateFormatter;
 import modulebase.utile.other.GenderAvatarUtil;
 import modulebase.utile.other.PrefsStore;
 import modulebase.utile.other.ToastUtil;
@@ -173,7 +173,7 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
             certRequest = new SysCommentRequest(this);
             certRequest.setKeySysCardType();
         }
-        certRequest.execute();
+        certRequest.request();
     }
 
     /**
@@ -185,7 +185,7 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
             case 1:
                 inputText = idCardEdit.getText().toString(); // 获取名字
                 if (TextUtils.isEmpty(inputText)) {
-                    ToastUtil.show("请输入信息");
+                    ToastUtil.showToast("请输入信息");
                     return;
                 }
                 submit(inputText, "", "");
@@ -195,8 +195,8 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
                 // selectedCertificate is null until certificate types load (tag 6200) or one is
                 // picked.
                 if ("CN".equals(selectedCertificate.cardType)) { // 判断选中证件类型，如果是中国身份证进行身份证验证
-                    if (!IdCardUtil.isValid(inputText)) {
-                        ToastUtil.show("请输入正确的身份证号");
+                    if (!IdCardUtil.isIdCard(inputText)) {
+                        ToastUtil.showToast("请输入正确的身份证号");
                         return;
                     }
                     // For "CN" only the number and type are sent. Gender, age and birthday derived
@@ -206,12 +206,12 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
                     // Other types need a birthday and gender chosen. Age is not checked; it comes
                     // from the date picker or the stored record.
                     if (TextUtils.isEmpty(birthday)) {
-                        ToastUtil.show("请选择出生日期");
+                        ToastUtil.showToast("请选择出生日期");
                         return;
                     }
 
                     if (TextUtils.isEmpty(gender)) {
-                        ToastUtil.show("请选择性别");
+                        ToastUtil.showToast("请选择性别");
                         return;
                     }
                     submit(inputText, null, null);
@@ -221,24 +221,24 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
                 // Also reached by any mode other than 1 or 2.
                 String phone = phoneEdit.getText().toString().trim(); // 获取输入的手机号
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtil.show("请输入手机号");
+                    ToastUtil.showToast("请输入手机号");
                     return;
                 }
                 // An empty token means no code request has stored one under keyCodeCid.
                 verifyToken = PrefsStore.getFromPrefs(PrefsStore.keyCodeCid);
                 if (TextUtils.isEmpty(verifyToken)) {
-                    ToastUtil.show("请获取验证码");
+                    ToastUtil.showToast("请获取验证码");
                     return;
                 }
                 codeText = codeEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(codeText)) { // 验证码为空
-                    ToastUtil.show("请输入验证码");
+                    ToastUtil.showToast("请输入验证码");
                     return;
                 }
                 // The number must equal the one the code was sent to. Editing it after requesting
                 // a code blocks saving until a new code is requested.
                 if (!phone.equals(expectedPhone)) {
-                    ToastUtil.show("请输入获取验证码手机号");
+                    ToastUtil.showToast("请输入获取验证码手机号");
                     return;
                 }
                 submit(phone, verifyToken, codeText);
@@ -272,8 +272,8 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
             case 3:
                 // The phone format is checked here, so an invalid number returns before execute
                 // and dialogShow.
-                if (!SpannableUtil.isValidPhone(text)) { // 检验手机号格式
-                    ToastUtil.show("请输入正确的手机号码");
+                if (!SpannableUtil.isPhone(text)) { // 检验手机号格式
+                    ToastUtil.showToast("请输入正确的手机号码");
                     return;
                 }
                 updateRequest.updatePhone(patient.id, text, token, code);// 提交手机号
@@ -334,7 +334,7 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
         switch (tag) {
             case 1012:
                 IllPatRes res = (IllPatRes) object;
-                ToastUtil.show("修改成功");
+                ToastUtil.showToast("修改成功");
                 eventMessage = new RefreshEvent2();
                 // flag picks the refresh type and receivers. Only a name change also targets
                 // "MDocHomePage", and only a phone change also reaches CardHisHosDetailsActivity.
@@ -342,16 +342,16 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
                 switch (MoneyUtil.parseInt(flag)) {
                     case 1: // 修改姓名
                         eventMessage.type = 4;
-                        eventMessage.setTags(new String[]{"MDocHomePage"});
-                        eventMessage.setClasses(PatientInfoActivity.class, CardsActivity.class);
+                        eventMessage.setTargets(new String[]{"MDocHomePage"});
+                        eventMessage.setTargets(PatientInfoActivity.class, CardsActivity.class);
                         break;
                     case 2: // 修改证件号
                         eventMessage.type = 5;
-                        eventMessage.setClasses(PatientInfoActivity.class, CardsActivity.class);
+                        eventMessage.setTargets(PatientInfoActivity.class, CardsActivity.class);
                         break;
                     case 3: // 修改手机号码
                         eventMessage.type = 6;
-                        eventMessage.setClasses(PatientInfoActivity.class, CardHisHosDetailsActivity.class, CardsActivity.class);
+                        eventMessage.setTargets(PatientInfoActivity.class, CardHisHosDetailsActivity.class, CardsActivity.class);
                         break;
                 }
                 eventMessage.data = res;
@@ -363,7 +363,7 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
                 loadingSucceed(); // 显示布局页面
                 break;
             case 6301: // 证件类型获取失败
-                ToastUtil.show(error); // 提示错误信息
+                ToastUtil.showToast(error); // 提示错误信息
                 loadingFailed();
                 break;
         }
@@ -376,7 +376,7 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
      * @param json 成功json
      */
     private void handleCertList(String json) {
-        certList = (List<MCertificateBean>) JsonUtil.parseList(json, ArrayList.class, MCertificateBean.class);// 获得证件类型列表
+        certList = (List<MCertificateBean>) JsonUtil.fromJson(json, ArrayList.class, MCertificateBean.class);// 获得证件类型列表
         // patient.commpatIdcardType must be non-null, because the loop calls equals on it. If the
         // type is not in the list, cardName stays unset and the type label shows nothing.
         selectedCertificate = new MCertificateBean();
@@ -394,7 +394,7 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
         } else {
             gender = patient.commpatGender; // 获取性别
             age = patient.commpatAge; // 获取年龄
-            birthday = DateUtil.reformat(patient.commpatBirthday, DateUtil.DATE_PATTERN); // 获取生日
+            birthday = DateUtil.format(patient.commpatBirthday, DateUtil.DATE_FORMAT); // 获取生日
             ageView.setText(patient.commpatAgeDesc); // 显示年龄
             birthView.setText(birthday); // 显示生日
             genderView.setText(GenderAvatarUtil.genderToText(patient.commpatGender)); // 显示对应性别描述
@@ -465,10 +465,10 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
     /**
      * 出生日期选择回调
      */
-    private class DatePickCallback implements DatePickerPopup.OnDatePickedListener {
+    private class DatePickCallback implements DatePickerPopup.OnDateSelectedListener {
         @Override
-        public void onDatePicked(long timeInMillis) {
-            birthday = DatePickerUtil.format(timeInMillis, false); // 格式化选择的日期
+        public void onDateSelected(long timeInMillis) {
+            birthday = DateFormatter.format(timeInMillis, false); // 格式化选择的日期
             birthView.setText(birthday); // 显示选择的生日
             int currentYear = Calendar.getInstance().get(Calendar.YEAR); // 获取当前年份
             // Reads the year from the first four characters of the displayed text, so the format
@@ -483,15 +483,15 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
     /**
      * 验证码发送回调
      */
-    class CodeRequestCallback implements CodeDialog.OnCodeActionListener {
+    class CodeRequestCallback implements BaseCodeView.OnRequestCodeListener {
 
         @Override
-        public void onCodeRequested(CodeDialog dialog) {
+        public void onRequestCode(BaseCodeView dialog) {
             // Recorded before validation. option compares the number at save time against this
             // value.
             expectedPhone = phoneEdit.getText().toString().trim(); // 获取预发送手机号
-            if (!SpannableUtil.isValidPhone(expectedPhone)) { // 检验手机号合法性
-                ToastUtil.show("请输入正确的手机号");
+            if (!SpannableUtil.isPhone(expectedPhone)) { // 检验手机号合法性
+                ToastUtil.showToast("请输入正确的手机号");
                 return;
             }
             codeView.setCommpatId(patient.id); // 设置就诊人ID
@@ -500,12 +500,12 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
         }
 
         @Override
-        public void onCodeCountdown(int remainSeconds) {
+        public void onCountDown(int remainSeconds) {
 
         }
 
         @Override
-        public void onCodeResult(boolean isOk, Object obj) {
+        public void onVerifyResult(boolean isOk, Object obj) {
 
         }
     }
@@ -517,7 +517,7 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
     private void fillFromIdCard(String text) {
         if (selectedCertificate != null) { // 检验选择证件类型是否存在
             if ("CN".equals(selectedCertificate.cardType)) { // 检验证件类型是否为中国身份证
-                if (IdCardUtil.isValid(text)) { // 判断身份证信息是否满足格式
+                if (IdCardUtil.isIdCard(text)) { // 判断身份证信息是否满足格式
                     infoLayout.setVisibility(View.VISIBLE); // 显示信息布局
                     gender = GenderAvatarUtil.textToGender(IdCardUtil.getGender(text)); // 获取对应性别
                     age = IdCardUtil.getAge(text); // 获取计算年龄
@@ -543,10 +543,10 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
     private void initDatePicker() {
         // 实例化日期选择弹窗
         datePicker = new DatePickerPopup(this, new DatePickCallback());
-        datePicker.setShowYear(true); // 选择年
-        datePicker.setShowMonth(false); // 选择月
-        datePicker.setShowDay(false); // 选择日
-        datePicker.setShowTime(false); // 选择时间
+        datePicker.setYearVisible(true); // 选择年
+        datePicker.setMonthVisible(false); // 选择月
+        datePicker.setDayVisible(false); // 选择日
+        datePicker.setTimeVisible(false); // 选择时间
     }
 
 }

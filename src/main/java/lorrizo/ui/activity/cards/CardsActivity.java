@@ -76,7 +76,7 @@ public class CardsActivity extends CardsBaseActivity {
     protected void onLoaded() {
         loadingSucceed();
         setBarTvText(2, 0xff0893ff, "添加");
-        cardAdapter.setItems(cards);
+        cardAdapter.setData(cards);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-import modulebase.ui.adapter.DocPagerAdapter;
+import modulebase.ui.adapter.TabPagerAdapter;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.page.ListBasePage;
 import modulebase.utile.other.ActivityLauncher;
@@ -20,7 +20,7 @@ import lorrizo.ui.express.list.ExpressListPage;
  * Two delivery tabs, in delivery and received. The bar button opens the address list.
  */
 public class ExpressActivity extends BaseActivity {
-    private DocPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class ExpressActivity extends BaseActivity {
         TabLayout indicator = (TabLayout) findViewById(R.id.view_pager_indicator);
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
 
-        pagerAdapter = new DocPagerAdapter(createPages(), createTabTitles());
+        pagerAdapter = new TabPagerAdapter(createPages(), createTabTitles());
         viewPager.setAdapter(pagerAdapter);
         indicator.setupWithViewPager(viewPager);
     }
@@ -62,6 +62,6 @@ public class ExpressActivity extends BaseActivity {
 
     public void refreshReceivedList() {
         // Index 1 is the "已收到" page built second in createPages.
-        pagerAdapter.pages.get(1).refresh();
+        pagerAdapter.pages.get(1).reload();
     }
 }

@@ -2,7 +2,7 @@ package lorrizo.ui.activity.express;
 
 import android.os.Bundle;
 
-import com.library.baseui.utile.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 import modulebase.ui.base.BaseActivity;
 import modulebase.utile.other.ActivityLauncher;
@@ -29,7 +29,7 @@ public class ExpressActivity2 extends BaseActivity {
         presenter = new ExpressPresenter(this);
         presenter.setRequest();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ExpressActivity2 extends BaseActivity {
                 String batchNo = (String) page;
                 // page holds "state-message"
                 String[] bathStrs = batchNo.split("-");
-                int state = MoneyUtil.stringToInt(bathStrs[0]);
+                int state = MoneyUtil.parseInt(bathStrs[0]);
                 // A page with no dash gives an empty message, and the state is then read from the
                 // whole string.
                 String med = bathStrs.length > 1 ? bathStrs[1] : "";
@@ -75,7 +75,7 @@ public class ExpressActivity2 extends BaseActivity {
     public void onBack(ExpressAddrEvent event) {
         // Events are addressed by class name. getClass() gives the runtime subclass, so the sender
         // must name the subclass.
-        if (!event.isReceiver(getClass().getName())) return;
+        if (!event.isTarget(getClass().getName())) return;
         switch (event.type) {
             // Event type 1 is reported as state 1 and type 2 as state 4; any other type is
             // ignored.
@@ -93,7 +93,7 @@ public class ExpressActivity2 extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.util.text.MoneyUtil;
-import com.library.baseui.util.text.SpannableUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.galnonix.ui.activity.AddrOptionMapActivity;
 
 import modulebase.db.area.entity.AreaBean;
@@ -107,7 +107,7 @@ public class ExpressAddrCreateActivity extends BaseActivity {
                 bean.tagType = 1;
                 ActivityLauncher.startActivity(AddrOptionMapActivity.class, bean);
             } else {
-                PermissionHelper.getInstance().requestPermission(1, activity, "您需要手动去授权，无此权限，无法进行实时定位");
+                PermissionHelper.getInstance().showPermissionDialog(1, activity, "您需要手动去授权，无此权限，无法进行实时定位");
             }
         } else if (id == R.id.user_commit_tv) {
             String name = nameEt.getText().toString().trim();
@@ -115,20 +115,20 @@ public class ExpressAddrCreateActivity extends BaseActivity {
             String location = addrTv.getText().toString().trim();
             String address = addrDetailsEt.getText().toString().trim();
             if (TextUtils.isEmpty(name)) {
-                ToastUtil.show("请输入姓名");
+                ToastUtil.showToast("请输入姓名");
                 return;
             }
             // The phone number must pass isMobileNumber, not just be non-empty.
-            if (!SpannableUtil.isMobileNumber(mobile)) {
-                ToastUtil.show("请输入手机号码");
+            if (!SpannableUtil.isPhone(mobile)) {
+                ToastUtil.showToast("请输入手机号码");
                 return;
             }
             if (TextUtils.isEmpty(location)) {
-                ToastUtil.show("请选择地址");
+                ToastUtil.showToast("请选择地址");
                 return;
             }
             if (TextUtils.isEmpty(address)) {
-                ToastUtil.show("请输入详细地址");
+                ToastUtil.showToast("请输入详细地址");
                 return;
             }
             // The progress dialog is closed in onBack, whatever code comes back.
@@ -153,11 +153,11 @@ public class ExpressAddrCreateActivity extends BaseActivity {
             String location = addrTv.getText().toString().trim();
             String address = addrDetailsEt.getText().toString().trim();
             if (TextUtils.isEmpty(location)) {
-                ToastUtil.show("请选择地址");
+                ToastUtil.showToast("请选择地址");
                 return;
             }
             if (TextUtils.isEmpty(address)) {
-                ToastUtil.show("请输入详细地址");
+                ToastUtil.showToast("请输入详细地址");
                 return;
             }
             isDefault = !isDefault;
@@ -170,9 +170,9 @@ public class ExpressAddrCreateActivity extends BaseActivity {
         super.option();
         if (optionDialog == null) {
             optionDialog = new ConfirmDialog(this);
-            optionDialog.setCallback(this);
+            optionDialog.setOnDialogBackListener(this);
             optionDialog.setGravity(Gravity.CENTER);
-            optionDialog.setTexts("提示", "确定删除该地址？", "取消", "确定");
+            optionDialog.setContent("提示", "确定删除该地址？", "取消", "确定");
         }
         optionDialog.show();
     }

@@ -93,7 +93,7 @@ public class ExpressAddrOptionActivity extends ExpressAddrBaseActivity implement
             int index = addrAdapter.getSelectedIndex();
             // The index is negative while nothing is selected.
             if (index < 0) {
-                ToastUtil.show("请选择地址");
+                ToastUtil.showToast("请选择地址");
                 return;
             }
             selectedAddr = addrAdapter.getItem(index);
@@ -103,10 +103,10 @@ public class ExpressAddrOptionActivity extends ExpressAddrBaseActivity implement
                 // The dialog is built once and reused for later taps.
                 if (confirmDialog == null) {
                     confirmDialog = new ConfirmDialog(this);
-                    confirmDialog.setCallback(this);
-                    confirmDialog.setTexts("提示", "  抱歉该地址无经纬度信息，无法使用, 请修改地址", "取消", "去修改");
+                    confirmDialog.setOnDialogBackListener(this);
+                    confirmDialog.setContent("提示", "  抱歉该地址无经纬度信息，无法使用, 请修改地址", "取消", "去修改");
                     confirmDialog.setGravity(Gravity.CENTER);
-                    confirmDialog.setContentColor(0xff666666);
+                    confirmDialog.setMsgColor(0xff666666);
                     confirmDialog.setButtonColors(0xff999999, 0xffff4859);
                 }
                 confirmDialog.show();

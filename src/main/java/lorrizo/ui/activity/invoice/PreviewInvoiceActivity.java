@@ -54,9 +54,9 @@ public class PreviewInvoiceActivity extends BaseActivity {
         // The dialog is built on the first tap and reused after that.
         if (saveDialog == null) {
             saveDialog = new ConfirmDialog(this);
-            saveDialog.setButtonTexts("取消", "保存");
+            saveDialog.setButtons("取消", "保存");
             saveDialog.setMessage("保存图片？");
-            saveDialog.setMessageGravity(Gravity.CENTER);
+            saveDialog.setMsgGravity(Gravity.CENTER);
             saveDialog.setButtonColors(0xFF999999, 0xFFFF4859);
             saveDialog.setOnDialogBackListener(this);
         }
@@ -68,7 +68,7 @@ public class PreviewInvoiceActivity extends BaseActivity {
         super.onDialogBack(tag, position, txt);
         // Position 2 is the "保存" button. Cancelling, or having a null bitmap, saves nothing.
         if (position == 2 && bitmap != null) {
-            ImageSaver.saveImage(this, bitmap);
+            ImageSaver.imageSaver(this, bitmap);
         }
     }
 

@@ -41,16 +41,16 @@ public class ExpressListPage extends ListBasePage {
     }
 
     @Override
-    protected void initViews() {
-        setContentLayout(R.layout.mbase_view_list_more);
-        list = (RefreshList) findView(R.id.lv);
+    protected void onInit() {
+        setContentView(R.layout.mbase_view_list_more);
+        list = (RefreshList) findViewById(R.id.lv);
         adapter = new ExpressAdapter();
         adapter.setListener(new ItemActionListener());
         list.setAdapter(adapter);
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         presenter = new ExpressListPresenter(this);
         // Type 1 loads delivering records and type 2 received ones. Any other value sets up no
         // request before doRequest runs.
@@ -84,13 +84,13 @@ public class ExpressListPage extends ListBasePage {
                     ExpressAddrEvent event = new ExpressAddrEvent();
                     event.type = 6;
                     event.count = datas.size();
-                    event.setReceivers(new String[]{"PrescriptionsPayCompletePage"});
-                    EventBus.getDefault().d(event);
-                    showEmptyPageWithText(adapter.getCount() == 0, R.drawable.loading_empty_express, "暂无配送记录", false);
+                    event.setTargets(new String[]{"PrescriptionsPayCompletePage"});
+                    EventBus.getDefault().post(event);
+                    showEmptyState(adapter.getCount() == 0, R.drawable.loading_empty_express, "暂无配送记录", false);
                 }
 
                 if (type == 2)
-                    showEmptyPageWithText(adapter.getCount() == 0, R.drawable.loading_empty_express_complete, "暂无收药记录", false);
+                    showEmptyState(adapter.getCount() == 0, R.drawable.loading_empty_express_complete, "暂无收药记录", false);
                 break;
             case 800: {
                 // Tag 800 answers a confirmed receipt; page identifies the row to remove.
@@ -99,10 +99,10 @@ public class ExpressListPage extends ListBasePage {
                 // Receivers are told with a type 5 event that an item left the delivering list.
                 ExpressAddrEvent event = new ExpressAddrEvent();
                 event.type = 5;
-                event.setReceivers(new String[]{"PrescriptionsPayCompletePage"});
-                EventBus.getDefault().d(event);
+                event.setTargets(new String[]{"PrescriptionsPayCompletePage"});
+                EventBus.getDefault().post(event);
 
-                showEmptyPageWithText(adapter.getCount() == 0, R.drawable.loading_empty_express, "暂无配送记录", false);
+                showEmptyState(adapter.getCount() == 0, R.drawable.loading_empty_express, "暂无配送记录", false);
 
                 ((ExpressActivity) activity).refreshReceivedList();
                 break;
@@ -129,9 +129,9 @@ public class ExpressListPage extends ListBasePage {
                 selectedPosition = position;
                 if (confirmDialog == null) {
                     confirmDialog = new ConfirmDialog(activity);
-                    confirmDialog.setMessageGravity(Gravity.CENTER);
+                    confirmDialog.setMsgGravity(Gravity.CENTER);
                     confirmDialog.setOnDialogBackListener(this);
-                    confirmDialog.setData("提示", "确认收货吗？", "取消", "确定");
+                    confirmDialog.setContent("提示", "确认收货吗？", "取消", "确定");
                 }
                 confirmDialog.show();
                 break;
@@ -140,11 +140,11 @@ public class ExpressListPage extends ListBasePage {
                 // number stops before both.
                 String logNum = ((ExpressRes) adapter.getItem(position)).logisticsNo;
                 if (TextUtils.isEmpty(logNum)) {
-                    ToastUtil.show("没有配送记录");
+                    ToastUtil.showToast("没有配送记录");
                     return;
                 }
-                EmptyViewUtil.copy(logNum, activity);
-                ToastUtil.show("快递单号已复制");
+                EmptyViewUtil.copyText(logNum, activity);
+                ToastUtil.showToast("快递单号已复制");
                 MBaseWeb web = new MBaseWeb();
                 web.url = "http://www.kuaidi100.com/";
                 web.title = "查物流";

@@ -3,9 +3,9 @@ package maccount.net.api.account;
 import maccount.net.req.account.MAccontLoginBeanReq;
 import maccount.net.res.user.UserPatDTO;
 
-import modulebase.net.manager.AppUrls;
+import modulebase.net.config.AppUrls;
 import modulebase.net.manager.BaseApiTask;
-import modulebase.net.manager.ResponseCallback;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -20,17 +20,17 @@ import retrofit2.Retrofit;
 public class LoginApi extends BaseApiTask {
     private MAccontLoginBeanReq loginReq;
 
-    public LoginApi(com.net.base.request.RequestBack context) {
+    public LoginApi(com.base.net.listener.RequestListener context) {
         super(context);
     }
 
     @Override
-    protected void createRequest() {
+    protected void initRequest() {
         if (loginReq == null) {
             loginReq = new MAccontLoginBeanReq();
         }
 
-        setBaseReq(loginReq);
+        setRequest(loginReq);
     }
 
     /**
@@ -59,9 +59,9 @@ public class LoginApi extends BaseApiTask {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         Call call = retrofit.create(AccountApiService.class).login(getHeaders(), loginReq);
-        call.enqueue(new ResponseCallback<MBaseResultObject<UserPatDTO>>(this, call, loginReq) {
+        call.enqueue(new ListResponseCallback<MBaseResultObject<UserPatDTO>>(this, call, loginReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<UserPatDTO>> response) {
                 MBaseResultObject<UserPatDTO> responseObject = response.body();
@@ -73,7 +73,7 @@ public class LoginApi extends BaseApiTask {
             }
 
             @Override
-            public int getErrorCode(int code, String msg) {
+            public int onFailed(int code, String msg) {
                 if ("12020117".equals(msg)) {
                     return 506;
                 }

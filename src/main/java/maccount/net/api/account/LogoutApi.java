@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import maccount.net.req.account.UserOutLoginReq;
 
 import modulebase.net.manager.BaseApiTask;
-import modulebase.net.manager.ResponseCallback;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResult;
 import modulebase.ui.activity.ModuleApplication;
 import modulebase.utile.other.ActivityLauncher;
@@ -22,31 +22,31 @@ import retrofit2.Retrofit;
 public class LogoutApi extends BaseApiTask {
     UserOutLoginReq logoutReq;
 
-    public LogoutApi(com.net.base.request.RequestBack context) {
+    public LogoutApi(com.base.net.listener.RequestListener context) {
         super(context);
     }
 
     @Override
-    protected void createRequest() {
+    protected void initRequest() {
         if (logoutReq == null) {
             logoutReq = new UserOutLoginReq();
         }
 
-        setBaseReq(logoutReq);
+        setRequest(logoutReq);
     }
 
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         Call call = retrofit.create(AccountApiService.class).logout(getHeaders(), logoutReq);
-        call.enqueue(new ResponseCallback<MBaseResult>(this, call, logoutReq) {
+        call.enqueue(new ListResponseCallback<MBaseResult>(this, call, logoutReq) {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {
                 return super.parseResponse(response);
             }
 
             @Override
-            public int getErrorCode(int code, String msg) {
+            public int onFailed(int code, String msg) {
                 if (TextUtils.equals(msg,"00000010")){
                     ActivityLauncher.startActivity(ModuleApplication.instance.getActivityClass("MainActivity"), new String[]{"1"});
                 }
@@ -55,7 +55,7 @@ public class LogoutApi extends BaseApiTask {
             }
 
             @Override
-            public int getThrowableCode(int code) {
+            public int onSuccess(int code) {
                 return 30012;
             }
         });

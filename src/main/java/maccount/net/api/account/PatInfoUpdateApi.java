@@ -4,7 +4,7 @@ import maccount.net.req.account.MAccountPatPatInfoUpdateReq;
 import maccount.net.res.user.UserPatDTO;
 
 import modulebase.net.manager.BaseApiTask;
-import modulebase.net.manager.ResponseCallback;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -19,17 +19,17 @@ import retrofit2.Retrofit;
 public class PatInfoUpdateApi extends BaseApiTask {
     private MAccountPatPatInfoUpdateReq patInfoReq;
 
-    public PatInfoUpdateApi(com.net.base.request.RequestBack context) {
+    public PatInfoUpdateApi(com.base.net.listener.RequestListener context) {
         super(context);
     }
 
     @Override
-    protected void createRequest() {
+    protected void initRequest() {
         if (patInfoReq == null) {
             patInfoReq = new MAccountPatPatInfoUpdateReq();
         }
 
-        setBaseReq(patInfoReq);
+        setRequest(patInfoReq);
     }
 
     public void updatePatInfo(String patIdCard, String patIdCardType,String sex,String patBirthday) {
@@ -43,9 +43,9 @@ public class PatInfoUpdateApi extends BaseApiTask {
 
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         Call call = retrofit.create(AccountApiService.class).updatePatInfo(getHeaders(), patInfoReq);
-        call.enqueue(new ResponseCallback<MBaseResultObject<UserPatDTO>>(this, call, patInfoReq) {
+        call.enqueue(new ListResponseCallback<MBaseResultObject<UserPatDTO>>(this, call, patInfoReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<UserPatDTO>> response) {
                 MBaseResultObject<UserPatDTO> responseObject = response.body();

@@ -3,7 +3,7 @@ package maccount.net.api.account;
 import maccount.net.req.account.PhoneBindingReq;
 
 import modulebase.net.manager.BaseApiTask;
-import modulebase.net.manager.ResponseCallback;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResult;
 
 import retrofit2.Call;
@@ -18,17 +18,17 @@ import retrofit2.Retrofit;
 public class PhoneBindingApi extends BaseApiTask {
     private PhoneBindingReq bindingReq;
 
-    public PhoneBindingApi(com.net.base.request.RequestBack context) {
+    public PhoneBindingApi(com.base.net.listener.RequestListener context) {
         super(context);
     }
 
     @Override
-    protected void createRequest() {
+    protected void initRequest() {
         if (bindingReq == null) {
             bindingReq = new PhoneBindingReq();
         }
 
-        setBaseReq(bindingReq);
+        setRequest(bindingReq);
     }
 
     public void bindPhone(String oldCid,String oldCaptcha,String cid,String captcha,String patMobile) {
@@ -40,21 +40,21 @@ public class PhoneBindingApi extends BaseApiTask {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         Call call = retrofit.create(AccountApiService.class).bindPhone(getHeaders(), bindingReq);
-        call.enqueue(new ResponseCallback<MBaseResult>(this, call, bindingReq,url) {
+        call.enqueue(new ListResponseCallback<MBaseResult>(this, call, bindingReq,url) {
             @Override
             public Object parseResponse(Response<MBaseResult> response) {
                 return super.parseResponse(response);
             }
 
             @Override
-            public int getThrowableCode(int code) {
+            public int onSuccess(int code) {
                 return 30101;
             }
 
             @Override
-            public int getErrorCode(int code, String msg) {
+            public int onFailed(int code, String msg) {
                 return 30112;
             }
 

@@ -3,9 +3,9 @@ package maccount.net.api.account;
 import maccount.net.req.account.MAccountRegisterReq;
 import maccount.net.res.user.UserPatDTO;
 
-import modulebase.net.manager.AppUrls;
+import modulebase.net.config.AppUrls;
 import modulebase.net.manager.BaseApiTask;
-import modulebase.net.manager.ResponseCallback;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
 
@@ -21,25 +21,25 @@ import retrofit2.Retrofit;
 public class RegisterApi extends BaseApiTask {
     private MAccountRegisterReq registerReq;
 
-    public RegisterApi(com.net.base.request.RequestBack context) {
+    public RegisterApi(com.base.net.listener.RequestListener context) {
         super(context);
     }
 
     @Override
-    protected void createRequest() {
+    protected void initRequest() {
 
     }
 
     public void register(MAccountRegisterReq registerReq) {
         this.registerReq = registerReq;
-        setBaseReq((MBaseReq) registerReq);
+        setRequest((MBaseReq) registerReq);
     }
 
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         Call call = retrofit.create(AccountApiService.class).register(getHeaders(), registerReq);
-        call.enqueue(new ResponseCallback<MBaseResultObject<UserPatDTO>>(this, call, registerReq) {
+        call.enqueue(new ListResponseCallback<MBaseResultObject<UserPatDTO>>(this, call, registerReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<UserPatDTO>> response) {
                 MBaseResultObject<UserPatDTO> responseObject = response.body();

@@ -2,9 +2,9 @@ package maccount.net.api.account;
 
 import maccount.net.req.account.UpdatePasswordReq;
 
-import modulebase.net.manager.AppUrls;
+import modulebase.net.config.AppUrls;
 import modulebase.net.manager.BaseApiTask;
-import modulebase.net.manager.ResponseCallback;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -19,18 +19,18 @@ import retrofit2.Retrofit;
 public class UpdatePasswordApi extends BaseApiTask {
     private UpdatePasswordReq passwordReq;
 
-    public UpdatePasswordApi(com.net.base.request.RequestBack context) {
+    public UpdatePasswordApi(com.base.net.listener.RequestListener context) {
         super(context);
     }
 
 
     @Override
-    protected void createRequest() {
+    protected void initRequest() {
         if (passwordReq == null) {
             passwordReq = new UpdatePasswordReq();
         }
 
-        setBaseReq(passwordReq);
+        setRequest(passwordReq);
     }
 
     public void updatePassword(String psd, String cid, String captcha) {
@@ -40,9 +40,9 @@ public class UpdatePasswordApi extends BaseApiTask {
     }
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         Call call = retrofit.create(AccountApiService.class).updatePassword(getHeaders(), passwordReq);
-        call.enqueue(new ResponseCallback<MBaseResultObject<String>>(this, call, passwordReq) {
+        call.enqueue(new ListResponseCallback<MBaseResultObject<String>>(this, call, passwordReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<String>> response) {
                 MBaseResultObject<String> responseObject = response.body();

@@ -4,7 +4,7 @@ import maccount.net.req.account.UserInfoGetReq;
 import maccount.net.res.user.UserPatDTO;
 
 import modulebase.net.manager.BaseApiTask;
-import modulebase.net.manager.ResponseCallback;
+import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
 import retrofit2.Call;
@@ -19,37 +19,37 @@ import retrofit2.Retrofit;
 public class UserInfoApi extends BaseApiTask {
     private UserInfoGetReq userInfoReq;
 
-    public UserInfoApi(com.net.base.request.RequestBack context) {
+    public UserInfoApi(com.base.net.listener.RequestListener context) {
         super(context);
     }
 
     @Override
-    protected void createRequest() {
+    protected void initRequest() {
         if (userInfoReq == null) {
             userInfoReq = new UserInfoGetReq();
         }
 
-        setBaseReq(userInfoReq);
+        setRequest(userInfoReq);
     }
 
 
 
     @Override
-    protected void execute(Retrofit retrofit, String url) {
+    protected void request(Retrofit retrofit, String url) {
         Call call = retrofit.create(AccountApiService.class).getUserInfo(getHeaders(), userInfoReq);
-        call.enqueue(new ResponseCallback<MBaseResultObject<UserPatDTO>>(this, call, userInfoReq) {
+        call.enqueue(new ListResponseCallback<MBaseResultObject<UserPatDTO>>(this, call, userInfoReq) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<UserPatDTO>> response) {
                 return  response.body().obj;
             }
 
             @Override
-            public int getThrowableCode(int code) {
+            public int onSuccess(int code) {
                 return 10203;
             }
 
             @Override
-            public int getErrorCode(int code, String msg) {
+            public int onFailed(int code, String msg) {
                 return 10206;
             }
 

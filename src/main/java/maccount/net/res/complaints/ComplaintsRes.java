@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -97,7 +97,7 @@ public class ComplaintsRes extends MBaseResult {
     @JsonIgnoreProperties
     public String getTime() {
         // Formats the incident time, not createTime or suggestTime.
-        return DateUtil.formatDate(happenTime, DateUtil.DEFAULT_FORMAT);
+        return DateUtil.formatDate(happenTime, DateUtil.DATE_TIME_FORMAT);
     }
 
     @JsonIgnoreProperties

@@ -27,7 +27,7 @@ import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.page.ListBasePage;
-import modulebase.ui.pager.TabPagerAdapter;
+import modulebase.ui.adapter.TabPagerAdapter;
 import modulebase.ui.win.dialog.ConfirmDialog;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.PrefsStore;
@@ -54,7 +54,7 @@ public class MAccountLoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maccount_activity_login);
-        setAccountBarColor();
+        setBarColor();
         setBarBack(R.drawable.maccount_back);
 
         setBarLineShow(false);
@@ -102,7 +102,7 @@ public class MAccountLoginActivity extends BaseActivity {
             //密码登陆
             loginPwdTv.setTextColor(0xff0893ff);
             loginCodeTv.setTextColor(0xffcccccc);
-            pager.selectPage(0, true);
+            pager.setCurrentItem(0, true);
             tabAdapter.pages.get(0).onShow();
             findViewById(R.id.login_forget_pwd_tv).setVisibility(View.VISIBLE);
         }
@@ -111,7 +111,7 @@ public class MAccountLoginActivity extends BaseActivity {
             //验证码登陆
             loginCodeTv.setTextColor(0xff0893ff);
             loginPwdTv.setTextColor(0xffcccccc);
-            pager.selectPage(1, true);
+            pager.setCurrentItem(1, true);
             tabAdapter.pages.get(1).onShow();
             findViewById(R.id.login_forget_pwd_tv).setVisibility(View.INVISIBLE);
             return;
@@ -143,7 +143,7 @@ public class MAccountLoginActivity extends BaseActivity {
             }
             dialogShow();
             agreementRequest.setServiceAgreement();
-            agreementRequest.doRequest();
+            agreementRequest.request();
             return;
         }
         if(id== R.id.privacy_tv){
@@ -153,7 +153,7 @@ public class MAccountLoginActivity extends BaseActivity {
             }
             dialogShow();
             agreementRequest.setPrivacyPolicy();
-            agreementRequest.doRequest();
+            agreementRequest.request();
             return;
         }
 
@@ -169,8 +169,8 @@ public class MAccountLoginActivity extends BaseActivity {
 
         dialogShow();
         String cid = PushManager.getInstance().getClientid(this);
-        loginRequest.loginByPassword(phone, SignUtil.encode(password), cid);
-        loginRequest.doRequest();
+        loginRequest.loginByPassword(phone, SignUtil.sign(password), cid);
+        loginRequest.request();
     }
 
     //验证码登陆
@@ -206,7 +206,7 @@ public class MAccountLoginActivity extends BaseActivity {
 
         String cid = PushManager.getInstance().getClientid(this);
         loginRequest.loginByCaptcha(phone,cid, codeStr, codeId);
-        loginRequest.doRequest();
+        loginRequest.request();
     }
 
 
@@ -235,7 +235,7 @@ public class MAccountLoginActivity extends BaseActivity {
                 message = "";
                 String lastLoginPhone = PrefsStore.getFromPrefs(PrefsStore.keyLoginName);
                 if (!TextUtils.isEmpty(lastLoginPhone) && !lastLoginPhone.equals(phone)) {
-                    application.clearData();
+                    application.releaseMemory();
                 }
                 dialogDismiss();
                 //保存数据，记录登录账号密码
@@ -243,17 +243,17 @@ public class MAccountLoginActivity extends BaseActivity {
                 userPatDTO.setPatIdCard();
                 UserPat userPat = userPatDTO.pat;
                 userPat.patRecord = userPatDTO.userCommonPatVo;
-                userPat.loginTime = DateUtil.formatDate(new Date(), DateUtil.LOGIN_TIME_FORMAT);
-                application.setUser(userPat);
-                application.notifyLogin();
+                userPat.loginTime = DateUtil.formatDate(new Date(), DateUtil.DATE_TIME_FORMAT);
+                application.setUserPat(userPat);
+                application.sendAppMessage();
                 PrefsStore.saveToPrefs(PrefsStore.keyLoginName, (Object) phone);
                 PrefsStore.saveToPrefs(PrefsStore.keyLoginPassword, (Object) password);
                 finish();
                 break;
             case 506://没注册
                 dialogDismiss();
-                messageDialog.setMsgContent("","\u8be5\u624b\u673a\u53f7\u6ca1\u6709\u6ce8\u518c");
-                messageDialog.setBtnText("", "");
+                messageDialog.setContent("","\u8be5\u624b\u673a\u53f7\u6ca1\u6709\u6ce8\u518c");
+                messageDialog.setButtons("", "");
                 messageDialog.show();
                 break;
             default:

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.library.baseui.activity.BaseCompatActivity.BaseSearchBar;
+import com.library.baseui.activity.BaseUiActivity.BaseSearchBar;
 import com.library.baseui.utile.other.SpannableUtil;
 import com.library.baseui.view.code.BaseCodeView;
 
@@ -48,7 +48,7 @@ public class MAccountRegisterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maccount_activity_register);
-        setAccountBarColor();
+        setBarColor();
         setBarBack(R.drawable.maccount_back);
         setBarLineShow(false);
         initViews();
@@ -73,7 +73,7 @@ public class MAccountRegisterActivity extends BaseActivity {
 
         codeView.setTextColors(new int[]{0xff0893ff, 0xff939699});
         codeView.setTextSize(15f);
-        codeView.init();
+        codeView.updateView();
         codeView.setOnRequestCode(new RequestCodeListener());
         codeView.setOnCountDownListener(new CountDownListener());
         phone = getStringExtra("arg0");
@@ -94,20 +94,20 @@ public class MAccountRegisterActivity extends BaseActivity {
             code = codeLayout.getCode();
 
             if (!checkBox.isChecked()) {
-                ToastUtil.show(""+getString(R.string.register_prompt));
+                ToastUtil.showToast(""+getString(R.string.register_prompt));
                 return;
             }
 
             if (!SpannableUtil.isPhone(phone)) {
-                ToastUtil.show("请输入正确的手号");
+                ToastUtil.showToast("请输入正确的手号");
                 return;
             }
             if (TextUtils.isEmpty(codeView.getCodeCid())) {
-                ToastUtil.show("");
+                ToastUtil.showToast("");
                 return;
             }
             if (TextUtils.isEmpty(code)) {
-                ToastUtil.show("");
+                ToastUtil.showToast("");
                 return;
             }
 
@@ -162,7 +162,7 @@ public class MAccountRegisterActivity extends BaseActivity {
         public void onRequestCode(BaseCodeView requestCodeView) {
             String phone = phoneEt.getText().toString();
             if (!SpannableUtil.isPhone(phone)) {
-                ToastUtil.show("请输入正确的手机号码");
+                ToastUtil.showToast("请输入正确的手机号码");
                 return;
             }
             codeView.sendCode(phone, 1);

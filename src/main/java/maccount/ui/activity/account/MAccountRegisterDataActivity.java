@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import com.json.util.JsonUtil;
-import com.library.baseui.activity.BaseCompatActivity.BaseSearchBar;
+import com.common.json.JsonUtil;
+import com.library.baseui.activity.BaseUiActivity.BaseSearchBar;
 import com.library.baseui.utile.other.IdCardUtil;
 import com.library.baseui.utile.time.DateUtil;
 
@@ -34,7 +34,7 @@ import modulebase.ui.keyboard.SoftKeyboardHelper;
 import modulebase.ui.win.popup.CertificatePopup;
 import modulebase.ui.win.popup.GenderPopup;
 import modulebase.ui.win.popup.datepicker.DatePickerPopup;
-import modulebase.ui.win.popup.datepicker.DatePickerUtil;
+import modulebase.ui.win.popup.datepicker.DateFormatter;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.GenderAvatarUtil;
 import modulebase.utile.other.PrefsStore;
@@ -84,7 +84,7 @@ public class MAccountRegisterDataActivity extends BaseActivity implements Certif
         //请求证件类型数据
         requestPresenter = new SysCommentRequest(this);
         requestPresenter.setKeySysCardType();
-        requestPresenter.load();
+        requestPresenter.request();
     }
 
     private void initViews() {
@@ -142,26 +142,26 @@ public class MAccountRegisterDataActivity extends BaseActivity implements Certif
             password = passwordEt.getText().toString();
             String code = inviteCodeEt.getText().toString();
             if (TextUtils.isEmpty(name)) {
-                ToastUtil.show("");
+                ToastUtil.showToast("");
                 return;
             }
             if (!TextUtils.isEmpty(idCard)) {
                 if (TextUtils.isEmpty(idCard)) {
-                    ToastUtil.show("");
+                    ToastUtil.showToast("");
                     return;
                 }
                 if (TextUtils.equals("", selectedCertificate.cardType)) {
                     if (!IdCardUtil.isIdCard(idCard)) {
-                        ToastUtil.show("");
+                        ToastUtil.showToast("");
                         return;
                     }
                 } else {
                     if (TextUtils.isEmpty(birthday)) {
-                        ToastUtil.show("请选择出生日期");
+                        ToastUtil.showToast("请选择出生日期");
                         return;
                     }
                     if (TextUtils.isEmpty(gender)) {
-                        ToastUtil.show("");
+                        ToastUtil.showToast("");
                         return;
                     }
                     registerReq.gender = gender;
@@ -177,7 +177,7 @@ public class MAccountRegisterDataActivity extends BaseActivity implements Certif
             registerReq.patName = name;
             registerReq.inviterCode = code;
             registerReq.password = password;
-            registerReq.patPassword = SignUtil.encrypt(password);
+            registerReq.patPassword = SignUtil.sign(password);
 
             registerReq.deviceId = PushManager.getInstance().getClientid(this);
             registerReq.patIdcardType = selectedCertificate.cardType;
@@ -185,11 +185,11 @@ public class MAccountRegisterDataActivity extends BaseActivity implements Certif
             //注册
             registerPresenter.register(registerReq);
 
-            registerPresenter.load();
+            registerPresenter.request();
             dialogShow();
         } else if (id == R.id.card_type_tv) {
             if (selectedCertificate == null) {
-                ToastUtil.show("");
+                ToastUtil.showToast("");
                 return;
             }
             if (cardTypePopup == null) {
@@ -301,13 +301,13 @@ public class MAccountRegisterDataActivity extends BaseActivity implements Certif
             case 300: //注册成功
                 dialogDismiss();
                 if (!TextUtils.isEmpty(PrefsStore.getFromPrefs(PrefsStore.keyLoginName)))
-                    application.clearUser();
+                    application.releaseMemory();
                 UserPatDTO req = (UserPatDTO) result;
                 req.setPatIdCard();
                 UserPat userPat = req.pat;
                 userPat.patRecord = req.userCommonPatVo;
-                userPat.loginTime = DateUtil.format(new Date(), DateUtil.FORMAT_DATE_TIME);
-                application.setUser(userPat);
+                userPat.loginTime = DateUtil.format(new Date(), DateUtil.DATE_TIME_FORMAT);
+                application.setUserPat(userPat);
                 PrefsStore.saveToPrefs(PrefsStore.keyLoginName, (Object) registerReq.phone);
                 PrefsStore.saveToPrefs(PrefsStore.keyLoginPassword, (Object) registerReq.password);
                 msg = "";
@@ -318,7 +318,7 @@ public class MAccountRegisterDataActivity extends BaseActivity implements Certif
                 loadingSucceed();
                 break;
             case 6301: // 证件类型
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 loadingFailed();
                 break;
         }
@@ -351,10 +351,10 @@ public class MAccountRegisterDataActivity extends BaseActivity implements Certif
     //初始化日期选择控件
     private void initDatePicker() {
         birthPicker = new DatePickerPopup(this, new BirthDateListener());
-        birthPicker.setYearEnabled(true);
-        birthPicker.setMonthEnabled(false);
-        birthPicker.setDayEnabled(false);
-        birthPicker.setTimeEnabled(false);
+        birthPicker.setYearVisible(true);
+        birthPicker.setMonthVisible(false);
+        birthPicker.setDayVisible(false);
+        birthPicker.setTimeVisible(false);
     }
 
     //出生日期选择监听
@@ -362,7 +362,7 @@ public class MAccountRegisterDataActivity extends BaseActivity implements Certif
 
         @Override
         public void onDateSelected(long time) {
-            birthday = DatePickerUtil.format(time, false);
+            birthday = DateFormatter.format(time, false);
             birthTv.setText(birthday);
         }
     }
@@ -370,7 +370,7 @@ public class MAccountRegisterDataActivity extends BaseActivity implements Certif
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        birthPicker.release();
+        birthPicker.dismiss();
     }
 
 }

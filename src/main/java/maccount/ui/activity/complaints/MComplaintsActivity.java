@@ -55,7 +55,7 @@ public class MComplaintsActivity extends BaseActivity {
 
     @Override
     protected void doRequest() {
-        listRequest.load();
+        listRequest.request();
     }
 
 
@@ -74,9 +74,9 @@ public class MComplaintsActivity extends BaseActivity {
         adapter = new ComplaintsAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setRecyclerView(recyclerView);
-        adapter.init();
-        adapter.setLoadingListener(new RefreshListener());
-        adapter.setLoadEnabled(true);
+        adapter.setLoadMoreEnabled(true);
+        adapter.setOnLoadingListener(new RefreshListener());
+        adapter.setLoadMoreEnabled(true);
         setLayoutRefresh(refreshLayout);
 
         listRequest = new ComplaintsListTask(this);
@@ -88,7 +88,7 @@ public class MComplaintsActivity extends BaseActivity {
         switch (what) {
             case 300: {
                 List list = (List) object;
-                if (listRequest.isRefresh()) {
+                if (!listRequest.isFirstPage()) {
                     adapter.addData(list);
                 } else {
                     adapter.setData(list);
@@ -113,7 +113,7 @@ public class MComplaintsActivity extends BaseActivity {
         }
         super.onBack(what, object, msg, tag);
         // Runs for success, failure and any other code, so the adapter's load state always ends.
-        adapter.finishLoad();
+        adapter.onLoadingComplete();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class MComplaintsActivity extends BaseActivity {
 
     class RefreshListener implements LoadingListener {
         @Override
-        public void onLoad(boolean isRefresh) {
+        public void onLoading(boolean isRefresh) {
             // Only the refresh case moves the task's page before loading.
             if (isRefresh) listRequest.nextPage();
             MComplaintsActivity.this.doRequest();

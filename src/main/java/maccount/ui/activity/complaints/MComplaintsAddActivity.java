@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.library.baseui.util.date.DateUtil;
-import com.library.baseui.util.string.StringUtil;
+import com.library.baseui.utile.time.DateUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -35,7 +35,7 @@ import maccount.ui.select.HospitalPopup;
 import modulebase.net.dictionary.DictionaryTask;
 import modulebase.net.upload.FileUploadTask;
 import modulebase.net.res.system.SysDictionary;
-import modulebase.ui.activity.BaseActivity;
+import modulebase.ui.activity.ImagePickActivity;
 import modulebase.ui.win.dialog.DateTimePicker;
 import modulebase.utile.other.ToastUtil;
 
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 投诉举报提交
  */
-public class MComplaintsAddActivity extends BaseActivity {
+public class MComplaintsAddActivity extends ImagePickActivity {
 
     private RadioGroup typeGroup;
     private RadioButton complaintsRadio, adviceRadio;
@@ -88,12 +88,12 @@ public class MComplaintsAddActivity extends BaseActivity {
     private void initRequests() {
         hospitalRequest =new HospitalListTask(this);
         dictionaryRequest = new DictionaryTask(this);
-        hospitalRequest.load();
+        hospitalRequest.request();
     }
 
     @Override
     protected void doRequest() {
-        hospitalRequest.load();
+        hospitalRequest.request();
     }
 
     private void initViews() {
@@ -135,6 +135,7 @@ public class MComplaintsAddActivity extends BaseActivity {
         typeDialog = new DictionaryPopup(this);
         typeDialog.setOnDismissListener(new TypeDismissListener());
         // Kept in step with the hint text below, which states the same limit of 4 photos.
+        initImagesView(false);
         setMaxImages(4);
         setImageHint("(最多上传4张照片)", ContextCompat.getColor(this, R.color.color_red));
         setTipText("", ContextCompat.getColor(this, R.color.color33));
@@ -155,7 +156,7 @@ public class MComplaintsAddActivity extends BaseActivity {
                 break;
             }
             case 300: {
-                ToastUtil.show("提交成功");
+                ToastUtil.showToast("提交成功");
                 PageState state = new PageState();
                 state.mode = 1;
                 // Names the list page as the only PageState target, so that page reloads after
@@ -185,12 +186,12 @@ public class MComplaintsAddActivity extends BaseActivity {
                 break;
             }
             case 301: {
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 break;
             }
             case 5653:
             case 97247: {
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 loadingFailed();
                 break;
             }
@@ -200,7 +201,7 @@ public class MComplaintsAddActivity extends BaseActivity {
 
 
     @Override
-    protected void setUploadDefaults(FileUploadTask imageUploadTask) {
+    protected void onUploadFinished(FileUploadTask imageUploadTask) {
         imageUploadTask.setConsultInfoImageDefault();
     }
 
@@ -217,7 +218,6 @@ public class MComplaintsAddActivity extends BaseActivity {
             // Built once on first tap, so its starting time is the moment it was first opened.
             if (timePicker == null) {
                 timePicker = new DateTimePicker(this);
-                timePicker.setOwner(this);
                 timePicker.setTime(System.currentTimeMillis());
                 timePicker.setListener(new DatePickedListener());
             }
@@ -248,12 +248,12 @@ public class MComplaintsAddActivity extends BaseActivity {
     private void submit() {
         String content = contentEdit.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.show("请输入内容");
+            ToastUtil.showToast("请输入内容");
             return;
         }
         String phoneNumber = phoneEdit.getText().toString();
-        if (!StringUtil.isPhone(phoneNumber)) {
-            ToastUtil.show("请输入正确的手机号码");
+        if (!SpannableUtil.isPhone(phoneNumber)) {
+            ToastUtil.showToast("请输入正确的手机号码");
             return;
         }
         // One task is created lazily and reused for later submits.
@@ -266,14 +266,14 @@ public class MComplaintsAddActivity extends BaseActivity {
         req.suggestType = suggestType;
         req.suggestContent = content;
         req.suggestTitle = titleEdit.getText().toString();
-        req.attaIds = getAttachmentIds();
+        req.attaIds = collectImageIds();
         // Happen time and respondent are sent only in complaint mode. Suggestions carry neither.
         if (typeGroup.getCheckedRadioButtonId() == R.id.complaints_rb) {
             req.appealType = "COMPLAINT";
             // The picker writes yyyy/MM/dd, which becomes yyyy-MM-dd. It is joined by a space to
             // the current moment formatted with DATE_TIME_PATTERN.
             String date = timeText.getText().toString().replace("/", "-");
-            String time = DateUtil.format(new Date(), DateUtil.DATE_TIME_PATTERN);
+            String time = DateUtil.format(new Date(), DateUtil.DATE_TIME_FORMAT);
             date = date + " " + time;
             req.happenTime = date;
             req.complaintName = respondentEdit.getText().toString();
@@ -281,7 +281,7 @@ public class MComplaintsAddActivity extends BaseActivity {
             req.appealType = "SUGGEST";
         }
         complaintsAddRequest.submit(req);
-        complaintsAddRequest.load();
+        complaintsAddRequest.request();
         dialogShow();
     }
 
@@ -320,7 +320,7 @@ public class MComplaintsAddActivity extends BaseActivity {
         }
 
         respondentEdit.setText("");
-        timeText.setText(DateUtil.format(new Date(), DateUtil.DATE_PATTERN));
+        timeText.setText(DateUtil.format(new Date(), DateUtil.DATE_FORMAT));
         typeLabel.setText(formatLabel(keyPrefix + "类型"));
         titleLabel.setText(titlePrefix);
         contentLabel.setText(formatLabel(contentPrefix));
@@ -341,7 +341,7 @@ public class MComplaintsAddActivity extends BaseActivity {
     private CharSequence formatLabel(String key) {
         String[] colors = new String[]{"#333333", "#E94746", "#333333"};
         String[] labels = new String[]{key, "*", ":"};
-        return  StringUtil.getColorText(colors, labels);
+        return  SpannableUtil.buildColorText(colors, labels);
     }
 
 
@@ -350,13 +350,13 @@ public class MComplaintsAddActivity extends BaseActivity {
      */
     class DatePickedListener implements DateTimePicker.DateTimePickerListener {
         @Override
-        public void onTimePicked(int hour, int minute) {
+        public void onTimeSelected(int hour, int minute) {
 
         }
 
         @SuppressLint("WrongConstant")
         @Override
-        public void onDatePicked(int year, int month, int day) {
+        public void onDateSelected(int year, int month, int day) {
             String mon, d;
             // Pads month and day to two digits. With month 3 and day 7, the text is year/03/07.
             // Month is 1-based here, which is why the Calendar gets month - 1.

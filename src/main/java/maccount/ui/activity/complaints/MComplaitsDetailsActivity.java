@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class MComplaitsDetailsActivity extends BaseActivity {
         // A fresh task is built on every request, so a reload never reuses an earlier one.
         detailRequest = new ComplaintsDetailsTask(this);
         detailRequest.setComplaintId(complaintId);
-        detailRequest.load();
+        detailRequest.request();
     }
 
     private void bindViews() {
@@ -93,7 +93,7 @@ public class MComplaitsDetailsActivity extends BaseActivity {
                 break;
             }
             case 301: {
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 loadingFailed();
                 break;
             }
@@ -118,7 +118,7 @@ public class MComplaitsDetailsActivity extends BaseActivity {
         if (TextUtils.equals(complaint.appealType, "COMPLAINT")) {
             respondentText.setText("被投诉人：" +complaint.complaintName);
             // Formatted with DATE_PATTERN, so the occurrence time is shown as a date only.
-            String time = DateUtil.format(complaint.happenTime, DateUtil.DATE_PATTERN);
+            String time = DateUtil.format(complaint.happenTime, DateUtil.DATE_FORMAT);
             timeText.setText("问题发生时间："+time);
             respondentText.setVisibility(View.VISIBLE);
             timeText.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import modulebase.ui.base.BaseActivity;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.utile.other.ActivityLauncher;
 
-import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 
 /**
  * 关于。
@@ -103,7 +103,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     protected void doRequest() {
-        listRequest.execute();
+        listRequest.request();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
             detailRequest.setNewsTitle(item.title);
         }
         this.dialogShow();
-        detailRequest.execute();
+        detailRequest.request();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
                     // contentTitle and the bar shows a fixed heading.
                     if ("2".equals(type)) {
                         bean.type = 4;
-                        bean.createTime = DateUtil.formatDate(details.createTime, DateUtil.DATE_PATTERN);
+                        bean.createTime = DateUtil.formatDate(details.createTime, DateUtil.DATE_FORMAT);
                         bean.readCount = details.viewCount;
                         bean.contentTitle = details.title;
                         bean.title = "就诊指南";

@@ -35,7 +35,7 @@ public class HelpUseInformActivity extends MBaseWebFlyActivity {
 
     @Override
     protected void doRequest() {
-        request.execute();
+        request.request();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import maccount.R;
 
-import modulebase.net.api.AppUrls;
+import modulebase.net.config.AppUrls;
 import modulebase.ui.activity.WebViewActivity;
 import modulebase.ui.view.web.WebViewFly;
 

@@ -55,7 +55,7 @@ public class NotifSettingsActivity extends BaseActivity {
         if (settingsRequest == null) {
             settingsRequest = new NotifySettingListTask(this);
         }
-        settingsRequest.execute();
+        settingsRequest.request();
     }
 
     private void initViews() {
@@ -83,7 +83,7 @@ public class NotifSettingsActivity extends BaseActivity {
                 loadingSucceed();
                 break;
             case 819:
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 loadingFailed();
                 break;
             case 1820:
@@ -91,7 +91,7 @@ public class NotifSettingsActivity extends BaseActivity {
                 code = "";
                 break;
             case 1821:
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 // the failed switch is flipped back without triggering another update
                 switch (code) {
                     case "BOOK":

@@ -11,7 +11,7 @@ import maccount.R;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.view.down.VerificationCodeView;
 
-import com.library.baseui.activity.BaseCompatActivity.BaseSearchBar;
+import com.library.baseui.activity.BaseUiActivity.BaseSearchBar;
 import com.library.baseui.view.code.BaseCodeView;
 
 /**
@@ -32,7 +32,7 @@ public class MABasePhoneBindingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_binding);
-        setAccountBarColor();
+        setBarColor();
 
         this.setBarBack();
         // Bar text color is passed as a signed ARGB int.
@@ -53,7 +53,7 @@ public class MABasePhoneBindingActivity extends BaseActivity {
         // Colors are signed ARGB ints.
         codeView.setTextColors(new int[]{-16215041, -7104871});
         codeView.setTextSize(15.0F);
-        codeView.reset();
+        codeView.updateView();
         // Code requests, state changes and verify results from the code view are routed to the
         // overridable hooks below.
         codeView.setOnRequestCode(new VerifyCallback());
@@ -95,7 +95,7 @@ public class MABasePhoneBindingActivity extends BaseActivity {
         }
 
         @Override
-        public void onStateChanged(int state) {
+        public void onRequestFailed(int state) {
             // Any code-view state change closes the progress dialog, such as after a send attempt.
             dialogDismiss();
         }

@@ -13,7 +13,7 @@ import modulebase.utile.other.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import com.library.baseui.util.check.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.library.baseui.view.code.BaseCodeView;
 
 /**
@@ -41,17 +41,17 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
         if (id == R.id.phone_next_tv) {
             String phone = phoneEdit.getText().toString();
             String code = codeEdit.getText().toString();
-            if (!SpannableUtil.isMobile(phone)) {
-                ToastUtil.show("请输入正确的手机号码");
+            if (!SpannableUtil.isPhone(phone)) {
+                ToastUtil.showToast("请输入正确的手机号码");
                 return;
             }
             if (TextUtils.isEmpty(code)) {
-                ToastUtil.show("请输入验证码");
+                ToastUtil.showToast("请输入验证码");
                 return;
             }
             // A typed code is useless without the cid returned when this screen sent a code.
             if (TextUtils.isEmpty(codeView.getCodeCid())) {
-                ToastUtil.show("请先获取验证码");
+                ToastUtil.showToast("请先获取验证码");
                 return;
             }
 
@@ -69,7 +69,7 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
         String code = codeEdit.getText().toString();
         // The button looks enabled only for a valid mobile number plus a non-empty code. The tap
         // handler validates again on its own.
-        if (SpannableUtil.isMobile(phone) && !TextUtils.isEmpty(code)) {
+        if (SpannableUtil.isPhone(phone) && !TextUtils.isEmpty(code)) {
             nextView.setSelected(true);
         } else {
             nextView.setSelected(false);
@@ -79,8 +79,8 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
     @Override
     protected void sendCode(BaseCodeView view) {
         String phone = phoneEdit.getText().toString();
-        if (!SpannableUtil.isMobile(phone)) {
-            ToastUtil.show("请输入正确的手机号码");
+        if (!SpannableUtil.isPhone(phone)) {
+            ToastUtil.showToast("请输入正确的手机号码");
             return;
         }
         // The second argument differs from the old-phone step's 5.
@@ -99,9 +99,9 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
             PrefsStore.saveToPrefs(PrefsStore.keyLoginName, (Object) code);
 
             // 更新登錄名
-            UserPat pat = application.getUser();
+            UserPat pat = application.getUserPat();
             pat.setPatMobile(code);
-            application.setUser(pat);
+            application.setUserPat(pat);
             error = "修改成功";
 
             postPhoneChanged(code); // 通知用户信息页面更新
@@ -117,9 +117,9 @@ public class MAccountPhoneBindingNewActivity extends MABasePhoneBindingActivity 
     private void postPhoneChanged(String newPhone) {
         ActionEvent event = new ActionEvent();
         event.type = 10;
-        event.data = newPhone;
+        event.value = newPhone;
         // The event goes only to these two named receivers.
-        event.setReceivers("MAccountUserDataActivity", "CardHisHosDetailsActivity");
+        event.setTargets("MAccountUserDataActivity", "CardHisHosDetailsActivity");
         EventBus.getDefault().post(event);
     }
 }

@@ -23,7 +23,7 @@ public class MAccountPhoneBindingOldActivity extends MABasePhoneBindingActivity 
 
     @Override
     protected void setupPage() {
-        phone = application.getUser().getPatMobile();
+        phone = application.getUserPat().getPatMobile();
         showOldPhone(phone);
     }
 
@@ -32,7 +32,7 @@ public class MAccountPhoneBindingOldActivity extends MABasePhoneBindingActivity 
         if (id == R.id.phone_next_tv) {
             code = codeEdit.getText().toString();
             if (TextUtils.isEmpty(code)) {
-                ToastUtil.show("请输入验证码");
+                ToastUtil.showToast("请输入验证码");
                 return;
             }
             this.dialogShow();

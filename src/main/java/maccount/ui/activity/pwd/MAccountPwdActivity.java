@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.library.baseui.util.check.SpannableUtil;
-import com.library.baseui.view.code.CodeCountDownView;
+import com.library.baseui.utile.other.SpannableUtil;
+import com.library.baseui.view.code.BaseCodeView;
 
 import maccount.R;
 import modulebase.ui.base.BaseActivity;
@@ -19,7 +19,7 @@ import modulebase.utile.other.ToastUtil;
  */
 public class MAccountPwdActivity extends BaseActivity {
     /**
-     * codeCid, smsCode and phone are captured in option() so that onCodeResult can forward them to
+     * codeCid, smsCode and phone are captured in option() so that onVerifyResult can forward them to
      * the new-password screen.
      */
     private EditText phoneEt, codeEt;
@@ -53,7 +53,7 @@ public class MAccountPwdActivity extends BaseActivity {
 
         codeView.setTextColors(new int[]{0xFF0893FF, 0xFF939699});
         codeView.setTextSize(15f);
-        codeView.refresh();
+        codeView.updateView();
         codeView.setOnRequestCode(new RequestCallback());
     }
 
@@ -63,15 +63,15 @@ public class MAccountPwdActivity extends BaseActivity {
         smsCode = codeEt.getText().toString();
         phone = phoneEt.getText().toString();
         if (!SpannableUtil.isPhone(phone)) {
-            ToastUtil.show("请输入正确的手机号码");
+            ToastUtil.showToast("请输入正确的手机号码");
             return;
         }
         if (TextUtils.isEmpty(smsCode)) {
-            ToastUtil.show("请输入验证码");
+            ToastUtil.showToast("请输入验证码");
             return;
         }
 
-        // The dialog opened here is closed in onCodeResult, whether verification succeeds or
+        // The dialog opened here is closed in onVerifyResult, whether verification succeeds or
         // fails.
         dialogShow();
         codeView.sendPhoneCode(smsCode);
@@ -80,22 +80,22 @@ public class MAccountPwdActivity extends BaseActivity {
     /**
      * 获取验证码回调
      */
-    class RequestCallback implements CodeCountDownView.OnRequestCodeListener {
+    class RequestCallback implements BaseCodeView.OnRequestCodeListener {
 
         @Override
-        public void onRequestCode(CodeCountDownView counterView) {
+        public void onRequestCode(BaseCodeView counterView) {
             // The phone is re-read here because a code can be requested before option() has ever
             // run.
             phone = phoneEt.getText().toString();
             if (!SpannableUtil.isPhone(phone)) {
-                ToastUtil.show("请输入正确的手机号码");
+                ToastUtil.showToast("请输入正确的手机号码");
                 return;
             }
             codeView.sendCode(phone, 4);
         }
 
         @Override
-        public void onCodeResult(boolean b, Object msg) {
+        public void onVerifyResult(boolean b, Object msg) {
             dialogDismiss();
             // On failure the screen stays open so the user can retry.
             if (!b){

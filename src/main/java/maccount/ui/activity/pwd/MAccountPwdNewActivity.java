@@ -13,8 +13,8 @@ import maccount.net.api.account.UserInfoApi;
 import maccount.net.res.user.UserPatDTO;
 import maccount.ui.activity.account.MAccountSuccessActivity;
 
-import com.data.json.JsonUtil;
-import com.library.baseui.util.date.DateUtil;
+import com.common.json.JsonUtil;
+import com.library.baseui.utile.time.DateUtil;
 
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.base.BaseActivity;
@@ -81,24 +81,24 @@ public class MAccountPwdNewActivity extends BaseActivity {
             // The short-length case gets its own message. A password over 20 characters fails the
             // pattern and shows the generic message instead.
             if (password.length() < 8) {
-                ToastUtil.show(R.string.toast_password_length_error);
+                ToastUtil.showToast(R.string.toast_password_length_error);
                 return;
             }
 
             if (!isPasswordValid(password)) {
-                ToastUtil.show("密码由数字和英文字母组成");
+                ToastUtil.showToast("密码由数字和英文字母组成");
                 return;
             }
 
             if (!password.equals(confirmPassword)) {
-                ToastUtil.show("两次输入的新密码不一致");
+                ToastUtil.showToast("两次输入的新密码不一致");
                 return;
             }
 
             // Only the output of SignUtil.sign is given to the request, together with the
             // verification pair from the previous screen.
             resetRequest.updatePassword(SignUtil.sign(password), codeCid, smsCode);
-            resetRequest.start();
+            resetRequest.request();
             dialogShow();
         }
     }
@@ -113,7 +113,7 @@ public class MAccountPwdNewActivity extends BaseActivity {
                 //重置密码成功后
                 if (type.equals("forget_psw")){
                     //忘记密码
-                    smsRequest.start();
+                    smsRequest.request();
                     break;
                 }
                 ActivityLauncher.startActivity(MAccountSuccessActivity.class, new String[]{"reset_psw"});
@@ -127,8 +127,8 @@ public class MAccountPwdNewActivity extends BaseActivity {
                 AppLog.logWithTag("json", JsonUtil.toJson(r.pat));
                 UserPat userPat = r.pat;
                 userPat.patRecord=r.userCommonPatVo;
-                userPat.loginTime= DateUtil.format(new Date(),DateUtil.DATE_TIME);
-                application.savePatInfo(userPat);
+                userPat.loginTime= DateUtil.format(new Date(),DateUtil.DATE_TIME_FORMAT);
+                application.setUserPat(userPat);
                 ActivityLauncher.startActivity(MAccountSuccessActivity.class, new String[]{"reset_psw"});
                 break;
         }

@@ -17,8 +17,8 @@ import maccount.R;
 import maccount.net.api.account.PatInfoUpdateApi;
 import maccount.net.res.user.UserPatDTO;
 
-import com.data.json.JsonUtil;
-import com.library.baseui.util.check.IdCardUtil;
+import com.common.json.JsonUtil;
+import com.library.baseui.utile.other.IdCardUtil;
 
 import modulebase.net.captcha.SysCommentRequest;
 import modulebase.net.res.pat.UserPat;
@@ -27,7 +27,7 @@ import modulebase.ui.event.ActionEvent;
 import modulebase.ui.bean.MCertificateBean;
 import modulebase.ui.keyboard.SoftKeyboardHelper;
 import modulebase.ui.win.popup.CertificatePopup;
-import modulebase.ui.win.popup.SexPopup;
+import modulebase.ui.win.popup.GenderPopup;
 import modulebase.ui.win.popup.datepicker.DateFormatter;
 import modulebase.ui.win.popup.datepicker.DatePickerPopup;
 import modulebase.utile.other.GenderAvatarUtil;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 证件编辑页面
  */
-public class MAccountCardEditActivity extends BaseActivity implements CertificatePopup.OnCertificateSelectedListener, SexPopup.OnSexSelectedListener {
+public class MAccountCardEditActivity extends BaseActivity implements CertificatePopup.OnCertificateSelectedListener, GenderPopup.OnGenderSelectedListener {
     /**
      * selectedCertificate stays null until the card-type list arrives (6200). Only the card-type
      * click checks for null before reading cardType.
@@ -65,7 +65,7 @@ public class MAccountCardEditActivity extends BaseActivity implements Certificat
 
     private DatePickerPopup datePicker;//生日选择控件
     private TextView sexTv;//性别
-    private SexPopup sexPopup;//性别选择弹框
+    private GenderPopup sexPopup;//性别选择弹框
     /**
      * Holds the gender code from GenderAvatarUtil.textToGender, not the displayed text.
      */
@@ -93,7 +93,7 @@ public class MAccountCardEditActivity extends BaseActivity implements Certificat
         patApi=new SysCommentRequest(this);
         // The result arrives in onBack as 6200, or as 6301 on error.
         patApi.setKeySysCardType();
-        patApi.start();
+        patApi.request();
     }
 
     /**
@@ -127,9 +127,9 @@ public class MAccountCardEditActivity extends BaseActivity implements Certificat
     private void initDatePicker() {
         datePicker = new DatePickerPopup(this, new BirthDateSelectListener());
         datePicker.setDayVisible(true);
-        datePicker.setHourVisible(false);
-        datePicker.setMinuteVisible(false);
-        datePicker.setSecondVisible(false);
+        datePicker.setTimeVisible(false);
+        datePicker.setTimeVisible(false);
+        datePicker.setTimeVisible(false);
     }
 
     @Override
@@ -138,30 +138,30 @@ public class MAccountCardEditActivity extends BaseActivity implements Certificat
         if (id == R.id.submit_in_button){
             idCard = idCardEt.getText().toString();
             if (TextUtils.isEmpty(idCard)) {
-                ToastUtil.show("请输入证件号码");
+                ToastUtil.showToast("请输入证件号码");
                 return;
             }
             // For "CN", sex and birth date are derived from the number, so only its validity is
             // checked. Other types need both to be picked by hand.
             if ("CN".equals(selectedCertificate.cardType)) {
-                boolean isCard = IdCardUtil.isValid(idCard);
+                boolean isCard = IdCardUtil.isIdCard(idCard);
                 if (!isCard) {
-                    ToastUtil.show("身份证填写错误");
+                    ToastUtil.showToast("身份证填写错误");
                     return;
                 }
             } else {
                 if (TextUtils.isEmpty(birthDate)) {
-                    ToastUtil.show("请选择出生日期");
+                    ToastUtil.showToast("请选择出生日期");
                     return;
                 }
 
                 if (TextUtils.isEmpty(sex)) {
-                    ToastUtil.show("请选择性别");
+                    ToastUtil.showToast("请选择性别");
                     return;
                 }
             }
             cardApi.updatePatInfo(idCard, selectedCertificate.cardType, sex, birthDate);
-            cardApi.start();
+            cardApi.request();
             dialogShow();
         }
         //点击证件类型
@@ -169,7 +169,7 @@ public class MAccountCardEditActivity extends BaseActivity implements Certificat
             // Guards against a click made before the type list has loaded or after it loaded
             // empty.
             if (selectedCertificate == null) {
-                ToastUtil.show("获取证件类型失败");
+                ToastUtil.showToast("获取证件类型失败");
                 return;
             }
             SoftKeyboardHelper.hideKeyboard(idCardEt);
@@ -191,8 +191,8 @@ public class MAccountCardEditActivity extends BaseActivity implements Certificat
         else if (id == R.id.pat_sex_tv){
             if (!"CN".equals(selectedCertificate.cardType)) {
                 if (sexPopup == null) {
-                    sexPopup = new SexPopup(this);
-                    sexPopup.setOnSexSelectedListener(this);
+                    sexPopup = new GenderPopup(this);
+                    sexPopup.setOnGenderSelectedListener(this);
                 }
                 sexPopup.showCenter(Gravity.BOTTOM);
             }
@@ -200,7 +200,7 @@ public class MAccountCardEditActivity extends BaseActivity implements Certificat
     }
 
     @Override
-    public void onSexSelected(String sexStr) {
+    public void onGenderSelected(String sexStr) {
         sexTv.setText(sexStr);
         sex = GenderAvatarUtil.textToGender(sexStr);
     }
@@ -212,17 +212,17 @@ public class MAccountCardEditActivity extends BaseActivity implements Certificat
         // This runs on every keystroke. An invalid "CN" number hides the fields but leaves sex and
         // birthDate at their last values.
         if ("CN".equals(selectedCertificate.cardType)) {
-            boolean isCard = IdCardUtil.isValid(cardNo);
+            boolean isCard = IdCardUtil.isIdCard(cardNo);
             if (isCard) {
                 patInfoLayout.setVisibility(View.VISIBLE);
-                sex = GenderAvatarUtil.textToGender(IdCardUtil.getSexText(cardNo));
+                sex = GenderAvatarUtil.textToGender(IdCardUtil.getGender(cardNo));
                 // This expects an 8-character yyyyMMdd value. For example, "19900101" becomes
                 // "1990-0101" after the first insert and "1990-01-01" after the second.
                 StringBuilder sb = new StringBuilder(IdCardUtil.getBirthday(cardNo));
                 sb.insert(4, '-');
                 sb.insert(7, '-');
                 birthDate = sb.toString();
-                sexTv.setText(IdCardUtil.getSexText(cardNo));
+                sexTv.setText(IdCardUtil.getGender(cardNo));
                 birthTv.setText(sb.toString());
             } else {
                 patInfoLayout.setVisibility(View.GONE);
@@ -268,14 +268,14 @@ public class MAccountCardEditActivity extends BaseActivity implements Certificat
                 r.setPatIdCard();
                 UserPat userPat = r.pat;
                 userPat.patRecord=r.userCommonPatVo;
-                application.savePatInfo(userPat);
+                application.setUserPat(userPat);
                 sendRefreshEvent();
                 dialogDismiss();
                 finish();
                 break;
             case 6301:
                 //加载异常
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 loadingFailed();
                 break;
             case 301:
@@ -345,7 +345,7 @@ public class MAccountCardEditActivity extends BaseActivity implements Certificat
         ActionEvent actionEvent = new ActionEvent();
         // Code 10 and this list of page names travel in the event posted to the default EventBus.
         actionEvent.code = 10;
-        actionEvent.finishPages("MAccountUserDataActivity",
+        actionEvent.setTargets("MAccountUserDataActivity",
                 "MDocConsultQuickActivity",
                 "MAccountMinePage",
                 "CardDetailsActivity",

@@ -41,8 +41,8 @@ public class MAccountInviteActivity extends BaseActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.rc);
         adapter = new InviteCodeAdapter();
-        adapter.attachRecyclerView(recyclerView);
-        adapter.setContext(this, 1);
+        adapter.setRecyclerView(recyclerView);
+        adapter.initRecyclerView(this, 1);
         recyclerView.setAdapter(adapter);
         doRequest();
     }
@@ -55,7 +55,7 @@ public class MAccountInviteActivity extends BaseActivity {
         if (inviteRequest == null) {
             inviteRequest = new InviteCodeInfoTask(this);
         }
-        inviteRequest.start();
+        inviteRequest.request();
     }
 
     private void showInviteInfo( UserInviteCodeVo inviteCodeVo){

@@ -1,7 +1,7 @@
 package mhos.net.res.cost;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

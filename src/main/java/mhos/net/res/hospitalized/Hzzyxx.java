@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -64,7 +64,7 @@ public class Hzzyxx implements Serializable{
 	@JsonIgnore
 	public int getState(){
 		// -1 is the fallback passed for a status that does not parse.
-		return MoneyUtil.stringToInt(inhospitalstatus,-1);
+		return MoneyUtil.parseInt(inhospitalstatus,-1);
 	}
 
 	@JsonIgnoreProperties

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 import java.io.Serializable;
 
@@ -69,7 +69,7 @@ public class GhBespeakList implements Serializable {
     @JsonIgnore
     public int getTime() {
         if (time < 0) {
-            time = MoneyUtil.toInt(remainTime, 0);
+            time = MoneyUtil.parseInt(remainTime, 0);
         }
         if (time < 0) {
             time = 0;
@@ -211,7 +211,7 @@ public class GhBespeakList implements Serializable {
      * An amount that parses to 0 is a free order, shown as 取号; anything else is shown as 支付取号.
      */
     public String payFeeText() {
-        if (MoneyUtil.toDouble(amount) == 0) {
+        if (MoneyUtil.parseDouble(amount) == 0) {
             return "取号";
         }
         return "支付取号";

@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.library.baseui.utils.string.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import java.util.List;
 
@@ -81,18 +81,18 @@ public class CheckExamineDetailActivity extends BaseActivity {
         examineHosNameTv.setText(textOrDefault(report.inspectitemname));
         // Both entries are the same gray, so label and value render in one color.
         String[] colors={"#666666","#666666"};
-        Spanned nameSpanned= SpannableUtil.getSpanned(colors,new String[]{"姓名：",textOrDefault(report.name)});
+        Spanned nameSpanned= SpannableUtil.buildColorText(colors,new String[]{"姓名：",textOrDefault(report.name)});
         patNameTv.setText(nameSpanned);
-        Spanned spannedSex= SpannableUtil.getSpanned(colors,new String[]{"性别：",report.getGender()});
+        Spanned spannedSex= SpannableUtil.buildColorText(colors,new String[]{"性别：",report.getGender()});
         patSexTv.setText(spannedSex);
-        Spanned spannedAge= SpannableUtil.getSpanned(colors,new String[]{"年龄：",textOrDefault(report.age)});
+        Spanned spannedAge= SpannableUtil.buildColorText(colors,new String[]{"年龄：",textOrDefault(report.age)});
         patAgeTv.setText(spannedAge);
         checkDocNameSendTv.setText("送检医生："+textOrDefault(report.sjdocname));
         checkConfirmDocNameTv.setText("审核医生："+textOrDefault(report.sjdocname));
         checkDocNameTv.setText("检查医生："+textOrDefault(report.checkdocname));
-        Spanned spannedSendTime= SpannableUtil.getSpanned(colors,new String[]{"送检时间：",report.getSjdate()});
+        Spanned spannedSendTime= SpannableUtil.buildColorText(colors,new String[]{"送检时间：",report.getSjdate()});
         examineSendDateTv.setText(spannedSendTime);
-        Spanned spannedCheckTime= SpannableUtil.getSpanned(colors,new String[]{"检查时间：",textOrDefault(report.inspectdate)});
+        Spanned spannedCheckTime= SpannableUtil.buildColorText(colors,new String[]{"检查时间：",textOrDefault(report.inspectdate)});
         examineDateTv.setText(spannedCheckTime);
         // isBingli switches both headings to pathology wording; every other type uses the generic
         // result headings.

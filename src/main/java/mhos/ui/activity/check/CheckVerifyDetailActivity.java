@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.baseui.utils.string.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import java.util.List;
 
@@ -95,33 +95,33 @@ public class CheckVerifyDetailActivity extends BaseActivity {
         verifyNameTv.setText(report.assayitemname);
         // The label is light gray and the value darker.
         String[] colors={"#999999","#333333"};
-        Spanned patNameSpan= SpannableUtil.getSpanned(colors,new String[]{"姓名：",report.name});
+        Spanned patNameSpan= SpannableUtil.buildColorText(colors,new String[]{"姓名：",report.name});
         patNameTv.setText(patNameSpan);
-        Spanned deptNameSpan=SpannableUtil.getSpanned(colors,new String[]{"科室：",TextUtils.isEmpty(report.getDeptname())?"暂无":report.getDeptname()});
+        Spanned deptNameSpan=SpannableUtil.buildColorText(colors,new String[]{"科室：",TextUtils.isEmpty(report.getDeptname())?"暂无":report.getDeptname()});
         deptNameTv.setText(deptNameSpan);
-        Spanned patSexSpan=SpannableUtil.getSpanned(colors,new String[]{"性别：",report.getGender()});
+        Spanned patSexSpan=SpannableUtil.buildColorText(colors,new String[]{"性别：",report.getGender()});
         patSexTv.setText(patSexSpan);
         // Ward, bed and sample type always show "暂无"; no report field feeds them.
-        Spanned deptAreaSpan=SpannableUtil.getSpanned(colors,new String[]{"病区：","暂无"});
+        Spanned deptAreaSpan=SpannableUtil.buildColorText(colors,new String[]{"病区：","暂无"});
         deptAreaTv.setText(deptAreaSpan);
-        Spanned patAgeSpan=SpannableUtil.getSpanned(colors,new String[]{"年龄：",report.age});
+        Spanned patAgeSpan=SpannableUtil.buildColorText(colors,new String[]{"年龄：",report.age});
         patAgeTv.setText(patAgeSpan);
-        CharSequence bedSpan= SpannableUtil.getSpanned(colors,new String[]{"床号：","暂无"});
+        CharSequence bedSpan= SpannableUtil.buildColorText(colors,new String[]{"床号：","暂无"});
         bedNumberTv.setText(TextUtils.isEmpty(bedSpan)?"暂无":bedSpan);
-        Spanned docNameSendSpan=SpannableUtil.getSpanned(colors,new String[]{"送检医生：",report.sjdocname});
+        Spanned docNameSendSpan=SpannableUtil.buildColorText(colors,new String[]{"送检医生：",report.sjdocname});
         checkDocNameSendTv.setText(docNameSendSpan);
-        Spanned typeSpan=SpannableUtil.getSpanned(colors,new String[]{"标本类型：","暂无"});
+        Spanned typeSpan=SpannableUtil.buildColorText(colors,new String[]{"标本类型：","暂无"});
         checkTypeTv.setText(typeSpan);
-        Spanned docNameSpan=SpannableUtil.getSpanned(colors,new String[]{"检验医生：",report.inspectdocname});
+        Spanned docNameSpan=SpannableUtil.buildColorText(colors,new String[]{"检验医生：",report.inspectdocname});
         checkDocNameTv.setText(docNameSpan);
-        Spanned sampleSpan=SpannableUtil.getSpanned(colors,new String[]{"检验样本号：",report.assayno});
+        Spanned sampleSpan=SpannableUtil.buildColorText(colors,new String[]{"检验样本号：",report.assayno});
         sampleIdTv.setText(sampleSpan);
-        Spanned checkSpan=SpannableUtil.getSpanned(colors,new String[]{"审核医生：",report.getCheckdocname()});
+        Spanned checkSpan=SpannableUtil.buildColorText(colors,new String[]{"审核医生：",report.getCheckdocname()});
         checkConfirmDocNameTv.setText(checkSpan);
-        SpannableUtil.getSpanned(colors,new String[]{"采集日期：",report.getCollectiondate()});
-        Spanned sendSpan=SpannableUtil.getSpanned(colors,new String[]{"送检日期：",report.getCollectiondate()});
+        SpannableUtil.buildColorText(colors,new String[]{"采集日期：",report.getCollectiondate()});
+        Spanned sendSpan=SpannableUtil.buildColorText(colors,new String[]{"送检日期：",report.getCollectiondate()});
         sendTimeTv.setText(sendSpan);
-        Spanned checkSpan2=SpannableUtil.getSpanned(colors,new String[]{"检验日期：",report.getCheckdate()});
+        Spanned checkSpan2=SpannableUtil.buildColorText(colors,new String[]{"检验日期：",report.getCheckdate()});
         checkTimeTv.setText(checkSpan2);
         diagnoseTv.setText(TextUtils.isEmpty(report.assayname)?"暂无":report.assayname);
         doRequest();

@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 import mhos.R;
 import mhos.ui.list.check.CheckReportPage;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.adapter.TabPagerAdapter2;
+import modulebase.ui.adapter.TabPagerAdapter;
 import modulebase.ui.base.BaseActivity;
 
 /**
@@ -22,7 +22,7 @@ public class ChecksActivity extends BaseActivity {
     private IllPatRes patient;
     private ViewPager viewPager;// 翻页控件
     private TabLayout tabLayout;// 指示器
-    private TabPagerAdapter2 pagerAdapter;// 翻页适配器
+    private TabPagerAdapter pagerAdapter;// 翻页适配器
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,10 +52,10 @@ public class ChecksActivity extends BaseActivity {
 
     public void setupPages(ViewPager viewPager) {
         String data1 = getStringExtra("arg1"), data2 = getStringExtra("arg2"), data3 = getStringExtra("arg3");
-        pagerAdapter = new TabPagerAdapter2();
-        pagerAdapter.addPage(new CheckReportPage(this, checkType, 0, patient, data1, data2, data3, title), "一月内", 0);
-        pagerAdapter.addPage(new CheckReportPage(this, checkType, 1, patient, data1, data2, data3, title), "近三个月", 0);
-        pagerAdapter.addPage(new CheckReportPage(this, checkType, 2, patient, data1, data2, data3, title), "三到六个月", 0);
+        pagerAdapter = new TabPagerAdapter();
+        pagerAdapter.addPage(new CheckReportPage(this, checkType, 0, patient, data1, data2, data3, title), "一月内");
+        pagerAdapter.addPage(new CheckReportPage(this, checkType, 1, patient, data1, data2, data3, title), "近三个月");
+        pagerAdapter.addPage(new CheckReportPage(this, checkType, 2, patient, data1, data2, data3, title), "三到六个月");
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }

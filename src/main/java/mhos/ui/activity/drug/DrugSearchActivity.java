@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.baseui.view.text.BaseSearchBar;
+import com.library.baseui.activity.BaseUiActivity.BaseSearchBar;
 import com.list.library.listener.LoadingListener;
 import com.list.library.view.refresh.swipe.RefreshList;
 
@@ -56,7 +56,7 @@ public class DrugSearchActivity extends SearchActivity implements TextView.OnEdi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setView(R.layout.hos_activity_drug_search, "线上可开药品目录查询");
+        open(R.layout.hos_activity_drug_search, "线上可开药品目录查询");
         initSearchViews();
     }
 
@@ -76,9 +76,9 @@ public class DrugSearchActivity extends SearchActivity implements TextView.OnEdi
         searchAdapter = new DrugSearchAdapter();
         recyclerView.setAdapter(searchAdapter);
         searchAdapter.setRecyclerView(recyclerView);
-        searchAdapter.initLoadMoreView();
+        searchAdapter.setLoadMoreEnabled(true);
         searchAdapter.setOnLoadingListener(new SearchLoadMoreListener());
-        searchAdapter.setRefreshEnabled(true);
+        searchAdapter.setLoadMoreEnabled(true);
 
         historyAdapter = new DrugHistoryAdapter();
         historyAdapter.setListener(new HistoryItemClickListener());
@@ -113,7 +113,7 @@ public class DrugSearchActivity extends SearchActivity implements TextView.OnEdi
             historyList = new ArrayList<>();
         }
 
-        historyAdapter.setList(historyList);
+        historyAdapter.setData(historyList);
         // Header and footer are added only when there is history, and the results list is hidden
         // so the history shows.
         if (historyList != null && historyList.size() != 0) {
@@ -133,11 +133,11 @@ public class DrugSearchActivity extends SearchActivity implements TextView.OnEdi
         if (TextUtils.isEmpty(keyword) || keyword.length() == 0) {
             emptyTv.setVisibility(View.GONE);
             // The adapter is emptied first, so nothing old is shown when stored history is empty.
-            historyAdapter.setList(new ArrayList<>());
+            historyAdapter.setData(new ArrayList<>());
             recyclerView.setVisibility(View.GONE);
             historyList = (List<String>) PrefsStore.readObjectFromFile(PrefsStore.keyDrugHistory);
             if (historyList != null && historyList.size() != 0) {
-                historyAdapter.setList(historyList);
+                historyAdapter.setData(historyList);
                 historyLv.setVisibility(View.VISIBLE);
 
                 // loadHistory may already have added the header and footer. This guard keeps them
@@ -177,7 +177,7 @@ public class DrugSearchActivity extends SearchActivity implements TextView.OnEdi
                 recyclerView.setVisibility(View.VISIBLE);
                 historyLv.setVisibility(View.GONE);
                 emptyTv.setVisibility(View.GONE);
-                searchAdapter.setLoadMore(drugRequest.hasNextPage());
+                searchAdapter.setHasMore(drugRequest.hasNextPage());
                 historyLv.setLoadMore(drugRequest.hasNextPage());
                 break;
         }
@@ -194,7 +194,7 @@ public class DrugSearchActivity extends SearchActivity implements TextView.OnEdi
         } else if (id == R.id.search_history_empty_ll) {
             // Clears all history, removes the header and footer, and saves the empty list.
             historyList.clear();
-            historyAdapter.setList(historyList);
+            historyAdapter.setData(historyList);
             historyLv.removeFooterView(footView);
             historyLv.removeHeaderView(headView);
             historyLv.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class DrugSearchActivity extends SearchActivity implements TextView.OnEdi
 
         // Newest goes first. Example: ["a","b","c"] with input "b" becomes ["b","a","c"].
         historyList.add(0, input);
-        historyAdapter.setList(historyList);
+        historyAdapter.setData(historyList);
         PrefsStore.writeObjectToFile(historyList, PrefsStore.keyDrugHistory);
         historyLv.setVisibility(View.GONE);
     }
@@ -281,7 +281,7 @@ public class DrugSearchActivity extends SearchActivity implements TextView.OnEdi
             if (view.getId() == R.id.del_history_iv) {
                 // The list is taken back from the adapter and saved. The header and footer go once
                 // it is empty.
-                historyList = historyAdapter.getList();
+                historyList = historyAdapter.getData();
                 PrefsStore.writeObjectToFile(historyList, PrefsStore.keyDrugHistory);
                 if (historyAdapter.getCount() == 0) {
                     historyLv.removeFooterView(footView);

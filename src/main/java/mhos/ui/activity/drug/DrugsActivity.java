@@ -42,9 +42,9 @@ public class DrugsActivity extends BaseActivity {
         drugRc.setLayoutManager(new LinearLayoutManager(this));
         drugAdapter = new DrugSearchAdapter();
         drugRc.setAdapter(drugAdapter);
-        drugAdapter.setRefreshEnabled(true);
+        drugAdapter.setLoadMoreEnabled(true);
         drugAdapter.setRecyclerView(drugRc);
-        drugAdapter.initLoadMoreView();
+        drugAdapter.setLoadMoreEnabled(true);
         drugAdapter.setOnLoadingListener(new DrugsLoadMoreListener());
         findViewById(R.id.search_fl).setOnClickListener(this);
     }
@@ -75,7 +75,7 @@ public class DrugsActivity extends BaseActivity {
                 } else {
                     drugAdapter.addData(list);
                 }
-                drugAdapter.setLoadMore(drugRequest.hasNextPage());
+                drugAdapter.setHasMore(drugRequest.hasNextPage());
                 loadingSucceed();
                 break;
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 
 import mhos.R;
 import mhos.net.manager.exam.ExamDetailRequest;
@@ -90,7 +90,7 @@ public class ExamineDetailsActivity extends BaseActivity {
         // so the content is populated when it is shown. super.onBack runs for every id.
         switch (connId) {
             case 4455:
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 loadingFailed();
                 break;
             case 4563:
@@ -138,7 +138,7 @@ public class ExamineDetailsActivity extends BaseActivity {
         remarkTv.setText(emptyToDefault(examData.remark));
         // The doctor name is joined directly after the label, with no placeholder.
         billingTv.setText("开单医生：" + examData.docName);
-        billingDateTv.setText("开单时间：" + DateUtil.format(examData.createTime, DateUtil.dateTimePattern));
+        billingDateTv.setText("开单时间：" + DateUtil.format(examData.createTime, DateUtil.DATE_TIME_FORMAT));
 
     }
 

@@ -105,7 +105,7 @@ public class ExaminePayDetailsActivity extends BaseActivity {
 
     @Override
     protected void doRequest() {
-        request.execute();
+        request.request();
     }
 
     @Override
@@ -118,10 +118,10 @@ public class ExaminePayDetailsActivity extends BaseActivity {
                 loadingFailed();
                 break;
             case 10:
-                ToastUtil.show(tag);
+                ToastUtil.showToast(tag);
                 break;
             case 13:
-                ToastUtil.show(tag);
+                ToastUtil.showToast(tag);
                 break;
             // Setting status to "1" swaps apply for preview. The preview is then requested right
             // away.
@@ -150,7 +150,7 @@ public class ExaminePayDetailsActivity extends BaseActivity {
         if(id == R.id.order_type_preview_tv){//预览
             // Status "3" blocks preview with a toast about a paper invoice.
             if(TextUtils.equals("3",payStatus)){
-                ToastUtil.show("已开纸质发票");
+                ToastUtil.showToast("已开纸质发票");
             }else{
                 requestPreview();
             }
@@ -166,17 +166,17 @@ public class ExaminePayDetailsActivity extends BaseActivity {
         // Serial number and record id are filled again on each call, because the task object is
         // reused.
         previewRequest.fillPreviewRequest(serialNo,recordId);
-        previewRequest.execute();
+        previewRequest.request();
         dialogShow();
     }
 
     private void showApplyDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
-        confirmDialog.setDialogBackListener(this);
-        confirmDialog.setText("提示", "确认申请开具电子发票", "取消", "确认");
+        confirmDialog.setOnDialogBackListener(this);
+        confirmDialog.setContent("提示", "确认申请开具电子发票", "取消", "确认");
         confirmDialog.setGravity(Gravity.CENTER);
         // The dialog cannot be cancelled, so it only closes through its buttons.
-        confirmDialog.setDialogCancelable(false);
+        confirmDialog.setCancelable(false);
         confirmDialog.setTitleColor(0xff666666);
         confirmDialog.setButtonColors(0xff999999, 0xffff4859);
         confirmDialog.show();
@@ -190,7 +190,7 @@ public class ExaminePayDetailsActivity extends BaseActivity {
                 applyInvoiceRequest = new InvoiceSubmitTask(this);
             }
             applyInvoiceRequest.cancelInvoice(serialNo, recordId);
-            applyInvoiceRequest.execute();
+            applyInvoiceRequest.request();
             dialogShow();
         }
     }

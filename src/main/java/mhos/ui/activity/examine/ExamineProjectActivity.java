@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.BaseActivity;
-import modulebase.ui.adapter.DocPagerAdapter;
+import modulebase.ui.adapter.TabPagerAdapter;
 import modulebase.ui.page.ListBasePage;
 
 import mhos.ui.page.project.PaidFragment;
@@ -29,7 +29,7 @@ import mhos.R;
 public class ExamineProjectActivity extends BaseActivity {
     private ViewPagerNotSlide pager;
     private IllPatRes patient;
-    private DocPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private String recordType;
     private String titleText;
 
@@ -49,7 +49,7 @@ public class ExamineProjectActivity extends BaseActivity {
         ArrayList<String> titles = new ArrayList<>();
         titles.add("待支付");
         titles.add("已支付");
-        pagerAdapter = new DocPagerAdapter(createFragments(), titles);
+        pagerAdapter = new TabPagerAdapter(createFragments(), titles);
         pager.setAdapter(pagerAdapter);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
         tabLayout.setupWithViewPager(pager);
@@ -77,7 +77,7 @@ public class ExamineProjectActivity extends BaseActivity {
     public void onBack(ListArgs args) {
         // Events meant for another instance are ignored. Position 1 reloads both tabs, so an item
         // moves from unpaid to paid, and then shows the paid tab. Other positions are ignored.
-        if (!args.matches(this)) return;
+        if (!args.isTarget(this)) return;
         if (args.position == 1) {
             ArrayList<ListBasePage> pages = pagerAdapter.pages;
             pages.get(0).loadData();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.library.baseui.utils.string.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import mhos.R;
 import mhos.net.pay.ProjectPayDetailsTask;
@@ -69,7 +69,7 @@ public class ExamineProjectDetailsActivity extends BaseActivity {
 
     @Override
     protected void doRequest() {
-        detailRequest.execute();
+        detailRequest.request();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class ExasMeActivity extends BaseActivity implements AdapterView.OnItemCl
                 loadingSucceed(isCount, true);
                 break;
             case 501://检查检验记录失败
-                ToastUtil.show(tag);
+                ToastUtil.showToast(tag);
                 break;
         }
         // This runs for every id, including failures, so the footer never stays visible.

@@ -24,8 +24,8 @@ import modulebase.ui.base.BaseActivity;
 import modulebase.ui.win.dialog.DateTimePicker;
 import modulebase.utile.other.ToastUtil;
 
-import com.library.baseui.util.number.SpannableUtil;
-import com.library.baseui.util.time.DateUtil;
+import com.library.baseui.utile.other.SpannableUtil;
+import com.library.baseui.utile.time.DateUtil;
 
 /**
  * Shows the charge list for one day of a hospital stay. The selected day can step back to
@@ -83,7 +83,7 @@ public class HospitalizedDayDetailsActivity extends BaseActivity {
 
         adapter = new ChargeDetailsAdapter();
         adapter.setRecyclerView(recyclerView);
-        adapter.setLayoutManager(this, 1);
+        adapter.initRecyclerView(this, 1);
         recyclerView.setAdapter(adapter);
 
         bindPatientInfo(hospitalizedBean);
@@ -139,11 +139,11 @@ public class HospitalizedDayDetailsActivity extends BaseActivity {
         if (hospitalizedBean.getState() == 0) {
             calendar.setTime(dateNow);
             calendar.add(Calendar.DATE, -1);
-            endTime = DateUtil.format(calendar.getTime(), DateUtil.DEFAULT_FORMAT);
+            endTime = DateUtil.format(calendar.getTime(), DateUtil.DATE_FORMAT);
             timeTv.setText(endTime);
         } else {
             calendar.setTime(new Date(hospitalizedBean.getStartTime()));
-            endTime = DateUtil.format(new Date(hospitalizedBean.getEndTime()), DateUtil.DEFAULT_FORMAT);
+            endTime = DateUtil.format(new Date(hospitalizedBean.getEndTime()), DateUtil.DATE_FORMAT);
             timeTv.setText(beginTime);
         }
     }
@@ -168,9 +168,9 @@ public class HospitalizedDayDetailsActivity extends BaseActivity {
     protected void onClick(int id) {
         if (id == R.id.time_front_tv) {
             // This is plain string equality, so beginTime must have the same text form as dates
-            // built with DateUtil.DEFAULT_FORMAT, or this limit never triggers.
+            // built with DateUtil.DATE_FORMAT, or this limit never triggers.
             if (beginTime != null && beginTime.equals(selectedDate)) {
-                ToastUtil.show("已经是您入住时间了");
+                ToastUtil.showToast("已经是您入住时间了");
             } else {
                 shiftDate(-1);
             }
@@ -178,7 +178,7 @@ public class HospitalizedDayDetailsActivity extends BaseActivity {
             // selectedDate stays null until the first reply arrives, so before then stepping
             // forward is always allowed.
             if (endTime.equals(selectedDate)) {
-                ToastUtil.show("已经是最后一天了");
+                ToastUtil.showToast("已经是最后一天了");
             } else {
                 shiftDate(1);
             }
@@ -187,10 +187,10 @@ public class HospitalizedDayDetailsActivity extends BaseActivity {
             // at the first open.
             if (datePicker == null) {
                 datePicker = new DateTimePicker(this);
-                datePicker.init(this, hospitalizedBean.getStartTimeYMD());
+                datePicker.setTime(hospitalizedBean.getStartTime());
                 datePicker.setMinTime(hospitalizedBean.getStartTime());
                 datePicker.setMaxTime(hospitalizedBean.getEndTime());
-                datePicker.setOnDateSetListener(new DateSetListener());
+                datePicker.setListener(new DateSetListener());
             }
             datePicker.show();
         }
@@ -198,7 +198,7 @@ public class HospitalizedDayDetailsActivity extends BaseActivity {
 
     class DateSetListener implements DateTimePicker.DateTimePickerListener {
         @Override
-        public void onDateSet(int year, int month, int day) {
+        public void onDateSelected(int year, int month, int day) {
             // Month and day are zero-padded, e.g. month 3 and day 7 give "-03-07", to match the
             // yyyy-MM-dd text compared elsewhere.
             chosenDate = year + "-" + (month < 10 ? 0 : "") + month + "-" + (day < 10 ? 0 : "") + day;
@@ -216,7 +216,7 @@ public class HospitalizedDayDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public void onDateCancel(int year, int month) {
+        public void onTimeSelected(int year, int month) {
         }
     }
 
@@ -289,7 +289,7 @@ public class HospitalizedDayDetailsActivity extends BaseActivity {
      */
     private void shiftDate(int incrementDate) {
         calendar.add(Calendar.DATE, incrementDate);
-        String newSelectedDate = DateUtil.format(calendar.getTime(), DateUtil.DEFAULT_FORMAT);
+        String newSelectedDate = DateUtil.format(calendar.getTime(), DateUtil.DATE_FORMAT);
         selectedDate = newSelectedDate;
         String v = SpannableUtil.format((Object) totalCost);
         timeTv.setText(newSelectedDate);

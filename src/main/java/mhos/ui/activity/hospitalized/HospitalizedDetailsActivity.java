@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.baseui.util.number.MoneyUtil;
-import com.library.baseui.util.number.SpannableUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class HospitalizedDetailsActivity extends BaseActivity {
             // The visibility of more_hosrecord_tv acts as the "has a stay" flag: bindPatientInfo
             // shows it for states 0 and 1 and hides it otherwise.
             if (moreHosrecordTv.getVisibility() == View.GONE) {
-                ToastUtil.show("暂无入院信息");
+                ToastUtil.showToast("暂无入院信息");
             } else {
                 // This argument order must stay in step with the order
                 // HospitalizedDayDetailsActivity reads its extras.
@@ -108,7 +108,7 @@ public class HospitalizedDetailsActivity extends BaseActivity {
                 hospitalized.pat = patient;
                 ActivityLauncher.startActivity(HospitalizedPayActivity.class, hospitalized, hospitalCode);
             } else {
-                ToastUtil.show("在院病人方可缴纳预缴金");
+                ToastUtil.showToast("在院病人方可缴纳预缴金");
             }
         } else if (id == R.id.pat_pay_record_tv) {
             //缴费记录
@@ -132,24 +132,24 @@ public class HospitalizedDetailsActivity extends BaseActivity {
      * A value of 0 is shown as "--".
      */
     private void bindCharges(Hzzyxx hospitalizedLocal) {
-        double total = MoneyUtil.toDouble(hospitalizedLocal.totalamount, 0.0);
+        double total = MoneyUtil.parseDouble(hospitalizedLocal.totalamount, 0.0);
         String totalS = SpannableUtil.format(total);
         totalS = total == 0 ? "--" : totalS;
         totalTv.setText(buildChargeText(totalS, "总计费用"));
 
-        prepaidTotal = MoneyUtil.toDouble(hospitalizedLocal.payamount, 0.0);
+        prepaidTotal = MoneyUtil.parseDouble(hospitalizedLocal.payamount, 0.0);
         String prepayS = SpannableUtil.format(prepaidTotal);
         prepayS = prepaidTotal == 0 ? "--" : prepayS;
         prepayTv.setText(buildChargeText(prepayS, "共交预缴金"));
         // After display, the field is reused to hold whole cents with fractions dropped, e.g.
         // "12.5" becomes 1250, so PriceArgs payments can be added to it.
-        prepaidTotal = (long) (MoneyUtil.toDouble(hospitalizedLocal.payamount, 0.0) * 100);
-        balance = MoneyUtil.toDouble(hospitalizedLocal.arrearageamount, 0.0);
+        prepaidTotal = (long) (MoneyUtil.parseDouble(hospitalizedLocal.payamount, 0.0) * 100);
+        balance = MoneyUtil.parseDouble(hospitalizedLocal.arrearageamount, 0.0);
         String balanceS = SpannableUtil.format(balance);
         balanceS = balance == 0 ? "--" : balanceS;
         balanceTv.setText(buildChargeText(balanceS, "预缴金余额"));
         // kept in cents, like prepaidTotal
-        balance = (long) (MoneyUtil.toDouble(hospitalizedLocal.arrearageamount, 0.0) * 100);
+        balance = (long) (MoneyUtil.parseDouble(hospitalizedLocal.arrearageamount, 0.0) * 100);
     }
 
     /**
@@ -235,7 +235,7 @@ public class HospitalizedDetailsActivity extends BaseActivity {
                     payRecord = new HospitalizedPayRecordRes();
                 }
                 if (payRecord.paymentrecord == null || payRecord.paymentrecord.size() == 0) {
-                    ToastUtil.show("暂无缴费记录");
+                    ToastUtil.showToast("暂无缴费记录");
                     // This return skips super.onBack for an empty record list.
                     return;
                 }
@@ -243,7 +243,7 @@ public class HospitalizedDetailsActivity extends BaseActivity {
                 ActivityLauncher.startActivity(HospitalizedPayRecordActivity.class, hospitalized, hospitalCode);
                 break;
             case 301: //提示错误信息
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 break;
         }
         super.onBack(what, bean, error, "");

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.library.baseui.activity.BaseCompatActivity.BaseSearchBar;
+import com.library.baseui.activity.BaseUiActivity.BaseSearchBar;
 import com.library.baseui.utile.other.MoneyUtil;
 import com.library.baseui.utile.other.SpannableUtil;
 
@@ -73,7 +73,7 @@ public class HospitalizedPayActivity extends BaseActivity implements RadioGroup.
         // When the keyboard opens, scroll to the bottom so the custom amount field stays visible
         // above it.
         helper.setVisibilityListener(new ScrollToBottomListener());
-        payPriceTextView.setText(SpannableUtil.formatPrice(payPrice));
+        payPriceTextView.setText(SpannableUtil.format(payPrice));
     }
 
     private void showPatientInfo() {
@@ -156,8 +156,8 @@ public class HospitalizedPayActivity extends BaseActivity implements RadioGroup.
 
         // Unparsable text falls back to 0. For example, "" or "abc" gives 0, which the pay button
         // then rejects.
-        payPrice = MoneyUtil.toDouble(charSequence.toString(), 0);
-        payPriceTextView.setText(SpannableUtil.formatPrice(payPrice));
+        payPrice = MoneyUtil.parseDouble(charSequence.toString(), 0);
+        payPriceTextView.setText(SpannableUtil.format(payPrice));
     }
 
     @Override
@@ -185,11 +185,11 @@ public class HospitalizedPayActivity extends BaseActivity implements RadioGroup.
             customPriceLayout.setVisibility(View.VISIBLE);
             // Re-reads whatever text the field kept from an earlier custom entry, so switching
             // back restores that amount instead of keeping the preset.
-            payPrice = MoneyUtil.toDouble(priceEditText.getText().toString(), 0);
+            payPrice = MoneyUtil.parseDouble(priceEditText.getText().toString(), 0);
             scrollView.fullScroll(ScrollView.FOCUS_DOWN);
         }
 
-        payPriceTextView.setText(SpannableUtil.formatPrice(payPrice));
+        payPriceTextView.setText(SpannableUtil.format(payPrice));
     }
 
     class ScrollToBottomListener implements SoftKeyboardHelper.VisibilityListener {

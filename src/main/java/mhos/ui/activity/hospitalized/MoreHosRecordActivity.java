@@ -92,7 +92,7 @@ public class MoreHosRecordActivity extends BaseActivity{
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             PriceArgs bean=new PriceArgs();
-            bean.targetClass= HospitalizedDetailsActivity.class;
+            bean.setTargets(HospitalizedDetailsActivity.class);
             bean.count=2;
             // Sends the tapped position as status. It indexes the list as last loaded into the
             // adapter.

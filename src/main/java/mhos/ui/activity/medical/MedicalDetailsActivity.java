@@ -20,7 +20,7 @@ import mhos.net.res.medical.MedicalRes;
 import mhos.ui.page.medical.MedicalReportPage;
 import mhos.ui.page.medical.MedicalSuggestPage;
 import modulebase.ui.base.BaseActivity;
-import modulebase.ui.adapter.DocPagerAdapter;
+import modulebase.ui.adapter.TabPagerAdapter;
 import modulebase.ui.page.ListBasePage;
 import modulebase.utile.other.ActivityLauncher;
 
@@ -97,7 +97,7 @@ public class MedicalDetailsActivity extends BaseActivity {
     /**
      * 构造Page
      */
-    private DocPagerAdapter buildPages(MedicalDetailsRes medicalDetailsRes) {
+    private TabPagerAdapter buildPages(MedicalDetailsRes medicalDetailsRes) {
 
         // The details response is given the doctor names and dates from the list record, so the
         // pages can show them.
@@ -114,8 +114,8 @@ public class MedicalDetailsActivity extends BaseActivity {
         ArrayList<String> titles = new ArrayList<>();
         titles.add("总检建议");
         titles.add("体检报告");
-        DocPagerAdapter docPagerAdapter = new DocPagerAdapter();
-        docPagerAdapter.setPages(pages, titles);
+        TabPagerAdapter docPagerAdapter = new TabPagerAdapter();
+        docPagerAdapter.setData(pages, titles);
         return docPagerAdapter;
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.library.baseui.util.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 import com.list.library.view.refresh.head.RefreshCustomList;
 
 import java.util.List;
@@ -68,13 +68,13 @@ public class MedicalDocsActivity extends BaseActivity implements AdapterView.OnI
                 List<MedicalDoc> docs = (List<MedicalDoc>) result;
                 // A refresh replaces the list and a load-more appends to it. Which one applies is
                 // read from the request, not from the listener flag.
-                if (docsRequest.isRefreshing()) {
+                if (docsRequest.isFirstPage()) {
                     docAdapter.setData(docs);
                 } else {
                     docAdapter.addData(docs);
                 }
                 // Load-more stays enabled only while the request reports more pages.
-                listView.setLoadMore(docsRequest.hasMore());
+                listView.setLoadMore(docsRequest.hasNextPage());
                 // The empty state is decided by the adapter's total count, so a short later page
                 // does not trigger it.
                 loadingSucceed(docAdapter.getCount() == 0, true);
@@ -92,7 +92,7 @@ public class MedicalDocsActivity extends BaseActivity implements AdapterView.OnI
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //未登录状态
         if (!application.isLogin()) {
-            ToastUtil.show("请登录");
+            ToastUtil.showToast("请登录");
             ActivityLauncher.startIntent(application.getActivityClass("MAccountLoginActivity"));
             return;
         }
@@ -150,7 +150,7 @@ public class MedicalDocsActivity extends BaseActivity implements AdapterView.OnI
         }
     }
 
-    class LoadingListener implements com.list.library.listener.OnLoadingListener {
+    class LoadingListener implements com.list.library.listener.LoadingListener {
         @Override
         public void onLoading(boolean isRefresh) {
             // Refresh and load-more both go through the same request object.

@@ -52,7 +52,7 @@ public class MedicalOperationActivity extends ModuleBaseActivity implements View
 
         patNameTv.setText(patRes.commpatName);
         operationAdapter = new MedicalOperationAdapter();
-        operationAdapter.attachTo(recyclerView);
+        operationAdapter.setRecyclerView(recyclerView);
         operationAdapter.bindOperation(this, 1);
         recyclerView.setAdapter(operationAdapter);
 
@@ -99,7 +99,7 @@ public class MedicalOperationActivity extends ModuleBaseActivity implements View
                 showOperation(locals == null || locals.size() <= 0 ? null : locals.get(0));
                 operationAdapter.setData(locals);
                 // The empty view depends on the adapter's row count after setData.
-                emptyView.setVisibility(operationAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
+                emptyView.setVisibility(operationAdapter.getDataCount() > 0 ? View.GONE : View.VISIBLE);
                 loadingSucceed();
                 // Cleared so that super.onBack gets no error text on success.
                 error = "";

@@ -12,7 +12,7 @@ import mhos.R;
 import mhos.ui.page.medical.MedicalConsultPage;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.BaseActivity;
-import modulebase.ui.adapter.DocPagerAdapter;
+import modulebase.ui.adapter.TabPagerAdapter;
 import modulebase.ui.event.PatSelectedEvent;
 import modulebase.ui.page.ListBasePage;
 
@@ -49,7 +49,7 @@ public class MedicalsActivity extends BaseActivity {
     /**
      * 构造PagerAdapter
      */
-    private DocPagerAdapter buildPagerAdapter() {
+    private TabPagerAdapter buildPagerAdapter() {
         String userName = getStringExtra("arg0");
         String userIdCard = getStringExtra("arg1");
         ArrayList<ListBasePage> pages = new ArrayList<>();
@@ -60,8 +60,8 @@ public class MedicalsActivity extends BaseActivity {
         ArrayList<String> titles = new ArrayList<>();
         titles.add("一年内");
         titles.add("三年内");
-        DocPagerAdapter docPagerAdapter = new DocPagerAdapter();
-        docPagerAdapter.setPages(pages, titles);
+        TabPagerAdapter docPagerAdapter = new TabPagerAdapter();
+        docPagerAdapter.setData(pages, titles);
         return docPagerAdapter;
     }
 }

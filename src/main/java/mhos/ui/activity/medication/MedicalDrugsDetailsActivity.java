@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.baseui.util.time.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 
 import mhos.R;
 import mhos.net.res.medication.HisPrRes;
@@ -48,7 +48,7 @@ public class MedicalDrugsDetailsActivity extends BaseActivity {
         adapter = new RecipeDrugAdapter();
         // The header is filled from prescriptionRes and attached before the drug rows are set, so
         // it sits above the list.
-        adapter.setHeadView(createHeadView());
+        adapter.addHeaderView(createHeadView());
         recyclerView.setAdapter(adapter);
         adapter.setData(prescriptionRes.drugList);
     }
@@ -58,9 +58,9 @@ public class MedicalDrugsDetailsActivity extends BaseActivity {
         drugTypeTv = (TextView) view.findViewById(R.id.drug_type_tv);
         prescriptionTv = (TextView) view.findViewById(R.id.prescription_tv);
         patNameTv = (TextView) view.findViewById(R.id.pat_name_tv);
-        // auditTime is shown in DateUtil.PATTERN_DEFAULT after the drug type hint, with three
+        // auditTime is shown in DateUtil.DATE_TIME_FORMAT after the drug type hint, with three
         // spaces between them.
-        String time = DateUtil.formatDate(prescriptionRes.auditTime, DateUtil.PATTERN_DEFAULT);
+        String time = DateUtil.formatDate(prescriptionRes.auditTime, DateUtil.DATE_TIME_FORMAT);
         drugTypeTv.setText(prescriptionRes.getDrugTypeHint() + "   " + time);
         prescriptionTv.setText("处方号：" + prescriptionRes.orderNo);
         patNameTv.setText("就诊人：" + prescriptionRes.patname);

@@ -68,7 +68,7 @@ public class MedicationActivity extends BaseActivity {
                 List list = (List) object;
                 adapter.setData(list);
                 // The empty view is shown only when the adapter holds no rows after setData.
-                loadingSucceed(adapter.getItemCount()==0, R.string.medication_loagding_empty,"暂无相关用药信息",true);
+                loadingSucceed(adapter.getItemCount()==0, R.drawable.medication_loagding_empty,"暂无相关用药信息",true);
                 break;
 
         }

@@ -63,7 +63,7 @@ public class MedicationDetailsActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rc);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PrescriptionDetailsAdapter();
-        adapter.setHeadView(createHeadView());
+        adapter.addHeaderView(createHeadView());
         recyclerView.setAdapter(adapter);
     }
 

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.library.baseui.util.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 import com.list.library.listener.LoadingListener;
 import com.list.library.view.refresh.swipe.RefreshList;
 
@@ -97,7 +97,7 @@ public class HistoryOrderActivity extends BaseActivity implements AdapterView.On
     }
 
     protected void requestOrders() {
-        UserPat pat = application.getUser();
+        UserPat pat = application.getUserPat();
         presenter.setSchedulingOrderParams(pat.id, pat.getPatIdcard());
     }
 
@@ -152,7 +152,7 @@ public class HistoryOrderActivity extends BaseActivity implements AdapterView.On
                 // contain "-", or the parts shift.
                 String[] orderInfo = orgError.split("-");
                 GhBespeakList bespeakList = (GhBespeakList) object;
-                double price = MoneyUtil.toDouble(bespeakList.amount);
+                double price = MoneyUtil.parseDouble(bespeakList.amount);
                 // Both returns in this case skip the footer dismiss, the dialogDismiss and the
                 // base onBack below.
                 if (price == 0) {//金额0就直接变已缴费
@@ -220,7 +220,7 @@ public class HistoryOrderActivity extends BaseActivity implements AdapterView.On
                     dialog.setContent("提示", "是否取消挂号？", "取消", "确认");
                     dialog.setMsgGravity(Gravity.CENTER);
                     dialog.setMsgColor(0xFF666666);
-                    dialog.setBtnColors(0xFF999999, 0xFFFF4859);
+                    dialog.setButtonColors(0xFF999999, 0xFFFF4859);
                 }
                 dialog.show();
                 break;
@@ -248,7 +248,7 @@ public class HistoryOrderActivity extends BaseActivity implements AdapterView.On
                 orderPresenter.fillFromBespeak(ghBespeakList);
                 dialogShow();
                 // The tag format is parsed back in case 189 of onBack.
-                orderPresenter.requestWithTag(ghBespeakList.orgid + "-" + ghBespeakList.orderid);
+                orderPresenter.request(ghBespeakList.orgid + "-" + ghBespeakList.orderid);
                 break;
             case 5:
                 ActivityLauncher.startActivity(application.getActivityClass("HospitaliPatQueryActivity"), new String[]{"4"});
@@ -284,9 +284,9 @@ public class HistoryOrderActivity extends BaseActivity implements AdapterView.On
             invoiceDialog.setContent("提示", "确认申请开具电子发票", "取消", "确认");
             invoiceDialog.setMsgGravity(Gravity.CENTER);
             // This dialog, unlike the cancel dialog, cannot be dismissed by tapping outside.
-            invoiceDialog.setCanceledOnOutside(false);
+            invoiceDialog.setCanceledOnTouchOutside(false);
             invoiceDialog.setMsgColor(0xFF666666);
-            invoiceDialog.setBtnColors(0xFF999999, 0xFFFF4859);
+            invoiceDialog.setButtonColors(0xFF999999, 0xFFFF4859);
         }
         invoiceDialog.show();
     }
@@ -312,7 +312,7 @@ public class HistoryOrderActivity extends BaseActivity implements AdapterView.On
                 }
                 cancelPresenter.setCancelParams(selectedOrder.orgid, selectedOrder.patid,
                         selectedOrder.orderid, selectedOrder.numPassword, selectedOrder.bookDate);
-                cancelPresenter.requestWithTag(selectedOrder.orderid);
+                cancelPresenter.request(selectedOrder.orderid);
                 dialogShow();
             }
             if (actionType == 2) {
@@ -329,7 +329,7 @@ public class HistoryOrderActivity extends BaseActivity implements AdapterView.On
     class RefreshListener implements LoadingListener {
 
         @Override
-        public void onRefresh(boolean isReplace) {
+        public void onLoading(boolean isReplace) {
             // A replace restarts from the first page; otherwise the next page is fetched.
             if (isReplace) {
                 presenter.resetPage();
@@ -367,7 +367,7 @@ public class HistoryOrderActivity extends BaseActivity implements AdapterView.On
     public void onBack(BookingArgs args) {
         // Events for other receivers are ignored. For kinds 1, 2 and 5, title carries the order
         // id. Kind 3 requests again without resetting the page.
-        if (!args.isReceiver(getClass())) return;
+        if (!args.isTarget(getClass())) return;
         switch (args.kind) {
             case 1:
                 adapter.markRegistered(args.title);

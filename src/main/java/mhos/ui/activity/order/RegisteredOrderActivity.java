@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.library.baseui.util.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 import com.list.library.listener.LoadingListener;
 import com.list.library.view.refresh.swipe.RefreshList;
 
@@ -105,20 +105,20 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
      * 根据用户id和身份证号码,设置挂号订单查询参数
      * */
     protected void loadOrders() {
-        UserPat user = application.getUser();
+        UserPat user = application.getUserPat();
         orderPresenter.setIdcardOrderParams(user.id,user.getPatIdcard());
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        orderPresenter.resetPaging();
+        orderPresenter.resetPage();
         doRequest();
     }
 
     @Override
     protected void doRequest() {
-        orderPresenter.execute();
+        orderPresenter.request();
     }
 
     @Override
@@ -135,11 +135,11 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
                 // The first page replaces the rows and later pages append. onNewIntent and
                 // pull-to-refresh call resetPaging, so their response replaces the list.
                 if(orderPresenter.isFirstPage()) {
-                    orderAdapter.setItems(orderList);
+                    orderAdapter.setData(orderList);
                 } else {
-                    orderAdapter.addItems(orderList);
+                    orderAdapter.addData(orderList);
                 }
-                listView.setLoadMore(orderPresenter.hasMore());
+                listView.setLoadMore(orderPresenter.hasNextPage());
                 // Each load restarts the one-second countdown. scheduleTick drops any pending tick
                 // first, so repeated loads never stack timers.
                 tickHandler.scheduleTick();
@@ -150,7 +150,7 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
                 loadingFailed();
                 break;
             case 10:
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 break;
             case 189:
                 // The key is expected as "orgid-orderid", as cancelOrder builds it: ss[0] becomes
@@ -158,7 +158,7 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
                 // parts shift.
                 String[] ss = key.split("-");
                 GhBespeakList orderRes = (GhBespeakList)result;
-                double money = MoneyUtil.parseAmount(orderRes.amount);
+                double money = MoneyUtil.parseDouble(orderRes.amount);
                 // An amount that parses to 0 needs no payment step, so the row is marked
                 // registered at once. The return skips dismissFooter and super.onBack.
                 if (money == 0) { // 免费的，直接挂号成功
@@ -179,13 +179,13 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
                 }
                 break;
             case 190:
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 break;
             case 1328:
                 orderAdapter.markRegistered(selectedOrder.orderid);
                 break;
             case 1327:
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 break;
             case 15:
                 // 查询电子发票
@@ -202,7 +202,7 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
                 showInvoice();
                 break;
             case 13:
-                ToastUtil.show(error);
+                ToastUtil.showToast(error);
                 break;
             case 2328:
                 orderAdapter.cancelOrder(key);
@@ -227,7 +227,7 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
         public void onLoading(boolean isRef) {
             // A refresh restarts paging, while a load-more keeps the current page position.
             if(isRef)
-                orderPresenter.resetPaging();
+                orderPresenter.resetPage();
             doRequest();
         }
     }
@@ -252,8 +252,8 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
         switch (action) {
             case 1: // 取消挂号
                 pendingAction = CHECK_IN;
-                confirmDialog.setActivity(this);
-                confirmDialog.setTexts("提示", "是否取消挂号？", "取消", "确认");
+                confirmDialog.setOnDialogBackListener(this);
+                confirmDialog.setContent("提示", "是否取消挂号？", "取消", "确认");
                 confirmDialog.setGravity(Gravity.CENTER);
                 confirmDialog.setTitleColor(0xff666666);
                 confirmDialog.setCancelable(false);
@@ -285,12 +285,12 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
                 // In state 1 the pay-and-take day has not come yet, so only a notice dialog is
                 // shown.
                 if (order.getState() == 1) {
-                    confirmDialog.setActivity(this);
+                    confirmDialog.setOnDialogBackListener(this);
                     confirmDialog.setGravity(Gravity.CENTER);
                     confirmDialog.setCancelable(true);
                     confirmDialog.setMessage("您可以在" + order.getDate() + "当天支付取号");
                     confirmDialog.setTitle("未到支付取号时间");
-                    confirmDialog.setConfirmText("我知道了");
+                    confirmDialog.setButtons("我知道了");
 
                     confirmDialog.show();
                 } else {
@@ -311,7 +311,7 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
                 // Invoice state "3" shows the paper-invoice notice instead of the electronic
                 // preview.
                 if (TextUtils.equals(selectedOrder.invoiceState, "3")) {
-                    ToastUtil.show("已开具纸质发票");
+                    ToastUtil.showToast("已开具纸质发票");
                 } else {
                     showInvoice();
                 }
@@ -327,7 +327,7 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
             invoicePresenter = new InvoicePreviewTask(this);
         // This uses selectedOrder, so it may run only after handleAction has set it.
         invoicePresenter.fillPreviewRequest(selectedOrder.invoicenumber, selectedOrder.orgid);
-        invoicePresenter.execute();
+        invoicePresenter.request();
         dialogShow();
     }
 
@@ -336,8 +336,8 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
      * */
     private void confirmInvoice() {
         pendingAction = INVOICE;
-        confirmDialog.setActivity(this);
-        confirmDialog.setTexts("提示", "确认申请开具电子发票", "取消", "确认");
+        confirmDialog.setOnDialogBackListener(this);
+        confirmDialog.setContent("提示", "确认申请开具电子发票", "取消", "确认");
         confirmDialog.setGravity(Gravity.CENTER);
         confirmDialog.setCancelable(false);
         confirmDialog.setTitleColor(0xff666666);
@@ -390,7 +390,7 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
                 if (invoiceRequestPresenter == null)
                     invoiceRequestPresenter = new InvoiceSubmitTask(this);
                 invoiceRequestPresenter.issueInvoice(selectedOrder.invoicenumber, selectedOrder.orgid);
-                invoiceRequestPresenter.execute();
+                invoiceRequestPresenter.request();
                 dialogShow();
             }
         }
@@ -402,12 +402,12 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(BookingArgs event) {
         // Events meant for other activity classes are ignored.
-        if(!event.isFor(getClass().getName())) return;
+        if(!event.isTarget(getClass().getName())) return;
         switch (event.kind) {
             // Kind 1 marks the row first, then reloads from the first page.
             case 1:
                 orderAdapter.markRegistered(event.title);
-                orderPresenter.resetPaging();
+                orderPresenter.resetPage();
                 doRequest();
                 break;
             case 2:
@@ -415,7 +415,7 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
                 break;
             case 3:
                 // Kind 3 only reloads from the first page.
-                orderPresenter.resetPaging();
+                orderPresenter.resetPage();
                 doRequest();
                 break;
             case 5:

@@ -214,7 +214,7 @@ public class RegisteredOrderDetailsActivity extends BaseActivity {
             String orgId = getStringExtra("arg0");
             String ddId = getStringExtra("arg1");
             String orderId = getStringExtra("arg2");
-            UserPat pat = application.getUser();
+            UserPat pat = application.getUserPat();
             bespeakDetailRequest = new OrderNumberTask(this);
             bespeakDetailRequest.setBookingParams(orgId, pat.id, ddId, orderId);
             loadingRest();
@@ -347,7 +347,7 @@ public class RegisteredOrderDetailsActivity extends BaseActivity {
                     if (seconds < 10) {
                         content = minutes + ":0" + seconds;
                     }
-                    Spanned time = SpannableUtil.getColorText(new String[]{"#333333", "#FCCC35", "#333333"},
+                    Spanned time = SpannableUtil.buildColorText(new String[]{"#333333", "#FCCC35", "#333333"},
                             new String[]{"请在", content, "内完成支付"});
                     payTimeText.setText(time);
 
@@ -431,7 +431,7 @@ public class RegisteredOrderDetailsActivity extends BaseActivity {
         deptText.setText(bespeak.deptname);
         docText.setText(bespeak.getDocName());
         seeTimeText.setText(bespeak.bookTime);
-        priceText.setText(SpannableUtil.getPrice((Object) bespeak.amount));
+        priceText.setText(SpannableUtil.format((Object) bespeak.amount));
         hosText.setText(bespeak.getHosName());
         //取号密码
         if (!TextUtils.isEmpty(bespeak.numPassword)) {
@@ -496,7 +496,7 @@ public class RegisteredOrderDetailsActivity extends BaseActivity {
                 bespeak.setState(3);
                 bindOrder();
                 BookingArgs args = new BookingArgs();
-                args.targetClass = RegisteredOrderActivity.class;
+                args.setTargets(RegisteredOrderActivity.class);
                 args.title = bespeak.orderid;
                 args.kind = 2;
                 EventBus.getDefault().post(args);
@@ -507,9 +507,9 @@ public class RegisteredOrderDetailsActivity extends BaseActivity {
                 PayRegistrationData data = new PayRegistrationData();
                 // A free order needs no payment screen. The list is told with kind 1 to refresh,
                 // and the early return skips the dialogDismiss and super.onBack calls below.
-                if (MoneyUtil.toDouble(pay.amount) == 0) {
+                if (MoneyUtil.parseDouble(pay.amount) == 0) {
                     BookingArgs args1 = new BookingArgs();
-                    args1.targetClass = RegisteredOrderActivity.class;
+                    args1.setTargets(RegisteredOrderActivity.class);
                     args1.title = bespeak.orderid;
                     args1.content = bespeak.id;
                     args1.kind = 1;
@@ -535,7 +535,7 @@ public class RegisteredOrderDetailsActivity extends BaseActivity {
                 break;
             case 1328:
                 BookingArgs args3 = new BookingArgs();
-                args3.targetClass = RegisteredOrderActivity.class;
+                args3.setTargets(RegisteredOrderActivity.class);
                 args3.title = bespeak.orderid;
                 args3.content = bespeak.id;
                 args3.kind = 1;
@@ -617,11 +617,11 @@ public class RegisteredOrderDetailsActivity extends BaseActivity {
         if (id == R.id.order_type_cancel_tv) {
             pendingAction = 1;
             actionDialog.setOnDialogBackListener(this);
-            actionDialog.setDialogContent("提示", "是否取消挂号？", "取消", "确认");
+            actionDialog.setContent("提示", "是否取消挂号？", "取消", "确认");
             actionDialog.setMsgGravity(Gravity.CENTER);
             actionDialog.setSingleButton(false);
             actionDialog.setMsgColor(0xFF666666);
-            actionDialog.setBtnTextColors(0xFF999999, 0xFFFF4859);
+            actionDialog.setButtonColors(0xFF999999, 0xFFFF4859);
             actionDialog.show();
         } else if (id == R.id.order_type_pay_tv) {
             goToPay();
@@ -649,9 +649,9 @@ public class RegisteredOrderDetailsActivity extends BaseActivity {
                 actionDialog.setOnDialogBackListener(this);
                 actionDialog.setMsgGravity(Gravity.CENTER);
                 actionDialog.setSingleButton(true);
-                actionDialog.setMsg("您可以在" + bespeak.getDate() + "当天支付取号");
-                actionDialog.setDialogTitle("未到支付取号时间");
-                actionDialog.setSingleBtnText("我知道了");
+                actionDialog.setMessage("您可以在" + bespeak.getDate() + "当天支付取号");
+                actionDialog.setTitle("未到支付取号时间");
+                actionDialog.setButtons("我知道了");
                 actionDialog.show();
             } else requestTakeNumber();
         } else if (id == R.id.order_type_line_tv) {
@@ -664,11 +664,11 @@ public class RegisteredOrderDetailsActivity extends BaseActivity {
         } else if (id == R.id.order_type_apply_tv) {
             pendingAction = 2;
             actionDialog.setOnDialogBackListener(this);
-            actionDialog.setDialogContent("提示", "确认申请开具电子发票", "取消", "确认");
+            actionDialog.setContent("提示", "确认申请开具电子发票", "取消", "确认");
             actionDialog.setMsgGravity(Gravity.CENTER);
             actionDialog.setSingleButton(false);
             actionDialog.setMsgColor(0xFF666666);
-            actionDialog.setBtnTextColors(0xFF999999, 0xFFFF4859);
+            actionDialog.setButtonColors(0xFF999999, 0xFFFF4859);
             actionDialog.show();
         } else if (id == R.id.order_type_preview_tv) {
             // Invoice state "3" only shows a toast, and no preview is requested.
@@ -728,7 +728,7 @@ public class RegisteredOrderDetailsActivity extends BaseActivity {
         if (seconds < 10) {
             content = minutes + ":0" + seconds;
         }
-        Spanned time = SpannableUtil.getColorText(new String[]{"#333333", "#FCCC35", "#333333"},
+        Spanned time = SpannableUtil.buildColorText(new String[]{"#333333", "#FCCC35", "#333333"},
                 new String[]{"请在", content, "内完成支付"});
         payTimeText.setText(time);
     }
@@ -767,8 +767,8 @@ public class RegisteredOrderDetailsActivity extends BaseActivity {
         }
         if (actionDialog == null)
             actionDialog = new ConfirmDialog(this);
-        actionDialog.setMsg("拨打客服电话\n\n" + servicePhone);
-        actionDialog.setBtnTexts("取消", "拨打");
+        actionDialog.setMessage("拨打客服电话\n\n" + servicePhone);
+        actionDialog.setButtons("取消", "拨打");
         actionDialog.setMsgGravity(Gravity.CENTER);
         actionDialog.setOnDialogBackListener(this);
         actionDialog.show();

@@ -17,7 +17,7 @@ public class RegisteredOrderTakeActivity extends RegisteredOrderActivity {
 
     @Override
     protected void loadOrders() {
-        UserPat pat = application.getUser();
+        UserPat pat = application.getUserPat();
         // The list is loaded only for the logged-in user's id.
         orderPresenter.setTakeNumberParams(pat.id);
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.pay.wechat.WechatApiHelper;
-import com.library.baseui.util.format.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import mhos.R;
 import mhos.net.hospitalized.HospitalizedPayRequest;
@@ -42,7 +42,7 @@ public class HosPayActivity extends PayActivity {
         super.onCreate(savedInstanceState);
         setBarTvText(1, "付款");
         payData = (PayHospitalData) getObjectExtra("bean");
-        payNumText.setText(SpannableUtil.money(payData.price));
+        payNumText.setText(SpannableUtil.format(payData.price));
         payPresenter = new HospitalizedPayRequest(this);
         payPresenter.setPatientAndVisit(payData.hosId, payData.patId,
                 payData.patCardId, payData.patNumberId,
@@ -58,7 +58,7 @@ public class HosPayActivity extends PayActivity {
         if (weChatType) {//移动支付
             if (TextUtils.isEmpty(prePayOrderId)) {
                 dialogShow();
-                payPresenter.requestPay("1");
+                payPresenter.request("1");
             } else {
                 startPay(prePayOrderId);
             }
@@ -75,9 +75,9 @@ public class HosPayActivity extends PayActivity {
         }
 
         WechatApiHelper.getInstance().register(activity, "YOUR_WECHAT_APP_ID");
-        WechatApiHelper.getInstance().setDebug(true);
+        WechatApiHelper.getInstance().setDebugMode(true);
         dialogShow();
-        payPresenter.requestPay("2");
+        payPresenter.request("2");
     }
 
 
@@ -116,10 +116,10 @@ public class HosPayActivity extends PayActivity {
     @Override
     protected void onPaySuccess() {
         PriceArgs args = new PriceArgs();
-        args.targetClass = HospitalizedDetailsActivity.class;
+        args.setTargets(HospitalizedDetailsActivity.class);
         args.count = 1;
         args.amount = payData.price;
-        EventBus.getDefault().d(args);
+        EventBus.getDefault().post(args);
         ActivityLauncher.startActivityClearTop(HospitalizedDetailsActivity.class);
         finish();
     }

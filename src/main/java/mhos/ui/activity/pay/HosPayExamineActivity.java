@@ -3,8 +3,8 @@ package mhos.ui.activity.pay;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.library.baseui.util.format.MoneyUtil;
-import com.library.baseui.util.format.SpannableUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.pay.wechat.WechatApiHelper;
 
 import mhos.R;
@@ -57,7 +57,7 @@ public class HosPayExamineActivity extends PayActivity {
 
     @Override
     protected void doRequest() {
-        examinePresenter.execute();
+        examinePresenter.request();
     }
 
 
@@ -73,7 +73,7 @@ public class HosPayExamineActivity extends PayActivity {
         if (weChatType) {//移动支付
             if (TextUtils.isEmpty(prePayOrderId)) {
                 dialogShow();
-                prePayRequest.requestPay("1");
+                prePayRequest.request("1");
             } else {
                 startPay(prePayOrderId);
             }
@@ -90,10 +90,10 @@ public class HosPayExamineActivity extends PayActivity {
         }
 
         WechatApiHelper.getInstance().register(activity, "YOUR_WECHAT_APP_ID");
-        WechatApiHelper.getInstance().setDebug(true);
+        WechatApiHelper.getInstance().setDebugMode(true);
 
         dialogShow();
-        prePayRequest.requestPay("2");
+        prePayRequest.request("2");
     }
 
     @Override
@@ -104,12 +104,12 @@ public class HosPayExamineActivity extends PayActivity {
                 ClinicPayPreSettlement settlement = (ClinicPayPreSettlement) data;
                 // An amount that cannot be parsed becomes 0.
                 examineData.price = MoneyUtil.parseDouble(settlement.amount, 0);
-                payNumText.setText(SpannableUtil.money(examineData.price));
+                payNumText.setText(SpannableUtil.format(examineData.price));
                 settlementOrderId = settlement.orderid;
                 loadingSucceed();
                 break;
             case 901:
-                ToastUtil.show(info);
+                ToastUtil.showToast(info);
                 loadingFailed();
                 break;
             case 903:
@@ -144,10 +144,10 @@ public class HosPayExamineActivity extends PayActivity {
     @Override
     protected void onPaySuccess() {
         ListArgs args = new ListArgs();
-        args.targetClass = ExamineProjectActivity.class;
+        args.setTargets(ExamineProjectActivity.class);
         // ExamineProjectActivity is told position 1.
         args.position = 1;
-        EventBus.getDefault().d(args);
+        EventBus.getDefault().post(args);
         finish();
     }
 

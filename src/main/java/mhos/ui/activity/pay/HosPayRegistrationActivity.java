@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.library.baseui.util.format.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.pay.wechat.WechatApiHelper;
 
 import mhos.R;
@@ -80,14 +80,14 @@ public class HosPayRegistrationActivity extends PayActivity {
     protected void onPayStateChanged(boolean weChatType) {
         // Once the countdown has reached zero, no new payment is started.
         if (payExpired) {
-            ToastUtil.show("支付超时，请重新预约");
+            ToastUtil.showToast("支付超时，请重新预约");
             return;
         }
         registrationPresenter.setPayInfo(registrationData.hosId, orderNumber, weChatType);
         if (weChatType) {//移动支付
             if (TextUtils.isEmpty(prePayOrderId)) {
                 dialogShow();
-                registrationPresenter.requestPay("1");
+                registrationPresenter.request("1");
             } else {
                 startPay(prePayOrderId);
             }
@@ -103,9 +103,9 @@ public class HosPayRegistrationActivity extends PayActivity {
             return;
         }
         WechatApiHelper.getInstance().register(activity, "YOUR_WECHAT_APP_ID");
-        WechatApiHelper.getInstance().setDebug(true);
+        WechatApiHelper.getInstance().setDebugMode(true);
         dialogShow();
-        registrationPresenter.requestPay("2");
+        registrationPresenter.request("2");
     }
 
     @Override
@@ -130,14 +130,14 @@ public class HosPayRegistrationActivity extends PayActivity {
         }
         // At zero the window is shown as failed. payExpired then blocks onPayStateChanged.
         if (s == 0 && m == 0) {
-            setTimeText(SpannableUtil.colorize(new String[]{"#333333"}, new String[]{"预约失败"}));
+            setTimeText(SpannableUtil.buildColorText(new String[]{"#333333"}, new String[]{"预约失败"}));
             payExpired = true;
         } else {
             String ms = m + ":" + s;
             if (s < 10) {
                 ms = m + ":0" + s;
             }
-            setTimeText(SpannableUtil.colorize(new String[]{"#333333", "#FCCC35", "#333333"}, new String[]{"请在", ms, "内完成支付"}));
+            setTimeText(SpannableUtil.buildColorText(new String[]{"#333333", "#FCCC35", "#333333"}, new String[]{"请在", ms, "内完成支付"}));
         }
     }
 
@@ -190,7 +190,7 @@ public class HosPayRegistrationActivity extends PayActivity {
 
     @Override
     protected void onPaySuccess() {
-        ToastUtil.show("支付成功");
+        ToastUtil.showToast("支付成功");
         BookingArgs args = new BookingArgs();
         args.setTargets(RegisteredOrderActivity.class,
                 RegisteredOrderTakeActivity.class,
@@ -201,7 +201,7 @@ public class HosPayRegistrationActivity extends PayActivity {
         args.content = registrationData.ddid;
         args.selected = registrationData.isOrderDay;
         args.kind = 1;
-        EventBus.getDefault().d(args);
+        EventBus.getDefault().post(args);
 
         PayRegistrationSucceedData data = new PayRegistrationSucceedData();
         data.hosId = registrationData.hosId;

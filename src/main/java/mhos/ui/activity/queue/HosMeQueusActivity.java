@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.library.baseui.util.format.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 import com.list.library.view.refresh.swipe.RefreshList;
 
 import java.util.List;
@@ -101,7 +101,7 @@ public class HosMeQueusActivity extends BaseActivity {
 
         // Registered here and unregistered in onDestroy so that IndexArgs events reach this
         // screen.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -112,7 +112,7 @@ public class HosMeQueusActivity extends BaseActivity {
             queueRequest = new QueuesListRequest(this);
         }
         queueRequest.setMyCallParams(queryArg0, patient.commpatIdcard, patient.patId, patient.getHisCardType());
-        queueRequest.execute();
+        queueRequest.request();
     }
 
 
@@ -165,8 +165,8 @@ public class HosMeQueusActivity extends BaseActivity {
     private void showRemindDialog() {
         if (remindDialog == null) {
             remindDialog = new ConfirmDialog(activity);
-            remindDialog.setBackListener(this);
-            remindDialog.setTexts("提示", "是否取消提醒？", "取消", "确认");
+            remindDialog.setOnDialogBackListener(this);
+            remindDialog.setContent("提示", "是否取消提醒？", "取消", "确认");
             remindDialog.setGravity(Gravity.CENTER);
             remindDialog.setTitleColor(0xff666666);
             remindDialog.setButtonColors(0xff999999, 0xffff4859);
@@ -185,7 +185,7 @@ public class HosMeQueusActivity extends BaseActivity {
                 break;
             case 2:
                 transferRequest.closeRemind(queryArg0, selectedCall.deptid, selectedCall.docid, patient.commpatIdcard, selectedCall.visitdate);
-                transferRequest.execute();
+                transferRequest.request();
                 dialogShow();
                 break;
         }
@@ -208,11 +208,11 @@ public class HosMeQueusActivity extends BaseActivity {
     public void onBack(IndexArgs args) {
         // IndexArgs are broadcast to every subscriber. Only events naming this class reload the
         // list.
-        if (!args.isFor(this.getClass().getName())) {
+        if (!args.isTarget(this.getClass().getName())) {
             return;
         }
         // refresh() precedes doRequest, as in pull to refresh.
-        queueRequest.refresh();
+        queueRequest.resetPage();
         doRequest();
     }
 
@@ -222,14 +222,14 @@ public class HosMeQueusActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
     class ListLoadingListener implements com.list.library.listener.LoadingListener {
         @Override
-        public void onLoadMore(boolean pullToRefresh) {
-            queueRequest.refresh();
+        public void onLoading(boolean pullToRefresh) {
+            queueRequest.resetPage();
             doRequest();
         }
     }
@@ -278,7 +278,7 @@ public class HosMeQueusActivity extends BaseActivity {
             remindMinutes = value + "";
             transferRequest.openRemind(queryArg0, selectedCall.deptid, selectedCall.docid,
                     patient.commpatIdcard, patient.patId, selectedCall.visitdate, selectedCall.ghnumber, value + "");
-            transferRequest.execute();
+            transferRequest.request();
             dialogShow();
         }
     }

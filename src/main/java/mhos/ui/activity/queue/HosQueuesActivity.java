@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.library.baseui.util.format.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +17,7 @@ import mhos.ui.queue2.DeptQueuePage;
 import mhos.ui.queue2.ExpertQueuePage;
 import mhos.ui.queue2.OrdinaryQueuePage;
 
-import modulebase.ui.adapter.DocPagerAdapter;
+import modulebase.ui.adapter.TabPagerAdapter;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.page.ListBasePage;
 
@@ -27,7 +27,7 @@ import modulebase.ui.page.ListBasePage;
 public class HosQueuesActivity extends BaseActivity {
 
 
-    private DocPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private ViewPager viewPager;
     private ArrayList<ListBasePage> pagerFragments;
     private String[] tabTitles = new String[]{"专家叫号", "普通叫号", "检查叫号", "抽血叫号"};
@@ -50,7 +50,7 @@ public class HosQueuesActivity extends BaseActivity {
     private void initTabs() {
         TabLayout tab = findViewById(R.id.view_pager_indicator);
         viewPager = findViewById(R.id.view_pager);
-        pagerAdapter = new DocPagerAdapter(createFragments(), tabTitleList());
+        pagerAdapter = new TabPagerAdapter(createFragments(), tabTitleList());
         viewPager.setAdapter(pagerAdapter);
         tab.setupWithViewPager(viewPager);
         // The "arg2" extra picks the starting tab. If it is missing or unparsable, the first tab

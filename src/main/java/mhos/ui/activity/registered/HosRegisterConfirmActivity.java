@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.baseui.utils.other.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 import java.util.List;
 
@@ -118,12 +118,12 @@ public class HosRegisterConfirmActivity extends CardsBaseActivity {
         applyHospitalVisits();
         registerRequest = new BookOrderRequest(this);
         confirmDialog = new ConfirmDialog(this);
-        confirmDialog.setBackListener(this);
+        confirmDialog.setOnDialogBackListener(this);
         confirmDialog.setGravity(Gravity.CENTER);
 
         // Starts from the account's own record. Only fillPatInfo copies the record into patId and
         // recordNumber, which are the values loadUser submits.
-        currentRecord = application.getUser().patRecord;
+        currentRecord = application.getUserPat().patRecord;
         setOperateType(1);
 
         doRequest();
@@ -154,7 +154,7 @@ public class HosRegisterConfirmActivity extends CardsBaseActivity {
             syncCards();
         } else {
             confirmDialog.dismiss();
-            currentRecord = application.getUser().patRecord;
+            currentRecord = application.getUserPat().patRecord;
             fillPatInfo();
         }
     }
@@ -163,8 +163,8 @@ public class HosRegisterConfirmActivity extends CardsBaseActivity {
     //提示先登录
     private void syncCards() {
         dialogState = 1;
-        confirmDialog.setTexts("提示", "请先登录", "取消", "确定");
-        confirmDialog.setDialogCancelable(false);
+        confirmDialog.setContent("提示", "请先登录", "取消", "确定");
+        confirmDialog.setCancelable(false);
         confirmDialog.show();
     }
 
@@ -264,14 +264,14 @@ public class HosRegisterConfirmActivity extends CardsBaseActivity {
         //卡号为空，就诊人没有绑定有效的卡号
         if (TextUtils.isEmpty(recordNumber)) {
             dialogState = 2;
-            confirmDialog.setTexts("提示", "该就诊人没有绑定病案号，无法执行该操作", "取消", "去绑卡");
-            confirmDialog.setDialogCancelable(true);
+            confirmDialog.setContent("提示", "该就诊人没有绑定病案号，无法执行该操作", "取消", "去绑卡");
+            confirmDialog.setCancelable(true);
             confirmDialog.show();
         } else {
             //选择了医院卡
             registerRequest.setOrderParams(orderData.type, orderData.bookNum.numid, orderData.orgid,
                     currentRecord.patId, patId, recordNumber);
-            registerRequest.sendRequest();
+            registerRequest.request();
             // The loading dialog is closed by the result cases in onBack.
             dialogShow();
         }
@@ -285,17 +285,17 @@ public class HosRegisterConfirmActivity extends CardsBaseActivity {
                 // told even when bookOrder is null.
                 bookOrder = (BookOrderVo) obj;
                 BookingArgs arg = new BookingArgs();
-                arg.targetClass = RegisteredOrderActivity.class;
+                arg.setTargets(RegisteredOrderActivity.class);
                 arg.kind = 3;
                 EventBus.getDefault().post(arg);
                 if (orderData.type == 1) {
                     if (bookOrder == null) {
-                        ToastUtil.show("挂号失败");
+                        ToastUtil.showToast("挂号失败");
                         return;
                     }
                     // A zero amount, such as "0.00", skips the payment screen and goes straight to
                     // the ticket-taking screen.
-                    if (MoneyUtil.toDouble(bookOrder.amount) == 0) {
+                    if (MoneyUtil.parseDouble(bookOrder.amount) == 0) {
                         PayRegistrationSucceedData succeedData = new PayRegistrationSucceedData();
                         succeedData.hosId = orderData.orgid;
                         succeedData.id = bookOrder.orderid;
@@ -335,11 +335,11 @@ public class HosRegisterConfirmActivity extends CardsBaseActivity {
                 finish();
                 break;
             case 1327:
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 dialogDismiss();
                 break;
             case 101:
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 dialogDismiss();
                 break;
         }
@@ -350,7 +350,7 @@ public class HosRegisterConfirmActivity extends CardsBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(IllPatEvent event) {
         // The events are broadcast, so drop any that are addressed to another screen.
-        if (!event.isFor(getClass().getName())) return;
+        if (!event.isTarget(getClass().getName())) return;
         switch (event.type) {
             case 1:
                 // Type 1 brings a patient chosen elsewhere. The cached card list is updated before
@@ -368,7 +368,7 @@ public class HosRegisterConfirmActivity extends CardsBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RefreshEvent2 event) {
-        if (!event.isFor(getClass().getName())) return;
+        if (!event.isTarget(getClass().getName())) return;
         if (event.type == 1) {
             upsertCard(event.data);
             setCurrentRecord(event.data);
@@ -379,7 +379,7 @@ public class HosRegisterConfirmActivity extends CardsBaseActivity {
     public void onBack(BookingArgs event) {
         // The kind 3 event this screen posts targets RegisteredOrderActivity, so isFor filters it
         // out here. Only kind 1 closes this screen.
-        if (!event.isFor(getClass())) return;
+        if (!event.isTarget(getClass())) return;
         if (event.kind == 1) {
             finish();
         }

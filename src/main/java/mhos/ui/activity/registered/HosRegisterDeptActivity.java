@@ -88,7 +88,7 @@ public class HosRegisterDeptActivity extends BaseActivity implements AdapterView
     //科室列表
     @Override
     protected void doRequest() {
-        deptSchemeRequest.sendRequest();
+        deptSchemeRequest.request();
     }
 
     //科室信息
@@ -136,7 +136,7 @@ public class HosRegisterDeptActivity extends BaseActivity implements AdapterView
         // Only schedule state "0" can be booked. Any other state is rejected before a number
         // request is made.
         if (!"0".equals(item.getSchstate())) {
-            ToastUtil.show("该时段的号源不可预约");
+            ToastUtil.showToast("该时段的号源不可预约");
             return;
         }
 
@@ -160,7 +160,7 @@ public class HosRegisterDeptActivity extends BaseActivity implements AdapterView
         }
         bookNumDialog.setTitle(time);
         bookNumDialog.setNumbers(list);
-        bookNumDialog.showAt(deptListView, Gravity.BOTTOM);
+        bookNumDialog.showAtGravity(deptListView, Gravity.BOTTOM);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class HosRegisterDeptActivity extends BaseActivity implements AdapterView
             // orderData is kept, so after logging in the user can pick a number again.
             if (!isLogin) {
                 ActivityLauncher.startIntent(application.getActivityClass("MAccountLoginActivity"));
-                ToastUtil.show("请登录");
+                ToastUtil.showToast("请登录");
                 return;
             }
             orderData.bookNum = bookNum;

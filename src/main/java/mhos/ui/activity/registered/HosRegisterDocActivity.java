@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.library.baseui.utils.other.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import mhos.ui.register.DocNumberPage;
 import mhos.ui.win.popup.BookNumDialog;
 
 import modulebase.net.res.doc.DocRes;
-import modulebase.ui.adapter.DocPagerAdapter;
+import modulebase.ui.adapter.TabPagerAdapter;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.page.ListBasePage;
 import modulebase.utile.image.ImageLoader;
@@ -46,7 +46,7 @@ public class HosRegisterDocActivity extends BaseActivity {
     private ImageView docIv;
     private TextView docNameTv, consultTextTv, docHosTv, docSkillTv, docDeptTv;
 
-    private DocPagerAdapter docPagerAdapter;
+    private TabPagerAdapter docPagerAdapter;
     private DocWorkRequest docDetailRequest;
     private NumberListRequest scheduleLockRequest;
     private TabLayout tabLayout;
@@ -89,8 +89,8 @@ public class HosRegisterDocActivity extends BaseActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
-        viewPager.a(new PageChangeListener());
-        docPagerAdapter = new DocPagerAdapter();
+        viewPager.addOnPageChangeListener(new PageChangeListener());
+        docPagerAdapter = new TabPagerAdapter();
         viewPager.setAdapter(docPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -114,7 +114,7 @@ public class HosRegisterDocActivity extends BaseActivity {
             docListRequest = new HosDocToNetworkRequest(this);
         }
         docListRequest.setBookIds(orgid, arg1);
-        docListRequest.sendRequest();
+        docListRequest.request();
     }
 
     //点击问诊
@@ -124,7 +124,7 @@ public class HosRegisterDocActivity extends BaseActivity {
 
             // mBeans is null until the doctor list arrives in case 1.
             if (mBeans == null || mBeans.size() == 0) {
-                ToastUtil.show("该医生未开通在线咨询");
+                ToastUtil.showToast("该医生未开通在线咨询");
                 return;
             }
             ActivityLauncher.startActivity(application.getActivityClass("MDocCardActivity"), new String[]{mBeans.get(pageIndex).docId});
@@ -137,7 +137,7 @@ public class HosRegisterDocActivity extends BaseActivity {
         bookDocId = mBeans.get(pageIndex).bookDocId;
         bookHosId = mBeans.get(pageIndex).bookHosId;
         docDetailRequest.setDocParams(bookDocId, bookHosId);
-        docDetailRequest.sendRequest();
+        docDetailRequest.request();
         dialogShow();
     }
 
@@ -150,7 +150,7 @@ public class HosRegisterDocActivity extends BaseActivity {
         if (TextUtils.isEmpty(docName) || TextUtils.isEmpty(zcmc)) {
             docNameTv.setText(docName);
         } else {
-            Spanned spanned = SpannableUtil.joinColored(new String[]{docName}, new String[]{"　" + zcmc});
+            Spanned spanned = SpannableUtil.styleJoin(new String[]{docName}, new String[]{"　" + zcmc});
             docNameTv.setText(spanned);
         }
 
@@ -188,7 +188,7 @@ public class HosRegisterDocActivity extends BaseActivity {
             case 1:
                 mBeans = (List<DocRes>) obj;
                 if (mBeans == null || mBeans.size() == 0) {
-                    ToastUtil.show("暂无医生信息");
+                    ToastUtil.showToast("暂无医生信息");
                     loadingFailed();
                     return;
                 }
@@ -221,7 +221,7 @@ public class HosRegisterDocActivity extends BaseActivity {
                 loadSelectedDocSchedule();
                 break;
             case 2:
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 break;
             case 300: {
                 //填充2个头信息
@@ -238,7 +238,7 @@ public class HosRegisterDocActivity extends BaseActivity {
                 break;
             }
             case 301:
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 break;
             case 900:
                 dialogDismiss();
@@ -246,7 +246,7 @@ public class HosRegisterDocActivity extends BaseActivity {
                 showBookNumDialog(resNumList, contentResult);
                 break;
             case 901:
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 break;
         }
         // The loading dialog is closed after every result type.
@@ -296,7 +296,7 @@ public class HosRegisterDocActivity extends BaseActivity {
         }
         bookNumDialog.setTitle(time);
         bookNumDialog.setNumbers(list);
-        bookNumDialog.showWithGravity(Gravity.BOTTOM);
+        bookNumDialog.showCenter(Gravity.BOTTOM);
     }
 
 
@@ -307,7 +307,7 @@ public class HosRegisterDocActivity extends BaseActivity {
             // orderData is kept, so after logging in the user can pick a number again.
             if (!isLogin) {
                 ActivityLauncher.startIntent(application.getActivityClass("MAccountLoginActivity"));
-                ToastUtil.show("请登录");
+                ToastUtil.showToast("请登录");
                 return;
             }
             orderData.bookNum = bookNum;

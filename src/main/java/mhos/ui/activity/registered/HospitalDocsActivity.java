@@ -86,7 +86,7 @@ public class HospitalDocsActivity extends BaseActivity {
         ListBasePage page = pagerAdapter.pages.get(index - 1);
         // Called on every selection, including a tab that is already selected.
         page.onSelected(index - 1);
-        viewPager.setCurrentPage(index - 1, true);
+        viewPager.setCurrentItem(index - 1, true);
     }
 
 

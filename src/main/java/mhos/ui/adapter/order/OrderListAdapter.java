@@ -37,8 +37,8 @@ public class OrderListAdapter extends BaseListAdapter<GhBespeakList> {
      * when nothing matches.
      */
     public void cancelOrder(String orderID) {
-        for (int i = 0; i < data.size(); i++) {
-            GhBespeakList bookingInfo = data.get(i);
+        for (int i = 0; i < list.size(); i++) {
+            GhBespeakList bookingInfo = list.get(i);
             if (orderID.equals(bookingInfo.orderid)) {
                 bookingInfo.orderState = "3";
                 bookingInfo.setState(3);
@@ -53,8 +53,8 @@ public class OrderListAdapter extends BaseListAdapter<GhBespeakList> {
      * button for the preview button on the next draw.
      */
     public void markInvoiced(String id) {
-        for (int i = 0; i < data.size(); i++) {
-            GhBespeakList bookingInfo = data.get(i);
+        for (int i = 0; i < list.size(); i++) {
+            GhBespeakList bookingInfo = list.get(i);
             if (TextUtils.equals(bookingInfo.orderid, id) || TextUtils.equals(bookingInfo.id, id)) {
                 bookingInfo.invoiceState = "1";
                 break;
@@ -69,8 +69,8 @@ public class OrderListAdapter extends BaseListAdapter<GhBespeakList> {
      * it must then be non-null.
      */
     public void markRegistered(String id) {
-        for (int i = 0; i < data.size(); i++) {
-            GhBespeakList bookingInfo = data.get(i);
+        for (int i = 0; i < list.size(); i++) {
+            GhBespeakList bookingInfo = list.get(i);
             if (TextUtils.equals("2", bookingInfo.ordertype) && bookingInfo.orderid.equals(id)) {
                 bookingInfo.orderState = "1";
                 //已挂号转态
@@ -87,7 +87,7 @@ public class OrderListAdapter extends BaseListAdapter<GhBespeakList> {
                     BookingArgs bookingArgs = new BookingArgs();
                     bookingArgs.bespeak = bookingInfo;
                     bookingArgs.kind = 4;
-                    bookingArgs.setTargetClasses(new Class[]{RegisteredOrderDetailsActivity.class});
+                    bookingArgs.setTargets(new Class[]{RegisteredOrderDetailsActivity.class});
                     EventBus.getDefault().post(bookingArgs);
                 }
                 break;
@@ -103,8 +103,8 @@ public class OrderListAdapter extends BaseListAdapter<GhBespeakList> {
     public int tickCountdown() {
         int okCount = 0;
 
-        for (int i = 0; i < data.size(); i++) {
-            GhBespeakList bookingInfo = data.get(i);
+        for (int i = 0; i < list.size(); i++) {
+            GhBespeakList bookingInfo = list.get(i);
             if (bookingInfo.getState() == 15) {
                 okCount++;
                 bookingInfo.setTimeSubtract();
@@ -132,7 +132,7 @@ public class OrderListAdapter extends BaseListAdapter<GhBespeakList> {
             holder = (OrderViewHolder) convertView.getTag();
         }
 
-        GhBespeakList bookingInfo = data.get(position);
+        GhBespeakList bookingInfo = list.get(position);
 
         holder.timeTv.setText(bookingInfo.getAMPM());
         String docName = bookingInfo.docname;
@@ -306,8 +306,8 @@ public class OrderListAdapter extends BaseListAdapter<GhBespeakList> {
     }
 
     @Override
-    protected void onChildClick(int position, int id) {
-        GhBespeakList bookingInfo = data.get(position);
+    protected void onItemViewClick(int position, int id) {
+        GhBespeakList bookingInfo = list.get(position);
         if (id == R.id.order_type_cancel_tv) {
             listener.onOrderAction(1, bookingInfo);
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.library.baseui.util.date.DateUtil;
-import com.list.library.adapter.list.AbstractListAdapter;
+import com.library.baseui.utile.time.DateUtil;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import mhos.R;
 import mhos.net.res.exa.ExamDataRes;
@@ -15,7 +15,7 @@ import mhos.net.res.exa.ExamDataRes;
  * List adapter for exam records. Each row shows the creation date, the patient name, and the exam
  * type and item, both prefixed with the record's own exam type label.
  */
-public class ExamRecordAdapter extends AbstractListAdapter<ExamDataRes> {
+public class ExamRecordAdapter extends BaseListAdapter<ExamDataRes> {
 
     @Override
     protected View getItemView(int position, View view, ViewGroup viewGroup) {

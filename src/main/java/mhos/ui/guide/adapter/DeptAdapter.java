@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.list.library.adapter.list.AbstractListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import mhos.R;
 import mhos.net.res.guide.SymptomDeptRes;
@@ -20,7 +20,7 @@ import modulebase.utile.other.ActivityLauncher;
  * Department list that reuses the complication row layout. The title and checkbox are always
  * hidden, and only the department name is bound.
  */
-public class DeptAdapter extends AbstractListAdapter<SymptomDeptRes> {
+public class DeptAdapter extends BaseListAdapter<SymptomDeptRes> {
 
 	private SelectionListener selectionListener;
 	protected ModuleApplication activity;
@@ -47,20 +47,20 @@ public class DeptAdapter extends AbstractListAdapter<SymptomDeptRes> {
 		holder.titleTv.setVisibility(View.GONE);
 		holder.checkBox.setVisibility(View.GONE);
 
-		SymptomDeptRes data = dataList.get(position);
+		SymptomDeptRes data = list.get(position);
 		String hosName = "";
 		if (!TextUtils.isEmpty(data.hosName)){
 			hosName = data.hosName;
 		}
 		holder.deptNameTv.setText(data.deptName);
 		// Clicks go through the base class listener, which is given this row's position.
-		holder.layout.setOnClickListener(new AbstractListAdapter.ItemClickListener(position));
+		holder.layout.setOnClickListener(new ChildClickListener(position));
 		return view;
 	}
 
 	@Override
 	protected void onItemViewClick(int position, int type) {
-		SymptomDeptRes data = dataList.get(position);
+		SymptomDeptRes data = list.get(position);
 		if (!TextUtils.isEmpty(data.hisDeptid)) {
 			//处理his
 			ActivityLauncher.startActivity(activity.getActivityClass("HospitaliPatQueryActivity"), new String[]{"110", data.hisDeptid});

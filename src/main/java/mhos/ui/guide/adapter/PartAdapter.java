@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.list.AbstractListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import mhos.R;
 import mhos.net.res.guide.PartsRes;
@@ -14,7 +14,7 @@ import mhos.net.res.guide.PartsRes;
  * Body-part list with one part name per row. Its layout is shared with SymptomAdapter, which binds
  * the same part_tv.
  */
-public class PartAdapter extends AbstractListAdapter<PartsRes> {
+public class PartAdapter extends BaseListAdapter<PartsRes> {
 
 
 
@@ -31,7 +31,7 @@ public class PartAdapter extends AbstractListAdapter<PartsRes> {
 			holder = (PartViewHolder) view.getTag();
 		}
 
-		PartsRes data = dataList.get(position);
+		PartsRes data = list.get(position);
 		holder.partTv.setText(data.partName);
 		return view;
 	}

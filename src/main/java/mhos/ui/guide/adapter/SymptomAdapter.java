@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.list.AbstractListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import mhos.R;
 import mhos.net.res.guide.SymptomRes;
@@ -13,7 +13,7 @@ import mhos.net.res.guide.SymptomRes;
 /**
  * Symptom list that reuses the body-part row layout. Here part_tv carries the symptom name.
  */
-public class SymptomAdapter extends AbstractListAdapter<SymptomRes> {
+public class SymptomAdapter extends BaseListAdapter<SymptomRes> {
 
 
 
@@ -32,7 +32,7 @@ public class SymptomAdapter extends AbstractListAdapter<SymptomRes> {
 			holder = (SymptomViewHolder) view.getTag();
 		}
 
-		SymptomRes data = dataList.get(position);
+		SymptomRes data = list.get(position);
 		holder.partTv.setText(data.symName);
 		return view;
 	}

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.baseui.util.text.SpannableUtil;
-import com.list.library.adapter.recycler.AbstractRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseViewHolder;
+import com.library.baseui.utile.other.SpannableUtil;
+import com.list.library.adapter.recycler.BaseRecyclerAdapter;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import mhos.R;
 import mhos.net.res.hospitalized.CostList;
@@ -19,7 +19,7 @@ import mhos.net.res.hospitalized.CostList;
  * Daily cost list. Group items show a name and amount in the header layout. Other items show a
  * name, a subtotal and a line of the form "unit price x quantity(unit)".
  */
-public class ChargeDetailsAdapter extends AbstractRecyclerAdapter<CostList> {
+public class ChargeDetailsAdapter extends BaseRecyclerAdapter<CostList> {
 
     /**
      * Shown in the row-0 header. It is cast to Object when passed, so the Object overload of
@@ -28,12 +28,12 @@ public class ChargeDetailsAdapter extends AbstractRecyclerAdapter<CostList> {
     private String totalCharge;
 
     @Override
-    protected BaseViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindItemHolder(BaseViewHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindItem((ChargeViewHolder) holder, position);
     }
 
@@ -49,17 +49,17 @@ public class ChargeDetailsAdapter extends AbstractRecyclerAdapter<CostList> {
 
     private void fillRow(ChargeViewHolder holder, int position) {
 
-        CostList data = items.get(position);
+        CostList data = list.get(position);
         if (position == 0) {
             holder.todayChargeHintTv.setText("当日费用合计");
-            holder.todayChargeValueTv.setText(SpannableUtil.formatPrice((Object) totalCharge));
+            holder.todayChargeValueTv.setText(SpannableUtil.format((Object) totalCharge));
             holder.todayChargeLayout.setVisibility(View.VISIBLE);
             holder.projectChargeLayout.setVisibility(View.GONE);
             holder.projectLineView.setVisibility(View.GONE);
         }
         if (data.isGroup) {
             holder.todayChargeHintTv.setText(data.chargeName);
-            holder.todayChargeValueTv.setText(SpannableUtil.formatPrice(data.amount));
+            holder.todayChargeValueTv.setText(SpannableUtil.format(data.amount));
             holder.todayChargeLayout.setVisibility(View.VISIBLE);
             holder.projectChargeLayout.setVisibility(View.GONE);
             holder.projectLineView.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class ChargeDetailsAdapter extends AbstractRecyclerAdapter<CostList> {
             //项目名称    金额
             //单价 x 数量( 单位 )
             holder.projectNameTv.setText(data.costName);
-            holder.projectChargeValueTv.setText(SpannableUtil.formatPrice(data.costSubtotal));
+            holder.projectChargeValueTv.setText(SpannableUtil.format(data.costSubtotal));
 
             String unitStr = data.costUnit;
             // A null or empty unit adds no parentheses. Example: quantity 3 with unit 支 gives the
@@ -77,7 +77,7 @@ public class ChargeDetailsAdapter extends AbstractRecyclerAdapter<CostList> {
             } else {
                 unitStr = "";
             }
-            String countStr = SpannableUtil.formatPrice(data.costUnitPrice) + "x" + data.costQuantity + unitStr;
+            String countStr = SpannableUtil.format(data.costUnitPrice) + "x" + data.costQuantity + unitStr;
             holder.projectCountTv.setText(countStr);
 
             holder.todayChargeLayout.setVisibility(View.GONE);
@@ -91,12 +91,12 @@ public class ChargeDetailsAdapter extends AbstractRecyclerAdapter<CostList> {
         // This runs last, so it decides the divider for every row and overrides the GONE set
         // above. The divider is hidden only on a row that directly follows a group, and row 0
         // always shows it.
-        boolean isBeforeGroup = position > 0 ? items.get(position - 1).isGroup : false;
+        boolean isBeforeGroup = position > 0 ? list.get(position - 1).isGroup : false;
         holder.projectLineView.setVisibility(isBeforeGroup ? View.GONE : View.VISIBLE);
 
     }
 
-    class ChargeViewHolder extends BaseViewHolder {
+    class ChargeViewHolder extends BaseHolder {
         View projectLineView;
         View projectSpaceView;
         LinearLayout todayChargeLayout;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.list.library.adapter.list.AbstractListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import mhos.R;
 import mhos.net.res.hospitalized.Hzzyxx;
@@ -14,7 +14,7 @@ import mhos.net.res.hospitalized.Hzzyxx;
  * Hospital stay list. Each row shows admission and discharge times, a state text, the ward with
  * its bed, and a coloured tag bar.
  */
-public class HospitalizedRecordAdapter extends AbstractListAdapter<Hzzyxx> {
+public class HospitalizedRecordAdapter extends BaseListAdapter<Hzzyxx> {
 
 
 
@@ -34,7 +34,7 @@ public class HospitalizedRecordAdapter extends AbstractListAdapter<Hzzyxx> {
             holder = (HospitalizedRecordViewHolder) view.getTag();
         }
 
-		Hzzyxx info = dataList.get(position);
+		Hzzyxx info = list.get(position);
 		
     	holder.inTimeTv.setText(info.begintime);
     	// Discharge time and state come from getters on the record rather than from raw fields.

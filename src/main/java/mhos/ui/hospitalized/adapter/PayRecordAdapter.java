@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.library.baseui.util.text.SpannableUtil;
-import com.list.library.adapter.list.AbstractListAdapter;
+import com.library.baseui.utile.other.SpannableUtil;
+import com.list.library.adapter.list.BaseListAdapter;
 
 import mhos.R;
 import mhos.net.res.hospitalized.PayDetaile;
@@ -14,7 +14,7 @@ import mhos.net.res.hospitalized.PayDetaile;
 /**
  * One row per payment: the amount formatted as a price, and the paid time.
  */
-public class PayRecordAdapter extends AbstractListAdapter<PayDetaile> {
+public class PayRecordAdapter extends BaseListAdapter<PayDetaile> {
 
 
 
@@ -33,9 +33,9 @@ public class PayRecordAdapter extends AbstractListAdapter<PayDetaile> {
 		}
 
 
-		PayDetaile info = dataList.get(position);
+		PayDetaile info = list.get(position);
 
-		holder.payPriceTv.setText(SpannableUtil.formatPrice(info.payAmount));
+		holder.payPriceTv.setText(SpannableUtil.format(info.payAmount));
 		// The paid time is shown as received, with no date formatting applied.
 		holder.payTimeTv.setText(info.payedTime);
 		return view;

@@ -56,7 +56,7 @@ public class CheckReportPage extends ListBasePage implements AdapterView.OnItemC
     }
 
     @Override
-    protected void initView() {
+    protected void onInit() {
         setContentView(R.layout.mbase_view_list);
 
         listView = (ListView) findViewById(R.id.lv);

@@ -17,7 +17,7 @@ import mhos.ui.cost.OutpatientAdapter;
 import modulebase.ui.page.ListBasePage;
 import modulebase.utile.other.ActivityLauncher;
 
-import com.list.library.listener.ItemClickListener;
+import com.list.library.listener.OnItemClickListener;
 import com.list.library.listener.LoadingListener;
 
 /**
@@ -43,7 +43,7 @@ public class CostOutpatientListPage extends ListBasePage {
     }
 
     @Override
-    protected void initView() {
+    protected void onInit() {
         setContentView(R.layout.hos_page_cost_outpatient);
         initViews();
         loadData();
@@ -60,10 +60,10 @@ public class CostOutpatientListPage extends ListBasePage {
         recyclerView.setAdapter(adapter);
 
         adapter.setRecyclerView(recyclerView);
-        adapter.enableLoadMore();
-        adapter.setLoadingListener(new RefreshListener());
+        adapter.setLoadMoreEnabled(true);
+        adapter.setOnLoadingListener(new RefreshListener());
 
-        adapter.setItemClickListener(new ItemClick());
+        adapter.setOnItemClickListener(new ItemClick());
         setRefreshLayout(refreshLayout);
     }
 
@@ -86,7 +86,7 @@ public class CostOutpatientListPage extends ListBasePage {
                 adapter.addData(outpatient);
             }
             adapter.setHasMore(loader.hasNextPage());
-            showEmptyPageWithIcon(adapter.getItemCount() == 0, R.string.medication_loagding_empty, "暂无费用信息", true);
+            showEmptyState(adapter.getItemCount() == 0, R.drawable.medication_loagding_empty, "暂无费用信息", true);
         } else if (what == 2272) {
             loadingFailed();
         }
@@ -94,7 +94,7 @@ public class CostOutpatientListPage extends ListBasePage {
         adapter.onLoadingComplete();
     }
 
-    private class ItemClick implements ItemClickListener {
+    private class ItemClick implements OnItemClickListener {
         @Override
         public void onItemClick(View parent, int position) {
             ActivityLauncher.startActivity(CostOutDetailsActivity.class, (ConstOutpatientRes) adapter.getItem(position), hosId,patId);

@@ -17,7 +17,7 @@ import mhos.ui.cost.HospitalizedCostAdapter;
 import modulebase.ui.page.ListBasePage;
 import modulebase.utile.other.ActivityLauncher;
 
-import com.list.library.listener.ItemClickListener;
+import com.list.library.listener.OnItemClickListener;
 import com.list.library.listener.LoadingListener;
 
 /**
@@ -46,7 +46,7 @@ public class HospitalizedListPage extends ListBasePage {
     }
 
     @Override
-    protected void initView() {
+    protected void onInit() {
         setContentView(R.layout.mbase_view_rc_swipe);
         initViews();
         loadData();
@@ -63,10 +63,10 @@ public class HospitalizedListPage extends ListBasePage {
         recyclerView.setAdapter(adapter);
 
         adapter.setRecyclerView(recyclerView);
-        adapter.enableLoadMore();
-        adapter.setLoadingListener(new RefreshListener());
+        adapter.setLoadMoreEnabled(true);
+        adapter.setOnLoadingListener(new RefreshListener());
 
-        adapter.setItemClickListener(new ItemClick());
+        adapter.setOnItemClickListener(new ItemClick());
         setRefreshLayout(refreshLayout);
     }
 
@@ -89,7 +89,7 @@ public class HospitalizedListPage extends ListBasePage {
                 adapter.addData(inpatient);
             }
             adapter.setHasMore(loader.hasNextPage());
-            showEmptyPageWithIcon(adapter.getItemCount() == 0, R.string.medication_loagding_empty, "暂无住院记录", true);
+            showEmptyState(adapter.getItemCount() == 0, R.drawable.medication_loagding_empty, "暂无住院记录", true);
         } else if (what == 72) {
             loadingFailed();
         }
@@ -97,7 +97,7 @@ public class HospitalizedListPage extends ListBasePage {
         adapter.onLoadingComplete();
     }
 
-    private class ItemClick implements ItemClickListener {
+    private class ItemClick implements OnItemClickListener {
         @Override
         public void onItemClick(View parent, int position) {
             ActivityLauncher.startActivity(HospitalizedDayDetailsActivity.class, (Hzzyxx) adapter.getItem(position), hosId, patId, beginDate, endDate, patName, cardId);

@@ -1,7 +1,7 @@
 package mmine.net.res.health;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -23,7 +23,7 @@ public class HealthRes implements Serializable {
      */
     @JsonIgnoreProperties()
     public String getCheckTime(){
-        return DateUtil.formatDate(checkTime,DateUtil.DATE_FORMAT_FULL);
+        return DateUtil.formatDate(checkTime,DateUtil.DATE_TIME_FORMAT);
     }
 
     /**
@@ -31,6 +31,6 @@ public class HealthRes implements Serializable {
      */
     @JsonIgnoreProperties()
     public String getCheckTime2(){
-        return DateUtil.formatDate(checkTime,DateUtil.DATE_FORMAT_SHORT);
+        return DateUtil.formatDate(checkTime,DateUtil.DATE_FORMAT);
     }
 }

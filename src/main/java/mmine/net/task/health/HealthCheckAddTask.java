@@ -1,6 +1,6 @@
 package mmine.net.task.health;
 
-import com.network.base.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,8 +9,8 @@ import mmine.net.req.health.HealthCheckResult;
 import mmine.net.res.health.HealthRes;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.HealthBaseTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -18,10 +18,10 @@ import retrofit2.Retrofit;
 /**
  * Submits the user's own check result under service "smarthos.health.check.add".
  */
-public class HealthCheckAddTask extends HealthBaseTask {
+public class HealthCheckAddTask extends BaseApiTask {
 	private HealthCheckResult checkResult;
 
-	public HealthCheckAddTask(ResponseListener listener) {
+	public HealthCheckAddTask(RequestListener listener) {
 		super(listener);
 	}
 

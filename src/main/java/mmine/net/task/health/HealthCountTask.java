@@ -1,6 +1,6 @@
 package mmine.net.task.health;
 
-import com.network.base.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -10,10 +10,10 @@ import mmine.net.res.health.HealthCheckResultList;
 import mmine.net.res.health.HealthRes;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.HealthBaseTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
-import com.library.baseui.utils.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -22,10 +22,10 @@ import retrofit2.Retrofit;
 /**
  * Sends HealthReq with service "smarthos.health.check.getCount" through queryCheckResultList.
  */
-public class HealthCountTask extends HealthBaseTask {
+public class HealthCountTask extends BaseApiTask {
 	private HealthReq req;
 
-	public HealthCountTask(ResponseListener listener) {
+	public HealthCountTask(RequestListener listener) {
 		super(listener);
 	}
 

@@ -1,13 +1,13 @@
 package mmine.net.task.health;
 
-import com.network.base.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import mmine.net.req.health.HealthReq;
 import mmine.net.res.health.HealthRes;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.HealthBaseTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -15,10 +15,10 @@ import retrofit2.Retrofit;
 /**
  * Posts HealthReq through queryHealth and passes on the single obj of the body.
  */
-public class HealthItemTask extends HealthBaseTask{
+public class HealthItemTask extends BaseApiTask{
 	private HealthReq req;
 
-	public HealthItemTask(ResponseListener listener) {
+	public HealthItemTask(RequestListener listener) {
 		super(listener);
 	}
 

@@ -1,13 +1,13 @@
 package mmine.net.task.health;
 
-import com.network.base.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import mmine.net.req.health.HealthReq;
 import mmine.net.res.health.HealthRes;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.HealthBaseTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -15,11 +15,11 @@ import retrofit2.Retrofit;
 /**
  * One HealthReq is reused both to list records and to delete one.
  */
-public class HealthListTask extends HealthBaseTask {
+public class HealthListTask extends BaseApiTask {
 	private HealthReq req;
 	private boolean deleteMode = false;
 
-	public HealthListTask(ResponseListener listener) {
+	public HealthListTask(RequestListener listener) {
 		super(listener);
 	}
 

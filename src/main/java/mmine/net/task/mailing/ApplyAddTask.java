@@ -1,14 +1,14 @@
 package mmine.net.task.mailing;
 
-import com.network.base.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import mmine.net.req.mailing.ApplyAddReq;
 import mmine.net.res.mailing.MyapplyListRes;
 
 import modulebase.net.req.MBaseReq;
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -22,7 +22,7 @@ public class ApplyAddTask extends BaseApiTask {
      */
     ApplyAddReq req;
 
-    public ApplyAddTask(ResponseListener listener) {
+    public ApplyAddTask(RequestListener listener) {
         super(listener);
     }
 

@@ -1,12 +1,12 @@
 package mmine.net.task.mailing;
 
-import com.network.base.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import mmine.net.req.mailing.ApplyCancelReq;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
 public class ApplyCancelTask extends BaseApiTask {
     ApplyCancelReq req;
 
-    public ApplyCancelTask(ResponseListener listener) {
+    public ApplyCancelTask(RequestListener listener) {
         super(listener);
     }
 

@@ -1,13 +1,13 @@
 package mmine.net.task.mailing;
 
-import com.network.base.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import mmine.net.req.mailing.ApplyDetailsReq;
 import mmine.net.res.mailing.MyapplyListRes;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
 public class ApplyDetailsTask extends BaseApiTask {
     ApplyDetailsReq req;
 
-    public ApplyDetailsTask(ResponseListener listener) {
+    public ApplyDetailsTask(RequestListener listener) {
         super(listener);
     }
 

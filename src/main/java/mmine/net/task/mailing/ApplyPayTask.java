@@ -1,12 +1,12 @@
 package mmine.net.task.mailing;
 
-import com.network.base.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import mmine.net.req.mailing.ApplyMBasePayReq;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
 public class ApplyPayTask extends BaseApiTask {
     private ApplyMBasePayReq req;
 
-    public ApplyPayTask(ResponseListener listener) {
+    public ApplyPayTask(RequestListener listener) {
         super(listener);
     }
 

@@ -1,13 +1,13 @@
 package mmine.net.task.mailing;
 
-import com.network.base.listener.ResponseListener;
+import com.base.net.listener.RequestListener;
 
 import mmine.net.req.mailing.PurposeReq;
 import mmine.net.res.mailing.PurposeConfigRes;
 
 import modulebase.net.res.MBaseResultObject;
-import modulebase.net.task.BaseApiTask;
-import modulebase.net.task.ListResponseCallback;
+import modulebase.net.manager.BaseApiTask;
+import modulebase.net.manager.ListResponseCallback;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -21,7 +21,7 @@ public class PurposeConfigTask extends BaseApiTask {
      */
     PurposeReq req;
 
-    public PurposeConfigTask(ResponseListener listener) {
+    public PurposeConfigTask(RequestListener listener) {
         super(listener);
     }
 

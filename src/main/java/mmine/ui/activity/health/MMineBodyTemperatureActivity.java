@@ -58,7 +58,7 @@ public class MMineBodyTemperatureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mmine_activity_detection_temperature, true);
-        setAdrBarColor();
+        setBarColor();
         setBarTvText(1, "体温监测");
         // patientId must be read before initViews, because the tasks and chart pages take it from
         // there.

@@ -56,7 +56,7 @@ public class MMineGlucoseDetectionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mmine_activity_detection_glucose, true);
-        setAdrBarColor();
+        setBarColor();
         setBarBack(R.drawable.mbase_back_white);
         setBarLineShow(false);
         setBarTvText(1, "血糖监测");

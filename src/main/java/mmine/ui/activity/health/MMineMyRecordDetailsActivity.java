@@ -59,8 +59,8 @@ public class MMineMyRecordDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitView() {
+        super.onInitView();
         // arg0 must be a numeric string, or parseInt throws NumberFormatException.
         measureType = Integer.parseInt(getStringExtra("arg0"));
         dateView = findViewById(R.id.item_measure_date);

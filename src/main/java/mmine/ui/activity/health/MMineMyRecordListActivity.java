@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.list.library.adapter.base.AbsBaseAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 import com.list.library.listener.LoadingListener;
 import com.list.library.view.refresh.swipe.RefreshList;
 
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 我的记录列表
  */
-public class MMineMyRecordListActivity extends BaseActivity implements AbsBaseAdapter.OnItemViewClickListener {
+public class MMineMyRecordListActivity extends BaseActivity implements BaseListAdapter.OnItemViewClickListener {
 
     private HealthListTask request;
     private RefreshList recordList;
@@ -87,7 +87,7 @@ public class MMineMyRecordListActivity extends BaseActivity implements AbsBaseAd
     protected void doRequest() {
         super.doRequest();
         request.queryList(recordType, userId);
-        request.sendRequest();
+        request.request();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MMineMyRecordListActivity extends BaseActivity implements AbsBaseAd
                 // Removes the row recorded when delete was tapped from the local list without
                 // reloading. The event then makes every screen that shows these records query
                 // again.
-                adapter.getList().remove(pendingDeletePosition);
+                adapter.getData().remove(pendingDeletePosition);
                 adapter.notifyDataSetInvalidated();
                 RefreshEvent event = new RefreshEvent();
                 event.type = 1;
@@ -115,7 +115,7 @@ public class MMineMyRecordListActivity extends BaseActivity implements AbsBaseAd
                 } else {
                     adapter.addData(datas);
                 }
-                recordList.setLoadMore(request.isHaveNextPage());
+                recordList.setLoadMore(request.hasNextPage());
                 // The empty hint shows only when the first page returns no rows. An empty later
                 // page leaves the list as it is.
                 loadingSucceed(request.isFirstPage() && datas.size() == 0, "暂无记录", true);
@@ -133,19 +133,19 @@ public class MMineMyRecordListActivity extends BaseActivity implements AbsBaseAd
         if (id == R.id.item_del) {
             // Only the last delete tap is remembered. The 1002 branch removes this index.
             pendingDeletePosition = position;
-            Object res = adapter.getList().get(position);
+            Object res = adapter.getData().get(position);
             HealthRes params = (HealthRes) res;
             // The delete is sent through the same task object as the list query.
             request.setDeleteId(params.id);
-            request.sendRequest();
+            request.request();
         } else {
             // Type 3004 rows open no detail screen. Only their delete button reacts.
             if (recordType == 3004) return;
-            Serializable result = (Serializable) adapter.getList().get(position);
+            Serializable result = (Serializable) adapter.getData().get(position);
 
             // The type is passed as a string, the same way this screen reads its own type from
             // arg0.
-            ActivityLauncher.startActivityWithData(MMineMyRecordDetailsActivity.class, result, recordType + "");
+            ActivityLauncher.startActivity(MMineMyRecordDetailsActivity.class, result, recordType + "");
         }
     }
 

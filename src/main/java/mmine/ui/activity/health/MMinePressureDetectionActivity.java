@@ -49,7 +49,7 @@ public class MMinePressureDetectionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mmine_activity_detection_pressure, true);
-        setAdrBarColor();
+        setBarColor();
         setBarTvText(1, "血压监测");
         // memberId is read first because setupViews hands it to both tasks and to the chart pages.
         readArguments();
@@ -103,13 +103,13 @@ public class MMinePressureDetectionActivity extends BaseActivity {
     @Override
     protected void doRequest() {
         super.doRequest();
-        presenter.sendRequest();
-        recordRequest.sendRequest();
+        presenter.request();
+        recordRequest.request();
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onInitView() {
+        super.onInitView();
         // The result views are bound here rather than in setupViews. showResult and
         // setResultVisible depend on them.
         timeTv = (TextView) findViewById(R.id.time_tv);
@@ -135,7 +135,7 @@ public class MMinePressureDetectionActivity extends BaseActivity {
     private void showResult(HealthRes data) {
         // Shows the current time first. A record's own check time replaces it when a record
         // exists.
-        timeTv.setText(DateUtil.formatDate(new Date(), DateUtil.FORMAT_RECORD_TIME));
+        timeTv.setText(DateUtil.formatDate(new Date(), DateUtil.DATE_TIME_FORMAT));
         if (data != null) {
             // checkResult must parse to at least two values. Index 0 is shown as diastolic and
             // index 1 as systolic.
@@ -179,12 +179,12 @@ public class MMinePressureDetectionActivity extends BaseActivity {
         hoverView.setTextColor(normalColor);
         hoverView.setDefaultColor(hoverColor);
         disableView.setStrokeWidth(0);
-        hoverView.a();
+        hoverView.applyStyle();
         disableView.setDefaultColor(normalColor);
         disableView.setTextColor(hoverColor);
         disableView.setStrokeColor(hoverColor);
         disableView.setStrokeWidth(1);
-        disableView.a();
+        disableView.applyStyle();
     }
 
     /**

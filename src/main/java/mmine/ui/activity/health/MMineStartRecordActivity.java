@@ -85,9 +85,9 @@ public class MMineStartRecordActivity extends BaseActivity implements HealthStat
         dateTv.setOnClickListener(this);
         timeTv = (TextView) findViewById(R.id.select_time);
         timeTv.setOnClickListener(this);
-        dateText = DateUtil.formatDate(null, DateUtil.FORMAT_DATE);
+        dateText = DateUtil.formatDate(null, DateUtil.DATE_FORMAT);
         // validateTime falls back to this same call when the chosen time is in the future.
-        timeText = DateUtil.formatDate(null, DateUtil.FORMAT_TIME);
+        timeText = DateUtil.formatDate(null, DateUtil.TIME_FORMAT);
         updateDateTimeText();
 
         weightEt = (EditText) findViewById(R.id.weight_et);
@@ -108,9 +108,7 @@ public class MMineStartRecordActivity extends BaseActivity implements HealthStat
         recordRequest = new HealthCheckAddTask(this);
         recordRequest.setMemberId(memberId);
         dateTimePicker = new DateTimePicker(this);
-        dateTimePicker.setActivity(this);
-        dateTimePicker.setContext(this);
-        dateTimePicker.setOnDateTimePickedListener(new DateTimePickedListener());
+        dateTimePicker.setListener(new DateTimePickedListener());
         dateTimePicker.setMaxTime(System.currentTimeMillis() + 24 * 60 * 60);
         switch (recordType) {
             case 3001:
@@ -197,7 +195,7 @@ public class MMineStartRecordActivity extends BaseActivity implements HealthStat
             // memberId is set again before each send. It is the same value set in initViews.
             recordRequest.setMemberId(memberId);
             recordRequest.setRecordParams(recordType, dateText, timeText, value1, value2);
-            recordRequest.sendRequest();
+            recordRequest.request();
         }
     }
 
@@ -227,7 +225,7 @@ public class MMineStartRecordActivity extends BaseActivity implements HealthStat
         calendar.set(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]), Integer.parseInt(time[0]), Integer.parseInt(time[1]));
         long milliseconds = calendar.getTimeInMillis();
         if (System.currentTimeMillis() < milliseconds) {
-            timeText = DateUtil.formatDate(null, DateUtil.FORMAT_TIME);
+            timeText = DateUtil.formatDate(null, DateUtil.TIME_FORMAT);
             ToastUtil.showToast("不能超过当前时间");
         }
     }
@@ -261,7 +259,7 @@ public class MMineStartRecordActivity extends BaseActivity implements HealthStat
     class DateTimePickedListener implements DateTimePicker.DateTimePickerListener {
 
         @Override
-        public void onDatePicked(int y, int m, int d) {
+        public void onDateSelected(int y, int m, int d) {
             // Parts are joined without zero padding. validateTime splits on "-" and treats this
             // month as 1-based.
             dateText = y + "-" + m + "-" + d;
@@ -270,7 +268,7 @@ public class MMineStartRecordActivity extends BaseActivity implements HealthStat
         }
 
         @Override
-        public void onTimePicked(int h, int m) {
+        public void onTimeSelected(int h, int m) {
             // validateTime splits this on ":" into hour and minute.
             timeText = h + ":" + m;
             validateTime();

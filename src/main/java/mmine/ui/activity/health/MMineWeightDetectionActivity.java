@@ -51,7 +51,7 @@ public class MMineWeightDetectionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mmine_activity_detection_weight, true);
-        setAdrBarColor();
+        setBarColor();
         setBarTvText(1, "体重监测");
         // readArguments also creates recordRequest, so it must run before setupViews and
         // doRequest.
@@ -92,7 +92,7 @@ public class MMineWeightDetectionActivity extends BaseActivity {
      */
     @Override
     protected void doRequest() {
-        recordRequest.sendRequest();
+        recordRequest.request();
     }
 
     private ArrayList<ListBasePage> createFragments() {
@@ -123,12 +123,12 @@ public class MMineWeightDetectionActivity extends BaseActivity {
         hoverView.setTextColor(normalColor);
         hoverView.setDefaultColor(hoverColor);
         disableView.setStrokeWidth(0);
-        hoverView.a();
+        hoverView.applyStyle();
         disableView.setDefaultColor(normalColor);
         disableView.setTextColor(hoverColor);
         disableView.setStrokeColor(hoverColor);
         disableView.setStrokeWidth(1);
-        disableView.a();
+        disableView.applyStyle();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MMineWeightDetectionActivity extends BaseActivity {
     }
 
     private void showResult(HealthRes data) {
-        timeTv.setText(DateUtil.formatDate(new Date(), DateUtil.FORMAT_RECORD_TIME));
+        timeTv.setText(DateUtil.formatDate(new Date(), DateUtil.DATE_TIME_FORMAT));
         if (data != null) {
             // Only index 1 is shown, as the weight. checkResult must parse to at least two values.
             String values[] = ValuePairParser.parseKeyValues(data.checkResult);
@@ -154,7 +154,7 @@ public class MMineWeightDetectionActivity extends BaseActivity {
             degreeTv.setText(data.status);
             // Here checkTime goes through DateUtil.formatDate. The pressure screen uses
             // getCheckTime() instead.
-            timeTv.setText(DateUtil.formatDate(data.checkTime, DateUtil.FORMAT_RECORD_TIME));
+            timeTv.setText(DateUtil.formatDate(data.checkTime, DateUtil.DATE_TIME_FORMAT));
             setResultVisible(false);
         } else {
             setResultVisible(true);

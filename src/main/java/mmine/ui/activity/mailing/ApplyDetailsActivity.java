@@ -58,7 +58,7 @@ public class ApplyDetailsActivity extends BaseActivity {
 
     @SuppressLint("SetTextI18n")
     private void showDetails() {
-        timeView.setText(DateUtil.formatDate(applyBean.getApplyTime(), DateUtil.DEFAULT_FORMAT));
+        timeView.setText(DateUtil.formatDate(applyBean.getApplyTime(), DateUtil.DATE_FORMAT));
         // applyStatusText also sets which action buttons show, so every call to showDetails
         // re-evaluates them. A null status throws here, since switching on a null String is a
         // NullPointerException.
@@ -68,12 +68,12 @@ public class ApplyDetailsActivity extends BaseActivity {
         hosNumberView.setText(applyBean.getHospitalizedNo());
         // Each date row is hidden when its time is absent.
         if (applyBean.getInHospitalTime() != null) {
-            startDateView.setText(DateUtil.formatDate(applyBean.getInHospitalTime(), DateUtil.DEFAULT_FORMAT));
+            startDateView.setText(DateUtil.formatDate(applyBean.getInHospitalTime(), DateUtil.DATE_FORMAT));
         } else {
             findViewById(R.id.llStartDate).setVisibility(View.GONE);
         }
         if (applyBean.getOutHospitalTime() != null) {
-            endDateView.setText(DateUtil.formatDate(applyBean.getOutHospitalTime(), DateUtil.DEFAULT_FORMAT));
+            endDateView.setText(DateUtil.formatDate(applyBean.getOutHospitalTime(), DateUtil.DATE_FORMAT));
         } else {
             findViewById(R.id.llEndDate).setVisibility(View.GONE);
         }
@@ -201,7 +201,7 @@ public class ApplyDetailsActivity extends BaseActivity {
             case 102:
                 // notify the apply list page and reload the details
                 LoginEvent eventBean = new LoginEvent();
-                eventBean.setTargetNames(new String[]{"MyApplyListActivity"});
+                eventBean.setTargets(new String[]{"MyApplyListActivity"});
                 EventBus.getDefault().post(eventBean);
                 requestApply();
                 break;
@@ -250,8 +250,8 @@ public class ApplyDetailsActivity extends BaseActivity {
             confirmDialog = new ConfirmDialog(this);
             confirmDialog.setMsgGravity(Gravity.CENTER);
             confirmDialog.setOnDialogBackListener(this);
-            confirmDialog.setBtnColors(-10066330, -16215041);
-            confirmDialog.setBtnTexts("暂不取消", "确定");
+            confirmDialog.setButtonColors(-10066330, -16215041);
+            confirmDialog.setButtons("暂不取消", "确定");
         }
         confirmDialog.setContent(getDialogTitle(), getDialogMessage());
         confirmDialog.show();

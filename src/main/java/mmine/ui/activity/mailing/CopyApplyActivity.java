@@ -59,7 +59,7 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
      * Both date pickers share this listener. selectingStart, set in onClick just before a picker
      * opens, decides whether the date goes to the admission or discharge field.
      */
-    class DateSetListener implements DateTimePicker.OnDateTimeListener {
+    class DateSetListener implements DateTimePicker.DateTimePickerListener {
 
         @SuppressLint("WrongConstant")
         @Override
@@ -179,7 +179,7 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
         super.doRequest();
         purposeTask = new PurposeConfigTask(this);
         purposeTask.loadAttentionsConfig();
-        purposeTask.doRequest();
+        purposeTask.request();
     }
 
     private ConfirmDialog idCardDialog;
@@ -240,11 +240,10 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
         backImage.setOnClickListener(this);
 
         startDatePicker = new DateTimePicker(this);
-        startDatePicker.setActivity(this);
         // No admission date later than today can be picked. This picker is built once, because it
         // has no lower bound.
-        startDatePicker.setMaxDate(System.currentTimeMillis());
-        startDatePicker.setOnDateTimeListener(new DateSetListener());
+        startDatePicker.setMaxTime(System.currentTimeMillis());
+        startDatePicker.setListener(new DateSetListener());
 
         attachments.add(new AttaRes());
         attachments.add(new AttaRes());
@@ -261,19 +260,19 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
      * 是否补全证件号码
      */
     private void applyHospitalVisits() {
-        UserPat patInfo = application.getUser();
+        UserPat patInfo = application.getUserPat();
         // fillPatInfo and loadUser read currentRecord, so it must be set here before either runs.
         currentRecord = patInfo.patRecord;
         // The flag is true when the user's ID number is empty, and only then is the dialog shown.
         hasIdCard = TextUtils.isEmpty(patInfo.getPatIdcard());
         if (hasIdCard) {
             idCardDialog = new ConfirmDialog(this);
-            idCardDialog.setTextGravity(Gravity.CENTER);
-            idCardDialog.setContent("请先完善您的证件号");
-            idCardDialog.setButtonTexts("取消", "前往填写");
+            idCardDialog.setMsgGravity(Gravity.CENTER);
+            idCardDialog.setMessage("请先完善您的证件号");
+            idCardDialog.setButtons("取消", "前往填写");
             // The user has to choose a button. The first closes the page, and the second opens the
             // card edit page.
-            idCardDialog.setOutsideCancelable(false);
+            idCardDialog.setCanceledOnTouchOutside(false);
             idCardDialog.setOnDialogBackListener(this);
             idCardDialog.show();
         } else {
@@ -287,7 +286,7 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
         if (hasIdCard) {
             return;
         } else {
-            hasIdCard = !TextUtils.isEmpty(application.getUser().getPatIdcard());
+            hasIdCard = !TextUtils.isEmpty(application.getUserPat().getPatIdcard());
             if (hasIdCard) {
                 if (idCardDialog != null) {
                     idCardDialog.dismiss();
@@ -368,7 +367,7 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
         }
         if (vId == R.id.tvStartDate) {
             selectingStart = true;
-            startDatePicker.showPicker();
+            startDatePicker.show();
         }
         if (vId == R.id.tvEndDate) {
             selectingStart = false;
@@ -379,11 +378,10 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
             // Rebuilt on each open, so its minimum follows the admission date chosen most
             // recently.
             endDatePicker = new DateTimePicker(this);
-            endDatePicker.setActivity(this);
-            endDatePicker.setMaxDate(System.currentTimeMillis());
-            endDatePicker.setOnDateTimeListener(new CopyApplyActivity.DateSetListener());
-            endDatePicker.setMinDate(inDate.getTime());
-            endDatePicker.showPicker();
+            endDatePicker.setMaxTime(System.currentTimeMillis());
+            endDatePicker.setListener(new CopyApplyActivity.DateSetListener());
+            endDatePicker.setMinTime(inDate.getTime());
+            endDatePicker.show();
         }
         if (vId == R.id.tvNext) {
             // A non-empty phone is the only check that a patient was chosen. The hospital number,
@@ -438,7 +436,7 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
             applyTask = new ApplyAddTask(this);
         }
         applyTask.submit(req);
-        applyTask.doRequest();
+        applyTask.request();
     }
 
 
@@ -449,7 +447,7 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
 
     @Override
     public void pickFromAlbum() {
-        getMediaPicker().openAlbum(1, null);
+        getMediaPicker().open(1, null);
     }
 
     @Override
@@ -461,7 +459,7 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
     private void showIdImage(File file) {
         if (file == null || !file.exists()) return;
         // Shows the local file at once, using the side's placeholder, while the upload runs.
-        ImageLoader.loadImage(this,
+        ImageLoader.loadOrPlaceholder(this,
                 file.getAbsolutePath(), isPositive ? R.mipmap.iv_card_id_positive : R.mipmap.iv_card_id_back
                 , isPositive ? positiveImage.getImageView() : backImage.getImageView());
         if (uploadTask == null) {
@@ -477,7 +475,7 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
             backImage.setBackgroundResource(0);
             backImage.startLoading();
         }
-        uploadTask.doRequest();
+        uploadTask.request();
     }
 
     @SuppressLint("WrongConstant")
@@ -487,11 +485,11 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
         // The slot is chosen by isPositive at completion time, not at pick time.
         attachments.set(isPositive ? 0 : 1, attaRes);
         if (isPositive) {
-            positiveImage.finishLoading();
+            positiveImage.stopLoading();
             delPositiveImage.setVisibility(View.VISIBLE);
         } else {
             delBackImage.setVisibility(View.VISIBLE);
-            backImage.finishLoading();
+            backImage.stopLoading();
         }
     }
 
@@ -546,7 +544,7 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
     public void onBack(final PatRecordEvent event) {
         if (!event.isTarget(getClass().getName())) return;
         // Reloads the patient from the user record rather than from the event.
-        currentRecord = application.getUser().patRecord;
+        currentRecord = application.getUserPat().patRecord;
         fillPatInfo();
     }
 

@@ -69,7 +69,7 @@ public class MyApplyListActivity extends BaseActivity
 
     @Override
     protected void doRequest() {
-        listTask.doRequest();
+        listTask.request();
     }
 
     @Override
@@ -123,12 +123,12 @@ public class MyApplyListActivity extends BaseActivity
         // Built once. Title and text are set again on every show.
         if (cancelDialog == null) {
             cancelDialog = new ConfirmDialog(this);
-            cancelDialog.setTextGravity(Gravity.CENTER);
+            cancelDialog.setMsgGravity(Gravity.CENTER);
             cancelDialog.setOnDialogBackListener(this);
             cancelDialog.setButtonColors(-10066330, -16215041);
-            cancelDialog.setButtonTexts("暂不取消", "确定");
+            cancelDialog.setButtons("暂不取消", "确定");
         }
-        cancelDialog.setTitleAndContent(getDialogTitle(), getDialogMessage());
+        cancelDialog.setContent(getDialogTitle(), getDialogMessage());
         cancelDialog.show();
     }
 
@@ -157,7 +157,7 @@ public class MyApplyListActivity extends BaseActivity
             cancelTask = new ApplyCancelTask(this);
         }
         cancelTask.submitCancel(id);
-        cancelTask.doRequest();
+        cancelTask.request();
     }
 
     @Override

@@ -3,7 +3,7 @@ package mmine.ui.activity.mailing;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.payment.wechat.WechatApiHelper;
+import com.pay.wechat.WechatApiHelper;
 
 import mmine.R;
 import mmine.net.task.mailing.ApplyPayTask;
@@ -56,8 +56,8 @@ public class PayMailActivity extends PayActivity  {
         if (!TextUtils.isEmpty(secondPayToken)) {
             payWithWechat(secondPayToken);
         } else {
-            WechatApiHelper.getInstance().init(activity, "YOUR_WECHAT_APP_ID");
-            WechatApiHelper.getInstance().setPaying(true);
+            WechatApiHelper.getInstance().register(activity, "YOUR_WECHAT_APP_ID");
+            WechatApiHelper.getInstance().setDebugMode(true);
             dialogShow();
             payTask2.request("2");
         }

@@ -67,10 +67,10 @@ public class MMinePayRecordActivity extends BaseActivity {
         super.onBack(id, data, error, resultCode);
     }
 
-    class LoadingListener implements com.list.library.listener.OnLoadingListener {
+    class LoadingListener implements com.list.library.listener.LoadingListener {
 
         @Override
-        public void onLoad(boolean isRefresh) {
+        public void onLoading(boolean isRefresh) {
             // 刷新
             if (isRefresh) {
                 recordRequest.loadMore();

@@ -22,14 +22,14 @@ import mmine.net.res.plus.DocPlusRes;
 import mmine.ui.event.TagEvent;
 import mmine.ui.view.EditLinearLayout;
 
-import com.library.baseui.utile.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import modulebase.db.newmsg.NewMsgService;
 import modulebase.db.notify.ConsultNotifier;
 import modulebase.net.res.doc.DocRes;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.activity.BaseImagesActivity;
+import modulebase.ui.activity.ImagePickActivity;
 import modulebase.ui.view.images.ImagePath;
 import modulebase.ui.view.images.ImagesLayout;
 import modulebase.utile.image.ImageLoader;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 我的-加号  历史更新
  */
-public class MMInePlusDetailActivity extends BaseImagesActivity {
+public class MMInePlusDetailActivity extends ImagePickActivity {
 
     private PlusDetailRequest detailRequest;
     private String consultId;
@@ -102,7 +102,7 @@ public class MMInePlusDetailActivity extends BaseImagesActivity {
         setContentView(R.layout.mmine_activity_plus_update_detail);
 
         initViews();
-        initImagesLayout(true);
+        initImagesView(true);
         setBarColor();
         setBarTvText(1, "我的加号");
         setBarBack();
@@ -249,9 +249,9 @@ public class MMInePlusDetailActivity extends BaseImagesActivity {
         if (attas != null && attas.size() > 0) {
             showAttas(attas);
         } else if (images != null && images.size() > 0) {
-            imagesView.setImages(images);
+            imagesLayout.setImages(images);
         } else {
-            imagesView.setVisibility(View.GONE);
+            imagesLayout.setVisibility(View.GONE);
         }
     }
 
@@ -277,13 +277,13 @@ public class MMInePlusDetailActivity extends BaseImagesActivity {
         String colors[] = {"#999999", "#333333"};
 
 
-        Spanned patName = SpannableUtil.buildSpanned(colors, new String[]{"姓名：", patRes.commpatName});
-        Spanned patNumber = SpannableUtil.buildSpanned(colors, new String[]{"证件号：", patRes.commpatIdcard});
-        Spanned mobile = SpannableUtil.buildSpanned(colors, new String[]{"手机号码：", patRes.commpatMobile});
+        Spanned patName = SpannableUtil.buildColorText(colors, new String[]{"姓名：", patRes.commpatName});
+        Spanned patNumber = SpannableUtil.buildColorText(colors, new String[]{"证件号：", patRes.commpatIdcard});
+        Spanned mobile = SpannableUtil.buildColorText(colors, new String[]{"手机号码：", patRes.commpatMobile});
         // Age and gender come from the plusRes field, not from patRes. onBack assigns plusRes
         // before it calls fillData.
-        Spanned age = SpannableUtil.buildSpanned(colors, new String[]{"年龄：", plusRes.compatAge});
-        Spanned sex = SpannableUtil.buildSpanned(colors, new String[]{"性别：", GenderAvatarUtil.genderToText(plusRes.compatGender)});
+        Spanned age = SpannableUtil.buildColorText(colors, new String[]{"年龄：", plusRes.compatAge});
+        Spanned sex = SpannableUtil.buildColorText(colors, new String[]{"性别：", GenderAvatarUtil.genderToText(plusRes.compatGender)});
         patNameTv.setText(patName);
         patNumberTv.setText(patNumber);
         patPhoneTv.setText(mobile);

@@ -2,7 +2,7 @@ package mmine.ui.activity.plus;
 
 import android.os.Bundle;
 
-import com.list.library.adapter.base.BaseListAdapter;
+import com.list.library.adapter.list.BaseListAdapter;
 import com.list.library.view.refresh.swipe.RefreshList;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 我的-加号  历史更新
  */
-public class MMinePlusActivity extends BaseActivity implements BaseListAdapter.OnPositionListener {
+public class MMinePlusActivity extends BaseActivity implements BaseListAdapter.OnItemViewClickListener {
 
     private RefreshList refreshList;
     private PlusAdapter adapter;
@@ -35,7 +35,7 @@ public class MMinePlusActivity extends BaseActivity implements BaseListAdapter.O
         setBarColor();
         refreshList= (RefreshList) findViewById(R.id.lv);
         adapter=new PlusAdapter();
-        adapter.setPositionListener(this);
+        adapter.setOnItemViewClickListener(this);
         refreshList.setAdapter(adapter);
         refreshList.setOnLoadingListener(new LoadingListener());
         refreshList.showFooter();
@@ -70,9 +70,9 @@ public class MMinePlusActivity extends BaseActivity implements BaseListAdapter.O
         super.onBack(id, data, error, resultCode);
     }
 
-    class LoadingListener implements com.list.library.listener.OnLoadingListener {
+    class LoadingListener implements com.list.library.listener.LoadingListener {
         @Override
-        public void onLoad(boolean isRefresh) {
+        public void onLoading(boolean isRefresh) {
             // Load-more requests are ignored and only a refresh reloads.
             if (!isRefresh){
                 return;
@@ -87,7 +87,7 @@ public class MMinePlusActivity extends BaseActivity implements BaseListAdapter.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(TagEvent tagEvent) {
         // Events aimed at other classes are dropped.
-        if(!tagEvent.isFor(this.getClass().getName())){
+        if(!tagEvent.isTarget(this.getClass().getName())){
             return;
         }
         switch (tagEvent.type){
@@ -108,7 +108,7 @@ public class MMinePlusActivity extends BaseActivity implements BaseListAdapter.O
     }
 
     @Override
-    public void onPositionChanged(int positionOld, int positionNew) {
+    public void onItemViewClick(int positionOld, int positionNew) {
 
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.library.baseui.utile.string.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import mmine.R;
 import mmine.net.task.IllPatTask;
@@ -26,7 +26,7 @@ import modulebase.net.res.doc.DocRes;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
 import modulebase.net.upload.FileUploadTask;
-import modulebase.ui.activity.BaseActivity;
+import modulebase.ui.activity.ImagePickActivity;
 import modulebase.ui.event.ActionEvent;
 import modulebase.ui.event.PatRefreshEvent;
 import modulebase.ui.keyboard.SoftKeyboardHelper;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 申请复诊加号
  */
-public class MMinePlusApplyActivity extends BaseActivity {
+public class MMinePlusApplyActivity extends ImagePickActivity {
 
     private ScrollView scrollView;
     private RelativeLayout docRootLayout;
@@ -82,6 +82,7 @@ public class MMinePlusApplyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.mmine_activity_plus_apply);
+        initImagesView(false);
         initViews();
         setBarColor();
         setBarBack();
@@ -169,9 +170,9 @@ public class MMinePlusApplyActivity extends BaseActivity {
         // Each color pairs with the string at the same index: the label gets the first color and
         // the value gets the second.
         String[] colors = new String[]{"#999999", "#333333"};
-        Spanned patName = SpannableUtil.colorize(colors, new String[]{"姓名：", selectedPatient.commpatName});
-        Spanned patNumber = SpannableUtil.colorize(colors, new String[]{"证件号：", selectedPatient.commpatIdcard});
-        Spanned patPhone = SpannableUtil.colorize(colors, new String[]{"手机号码：", selectedPatient.commpatMobile});
+        Spanned patName = SpannableUtil.buildColorText(colors, new String[]{"姓名：", selectedPatient.commpatName});
+        Spanned patNumber = SpannableUtil.buildColorText(colors, new String[]{"证件号：", selectedPatient.commpatIdcard});
+        Spanned patPhone = SpannableUtil.buildColorText(colors, new String[]{"手机号码：", selectedPatient.commpatMobile});
         int age = 0;
         String sex = "";
         // Age and sex are only derived when an ID number exists; otherwise the form shows age 0
@@ -181,8 +182,8 @@ public class MMinePlusApplyActivity extends BaseActivity {
             age = Integer.parseInt(selectedPatient.getPatAge());
             sex = selectedPatient.getPatGender();
         }
-        Spanned patAge = SpannableUtil.colorize(colors, new String[]{"年龄：", String.valueOf(age)});
-        Spanned patSex = SpannableUtil.colorize(colors, new String[]{"性别：", sex});
+        Spanned patAge = SpannableUtil.buildColorText(colors, new String[]{"年龄：", String.valueOf(age)});
+        Spanned patSex = SpannableUtil.buildColorText(colors, new String[]{"性别：", sex});
         patNameText.setText(patName);
         patNumberText.setText(patNumber);
         patPhoneText.setText(patPhone);
@@ -200,7 +201,7 @@ public class MMinePlusApplyActivity extends BaseActivity {
      * 设置上传参数
      */
     @Override
-    protected void configureUpload(FileUploadTask uploadTask) {
+    protected void onUploadFinished(FileUploadTask uploadTask) {
         // Images uploaded from this screen go through the appointment module.
         uploadTask.useAppointmentModule();
     }
@@ -215,7 +216,7 @@ public class MMinePlusApplyActivity extends BaseActivity {
         // Submitting is blocked while any image is still uploading, so the image paths sent with
         // the request are complete.
         if (getUploadingCount() > 0) {
-            ToastUtil.show("请稍等,图片正在上传...");
+            ToastUtil.showToast("请稍等,图片正在上传...");
             return;
         }
 
@@ -223,7 +224,7 @@ public class MMinePlusApplyActivity extends BaseActivity {
 
 
         if(selectedPatient==null){
-            ToastUtil.show("请选择就诊人");
+            ToastUtil.showToast("请选择就诊人");
             return;
         }
 
@@ -237,7 +238,7 @@ public class MMinePlusApplyActivity extends BaseActivity {
             loadingDialog.show();
             submitRequest.execute();
         }else{
-            ToastUtil.show("请输入10字以上的病情描述");
+            ToastUtil.showToast("请输入10字以上的病情描述");
             return;
         }
 
@@ -272,7 +273,7 @@ public class MMinePlusApplyActivity extends BaseActivity {
         patientListRequest=new IllPatTask(this);
         // The result arrives in onBack with code 702.
         loadingDialog.show();
-        patientListRequest.execute();
+        patientListRequest.request();
     }
 
 
@@ -316,7 +317,7 @@ public class MMinePlusApplyActivity extends BaseActivity {
             case 900:
                 DocPlusRes  recordRes=(DocPlusRes)object;
                 recordRes.setDoc(docRes);
-                recordRes.urls = (ArrayList<String>) getImageUrls();
+                recordRes.urls = (ArrayList<String>) getImagePaths();
                 SoftKeyboardHelper.hideKeyboard(editLayout);
                 ActivityLauncher.startActivity(application.getActivityClass("MMinePlusDetailActivity"),new String[]{"1",recordRes.id});
                 finish();
@@ -334,7 +335,7 @@ public class MMinePlusApplyActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PatRefreshEvent refreshEvent) {
         // Events aimed at other screens are ignored; the target is matched by this class's name.
-        if (!refreshEvent.isForMe(getClass().getName())) return;
+        if (!refreshEvent.isTarget(getClass().getName())) return;
 
         // Type 1 shows the refreshed patient and writes it into position 0 of the popup's list.
         if (refreshEvent.type == 1) {
@@ -345,7 +346,7 @@ public class MMinePlusApplyActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventOnBack(ActionEvent actionEvent) {
-        if (!actionEvent.isForMe(getClass().getName())) return;
+        if (!actionEvent.isTarget(getClass().getName())) return;
 
         userPat =application.getUserPat();
         IllPatRes patRecord = userPat.patRecord;
@@ -362,7 +363,7 @@ public class MMinePlusApplyActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ActionEvent actionEvent) {
-        if (!actionEvent.isForMe(getClass().getName())) return;
+        if (!actionEvent.isTarget(getClass().getName())) return;
         userPat =application.getUserPat();
         IllPatRes patRecord = userPat.patRecord;
         showPatient(patRecord);

@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import com.library.baseui.utile.time.DateUtil;
-import com.library.baseui.view.text.BaseSearchBar;
+import com.library.baseui.activity.BaseUiActivity.BaseSearchBar;
 
 import mmine.R;
 import mmine.net.task.record.RecordTask;
@@ -23,7 +23,7 @@ import mmine.ui.page.record.MedicalRecordsPage;
 import mmine.ui.event.RecordEvent;
 
 import modulebase.net.upload.FileUploadTask;
-import modulebase.ui.activity.BaseActivity;
+import modulebase.ui.activity.ImagePickActivity;
 import modulebase.ui.win.dialog.ConfirmDialog;
 import modulebase.ui.win.dialog.DateTimePicker;
 import modulebase.utile.other.ToastUtil;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  *  病历的添加、查看与修改
  */
 public class
-MMineRecordDetailActivity extends BaseActivity {
+MMineRecordDetailActivity extends ImagePickActivity {
     
     TextView recordDateText;
     TextView doctorInfoText;
@@ -57,6 +57,7 @@ MMineRecordDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.mmine_activity_record_detail);
+        initImagesView(false);
         setBarColor();
         setBarBack();
 
@@ -65,7 +66,6 @@ MMineRecordDetailActivity extends BaseActivity {
         visitId = getStringExtra("arg2");
 
         dateDialog = new DateTimePicker(this);
-        dateDialog.setContext(this);
         dateDialog.setListener(new DateSelectListener());
 
         recordTask = new RecordTask(this);
@@ -85,7 +85,7 @@ MMineRecordDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void configureUpload(FileUploadTask uploadTask) {
+    protected void onUploadFinished(FileUploadTask uploadTask) {
         uploadTask.useMedicalModule();
     }
 
@@ -102,7 +102,7 @@ MMineRecordDetailActivity extends BaseActivity {
                 setBarTvText(1,"添加病历");
                 // A new record defaults to today, both in the date text and in the picker.
                 recordDateText.setText(DateUtil.format(new Date(System.currentTimeMillis()), DateUtil.DATE_FORMAT));
-                dateDialog.setDate(System.currentTimeMillis());
+                dateDialog.setTime(System.currentTimeMillis());
                 initBar();
                 
                 break;
@@ -119,7 +119,7 @@ MMineRecordDetailActivity extends BaseActivity {
                 break;
             case "modify":
                 contentEdit.addTextChangedListener(new BaseSearchBar());
-                dateDialog.setDate(System.currentTimeMillis());
+                dateDialog.setTime(System.currentTimeMillis());
                 record = (RecordVoRes) getObjectExtra("bean");
                 setBarTvText(2,"保存");
                 setBarTvText(1,"病历详情");
@@ -142,7 +142,7 @@ MMineRecordDetailActivity extends BaseActivity {
     @Override
     protected void option() {
         if (getUploadingCount() > 0) {
-            ToastUtil.show("请稍等,图片正在上传...");
+            ToastUtil.showToast("请稍等,图片正在上传...");
             return;
         }
 
@@ -156,7 +156,7 @@ MMineRecordDetailActivity extends BaseActivity {
                 // A record needs text or at least one image; when both are empty a toast is shown
                 // and no request is sent.
                 if (TextUtils.isEmpty(recordText) && paths.size() == 0) {
-                    ToastUtil.show("请输入病历详情");
+                    ToastUtil.showToast("请输入病历详情");
                     break;
                 }
                 dialogShow();
@@ -169,7 +169,7 @@ MMineRecordDetailActivity extends BaseActivity {
             case "modify":
                 paths = getImagePaths();
                 if (TextUtils.isEmpty(recordText) && paths.size() == 0) {
-                    ToastUtil.show("请输入病历详情");
+                    ToastUtil.showToast("请输入病历详情");
                     break;
                 }
                 dialogShow();
@@ -187,13 +187,13 @@ MMineRecordDetailActivity extends BaseActivity {
             if ( delDialog == null) {
                 delDialog = new ConfirmDialog(this);
                 delDialog.setGravity(Gravity.CENTER);
-                delDialog.setListener(this);
-                delDialog.setText("提示","确认要删除诊疗档案？","取消","确认");
+                delDialog.setOnDialogBackListener(this);
+                delDialog.setContent("提示","确认要删除诊疗档案？","取消","确认");
             }
             delDialog.show();
         }
         if (id == R.id.record_data_tv) {
-            dateDialog.showPicker();
+            dateDialog.show();
         }
     }
 
@@ -207,17 +207,17 @@ MMineRecordDetailActivity extends BaseActivity {
             event.pageClass = MedicalRecordsPage.class;
             if ("delete".equals(msg)) {
                 event.type = 2;
-                ToastUtil.show("删除成功");
+                ToastUtil.showToast("删除成功");
             }
             if ("add".equals(msg)){
                 event.record = (RecordVoRes) object;
                 event.type=1;
-                ToastUtil.show("添加成功");
+                ToastUtil.showToast("添加成功");
             }
             if ("change".equals(msg)){
                 event.record = (RecordVoRes) object;
                 event.type = 3;
-                ToastUtil.show("修改成功");
+                ToastUtil.showToast("修改成功");
             }
             EventBus.getDefault().post(event);
             finish();
@@ -262,7 +262,7 @@ MMineRecordDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onYearMonthSelected(int year, int month) {
+        public void onTimeSelected(int year, int month) {
 
         }
     }

@@ -12,12 +12,12 @@ import mmine.ui.page.record.MedicalHistoryPage;
 import mmine.ui.event.RecordEvent;
 import mmine.ui.view.MaxEditextLayout;
 
-import modulebase.ui.base.BaseBarActivity;
+import modulebase.ui.base.BaseActivity;
 
 /**
  * 病史
  */
-public class MMineRecordHistoryActivity extends BaseBarActivity {
+public class MMineRecordHistoryActivity extends BaseActivity {
 
 
     private TextView typeNameText;

@@ -97,7 +97,7 @@ public class MMineRecordsActivity extends CardsBaseActivity {
      * Expects a logged-in user with a non-null patRecord; either being null fails here.
      */
     private void loadUser() {
-        UserPat pat = application.getUser();
+        UserPat pat = application.getUserPat();
         patRes = pat.patRecord;
         recordId = patRes.id;
         patId = patRes.patId;
@@ -190,8 +190,8 @@ public class MMineRecordsActivity extends CardsBaseActivity {
     private void refreshViews() {
         patNameTv.setText("姓名：" + patRes.commpatName);
         // When the shown record is the user's own record, the account avatar is used.
-        if (application.getUser().patRecord.id.equals(patRes.id)) {
-            ImageLoader.loadWithPlaceholder(this, application.getUser().patAvatar, GenderAvatarUtil.getPatHeadResIdByGender(patRes.commpatGender), patPicIv);
+        if (application.getUserPat().patRecord.id.equals(patRes.id)) {
+            ImageLoader.loadWithPlaceholder(this, application.getUserPat().patAvatar, GenderAvatarUtil.getPatHeadResIdByGender(patRes.commpatGender), patPicIv);
         } else {
             ImageLoader.loadWithPlaceholder(this, patRes.commpatIdcardType, GenderAvatarUtil.getPatHeadResIdByGender(patRes.commpatGender), patPicIv);
         }
@@ -218,7 +218,7 @@ public class MMineRecordsActivity extends CardsBaseActivity {
             event.history = recordHistory;
             event.visitId = recordId;
             // AssessmentPage is not targeted, so it does not receive the loaded history.
-            event.addTargetClasses(MedicalRecordsPage.class,MedicalHistoryPage.class);
+            event.setTargets(MedicalRecordsPage.class,MedicalHistoryPage.class);
             event.type = -1;
             EventBus.a().d(event);
         }
@@ -261,30 +261,30 @@ public class MMineRecordsActivity extends CardsBaseActivity {
         }
         if (viewId == R.id.weight_rl) {
             if (recordHistory.bmiCheck == null) {
-                ActivityLauncher.startActivityWithArgs(MMineStartRecordActivity.class, new String[]{"3001", recordId});
+                ActivityLauncher.startActivity(MMineStartRecordActivity.class, new String[]{"3001", recordId});
             } else {
-                ActivityLauncher.startActivityWithArgs(MMineWeightDetectionActivity.class, new String[]{recordId});
+                ActivityLauncher.startActivity(MMineWeightDetectionActivity.class, new String[]{recordId});
             }
         }
         if (viewId == R.id.blood_sugar_rl) {
             if (recordHistory.bloodSugarCheck == null) {
-                ActivityLauncher.startActivityWithArgs(MMineStartRecordActivity.class, new String[]{"3003", recordId});
+                ActivityLauncher.startActivity(MMineStartRecordActivity.class, new String[]{"3003", recordId});
             } else {
-                ActivityLauncher.startActivityWithArgs(MMineGlucoseDetectionActivity.class, new String[]{recordId});
+                ActivityLauncher.startActivity(MMineGlucoseDetectionActivity.class, new String[]{recordId});
             }
         }
         if (viewId == R.id.blood_pressure_rl) {
             if (recordHistory.bloodPpressureCheck == null) {
-                ActivityLauncher.startActivityWithArgs(MMineStartRecordActivity.class, new String[]{"3002", recordId});
+                ActivityLauncher.startActivity(MMineStartRecordActivity.class, new String[]{"3002", recordId});
             } else {
-                ActivityLauncher.startActivityWithArgs(MMinePressureDetectionActivity.class, new String[]{recordId});
+                ActivityLauncher.startActivity(MMinePressureDetectionActivity.class, new String[]{recordId});
             }
         }
         if (viewId == R.id.body_temperature_rl) {
             if (recordHistory.temperatureCheck == null) {
-                ActivityLauncher.startActivityWithArgs(MMineStartRecordActivity.class, new String[]{"3004", recordId});
+                ActivityLauncher.startActivity(MMineStartRecordActivity.class, new String[]{"3004", recordId});
             } else {
-                ActivityLauncher.startActivityWithArgs(MMineBodyTemperatureActivity.class, new String[]{recordId});
+                ActivityLauncher.startActivity(MMineBodyTemperatureActivity.class, new String[]{recordId});
             }
         }
     }
@@ -371,8 +371,8 @@ public class MMineRecordsActivity extends CardsBaseActivity {
             return;
         }
         // The edited patient is merged into the card list before this screen switches to it.
-        upsertCard(event.pat);
-        syncCurrentPat(event.pat);
+        upsertCard(event.data);
+        syncCurrentPat(event.data);
     }
 
     /**
@@ -389,7 +389,7 @@ public class MMineRecordsActivity extends CardsBaseActivity {
         RefreshEvent event = new RefreshEvent();
         event.type = 2;
         event.message = recordId;
-        event.addTargetClasses(MedicalHistoryPage.class,MedicalRecordsPage.class,AssessmentPage.class);
+        event.setTargets(MedicalHistoryPage.class,MedicalRecordsPage.class,AssessmentPage.class);
         EventBus.a().d(event);
     }
 
@@ -399,7 +399,7 @@ public class MMineRecordsActivity extends CardsBaseActivity {
             return;
         }
         // Switches back to the user's own record.
-        UserPat pat = application.getUser();
+        UserPat pat = application.getUserPat();
         syncCurrentPat(pat.patRecord);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 import com.media.config.entity.MediaEntity;
 import com.mocr.net.manager.auth.RealNameAuthManager;
 import com.mocr.net.res.RealNameAuthRes;
@@ -33,7 +33,7 @@ import modulebase.utile.image.ImageLoader;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.AppConfig;
 import modulebase.utile.other.AppLog;
-import modulebase.utile.other.AppPermissions;
+import modulebase.utile.other.Constants;
 import modulebase.utile.other.GenderAvatarUtil;
 import modulebase.utile.other.PermissionHelper;
 import modulebase.utile.other.ToastUtil;
@@ -137,14 +137,14 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
         if ("0".equals(from)) {
             patRecord.authStatus = true;
             //同步信息
-            UserPat pat = application.getUser();
+            UserPat pat = application.getUserPat();
             pat.setPatRes(patRecord);
         }
         updateBindButtons();
     }
 
     private void initUser() {
-        UserPat pat = application.getUser();
+        UserPat pat = application.getUserPat();
         patRecord = pat.patRecord;
         hasIdCard = !TextUtils.isEmpty(pat.getPatIdcard());
         updateBindButtons();
@@ -152,10 +152,10 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
         // and opens MAccountCardEditActivity on index 2.
         if (!hasIdCard) {
             idCardDialog = new ConfirmDialog(this);
-            idCardDialog.setContentGravity(Gravity.CENTER);
-            idCardDialog.setContentText("请先完善您的证件号");
-            idCardDialog.setButtonTexts("取消", "前往填写");
-            idCardDialog.setCancelEnabled(false);
+            idCardDialog.setMsgGravity(Gravity.CENTER);
+            idCardDialog.setMessage("请先完善您的证件号");
+            idCardDialog.setButtons("取消", "前往填写");
+            idCardDialog.setCancelable(false);
             idCardDialog.setOnDialogBackListener(this);
             idCardDialog.show();
         }
@@ -172,7 +172,7 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
         if (hasIdCard) {
             return;
         }
-        UserPat pat = application.getUser();
+        UserPat pat = application.getUserPat();
         patRecord = pat.patRecord;
         hasIdCard = !TextUtils.isEmpty(pat.getPatIdcard());
         if (hasIdCard) {
@@ -212,7 +212,7 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
             // A requestCode of 0 opens IdCardActivity with name, ID number, record id and "0"; any
             // other value only shows a toast.
             PermissionHelper.getInstance().requestPermissions(activity, new PermissionResultListener(),900,
-                    new String[]{AppPermissions.PERMISSIONS[0], AppPermissions.PERMISSIONS[1], "android.permission.CAMERA"});
+                    new String[]{Constants.PERMISSIONS[0], Constants.PERMISSIONS[1], "android.permission.CAMERA"});
             return;
         }
         super.onClick(viewId);
@@ -220,17 +220,17 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
 
     class PermissionResultListener implements PermissionHelper.PermissionCallback {
         @Override
-        public void onShowRationale(boolean isShow) {
+        public void onStateChanged(boolean isShow) {
 
         }
 
         @Override
-        public void onPermissionResult(int requestCode, int requestType) {
+        public void onResult(int requestCode, int requestType) {
             if (requestCode == 0) {
-                ActivityLauncher.startActivityWithArgs(application.getActivityClass("IdCardActivity"),
+                ActivityLauncher.startActivity(application.getActivityClass("IdCardActivity"),
                         new String[]{patRecord.commpatName, patRecord.commpatIdcard, patRecord.id, "0"});
             } else {
-                ToastUtil.show("您需要授予权限");
+                ToastUtil.showToast("您需要授予权限");
             }
         }
     }
@@ -324,13 +324,13 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
                 dialogDismiss();
 
                 if (patRecord.authStatus) {
-                    ToastUtil.show("身份认证成功");
+                    ToastUtil.showToast("身份认证成功");
                 } else {
-                    ToastUtil.show("身份认证失败");
+                    ToastUtil.showToast("身份认证失败");
                 }
                 break;
             case 143:
-                ToastUtil.show(result);
+                ToastUtil.showToast(result);
                 dialogDismiss();
                 break;
             case 801:
@@ -339,7 +339,7 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
                     headImageView.stopLoading();
                     loadingFailed();
                 } else {
-                    ToastUtil.show("上传图片失败");
+                    ToastUtil.showToast("上传图片失败");
                     dialogDismiss();
                 }
                 break;
@@ -350,16 +350,16 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
                 // now.
                 UserPat pat = userRes.pat;
                 pat.patRecord = userRes.userCommonPatVo;
-                pat.loginTime = DateUtil.format(new Date(), DateUtil.DATE_TIME_PATTERN);//存储登录时间
+                pat.loginTime = DateUtil.format(new Date(), DateUtil.DATE_TIME_FORMAT);//存储登录时间
                 //记录登录信息
-                application.setUser(pat);
+                application.setUserPat(pat);
                 patRecord = pat.patRecord;
                 errCode="修改成功";
                 if ("1".equals(errCode)) {
                     headImageView.stopLoading();
                     //发送消息使MAccountMinePage更新数据
                     ActionEvent actionEvent = new ActionEvent();
-                    actionEvent.addTargetNames(new String[]{"MAccountMinePage"});
+                    actionEvent.setTargets(new String[]{"MAccountMinePage"});
                     actionEvent.type= 10;
                     EventBus.a().d(actionEvent);
                 }
@@ -379,7 +379,7 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
             return;
         }
         // Reloads from the stored user, redraws and passes the record on.
-        UserPat pat = application.getUser();
+        UserPat pat = application.getUserPat();
         patRecord = pat.patRecord;
         showPatInfo();
         broadcastPatRecord();
@@ -431,7 +431,7 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
         }
         if (cardEvent.type == 3) {
             if (patRecord == null) {
-                patRecord = application.getUser().patRecord;
+                patRecord = application.getUserPat().patRecord;
             }
             // index is the new visit count, stored as text: an index of 2 becomes "2".
             patRecord.hosPatCount = String.valueOf(cardEvent.index);

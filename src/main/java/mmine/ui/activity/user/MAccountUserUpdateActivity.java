@@ -2,7 +2,7 @@ package mmine.ui.activity.user;
 
 import java.util.Date;
 
-import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 
 import mmine.net.manager.user.UserUpdateManager;
 import mmine.net.req.user.UserPatDTO;
@@ -57,16 +57,16 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
                 userRes.setPatIdCard();
                 UserPat pat = userRes.pat;
                 pat.patRecord = userRes.userCommonPatVo;
-                pat.loginTime = DateUtil.format(new Date(), DateUtil.DATE_TIME_PATTERN);//存储登录时间
+                pat.loginTime = DateUtil.format(new Date(), DateUtil.DATE_TIME_FORMAT);//存储登录时间
                 //记录登录信息
-                application.setUser(pat);
+                application.setUserPat(pat);
                 patient = pat.patRecord;
                 result = "修改成功";
                 //发送消息使MAccountMinePage更新数据
                 ActionEvent actionEvent = new ActionEvent();
-                actionEvent.addTargetNames(new String[]{"MAccountMinePage"});
-                actionEvent.addTargetNames(new String[]{"MDocHomePage"});
-                actionEvent.addTargetClasses(new Class[]{MAccountUserDataActivity.class});
+                actionEvent.setTargets(new String[]{"MAccountMinePage"});
+                actionEvent.setTargets(new String[]{"MDocHomePage"});
+                actionEvent.setTargets(new Class[]{MAccountUserDataActivity.class});
                 actionEvent.type= 10;
                 EventBus.a().d(actionEvent);
                 // Must follow the assignment to patient, since the events carry it.
@@ -85,19 +85,19 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
             case 1:
                 RefreshEvent2 event = new RefreshEvent2();
                 event.type = 4;
-                event.addTargetNames(new String[]{"MDocHomePage"});
-                event.addTargetClasses(new Class[]{CardsActivity.class});
-                event.addTargetClasses(new Class[]{PatientInfoActivity.class});
-                event.pat =new IllPatRes();
-                event.pat = patient;
+                event.setTargets(new String[]{"MDocHomePage"});
+                event.setTargets(new Class[]{CardsActivity.class});
+                event.setTargets(new Class[]{PatientInfoActivity.class});
+                event.data =new IllPatRes();
+                event.data = patient;
                 EventBus.a().d(event);
                 break;
             case 2:
                 RefreshEvent2 event2 = new RefreshEvent2();
                 event2.type = 5;
-                event2.addTargetClasses(new Class[]{CardsActivity.class});
-                event2.addTargetClasses(new Class[]{PatientInfoActivity.class});
-                event2.pat = patient;
+                event2.setTargets(new Class[]{CardsActivity.class});
+                event2.setTargets(new Class[]{PatientInfoActivity.class});
+                event2.data = patient;
                 EventBus.a().d(event2);
                 break;
         }

@@ -9,7 +9,7 @@ import mmine.R;
 import mmine.net.res.health.HealthRes;
 import mmine.util.ValuePairParser;
 
-import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 import com.list.library.adapter.list.BaseListAdapter;
 
 import modulebase.utile.other.SwipeMenuLayout;
@@ -62,10 +62,10 @@ public class HealthRecordAdapter extends BaseListAdapter<HealthRes> {
         }
         holder.stateView.setText(item.status);
 
-        holder.dateView.setText(DateUtil.format(item.checkTime, DateUtil.DATE_TIME_PATTERN));
+        holder.dateView.setText(DateUtil.format(item.checkTime, DateUtil.DATE_TIME_FORMAT));
 
         // A fresh listener is made on each bind so a reused row reports its current position.
-        BaseListAdapter.ItemClickListener listener = new ItemClickListener(position);
+        BaseListAdapter.ChildClickListener listener = new ChildClickListener(position);
         holder.contentView.setOnClickListener(listener);
         holder.deleteView.setOnClickListener(listener);
 

@@ -16,7 +16,7 @@ public class AssessmentPage extends ListBasePage {
     }
 
     @Override
-    protected void onViewCreated() {
+    protected void onInit() {
         setContentView(R.layout.mmine_page_records_assessment);
     }
 }

@@ -43,7 +43,7 @@ public class MedicalHistoryPage extends ListBasePage implements View.OnClickList
     }
 
     @Override
-    protected void onViewCreated() {
+    protected void onInit() {
         setContentView(R.layout.mmine_page_records_medical_situation);
         initViews();
         bindRecord();
@@ -102,7 +102,7 @@ public class MedicalHistoryPage extends ListBasePage implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RecordEvent event) {
-        if(!event.matchesClass(getClass().getName()))
+        if(!event.isTarget(getClass().getName()))
             return;
         // -1 replaces the whole history, which may be null and then resets to blank; 4 carries
         // edited text for the last tapped row.
@@ -119,7 +119,7 @@ public class MedicalHistoryPage extends ListBasePage implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RefreshEvent event) {
-        if(!event.matchesClass(getClass().getName()))return;
+        if(!event.isTarget(getClass().getName()))return;
         switch (event.type){
             case 2:
                 // Only changes the id passed to later editor launches; shown fields are not

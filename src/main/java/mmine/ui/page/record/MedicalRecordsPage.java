@@ -52,7 +52,7 @@ public class MedicalRecordsPage extends ListBasePage implements View.OnClickList
     }
 
     @Override
-    protected void onViewCreated() {
+    protected void onInit() {
         setContentView(R.layout.mmine_page_records_medical);
         initList();
         EventBus.getDefault().register(this);
@@ -96,7 +96,7 @@ public class MedicalRecordsPage extends ListBasePage implements View.OnClickList
             } else {
                 adapter.addData(resList);
             }
-            adapter.setLoadMore(recordLoader.hasNextPage());
+            adapter.setHasMore(recordLoader.hasNextPage());
             loadingSucceed();
         }
         super.onBack(type, data, error, action);
@@ -104,7 +104,7 @@ public class MedicalRecordsPage extends ListBasePage implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RecordEvent event) {
-        if(!event.matchesClass(getClass().getName())) return;
+        if(!event.isTarget(getClass().getName())) return;
         int type = event.type;
         // Types 2 and 3 act on selectedPosition, so they assume the event is about the last tapped
         // row.
@@ -136,7 +136,7 @@ public class MedicalRecordsPage extends ListBasePage implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RefreshEvent event) {
-        if(!event.matchesClass(getClass().getName()))return;
+        if(!event.isTarget(getClass().getName()))return;
         switch (event.type){
             case 2:
                 // Changes only the id passed to detail launches; the loader keeps its visit id

@@ -54,7 +54,7 @@ class CityTable extends DaoManager{
             }
         }
         // 批量插入
-        getCityDao().a(cities);
+        getCityDao().insertInTx(cities);
     }
 
     /**
@@ -64,11 +64,11 @@ class CityTable extends DaoManager{
      */
     public static List<CityEntity> queryCitiesByProvince(String provinceId){
         // 创建查询对象
-        QueryBuilder<CityEntity> query = getCityDao().g();
+        QueryBuilder<CityEntity> query = getCityDao().queryBuilder();
         // 设置查询条件
-        query.a(TableCitysDao.Properties.ProvinceId.a((Object) provinceId));
+        query.where(TableCitysDao.Properties.ProvinceId.eq((Object) provinceId));
         // 执行查询
-        return query.b();
+        return query.list();
     }
 
     /**
@@ -79,14 +79,14 @@ class CityTable extends DaoManager{
      */
     public static CityEntity queryCity(String provinceId, String cityName) {
         // 创建查询对象
-        QueryBuilder<CityEntity> query = getCityDao().g();
+        QueryBuilder<CityEntity> query = getCityDao().queryBuilder();
         // 设置查询条件
-        query.a(
-                TableCitysDao.Properties.ProvinceId.a((Object) provinceId),
-                TableCitysDao.Properties.CityName.a(cityName)
+        query.where(
+                TableCitysDao.Properties.ProvinceId.eq((Object) provinceId),
+                TableCitysDao.Properties.CityName.eq(cityName)
         );
         // 执行查询
-        List<CityEntity> cities = query.b();
+        List<CityEntity> cities = query.list();
         // 如果存在，返回第一个;否则返回null
         return cities != null && cities.size() > 0 ? cities.get(0) : null;
     }
@@ -95,6 +95,6 @@ class CityTable extends DaoManager{
      * 清空所有城市
      */
     public static void clearCities(){
-        getCityDao().f();
+        getCityDao().deleteAll();
     }
 }

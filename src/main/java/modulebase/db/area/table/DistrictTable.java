@@ -64,7 +64,7 @@ class DistrictTable extends DaoManager {
             }
         }
         // 批量插入
-        getDistrictDao().a(districts);
+        getDistrictDao().insertInTx(districts);
     }
 
     /**
@@ -74,11 +74,11 @@ class DistrictTable extends DaoManager {
      */
     public static List<AreaBean> queryDistrictsByCity(String cityId) {
         // 构建查询器
-        QueryBuilder<AreaBean> query = getDistrictDao().g();
+        QueryBuilder<AreaBean> query = getDistrictDao().queryBuilder();
         // 设置查询条件
-        query.a(TableDistrictsDao.Properties.CityId.a((Object) cityId));
+        query.where(TableDistrictsDao.Properties.CityId.eq((Object) cityId));
         // 执行查询
-        return query.b();
+        return query.list();
     }
 
     /**
@@ -89,14 +89,14 @@ class DistrictTable extends DaoManager {
      */
     public static AreaBean queryDistrict(String cityId, String districtName) {
         // 构建
-        QueryBuilder<AreaBean> query = getDistrictDao().g();
+        QueryBuilder<AreaBean> query = getDistrictDao().queryBuilder();
         // 设置条件
-        query.a(
-                TableDistrictsDao.Properties.CityId.a((Object) cityId),
-                TableDistrictsDao.Properties.DistrictName.a(districtName)
+        query.where(
+                TableDistrictsDao.Properties.CityId.eq((Object) cityId),
+                TableDistrictsDao.Properties.DistrictName.eq(districtName)
         );
         // 执行查询
-        List<AreaBean> districtList = query.b();
+        List<AreaBean> districtList = query.list();
         // 判断
         return districtList != null && districtList.size() > 0 ? districtList.get(0) : null;
     }
@@ -106,14 +106,14 @@ class DistrictTable extends DaoManager {
      * match returns null.
      */
     public static AreaBean queryDistrictByCityNameAndName(String cityName,String districtName){
-        QueryBuilder<AreaBean> queryBuilder = getDistrictDao().g();
-        queryBuilder.a(TableDistrictsDao.Properties.CityName.a((Object) cityName),
-                TableDistrictsDao.Properties.DistrictName.a((Object) districtName));
-        List<AreaBean> districtList = queryBuilder.b();
+        QueryBuilder<AreaBean> queryBuilder = getDistrictDao().queryBuilder();
+        queryBuilder.where(TableDistrictsDao.Properties.CityName.eq((Object) cityName),
+                TableDistrictsDao.Properties.DistrictName.eq((Object) districtName));
+        List<AreaBean> districtList = queryBuilder.list();
         return districtList!=null&&districtList.size()>0?districtList.get(0):null;
     }
 
     public static void clearDistricts(){
-        getDistrictDao().f();
+        getDistrictDao().deleteAll();
     }
 }

@@ -38,27 +38,27 @@ class ProvinceTable extends DaoManager {
             provinceEntity.position = i;
             list.add(provinceEntity);
         }
-        getProvinceDao().a(list);
+        getProvinceDao().insertInTx(list);
     }
 
     public static int countProvinces(){
         // Counts by taking the size of the same full result that loadProvinces returns.
-        return getProvinceDao().g().b().size();
+        return getProvinceDao().queryBuilder().list().size();
     }
 
     public static List<ProvinceEntity> loadProvinces(){
-        return getProvinceDao().g().b();
+        return getProvinceDao().queryBuilder().list();
     }
 
     public static ProvinceEntity findProvince(String provinceName){
-        QueryBuilder<ProvinceEntity> query = getProvinceDao().g();
-        query.a(TableProvincesDao.Properties.ProvinceName.a(provinceName));
-        List<ProvinceEntity> list = query.b();
+        QueryBuilder<ProvinceEntity> query = getProvinceDao().queryBuilder();
+        query.where(TableProvincesDao.Properties.ProvinceName.eq(provinceName));
+        List<ProvinceEntity> list = query.list();
         // First match by name, or null when there is none.
         return list != null && list.size() > 0 ? list.get(0) : null;
     }
 
     public static void clearProvinces(){
-        getProvinceDao().f();
+        getProvinceDao().deleteAll();
     }
 }

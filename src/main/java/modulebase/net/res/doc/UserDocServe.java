@@ -2,7 +2,7 @@ package modulebase.net.res.doc;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.util.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 import java.io.Serializable;
 

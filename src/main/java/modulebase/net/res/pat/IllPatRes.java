@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utils.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,13 +32,13 @@ public class IllPatRes implements Serializable{
             return "暂未绑定病案号";
         }
         String info = "";
-        if (MoneyUtil.parseCount(hosPatCount) != 0) {
+        if (MoneyUtil.parseInt(hosPatCount) != 0) {
             info = "已绑定";
         }
-        if (MoneyUtil.parseCount(hosPatCount) == 0) {
+        if (MoneyUtil.parseInt(hosPatCount) == 0) {
             info = "暂未绑定病案号";
         }
-        if (MoneyUtil.parseCount(hosPatCount) > 0) {
+        if (MoneyUtil.parseInt(hosPatCount) > 0) {
             info = " 已绑定" + hosPatCount + "家医院";
         }
         return info;
@@ -171,7 +171,7 @@ public class IllPatRes implements Serializable{
             return false;
         }
         // Any non-zero count counts as bound, negative values included.
-        return MoneyUtil.parseCount(hosPatCount) != 0 ? true: false;
+        return MoneyUtil.parseInt(hosPatCount) != 0 ? true: false;
     }
 
     @JsonIgnore

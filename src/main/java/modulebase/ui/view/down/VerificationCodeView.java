@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.library.baseui.view.countdown.CountdownView;
-import com.network.http.listener.RequestBack;
+import com.library.baseui.view.code.BaseCodeView;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.captcha.CaptchaRequest;
 import modulebase.net.res.code.CaptchaVo;
@@ -13,7 +13,7 @@ import modulebase.utile.other.PrefsStore;
 import modulebase.utile.other.ToastUtil;
 
 /*验证码*/
-public class VerificationCodeView extends CountdownView {
+public class VerificationCodeView extends BaseCodeView {
 
     private CaptchaVo captcha;//接口返回验证信息
     private CaptchaRequest captchaApi;
@@ -63,44 +63,44 @@ public class VerificationCodeView extends CountdownView {
                 // Verification goes out with the cid from getCodeCid, and the "2" passed to
                 // sendRequest is what onBack later tests as type "2".
                 captchaApi.checkCaptcha(authCode, getCodeCid());  //验证验证码
-                captchaApi.sendRequest("2");
+                captchaApi.request("2");
                 // Returns so no countdown starts for verification; only the send cases reach
                 // startCountdown.
                 return;
             case 1:
                 captchaApi.sendCaptcha(bindPhone, "1");
-                captchaApi.sendRequest("1");
+                captchaApi.request("1");
                 break;
             case 3:
                 captchaApi.sendCaptcha(bindPhone, "3");
-                captchaApi.sendRequest("1");
+                captchaApi.request("1");
                 break;
             case 4:
                 captchaApi.sendCaptcha(bindPhone, "4");
-                captchaApi.sendRequest("1");
+                captchaApi.request("1");
                 break;
             case 5:
                 captchaApi.sendCaptchaWithToken("", true, "5");
-                captchaApi.sendRequest("1");
+                captchaApi.request("1");
                 break;
             case 6:
                 captchaApi.sendCaptchaWithToken(bindPhone, true, "6");
-                captchaApi.sendRequest("1");
+                captchaApi.request("1");
                 break;
             case 7:
                 captchaApi.sendCaptchaWithToken(bindPhone, true, "7");
-                captchaApi.sendRequest("1");
+                captchaApi.request("1");
                 break;
             case 8:
                 captchaApi.sendCaptchaWithCommpat(bindPhone, true, "8",commpatId);
-                captchaApi.sendRequest("1");
+                captchaApi.request("1");
                 break;
         }
         startCountdown();
     }
 
 
-    class CaptchaCallback implements RequestBack {   //异步请求接口回调
+    class CaptchaCallback implements RequestListener {   //异步请求接口回调
         @Override
         public void onBack(int TASK_ID, Object o, String message, String type) {
             String msg;
@@ -134,7 +134,7 @@ public class VerificationCodeView extends CountdownView {
                         codeListener.onVerifyResult(false, "");
                         break;
                     }
-                    codeListener.onSendFailed(TASK_ID);
+                    codeListener.onRequestFailed(TASK_ID);
                     // A failed send stops the countdown so the user can ask again, while a failed
                     // verification (type "2") leaves it running.
                     stopCountdown();

@@ -36,7 +36,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener{
         }
     }
 
-    public void setBackListener(DialogBackListener backListener) {
+    public void setOnDialogBackListener(DialogBackListener backListener) {
         this.backListener = backListener;
     }
 

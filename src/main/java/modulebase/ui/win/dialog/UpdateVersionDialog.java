@@ -68,7 +68,7 @@ public class UpdateVersionDialog extends Dialog implements View.OnClickListener 
         titleText = Html.fromHtml("<html><body><font size=30 color=#333333>您的软件版本需要更新！</font></body></html>");
         confirmText = "";
         cancelText = "";
-        MoneyUtil.format(appInfo.appSize,0.0);
+        MoneyUtil.parseDouble(appInfo.appSize,0.0);
         messageText = Html.fromHtml("<html><body><font size=20 color=#333333>最新版本号："+appInfo.appVersion+"</font><br/>" +
                 "<font size=16 color=#999999>您的版本号："+ AppInfo.getInstance().getVersionName()+"</font><br/><br/></body></html>");
     }

@@ -200,7 +200,7 @@ public class AddressPopup extends BasePopup implements View.OnClickListener{
                     updateSelection(null, null, areaEntity);
 
                     //改变数字选中样式
-                    String selectAreaValue = areaEntity.areaName;
+                    String selectAreaValue = areaEntity.districtName;
                     highlightSelected(selectAreaValue,areaAdapter );
                 }
             }
@@ -244,7 +244,7 @@ public class AddressPopup extends BasePopup implements View.OnClickListener{
                     updateSelection(null, null, areaEntity);
 
                     //改变数字选中样式
-                    String selectAreaValue = areaEntity.areaName;
+                    String selectAreaValue = areaEntity.districtName;
                     highlightSelected(selectAreaValue,areaAdapter);
                 }
             }
@@ -273,7 +273,7 @@ public class AddressPopup extends BasePopup implements View.OnClickListener{
                 AreaBean areaSelect = areaAdapter.items.get(curItem);
                 updateSelection(null, null, areaSelect);
 
-                highlightSelected(areaSelect.areaName,cityAdapter);
+                highlightSelected(areaSelect.districtName,cityAdapter);
             }
         });
         areaWheel.addScrollingListener(new OnWheelScrollListener() {
@@ -447,7 +447,7 @@ public class AddressPopup extends BasePopup implements View.OnClickListener{
             if(items==null || items.size()==0){
                 return "";
             }
-            String val = items.get(index).areaName;
+            String val = items.get(index).districtName;
 
             return val+"";
         }

@@ -84,6 +84,7 @@ public class GhBespeakList extends MBaseResult {
     public String zfzt;	//String 支付状态
 
     public String pbid; //String 排班id
+    public String numid;//	String   号源id
 
     public String numType;//	String   号源类型
 
@@ -253,7 +254,7 @@ public class GhBespeakList extends MBaseResult {
      */
     @JsonIgnoreProperties
     public int getOrderSateType() {
-        return MoneyUtil.parseIntOrDefault(orderState, -1);
+        return MoneyUtil.parseInt(orderState, -1);
     }
 
     /**
@@ -313,7 +314,7 @@ public class GhBespeakList extends MBaseResult {
      */
     @JsonIgnoreProperties
     public int getWlmzSateType() {
-        return MoneyUtil.parseIntOrDefault(wlmzType, -1);
+        return MoneyUtil.parseInt(wlmzType, -1);
     }
 
 }

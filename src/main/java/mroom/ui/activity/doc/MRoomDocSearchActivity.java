@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.library.baseui.widget.search.BaseSearchBar;
+import com.library.baseui.activity.BaseUiActivity.BaseSearchBar;
 import com.list.library.listener.LoadingListener;
 import com.list.library.view.refresh.head.RefreshCustomList;
 
@@ -297,7 +297,7 @@ public class MRoomDocSearchActivity extends SearchActivity implements AdapterVie
          * Load-more repeats the request with the keyword already set on searchRequest.
          */
         @Override
-        public void onLoadMore(boolean isRetry) {
+        public void onLoading(boolean isRetry) {
             doRequest();
         }
     }

@@ -105,8 +105,8 @@ public class MRoomOrderActivity extends BaseActivity {
         initViews();
 
         //预约列表，只获取自己的
-        UserPat pat = application.getUser();
-        // application.getUser() must be non-null here.
+        UserPat pat = application.getUserPat();
+        // application.getUserPat() must be non-null here.
         orderListRequest.setPatid(pat.id);
 
         //查询预约号列表的订单状态
@@ -115,7 +115,7 @@ public class MRoomOrderActivity extends BaseActivity {
         orderList.setBackgroundColor(0xFFEEFAFB);
 
         doRequest();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class MRoomOrderActivity extends BaseActivity {
         orderList.setLayoutManager(new LinearLayoutManager(this));
         orderList.setAdapter(orderAdapter);
         orderAdapter.setRecyclerView(orderList);
-        orderAdapter.enableLoadMore();
+        orderAdapter.setLoadMoreEnabled(true);
         orderAdapter.setListener(new OrderItemListener());
         orderAdapter.setOnLoadingListener(new RefreshListener());
 
@@ -157,7 +157,7 @@ public class MRoomOrderActivity extends BaseActivity {
     @SuppressWarnings("unchecked")
     @Override
     public void onBack(int what, Object object, String error, String addition) {
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         switch (what) {
@@ -167,7 +167,7 @@ public class MRoomOrderActivity extends BaseActivity {
                 orders = (List<GhBespeakList>) object;
                 queryOrderStates();
 
-                orderAdapter.setLoadMore(orderListRequest.hasNextPage());
+                orderAdapter.setHasMore(orderListRequest.hasNextPage());
                 if (orderListRequest.isFirstPage()) {
                     // The empty view is decided here only for the first page. Otherwise it waits
                     // until the states have arrived.
@@ -176,7 +176,7 @@ public class MRoomOrderActivity extends BaseActivity {
                 break;
             case 7031://预约单
                 loadingFailed();
-                orderAdapter.loadingComplete();
+                orderAdapter.onLoadingComplete();
                 break;
             case 900://订单状态
                 List list = (List) object;
@@ -191,11 +191,11 @@ public class MRoomOrderActivity extends BaseActivity {
 
                 loadingSucceed(orderAdapter.getItemCount() == 0, "什么都没有", true);
                 dialogDismiss();
-                orderAdapter.loadingComplete();
+                orderAdapter.onLoadingComplete();
                 break;
             case 901://订单状态
                 dialogDismiss();
-                orderAdapter.loadingComplete();
+                orderAdapter.onLoadingComplete();
                 break;
             case 2328://取消预约
                 // A cancelled order gets state "3". The event carries the same object so the home
@@ -207,7 +207,7 @@ public class MRoomOrderActivity extends BaseActivity {
                 bespeakEvent.bespeakList = currentOrder;
                 bespeakEvent.code = 1;
                 bespeakEvent.addCallbackPop(MRoomHomeActivity.class);
-                EventBus.a().d(bespeakEvent);
+                EventBus.getDefault().post(bespeakEvent);
 
                 error = "取消成功";
                 dialogDismiss();
@@ -229,7 +229,7 @@ public class MRoomOrderActivity extends BaseActivity {
                 // With no video info, this returns before super.onBack is called.
                 if (videoInfo == null) return;
                 T3VideoManager.getInstance(getApplicationContext())
-                        .startVideo(this, videoInfo.roomNo, addition);
+                        .enterRoom(this, videoInfo.roomNo, addition);
                 break;
             case 6301:
                 dialogDismiss();
@@ -240,7 +240,7 @@ public class MRoomOrderActivity extends BaseActivity {
                 // A zero amount goes to the zero-pay page and returns without calling
                 // super.onBack. Otherwise the order's org and visit id are copied onto the prepay
                 // result.
-                if (MoneyUtil.toDouble(currentOrder.amount) == 0) {
+                if (MoneyUtil.parseDouble(currentOrder.amount) == 0) {
                     ActivityLauncher.startActivity(ZeroPaySucceedActivity.class,
                             new String[]{currentOrder.deptid, currentOrder.docid, currentOrder.orderid,currentOrder.patid});
                     return;
@@ -270,7 +270,7 @@ public class MRoomOrderActivity extends BaseActivity {
                 signEvent.bespeakList = currentOrder;
                 signEvent.code = 3;
                 signEvent.addCallbackPop(MRoomOrderActivity.class, MRoomHomeActivity.class);
-                EventBus.a().d(signEvent);
+                EventBus.getDefault().post(signEvent);
                 //跳转到签到详情
                 ActivityLauncher.startActivity(SignInSucceedActivity.class,
                         new String[]{currentOrder.deptid, currentOrder.docid, currentOrder.orderid,currentOrder.patid});
@@ -305,8 +305,8 @@ public class MRoomOrderActivity extends BaseActivity {
                 "确定取消", "我再想想");
         confirmDialog.setMsgGravity(Gravity.CENTER);
         confirmDialog.setMsgColor(0xff666666);
-        confirmDialog.setBtnColor(0xff999999, 0xffff47a7);
-        confirmDialog.setSingleBtn(false);
+        confirmDialog.setButtonColors(0xff999999, 0xffff47a7);
+        confirmDialog.setSingleButton(false);
         confirmDialog.show();
     }
 
@@ -344,11 +344,11 @@ public class MRoomOrderActivity extends BaseActivity {
         actionType = 2;
         confirmDialog.setOnDialogBackListener(this);
         confirmDialog.setMsgGravity(Gravity.CENTER);
-        confirmDialog.setSingleBtn(true);
-        confirmDialog.setMsg("请在" + time + "当天签到");
-        confirmDialog.setDialogTitle("未到签到时间");
-        confirmDialog.setBtnText("我知道了");
-        confirmDialog.setSingleBtn(true);
+        confirmDialog.setSingleButton(true);
+        confirmDialog.setMessage("请在" + time + "当天签到");
+        confirmDialog.setTitle("未到签到时间");
+        confirmDialog.setButtons("我知道了");
+        confirmDialog.setSingleButton(true);
         confirmDialog.show();
     }
 
@@ -409,7 +409,7 @@ public class MRoomOrderActivity extends BaseActivity {
             signInRequest.request();
             dialogShow();
         } else {
-            if (MoneyUtil.toDouble(currentOrder.amount) == 0) {
+            if (MoneyUtil.parseDouble(currentOrder.amount) == 0) {
                 //0圆钱支付
                 ActivityLauncher.startActivity(ZeroPaySucceedActivity.class,
                         new String[]{currentOrder.deptid, currentOrder.docid, currentOrder.orderid,currentOrder.patid});
@@ -465,19 +465,19 @@ public class MRoomOrderActivity extends BaseActivity {
             return;
         }
         actionType = 1;
-        confirmDialog.setDialogTitle("");
-        confirmDialog.setMsg("拨打客服电话\n\n" + hotline);
-        confirmDialog.setBtnsText("取消", "拨打");
+        confirmDialog.setTitle("");
+        confirmDialog.setMessage("拨打客服电话\n\n" + hotline);
+        confirmDialog.setButtons("取消", "拨打");
         confirmDialog.setMsgGravity(Gravity.CENTER);
         confirmDialog.setOnDialogBackListener(this);
-        confirmDialog.setSingleBtn(false);
+        confirmDialog.setSingleButton(false);
         confirmDialog.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderStateEvent event) {
         if (!event.isTarget(getClass().getName())) return;
-        if (event.code == 1) {
+        if (event.type == 1) {
             // Applies to currentOrder, the order last tapped in the list.
             currentOrder.orderState = "12";
             orderAdapter.updateItem(currentOrder);
@@ -494,7 +494,7 @@ public class MRoomOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //列表操作事件监听
@@ -563,7 +563,7 @@ public class MRoomOrderActivity extends BaseActivity {
     class RefreshListener implements LoadingListener {
 
         @Override
-        public void onLoadMore(boolean isRetry) {
+        public void onLoading(boolean isRetry) {
             // A retry starts again from the first page. A normal load-more fetches the next one.
             if (isRetry) {
                 orderListRequest.resetPage();

@@ -15,16 +15,16 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.zxing.client.utile.QRCodeUtil;
-import com.library.baseui.util.date.DateUtil;
-import com.library.baseui.util.text.MoneyUtil;
-import com.library.baseui.util.text.SpannableUtil;
+import com.library.baseui.utile.time.DateUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import java.util.Date;
 import java.util.List;
 
 import modulebase.db.notify.ConsultNotifier;
 import modulebase.net.captcha.SysCommentRequest;
-import modulebase.ui.activity.BaseActivity;
+import modulebase.ui.base.BaseActivity;
 import modulebase.ui.activity.MBaseCodeActivity;
 import modulebase.ui.event.OrderStateEvent;
 import modulebase.ui.win.dialog.ConfirmDialog;
@@ -136,7 +136,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
 
         setBarTvText(1, "我的预约");
         setBarTvText(2, 0xFF0893FF, "联系客服");
-        setLoadingEnabled(true);
+        loadingRest();
 
         initViews();
         // The launch intent goes through the same path as later intents, so "push", "arg0", "arg1"
@@ -264,7 +264,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
         departmentView.setText(bespeak.GetKsmc());
         doctorView.setText(bespeak.getYsmc());
 
-        priceView.setText(SpannableUtil.formatAmount((Object) bespeak.getAmount()));
+        priceView.setText(SpannableUtil.format((Object) bespeak.getAmount()));
         payView.setText("线上支付");
         passwordView.setText(bespeak.qhmm);
         patientNameView.setText(bespeak.getPatInfo());
@@ -310,13 +310,13 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                 // Type 1 offers the pay button and other types offer the sign-in button. In state
                 // 1, both taps only open the "未到签到时间" dialog.
                 if (1 == bespeak.getWlmzSateType()) {
-                    hintText = SpannableUtil.colorize(
+                    hintText = SpannableUtil.buildColorText(
                             new String[]{"#666666", "#4A90E2", "#666666", "#4A90E2", "#666666"},
                             new String[]{"您还需要在", "就诊当日", "完成", "签到，", "医生才能为您接诊"});
                     signView.setVisibility(View.GONE);
                     payNumberView.setVisibility(View.VISIBLE);
                 } else {
-                    hintText = SpannableUtil.colorize(
+                    hintText = SpannableUtil.buildColorText(
                             new String[]{"#666666", "#4A90E2", "#666666", "#4A90E2", "#666666"},
                             new String[]{"您还需要在", "就诊当日", "完成", "签到，", "医生才能为您接诊"});
                     payNumberView.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                 infoView.setVisibility(View.GONE);
                 break;
             case 6:
-                hintText = SpannableUtil.colorize(
+                hintText = SpannableUtil.buildColorText(
                         new String[]{"#666666", "#4A90E2", "#666666", "#4A90E2", "#666666"},
                         new String[]{"请", "尽早在今日就诊时间", "完成", "签到，", "即可进入候诊间候诊"});
                 infoView.setText(hintText);
@@ -357,7 +357,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                 videoTestCardView.setVisibility(View.VISIBLE);
                 break;
             case 7:
-                hintText = SpannableUtil.colorize(
+                hintText = SpannableUtil.buildColorText(
                         new String[]{"#666666", "#4A90E2", "#666666"},
                         new String[]{"当前已叫到", String.valueOf(bespeak.callingNo), "号，请提前进入视频诊间候诊"});
                 infoView.setText(hintText);
@@ -402,7 +402,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                 infoView.setVisibility(View.GONE);
                 // The score is halved for the bar, so "8" shows 4 stars; a score that is not a
                 // number shows 0.
-                ratingBar.setRating(MoneyUtil.toFloat(bespeak.evaluationScore, 0.0f) / 2.0f);
+                ratingBar.setRating(MoneyUtil.parseFloat(bespeak.evaluationScore, 0.0f) / 2.0f);
                 evaluateContentView.setText(bespeak.evaluationInfo);
                 break;
             default:
@@ -418,7 +418,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
         countDownTimer = new CountDownTimer(1000L * Long.valueOf(bespeak.remainTime), 1L) {
             @Override
             public void onTick(long l) {
-                hintText = SpannableUtil.colorize(
+                hintText = SpannableUtil.buildColorText(
                         new String[]{"#666666", "#4A90E2", "#666666"},
                         new String[]{"请在", DateUtil.format(new Date(l), "mm分:ss秒"), "内完成支付"});
                 infoView.setText(hintText);
@@ -498,7 +498,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
             supplementRequest = new OrderDetailsService(this);
         }
         supplementRequest.setOrgAndOrder(secondArg, firstArg);
-        supplementRequest.execute();
+        supplementRequest.request();
     }
 
     @Override
@@ -578,17 +578,17 @@ public class MRoomOrderDetailActivity extends BaseActivity {
         } else if (id == R.id.order_type_apply_tv) {
             // 申请开具电子发票
             pendingAction = 3;
-            dialog.attach(this);
+            dialog.setOnDialogBackListener(this);
             dialog.setContent("提示", "确认申请开具电子发票", "取消", "确认");
             dialog.setGravity(Gravity.CENTER);
             dialog.setCancelable(false);
-            dialog.setMessageColor(0xff666666);
+            dialog.setMsgColor(0xff666666);
             dialog.setButtonColors(0xff999999, 0xffff4859);
             dialog.show();
         } else if (id == R.id.order_type_preview_tv) {
             // 预览电子发票
             if (TextUtils.equals("3", bespeak.invoiceState)) {
-                ToastUtil.show("已开纸质发票");
+                ToastUtil.showToast("已开纸质发票");
             } else {
                 requestInvoicePreview();
             }
@@ -604,19 +604,19 @@ public class MRoomOrderDetailActivity extends BaseActivity {
         // when the 54564 answer arrives, passing its otherMsg on.
         videoTestRequest.enterOutpatient(orderId);
         videoTestRequest.enterTest();
-        videoTestRequest.execute();
+        videoTestRequest.request();
 
         dialogShow();
     }
 
     private void showSignInDialog(String bookDate) {
         pendingAction = 2;
-        dialog.attach(this);
+        dialog.setOnDialogBackListener(this);
         dialog.setGravity(Gravity.CENTER);
         dialog.setCancelable(true);
         dialog.setMessage("请在" + bookDate + "当天签到");
         dialog.setTitle("未到签到时间");
-        dialog.setConfirmText("我知道了");
+        dialog.setButtons("我知道了");
         dialog.setCancelable(true);
         dialog.show();
     }
@@ -625,10 +625,10 @@ public class MRoomOrderDetailActivity extends BaseActivity {
         // Marks this prompt as the cancel confirmation for onDialogBack.
         pendingAction = 0;//取消预约
 
-        dialog.attach(this);
+        dialog.setOnDialogBackListener(this);
         dialog.setContent("取消预约", "取消预约后无法撤销。如有退费将会在10个工作日内退回您的支付账户。", "我再想想", "确定取消");
         dialog.setGravity(Gravity.CENTER);
-        dialog.setMessageColor(0xff666666);
+        dialog.setMsgColor(0xff666666);
         dialog.setCancelable(false);
         dialog.setButtonColors(0xff999999, 0xffff4859);
         dialog.show();
@@ -658,7 +658,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
             } else {
                 cancelRequest.prepareWlmzCancel(bespeak.orgid, bespeak.orderid);
             }
-            cancelRequest.execute();
+            cancelRequest.request();
 
             // Loading stays up until the cancel answer (2328) arrives.
             dialogShow();
@@ -674,7 +674,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                 invoiceRequest = new InvoiceSubmitTask(this);
 
             invoiceRequest.reissueInvoice(bespeak.invoicenumber, bespeak.orgid);
-            invoiceRequest.execute();
+            invoiceRequest.request();
 
             dialogShow();
         }
@@ -689,7 +689,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                 loadingSucceed();
                 break;
             case 10:
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 break;
             case 11:
                 // 申请成功，更新发票状态并预览
@@ -698,7 +698,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                 requestInvoicePreview();
                 break;
             case 13:
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 break;
             case 15:
                 PreviewInvoiceRes invoiceRes = (PreviewInvoiceRes) obj;
@@ -706,7 +706,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                 ActivityLauncher.startActivity(PreviewInvoiceActivity.class, invoiceRes);
                 break;
             case 28:
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 loadingFailed();
                 break;
             case 29:
@@ -716,7 +716,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                 break;
             case 227:
                 dialogDismiss();
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 break;
             case 228: {
                 dialogDismiss();
@@ -732,7 +732,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                 BespeakEvent bespeakEvent = new BespeakEvent();
                 bespeakEvent.bespeakList = bespeak;
                 bespeakEvent.code = 3;
-                bespeakEvent.setReceivers(MRoomOrderActivity.class, MRoomHomeActivity.class);
+                bespeakEvent.setTargets(MRoomOrderActivity.class, MRoomHomeActivity.class);
                 EventBus.getDefault().post(bespeakEvent);
 
                 break;
@@ -757,7 +757,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                 break;
             }
             case 901:
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 loadingFailed();
                 break;
             case 2328: {
@@ -768,7 +768,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                 BespeakEvent codeEvent = new BespeakEvent();
                 codeEvent.bespeakList = bespeak;
                 codeEvent.code = 1;
-                codeEvent.setReceivers(MRoomOrderActivity.class, MRoomHomeActivity.class);
+                codeEvent.setTargets(MRoomOrderActivity.class, MRoomHomeActivity.class);
                 EventBus.getDefault().post(codeEvent);
 
                 msg = "取消成功";
@@ -778,7 +778,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                 MRoomPayData payData = (MRoomPayData) obj;
                 // A zero amount opens the zero-pay page and returns before the loading dialog is
                 // dismissed and before super.onBack.
-                if (MoneyUtil.toDouble(bespeak.amount) == 0.0) {
+                if (MoneyUtil.parseDouble(bespeak.amount) == 0.0) {
                     ActivityLauncher.startActivity(ZeroPaySucceedActivity.class,
                             new String[]{bespeak.deptid, bespeak.docid,
                                     bespeak.orderid, bespeak.patid});
@@ -796,7 +796,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                 break;
             }
             case 2368:
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 dialogDismiss();
                 break;
             case 6200:
@@ -819,7 +819,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                     // requestServicePhone will not ask again, and showServiceCallDialog turns it
                     // into a toast.
                     servicePhone = "nothing";
-                    ToastUtil.show("抱歉，暂未开通");
+                    ToastUtil.showToast("抱歉，暂未开通");
                     break;
                 }
 
@@ -830,7 +830,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                 dialogDismiss();
                 break;
             case 7028:
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 loadingFailed();
                 break;
             case 7029:
@@ -840,7 +840,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
 
                 videoInfoRequest = new OrderCallNumberService(this);
                 videoInfoRequest.setOnlineOutpatientIds(new String[]{bespeak.orderid});
-                videoInfoRequest.execute();
+                videoInfoRequest.request();
 
                 break;
             case 54564: {
@@ -905,13 +905,13 @@ public class MRoomOrderDetailActivity extends BaseActivity {
     private void requestWaitingNumber() {
         waitingNumberRequest = new MedicalRecordService(this);
         waitingNumberRequest.setId(bespeak.orderid);
-        waitingNumberRequest.execute();
+        waitingNumberRequest.request();
     }
 
     private void requestQueueInfo() {
         queueInfoRequest = new RegistrationDetailsTask(this);
         queueInfoRequest.setId(bespeak.orderid);
-        queueInfoRequest.execute();
+        queueInfoRequest.request();
     }
 
     private void updateInvoiceButtons() {
@@ -936,7 +936,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
         }
 
         invoicePreviewRequest.fillPreviewRequest(bespeak.invoicenumber, bespeak.orgid);
-        invoicePreviewRequest.execute();
+        invoicePreviewRequest.request();
 
         dialogShow();
     }
@@ -945,7 +945,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RegistrationEvent event) {
         // Events name their receivers; any not meant for this class are ignored.
-        if (!event.isForClass(getClass().getName())) {
+        if (!event.isTarget(getClass().getName())) {
             return;
         }
         switch (event.code) {
@@ -975,11 +975,11 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                 payRequest = new PrePayTask(this);
             }
             payRequest.fillWlmzPayRegister(bespeak.patid, bespeak.orgid, bespeak.numid, bespeak.patvisitid, bespeak.orderid, bespeak.patientid);
-            payRequest.execute();
+            payRequest.request();
             dialogShow();
         } else {
 
-            double amount = MoneyUtil.toDouble(bespeak.amount);
+            double amount = MoneyUtil.parseDouble(bespeak.amount);
             if (amount == 0) {
                 ActivityLauncher.startActivity(ZeroPaySucceedActivity.class,
                         new String[]{bespeak.deptid, bespeak.docid, bespeak.orderid, bespeak.patid});
@@ -1010,7 +1010,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
             signInRequest = new OrderSignService(this);
         }
         signInRequest.setOrderId(orderId);
-        signInRequest.execute();
+        signInRequest.request();
         dialogShow();
     }
 
@@ -1023,7 +1023,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
                 orderDetailRequest = new SysCommentRequest(this);
             }
             orderDetailRequest.setKeyHosTelNum();
-            orderDetailRequest.execute();
+            orderDetailRequest.request();
             return;
         }
         showServiceCallDialog();
@@ -1032,7 +1032,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
     private void showServiceCallDialog() {
 
         if ("nothing".equals(servicePhone)) {
-            ToastUtil.show("抱歉，暂未开通");
+            ToastUtil.showToast("抱歉，暂未开通");
 
             return;
         }
@@ -1044,7 +1044,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
         dialog.setButtons("取消", "拨打");
         dialog.setGravity(Gravity.CENTER);
         dialog.setCancelable(false);
-        dialog.attach(this);
+        dialog.setOnDialogBackListener(this);
         dialog.show();
     }
 
@@ -1055,14 +1055,14 @@ public class MRoomOrderDetailActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(OrderStateEvent event) {
-        if (!event.isForClass(getClass().getName())) {
+        if (!event.isTarget(getClass().getName())) {
             return;
         }
-        if (event.state == 1) {
+        if (event.type == 1) {
             // An evaluation result is kept locally, and the page is redrawn as state "12", which
             // shows the stars and text.
             bespeak.evaluationScore = String.valueOf(event.score);
-            bespeak.evaluationInfo = event.info;
+            bespeak.evaluationInfo = event.comment;
 
             bespeak.orderState = "12";
             showOrderDetail();
@@ -1071,7 +1071,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(CodeEvent event) {
-        if (!event.isForClass(getClass().getName())) {
+        if (!event.isTarget(getClass().getName())) {
             return;
         }
         // Code 2 reloads the order from the start of the chain, including the calling-number step.

@@ -66,7 +66,7 @@ public class MRoomFastPayRegistrationActivity extends PayActivity {
         else {
             // Registration and pay state are set only when no WeChat order string is cached yet.
             WechatApiHelper.getInstance().register(activity, "YOUR_WECHAT_APP_ID");
-            WechatApiHelper.getInstance().setPayState(true);
+            WechatApiHelper.getInstance().setDebugMode(true);
             dialogShow();
             requestPayOrder(isAli);
         }
@@ -129,7 +129,7 @@ public class MRoomFastPayRegistrationActivity extends PayActivity {
             payRequest = new PayImmediatelyTask(this);
         // Order type is fixed to "3" on this page.
         payRequest.setPaymentInfo("3", orderId, payAmount, isAli);
-        payRequest.requestPay(isAli ? "1" : "2");
+        payRequest.request(isAli ? "1" : "2");
     }
 
 }

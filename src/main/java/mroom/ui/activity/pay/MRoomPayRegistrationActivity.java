@@ -57,7 +57,7 @@ public class MRoomPayRegistrationActivity extends PayActivity {
         if (!TextUtils.isEmpty(secondPayInfo)) payWithWechat(secondPayInfo);
         else {
             WechatApiHelper.getInstance().register(activity, "YOUR_WECHAT_APP_ID");
-            WechatApiHelper.getInstance().setPayState(true);
+            WechatApiHelper.getInstance().setDebugMode(true);
             dialogShow();
             requestPayOrder(isAli);
         }
@@ -115,7 +115,7 @@ public class MRoomPayRegistrationActivity extends PayActivity {
         event.code = 2;
         // Receivers are matched by simple class name, so renaming those activities breaks delivery
         // of code 2.
-        event.setReceiverNames("MRoomOrderActivity", "MRoomHomeActivity", "MRoomOrderDetailActivity");
+        event.setTargets("MRoomOrderActivity", "MRoomHomeActivity", "MRoomOrderDetailActivity");
         EventBus.getDefault().post(event);
         finish();
     }
@@ -142,7 +142,7 @@ public class MRoomPayRegistrationActivity extends PayActivity {
         else
             payRequest.setPaymentInfo(payType, payData.orderid, payData.hosId, isAli);
         // The same code goes back as flag in onBack and selects the cache there.
-        payRequest.requestPay(isAli ? "1" : "2");
+        payRequest.request(isAli ? "1" : "2");
     }
 
 }

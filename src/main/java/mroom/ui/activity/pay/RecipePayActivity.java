@@ -57,7 +57,7 @@ public class RecipePayActivity extends PayActivity {
                 // Pay mode and request code must match, because the request code returns as flag
                 // and chooses the cache.
                 payRequest.setPayMode("1");
-                payRequest.requestPay("1");
+                payRequest.request("1");
             } else
                 startPay(firstPayInfo);
         } else {
@@ -71,10 +71,10 @@ public class RecipePayActivity extends PayActivity {
         if (!TextUtils.isEmpty(secondPayInfo)) payWithWechat(secondPayInfo);
         else {
             WechatApiHelper.getInstance().register(activity, "YOUR_WECHAT_APP_ID");
-            WechatApiHelper.getInstance().setPayState(true);
+            WechatApiHelper.getInstance().setDebugMode(true);
             dialogShow();
             payRequest.setPayMode("2");
-            payRequest.requestPay("2");
+            payRequest.request("2");
         }
     }
 
@@ -116,7 +116,7 @@ public class RecipePayActivity extends PayActivity {
         event.code = 1;
         // Code 1 goes to the prescription list and the awaiting-details page. targetCls names the
         // list.
-        event.setReceiverClasses(PrescriptionsActivity.class, PrescriptionDetailsAwaitActivity.class);
+        event.setTargets(PrescriptionsActivity.class, PrescriptionDetailsAwaitActivity.class);
         event.targetCls = PrescriptionsActivity.class;
         EventBus.getDefault().post(event);
         finish();

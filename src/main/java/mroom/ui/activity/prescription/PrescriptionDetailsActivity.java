@@ -126,7 +126,7 @@ public class PrescriptionDetailsActivity extends BaseActivity
         TextView timeTv = (TextView) headerView.findViewById(R.id.order_time_tv);
         TextView remarkTv = (TextView) headerView.findViewById(R.id.order_remark_tv);
         projectNameTv.setText(invoiceInfo.getInvoiceCateDesc());
-        projectPriceTv.setText(SpannableUtil.formatMoney((Object) invoiceInfo.totalAmount));
+        projectPriceTv.setText(SpannableUtil.format((Object) invoiceInfo.totalAmount));
         timeTv.setText(invoiceInfo.invDate);
         billTv.setText(invoiceInfo.invNo);
         priceManTv.setText("");
@@ -317,7 +317,7 @@ public class PrescriptionDetailsActivity extends BaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ExpressAddrEvent addrEvent) {
-        if (!addrEvent.isReceiver(getClass().getName())) return;
+        if (!addrEvent.isTarget(getClass().getName())) return;
         // Type 3 carries the chosen address. The reply arrives as code 900.
         if (addrEvent.type == 3) {//添加处方快递信息
             dialogShow();

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.library.baseui.utile.num.NumberUtile;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class PrescriptionDetailsAwaitActivity extends BaseActivity implements Ad
         TextView remarkTv=header.findViewById(R.id.order_remark_tv);
 
         nameTv.setText(invoice.insuName);
-        priceTv.setText(NumberUtile.formatPrice((Object) invoice.amtSum));
+        priceTv.setText(SpannableUtil.format((Object) invoice.amtSum));
         timeTv.setText(invoice.admDate);
 
         docTv.setText("");

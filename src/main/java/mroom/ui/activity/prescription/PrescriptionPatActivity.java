@@ -55,7 +55,7 @@ public class PrescriptionPatActivity extends CardsBaseActivity{
         hosTv.setText("示范诊疗中心");
 
         // currentRecord must be set before loadUser, which reads it and fills recordNumber.
-        currentRecord = application.getUser().patRecord;
+        currentRecord = application.getUserPat().patRecord;
         loadUser();
 
         // The record is saved only when there is an identity card but no record number yet.
@@ -118,7 +118,7 @@ public class PrescriptionPatActivity extends CardsBaseActivity{
             bindDialog.setContent("提示","该就诊人没有绑定医院帐号，无法使用该功能，请先绑定医院帐号","取消","绑定");
             bindDialog.setMsgGravity(Gravity.CENTER);
             bindDialog.setMsgColor(0xff666666);
-            bindDialog.setBtnColors(0xff999999,0xffff4859);
+            bindDialog.setButtonColors(0xff999999,0xffff4859);
         }
         bindDialog.show();
     }
@@ -171,15 +171,15 @@ public class PrescriptionPatActivity extends CardsBaseActivity{
         }
         switch (event.type){
             case 9:
-                updatePats(event.pat);
+                updatePats(event.data);
                 break;
             case 1:
-                updateCards(event.pat);
+                updateCards(event.data);
                 break;
         }
 
         // Runs for every event aimed at this class, including types the switch does not handle.
-        setCurrentRecord(event.pat);
+        setCurrentRecord(event.data);
     }
 
     @Override

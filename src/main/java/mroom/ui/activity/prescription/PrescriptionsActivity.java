@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.adapter.DocPagerAdapter;
+import modulebase.ui.adapter.TabPagerAdapter;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.page.ListBasePage;
 import modulebase.utile.other.ActivityLauncher;
@@ -37,7 +37,7 @@ public class PrescriptionsActivity extends BaseActivity{
     private TextView distributionTv;
     private ImageView distributionIv;
 
-    private DocPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
 
     private int deliveringCount;
 
@@ -57,7 +57,7 @@ public class PrescriptionsActivity extends BaseActivity{
         ViewPager viewPager=findViewById(R.id.view_pager);
 
         // Pages and titles are parallel lists, so index 0 pairs PrescriptionListPage with "待支付".
-        pagerAdapter =new DocPagerAdapter(createPages(),createTabTitles());
+        pagerAdapter =new TabPagerAdapter(createPages(),createTabTitles());
         viewPager.setAdapter(pagerAdapter);
         slidingTabLayout.setupWithViewPager(viewPager);
 
@@ -157,8 +157,8 @@ public class PrescriptionsActivity extends BaseActivity{
             case 1:
                 // Code 1 refreshes both tabs. This assumes exactly two pages, in the order
                 // createPages builds them.
-                pagerAdapter.pages.get(0).refresh();
-                pagerAdapter.pages.get(1).refresh();
+                pagerAdapter.pages.get(0).reload();
+                pagerAdapter.pages.get(1).reload();
                 break;
         }
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.upload.FileUploadTask;
-import modulebase.ui.activity.BaseActivity;
+import modulebase.ui.activity.ImagePickActivity;
 import modulebase.ui.view.edit.MaxEditextLayout;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.ToastUtil;
@@ -21,7 +21,7 @@ import mroom.ui.activity.waiting.MRoomWaitingActivity;
 import mroom.ui.event.CodeMessageEvent;
 import mroom.R;
 
-import com.library.baseui.utile.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * and attachments, and prefills them from earlier history. Each history text is edited in
  * MRoomHistoryActivity and comes back through CodeMessageEvent.
  */
-public class MRoomFastDataActivity extends BaseActivity {
+public class MRoomFastDataActivity extends ImagePickActivity {
 
     private TextView historyIllTv, historyPastTv, historyFamilyTv, historyAllergicTv, submitTv;
     private MaxEditextLayout descriptionLayout;
@@ -53,7 +53,7 @@ public class MRoomFastDataActivity extends BaseActivity {
         setBarBack();
         setBarTvText(1, "补充资料");
         descriptionLayout = (MaxEditextLayout) findViewById(R.id.max_et);
-        initAttachmentViews();
+        initImagesView(false);
         bindHistoryViews();
 
         submitTv = (TextView) findViewById(R.id.data_submit_tv);
@@ -88,7 +88,7 @@ public class MRoomFastDataActivity extends BaseActivity {
     }
 
     @Override
-    protected void configUploadTask(FileUploadTask task) {
+    protected void onUploadFinished(FileUploadTask task) {
         task.useMedicalModule();
     }
 
@@ -119,11 +119,11 @@ public class MRoomFastDataActivity extends BaseActivity {
             // Submitting needs at least one non-empty text field or one attachment; otherwise it
             // only shows a toast and sends nothing.
             if (TextUtils.isEmpty(description) && TextUtils.isEmpty(historyIll) && TextUtils.isEmpty(historyPast)
-                    && TextUtils.isEmpty(historyFamily) && TextUtils.isEmpty(historyAllergic) && getAttachments().size() == 0) {
+                    && TextUtils.isEmpty(historyFamily) && TextUtils.isEmpty(historyAllergic) && collectImageIds().size() == 0) {
                 ToastUtil.showToast("请填写资料");
                 return;
             }
-            submitRequest.fillFastRegister(illPatRes.id, sourceType, description, historyIll, historyPast, historyFamily, historyAllergic, getAttachments());
+            submitRequest.fillFastRegister(illPatRes.id, sourceType, description, historyIll, historyPast, historyFamily, historyAllergic, collectImageIds());
             // The progress dialog is closed in onBack, which dismisses it for every tag.
             dialogShow();
             submitRequest.request();

@@ -3,9 +3,9 @@ package mroom.ui.activity.registered;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.library.baseui.utile.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
-import modulebase.ui.base.BaseBarActivity;
+import modulebase.ui.base.BaseActivity;
 import modulebase.ui.view.edit.MaxEditextLayout;
 
 import mroom.R;
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
  * Edits one history text. arg0 picks the kind (0 to 3) and arg1 is the current text. Saving posts
  * the text back under the same code.
  */
-public class MRoomHistoryActivity extends BaseBarActivity {
+public class MRoomHistoryActivity extends BaseActivity {
 
     TextView historyTypeTv;
     MaxEditextLayout historyEditLayout;

@@ -27,7 +27,7 @@ import mroom.R;
 import mroom.net.pay.PrePayTask;
 import mroom.net.registered.OrderTask;
 import mroom.net.res.registered.BookOrderVo;
-import mroom.net.res.registered.WsResNum;
+import mhos.net.res.registered.WsResNum;
 import mroom.net.res.registered.WsScheme;
 import mroom.ui.activity.MRoomHomeActivity;
 import mroom.ui.activity.pay.MRoomPayRegistrationActivity;
@@ -36,7 +36,7 @@ import mroom.ui.bean.MRoomPayData;
 import mroom.ui.bean.RegisteredOrderData;
 import mroom.ui.event.BespeakEvent;
 
-import com.library.baseui.utile.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -102,7 +102,7 @@ public class MRoomRegisterConfirmActivity extends CardsBaseActivity {
         payRequest = new PrePayTask(this);
         EventBus.getDefault().register(this);
         // The booking starts with the user's own patient record; IllPatEvent type 1 replaces it.
-        currentRecord = application.getUser().patRecord;
+        currentRecord = application.getUserPat().patRecord;
         // Cards are requested only when no card number is known and an identity card is present;
         // otherwise the page is shown as loaded at once.
         if (TextUtils.isEmpty(cardNumber2) && !TextUtils.isEmpty(identityCard))
@@ -188,9 +188,9 @@ public class MRoomRegisterConfirmActivity extends CardsBaseActivity {
             bindDialog = new ConfirmDialog(this);
             bindDialog.setOnDialogBackListener(this);
             bindDialog.setContent("提示", "该就诊人没有绑定医院帐号，无法使用该功能，请先绑定医院帐号", "取消", "绑定");
-            bindDialog.setTextGravity(Gravity.CENTER);
+            bindDialog.setMsgGravity(Gravity.CENTER);
             bindDialog.setMsgColor(0xFF666666);
-            bindDialog.setBtnColors(0xff999999, 0xffff4859);
+            bindDialog.setButtonColors(0xff999999, 0xffff4859);
         }
         bindDialog.show();
     }
@@ -289,7 +289,7 @@ public class MRoomRegisterConfirmActivity extends CardsBaseActivity {
                 MRoomPayData payData1 = (MRoomPayData) obj;
                 // A zero fee skips the payment screen. It opens pre-consultation if it is needed,
                 // else the supplementary-data screen in mode "1".
-                if (MoneyUtil.toDouble(bookFee) == 0) {
+                if (MoneyUtil.parseDouble(bookFee) == 0) {
                     if (needPreConsult) {
                         ActivityLauncher.startActivity(PreConsultationActivity.class, new String[]{payData1.orderid, currentRecord.recordNumber, "order"});
                         return;

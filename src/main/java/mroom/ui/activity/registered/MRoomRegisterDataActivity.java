@@ -9,7 +9,7 @@ import java.util.List;
 
 import modulebase.net.res.loading.AttaRes;
 import modulebase.net.upload.FileUploadTask;
-import modulebase.ui.activity.BaseActivity;
+import modulebase.ui.activity.ImagePickActivity;
 import modulebase.ui.view.edit.MaxEditextLayout;
 import modulebase.ui.view.images.ImagePath;
 import modulebase.utile.other.ActivityLauncher;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 补充资料
  */
-public class MRoomRegisterDataActivity extends BaseActivity {
+public class MRoomRegisterDataActivity extends ImagePickActivity {
 
 
     //补充资料请求
@@ -53,7 +53,7 @@ public class MRoomRegisterDataActivity extends BaseActivity {
         setBarColor();
         setBarBack();
         setBarTvText(1, "补充资料");
-        initPhotoView();
+        initImagesView(false);
 
         descEditLayout = (MaxEditextLayout) findViewById(R.id.max_et);
 
@@ -73,7 +73,7 @@ public class MRoomRegisterDataActivity extends BaseActivity {
         sourceType = getStringExtra("arg1");
         getStringExtra("arg2");
 
-        application.getUser().getPatIdcard();
+        application.getUserPat().getPatIdcard();
         setBarTvText(2, 0xff3b9dff, "暂不填写");
 
         // For source "0" the form fills at once. Otherwise the history request uses the "arg3" id,
@@ -111,7 +111,7 @@ public class MRoomRegisterDataActivity extends BaseActivity {
 
     @Override
     protected void onUploadFinished(FileUploadTask task) {
-        task.upload();
+        task.request();
     }
 
     private void bindViews() {
@@ -149,13 +149,13 @@ public class MRoomRegisterDataActivity extends BaseActivity {
                     && TextUtils.isEmpty(past)
                     && TextUtils.isEmpty(family)
                     && TextUtils.isEmpty(allerg)
-                    && getUploadedImageIds().size() == 0) {
+                    && collectImageIds().size() == 0) {
                 ToastUtil.showToast("请填写资料");
                 return;
             }
 
             dialogShow();
-            dataRequest.fillSupplement(hosId, con, ill, past, family, allerg, getUploadedImageIds());
+            dataRequest.fillSupplement(hosId, con, ill, past, family, allerg, collectImageIds());
             dataRequest.request();
         }
 
@@ -215,7 +215,7 @@ public class MRoomRegisterDataActivity extends BaseActivity {
                 List<AttaRes> attas = new ArrayList<>();
                 // The attachment list is rebuilt from the images now on screen. It replaces any
                 // list the response carried, so the order detail shows what was submitted.
-                for (ImagePath path : getImagePaths()) {
+                for (ImagePath path : imagesLayout.getImagePaths()) {
                     AttaRes attaRes = new AttaRes();
                     attaRes.attaFileUrl = path.getShowUrl();
                     attaRes.id = path.urlId;
@@ -225,7 +225,7 @@ public class MRoomRegisterDataActivity extends BaseActivity {
                 dataRes.attaList = attas;
 
                 RegistrationEvent event1 = new RegistrationEvent();
-                event1.targetClass = MRoomOrderDetailActivity.class;
+                event1.setTargets(MRoomOrderDetailActivity.class);
                 event1.type = 1;
                 event1.data = dataRes;
                 // The event goes to MRoomOrderDetailActivity with type 1 and the updated data,

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.library.baseui.utile.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.ui.base.BaseActivity;
-import modulebase.ui.adapter.DocPagerAdapter;
+import modulebase.ui.adapter.TabPagerAdapter;
 import modulebase.ui.page.ListBasePage;
 import modulebase.utile.image.ImageLoader;
 import modulebase.utile.other.ActivityLauncher;
@@ -28,7 +28,7 @@ import mroom.R;
 import mroom.net.registered.DocWorkTask;
 import mroom.net.registered.NumberTask;
 import mroom.net.res.registered.GhHisSchemeVo;
-import mroom.net.res.registered.WsResNum;
+import mhos.net.res.registered.WsResNum;
 import mroom.net.res.registered.WsScheme;
 import mroom.net.res.registered.YyghYyysVo;
 import mroom.ui.bean.RegisteredOrderData;
@@ -113,7 +113,7 @@ public class MRoomRegisterDocActivity extends BaseActivity {
             yszc = "";
         }
         // Name, then two non-breaking spaces, then the title, built as HTML.
-        Spanned spanned = SpannableUtil.buildHtml(new String[]{docname + "&nbsp;&nbsp;"},
+        Spanned spanned = SpannableUtil.styleJoin(new String[]{docname + "&nbsp;&nbsp;"},
                 new String[]{yszc});
         nameView.setText(spanned);
         titleView.setText(docInfo.docTitle);
@@ -159,7 +159,7 @@ public class MRoomRegisterDocActivity extends BaseActivity {
             pages.add(new RegisterSchemePage(this, scheme.schemeList));
         }
 
-        DocPagerAdapter pagerAdapter = new DocPagerAdapter(pages, titles);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(pages, titles);
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);

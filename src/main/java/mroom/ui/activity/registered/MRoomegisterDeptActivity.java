@@ -19,7 +19,7 @@ import modulebase.utile.other.ToastUtil;
 import mroom.R;
 import mroom.net.registered.DeptWorkTask;
 import mroom.net.registered.NumberTask;
-import mroom.net.res.registered.WsResNum;
+import mhos.net.res.registered.WsResNum;
 import mroom.net.res.registered.WsScheme;
 import mroom.net.res.registered.YyghYyysVo;
 import mroom.ui.adapter.registered.ScheduleListAdapter;

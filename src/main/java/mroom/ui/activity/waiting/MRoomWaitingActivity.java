@@ -117,7 +117,7 @@ public class MRoomWaitingActivity extends BaseActivity {
                 if(videoInfo == null){
                     break;
                 }
-                T3VideoManager.getInstance(getApplicationContext()).joinRoom(this,videoInfo.room.roomNo,pageTag);
+                T3VideoManager.getInstance(getApplicationContext()).enterRoom(this,videoInfo.room.roomNo,pageTag);
                 break;
             case 69777:
                 ToastUtil.showToast(error);
@@ -131,8 +131,8 @@ public class MRoomWaitingActivity extends BaseActivity {
      * or empty data shows both empty hints.
      */
     private void showWaitings(List<WaitingsRes> data) {
-        visitingAdapter.clearData();
-        waitingAdapter.clearData();
+        visitingAdapter.setData(null);
+        waitingAdapter.setData(null);
         if (data == null || data.size() == 0) {
             nullViewTv.setVisibility(View.VISIBLE);
             visitingList.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class PreConsultationActivity extends WebViewActivity {
                     // detail page just closes the screen.
                     if ("tyapp://online/preconsult/type=detail".equals(failingUrl)) {
                         RegistrationEvent registrationEvent = new RegistrationEvent();
-                        registrationEvent.targetClass = MRoomOrderDetailActivity.class;
+                        registrationEvent.setTargets(MRoomOrderDetailActivity.class);
                         registrationEvent.code = 2;
                         EventBus.getDefault().post(registrationEvent);
                     }

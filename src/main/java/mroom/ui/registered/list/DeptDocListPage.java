@@ -59,7 +59,7 @@ public class DeptDocListPage extends ListBasePage implements android.view.View.O
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         setContentView(R.layout.mbase_view_rc);
         recyclerView = (RecyclerView) findViewById(R.id.rc);
         adapter = new DocTimeAdapter(context, this);
@@ -154,7 +154,7 @@ public class DeptDocListPage extends ListBasePage implements android.view.View.O
                 showEmptyPage(adapter.getDataCount() == 0, true);
                 break;
             default:
-                showErrorState();
+                loadingFailed();
                 break;
         }
         super.onBack(requestCode, data, strResult, "");
@@ -214,7 +214,7 @@ public class DeptDocListPage extends ListBasePage implements android.view.View.O
         }
         //改变医院
         if (event.type == 3) {
-            orgId = event.orgId;
+            orgId = event.hosId;
             docTimeRequest.fillDeptDoc(orgId, deptId, tag);
             requestData();
         }
@@ -222,10 +222,10 @@ public class DeptDocListPage extends ListBasePage implements android.view.View.O
         if (event.type == 4) {
             // The head-count checks keep at most one header, so repeated type 4 events do not
             // stack headers.
-            if (event.showHeader && adapter.getHeadCount() == 0) {
+            if (event.videoSupported && adapter.getHeadCount() == 0) {
                 //显示头部
                 adapter.addHead(createHeadView());
-            } else if (!event.showHeader && adapter.getHeadCount() != 0) {
+            } else if (!event.videoSupported && adapter.getHeadCount() != 0) {
                 //隐藏头部
                 adapter.removeHead(0);
             }
@@ -234,8 +234,8 @@ public class DeptDocListPage extends ListBasePage implements android.view.View.O
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         // Paired with the register call in initViews.
         EventBus.getDefault().unregister(this);
     }

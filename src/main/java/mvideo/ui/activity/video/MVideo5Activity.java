@@ -8,7 +8,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import modulebase.ui.activity.ModuleBaseActivity;
-import modulebase.ui.keyboard.KeyboardManager;
 import modulebase.ui.view.video.PreviewView;
 import modulebase.utile.other.AppLog;
 import modulebase.utile.other.PermissionHelper;
@@ -50,7 +49,7 @@ public class MVideo5Activity extends ModuleBaseActivity {
     class CameraPermissionCallback implements PermissionHelper.PermissionCallback {
 
         @Override
-        public void onPermissionResult(int requestShell, int depict) {
+        public void onResult(int requestShell, int depict) {
             AppLog.logWithTag("授权状态", "what=" + requestShell);
 
             // 0 starts the preview, 2 and 3 show the deny dialog, and any other code does nothing.
@@ -62,7 +61,7 @@ public class MVideo5Activity extends ModuleBaseActivity {
                 case 2:
                 case 3: {//被拒绝
                     pmDenyShown = true;
-                    PermissionHelper.getInstance().showDeniedDialog(1
+                    PermissionHelper.getInstance().showPermissionDialog(1
                             , MVideo5Activity.this, "无此权限无法调用相机");
                     break;
                 }
@@ -73,7 +72,7 @@ public class MVideo5Activity extends ModuleBaseActivity {
         }
 
         @Override
-        public void onDialogResult(boolean isExamine) {
+        public void onStateChanged(boolean isExamine) {
             pmDenyShown = false;
             // Declining the dialog closes the activity. Otherwise the permission is checked again
             // on the next onResume.
@@ -108,7 +107,7 @@ public class MVideo5Activity extends ModuleBaseActivity {
 
         if (!isExamine) {
             pmDenyShown = true;
-            PermissionHelper.getInstance().showDeniedDialog(1
+            PermissionHelper.getInstance().showPermissionDialog(1
                     , MVideo5Activity.this, "无此权限无法调用相机");
             return;
         }
@@ -124,8 +123,8 @@ public class MVideo5Activity extends ModuleBaseActivity {
 
     @Override
     public void onBackPressed() {
-        KeyboardManager.getInstance().stop();
-        KeyboardManager.getInstance().release();//释放资源
+        preview.stopPreview();
+        preview.release();//释放资源
         super.onBackPressed();
     }
 

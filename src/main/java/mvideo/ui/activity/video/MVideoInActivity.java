@@ -37,7 +37,7 @@ public class MVideoInActivity extends BaseActivity {
 
     @Override
     protected void doRequest() {
-        enterVideoTask.doRequest();
+        enterVideoTask.request();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MVideoInActivity extends BaseActivity {
                 ConsultNotifier.clearNotify(this, consultId);
                 // Joins the room by the roomNo in the response and then finishes, because this
                 // activity only bridges into the video room.
-                T3VideoManager.getInstance(getApplicationContext()).joinRoom(MVideoInActivity.this,
+                T3VideoManager.getInstance(getApplicationContext()).enterRoom(MVideoInActivity.this,
                         videoInfo.room.roomNo, consultId);
                 finish();
             }

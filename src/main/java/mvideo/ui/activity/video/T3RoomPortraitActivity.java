@@ -23,8 +23,8 @@ public class T3RoomPortraitActivity extends BaseVideoActivity {
         // The room id comes from the "arg0" extra and is matched against the room id carried by
         // each event.
         roomId = getIntent().getStringExtra("arg0");
-        // Paired with c(this) in onDestroy.
-        EventBus.getDefault().a(this);
+        // Paired with unregister in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class T3RoomPortraitActivity extends BaseVideoActivity {
     @Override
     protected void onDestroy() {
         // Runs before super.onDestroy.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

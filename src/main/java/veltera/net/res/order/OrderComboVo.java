@@ -5,7 +5,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utile.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -134,7 +134,7 @@ public class OrderComboVo implements Serializable {
         // remaining time in the middle, and unlisted statuses give an empty span.
         switch (this.orderStatus) {
             case "WAIT_PAY"://待支付
-                spanned = SpannableUtil.createColorSpan(new String[]{"#333333", "#0893FF", "#333333"},
+                spanned = SpannableUtil.buildColorText(new String[]{"#333333", "#0893FF", "#333333"},
                         new String[]{"请在", getWaitTime(), "内付款,超时自动取消"});
                 break;
             case "WAIT_CHECK"://待体检

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
-import com.library.baseui.utile.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.library.baseui.utile.time.DateUtil;
 import com.galnonix.ui.model.MapNavigationParams;
 
@@ -125,7 +125,7 @@ public class HealthyOrderDetailsActivity extends OrderBaseActivity {
     @Override
     protected void doRequest() {
         super.doRequest();
-        request.doRequest();
+        request.request();
     }
 
     private void initViews() {
@@ -213,7 +213,7 @@ public class HealthyOrderDetailsActivity extends OrderBaseActivity {
         comboNameTv.setText(order2.comboName);
         comboPriceTv.setText(order2.getPayFee());
 
-        patInfoTv.setText("体检人: " + order2.compatName + "  " + GenderAvatarUtil.getGenderText(order2.compatGender) + "  " + order2.compatAge + "岁");
+        patInfoTv.setText("体检人: " + order2.compatName + "  " + GenderAvatarUtil.genderToText(order2.compatGender) + "  " + order2.compatAge + "岁");
         patIdcardTv.setText("证件号: " + order2.compatIdcard);
         patMobileTv.setText("手机号: " + order2.compatMobile);
 
@@ -223,14 +223,14 @@ public class HealthyOrderDetailsActivity extends OrderBaseActivity {
         // Colors pair with text segments by index: the label is drawn in #333333 and the date in
         // #0893FF.
         String[] aa12 = {"#333333", "#0893FF"};
-        String[] bb12 = {"预约日期: ", DateUtil.format(order2.healthcheckTime, DateUtil.FORMAT_DATE)};
-        appointmentDateTv.setText(SpannableUtil.getColorText(aa12, bb12));
+        String[] bb12 = {"预约日期: ", DateUtil.format(order2.healthcheckTime, DateUtil.DATE_FORMAT)};
+        appointmentDateTv.setText(SpannableUtil.buildColorText(aa12, bb12));
 
         remarkTv.setText(EmptyUtil.valueOrNone(order2.remark));
 
         idTv.setText("订单编号: " + order2.id);
-        createTimeTv.setText("提交时间: " + DateUtil.format(order2.createTime, DateUtil.FORMAT_DATE_TIME));
-        payTimeTv.setText("支付时间: " + DateUtil.format(order2.payTime, DateUtil.FORMAT_DATE_TIME));
+        createTimeTv.setText("提交时间: " + DateUtil.format(order2.createTime, DateUtil.DATE_TIME_FORMAT));
+        payTimeTv.setText("支付时间: " + DateUtil.format(order2.payTime, DateUtil.DATE_TIME_FORMAT));
 
         snapshootTv.setText("订单快照:可查看订单创建时,套餐信息");
 
@@ -309,7 +309,7 @@ public class HealthyOrderDetailsActivity extends OrderBaseActivity {
                 // restarts from what is left rather than the full time.
                 order2.surplusPaytime = l;
                 String[] bb = {"请在", order2.getDataFormatms1(l), "内付款,超时自动取消"};
-                Spanned s1 = SpannableUtil.getColorText(aa, bb);
+                Spanned s1 = SpannableUtil.buildColorText(aa, bb);
                 hintTv.setText(s1);
             }
 
@@ -373,13 +373,13 @@ public class HealthyOrderDetailsActivity extends OrderBaseActivity {
         // With no known location it starts locating, or asks for the location permission in
         // settings. Navigation continues in onLocationUpdated.
         if (currentLocation == null) {
-            boolean hasLocationPermission = PermissionHelper.getInstance().hasPermission(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+            boolean hasLocationPermission = PermissionHelper.getInstance().hasPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
             if (hasLocationPermission) {  //已经授权直接开始定位
                 ToastUtil.showToast("正在获取定位");
                 startLocation();
             } else { //没有授权，先提示用户手动去授权，不然无法进行实时定位
                 PermissionHelper.getInstance()
-                        .showSettingDialog(1, activity,
+                        .showPermissionDialog(1, activity,
                                 "您需要手动去授权，无此权限，无法进行实时定位");
             }
         } else {

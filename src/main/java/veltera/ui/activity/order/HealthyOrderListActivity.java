@@ -70,7 +70,7 @@ public class HealthyOrderListActivity extends OrderBaseActivity {
         viewPager.setAdapter(adapter);
         tabMsg.setupWithViewPager(viewPager);
         tabMsg.setTabTxt(titles);
-        tabMsg.initTab();
+        tabMsg.initTabs();
         tabMsg.addOnTabSelectedListener(new TabSelectedListener());
     }
 

@@ -156,7 +156,7 @@ public class OrderBaseActivity extends MapActivity {
     //下载报告
     public void downloadReport(OrderComboVo order2) {
         order = order2;
-        payRequest.doRequest();
+        payRequest.request();
         dialogShow();
     }
 

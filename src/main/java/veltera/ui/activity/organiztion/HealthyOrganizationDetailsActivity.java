@@ -88,7 +88,7 @@ public class HealthyOrganizationDetailsActivity extends MapActivity {
             return;
         }
         // An empty URL is passed, so the default_image placeholder is what gets shown.
-        ImageLoader.loadImage(this, "", R.mipmap.default_image, hosImage);
+        ImageLoader.loadOrPlaceholder(this, "", R.mipmap.default_image, hosImage);
         hosName.setText(organization.hosName);
         hosLevel.setText(organization.hosLevel);
         hosMobile.setText(organization.hosPhone);
@@ -122,12 +122,12 @@ public class HealthyOrganizationDetailsActivity extends MapActivity {
             };
             //先获取权限，有权限后，开启定位服务，在定位结果会回调onLocationUpdated()
             if (PermissionHelper.getInstance().hasPermissions(this, ps)) {
-                ToastUtil.show("正在获取定位");
+                ToastUtil.showToast("正在获取定位");
                 // The MapView is created only to obtain baiduMap. requestLocationPermission then
                 // starts locating, and the fix arrives in onLocationUpdated.
                 initMap2();
             } else {
-                PermissionHelper.getInstance().requestPermission(1, activity, "您需要手动去授权，无此权限，无法进行实时定位");
+                PermissionHelper.getInstance().showPermissionDialog(1, activity, "您需要手动去授权，无此权限，无法进行实时定位");
             }
         } else {
             onLocationUpdated();

@@ -3,8 +3,8 @@ package veltera.ui.activity.pay;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.library.baseui.util.other.MoneyUtil;
-import com.library.baseui.util.other.SpannableUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.pay.wechat.WechatApiHelper;
 
 import veltera.R;
@@ -79,8 +79,8 @@ public class HealthyPayShopActivity extends PayActivity {
             return;
         }
         // 设置微信支付的appid
-        WechatApiHelper.getInstance().registerApp(activity, "YOUR_WECHAT_APP_ID");
-        WechatApiHelper.getInstance().setPayMode(true);
+        WechatApiHelper.getInstance().register(activity, "YOUR_WECHAT_APP_ID");
+        WechatApiHelper.getInstance().setDebugMode(true);
         // 请求支付信息
         dialogShow();
         payRequest.requestPayInfo("2");
@@ -100,7 +100,7 @@ public class HealthyPayShopActivity extends PayActivity {
                 break;
             }
             case 301:
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
                 break;
             case 90025: {
                 String data = (String) o;
@@ -122,7 +122,7 @@ public class HealthyPayShopActivity extends PayActivity {
                 break;
             }
             case 90026:
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
                 break;
         }
         // super.onBack runs last so it sees the rewritten error, which is cleared on success or
@@ -135,7 +135,7 @@ public class HealthyPayShopActivity extends PayActivity {
     protected void onPaySuccess() {
         super.onPaySuccess();
         TitledPosition position = new TitledPosition();
-        position.setClasses(new Class[]{HealthyWebMallActivity.class});
+        position.setTargets(new Class[]{HealthyWebMallActivity.class});
         position.title = shopId;
         // Position 1 marks success and 2 marks leaving. The shop id goes in title for the
         // HealthyWebMallActivity receiver.
@@ -149,7 +149,7 @@ public class HealthyPayShopActivity extends PayActivity {
     protected void onLeave() {
         super.onLeave();
         TitledPosition position = new TitledPosition();
-        position.setClasses(new Class[]{HealthyWebMallActivity.class});
+        position.setTargets(new Class[]{HealthyWebMallActivity.class});
         position.title = shopId;
         position.position = 2;
         EventBus.getDefault().d(position);

@@ -36,7 +36,7 @@ import veltera.ui.adapter2.PhysicalComboAdapter;
 import veltera.ui.popup.OptionListPopup;
 import veltera.ui.view.VelteRaBannerRl;
 
-import modulebase.ui.base.BaseExtraActivity;
+import modulebase.ui.base.BaseActivity;
 import modulebase.ui.view.bar.AppBarLayoutCustom;
 import modulebase.ui.win.popup.BasePopup;
 import modulebase.utile.other.ActivityLauncher;
@@ -48,7 +48,7 @@ import modulebase.utile.other.ToastUtil;
  * Organization screen for physical-exam packages. It loads the banner, types, labels, booking
  * state and the first page of packages, and lets the list be filtered by type, label or sort.
  */
-public class HealthyPhysicalCenterActivity extends BaseExtraActivity {
+public class HealthyPhysicalCenterActivity extends BaseActivity {
 
     private HomeAdRequest physicalTypeRequest;
     private ComboPageRequest physicalItemRequest;
@@ -160,7 +160,7 @@ public class HealthyPhysicalCenterActivity extends BaseExtraActivity {
         adapter.setRecyclerView(planListView);
         // When isFirstPage is true, results replace the list; later pages are appended in case
         // 90023.
-        adapter.openRefresh();
+        adapter.setLoadMoreEnabled(true);
         adapter.setLoadMoreEnabled(true);
         adapter.setOnLoadingListener(new RefreshListener());
 
@@ -206,7 +206,7 @@ public class HealthyPhysicalCenterActivity extends BaseExtraActivity {
                     adapter.addData(physicalItems);
                 }
                 // The adapter's load-more follows the request's own next-page flag.
-                adapter.setHasMore(physicalItemRequest.isHasNextPage());
+                adapter.setHasMore(physicalItemRequest.hasNextPage());
                 break;
             case 90021://banner加载
                 showBanner((List<SysAdSetting>) object);
@@ -424,7 +424,7 @@ public class HealthyPhysicalCenterActivity extends BaseExtraActivity {
     class AppBarScrollListener implements AppBarLayoutCustom.AppBarChangeListener {
 
         @Override
-        public void onAppBarChange(AppBarLayout appBarLayout, int state, int offset, int pass) {
+        public void onAppBarChanged(AppBarLayout appBarLayout, int state, int offset, int pass) {
             // Counts as expanded unless within 2 px of full collapse. With a scroll range of 300,
             // offsets of -298 and above are expanded.
             appBarExpanded = offset >= -appBarLayout.getTotalScrollRange() + 2;

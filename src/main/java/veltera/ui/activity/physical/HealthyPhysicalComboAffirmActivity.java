@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.library.baseui.utile.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.library.baseui.utile.time.DateUtil;
 
 import veltera.R;
@@ -85,7 +85,7 @@ public class HealthyPhysicalComboAffirmActivity extends CardsBaseActivity {
 
         // The logged-in user's record is the first patient, until another is picked or pushed by
         // event.
-        syncCurrentPat(application.getUser().patRecord);
+        syncCurrentPat(application.getUserPat().patRecord);
     }
 
     private void syncCards() {
@@ -103,7 +103,7 @@ public class HealthyPhysicalComboAffirmActivity extends CardsBaseActivity {
 
         remarkLayout = (MaxEditextLayout) findViewById(R.id.combo_affirm_remake_et);
         remarkLayout.setEditHintText("您可以填写是否需要加项等补充说明");
-        remarkLayout.setLineRange(4, 1);
+        remarkLayout.setLineLimits(4, 1);
         remarkLayout.setMaxLength(1000);
         remarkLayout.setTextSize(13);
 
@@ -182,9 +182,9 @@ public class HealthyPhysicalComboAffirmActivity extends CardsBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RefreshEvent2 event) {
         // Only events addressed to this class are handled.
-        if (!event.isReceiver(this.getClass().getName())) return;
-        upsertCard(event.patRecord);
-        syncCurrentPat(event.patRecord);
+        if (!event.isTarget(this.getClass().getName())) return;
+        upsertCard(event.data);
+        syncCurrentPat(event.data);
     }
 
     @Override
@@ -204,9 +204,9 @@ public class HealthyPhysicalComboAffirmActivity extends CardsBaseActivity {
     private void showExitDialog() {
         if (exitDialog == null) {
             exitDialog = new ConfirmDialog(this);
-            exitDialog.setDialogText("提示", "您确认要放弃当前的预约吗?", "确认放弃", "在想想");
+            exitDialog.setContent("提示", "您确认要放弃当前的预约吗?", "确认放弃", "在想想");
             exitDialog.setMsgGravity(Gravity.CENTER);
-            exitDialog.setBackListener(new ExitDialogListener());
+            exitDialog.setOnDialogBackListener(new ExitDialogListener());
         }
         exitDialog.show();
     }

@@ -25,10 +25,10 @@ import veltera.net.res.physical.ComboNumberBean;
 import veltera.ui.adapter.TagLabelAdapter;
 import veltera.ui.datepicker.DatePickerPopup;
 
-import modulebase.net.api.AppUrls;
-import modulebase.ui.base.BaseExtraActivity;
+import modulebase.net.config.AppUrls;
+import modulebase.ui.base.BaseActivity;
 import modulebase.ui.view.bar.AppBarLayoutCustom;
-import modulebase.ui.view.tablayout.TabLayoutView;
+import dranodor.ui.view.tab.TabLayoutView;
 import modulebase.ui.view.tagflowlayout.TagFlowLayout;
 import modulebase.ui.view.web.WebViewFly;
 import modulebase.ui.win.dialog.AssistantDialog;
@@ -42,7 +42,7 @@ import modulebase.utile.other.ToastUtil;
 /*
  * 体检套餐详情界面
  */
-public class HealthyPhysicalComboDetailsActivity extends BaseExtraActivity {
+public class HealthyPhysicalComboDetailsActivity extends BaseActivity {
 
 
     /**
@@ -315,7 +315,7 @@ public class HealthyPhysicalComboDetailsActivity extends BaseExtraActivity {
     @Override
     protected void doRequest() {
         super.doRequest();
-        comboRequest.load();
+        comboRequest.request();
     }
 
     @Override
@@ -329,7 +329,7 @@ public class HealthyPhysicalComboDetailsActivity extends BaseExtraActivity {
             if (application.isLogin()) {
                 showNumberDialog(); //选择时间后回调获取号源
             } else {
-                ToastUtil.show("请登录");
+                ToastUtil.showToast("请登录");
                 ActivityLauncher.startIntent(application.getActivityIntent("MAccountLoginActivity"));
             }
 
@@ -346,10 +346,10 @@ public class HealthyPhysicalComboDetailsActivity extends BaseExtraActivity {
     private void showShareDialog() {
         if (shareDialog == null) {
             shareDialog = new SharePopup(this);        //初始化
-            shareDialog.setListener(this);
+            shareDialog.setCallback(this);
         }
 
-        shareDialog.showAtGravity(Gravity.BOTTOM);
+        shareDialog.showCenter(Gravity.BOTTOM);
     }
 
     @Override
@@ -371,7 +371,7 @@ public class HealthyPhysicalComboDetailsActivity extends BaseExtraActivity {
         // Tags other than 1 and 2 share nothing.
         switch (tag) { // 分享方式
             case 1:  // 分享给好友
-                ShareUtil.getInstance().shareToWechat(this, title, description, shareUrl, imageUrl, R.mipmap.ic_launcher);
+                ShareUtil.getInstance().shareToFriend(this, title, description, shareUrl, imageUrl, R.mipmap.ic_launcher);
                 break;
             case 2:  // 分享给朋友圈
                 ShareUtil.getInstance().shareToMoments(this, title, description, shareUrl, imageUrl, R.mipmap.ic_launcher);
@@ -413,13 +413,13 @@ public class HealthyPhysicalComboDetailsActivity extends BaseExtraActivity {
             // projectTop 800, appointmentTop 1500, physicalTop 2400. Then y = 1000 selects tab 1,
             // y = 2400 selects tab 3, and y = 300 selects tab 0.
             if (y >= physicalTop) {
-                tabLayout.setTabSelected(3, false);
+                tabLayout.selectTab(3, false);
             } else if (y >= appointmentTop && y < physicalTop) {
-                tabLayout.setTabSelected(2, false);
+                tabLayout.selectTab(2, false);
             } else if (y >= projectTop && y < appointmentTop) {
-                tabLayout.setTabSelected(1, false);
+                tabLayout.selectTab(1, false);
             } else {
-                tabLayout.setTabSelected(0, false);
+                tabLayout.selectTab(0, false);
             }
         }
     }
@@ -438,10 +438,10 @@ public class HealthyPhysicalComboDetailsActivity extends BaseExtraActivity {
 
 
     //监听导航选项
-    class TabOptionListener implements TabLayoutView.OnTabOptionListener {
+    class TabOptionListener implements TabLayoutView.TabOptionListener {
 
         @Override
-        public void onTabOption(int position) {
+        public void onTabSelected(int position) {
 
             // The lock is set before scrolling, so the resulting scroll events do not select a
             // different tab. The app bar is collapsed before jumping to a section's top.

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import com.library.baseui.utile.tool.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.pay.wechat.WechatApiHelper;
 
 import veltera.R;
@@ -55,7 +55,7 @@ public class HealthyPhysicalPayActivity extends PayActivity {
             // through onBack, which then clicks pay again to use it.
             if (TextUtils.isEmpty(firstPayInfo)) {
                 dialogShow();
-                payRequest.requestPay("1");
+                payRequest.request("1");
             } else {
                 startPay(firstPayInfo);
             }
@@ -72,7 +72,7 @@ public class HealthyPhysicalPayActivity extends PayActivity {
             // 服务器请求订单
             dialogShow();
             // Request "2" fills secondPayInfo through onBack.
-            payRequest.requestPay("2");
+            payRequest.request("2");
         } else {
             payWithWechat(secondPayInfo);
         }
@@ -85,14 +85,14 @@ public class HealthyPhysicalPayActivity extends PayActivity {
         countDownTimer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                Spanned result = SpannableUtil.getColorSpanned(new String[]{"#666666", "#f4888c", "#666666"},
+                Spanned result = SpannableUtil.buildColorText(new String[]{"#666666", "#f4888c", "#666666"},
                         new String[]{"请在", formatSeconds(millisUntilFinished), "内完成支付,超时订单自动取消"});
                 setWaitSeconds(true, result);
             }
 
             @Override
             public void onFinish() {
-                ToastUtil.show("支付已取消");
+                ToastUtil.showToast("支付已取消");
                 showPayConfirmDialog();
             }
         };
@@ -126,7 +126,7 @@ public class HealthyPhysicalPayActivity extends PayActivity {
 
     @Override
     protected void onPaySuccess() {
-        ToastUtil.show("支付成功");
+        ToastUtil.showToast("支付成功");
         showPayConfirmDialog();
     }
 

@@ -31,7 +31,7 @@ import modulebase.utile.other.EmptyUtil;
 import modulebase.utile.other.PrefsStore;
 import modulebase.utile.other.ToastUtil;
 
-import com.library.baseui.activity.BaseCompatActivity.BaseSearchBar;
+import com.library.baseui.activity.BaseUiActivity.BaseSearchBar;
 import com.list.library.listener.LoadingListener;
 
 public class HealthyPhysicalSearchActivity extends ModuleBaseActivity implements View.OnClickListener,
@@ -81,10 +81,10 @@ public class HealthyPhysicalSearchActivity extends ModuleBaseActivity implements
         // Inflated with no parent and added to the history list only while history is non-empty.
         footerView = LayoutInflater.from(this).inflate(R.layout.mbas_foot_search_history, null);
         footerView.findViewById(R.id.search_history_empty_ll).setOnClickListener(this);
-        resultAdapter.attachTo(listView);
-        resultAdapter.init();
+        resultAdapter.setRecyclerView(listView);
+        resultAdapter.setLoadMoreEnabled(true);
         // 结果 网络数据请求
-        resultAdapter.setLoadingListener(new PullRefreshListener());
+        resultAdapter.setOnLoadingListener(new PullRefreshListener());
         resultAdapter.setLoadMoreEnabled(true);
         searchEditText.addTextChangedListener(new BaseSearchBar());
         searchEditText.setOnEditorActionListener(this);
@@ -127,7 +127,7 @@ public class HealthyPhysicalSearchActivity extends ModuleBaseActivity implements
         // store.
         if (TextUtils.isEmpty(str) || str.length() == 0) {
             emptyTextView.setVisibility(View.GONE);
-            resultAdapter.replaceData(new ArrayList());
+            resultAdapter.setData(new ArrayList());
             listView.setVisibility(View.GONE);
             searchHistory = (List<String>) PrefsStore.readObjectFromFile(PrefsStore.keyPhysicalHistory);
             if (searchHistory != null && searchHistory.size() != 0) {
@@ -143,7 +143,7 @@ public class HealthyPhysicalSearchActivity extends ModuleBaseActivity implements
 
     @Override
     protected void doRequest() {
-        presenter.execute();
+        presenter.request();
     }
 
     @SuppressLint("WrongConstant")
@@ -160,22 +160,22 @@ public class HealthyPhysicalSearchActivity extends ModuleBaseActivity implements
                     emptyTextView.setVisibility(View.VISIBLE);
                     resultAdapter.clearData();
                 } else {
-                    if (presenter.isSearching())
-                        resultAdapter.replaceData(list);
+                    if (presenter.isFirstPage())
+                        resultAdapter.setData(list);
                     else
-                        resultAdapter.appendData(list);
+                        resultAdapter.addData(list);
                     emptyTextView.setVisibility(View.GONE);
                     historyListView.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
 
                     // Whichever branch ran above, the adapter ends up showing presenter.getList().
-                    resultAdapter.replaceData(presenter.getList());
+                    resultAdapter.setData(presenter.getList());
 
                 }
                 break;
         }
         super.onBack(what, data, "", "");
-        resultAdapter.finishRefresh();
+        resultAdapter.onLoadingComplete();
     }
 
     /**
@@ -183,7 +183,7 @@ public class HealthyPhysicalSearchActivity extends ModuleBaseActivity implements
      */
     class PullRefreshListener implements LoadingListener {
         @Override
-        public void onLoad(boolean loadMore) {
+        public void onLoading(boolean loadMore) {
             if (loadMore) {
                 // The page is reset only when loadMore is true; either way a new request is sent.
                 presenter.resetPage();
@@ -219,7 +219,7 @@ public class HealthyPhysicalSearchActivity extends ModuleBaseActivity implements
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String textStr = searchEditText.getText().toString().trim();
             if (TextUtils.isEmpty(textStr) || textStr.length() == 0) {
-                ToastUtil.show("请输入您想要搜索的内容");
+                ToastUtil.showToast("请输入您想要搜索的内容");
                 return true;
             }
             performSearch(textStr);

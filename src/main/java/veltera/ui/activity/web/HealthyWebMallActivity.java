@@ -129,7 +129,7 @@ public class HealthyWebMallActivity extends WebViewActivity {
                 showSharePopup();
                 break;
             case 301:
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
                 break;
         }
         super.onBack(what, data, message, message2);
@@ -142,22 +142,22 @@ public class HealthyWebMallActivity extends WebViewActivity {
             shopPresenter = new ShopDetailsTask(this);
         }
         shopPresenter.setId(shareId);
-        shopPresenter.execute();
+        shopPresenter.request();
         dialogShow();
     }
 
     private void showSharePopup() {
         if (popupWindow == null) {
             popupWindow = new SharePopup(this);
-            popupWindow.setListener(this);
+            popupWindow.setCallback(this);
         }
-        popupWindow.show(Gravity.BOTTOM);
+        popupWindow.showCenter(Gravity.BOTTOM);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(TitledPosition data) {
         // Events meant for other screens are ignored.
-        if (!data.matches(getClass().getName())) {
+        if (!data.isTarget(getClass().getName())) {
             return;
         }
         // Position 1 reloads the payment page with appPay=ok. Position 2 reloads it without that
@@ -189,10 +189,10 @@ public class HealthyWebMallActivity extends WebViewActivity {
         // 1 shares to a WeChat chat, 2 to Moments; any other index does nothing.
         switch (index) {
             case 1:
-                ShareUtil.getInstance().shareToWechat(this, title, "我在健康商城发现了一个不错的商品，快来看看吧", linkUrl, imgUrl, R.mipmap.ic_launcher);
+                ShareUtil.getInstance().shareToFriend(this, title, "我在健康商城发现了一个不错的商品，快来看看吧", linkUrl, imgUrl, R.mipmap.ic_launcher);
                 break;
             case 2:
-                ShareUtil.getInstance().shareToWechatMoments(this, title, "我在健康商城发现了一个不错的商品，快来看看吧", linkUrl, imgUrl, R.mipmap.ic_launcher);
+                ShareUtil.getInstance().shareToMoments(this, title, "我在健康商城发现了一个不错的商品，快来看看吧", linkUrl, imgUrl, R.mipmap.ic_launcher);
                 break;
         }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
-import com.list.library.adapter.recycler.BaseViewHolder;
+import com.list.library.adapter.recycler.BaseHolder;
 
 import brirolin.R;
 
@@ -28,12 +28,12 @@ public class TeamDocAdapter extends BaseRecyclerAdapter {
     private boolean showAll;
 
     @Override
-    protected BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+    protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
         return createTeamDocHolder(parent, viewType);
     }
 
     @Override
-    protected void bindHolder(BaseViewHolder holder, int position) {
+    protected void onBindHolder(BaseHolder holder, int position) {
         bindTeamDocHolder((TeamDocViewHolder) holder, position);
     }
 
@@ -82,7 +82,7 @@ public class TeamDocAdapter extends BaseRecyclerAdapter {
         notifyDataSetChanged();
     }
 
-    class TeamDocViewHolder extends BaseViewHolder {
+    class TeamDocViewHolder extends BaseHolder {
         ImageView avatarIv;
         TextView nameTv, deptTv, titleTv;
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.library.baseui.util.number.MoneyUtil;
-import com.library.baseui.util.time.DateUtil;
+import com.library.baseui.utile.other.MoneyUtil;
+import com.library.baseui.utile.time.DateDiffUtil;
 
 import java.util.Date;
 
@@ -21,7 +21,7 @@ public class HomeNoticeActivity extends MDocHomeActivity {
 
 
     public void requestData() {
-        AppUpdater.getInstance().setActivity(this).setMode(1).checkUpdate();
+        AppUpdater.getInstance().setActivity(this).setMode(1).request();
     }
 
     /**
@@ -60,11 +60,11 @@ public class HomeNoticeActivity extends MDocHomeActivity {
             return true;
         // 0L is the fallback passed in. A start time of 0 gives a very large span, so the notice
         // becomes due.
-        long startTimeL = MoneyUtil.parseMillis(timeStr, 0L);
+        long startTimeL = MoneyUtil.parseLong(timeStr, 0L);
         Date startDate = new Date(startTimeL);
         Date endDate = new Date(System.currentTimeMillis());
 
-        long span = DateUtil.daysBetween(startDate, endDate);
+        long span = DateDiffUtil.getDayDiff(startDate, endDate);
         // A span of 2 days or less suppresses the notice. For example, span 2 returns false and
         // span 3 returns true.
         if (span <= 2)

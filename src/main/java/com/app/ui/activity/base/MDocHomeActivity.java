@@ -34,7 +34,7 @@ public class MDocHomeActivity extends ModuleBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initView() {
+    protected void onInitView() {
         scanView = (ImageView) findViewById(R.id.mdoc_home_scan_iv);
         rightView = (TextView) findViewById(R.id.mdoc_home_right_tv);
         leftView = (TextView) findViewById(R.id.mdoc_home_left_tv);
@@ -58,7 +58,7 @@ public class MDocHomeActivity extends ModuleBaseActivity implements View.OnClick
         } else if (id == R.id.mdoc_home_scan_iv) {
             // The camera permission must be granted before the scanner opens. 903 is the request
             // code, and the outcome arrives in ScanPermissionListener.
-            PermissionHelper.getInstance().requestPermission(this, new ScanPermissionListener(), 903,
+            PermissionHelper.getInstance().requestPermissions(this, new ScanPermissionListener(), 903,
                     new String[]{Manifest.permission.CAMERA});
         } else if (id == R.id.mdoc_home_right_tv) {
             onRightClick();
@@ -140,13 +140,13 @@ public class MDocHomeActivity extends ModuleBaseActivity implements View.OnClick
                     ActivityLauncher.startActivity(MDocScanActivity.class);
                     break;
                 case 3:
-                    PermissionHelper.getInstance().showTip(1, activity, "您需要手动去授权，无此权限，无法调用相机");
+                    PermissionHelper.getInstance().showPermissionDialog(1, activity, "您需要手动去授权，无此权限，无法调用相机");
                     break;
             }
         }
 
         @Override
-        public void onAllowed(boolean is) {
+        public void onStateChanged(boolean is) {
 
         }
     }

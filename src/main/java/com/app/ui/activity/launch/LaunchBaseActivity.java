@@ -66,7 +66,7 @@ public class LaunchBaseActivity extends Activity {
             super.handleMessage(msg);
             //签名校验失败则退出
             if (!isSignatureVerify) {
-                ToastUtil.show("应用签名校验错误");
+                ToastUtil.showToast("应用签名校验错误");
                 finish();
             } else {
                 ActivityLauncher.startActivity(nextClazz);

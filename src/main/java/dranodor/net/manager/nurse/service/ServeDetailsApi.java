@@ -1,6 +1,6 @@
 package dranodor.net.manager.nurse.service;
 
-import com.common.net.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -29,9 +29,9 @@ public class ServeDetailsApi extends BaseApiTask {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         request=new ServeDetailsReq();
-        setReq(request);
+        setRequest(request);
     }
 
     public void setId(String hosId) {
@@ -39,26 +39,26 @@ public class ServeDetailsApi extends BaseApiTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(NurseApi.class)
                 .fetchServeDetails(getHeaders(), request)
                 .enqueue(new ListResponseCallback<MBaseResultObject<NurseServiceRes>>(this,request) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<NurseServiceRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<NurseServiceRes>> response) {
                         // Hands the listener only the obj payload of the wrapped result. A
                         // response without a body would throw here.
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessCode(int state) {
+                    public int onSuccess(int state) {
                         // Reports 500 whatever state arrives, and the failure path always reports
                         // 501.
                         return 500;
                     }
 
                     @Override
-                    public int getFailureCode(int state, String hint) {
+                    public int onFailed(int state, String hint) {
                         return 501;
                     }
                 });

@@ -1,8 +1,8 @@
 package dranodor.net.manager.nurse.service;
 
-import com.common.net.listener.RequestListener;
+import com.base.net.listener.RequestListener;
 
-import modulebase.net.manager.BaseNetTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 
 import dranodor.net.manager.nurse.NurseApi;
@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 /**
  * description:护理服务
  */
-public class ServiceApi extends BaseNetTask {
+public class ServiceApi extends BaseApiTask {
 
     private ServiceReq request;
 
@@ -24,13 +24,13 @@ public class ServiceApi extends BaseNetTask {
     }
 
     @Override
-    protected void initReq() {
+    protected void initRequest() {
         // Keeps an existing request, so values already set survive a second initReq call instead
         // of being replaced.
         if (request == null) {
             request = new ServiceReq();
         }
-        setReq(request);
+        setRequest(request);
     }
 
     public void setDocId(String docId) {
@@ -38,23 +38,23 @@ public class ServiceApi extends BaseNetTask {
     }
 
     @Override
-    protected void doRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(NurseApi.class).fetchService(getHeaders(), request).enqueue(new ListResponseCallback<ServiceRes>(this,request) {
             @Override
-            public Object getData(Response<ServiceRes> response) {
+            public Object parseResponse(Response<ServiceRes> response) {
                 // Passes the whole body on, because ServiceRes is not wrapped in
                 // MBaseResultObject.
                 return response.body();
             }
 
             @Override
-            public int getSuccessCode(int state) {
+            public int onSuccess(int state) {
                 // Fixed codes 1035 and 1036 identify this call to the listener whatever the state.
                 return 1035;
             }
 
             @Override
-            public int getFailureCode(int state, String hint) {
+            public int onFailed(int state, String hint) {
                 return 1036;
             }
         });

@@ -1,8 +1,8 @@
 package dranodor.net.manager.team.call;
 
-import com.library.net.listener.NetListener;
+import com.base.net.listener.RequestListener;
 
-import modulebase.net.manager.ListApiTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
@@ -16,27 +16,27 @@ import retrofit2.Retrofit;
 /**
  * 医生团队咨询列表
  */
-public class TeamConsultList extends ListApiTask {
+public class TeamConsultList extends BaseApiTask {
 
     private TeamConsultReq consultReq;
 
-    public TeamConsultList(NetListener iNet) {
+    public TeamConsultList(RequestListener iNet) {
         super(iNet);
     }
 
     @Override
     protected void initRequest() {
         consultReq = new TeamConsultReq();
-        setBaseReq(consultReq);
+        setRequest(consultReq);
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(FamilyApi.class)
                 .consultTeam(getHeaders(), consultReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<ConsultInfoDTO>>(this, consultReq) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<ConsultInfoDTO>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<ConsultInfoDTO>> response) {
                         MBaseResultObject obj = response.body();
                         TeamConsultList.this.setPage(obj.page);
                         return obj.list;

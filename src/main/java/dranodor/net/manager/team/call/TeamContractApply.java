@@ -1,6 +1,6 @@
 package dranodor.net.manager.team.call;
 
-import com.library.net.listener.NetListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 public class TeamContractApply extends BaseApiTask {
     private TeamApplyContractReq contractReq;
 
-    public TeamContractApply(NetListener iNet) {
+    public TeamContractApply(RequestListener iNet) {
         super(iNet);
     }
 
@@ -27,27 +27,27 @@ public class TeamContractApply extends BaseApiTask {
 
     public void submit(TeamApplyContractReq contractReq) {
         this.contractReq = contractReq;
-        setBaseReq(this.contractReq);
+        setRequest(this.contractReq);
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(FamilyApi.class)
                 .applyTeamContract(getHeaders(), contractReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<TeamContDetRes>>(this, contractReq) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<TeamContDetRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<TeamContDetRes>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessWhat(int what) {
-                        return super.getSuccessWhat(558);
+                    public int onSuccess(int what) {
+                        return super.onSuccess(558);
                     }
 
                     @Override
-                    public int getFailureWhat(int what, String error) {
-                        return super.getFailureWhat(559, error);
+                    public int onFailed(int what, String error) {
+                        return super.onFailed(559, error);
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package dranodor.net.manager.team.call;
 
-import com.library.net.listener.NetListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -16,14 +16,14 @@ import retrofit2.Retrofit;
 public class TeamContractDetail extends BaseApiTask {
     private TeamContDetReq contDetReq;
 
-    public TeamContractDetail(NetListener iNet) {
+    public TeamContractDetail(RequestListener iNet) {
         super(iNet);
     }
 
     @Override
     protected void initRequest() {
         contDetReq = new TeamContDetReq();
-        setBaseReq(contDetReq);
+        setRequest(contDetReq);
     }
 
     public void setCompatId(String compatId) {
@@ -31,23 +31,23 @@ public class TeamContractDetail extends BaseApiTask {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(FamilyApi.class)
                 .fetchTeamContractDetails(getHeaders(), contDetReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<TeamContDetRes>>(this, contDetReq) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<TeamContDetRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<TeamContDetRes>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getFailureWhat(int what, String error) {
-                        return super.getFailureWhat(7789, error);
+                    public int onFailed(int what, String error) {
+                        return super.onFailed(7789, error);
                     }
 
                     @Override
-                    public int getSuccessWhat(int what) {
-                        return super.getSuccessWhat(7788);
+                    public int onSuccess(int what) {
+                        return super.onSuccess(7788);
                     }
                 });
     }

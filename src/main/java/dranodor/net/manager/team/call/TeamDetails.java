@@ -1,6 +1,6 @@
 package dranodor.net.manager.team.call;
 
-import com.library.net.listener.NetListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.data.doc.team.TeamDetailsRes;
 import modulebase.net.manager.BaseApiTask;
@@ -17,14 +17,14 @@ public class TeamDetails extends BaseApiTask {
 
     private TeamDetailsReq detailsReq;
 
-    public TeamDetails(NetListener iNet) {
+    public TeamDetails(RequestListener iNet) {
         super(iNet);
     }
 
     @Override
     protected void initRequest() {
         detailsReq = new TeamDetailsReq();
-        setBaseReq(detailsReq);
+        setRequest(detailsReq);
     }
 
     public void setId(String teamId) {
@@ -32,23 +32,23 @@ public class TeamDetails extends BaseApiTask {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(FamilyApi.class)
                 .fetchTeamDetails(getHeaders(), detailsReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<TeamDetailsRes>>(this, detailsReq) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<TeamDetailsRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<TeamDetailsRes>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getFailureWhat(int what, String error) {
-                        return super.getFailureWhat(5869, error);
+                    public int onFailed(int what, String error) {
+                        return super.onFailed(5869, error);
                     }
 
                     @Override
-                    public int getSuccessWhat(int what) {
-                        return super.getSuccessWhat(5862);
+                    public int onSuccess(int what) {
+                        return super.onSuccess(5862);
                     }
                 });
     }

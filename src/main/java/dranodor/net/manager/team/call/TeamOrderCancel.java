@@ -2,7 +2,7 @@ package dranodor.net.manager.team.call;
 
 import android.text.TextUtils;
 
-import com.library.net.listener.NetListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -22,14 +22,14 @@ public class TeamOrderCancel extends BaseApiTask {
 
     private TeamOrderCancelReq cancelReq;
 
-    public TeamOrderCancel(NetListener iNet) {
+    public TeamOrderCancel(RequestListener iNet) {
         super(iNet);
     }
 
     @Override
     protected void initRequest() {
         cancelReq = new TeamOrderCancelReq();
-        setBaseReq(cancelReq);
+        setRequest(cancelReq);
     }
 
     public void setAppointmentId(String appointmentId) {
@@ -44,23 +44,23 @@ public class TeamOrderCancel extends BaseApiTask {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(FamilyApi.class)
                 .cancelTeamOrder(getHeaders(), cancelReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<TeamServiceOrderRes>>(this, cancelReq) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<TeamServiceOrderRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<TeamServiceOrderRes>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getSuccessWhat(int what) {
-                        return super.getSuccessWhat(1897);
+                    public int onSuccess(int what) {
+                        return super.onSuccess(1897);
                     }
 
                     @Override
-                    public int getFailureWhat(int what, String error) {
-                        return super.getFailureWhat(1898, error);
+                    public int onFailed(int what, String error) {
+                        return super.onFailed(1898, error);
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package dranodor.net.manager.team.call;
 
-import com.library.net.listener.NetListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -20,14 +20,14 @@ public class TeamOrderDetails extends BaseApiTask {
 
     private TeamOrderDetailsReq orderDetailsReq;
 
-    public TeamOrderDetails(NetListener iNet) {
+    public TeamOrderDetails(RequestListener iNet) {
         super(iNet);
     }
 
     @Override
     protected void initRequest() {
         orderDetailsReq = new TeamOrderDetailsReq();
-        setBaseReq(orderDetailsReq);
+        setRequest(orderDetailsReq);
     }
 
     public void setAppointmentId(String appointmentId) {
@@ -35,12 +35,12 @@ public class TeamOrderDetails extends BaseApiTask {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(FamilyApi.class)
                 .fetchTeamOrderDetails(getHeaders(), orderDetailsReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<TeamServiceOrderRes>>(this, orderDetailsReq) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<TeamServiceOrderRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<TeamServiceOrderRes>> response) {
                         return response.body().obj;
                     }
                 });

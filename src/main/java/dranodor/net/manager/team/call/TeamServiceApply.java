@@ -2,7 +2,7 @@ package dranodor.net.manager.team.call;
 
 import java.util.ArrayList;
 
-import com.library.net.listener.NetListener;
+import com.base.net.listener.RequestListener;
 
 import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
@@ -22,14 +22,14 @@ public class TeamServiceApply extends BaseApiTask {
 
     private TeamApplyServiceReq serviceReq;
 
-    public TeamServiceApply(NetListener iNet) {
+    public TeamServiceApply(RequestListener iNet) {
         super(iNet);
     }
 
     @Override
     protected void initRequest() {
         serviceReq = new TeamApplyServiceReq();
-        setBaseReq(serviceReq);
+        setRequest(serviceReq);
     }
 
     public void fillApplyInfo(String hopeTime, String addressId, String detailId, String remark, String compatId, ArrayList<String> attaIds){
@@ -42,23 +42,23 @@ public class TeamServiceApply extends BaseApiTask {
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(FamilyApi.class)
                 .applyTeamService(getHeaders(),serviceReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<TeamServiceOrderRes>>(this,serviceReq) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<TeamServiceOrderRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<TeamServiceOrderRes>> response) {
                         return response.body().obj;
                     }
 
                     @Override
-                    public int getFailureWhat(int what, String error) {
-                        return super.getFailureWhat(5775, error);
+                    public int onFailed(int what, String error) {
+                        return super.onFailed(5775, error);
                     }
 
                     @Override
-                    public int getSuccessWhat(int what) {
-                        return super.getSuccessWhat(5774);
+                    public int onSuccess(int what) {
+                        return super.onSuccess(5774);
                     }
                 });
     }

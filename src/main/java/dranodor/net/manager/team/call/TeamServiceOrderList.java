@@ -1,8 +1,8 @@
 package dranodor.net.manager.team.call;
 
-import com.library.net.listener.NetListener;
+import com.base.net.listener.RequestListener;
 
-import modulebase.net.manager.ListApiTask;
+import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
@@ -16,27 +16,27 @@ import retrofit2.Retrofit;
 /**
  * 获取团队服务订单列表
  */
-public class TeamServiceOrderList extends ListApiTask {
+public class TeamServiceOrderList extends BaseApiTask {
 
     private TeamServiceOrderReq serviceOrderReq;
 
-    public TeamServiceOrderList(NetListener iNet) {
+    public TeamServiceOrderList(RequestListener iNet) {
         super(iNet);
     }
 
     @Override
     protected void initRequest() {
         serviceOrderReq = new TeamServiceOrderReq();
-        setBaseReq(serviceOrderReq);
+        setRequest(serviceOrderReq);
     }
 
     @Override
-    protected void onRequest(Retrofit retrofit, String tag) {
+    protected void request(Retrofit retrofit, String tag) {
         retrofit.create(FamilyApi.class)
                 .submitTeamServiceOrder(getHeaders(), serviceOrderReq)
                 .enqueue(new ListResponseCallback<MBaseResultObject<TeamServiceOrderRes>>(this, serviceOrderReq) {
                     @Override
-                    public Object getData(Response<MBaseResultObject<TeamServiceOrderRes>> response) {
+                    public Object parseResponse(Response<MBaseResultObject<TeamServiceOrderRes>> response) {
                         MBaseResultObject obj = response.body();
                         TeamServiceOrderList.this.setPage(obj.page);
                         return obj.list;

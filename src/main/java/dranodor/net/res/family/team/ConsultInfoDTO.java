@@ -1,7 +1,7 @@
 package dranodor.net.res.family.team;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.library.baseui.utile.money.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

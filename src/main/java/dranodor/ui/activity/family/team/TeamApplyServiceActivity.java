@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import modulebase.net.upload.FileUploadTask;
-import modulebase.ui.activity.BaseActivity;
+import modulebase.ui.activity.ImagePickActivity;
 import modulebase.ui.view.button.CommonButton;
 import modulebase.ui.win.dialog.DateTimePicker;
 import modulebase.utile.other.ActivityLauncher;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Form for applying for a team service. It collects an expected time, remarks, uploaded images
  * and, for door visits only, an address.
  */
-public class TeamApplyServiceActivity extends BaseActivity {
+public class TeamApplyServiceActivity extends ImagePickActivity {
     private String serviceId, teamId, serviceType;
     private TeamServiceApply applyRequest;
     private DateTimePicker timePicker;
@@ -72,7 +72,7 @@ public class TeamApplyServiceActivity extends BaseActivity {
     }
 
     private void initViews() {
-        initImageView();
+        initImagesView(false);
         doorLayout = (LinearLayout) findViewById(R.id.door_ll);
         timeText = (TextView) findViewById(R.id.expected_time_tv);
         addressSelectText = (TextView) findViewById(R.id.select_address_tv);
@@ -99,7 +99,7 @@ public class TeamApplyServiceActivity extends BaseActivity {
         // becomes "yyyy-MM-dd HH:mm:00".
         String time = TextUtils.isEmpty(timeText.getText().toString()) ? null : timeText.getText().toString() + ":00";
         String remarks = remarksEdit.getText().toString();
-        applyRequest.fillApplyInfo(time, addressId, teamId, remarks, serviceId, getUploadImageIds());
+        applyRequest.fillApplyInfo(time, addressId, teamId, remarks, serviceId, collectImageIds());
         applyRequest.request();
         // The dialog is closed at the start of onBack.
         dialogShow();
@@ -114,7 +114,7 @@ public class TeamApplyServiceActivity extends BaseActivity {
                 TeamServiceOrderRes order = (TeamServiceOrderRes) obj;
                 ActivityLauncher.startActivity(TeamOrdersDetailsActivity.class, order.id);
                 FormItem formItem = new FormItem();
-                formItem.setPages(TeamConDetActivity.class, TeamOrdersActivity.class);
+                formItem.setTargets(TeamConDetActivity.class, TeamOrdersActivity.class);
                 formItem.type = 5;
                 EventBus.getDefault().post(formItem);
                 finish();
@@ -144,14 +144,12 @@ public class TeamApplyServiceActivity extends BaseActivity {
         } else if (resID == R.id.select_address_tv) {
             // The address screen is looked up by name. Its choice comes back through the
             // ExpressAddrEvent subscriber.
-            ActivityLauncher.startIntent(application.findActivity("ExpressAddrOptionActivity"));
+            ActivityLauncher.startIntent(application.getActivityIntent("ExpressAddrOptionActivity"));
             return;
         } else if (resID == R.id.expected_time_tv) {
             // The picker is built once and starts at the time of the first tap.
             if (timePicker == null) {
                 timePicker = new DateTimePicker(this);
-                timePicker.setActivity(this);
-                timePicker.setContext(this);
                 long time = System.currentTimeMillis();
                 timePicker.setTime(time);
                 timePicker.setListener(new DateTimeSelectListener());
@@ -195,14 +193,14 @@ public class TeamApplyServiceActivity extends BaseActivity {
     }
 
     @Override
-    protected void configureUpload(FileUploadTask task) {
+    protected void onUploadFinished(FileUploadTask task) {
         task.setConsultInfoImageDefault();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ExpressAddrEvent event) {
         // Events meant for other screens are ignored.
-        if (!event.isFor(getClass().getName())) return;
+        if (!event.isTarget(getClass().getName())) return;
         // Only type 3 carries a chosen address, and its id is what doRequest submits.
         if (event.type == 3) {
             ExpressAddrRes addr = event.expressAddr;

@@ -170,7 +170,7 @@ public class TeamConDetActivity extends BaseActivity {
         // The reply must contain teamInfo. Its id and name feed the evaluation and team-detail
         // links, which stay null until the first successful load.
         TeamDetailsRes teamInfo = res.teamInfo;
-        serveAdapter.setItems(buildServeList(res));
+        serveAdapter.setData(buildServeList(res));
 
         //相关信息
         teamId = teamInfo.id;
@@ -184,8 +184,8 @@ public class TeamConDetActivity extends BaseActivity {
         telTv.setText(teamInfo.teamPhone);
 
         //签约时间
-        String start = DateUtil.formatDate(res.contractTime, DateUtil.DATE_PATTERN);
-        String end = DateUtil.formatDate(res.endTime, DateUtil.DATE_PATTERN);
+        String start = DateUtil.formatDate(res.contractTime, DateUtil.DATE_FORMAT);
+        String end = DateUtil.formatDate(res.endTime, DateUtil.DATE_FORMAT);
         // This shows the two formatted dates joined by 至.
         signTimeTv.setText(start + "至" + end);
 
@@ -323,7 +323,7 @@ public class TeamConDetActivity extends BaseActivity {
     public void onBack(FormItem item) {
         // Events go to every subscriber, so only those addressed to this class are handled. Type 5
         // reloads the contract detail.
-        if (!item.matches(getClass().getName())) {
+        if (!item.isTarget(getClass().getName())) {
             return;
         }
         if (item.type == 5) {

@@ -48,9 +48,9 @@ public class TeamConsultActivity extends BaseActivity {
 
         setLayoutRefresh(refreshLayout);
         adapter.setCompact(true);
-        adapter.attachTo(recyclerView);
+        adapter.setRecyclerView(recyclerView);
         adapter.reset();
-        adapter.setLoadingListener(new RefreshListener());
+        adapter.setOnLoadingListener(new RefreshListener());
     }
 
     @Override
@@ -70,25 +70,25 @@ public class TeamConsultActivity extends BaseActivity {
                 break;
             case 300:
                 List patRegDocList = (List) result;
-                if (consultManager.isNextPage()) {
-                    adapter.appendItems(patRegDocList);
+                if (!consultManager.isFirstPage()) {
+                    adapter.addData(patRegDocList);
                 } else {
-                    adapter.setItems(patRegDocList);
+                    adapter.setData(patRegDocList);
                 }
                 adapter.setTotalCount(consultManager.getTotalCount());
                 // The empty state "暂无相关咨询" shows only when the adapter holds no items after this
                 // reply.
-                loadingSucceed(adapter.getCount() == 0, "暂无相关咨询", false);
+                loadingSucceed(adapter.getDataCount() == 0, "暂无相关咨询", false);
                 break;
         }
         // This also runs after a failure, so the refresh or load-more indicator always stops.
-        adapter.finishLoading();
+        adapter.onLoadingComplete();
         super.onBack(requestCode, result, code, destroy);
     }
 
     class RefreshListener implements LoadingListener {
         @Override
-        public void onRefresh(boolean isLoadMore) {
+        public void onLoading(boolean isLoadMore) {
             // Load-more moves to the next page before requesting, so onBack then appends the reply
             // instead of replacing the list.
             if (isLoadMore) {

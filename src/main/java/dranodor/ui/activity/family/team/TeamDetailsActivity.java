@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.library.baseui.utile.text.SpannableUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.library.baseui.view.page.ViewPagerNotSlide;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class TeamDetailsActivity extends BaseActivity {
             case 558:
                 FormItem event = new FormItem();
                 event.type = 4;
-                event.targetClass = DocHomeFragment.class;
+                event.setTargets(DocHomeFragment.class);
                 EventBus.getDefault().post(event);
                 goSucceed();
                 break;
@@ -266,7 +266,7 @@ public class TeamDetailsActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(FormItem item) {
-        if (!item.matches(getClass().getName())) {
+        if (!item.isTarget(getClass().getName())) {
             return;
         }
         if (item.type == 1) {

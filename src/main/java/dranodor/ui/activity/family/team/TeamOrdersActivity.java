@@ -73,7 +73,7 @@ public class TeamOrdersActivity extends BaseActivity {
         adapter.setRecyclerView(recyclerView);
         adapter.setRefreshLayout(refreshLayout);
         adapter.setLoadMoreEnabled(true);
-        adapter.setLoadingListener(new RefreshListener());
+        adapter.setOnLoadingListener(new RefreshListener());
         adapter.setOnOrderActionListener(new ActionListener());
         // This registration is paired with the unregister in onDestroy; the screen is subscribed
         // for its whole lifetime.
@@ -153,7 +153,7 @@ public class TeamOrdersActivity extends BaseActivity {
         }
         // Runs for every request type, cancel results included, so the adapter always leaves its
         // loading state.
-        adapter.onLoadComplete();
+        adapter.onLoadingComplete();
         super.onBack(requestType, data, msg, json);
     }
 
@@ -219,14 +219,14 @@ public class TeamOrdersActivity extends BaseActivity {
                         // every use.
                         if (cancelDialog == null)
                             cancelDialog = new ConfirmDialog(TeamOrdersActivity.this);
-                        cancelDialog.setButtonTexts("确定取消", "我在想想");
+                        cancelDialog.setButtons("确定取消", "我在想想");
                         cancelDialog.setMessage("取消预约后无法撤销，是否确定取消");
                         cancelDialog.setTitle("取消预约");
-                        cancelDialog.setMessageGravity(Gravity.CENTER);
+                        cancelDialog.setMsgGravity(Gravity.CENTER);
                         cancelDialog.setButtonColors(0xff999999, 0xffff4859);
                         // The activity is the listener, so the confirm result comes back through
                         // onDialogBack.
-                        cancelDialog.setBackListener(TeamOrdersActivity.this);
+                        cancelDialog.setOnDialogBackListener(TeamOrdersActivity.this);
                         cancelDialog.show();
                     }
                     break;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.zxing.WriterException;
 import com.google.zxing.client.utile.QRCodeUtil;
-import com.library.baseui.utile.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 import com.library.baseui.utile.other.MoneyUtil;
 import com.library.baseui.utile.other.SpannableUtil;
 
@@ -203,11 +203,11 @@ public class TeamOrdersDetailsActivity extends BaseActivity {
             } else {
                 // The dialog is made once and set up again before each show.
                 if (confirmDialog == null) confirmDialog = new ConfirmDialog(this);
-                confirmDialog.setButtonText("确定取消", "我在想想");
-                confirmDialog.setContent("取消预约后无法撤销，是否确定取消");
-                confirmDialog.setDialogTitle("取消预约");
-                confirmDialog.setContentGravity(Gravity.CENTER);
-                confirmDialog.setButtonColor(Color.parseColor("#999999"), Color.parseColor("#FF4859"));
+                confirmDialog.setButtons("确定取消", "我在想想");
+                confirmDialog.setMessage("取消预约后无法撤销，是否确定取消");
+                confirmDialog.setTitle("取消预约");
+                confirmDialog.setMsgGravity(Gravity.CENTER);
+                confirmDialog.setButtonColors(Color.parseColor("#999999"), Color.parseColor("#FF4859"));
                 confirmDialog.setOnDialogBackListener(this);
                 confirmDialog.show();
             }
@@ -216,7 +216,7 @@ public class TeamOrdersDetailsActivity extends BaseActivity {
         } else if (i == R.id.service_again_tv) {
             // patContract holds the contact data of the order last shown, so booking again starts
             // from that order's patient.
-            ActivityLauncher.startActivityWithBean(TeamConDetActivity.class, patContract);
+            ActivityLauncher.startActivity(TeamConDetActivity.class, patContract);
         } else if (i == R.id.service_evaluate_tv) {
             ActivityLauncher.startActivity(application.getActivityClass("BriroLinEvaluateActivity"),
                     new String[]{"2", order.id});
@@ -375,7 +375,7 @@ public class TeamOrdersDetailsActivity extends BaseActivity {
         ImageLoader.loadWithPlaceholder(
                 this, order.patAvatar, GenderAvatarUtil.getPatHeadResIdByGender(order.patAvatar), patHeadIv);
         patNameTv.setText(order.patName);
-        serviceTimeTv.setText(DateUtil.formatDate(order.createTime, DateUtil.TIME_FORMAT));
+        serviceTimeTv.setText(DateUtil.formatDate(order.createTime, DateUtil.DATE_TIME_FORMAT));
     }
 
     /**
@@ -396,7 +396,7 @@ public class TeamOrdersDetailsActivity extends BaseActivity {
         }
         docNameTv.setText(doc.docName);
         docTitleTv.setText(doc.docTitle + " " + order.deptName);
-        serviceCodeTv.setText(SpannableUtil.getColorText(
+        serviceCodeTv.setText(SpannableUtil.buildColorText(
                 new String[]{"#333333", "#0893FF", "#999999"},
                 new String[]{" 服务码为: ", order.serveCode, "（医护人员服务完成前，请不要提供）"}));
         visitTimeTv.setText(buildDetailText("上门时间：", order.getServeTime()));
@@ -426,7 +426,7 @@ public class TeamOrdersDetailsActivity extends BaseActivity {
         ImageLoader.loadWithPlaceholder(this, order.docAvatar,
                 GenderAvatarUtil.getDocHeadResIdByGender(order.userDoc.docGender), summaryHeadIv);
         summaryNameTv.setText(order.docName);
-        summaryTimeTv.setText(DateUtil.formatDate(order.recordServeTime, DateUtil.TIME_FORMAT));
+        summaryTimeTv.setText(DateUtil.formatDate(order.recordServeTime, DateUtil.DATE_TIME_FORMAT));
         if (order.recordAttas != null) {
             summaryImagesIl.setImagesData(this, order.recordAttas, true);
             summaryImagesIl.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class TeamOrdersDetailsActivity extends BaseActivity {
             SysComment comment = order.sysCommentDTO.sysComment;
             // The score is on a scale twice the star count, so a score of 8 gives 4.0 stars. A
             // score that can't be parsed falls back to the given 0.
-            docGradeRb.setRating(MoneyUtil.toFloat(comment.score, 0f) / 2f);
+            docGradeRb.setRating(MoneyUtil.parseFloat(comment.score, 0f) / 2f);
             evaluatesContextTv.setText(comment.content);
             // If there is no comment, COMMENTED shows no evaluation section.
             detailsLl.addView(evaluatesLl);
@@ -452,7 +452,7 @@ public class TeamOrdersDetailsActivity extends BaseActivity {
      * fewer than two throw.
      */
     private CharSequence buildHighlightText(String... texts) {
-        return SpannableUtil.getColorText(
+        return SpannableUtil.buildColorText(
                 new String[]{"#333333", "#0893FF"}, new String[]{texts[0], texts[1]});
     }
 
@@ -460,13 +460,13 @@ public class TeamOrdersDetailsActivity extends BaseActivity {
      * Same layout as buildHighlightText, but the value is in grey.
      */
     private CharSequence buildDetailText(String... texts) {
-        return SpannableUtil.getColorText(new String[]{"#333333", "#666666"}, new String[]{texts[0], texts[1]});
+        return SpannableUtil.buildColorText(new String[]{"#333333", "#666666"}, new String[]{texts[0], texts[1]});
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ConsultEvent event) {
         // Events aimed at other screens are ignored.
-        if (!event.isTargetClass(getClass())) return;
+        if (!event.isTarget(getClass())) return;
         switch (event.type) {
             case 6:
                 // Type 6 reloads the order and shows progress until onBack. The order list gets a

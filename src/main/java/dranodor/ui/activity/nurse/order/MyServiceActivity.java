@@ -95,7 +95,7 @@ public class MyServiceActivity extends BaseActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onBack(IndexItem event) {
-		if (!event.isTargetClass(this.getClass().getName()))
+		if (!event.isTarget(this.getClass().getName()))
 			return;
 
 		//根据不同的类型刷新数据
@@ -127,7 +127,7 @@ public class MyServiceActivity extends BaseActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onBack(ConsultEvent event) {
-		if (!event.isTargetClass(this.getClass().getName()))
+		if (!event.isTarget(this.getClass().getName()))
 			return;
 		//根据不同的类型刷新数据
 		switch (event.type) {
@@ -187,7 +187,7 @@ public class MyServiceActivity extends BaseActivity {
 
 		// servicePages is filled in onCreate, so it is non-null here.
 		for (ListBasePage page : servicePages)
-			page.release();
+			page.onDestroy();
 		EventBus.a().c(this);
 
 	}

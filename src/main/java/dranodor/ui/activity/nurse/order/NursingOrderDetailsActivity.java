@@ -23,8 +23,8 @@ import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.common.json.JsonUtil;
-import com.library.baseui.util.date.DateUtil;
-import com.library.baseui.util.text.SpannableUtil;
+import com.library.baseui.utile.time.DateUtil;
+import com.library.baseui.utile.other.SpannableUtil;
 import com.galnonix.net.res.QueryLocationRes;
 import com.galnonix.net.track.LatestPointRequest;
 
@@ -196,7 +196,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
                 if (TextUtils.isEmpty(customerPhone)) {
                     //标记为未开通，避免重复请求
                     customerPhone = "nothing";
-                    ToastUtil.show("抱歉，暂未开通");
+                    ToastUtil.showToast("抱歉，暂未开通");
                 } else {
                     showServicePhoneDialog();
                 }
@@ -221,13 +221,13 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
                 PriceItem item = new PriceItem();
                 item.minPrice = latitude;
                 item.maxPrice = longitude;
-                item.setReceivers(new Class[]{OrderLocationActivity.class});
+                item.setTargets(new Class[]{OrderLocationActivity.class});
                 EventBus.getDefault().post(item);
 
                 setMapLocation(latitude, longitude);
                 break;
             case 101:
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 dialogDismiss();
                 break;
             // Each status case only switches views on. hideAllViews must therefore run before
@@ -253,7 +253,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
                 postPageRefreshEvent(1);
                 break;
             case 1037:
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 dialogDismiss();
                 break;
         }
@@ -414,7 +414,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
                 break;
             case "GOING":
                 estimateDateTextTv.setText("服务时间：");
-                estimateDateTv.setText(DateUtil.format(orderDetails.serverTime, DateUtil.SERVE_TIME_PATTERN));
+                estimateDateTv.setText(DateUtil.format(orderDetails.serverTime, DateUtil.DATE_TIME_FORMAT));
 
                 orderStateInfoTv.setVisibility(View.INVISIBLE);
                 serviceTextTv.setText("服务安排");
@@ -449,13 +449,13 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
             case "WAIT_COMMENT":
             case "FINISH":
                 estimateDateTextTv.setText("服务时间：");
-                statusText = SpannableUtil.colorTexts(new String[]{"#333333", "#FF0000"},
+                statusText = SpannableUtil.buildColorText(new String[]{"#333333", "#FF0000"},
                         new String[]{"系统", "正实时记录您的定位，请保持gps功能打开"});
                 gpsInfoTv.setText(statusText);
 
                 serviceTextTv.setText("服务安排");
                 costsPayStateCb.setDefaultColor("#F7F8FC");
-                costsPayStateCb.setText("支付时间：" + DateUtil.format(orderDetails.servePayTime, DateUtil.PAY_TIME_PATTERN));
+                costsPayStateCb.setText("支付时间：" + DateUtil.format(orderDetails.servePayTime, DateUtil.DATE_TIME_FORMAT));
                 costsPayStateCb.setTextColor(Color.parseColor("#9097A6"));
                 costsPayStateCb.applyStyle();
 
@@ -488,7 +488,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
                         if ("WAIT_COMMENT".equals(orderDetails.appointmentStatus))
                             findViewById(R.id.order_cb5).setVisibility(View.VISIBLE);
                         consumablesPayStateCb.setDefaultColor("#F7F8FC");
-                        consumablesPayStateCb.setText("支付时间：" + DateUtil.format(orderDetails.consumablePayTime, DateUtil.PAY_TIME_PATTERN));
+                        consumablesPayStateCb.setText("支付时间：" + DateUtil.format(orderDetails.consumablePayTime, DateUtil.DATE_TIME_FORMAT));
                         consumablesPayStateCb.setTextColor(Color.parseColor("#9097A6"));
                         consumablesPayStateCb.applyStyle();
                         orderStateInfoTv.setVisibility(View.INVISIBLE);
@@ -509,7 +509,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
                 if (orderDetails.hopeTime == null) {
                     estimateDateTv.setText("无");
                 } else {
-                    estimateDateTv.setText(DateUtil.format(orderDetails.hopeTime, DateUtil.SERVE_TIME_PATTERN));
+                    estimateDateTv.setText(DateUtil.format(orderDetails.hopeTime, DateUtil.DATE_TIME_FORMAT));
                 }
 
                 if (!TextUtils.isEmpty(orderDetails.refuseReason)) {
@@ -531,7 +531,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
                 if (orderDetails.hopeTime == null) {
                     estimateDateTv.setText("无");
                 } else {
-                    estimateDateTv.setText(DateUtil.format(orderDetails.hopeTime, DateUtil.SERVE_TIME_PATTERN));
+                    estimateDateTv.setText(DateUtil.format(orderDetails.hopeTime, DateUtil.DATE_TIME_FORMAT));
                 }
 
                 if (!TextUtils.isEmpty(orderDetails.refuseReason)) {
@@ -598,7 +598,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
     private void postPageRefreshEvent(int position) {
         IndexItem item = new IndexItem();
         item.index = position;
-        item.setReceivers(MyServiceActivity.class, NetNurseMainActivity.class);
+        item.setTargets(MyServiceActivity.class, NetNurseMainActivity.class);
         EventBus.getDefault().post(item);
     }
 
@@ -627,9 +627,9 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
         showNurseAttachments();
         // The nurse header of the record is filled only when a nurse is assigned.
         if (orderDetails.userDoc != null) {
-            ImageLoader.loadAvatar(this, orderDetails.userDoc.docAvatar, GenderAvatarUtil.getDocAvatarRes(orderDetails.userDoc.docGender), nursingHeadIv);
+            ImageLoader.loadWithPlaceholder(this, orderDetails.userDoc.docAvatar, GenderAvatarUtil.getDocHeadResIdByGender(orderDetails.userDoc.docGender), nursingHeadIv);
             nursingPatNameTv.setText("" + orderDetails.docName);
-            nursingPatDateTv.setText(DateUtil.format(orderDetails.recordTime, DateUtil.RECORD_TIME_PATTERN));
+            nursingPatDateTv.setText(DateUtil.format(orderDetails.recordTime, DateUtil.DATE_TIME_FORMAT));
         }
     }
 
@@ -656,7 +656,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
         } else {
             findViewById(R.id.nurse_rl).setOnClickListener(this);
             findViewById(R.id.no_nurse_tv).setVisibility(View.GONE);
-            ImageLoader.loadAvatar(this, orderDetails.userDoc.docAvatar, GenderAvatarUtil.getDocAvatarRes(orderDetails.userDoc.docGender), nurseHeadIv);
+            ImageLoader.loadWithPlaceholder(this, orderDetails.userDoc.docAvatar, GenderAvatarUtil.getDocHeadResIdByGender(orderDetails.userDoc.docGender), nurseHeadIv);
             nurseNameTv.setText(orderDetails.docName);
             nurseDeptTv.setText(orderDetails.deptName + "  " + orderDetails.docTitle);
             findViewById(R.id.nurse_introduction_text_tv).setVisibility(View.VISIBLE);
@@ -669,20 +669,20 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
         diseaseTv.setText(orderDetails.illnessName);
         contextTv.setText(orderDetails.remark);
         showPatientAttachments();
-        ImageLoader.loadAvatar(this, orderDetails.patAvatar, GenderAvatarUtil.getPatAvatarRes(orderDetails.compatGender), patHeadIv);
+        ImageLoader.loadWithPlaceholder(this, orderDetails.patAvatar, GenderAvatarUtil.getPatHeadResIdByGender(orderDetails.compatGender), patHeadIv);
         patNameTv.setText("" + orderDetails.patName);
-        patDateTv.setText(DateUtil.formatDefault(orderDetails.createTime));
+        patDateTv.setText(DateUtil.formatDate(orderDetails.createTime));
     }
 
     @SuppressLint("SetTextI18n")
     private void showServiceInfo() {
         projectNameTv.setText(orderDetails.serveTitle);
-        estimateDateTv.setText(DateUtil.format(orderDetails.serverTime, DateUtil.SERVE_TIME_PATTERN));
+        estimateDateTv.setText(DateUtil.format(orderDetails.serverTime, DateUtil.DATE_TIME_FORMAT));
         addressTv.setText(orderDetails.consigneeAddress);
         // A missing mobile is printed as an empty tail, not as "null".
         String mobile = TextUtils.isEmpty(orderDetails.compatMobile) ? "" : orderDetails.compatMobile;
         patInfoTv.setText(orderDetails.compatName + "  " +
-                GenderAvatarUtil.getGenderText(orderDetails.compatGender) +
+                GenderAvatarUtil.genderToText(orderDetails.compatGender) +
                 "  " + orderDetails.compatAge + "岁" + "  " + mobile);
     }
 
@@ -745,9 +745,9 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
             // "0" opens payment for the service fee while the order waits for payment. Every other
             // status pays the consumables with "1".
             if ("WAIT_PAY".equals(orderDetails.appointmentStatus)) {
-                ActivityLauncher.startActivityWithData(NurseServicePayActivity.class, orderDetails, "0");                             //服务费支付
+                ActivityLauncher.startActivity(NurseServicePayActivity.class, orderDetails, "0");                             //服务费支付
             } else {
-                ActivityLauncher.startActivityWithData(NurseServicePayActivity.class, orderDetails, "1");
+                ActivityLauncher.startActivity(NurseServicePayActivity.class, orderDetails, "1");
             }
         } else if (id == R.id.order_cb4) {
             // Opens the same nurse card as tapping nurseRl.
@@ -777,9 +777,9 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
         // actionType tells onDialogBack what the shared ConfirmDialog confirms: 0 cancels the
         // order and 1 dials customer service. It has to be set before show.
         actionType = 0;
-        dialog.setButtonTexts("暂不", "确定");
-        dialog.setContent("确定取消服务");
-        dialog.setContentGravity(Gravity.CENTER);
+        dialog.setButtons("暂不", "确定");
+        dialog.setMessage("确定取消服务");
+        dialog.setMsgGravity(Gravity.CENTER);
         dialog.setButtonColors(-6710887, -47015);
         dialog.setOnDialogBackListener(this);
         dialog.show();
@@ -802,7 +802,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
 
     private void showServicePhoneDialog() {
         if (TextUtils.isEmpty(customerPhone) || "nothing".equals(customerPhone)) {
-            ToastUtil.show("抱歉，暂未开通");
+            ToastUtil.showToast("抱歉，暂未开通");
             return;
         }
 
@@ -810,9 +810,9 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
             dialog = new ConfirmDialog(this);
         }
         actionType = 1;
-        dialog.setContent("拨打客服电话\n\n" + customerPhone);
-        dialog.setButtonTexts("取消", "拨打");
-        dialog.setContentGravity(Gravity.CENTER);
+        dialog.setMessage("拨打客服电话\n\n" + customerPhone);
+        dialog.setButtons("取消", "拨打");
+        dialog.setMsgGravity(Gravity.CENTER);
         dialog.setOnDialogBackListener(this);
         dialog.show();
     }
@@ -869,7 +869,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(IndexItem item) {
         // Each subscriber reloads only for events addressed to this screen and ignores the rest.
-        if (!item.isReceiver(getClass().getName())) {
+        if (!item.isTarget(getClass().getName())) {
             return;
         }
         doRequest();
@@ -877,7 +877,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(TextItem item) {
-        if (!item.isReceiverOf(this)) {
+        if (!item.isTarget(this)) {
             return;
         }
         doRequest();
@@ -885,7 +885,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ConsultEvent item) {
-        if (!item.isReceiver(getClass().getName())) {
+        if (!item.isTarget(getClass().getName())) {
             return;
         }
         doRequest();
@@ -893,7 +893,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(LoginEvent item) {
-        if (!item.isReceiverOf(this)) {
+        if (!item.isTarget(this)) {
             return;
         }
         doRequest();

@@ -10,7 +10,7 @@ import java.util.List;
 import modulebase.net.res.loading.AttaRes;
 import modulebase.ui.activity.AttachImagesActivity;
 
-import com.library.baseui.util.date.DateUtil;
+import com.library.baseui.utile.time.DateUtil;
 
 import dranodor.R;
 import dranodor.net.manager.nurse.AssessDetailsManager;

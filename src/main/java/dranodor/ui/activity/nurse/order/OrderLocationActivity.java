@@ -53,7 +53,7 @@ public class OrderLocationActivity extends BaseMapActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(PriceItem event) {
-        if (!event.isTargetClass(this.getClass().getName()))
+        if (!event.isTarget(this.getClass().getName()))
             return;
 
         // The event carries latitude in minPrice and longitude in maxPrice. Each event adds

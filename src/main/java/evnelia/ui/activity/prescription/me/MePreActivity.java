@@ -17,7 +17,7 @@ import evnelia.ui.view.tab.TabPres;
 
 import modulebase.net.captcha.SysCommentRequest;
 import modulebase.ui.activity.MBaseWebFlyActivity;
-import modulebase.ui.adapter.DocPagerAdapter;
+import modulebase.ui.adapter.TabPagerAdapter;
 import modulebase.ui.base.BaseActivity;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.page.ListBasePage;
@@ -31,7 +31,7 @@ import modulebase.utile.other.ToastUtil;
 public class MePreActivity extends BaseActivity {
     private TabPres tabPres;
     private ViewPager viewPager;
-    private DocPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     private SysCommentRequest recipeTypeRequest;
     private String deliveryType;
     private ArrayList<String> tabTitles = new ArrayList<>();
@@ -54,7 +54,7 @@ public class MePreActivity extends BaseActivity {
         // Titles are appended, never cleared, so initViews must run only once or tabs would
         // duplicate.
         buildTabTitles(deliveryType);
-        pagerAdapter = new DocPagerAdapter(createFragments(deliveryType),tabTitles);
+        pagerAdapter = new TabPagerAdapter(createFragments(deliveryType),tabTitles);
         viewPager.setAdapter(pagerAdapter);
         tabPres.setupWithViewPager(viewPager);
         tabPres.setTabTxt(tabTitles);

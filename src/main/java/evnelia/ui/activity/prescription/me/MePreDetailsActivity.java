@@ -256,7 +256,7 @@ public class MePreDetailsActivity extends MapActivity {
             ConsultNotifier.clearNotification(this, prescriptionId);
         } else {
             PageRefreshEvent pageRefreshEvent = new PageRefreshEvent();
-            pageRefreshEvent.targetClass = MePrescriptionFragment.class;
+            pageRefreshEvent.setTargets(MePrescriptionFragment.class);
             pageRefreshEvent.pageIndex = 1;
             EventBus.getDefault().d(pageRefreshEvent);
         }
@@ -360,7 +360,7 @@ public class MePreDetailsActivity extends MapActivity {
         orderInfoText.setText(recipeOrder.getOrderStatusInfo());
         patientNameText.setText(recipeOrder.compatName);
         deptNameText.setText(recipeOrder.deptName);
-        sexText.setText(GenderAvatarUtil.getGenderName(recipeOrder.compatGender));
+        sexText.setText(GenderAvatarUtil.genderToText(recipeOrder.compatGender));
         ageText.setText(recipeOrder.compatAge + "岁");
         dateText.setText(DateUtil.format(recipeOrder.createTime, DateUtil.DATE_FORMAT));
         idCardText.setText(recipeOrder.patIdcard);//患者身份证号
@@ -375,7 +375,7 @@ public class MePreDetailsActivity extends MapActivity {
         prescriptionTypeText.setText(recipeOrder.getDrugType());
 
         //医生信息
-        ImageLoader.loadWithPlaceholder(this, recipeOrder.userDoc.docAvatar, GenderAvatarUtil.getDefaultAvatar(recipeOrder.userDoc.docGender), doctorHeadImageView);
+        ImageLoader.loadWithPlaceholder(this, recipeOrder.userDoc.docAvatar, GenderAvatarUtil.getDocHeadResIdByGender(recipeOrder.userDoc.docGender), doctorHeadImageView);
         doctorNameText.setText(recipeOrder.docName);
         departmentNameText.setText(recipeOrder.deptName);
         hospitalNameText.setText(recipeOrder.userDoc.hosName);
@@ -607,7 +607,7 @@ public class MePreDetailsActivity extends MapActivity {
                         // the service button then skip the request, and callCustomerService shows
                         // the not-available toast.
                         this.servicePhone = "nothing";
-                        ToastUtil.show("抱歉，暂未开通");
+                        ToastUtil.showToast("抱歉，暂未开通");
                         break;
                     }
                 }
@@ -626,7 +626,7 @@ public class MePreDetailsActivity extends MapActivity {
             }
             break;
             case 203:
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
                 loadingFailed();
                 break;
             case 127:
@@ -634,12 +634,12 @@ public class MePreDetailsActivity extends MapActivity {
                 // so both screens show the new status.
                 initSuggestionSearch();
                 PageRefreshEvent pageRefreshEvent = new PageRefreshEvent();
-                pageRefreshEvent.targetClass = MePrescriptionFragment.class;
+                pageRefreshEvent.setTargets(MePrescriptionFragment.class);
                 pageRefreshEvent.pageIndex = 1;
                 EventBus.getDefault().d(pageRefreshEvent);
                 break;
             case 128:
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
                 break;
             case 6301: {
                 dialogDismiss();
@@ -673,7 +673,7 @@ public class MePreDetailsActivity extends MapActivity {
             break;
             case 801: {// 新闻响应失败
                 dialogDismiss();
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
             }
             break;
         }
@@ -711,17 +711,17 @@ public class MePreDetailsActivity extends MapActivity {
             ActivityLauncher.startActivity(application.getActivityClass("BriroLinEvaluateActivity"), new String[]{"3", recipeOrder.id});
         } else if (vId == R.id.take_medicine_cb) {//医院自领 - 取药
             pendingAction = 2;
-            confirmDialog.setTitleAndMessage("确认取药", "确认取药前请确认药品是否已全部领到");
-            confirmDialog.setButtonTexts("取消", "确定");
-            confirmDialog.setMessageGravity(Gravity.CENTER);
+            confirmDialog.setContent("确认取药", "确认取药前请确认药品是否已全部领到");
+            confirmDialog.setButtons("取消", "确定");
+            confirmDialog.setMsgGravity(Gravity.CENTER);
             confirmDialog.setOnDialogBackListener(MePreDetailsActivity.this);
             confirmDialog.show();
 
         } else if (vId == R.id.receiving_cb) {//确认收货
             pendingAction = 3;
-            confirmDialog.setTitleAndMessage("确认收货", "确认收货前请确认药品是否齐全");
-            confirmDialog.setButtonTexts("取消", "确定");
-            confirmDialog.setMessageGravity(Gravity.CENTER);
+            confirmDialog.setContent("确认收货", "确认收货前请确认药品是否齐全");
+            confirmDialog.setButtons("取消", "确定");
+            confirmDialog.setMsgGravity(Gravity.CENTER);
             confirmDialog.setOnDialogBackListener(MePreDetailsActivity.this);
             confirmDialog.show();
 
@@ -731,7 +731,7 @@ public class MePreDetailsActivity extends MapActivity {
             // chooser once it runs with a location.
             if (currentLocation == null) {
                 if (PermissionHelper.getInstance().hasPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"})) {
-                    ToastUtil.show("正在获取定位");
+                    ToastUtil.showToast("正在获取定位");
                     initMapView();
                 } else
                     PermissionHelper.getInstance().showPermissionDialog(1, activity, "您需要手动去授权，无此权限，无法进行实时定位");
@@ -739,7 +739,7 @@ public class MePreDetailsActivity extends MapActivity {
             }
             onLocationUpdated();
         } else if (vId == R.id.navigation_addr_phone_tv) {//联系院方
-            ActivityLauncher.callPhone(recipeOrder.takeHosInfo.hosPhone);
+            ActivityLauncher.dial(recipeOrder.takeHosInfo.hosPhone);
         } else if (vId == R.id.again_cb) {
             //处方续方
             if ("CONTINUATION_PRESCRIPTION".equals(recipeOrder.bizType)) {
@@ -799,13 +799,13 @@ public class MePreDetailsActivity extends MapActivity {
         // Both an unset phone and the "nothing" marker end here with a toast. Only a real number
         // opens the confirm dialog.
         if (TextUtils.isEmpty(this.servicePhone) || servicePhone.equals("nothing")) {
-            ToastUtil.show("抱歉，暂未开通");
+            ToastUtil.showToast("抱歉，暂未开通");
             return;
         }
         pendingAction = 1;
         confirmDialog.setMessage("拨打客服电话\n\n" + this.servicePhone);
-        confirmDialog.setButtonTexts("取消", "拨打");
-        confirmDialog.setMessageGravity(Gravity.CENTER);
+        confirmDialog.setButtons("取消", "拨打");
+        confirmDialog.setMsgGravity(Gravity.CENTER);
         confirmDialog.setOnDialogBackListener(this);
         confirmDialog.show();
 
@@ -819,7 +819,7 @@ public class MePreDetailsActivity extends MapActivity {
         // nothing.
         if (status == 2) {//确定
             if (pendingAction == 1) { //客服电话确认
-                ActivityLauncher.callPhone(this.servicePhone);
+                ActivityLauncher.dial(this.servicePhone);
             } else if (pendingAction == 2 || pendingAction == 3) {//取药或者确认收货
                 if (takeMedicineRequest == null) {
                     takeMedicineRequest = new TakeMedicineRequest(this);
@@ -858,10 +858,10 @@ public class MePreDetailsActivity extends MapActivity {
         // when logisticsNo is non-empty. The number is copied before the query page opens so it
         // can be pasted there.
         if (TextUtils.isEmpty(recipeOrder.onlineShipping.logisticsNo)) {
-            ToastUtil.show("没有配送记录");
+            ToastUtil.showToast("没有配送记录");
         } else {
             cmb.setText(recipeOrder.onlineShipping.logisticsNo);//设置剪切板文本
-            ToastUtil.show("快递单号已复制");
+            ToastUtil.showToast("快递单号已复制");
 
             MBaseWeb base = new MBaseWeb();//快递网页信息
             base.url = "http://www.kuaidi100.com/";

@@ -36,10 +36,10 @@ import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.GenderAvatarUtil;
 import modulebase.utile.other.ToastUtil;
 
-import com.library.baseui.utile.string.ColorTextUtil;
-import com.library.baseui.utile.string.NumberUtil;
+import com.library.baseui.utile.other.SpannableUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 import com.library.baseui.utile.time.DateUtil;
-import com.library.baseui.view.text.TextDrawableUtil;
+import com.library.baseui.view.text.TextViewHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -175,8 +175,8 @@ public class PresDetailsActivity extends BaseActivity {
             if (dialog == null)
                 dialog = new ConfirmDialog(this);
             dialogType = 1;
-            dialog.setMsg(openCode + "");
-            dialog.setBtnText("", "");
+            dialog.setMessage(openCode + "");
+            dialog.setButtons("", "");
             dialog.setMsgGravity(Gravity.CENTER);
             dialog.setOnDialogBackListener(this);
             dialog.show();
@@ -245,7 +245,7 @@ public class PresDetailsActivity extends BaseActivity {
             showPatientInfo();
         }
         orderStateText.setText(continuation.continuationState());
-        applyDateText.setText(DateUtil.format(continuation.replyTime, DateUtil.TIME_FORMAT));
+        applyDateText.setText(DateUtil.format(continuation.replyTime, DateUtil.DATE_TIME_FORMAT));
 
         handlingDoctorLayout.setVisibility(View.GONE);
         handlingTimeLayout.setVisibility(View.GONE);
@@ -258,19 +258,19 @@ public class PresDetailsActivity extends BaseActivity {
             ImageLoader.loadImage(this, R.drawable.evnelia_order_tag1, orderStateIcon);
             prescriptionExplain.setText("请耐心等待医生处理，医生可能会联系您。");
         } else {
-            handlingDoctorTime.setText(DateUtil.format(continuation.handleTime, DateUtil.TIME_FORMAT));
+            handlingDoctorTime.setText(DateUtil.format(continuation.handleTime, DateUtil.DATE_TIME_FORMAT));
             handlingDoctorName.setText(continuation.handlerDocName);
             handlingDoctorLayout.setVisibility(View.VISIBLE);
             handlingTimeLayout.setVisibility(View.VISIBLE);
             if ("CONTINUATION".equals(continuation.replyStatus)) {
-                prescriptionExplain.setText(ColorTextUtil.buildColorText(
+                prescriptionExplain.setText(SpannableUtil.buildColorText(
                         new String[]{"", "", ""},
                         new String[]{"医生已为您开具", continuation.recipeOrders.size() + "", ""}));
                 ImageLoader.loadImage(this, R.drawable.evnelia_order_tag2, orderStateIcon);
                 showRecipeOrders();
                 showEvaluation();
             } else if ("CANCEL".equals(continuation.replyStatus)) {
-                prescriptionExplain.setText(ColorTextUtil.buildColorText(
+                prescriptionExplain.setText(SpannableUtil.buildColorText(
                         new String[]{"", ""},
                         new String[]{"", continuation.cancelReason}));
                 ImageLoader.loadImage(this, R.drawable.evnelia_order_tag3, orderStateIcon);
@@ -283,7 +283,7 @@ public class PresDetailsActivity extends BaseActivity {
         if (continuation.sysCommentDTO != null) {
             SysComment comment = continuation.sysCommentDTO.sysComment;
             // Score is on a 10-point scale, the rating bar shows 5 stars
-            docGradeBar.setRating(NumberUtil.parseFloat(comment.score, 0.0F) / 2f);
+            docGradeBar.setRating(MoneyUtil.parseFloat(comment.score, 0.0F) / 2f);
             evaluatesContent.setText(comment.content);
 
             docEvaluatesLayout.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class PresDetailsActivity extends BaseActivity {
         dateText.setText(DateUtil.format(continuation.replyTime, DateUtil.DATE_FORMAT) + "");
         patNameText.setText(continuation.getContinPatName() + "");
         patAgeText.setText(continuation.getContinPatAge() + "");
-        patSexText.setText("" + GenderAvatarUtil.getGenderText(continuation.getContinPatGender()));
+        patSexText.setText("" + GenderAvatarUtil.genderToText(continuation.getContinPatGender()));
         if (!TextUtils.isEmpty(continuation.previousPrescriptionDiagnosis)) {
             diseaseText.setText(continuation.previousPrescriptionDiagnosis + "");
             diseaseText.setVisibility(View.VISIBLE);
@@ -339,12 +339,12 @@ public class PresDetailsActivity extends BaseActivity {
         }
         String orderType = continuation.historyRecipeOrder.orderType;
         if ("CHINESE_RECIPE".equals(orderType)) {
-            TextDrawableUtil.setDrawable(this, drugTypeText, R.drawable.drugs_tag1, "", 0);
+            TextViewHelper.setTextDrawable(this, drugTypeText, R.drawable.drugs_tag1, "", 0);
             drugListView.setDividerHeight(0);
             numberText.setText(continuation.historyRecipeOrder.tcmDosage + "");
             chineseUsageText.setText(continuation.historyRecipeOrder.tcmAdmission + "");
         } else {
-            TextDrawableUtil.setDrawable(this, drugTypeText, R.drawable.drugs_tag2, "", 0);
+            TextViewHelper.setTextDrawable(this, drugTypeText, R.drawable.drugs_tag2, "", 0);
             chainText.setVisibility(View.GONE);
             chineseNumberLayout.setVisibility(View.GONE);
             chineseUsageText.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class PresDetailsActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ConsultEvent event) {
-        if (!event.isReceiver(getClass()))
+        if (!event.isTarget(getClass()))
             return;
         if (event.type == 6) {
             doRequest();
@@ -366,7 +366,7 @@ public class PresDetailsActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onBack(OrderRefreshEvent event) {
-        if (!event.isReceiver(getClass()))
+        if (!event.isTarget(getClass()))
             return;
 
         if (event.type == 1) {

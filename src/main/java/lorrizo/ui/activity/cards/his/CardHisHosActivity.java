@@ -168,8 +168,8 @@ public class CardHisHosActivity extends BaseActivity implements BasePopup.PopupB
                         dialog=new ConfirmDialog(this);
                         dialog.setOnDialogBackListener(this);
                         dialog.setSingleButton(false);
-                        dialog.setTitleMessage("提示","该就诊人没有在医院建过档，需要新建医院账号，才能使用该功能");
-                        dialog.setButtonTexts("取消","新建医院账号");
+                        dialog.setContent("提示","该就诊人没有在医院建过档，需要新建医院账号，才能使用该功能");
+                        dialog.setButtons("取消","新建医院账号");
                     }
                     dialog.show();
                 }else {
@@ -205,7 +205,7 @@ public class CardHisHosActivity extends BaseActivity implements BasePopup.PopupB
 
     protected void postIllPatEvent(){
         IllPatEvent event1=new IllPatEvent();
-        event1.setReceiverClasses(CardsActivity.class);
+        event1.setTargets(CardsActivity.class);
         event1.type=1;
         event1.illPat=patient;
         EventBus.getDefault().post(event1);
@@ -214,7 +214,7 @@ public class CardHisHosActivity extends BaseActivity implements BasePopup.PopupB
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(HospitalCardEvent event){
         // Events name their receivers; anything not addressed to this class is ignored.
-        if(!event.isReceiver(getClass().getName()))return;
+        if(!event.isTarget(getClass().getName()))return;
         if(event.type==1){
             doRequest();
         }else if(event.type==2) {
@@ -240,7 +240,7 @@ public class CardHisHosActivity extends BaseActivity implements BasePopup.PopupB
         HospitalCardEvent event1=new HospitalCardEvent();
         event1.type=3;
         event1.index=count;
-        event1.setReceiverNames("MAccountUserDataActivity","CardDetailsActivity");
+        event1.setTargets("MAccountUserDataActivity","CardDetailsActivity");
         EventBus.getDefault().post(event1);
     }
 
@@ -251,11 +251,11 @@ public class CardHisHosActivity extends BaseActivity implements BasePopup.PopupB
         // to the booking screens.
         String key=getStringExtra("arg0");
         IllPatEvent event1 = new IllPatEvent();
-        event1.setReceiverNames("HospitaliPatQueryActivity");
-        event1.setReceiverNames("HosRegisterConfirmActivity");
-        event1.setReceiverNames("MRoomRegisterConfirmActivity");
-        event1.setReceiverNames("PrescriptionPatActivity");
-        event1.setReceiverNames("ApplyContinuationActivity");
+        event1.setTargets("HospitaliPatQueryActivity");
+        event1.setTargets("HosRegisterConfirmActivity");
+        event1.setTargets("MRoomRegisterConfirmActivity");
+        event1.setTargets("PrescriptionPatActivity");
+        event1.setTargets("ApplyContinuationActivity");
         event1.type = 4;
         for (HospitalRes res : adapter.getHospitals()) {
             if (TextUtils.equals(res.orgid, key)) {

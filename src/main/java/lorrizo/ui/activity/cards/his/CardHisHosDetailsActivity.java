@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lorrizo.R;
-import com.library.baseui.util.number.MoneyUtil;
+import com.library.baseui.utile.other.MoneyUtil;
 import modulebase.net.res.pat.HospitalCard;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.base.BaseActivity;
@@ -83,7 +83,7 @@ public class CardHisHosDetailsActivity extends BaseActivity {
         patient = (IllPatRes) getObjectExtra("bean");
         hospitalId=getStringExtra("arg0");
         // True only when arg1 parses to exactly 10000; any other value leaves adding disabled.
-        canAddAccount= 10000==MoneyUtil.stringToInt(getStringExtra("arg1"),0);
+        canAddAccount= 10000==MoneyUtil.parseInt(getStringExtra("arg1"),0);
         showPatientInfo();
     }
 
@@ -164,7 +164,7 @@ public class CardHisHosDetailsActivity extends BaseActivity {
                 // Makes the hospital list reload so its card counts stay current.
                 HospitalCardEvent event2 =new HospitalCardEvent();
                 event2.type=1;
-                event2.setReceiverClasses(CardHisHosActivity.class);
+                event2.setTargets(CardHisHosActivity.class);
                 EventBus.getDefault().post(event2);
                 if(canAddAccount){
                     if(isOneCard) {
@@ -260,32 +260,32 @@ public class CardHisHosDetailsActivity extends BaseActivity {
         dialogType=index;
         switch (dialogType) {
             case 1:
-                noticeDialog.setMessageGravity(Gravity.CENTER);
+                noticeDialog.setMsgGravity(Gravity.CENTER);
                 noticeDialog.setSingleButton(true);
                 noticeDialog.setMessage("很抱歉，暂不支持" + bean.getMedCardType() + "绑定\n（原因:预留号码非手机号）");
-                noticeDialog.setButtonText("我知道了");
+                noticeDialog.setButtons("我知道了");
                 break;
             case 2:
-                noticeDialog.setMessageGravity(Gravity.CENTER);
+                noticeDialog.setMsgGravity(Gravity.CENTER);
                 noticeDialog.setSingleButton(false);
                 noticeDialog.setMessage("患者手机号与医院预留号码不匹配，请前往医院窗口修改预留号码！");
-                noticeDialog.setButtonTexts("取消", "修改手机");
+                noticeDialog.setButtons("取消", "修改手机");
                 break;
             case 3:
-                noticeDialog.setMessageGravity(Gravity.CENTER);
+                noticeDialog.setMsgGravity(Gravity.CENTER);
                 noticeDialog.setSingleButton(false);
-                noticeDialog.setTitleMessage("提示",  "该就诊人没有在医院建过档，需要新建医院账号，才能使用该功能");
-                noticeDialog.setButtonTexts("取消","新建医院账号");
+                noticeDialog.setContent("提示",  "该就诊人没有在医院建过档，需要新建医院账号，才能使用该功能");
+                noticeDialog.setButtons("取消","新建医院账号");
                 break;
             case 4:
                 noticeDialog.setSingleButton(false);
-                noticeDialog.setTitleMessage("提示",  "该就诊人没有在医院建过档，需要新建医院账号，才能使用该功能");
-                noticeDialog.setButtonTexts("取消","新建医院账号");
+                noticeDialog.setContent("提示",  "该就诊人没有在医院建过档，需要新建医院账号，才能使用该功能");
+                noticeDialog.setButtons("取消","新建医院账号");
                 break;
             case 5:
                 noticeDialog.setSingleButton(true);
-                noticeDialog.setTitleMessage("提示",  "抱歉，该医院暂不支持在线建档，请前往医院窗口或自助机办理");
-                noticeDialog.setButtonText("确定");
+                noticeDialog.setContent("提示",  "抱歉，该医院暂不支持在线建档，请前往医院窗口或自助机办理");
+                noticeDialog.setButtons("确定");
                 break;
         }
         noticeDialog.show();
@@ -301,7 +301,7 @@ public class CardHisHosDetailsActivity extends BaseActivity {
             // When the patient's ID number equals identityCard, the phone is changed through the
             // account binding screen; otherwise through the patient edit screen with "3".
             if(patient.commpatIdcard.equals(identityCard)){
-                ActivityLauncher.startIntent(application.findActivity("MAccountPhoneBindingOldActivity"));
+                ActivityLauncher.startIntent(application.getActivityIntent("MAccountPhoneBindingOldActivity"));
             }else {
                 ActivityLauncher.startActivity(CardUpdateActivity.class, patient, "3");
             }
@@ -315,12 +315,12 @@ public class CardHisHosDetailsActivity extends BaseActivity {
     //绑定成功后 通知相关界面更新就诊人
     private void confirmBinding(Hzxx hzxx){
         IllPatEvent event=new IllPatEvent();
-        event.setReceiverClasses(PatientInfoActivity.class, CardsActivity.class);
-        event.setReceiverNames("HospitaliPatQueryActivity");
-        event.setReceiverNames("HosRegisterConfirmActivity");
-        event.setReceiverNames("MRoomRegisterConfirmActivity");
-        event.setReceiverNames("PrescriptionPatActivity");
-        event.setReceiverNames("ApplyContinuationActivity");
+        event.setTargets(PatientInfoActivity.class, CardsActivity.class);
+        event.setTargets("HospitaliPatQueryActivity");
+        event.setTargets("HosRegisterConfirmActivity");
+        event.setTargets("MRoomRegisterConfirmActivity");
+        event.setTargets("PrescriptionPatActivity");
+        event.setTargets("ApplyContinuationActivity");
         event.type=1;
         // The patient is updated in place, and hospitalCardList is replaced by a single entry for
         // this hospital before the broadcast.
@@ -341,17 +341,17 @@ public class CardHisHosDetailsActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RefreshEvent2 event){
-        if(!event.isReceiver(getClass().getName()))return;
+        if(!event.isTarget(getClass().getName()))return;
         if(event.type==6){
             // A refreshed mobile matters because bindCardByMedNo compares against it.
-            patient.commpatMobile=event.bean.commpatMobile;
+            patient.commpatMobile=event.data.commpatMobile;
             showPatientInfo();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ActionEvent event){
-        if(!event.isReceiver(getClass().getName()))return;
+        if(!event.isTarget(getClass().getName()))return;
         if(event.type==10){
             //更新手机号
             patient.commpatMobile=event.value;
@@ -361,7 +361,7 @@ public class CardHisHosDetailsActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(HospitalCardEvent event){
-        if(!event.isReceiver(getClass().getName()))return;
+        if(!event.isTarget(getClass().getName()))return;
         if(event.type==1){
             doRequest();
         }

@@ -57,10 +57,10 @@ public class CardHisNotAllowActivity extends BaseActivity {
         if(noticeDialog==null){
             noticeDialog=new ConfirmDialog(this);
             noticeDialog.setOnDialogBackListener(this);
-            noticeDialog.setMessageGravity(Gravity.CENTER);
+            noticeDialog.setMsgGravity(Gravity.CENTER);
             noticeDialog.setSingleButton( true);
-            noticeDialog.setTitleMessage( "提示",  "抱歉，该医院暂不支持在线建档，请前往医院窗口或自助机办理");
-            noticeDialog.setButtonText( "确定");
+            noticeDialog.setContent( "提示",  "抱歉，该医院暂不支持在线建档，请前往医院窗口或自助机办理");
+            noticeDialog.setButtons( "确定");
         }
         // Shown as soon as the screen opens; the dialog is built only once.
         noticeDialog.show();

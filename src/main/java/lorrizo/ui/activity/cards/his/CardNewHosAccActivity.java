@@ -100,7 +100,7 @@ public class CardNewHosAccActivity extends BaseActivity {
         if (id == R.id.card_number_type_tv) {
             // cardTypes is never null. It stays empty until the what-100 callback fills it.
             if (cardTypes == null || cardTypes.size() == 0) {
-                ToastUtil.show("该医院暂无卡类型");
+                ToastUtil.showToast("该医院暂无卡类型");
                 return;
             }
             // The popup gets the type list only when it is first built.
@@ -125,7 +125,7 @@ public class CardNewHosAccActivity extends BaseActivity {
 
     private void submitAccount() {
         if (TextUtils.isEmpty(hosAccEt.getText().toString())) {
-            ToastUtil.show("请输入医院账户");
+            ToastUtil.showToast("请输入医院账户");
             return;
         }
         // selectedCardType is still null if the user never opened the type picker.
@@ -140,7 +140,7 @@ public class CardNewHosAccActivity extends BaseActivity {
     public void onBack(int what, Object object, String msg, String next) {
         switch (what) {
             case 101:
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 break;
             case 100:
                 // addAll appends, so a second what-100 callback would list every type twice.
@@ -154,7 +154,7 @@ public class CardNewHosAccActivity extends BaseActivity {
                 msg = "";
                 break;
             case 800:
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 break;
         }
         super.onBack(what, object, msg, next);
@@ -163,7 +163,7 @@ public class CardNewHosAccActivity extends BaseActivity {
     private void showCreateSuccess(Hzxx hzxx) {
         resultDialog = new ProgressDialog(this);
         resultDialog.setOnDismissListener(new DismissListener());
-        resultDialog.setCancelOutside(true);
+        resultDialog.setCanceledOnTouchOutside(true);
         // With no patientid the dialog is built but never shown, so no dismiss listener fires, no
         // event is posted and the screen stays open.
         if (TextUtils.isEmpty(hzxx.patientid))

@@ -1,0 +1,8 @@
+package com.list.library.listener;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+
+    void onItemClick(View view, int position);
+}

@@ -1,0 +1,13 @@
+package modulebase.net.res.area;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+import java.util.List;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ProvinceRes implements Serializable {
+    public String id;
+    public String areaName;
+    public List<CityRes> subSysArea;
+}

@@ -1,0 +1,5 @@
+package modulebase.ui.event;
+
+public class HomeEvent extends LoginEvent {
+    public int action;
+}

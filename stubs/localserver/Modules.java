@@ -1,0 +1,10 @@
+package localserver;
+
+/**
+ * Local server stand-in: the service modules the gateway registers, one class per app module.
+ */
+final class Modules {
+    static final ServiceModule[] ALL = {
+            new BaseServices(),
+    };
+}
