@@ -6,5 +6,7 @@ package localserver;
 final class Modules {
     static final ServiceModule[] ALL = {
             new BaseServices(),
+            new AccountServices(),
+            new MapServices(),
     };
 }

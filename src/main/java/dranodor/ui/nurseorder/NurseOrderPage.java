@@ -230,7 +230,7 @@ public class NurseOrderPage extends ListBasePage implements OnItemClickListener,
             if(callManager==null){
                 callManager = new SysCommentRequest(this);
             }
-            callManager.setServicePhoneReq();
+            callManager.setKeyHosTelNum();
             callManager.request();
         }else{
             showCallDialog();

@@ -289,7 +289,7 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
             //拨打客服电话
             if (TextUtils.isEmpty(helperPhone)) {
                 showLoadingDialog();
-                helperCallRequest.setCallParams();
+                helperCallRequest.setKeyHosTelNum();
                 helperCallRequest.request();
             } else {
                 callHelper();

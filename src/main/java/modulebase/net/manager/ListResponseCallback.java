@@ -13,7 +13,7 @@ import retrofit2.Response;
  * Turns a gateway reply into the listener's onBack(what, obj, msg, key). Code "0" is success
  * (what 300, or what onSuccess maps it to; obj from parseResponse); "00000010", an invalid or
  * expired token, gives what -1302 as it is; any other code is a failure (what 301, or what
- * onFailed maps it to; onFailed gets the server's code). msg is the server's message.
+ * onFailed maps it to). msg, the server's message, goes to onFailed and to the listener.
  */
 public class ListResponseCallback<T> implements Callback<T> {
     public static final String CODE_SUCCEED = "0";
@@ -65,8 +65,8 @@ public class ListResponseCallback<T> implements Callback<T> {
     public void onResponse(Call<T> call, Response<T> response) {
         T body = response.body();
         if (!response.isSuccessful() || body == null) {
-            String code = String.valueOf(response.code());
-            onBack(onFailed(WHAT_FAILED, code), null, "服务器异常(" + code + ")");
+            String msg = "服务器异常(" + response.code() + ")";
+            onBack(onFailed(WHAT_FAILED, msg), null, msg);
             return;
         }
         String code = CODE_SUCCEED;
@@ -80,7 +80,7 @@ public class ListResponseCallback<T> implements Callback<T> {
             return;
         }
         if (!CODE_SUCCEED.equals(code)) {
-            onBack(onFailed(WHAT_FAILED, code), null, msg);
+            onBack(onFailed(WHAT_FAILED, msg), null, msg);
             return;
         }
         Object obj = parseResponse(response);

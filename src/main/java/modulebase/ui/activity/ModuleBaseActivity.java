@@ -139,8 +139,8 @@ public class ModuleBaseActivity extends BaseUiActivity implements RequestListene
                     dialogHint.setOnDialogBackListener(new BaseDialog.DialogBackListener() {
                         @Override
                         public void onDialogBack(int dialogId, int btnKey, String... values) {
-                            // Key 1 closes the screen. Key 2 opens the edit screen and leaves the
-                            // non-cancelable hint up for the next check.
+                            // Key 1 closes the screen. Key 2 opens the edit screen; the next check shows
+                            // the hint again while the card number is still missing.
                             if (btnKey == 1) {
                                 dialogHint.dismiss();
                                 finish();

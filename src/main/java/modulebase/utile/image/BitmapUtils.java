@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -15,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import modulebase.utile.other.AppLog;
@@ -236,4 +238,60 @@ public class BitmapUtils {
     return rotatedBitmp;
     }
     
+
+    /**
+     * 按目标宽高缩小读取
+     */
+    public static Bitmap decodeFile(String filepath, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filepath, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+        options.inJustDecodeBounds = false;
+        return decodeFile(filepath, options);
+    }
+
+    /**
+     * 按照片的EXIF方向旋转
+     */
+    public static Bitmap correctOrientation(String filepath, Bitmap bitmap) {
+        int degrees = 0;
+        try {
+            int orientation = new ExifInterface(filepath).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL);
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+                degrees = 90;
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+                degrees = 180;
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                degrees = 270;
+            }
+        } catch (IOException e) {
+            AppLog.logWithTag("读取方向失败", e.getMessage());
+        }
+        if (degrees == 0) {
+            return bitmap;
+        }
+        Matrix m = new Matrix();
+        m.setRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+    }
+
+    /**
+     * 保存为JPEG，成功返回true
+     */
+    public static boolean saveBitmap(Bitmap bitmap, File file) {
+        if (bitmap == null) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            AppLog.logWithTag("保存失败", e.getMessage());
+            return false;
+        }
+    }
 }

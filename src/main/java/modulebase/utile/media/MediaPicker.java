@@ -24,7 +24,7 @@ public class MediaPicker {
 
     private DataConfig getConfig() {
         if (config == null) {
-            config = DataConfig.getNewBuild();
+            config = DataConfig.getNewBuild().setOnImageLoaderListener(new MediaImageListener());
         }
         return config;
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.media.config.data.DataConfig;
 
+import modulebase.utile.media.MediaImageListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +26,7 @@ public class ImagePreviewer {
     }
 
     public void preview(List<String> urls, int index) {
-        DataConfig config = DataConfig.getNewBuild();
+        DataConfig config = DataConfig.getNewBuild().setOnImageLoaderListener(new MediaImageListener());
         config.onDataImageOption().setOptionPaths(new ArrayList<>(urls)).setImageIndex(index);
         config.build(activity, DataConfig.TASK_IMAGE_PRIVATE);
     }

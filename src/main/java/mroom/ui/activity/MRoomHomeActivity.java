@@ -290,7 +290,7 @@ public class MRoomHomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewClick(int viewId) {
+    protected void onClick(int viewId) {
         if (viewId == R.id.depts_tv) {
             if (deptsDialog == null) {
                 deptsDialog = new DeptPopup(this);
@@ -409,7 +409,7 @@ public class MRoomHomeActivity extends BaseActivity {
         if (TextUtils.isEmpty(servicePhone)) {
             dialogShow();
             if (hosServiceRequest == null) hosServiceRequest = new SysCommentRequest(this);
-            hosServiceRequest.setServicePhoneType();
+            hosServiceRequest.setKeyHosTelNum();
             hosServiceRequest.request();
         } else {
             showServiceCall();

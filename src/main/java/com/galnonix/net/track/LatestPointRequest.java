@@ -32,7 +32,7 @@ public class LatestPointRequest extends modulebase.net.manager.BaseApiTask {
         setRequest(locationRequest);
     }
 
-    public void prepareLatestPointQuery(String entity_name) {
+    public void setEntityName(String entity_name) {
         ParamsReq req = new ParamsReq();
         req.entity_name = entity_name;
         long timeMillis = System.currentTimeMillis();

@@ -151,7 +151,7 @@ public class AddrOptionMapActivity extends MapActivity implements AdapterView.On
         event.district=addressItem.district;
         event.name=addressItem.name;
         event.setTargets(new String[]{"ExpressAddrCreateActivity"});
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 

@@ -146,7 +146,7 @@ public class AddrOptionSearchActivity extends MapActivity implements AdapterView
 
         event.setTargets(new String[]{"ExpressAddrCreateActivity"});
         event.setTargets(new String[]{"PharmacysMapActivity"});
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
 
         // tagType 2 simply returns. Any other value, such as 1 from the map picker, starts
         // ExpressAddrCreateActivity through startActivityClearTop.
@@ -176,8 +176,8 @@ public class AddrOptionSearchActivity extends MapActivity implements AdapterView
         public void onAddressSelected(AreaBean area) {
             // Updating city also removes the no-city text, so suggestions resume. No request is
             // sent until the text changes again.
-            city=area.name;
-            cityTv.setText(""+area.name);
+            city=area.cityName;
+            cityTv.setText(""+area.cityName);
         }
     }
 

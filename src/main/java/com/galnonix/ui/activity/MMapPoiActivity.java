@@ -86,6 +86,6 @@ public class MMapPoiActivity extends MapActivity {
         super.showPoiResult(res);
         // Adds the destination marker again after the results are drawn, so it stays marked next
         // to them.
-        addLocationMarker(destination.location,true);
+        addLocationMarker(destination.latLng,true);
     }
 }

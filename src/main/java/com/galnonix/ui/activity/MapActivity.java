@@ -77,7 +77,7 @@ import com.galnonix.R;
 import com.galnonix.ui.map.BikingOverlay;
 import com.galnonix.ui.map.DrivingOverlay;
 import com.galnonix.ui.map.LocationInfo;
-import com.galnonix.ui.map.MapNavigationParams;
+import com.galnonix.ui.model.MapNavigationParams;
 import com.galnonix.ui.map.MassTransitOverlay;
 import com.galnonix.ui.map.PoiOverlay;
 import com.galnonix.ui.map.RouteOverlay;
@@ -410,7 +410,7 @@ public class MapActivity extends BaseActivity {
                 .sortType(PoiSortType.distance_from_near_to_far)
                 .location(destination.latLng)
                 .radius(getSearchRadius())
-                .pageNum(10)
+                .pageCapacity(10)
         );
 
     }
@@ -602,8 +602,8 @@ public class MapActivity extends BaseActivity {
         if (new File(path + "com.autonavi.minimap").exists()) {
             mapList.add("com.autonavi.minimap");
         }
-        if (new File(path + "com.tencent.com.map").exists()) {
-            mapList.add("com.tencent.com.map");
+        if (new File(path + "com.tencent.map").exists()) {
+            mapList.add("com.tencent.map");
         }
 
         if (mapList.size() == 0) {
@@ -816,7 +816,8 @@ public class MapActivity extends BaseActivity {
     }
 
     /**
-     * Ids 1 to 3 each build a driving-route deep link to the coordinates and end name in params.
+     * Ids 1 to 3 each build a driving-route deep link from the start coordinates and address to the
+     * end address in params.
      */
     private void launchMapApp(int id, MapNavigationParams params) {
         Intent intent = null;
@@ -826,7 +827,7 @@ public class MapActivity extends BaseActivity {
                 intent = new Intent();
                 try {
                     intent = Intent.getIntent("intent://map/direction?" +
-                            "destination=latlng:" + params.latitude + "," + params.longitude + "|name:" + params.endName +     //终点
+                            "origin=latlng:" + params.startLatitude + "," + params.startLongitude + "|name:" + params.startAddress + "&destination=" + params.endAddress +     //起点，终点
                             "&mode=driving" +          //导航路线方式
                             "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 } catch (URISyntaxException e) {
@@ -836,10 +837,10 @@ public class MapActivity extends BaseActivity {
                 break;
             case 2:
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("qqmap://com.map/routeplan?type=drive" +
-                        "&from=" + params.startName +
-                        "&fromcoord=" + "" +
-                        "&to=" + params.endName +
-                        "&tocoord=" + params.latitude + "," + params.longitude +
+                        "&from=" + params.startAddress +
+                        "&fromcoord=" + params.startLatitude + "," + params.startLongitude +
+                        "&to=" + params.endAddress +
+                        "&tocoord=" + "" +
                         "&policy=0&referer=" + getString(R.string.app_name)));
 
                 break;
@@ -847,10 +848,10 @@ public class MapActivity extends BaseActivity {
             case 3:
                 //高德
                 intent = new Intent();
-                // The %s slots are filled with latitude and then longitude. endName becomes part
-                // of the format string, so it must contain no '%'.
-                String locationUrl = "amapuri://route/plan/?dlat=%s&dlon=%s&dname=" + params.endName + "&dev=0&t=0";
-                String format = String.format(locationUrl, params.latitude, params.longitude);
+                // The %s slots are filled with the start latitude and then longitude. Both
+                // addresses become part of the format string, so they must contain no '%'.
+                String locationUrl = "amapuri://route/plan/?slat=%s&slon=%s&sname=" + params.startAddress + "&dname=" + params.endAddress + "&dev=0&t=0";
+                String format = String.format(locationUrl, params.startLatitude, params.startLongitude);
                 intent.setAction("android.intent.action.VIEW");
                 intent.addCategory("android.intent.category.DEFAULT");
                 intent.setData(Uri.parse(format));

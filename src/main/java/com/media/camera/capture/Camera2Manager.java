@@ -88,7 +88,7 @@ public class Camera2Manager extends Camera2Base  {
         } else {
             textureView.setAspectRatio(previewSize.getHeight(), previewSize.getWidth());
         }
-        textureView.fitPreview(viewWidth, viewHeight, previewSize);
+        textureView.updatePreviewSize(viewWidth, viewHeight, previewSize);
     }
 
     public void focusOnArea(Rect rect) {

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.util.Size;
 import android.view.Surface;
 
-import com.media.camera.core.RecorderManager;
+import com.media.camera.RecorderManager2;
 import com.media.log.LogUtils;
 
 import java.util.ArrayList;
@@ -110,14 +110,14 @@ public class VideoRecordSession {
     }
 
     protected void startRecordSession(CaptureRequest.Builder builder, int rotation, CameraCharacteristics characteristics, CameraDevice cameraDevice, CameraCaptureSession.StateCallback deviceStateCallback, String filePath) throws CameraAccessException {
-        RecorderManager.getInstance().configureVideo();
-        RecorderManager.getInstance().setVideoOutput(filePath, previewSize.getWidth(), previewSize.getHeight());
+        RecorderManager2.getInstance().configureVideo();
+        RecorderManager2.getInstance().setVideoOutput(filePath, previewSize.getWidth(), previewSize.getHeight());
 
         Integer sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
-        RecorderManager.getInstance().setOrientation(rotation, sensorOrientation);
-        RecorderManager.getInstance().reset();
+        RecorderManager2.getInstance().setOrientation(rotation, sensorOrientation);
+        RecorderManager2.getInstance().reset();
 
-        Surface recorderSurface = RecorderManager.getInstance().getSurface();
+        Surface recorderSurface = RecorderManager2.getInstance().getSurface();
         // Every target of a request must also be an output of the capture session. That is why the
         // surface goes into both the builder and the list.
         builder.addTarget(recorderSurface);

@@ -252,7 +252,7 @@ public class CameraCapture extends Camera1Manager {
                 case 3:
                     int width=msg.arg1;
                     int height=msg.arg2;
-                    setPreviewSize(width,height);
+                    focusAt(width,height);
                     break;
             }
         }

@@ -300,7 +300,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
             }
             if (id == R.id.item_image_iv) {
                 if (!crop) {
-                    listener.onItemClick2(position);
+                    listener.onItemClick(position);
                     return;
                 }
                 DataConfig.getBuild().getDataCrop().setImagePath(entity.filePathSource);
@@ -419,6 +419,6 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
     }
 
     public interface ItemClickCallback {
-        public void onItemClick2(int position);
+        public void onItemClick(int position);
     }
 }

@@ -93,9 +93,9 @@ ImageView videoView;
         @Override
         public void onClick(View view) {
             MediaEntity entity = getEntity(position);
-            // The recorder is reset into preview mode and given the thumbnail before the player
+            // The shared player is reset and given the thumbnail before the player screen
             // opens. The first source argument is empty.
-            RecorderManager.getInstance().setPreview(true).reset();
+            RecorderManager.getInstance().reset();
             RecorderManager.getInstance().setSource("", entity.videoThumbnails);
             Intent intent = new Intent(context, MediaVideoPlayActivity.class);
             intent.putExtra("arg0", entity.filePathSource);

@@ -119,7 +119,7 @@ public class ApplyContinuationActivity extends CardsBaseActivity {
     private void applyHospitalVisits() {
         if (identityRequest == null) {
             identityRequest = new SysCommentRequest(this);
-            identityRequest.setHisDockingReq();
+            identityRequest.setKeyExternalConpreStatus();
         }
         identityRequest.request();
         dialogShow();

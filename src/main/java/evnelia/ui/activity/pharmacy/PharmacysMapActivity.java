@@ -166,7 +166,7 @@ public class PharmacysMapActivity extends MapActivity implements AdapterView.OnI
         updateMyLocation();
         // Coordinates are sent as decimal strings together with takeType, so the list holds
         // pharmacies or hospitals to match it.
-        requestNearby(String.valueOf(currentLocation.point.latitude), String.valueOf(currentLocation.point.longitude));
+        requestNearby(String.valueOf(currentLocation.latLng.latitude), String.valueOf(currentLocation.latLng.longitude));
     }
 
     private void requestNearby(String latitude, String longitude) {

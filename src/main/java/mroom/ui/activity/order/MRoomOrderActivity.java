@@ -387,7 +387,7 @@ public class MRoomOrderActivity extends BaseActivity {
             if (hotlineRequest == null) {
                 hotlineRequest = new SysCommentRequest(this);
             }
-            hotlineRequest.prepareHotline();
+            hotlineRequest.setKeyHosTelNum();
             hotlineRequest.request();
         } else {
             showCallDialog();

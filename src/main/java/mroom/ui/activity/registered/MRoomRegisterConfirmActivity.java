@@ -317,7 +317,7 @@ public class MRoomRegisterConfirmActivity extends CardsBaseActivity {
 
     private void submitOrder() {
         SysCommentRequest request = new SysCommentRequest(this);
-        request.setSwitchReq();
+        request.setKeyOnlineOutpatientSupplement();
         request.request();
     }
 

@@ -150,10 +150,10 @@ public class HealthyOrganizationDetailsActivity extends MapActivity {
             MapNavigationParams p = new MapNavigationParams();
             // The destination is the organization's address text, and the start point is the
             // current location's address and coordinates.
-            p.destination = organization.hosAddress;
-            p.address = currentLocation.address;
-            p.longitude = currentLocation.latLng.longitude;
-            p.latitude = currentLocation.latLng.latitude;
+            p.endAddress = organization.hosAddress;
+            p.startAddress = currentLocation.address;
+            p.startLongitude = currentLocation.latLng.longitude;
+            p.startLatitude = currentLocation.latLng.latitude;
             showMapAppChooser(p);
         }
     }

@@ -241,8 +241,8 @@ public class HealthyPhysicalCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewClick(int resID) {
-        super.onViewClick(resID);
+    protected void onClick(int resID) {
+        super.onClick(resID);
         if (resID == R.id.title_back_iv) {//返回
             onBackPressed();
             return;

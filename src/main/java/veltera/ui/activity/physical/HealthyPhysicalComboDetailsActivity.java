@@ -319,8 +319,8 @@ public class HealthyPhysicalComboDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewClick(int id) {
-        super.onViewClick(id);
+    protected void onClick(int id) {
+        super.onClick(id);
 
         // Booking requires login. Otherwise the user gets a toast and the login screen is opened
         // by its activity name, and the date dialog is never built.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.media.config.data.DataConfig;
 import com.media.config.data.DataCrop;
-import com.media.log.BitmapUtils;
+import modulebase.utile.image.BitmapUtils;
 import com.media.log.FileUtils;
 import com.media.log.LogUtils;
 import com.media.ui.activity.media.ImagePreviewBaseActivity;

@@ -99,7 +99,7 @@ public class MediaOptionActivity extends ImagePreviewBaseActivity
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         selectFolder(position);
-        folderPopup.b();
+        folderPopup.dismiss();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class MediaOptionActivity extends ImagePreviewBaseActivity
         //获取配置
         DataImageOption dataImage = DataConfig.getBuild().getDataImage();
         //初始化已选择的
-        MediaListCache.getInstance().setEntitiesFromMap(dataImage.getOptions());
+        MediaListCache.getInstance().setEntities(dataImage.getOptions());
         // The cache is cleared and reseeded with the preset options before the adapter is created.
         imagePicker = new MediaGridAdapter(this, imageList);
         imagePicker.setButtonViews(getOptionView(), previewView);
@@ -220,29 +220,29 @@ public class MediaOptionActivity extends ImagePreviewBaseActivity
         if (folderPopup == null) {
             folderPopup = new ListPopupWindow(this);
             folderAdapter = new FileListAdapter();
-            folderPopup.a(new ColorDrawable(Color.WHITE));
+            folderPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             folderPopup.setAdapter(folderAdapter);
             //设置宽高
             int width = footerLayout.getWidth();
             int height =imageList.getHeight();
-            folderPopup.h(width);
-            folderPopup.g(width);
+            folderPopup.setContentWidth(width);
+            folderPopup.setWidth(width);
             // 90% of the grid height; for example, 1000 px gives 900.
-            folderPopup.i((int)(height*0.9));
-            folderPopup.b(footerLayout);
-            folderPopup.a(true);
+            folderPopup.setHeight((int)(height*0.9));
+            folderPopup.setAnchorView(footerLayout);
+            folderPopup.setModal(true);
             folderPopup.setOnItemClickListener(this);
             folderPopup.setOnDismissListener(new PopupDismissListener());
         }
-        if (folderPopup.c()) {
-            folderPopup.b();
+        if (folderPopup.isShowing()) {
+            folderPopup.dismiss();
         }else {
             // The list is handed to the adapter on every open, so it shows the latest scan result.
             folderAdapter.setFiles(folders);
             // The window is dimmed to half while the popup shows. PopupDismissListener restores
             // 1.0.
             setWindowAlpha(0.5f);
-            folderPopup.a_();
+            folderPopup.show();
         }
     }
 

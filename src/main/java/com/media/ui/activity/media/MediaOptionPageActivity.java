@@ -179,7 +179,7 @@ public class MediaOptionPageActivity extends ImagePreviewBaseActivity {
 
         @Override
         public void onViewTap(View view, float x, float y) {
-            toggleChrome(contentView,titleBar, footerLayout);
+            toggleChrome(contentView,barView, footerLayout);
         }
     }
 

@@ -154,7 +154,7 @@ public class MediaOptionPreviewActivity extends ImagePreviewBaseActivity {
 
         @Override
         public void onViewTap(View view, float x, float y) {
-            toggleChrome(contentView,titleBar, footerLayout);
+            toggleChrome(contentView,barView, footerLayout);
         }
     }
 

@@ -54,7 +54,7 @@ public class MediaPreviewActivity extends ImagePreviewBaseActivity {
         }
 
         @Override
-        public void onTap(View view, float x, float y) {
+        public void onViewTap(View view, float x, float y) {
             toggleFullscreen(contentView);
         }
     }
@@ -141,7 +141,7 @@ public class MediaPreviewActivity extends ImagePreviewBaseActivity {
         adapter.setCallback(new ActivityDataSource());
         viewPager.setAdapter(adapter);
 
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         viewPager.setCurrentItem(index);
         // Sets the counter and save button for the start page directly instead of waiting for a
         // page-selection callback.

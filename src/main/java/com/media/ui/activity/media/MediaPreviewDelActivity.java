@@ -36,7 +36,7 @@ public class MediaPreviewDelActivity extends ImagePreviewBaseActivity {
         }
 
         @Override
-        public void onTap(View view, float x, float y) {
+        public void onViewTap(View view, float x, float y) {
             toggleFullscreen(contentView);
         }
     }
@@ -116,7 +116,7 @@ public class MediaPreviewDelActivity extends ImagePreviewBaseActivity {
         adapter.setCallback(new DelDataSource());
         viewPager.setAdapter(adapter);
 
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         viewPager.setCurrentItem(index);
         onPageChanged(index);
     }

@@ -26,7 +26,7 @@ public class PreviewCamera2Activity extends PreviewBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Camera2Manager.detectCameras().getPreviewSurface();
+        Camera2Manager.getInstance().destroy();
     }
 
     @Override
@@ -38,8 +38,8 @@ public class PreviewCamera2Activity extends PreviewBaseActivity {
         // If the preview view is already available, the camera starts here. Otherwise only a
         // surface listener is installed, and no preview is started in this call.
         if (previewLayout.getPreviewView().isAvailable()) {
-            Camera2Manager.detectCameras().chooseCameraId();
-            Camera2Manager.detectCameras().startPreview(this);
+            Camera2Manager.getInstance().startCameraThread();
+            Camera2Manager.getInstance().startPreview(this);
         } else {
             previewLayout.getPreviewView().setSurfaceListener();
         }

@@ -102,13 +102,13 @@ public class TakeMedia5Activity extends Activity implements View.OnClickListener
         int vId = v.getId();
         if (vId == R.id.camera_light_tv) {
             if (!playingVideo) { //不是播放视频状态
-                Camera2Manager.detectCameras().closeSession();
+                Camera2Manager.getInstance().toggleFlash();
             } else {
                 LogUtils.log(logTag, "无法相机切换灯光，正在播放视频");
             }
         } else if (vId == R.id.camera_switchover_tv) { //切换镜头
             if (!playingVideo) { //不是播放视频状态
-                Camera2Manager.detectCameras().resetZoom();
+                Camera2Manager.getInstance().switchCamera();
             } else {
                 LogUtils.log(logTag, "无法切换摄像头，正在播放视频");
             }
@@ -116,16 +116,16 @@ public class TakeMedia5Activity extends Activity implements View.OnClickListener
             // The stop button puts the player in state 3 and turns preview touch off. Preview
             // touch is on only between play and stop.
             RecorderManager.getInstance().setState(3);
-            Camera2Manager.detectCameras().resume(this);
+            Camera2Manager.getInstance().resumePreview(this);
             previewLayout.setActivateTouch(false);
         } else if (vId == R.id.video_pay_tv) { //播放视频
             // The source, listener and surface are all set before setState(0), which comes last.
             // The surface wraps the preview view's own texture.
             playingVideo = true;
             previewLayout.setActivateTouch(true);
-            Camera2Manager.detectCameras().selectFpsRange();
-            RecorderManager.getInstance().prepare();
-            RecorderManager.getInstance().prepareOutput("", getVideoPath());
+            Camera2Manager.getInstance().stopAndRelease();
+            RecorderManager.getInstance().reset();
+            RecorderManager.getInstance().setSource("", getVideoPath());
             RecorderManager.getInstance().setListener(new PlaybackListener());
             SurfaceTexture surfaceTexture = previewLayout.getPreviewView().getSurfaceTexture();
             Surface surface = new Surface(surfaceTexture);
@@ -133,7 +133,7 @@ public class TakeMedia5Activity extends Activity implements View.OnClickListener
             RecorderManager.getInstance().setState(0);
         } else if (vId == R.id.picture_tv) { //拍照
             if (!playingVideo) { //不是播放视频状态
-                Camera2Manager.detectCameras().takePicture(getPhotoPath());
+                Camera2Manager.getInstance().takePicture(getPhotoPath());
             } else {
                 LogUtils.log(logTag, "无法拍照，正在播放视频");
             }
@@ -143,7 +143,7 @@ public class TakeMedia5Activity extends Activity implements View.OnClickListener
                 // false means it stops it.
                 recording = !recording;
                 if (recording) {
-                    Camera2Manager.detectCameras().startRecording(this, getVideoPath());
+                    Camera2Manager.getInstance().startRecording(this, getVideoPath());
                     RecorderManager2.getInstance().setState(1);
                     videoButton.setText("录制中");
                 } else {
@@ -194,7 +194,7 @@ public class TakeMedia5Activity extends Activity implements View.OnClickListener
         // the record and stop buttons use, so neither is left running while paused.
         RecorderManager2.getInstance().setState(4); //停止录制
         RecorderManager.getInstance().setState(3);
-        Camera2Manager.detectCameras().getPreviewSurface();
+        Camera2Manager.getInstance().destroy();
     }
 
     @Override
@@ -203,8 +203,8 @@ public class TakeMedia5Activity extends Activity implements View.OnClickListener
         // previewLayout is set in onCreate, which always runs first. If the view is available the
         // camera starts at once; otherwise only a surface listener is installed.
         if (previewLayout.getPreviewView().isAvailable()) {
-            Camera2Manager.detectCameras().chooseCameraId();
-            Camera2Manager.detectCameras().startPreview(this);
+            Camera2Manager.getInstance().startCameraThread();
+            Camera2Manager.getInstance().startPreview(this);
         } else {
             previewLayout.getPreviewView().setSurfaceListener();
         }
@@ -218,7 +218,7 @@ public class TakeMedia5Activity extends Activity implements View.OnClickListener
         }
 
         @Override
-        public void onError(MediaPlayer mp, int arg0, int arg1) {
+        public void onVideoSizeChanged(MediaPlayer mp, int arg0, int arg1) {
             previewLayout.getPreviewView().setVideoSize(arg0, arg1);
         }
 
@@ -232,7 +232,7 @@ public class TakeMedia5Activity extends Activity implements View.OnClickListener
         }
 
         @Override
-        public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+        public void onError(MediaPlayer mp, int what, int extra) {
 
         }
     }

@@ -124,8 +124,8 @@ public class TakeMediaActivity extends Activity implements View.OnClickListener 
             }
         } else if (vId == R.id.video_pay_tv) {//播放视频
             cameraManager.chooseCameraId();
-            RecorderManager.getInstance().prepare();
-            RecorderManager.getInstance().prepareOutput("", getVideoPath());
+            RecorderManager.getInstance().reset();
+            RecorderManager.getInstance().setSource("", getVideoPath());
             RecorderManager.getInstance().setListener(new PlaybackListener());
             // Playback draws to the layout's play surface, not the camera surface view.
             // setState(0) comes last, after the source, listener and surface are set.

@@ -200,14 +200,14 @@ public class MediaVideoPlayActivity extends ImagePreviewBaseActivity {
         }
 
         @Override
-        public void onError(MediaPlayer mediaPlayer, int w, int h) {
+        public void onVideoSizeChanged(MediaPlayer mediaPlayer, int w, int h) {
             LogUtils.log(logTag, "视频 w=" + w + " h=" + h);
             videoView.setVideoSize(w, h);
             videoView.applyPayLayout();
         }
 
         @Override
-        public void onVideoSizeChanged(MediaPlayer mediaPlayer, int w, int h) {
+        public void onError(MediaPlayer mediaPlayer, int what, int extra) {
         }
 
         @Override
@@ -275,7 +275,7 @@ public class MediaVideoPlayActivity extends ImagePreviewBaseActivity {
             case 0:
             case 2:
                 videoView.resume();
-                int playState = RecorderManager.getInstance().getPlayState();
+                int playState = RecorderManager.getInstance().getState();
                 // The loading indicator is only shown when the recorder reports state -1 or 4
                 // after resume.
                 if (playState == -1 || playState == 4) {

@@ -81,7 +81,7 @@ public class TextureVideoView extends BaseTextureView {
         SurfaceTexture surfaceTexture = getSurfaceTexture();
         // Each call wraps the current SurfaceTexture in a new Surface and hands it to the player.
         Surface surface = new Surface(surfaceTexture);
-        recorderManager.setSurface(surface);
+        recorderManager.setPreview(surface);
         if (isSameVideo) {
             recorderManager.start();
         } else {
@@ -109,7 +109,7 @@ public class TextureVideoView extends BaseTextureView {
             // The player already exists, so only the new surface is attached to it.
             SurfaceTexture surfaceTexture = getSurfaceTexture();
             Surface s = new Surface(surfaceTexture);
-            RecorderManager.getInstance().setSurface(s);
+            RecorderManager.getInstance().setPreview(s);
             msg = "唤醒";
 
         }
@@ -219,6 +219,12 @@ public class TextureVideoView extends BaseTextureView {
             RecorderManager.getInstance().start();
         }
 
+    }
+
+    //新的播放源：本视图回到未初始化，全局播放器丢弃之前的视频
+    public void prepare() {
+        playState = -1;
+        RecorderManager.getInstance().reset();
     }
 
     //只设置状态，不销毁播放器

@@ -793,7 +793,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
             if (consultRequest == null) {
                 consultRequest = new SysCommentRequest(this);
             }
-            consultRequest.setServicePhoneQuery();
+            consultRequest.setKeyHosTelNum();
             consultRequest.request();
         } else {
             showServicePhoneDialog();

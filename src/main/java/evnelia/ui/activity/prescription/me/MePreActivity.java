@@ -76,7 +76,7 @@ public class MePreActivity extends BaseActivity {
     protected void doRequest() { //获取配置参数
         if (recipeTypeRequest == null) {
             recipeTypeRequest = new SysCommentRequest(this);
-            recipeTypeRequest.setDeliveryConfigQuery();
+            recipeTypeRequest.setKeyTakeMedicine();
         }
         recipeTypeRequest.request();
     }

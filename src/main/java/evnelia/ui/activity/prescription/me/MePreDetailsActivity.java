@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.mapapi.map.MapView;
 import com.library.baseui.utile.time.DateUtil;
 import com.galnonix.ui.activity.MapActivity;
-import com.galnonix.ui.bean.MapNavigationParams;
+import com.galnonix.ui.model.MapNavigationParams;
 
 import evnelia.R;
 import evnelia.net.request.prescription.order.PrescriptionDetailRequest;
@@ -690,7 +690,7 @@ public class MePreDetailsActivity extends MapActivity {
             // "nothing" marker.
             if (TextUtils.isEmpty(servicePhone)) {
                 dialogShow();
-                servicePhoneRequest.reset();
+                servicePhoneRequest.setKeyHosTelNum();
                 servicePhoneRequest.request("3");
             } else {//已经有了服务电话
                 callCustomerService();
@@ -840,10 +840,10 @@ public class MePreDetailsActivity extends MapActivity {
         // from currentLocation.
         if (currentLocation != null) {
             MapNavigationParams mapNaviParams = new MapNavigationParams();
-            mapNaviParams.address = recipeOrder.takeHosInfo.hosAddress;
-            mapNaviParams.name = this.currentLocation.address;
-            mapNaviParams.longitude = this.currentLocation.latLng.longitude;
-            mapNaviParams.latitude = this.currentLocation.latLng.latitude;
+            mapNaviParams.endAddress = recipeOrder.takeHosInfo.hosAddress;
+            mapNaviParams.startAddress = this.currentLocation.address;
+            mapNaviParams.startLongitude = this.currentLocation.latLng.longitude;
+            mapNaviParams.startLatitude = this.currentLocation.latLng.latitude;
             showMapAppChooser(mapNaviParams);
         }
     }

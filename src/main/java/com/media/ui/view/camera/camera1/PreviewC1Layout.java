@@ -206,7 +206,7 @@ public class PreviewC1Layout extends BaseFocusLayout {
     public void releasePreview() {
         if (previewView == null)
             return;
-        previewView.release();
+        previewView.setSurfaceListener();
     }
 
     public PreviewC1View getPreviewView() {

@@ -91,7 +91,7 @@ public class PreviewC2Layout extends BaseFocusLayout {
         // else-if keeps a multi-pointer event out of the focus branch.
         if (pointerCount > 1) {
             touchState = 2;
-            Camera2Manager.detectCameras().fingerDistance(event);
+            Camera2Manager.getInstance().zoom(event);
         } else if (action == MotionEvent.ACTION_UP && touchState == 0) {
             touchState = 1;
 
@@ -147,7 +147,7 @@ public class PreviewC2Layout extends BaseFocusLayout {
         if (h < 0)
             focusRect.bottom -= h;
         LogUtils.log("--------", focusRect.toString() + " w:" + focusRect.width() + " h:" + focusRect.height());
-        Camera2Manager.detectCameras().focusOnArea(focusRect);
+        Camera2Manager.getInstance().focusOnArea(focusRect);
         focusView.setVisibility(INVISIBLE);
     }
 

@@ -86,9 +86,9 @@ public class PreviewC2View extends BaseTextureView {
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // The camera id and this texture view are handed to the manager before startPreview.
-        Camera2Manager.detectCameras().chooseCameraId();
-        Camera2Manager.detectCameras().setTextureView(this);
-        Camera2Manager.detectCameras().startPreview(getContext());
+        Camera2Manager.getInstance().startCameraThread();
+        Camera2Manager.getInstance().setTextureView(this);
+        Camera2Manager.getInstance().startPreview(getContext());
         LogUtils.log(tag,"预览可用 onSurfaceTextureAvailable width："+width+" height:"+height);
     }
 

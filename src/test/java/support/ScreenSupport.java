@@ -1,0 +1,172 @@
+package support;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import modulebase.ui.activity.ModuleApplication;
+import modulebase.utile.other.PrefsStore;
+
+/**
+ * Drives screens under Robolectric: starts one, finds views by id name in every window (screen,
+ * dialogs, popups), types and clicks, lists the visible texts and saves the screen as a PNG.
+ */
+public class ScreenSupport {
+
+    /**
+     * PrefsStore keeps the preferences of the first application it met in a static field; each
+     * test has a new application, so that field is cleared.
+     */
+    public static void resetPrefs() throws Exception {
+        Field prefs = PrefsStore.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, at most 10 seconds.
+     */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            settle(100);
+        }
+        return condition.call();
+    }
+
+    /**
+     * A name the application registers (getActivityClass), else a full class name.
+     */
+    public static Class<? extends Activity> resolve(String screen) throws ClassNotFoundException {
+        Class<?> cls = ModuleApplication.instance.getActivityClass(screen);
+        if (cls == null) {
+            cls = Class.forName(screen);
+        }
+        return cls.asSubclass(Activity.class);
+    }
+
+    /**
+     * Extras are put under their keys, e.g. arg0, arg1 as ActivityLauncher does.
+     */
+    public static <T extends Activity> T start(Class<T> cls, Map<String, String> extras) {
+        Intent intent = new Intent(ModuleApplication.appContext, cls);
+        for (Map.Entry<String, String> e : extras.entrySet()) {
+            intent.putExtra(e.getKey(), e.getValue());
+        }
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle(500);
+        return activity;
+    }
+
+    /**
+     * Runs the main looper for a while so that answers from the local server (which arrive on
+     * other threads) reach the screen.
+     */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * The root views of all windows, the topmost last.
+     */
+    public static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(instance));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no visible view with id " + idName);
+    }
+
+    public static void type(Activity activity, String idName, String text) {
+        ((EditText) find(activity, idName)).setText(text);
+        settle(100);
+    }
+
+    public static void click(Activity activity, String idName) {
+        find(activity, idName).performClick();
+        settle(500);
+    }
+
+    /**
+     * Texts of the visible text views of every window, in window and layout order.
+     */
+    public static List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Draws the screen (its decor view) into a PNG; needs @GraphicsMode(NATIVE).
+     */
+    public static File png(Activity activity, File file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+}

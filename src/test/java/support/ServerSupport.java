@@ -1,0 +1,62 @@
+package support;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+import modulebase.utile.other.PrefsStore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The local server for tests (started once, on a free port of 127.0.0.1) and a wait that runs the
+ * main looper while replies come in.
+ */
+public final class ServerSupport {
+    private static LocalServer server;
+
+    private ServerSupport() {
+    }
+
+    /**
+     * Starts the server if needed and points the app's base URL setting at it; call it in each
+     * test's setup (every test gets fresh preferences).
+     */
+    public static synchronized LocalServer start() {
+        if (server == null) {
+            try {
+                server = LocalServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException("local server did not start", e);
+            }
+        }
+        // PrefsStore keeps the preferences it last read, which may be an earlier test's; a save
+        // drops them, so the second save reaches this test's application.
+        PrefsStore.saveToPrefs(PrefsStore.keySelectUrl, server.getBaseUrl());
+        PrefsStore.saveToPrefs(PrefsStore.keySelectUrl, server.getBaseUrl());
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after timeoutMillis.
+     */
+    public static void waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long deadline = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met within " + timeoutMillis + " ms");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.baidu.mapapi.search.geocode;
+
+/** Baidu search SDK stand-in: receives geocoding answers. */
+public interface OnGetGeoCoderResultListener {
+    void onGetGeoCodeResult(GeoCodeResult result);
+
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}

@@ -1,0 +1,7 @@
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+/** Baidu search SDK stand-in: indoor answer, which the stand-in never sends (it has no indoor maps). */
+public class PoiIndoorResult extends SearchResult {
+}

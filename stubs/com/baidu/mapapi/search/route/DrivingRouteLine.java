@@ -1,0 +1,7 @@
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.RouteLine;
+
+/** Baidu search SDK stand-in: a planned driving route. */
+public class DrivingRouteLine extends RouteLine {
+}
