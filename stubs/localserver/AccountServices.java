@@ -82,7 +82,7 @@ public class AccountServices implements ServiceModule {
         message.put("pushType", pushType);
         message.put("messageTitle", title);
         message.put("messageBody", body);
-        message.put("messageJson", push == null ? null : push.toString());
+        message.put("messageJson", (push == null ? store.newRecord() : push).toString());
         message.put("createTime", System.currentTimeMillis());
         message.put("isread", false);
         return store.insert("message", message);
@@ -290,7 +290,7 @@ public class AccountServices implements ServiceModule {
     }
 
     /** Card number, type, gender and birthday; a CN number gives the birthday and gender itself. */
-    private static void setIdentity(Store store, ObjectNode pat, String idcard, String type, String gender, String birthday) throws ServiceError {
+    public static void setIdentity(Store store, ObjectNode pat, String idcard, String type, String gender, String birthday) throws ServiceError {
         if (idcard == null) return;
         if ("CN".equals(type)) {
             if (!idcard.matches("\\d{17}[\\dXx]")) throw new ServiceError(LocalServer.CODE_BAD_INPUT, "身份证号码错误");

@@ -61,9 +61,14 @@ class BaseServices implements ServiceModule {
     }
 
     private Object sendCaptcha(ServiceCall call) throws ServiceError {
-        String mobile = call.need("mobile");
+        // Without a mobile the code goes to the logged-in account's own phone (phone change).
+        String mobile = call.text("mobile") == null && call.userId != null
+                ? AccountServices.account(call.store(), call.userId).path("patMobile").asText() : call.need("mobile");
         if (!mobile.matches("1\\d{10}")) {
             throw new ServiceError(LocalServer.CODE_BAD_INPUT, "请输入正确的手机号");
+        }
+        if ("smarthos.captcha.pat.login".equals(call.service) && call.store().first("pat", "patMobile", mobile) == null) {
+            throw new ServiceError(LocalServer.CODE_BAD_INPUT, AccountServices.NOT_REGISTERED);
         }
         ObjectNode captcha = call.store().newRecord();
         captcha.put("mobile", mobile);

@@ -154,6 +154,9 @@ public class LocalServer {
             page.put("total", reply.page[2]);
         }
         if (reply.token != null) envelope.put("token", reply.token);
+        for (Map.Entry<String, Object> field : reply.fields.entrySet()) {
+            envelope.set(field.getKey(), mapper.valueToTree(field.getValue()));
+        }
         return envelope;
     }
 

@@ -8,5 +8,11 @@ final class Modules {
             new BaseServices(),
             new AccountServices(),
             new MapServices(),
+            new RoomServices(),
+            new HosServices(),
+            new CardServices(),
+            new DocServices(),
+            new ConsultServices(),
+            new PresServices(),
     };
 }

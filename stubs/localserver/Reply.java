@@ -1,7 +1,9 @@
 package localserver;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Local server stand-in: the parts of a success envelope a service fills (obj, list, page, token).
@@ -11,6 +13,7 @@ public class Reply {
     List<?> list;
     int[] page;
     String token;
+    final Map<String, Object> fields = new LinkedHashMap<>();
 
     public static Reply obj(Object obj) {
         Reply reply = new Reply();
@@ -39,6 +42,12 @@ public class Reply {
 
     public Reply token(String token) {
         this.token = token;
+        return this;
+    }
+
+    /** Another top-level field of the envelope (some replies carry data beside obj and list). */
+    public Reply with(String name, Object value) {
+        fields.put(name, value);
         return this;
     }
 }

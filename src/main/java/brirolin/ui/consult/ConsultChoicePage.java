@@ -71,9 +71,9 @@ public class ConsultChoicePage extends FilterBasePage implements View.OnClickLis
         presenter = new ConsultListTask(this);
         if (!TextUtils.isEmpty(presetId)) {
             tab_condition_ll.setVisibility(View.GONE);
-            presenter.setPresetId(presetId);
+            presenter.setDoctorFilter(presetId);
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -92,12 +92,10 @@ public class ConsultChoicePage extends FilterBasePage implements View.OnClickLis
         presenter.request();
     }
 
-    @Override
     protected void toLoginPage(int position) {
-        ActivityLauncher.startActivity(ClassUtil.findClass("MAccountLoginActivity"));
+        ActivityLauncher.startActivity(app.getActivityClass("MAccountLoginActivity"));
     }
 
-    @Override
     public void onLoginResult(int position) {
         if (isLoggedIn()) {
             loadingFailed();
@@ -134,7 +132,7 @@ public class ConsultChoicePage extends FilterBasePage implements View.OnClickLis
     @Override
     protected void onDeptSelected(DeptsMinorRes dept, boolean grouping) {
         tabTexts[0].setText(dept.deptName);
-        presenter.setDeptId(dept.id);
+        presenter.setDeptFilter(dept.id);
         doRequest();
     }
 
@@ -151,13 +149,13 @@ public class ConsultChoicePage extends FilterBasePage implements View.OnClickLis
 
             case 3:
                 tabTexts[1].setText(text);//病情描述
-                presenter.setIllnessName(text);
+                presenter.setIllnessFilter(text);
                 doRequest();
                 break;
 
             case 4:
                 tabTexts[2].setText(text);//状态
-                presenter.setStatusIndex(position);
+                presenter.setSort(position);
                 doRequest();
                 break;
         }
@@ -170,7 +168,7 @@ public class ConsultChoicePage extends FilterBasePage implements View.OnClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //获取咨询详情
         ConsultInfoDTO infoDto = adapter.getItem(position);
-        Class activity = ClassUtil.findClass("BriroLinDetailsActivity");
+        Class activity = app.getActivityClass("BriroLinDetailsActivity");
         ActivityLauncher.startActivity(activity, new String[]{infoDto.consultInfo.id, "1"});
     }
 
@@ -227,7 +225,7 @@ public class ConsultChoicePage extends FilterBasePage implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

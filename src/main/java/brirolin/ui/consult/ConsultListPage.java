@@ -60,8 +60,8 @@ public class ConsultListPage extends ListBasePage implements AdapterView.OnItemC
         lv.setOnLoadingListener(new ListLoadingListener());
         lv.setOnItemClickListener(this);
         presenter = new MyConsultListTask(this);
-        presenter.setConsultState(mode);
-        presenter.setConsultSubState(subMode);
+        presenter.setTab(mode);
+        presenter.setConsultType(subMode);
         doRequest();
     }
 
@@ -129,9 +129,9 @@ public class ConsultListPage extends ListBasePage implements AdapterView.OnItemC
                 break;
             case 8:
                 if (mode == 0) {
-                    adapter.updateConsult(type[1], type[2]);
+                    adapter.addReply(type[1], type[2]);
                 }
-                if (mode == 2 && !adapter.updateConsult(type[1], type[2])) {
+                if (mode == 2 && !adapter.addReply(type[1], type[2])) {
                     presenter.resetPage();
                     doRequest();
                 }
@@ -219,11 +219,11 @@ public class ConsultListPage extends ListBasePage implements AdapterView.OnItemC
         Class activity;
         String consultType = infoDTO.consultInfo.consultType;
         if ("VIDEO".equals(consultType)) {
-            activity = ClassUtil.findClass("BriroLinDetailsVideoActivity");
+            activity = app.getActivityClass("BriroLinDetailsVideoActivity");
         } else if ("TEAMPIC".equals(consultType)) {
-            activity = ClassUtil.findClass("BriroLinDetailsTeamActivity");
+            activity = app.getActivityClass("BriroLinDetailsTeamActivity");
         } else {
-            activity = ClassUtil.findClass("BriroLinDetailsActivity");
+            activity = app.getActivityClass("BriroLinDetailsActivity");
         }
         ActivityLauncher.startActivity(activity, new String[]{id});
     }

@@ -11,10 +11,10 @@ import com.base.net.listener.RequestListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import brirolin.net.req.department.IllnessName;
+import dranodor.net.req.department.IllnessName;
 import brirolin.net.res.department.DeptRes;
 import brirolin.net.res.department.DeptsMinorRes;
-import brirolin.net.task.dept.DeptsMinorTask;
+import dranodor.net.manager.dept.DeptListManager;
 import brirolin.net.task.dept.DeptsTask;
 import brirolin.ui.popup.dept.DeptPopup;
 
@@ -35,7 +35,7 @@ public class FilterBasePage extends ListBasePage {
     private ItemPopup popupWindow;
 
     private DeptsTask deptPresenter;
-    private DeptsMinorTask minorPresenter;
+    private DeptListManager minorPresenter;
     private boolean deptsLoaded;
 
     private View anchorView, popupView;
@@ -194,7 +194,7 @@ public class FilterBasePage extends ListBasePage {
                 allDept.deptName = "";
                 deptList.add(0, allDept);
                 showDeptList(popupView,anchorView, deptList);
-                minorPresenter = new DeptsMinorTask(this);
+                minorPresenter = new DeptListManager(this);
             }
             break;
         }
@@ -211,7 +211,7 @@ public class FilterBasePage extends ListBasePage {
         public void onDeptSelect(DeptsMinorRes dept, boolean grouping) {
             onDeptSelected(dept, grouping);        //继承该类的子类
             if (minorPresenter == null) {
-                minorPresenter = new DeptsMinorTask((RequestListener) context);
+                minorPresenter = new DeptListManager((RequestListener) context);
             }
             minorPresenter.setDeptId(dept.id);
             minorPresenter.request();

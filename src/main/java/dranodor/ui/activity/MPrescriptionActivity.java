@@ -66,7 +66,7 @@ public class MPrescriptionActivity extends BaseActivity {
                 ConsultEventMessage msg = new ConsultEventMessage();
                 msg.code = 13;
                 msg.setTargets(new String[]{"BriroLinDetailsActivity"});
-                EventBus.getDefault().e(msg);
+                EventBus.getDefault().post(msg);
             } else {
                 // Any other id reaches the base handler only when the user is logged in.
                 super.onClick(id);

@@ -36,10 +36,10 @@ public class MProtocolActivity extends WebViewActivity {
         setContentView(R.layout.mdoc_activity_protocol);
         setBarColor();
         setBarBack();
-        WebViewFly webViewFly= (WebViewFly) findViewById(webbase.R.id.web_view);
-        titleLayout = (LinearLayout) findViewById(webbase.R.id.web_title_ll);
-        titleText= (TextView) findViewById(webbase.R.id.web_title_tv);
-        msgText= (TextView) findViewById(webbase.R.id.web_msg_tv);
+        WebViewFly webViewFly= (WebViewFly) findViewById(R.id.web_view);
+        titleLayout = (LinearLayout) findViewById(R.id.web_title_ll);
+        titleText= (TextView) findViewById(R.id.web_title_tv);
+        msgText= (TextView) findViewById(R.id.web_msg_tv);
         // The "arg0" extra must be present. onClick switches on it, and a Java string switch on
         // null throws.
         protocolType = getStringExtra("arg0");
@@ -102,7 +102,7 @@ public class MProtocolActivity extends WebViewActivity {
                 break;
         }
         toggleItem.label=protocolType;
-        EventBus.getDefault().d(toggleItem);
+        EventBus.getDefault().post(toggleItem);
         finish();
     }
 

@@ -10,7 +10,7 @@ public class HosNewBean extends MBaseWeb {
     public String msgName;
     public String tag;
     public String time;
-    public int readSzie;
+    public String readSzie;
     public boolean isShare;
     public String imageShare;
 }

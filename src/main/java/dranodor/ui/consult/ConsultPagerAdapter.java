@@ -29,7 +29,7 @@ public class ConsultPagerAdapter extends PagerAdapter implements ViewPager.OnPag
     public ConsultPagerAdapter(List<ConsultInfoDTO> datas, ViewPager pager) {
         consultInfos = datas;
         viewPager = pager;
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         initPageViews();
         initLoopViews();
     }
@@ -123,7 +123,6 @@ public class ConsultPagerAdapter extends PagerAdapter implements ViewPager.OnPag
     private View createPageView(List<ConsultInfoDTO> list) {
         ConsultReplyAdapter adapter = new ConsultReplyAdapter();
         // Simple mode rows, height wrapping the content.
-        adapter.setSimpleMode(true);
         adapter.setData(list);
         RecyclerView recyclerView = new RecyclerView(viewPager.getContext());
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -160,7 +160,7 @@ public class DeptSelectPage extends ListBasePage {
         public void onDeptSelected(DeptsMinorRes dept, boolean isLast) {
             DeptSelectPage.this.onDeptSelected(dept, isLast);
             if(deptListManager==null){
-                deptListManager=new DeptListManager((RequestListener) pageContext);
+                deptListManager=new DeptListManager((RequestListener) context);
             }
             // Prefers stdDeptId and falls back to the department's own id.
             if(TextUtils.isEmpty(dept.stdDeptId)){

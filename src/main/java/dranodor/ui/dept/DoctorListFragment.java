@@ -28,7 +28,7 @@ import modulebase.utile.other.PrefsStore;
 import modulebase.utile.other.ToastUtil;
 
 import dranodor.R;
-import dranodor.net.manager.consult.SubDeptManager;
+import dranodor.net.manager.doc.DocConsultRequest;
 import dranodor.net.manager.dept.DeptManager;
 import dranodor.net.manager.doc.DocCommonList;
 import dranodor.net.manager.doc.SearchDocList;
@@ -56,7 +56,7 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
     private TextView[] tabViews=new TextView[4];
     //分类菜单条目总数
     private final int tabCount = 4;
-    private SubDeptManager subDeptManager;
+    private DocConsultRequest subDeptManager;
     private DeptManager deptManager2;
     //常用医生
     private DocCommonList hospitalManager;
@@ -108,7 +108,7 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
     }
 
     @Override
-    protected void initContent() {
+    protected void onInit() {
         setContentView(R.layout.mdoc_doc_query);
         // loadDepts must run first, because it creates deptManager2 and the views used below.
         loadDepts();
@@ -116,7 +116,7 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
         if (selectedIndex==1){
             deptManager2.setNurse();
         }
-        deptManager2.doRequest();
+        deptManager2.request();
     }
 
     private void loadDepts() {
@@ -170,7 +170,7 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
         priceManager=new PriceManager(this);
 
         hotDeptAdapter=new HotDeptAdapter(context);
-        hotDeptAdapter.setEnabled(true);
+        hotDeptAdapter.setItemClickable(true);
         hotDeptAdapter.setListener(this);
 
         hotDeptList.setAdapter(hotDeptAdapter);
@@ -185,19 +185,19 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
 
         commonDocAdapter=new DocQueryAdapter(context,selectedIndex);
         commonDocList.setAdapter(commonDocAdapter);
-        commonDocAdapter.setEnabled(true);
+        commonDocAdapter.setItemClickable(true);
 
         // The adapter gets its RecyclerView before load-more is attached and before it is set as
         // the adapter.
         categoryAdapter.setRecyclerView(docList);
         categoryAdapter.setLoadMoreEnabled(true);
         docList.setAdapter(categoryAdapter);
-        categoryAdapter.setEnabled(true);
+        categoryAdapter.setItemClickable(true);
     }
 
     @Override
     public void loadData() {
-        docListManager.setType(selectedIndex);
+        docListManager.filterByNurse(selectedIndex);
         docListManager.request();
     }
 
@@ -234,7 +234,7 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
             // a later click, once priceLoaded is true.
             if (!priceLoaded){
                 showLoadingDialog();
-                priceManager.doRequest();
+                priceManager.request();
             } else {
                 // Type 2 opens the continuation screen without consultParam; other types pass it
                 // on.
@@ -350,7 +350,7 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
                 // arrives. A failed price call (601) leaves priceLoaded false, so it is tried
                 // again.
                 if (!priceLoaded){
-                    priceManager.doRequest();
+                    priceManager.request();
                 }
                 categoryAdapter.setHasMore(docListManager.hasNextPage());
                 emptyView.setVisibility(list.size()==0?View.VISIBLE:View.GONE);
@@ -414,7 +414,7 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
                 ConsultEventMessage eventMessage=new ConsultEventMessage();
                 eventMessage.code=13;
                 eventMessage.setTargets(new String[]{"BriroLinDetailsActivity"});
-                EventBus.getDefault().e(eventMessage);
+                EventBus.getDefault().post(eventMessage);
                 break;
         }
         // Runs for every tag, errors included, so the list's loading state always ends.
@@ -511,10 +511,10 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
     private void searchByKeyword(String keyword) {
         // Created on first keyword search and reused after that.
         if(subDeptManager==null){
-            subDeptManager=new SubDeptManager(this);
+            subDeptManager=new DocConsultRequest(this);
         }
-        subDeptManager.setKeyword(keyword);
-        subDeptManager.doRequest();
+        subDeptManager.setDocId(keyword);
+        subDeptManager.request();
         showLoadingDialog();
     }
 }

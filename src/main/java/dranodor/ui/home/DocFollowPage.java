@@ -43,7 +43,7 @@ public class DocFollowPage extends ListBasePage {
         tabIndicator.setupWithViewPager(pager);
         tabIndicator.setTabTxt(new String[]{"关注医生","最近消息"});
         tabIndicator.initTabs();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Sets the badge right away instead of waiting for the first posted event.
         triggerInitialLoad();
     }
@@ -94,14 +94,14 @@ public class DocFollowPage extends ListBasePage {
         }
         // When logged in, only type 0 refreshes the count. Other types change nothing.
         if(event.type==0) {
-            postSelectedTab(NewMsgService.getMsgCountBean());
+            postSelectedTab(NewMsgService.getMsgCountBean().getUnReadCount());
         }
     }
 
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         ArrayList<ListBasePage> pages = adapter.pages;
         for (int i = 0; i <pages.size() ; i++) {
             pages.get(i).onDestroy();

@@ -262,7 +262,7 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
 
 
     @Override
-    public void reloadAll() {
+    public void loadData() {
         // Shows the saved home data first, then requests fresh data. loadPageData runs with the
         // current pageStep, so the switch chain only starts if it has not already finished;
         // reload() resets it.
@@ -271,7 +271,6 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
         loadPageData();
     }
 
-    @Override
     public void loadBanner() {
         homePresenter.request();
     }
@@ -385,7 +384,7 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
 
 
     private void showHomeData(DocHomeRes homeRes) {
-        // A non-null response is saved, and a null one (as from reloadAll) falls back to the last
+        // A non-null response is saved, and a null one (as from loadData) falls back to the last
         // saved copy. Cached content can therefore show before the network answers. With no saved
         // copy nothing is drawn.
         if (homeRes != null) PrefsStore.writeObjectToFile(homeRes, PrefsStore.keyAppHomeData);
@@ -430,7 +429,6 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
             }
         }
         showSignService(homeRes);
-        updateVisibility();
     }
 
     /**
@@ -837,7 +835,7 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
 
 
     @Override
-    public void onDetach() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (dynamicList != null) dynamicList.stopAutoScroll();
     }

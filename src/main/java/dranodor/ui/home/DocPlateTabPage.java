@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.library.baseui.utile.media.MediaPlayerManager;
 
-import information.net.manager.InformationPlateRequest;
+import information.net.api.InformationPlateRequest;
 import information.net.res.InformationPlateRes;
 import information.ui.activity.InformationsActivity;
 import information.ui.fragment.InformationPlateFragment;
@@ -60,14 +60,14 @@ public class DocPlateTabPage extends ListBasePage implements View.OnClickListene
         findViewById(R.id.more_iv).setOnClickListener(this);
         adapter=new TabPagerAdapter();
         viewPager.setAdapter(adapter);
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         tabLayout.setupWithViewPager(viewPager);
+        initManager();
     }
 
     private ArticlePlateManager articleManager;
     private KnowManager knowManager;
     private InformationPlateRequest infoManager;
-    @Override
     public void initManager() {
 
         switch (type){
@@ -94,15 +94,15 @@ public class DocPlateTabPage extends ListBasePage implements View.OnClickListene
 
         // Each type creates only one manager, so at most one request runs.
         if(knowManager!=null){
-            knowManager.doRequest();
+            knowManager.request();
             return;
         }
         if(articleManager!=null){
-            articleManager.doRequest();
+            articleManager.request();
             return;
         }
         if(infoManager!=null){
-            infoManager.doRequest();
+            infoManager.request();
             return;
         }
     }
@@ -145,12 +145,12 @@ public class DocPlateTabPage extends ListBasePage implements View.OnClickListene
         // 2 the first title ("推荐", which has no id) is dropped.
         if(popup==null){
             popup=new TabsPopup((Activity)context);
-            popup.setOnPopupBackListener(this);
+            popup.setCallback(this);
             ArrayList<String> list=adapter.titles;
             if(type==2)list.remove(0);
-            popup.setData(list);
+            popup.setTabTitles(list);
         }
-        popup.showLocation(Gravity.BOTTOM);
+        popup.showCenter(Gravity.BOTTOM);
     }
 
     @Override

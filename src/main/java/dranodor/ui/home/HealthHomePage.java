@@ -105,7 +105,7 @@ public class HealthHomePage extends ListBasePage implements View.OnClickListener
 
     @Override
     public void loadData() {
-        infoPresenter.doRequest();
+        infoPresenter.request();
     }
 
 

@@ -13,7 +13,7 @@ import com.list.library.adapter.recycler.BaseHolder;
 import com.list.library.bean.StickyBean;
 
 import dranodor.R;
-import dranodor.ui.bean.FloorBean;
+import dranodor.ui.bean.FloorChildBean;
 
 /**
  * Group and child rows share one layout. Each bind shows one half and hides the other.
@@ -53,9 +53,9 @@ public class HospitalFloorAdapter extends AbsStickyRecyclerAdapter {
 
     public void bindChildItem(HospitalFloorAdapter.FloorHolder holder, StickyBean item){
         // Every item that is not a group must be a FloorBean, or this cast throws.
-        FloorBean childBean = (FloorBean) item;
+        FloorChildBean childBean = (FloorChildBean) item;
         // The divider is hidden above a child whose index is 0.
-        holder.lineView.setVisibility(childBean.index==0? View.GONE:View.VISIBLE);
+        holder.lineView.setVisibility(childBean.childIndex==0? View.GONE:View.VISIBLE);
         holder.childView.setVisibility(View.VISIBLE);
         holder.groupView.setVisibility(View.GONE);
         holder.childMsgView.setText(item.getName());

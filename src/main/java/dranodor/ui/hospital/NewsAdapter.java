@@ -12,7 +12,7 @@ import com.list.library.adapter.recycler.BaseHolder;
 
 import dranodor.R;
 import dranodor.net.res.home.DocNews;
-import dranodor.net.res.other.HelpDetailsRes;
+import maccount.net.res.help.HelpDetailsRes;
 
 public class NewsAdapter extends BaseRecyclerAdapter<DocNews>{
 

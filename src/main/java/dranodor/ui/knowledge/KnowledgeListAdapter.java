@@ -30,7 +30,7 @@ import modulebase.utile.other.GenderAvatarUtil;
 import modulebase.utile.other.ToastUtil;
 
 import dranodor.R;
-import dranodor.net.manager.know.KnowManager;
+import dranodor.net.manager.know.KnowActionManager;
 import dranodor.net.res.know.DocKnowDateRes;
 import dranodor.net.res.know.DocKnowRes;
 import dranodor.ui.activity.know.MDocKnowDetailActivity;
@@ -319,7 +319,7 @@ public class KnowledgeListAdapter extends BaseRecyclerAdapter<DocKnowRes> {
                 // item does not count again.
                 if (progress==0){
                     MediaPlayerManager.getInstance().play(knowDatRes.knowUrl, "");
-                    KnowManager.getInstance().reportListen(knowDatRes.id);
+                    KnowActionManager.getInstance().recordPlay(knowDatRes.id);
                 }else {
                     MediaPlayerManager.getInstance().play(knowDatRes.knowUrl, "");
                 }
@@ -328,13 +328,13 @@ public class KnowledgeListAdapter extends BaseRecyclerAdapter<DocKnowRes> {
             // Not signed in: the user is sent to the login screen and no request is made.
             if (!accountRouter.isLogin()){
                 ToastUtil.showToast( "请先登录");
-                ActivityLauncher.startIntent(accountRouter.getActivityClass("MAccountLoginActivity"));
+                ActivityLauncher.startActivity(accountRouter.getActivityClass("MAccountLoginActivity"));
             }else {
                 if (knowListRes.islikes){
                     ToastUtil.showToast( "你已经点过赞了");
                 }else {
                     // Counts are not changed here; onLiked updates them.
-                    KnowManager.getInstance().praise(knowDatRes.id);
+                    KnowActionManager.getInstance().praise(knowDatRes.id);
                 }
             }
 

@@ -110,14 +110,14 @@ public class NurseOrderPage extends ListBasePage implements OnItemClickListener,
                 }else{
                     orderAdapter.addData(data);
                 }
-                orderAdapter.setHasMore(orderManager.isHavePageNext());
+                orderAdapter.setHasMore(orderManager.hasNextPage());
                 // The empty state depends on the total row count after this page, not on this page
                 // alone.
                 showEmptyPageWithText(orderAdapter.getDataCount() == 0, "没有查询到您的订单", false);
                 break;
             case 1036:
                 ToastUtil.showToast(msg);
-                notifyChanged();
+                loadingFailed();
                 break;
             case 1037:
                 ToastUtil.showToast(msg);
@@ -157,7 +157,7 @@ public class NurseOrderPage extends ListBasePage implements OnItemClickListener,
             orderManager=new NurseOrderManager(this);
         }
         // Always restarts at page one with this page's status filter.
-        orderManager.setFirstPage();
+        orderManager.resetPage();
         orderManager.setStatus(statusType);
         orderManager.request();
     }
@@ -180,7 +180,7 @@ public class NurseOrderPage extends ListBasePage implements OnItemClickListener,
                 ActivityLauncher.startActivity(MDocCardActivity.class,new String[]{orderDetails.docId});
                 break;
             case 4:
-                ActivityLauncher.startActivity(ClassFinder.findClass("BriroLinEvaluateActivity"),new String[]{"0",orderDetails.id});
+                ActivityLauncher.startActivity(app.getActivityClass("BriroLinEvaluateActivity"),new String[]{"0",orderDetails.id});
                 break;
             case 5:
                 ActivityLauncher.startActivity(NurseServicePayActivity.class,orderDetails,"1");
@@ -277,7 +277,7 @@ public class NurseOrderPage extends ListBasePage implements OnItemClickListener,
             // Pull-to-refresh restarts at page one. Load-more continues from the manager's current
             // page.
             if (pullToRefresh){
-                orderManager.setFirstPage();
+                orderManager.resetPage();
             }
             orderManager.request();
         }

@@ -43,7 +43,7 @@ public class PhotosAdapter extends BaseListAdapter<ArrayList<MDocPhotosRes>> {
         } else {
             holder = (PhotoViewHolder) convertView.getTag();
         }
-        List<MDocPhotosRes> list = list.get(i);
+        List<MDocPhotosRes> list = this.list.get(i);
         int size = list.size();
         // All four slots are set on every bind because views are recycled. Empty slots use
         // INVISIBLE rather than GONE, so the photos that are shown keep their column widths. A row

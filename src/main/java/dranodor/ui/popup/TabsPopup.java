@@ -38,14 +38,14 @@ public class TabsPopup extends BasePopup {
         // Code 101 with position -1 stands for the "all" button, while tab taps send their index.
         // popupBackListener must be set before either is used.
         dismiss();
-        popupBackListener.onPopupBack(101, -1, "");
+        callback.onPopupBack(101, -1, "");
     }
 
     class PopupTabListener implements TabsLayout.OnTabClickListener {
         @Override
         public void onTabClick(int position) {
             dismiss();
-            popupBackListener.onPopupBack(101, position, "");
+            callback.onPopupBack(101, position, "");
         }
     }
 }

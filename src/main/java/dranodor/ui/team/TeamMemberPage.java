@@ -36,7 +36,7 @@ public class TeamMemberPage extends ListBasePage implements AdapterView.OnItemCl
     private void initListView() {
         NoScrollViewListView mListView = (NoScrollViewListView) findViewById(R.id.member_lv);
         TeamMemberAdapter adapter = new TeamMemberAdapter(context);
-        adapter.setMembers(memberList);
+        adapter.setData(memberList);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
     }

@@ -19,8 +19,8 @@ import modulebase.utile.other.RecyclerViewUtil;
 import modulebase.utile.other.ToastUtil;
 
 import dranodor.R;
-import dranodor.net.manager.agreement.ConsultAgreementManager;
-import dranodor.net.res.other.HelpDetailsRes;
+import dranodor.net.manager.help.ConsultAgreementManager;
+import maccount.net.res.help.HelpDetailsRes;
 import dranodor.ui.activity.MProtocolActivity;
 import dranodor.ui.family.team.TeamServiceAdapter2;
 import dranodor.ui.model.toggle.ToggleItem;
@@ -70,7 +70,7 @@ public class TeamServicePage extends ListBasePage implements View.OnClickListene
         initSelectState();
         // Registered only after the views exist, because the ToggleItem handler writes to
         // selectView and protocolNameView.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -86,8 +86,8 @@ public class TeamServicePage extends ListBasePage implements View.OnClickListene
         extenServiceList.setLayoutManager(new LinearLayoutManager(context));
         RecyclerViewUtil.disableScrollAndFocus(baseServiceList);
         RecyclerViewUtil.disableScrollAndFocus(extenServiceList);
-        baseServiceList.getItemAnimator().a(0L);
-        extenServiceList.getItemAnimator().a(0L);
+        baseServiceList.getItemAnimator().setChangeDuration(0L);
+        extenServiceList.getItemAnimator().setChangeDuration(0L);
 
         // The two adapters differ only in the first argument (0 for base, 1 for extended); both
         // receive the full serviceList.
@@ -228,7 +228,7 @@ public class TeamServicePage extends ListBasePage implements View.OnClickListene
     @Override
     public void onDestroy() {
         // Pairs with the registration in onInit.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -61,7 +61,6 @@ public class VoiceListFragment extends ListBasePage {
         adapter.setRecyclerView(recyclerView);
         adapter.setLoadMoreEnabled(true);
         adapter.setOnLoadingListener(new RefreshListener());
-        adapter.setRefreshView(refreshView, 1);
         recyclerView.setAdapter(adapter);
 
         presenter = new KnowPresenter(this);
@@ -70,7 +69,7 @@ public class VoiceListFragment extends ListBasePage {
     }
 
     @Override
-    public void onRefresh() {
+    public void onShow() {
         if (rootView != null) {
             rootView.setBackgroundColor(-657931);
         }
@@ -88,7 +87,7 @@ public class VoiceListFragment extends ListBasePage {
     }
 
     @Override
-    public void onShow(int loadTag) {
+    public void onSelected(int loadTag) {
         if (loaded) {
             return;
         }

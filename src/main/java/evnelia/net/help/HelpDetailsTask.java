@@ -2,8 +2,9 @@ package evnelia.net.help;
 
 import com.base.net.listener.RequestListener;
 
-import evnelia.net.req.help.HelpDetailsReq;
-import evnelia.net.res.help.HelpDetailsRes;
+import maccount.net.help.HelpApi;
+import maccount.net.req.help.HelpDetailsReq;
+import maccount.net.res.help.HelpDetailsRes;
 
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.manager.BaseApiTask;
@@ -42,9 +43,17 @@ public class HelpDetailsTask extends BaseApiTask {
         request.service = "smarthos.information.news.system.list";
     }
 
+    /***
+     * 按id查资讯
+     */
+    public void setNewsId(String id) {
+        request.id = id;
+        request.service = "smarthos.information.news.info";
+    }
+
     @Override
     protected void request(Retrofit retrofit, final String tag) {
-        retrofit.create(HelpApi.class).fetchHelpDetails(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<HelpDetailsRes>>(this, request, tag) {
+        retrofit.create(HelpApi.class).getHelpDetails(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<HelpDetailsRes>>(this, request, tag) {
             // The result is read as a single obj, not a list.
             @Override
             public Object parseResponse(Response<MBaseResultObject<HelpDetailsRes>> response) {

@@ -2,8 +2,9 @@ package evnelia.net.homebanner;
 
 import com.base.net.listener.RequestListener;
 
-import evnelia.net.req.homebanner.HomeBannerReq;
-import evnelia.net.res.homebanner.SysAdSetting;
+import mroom.net.home.HomeAdApi;
+import mroom.net.req.home.HomeAdReq;
+import information.net.res.SysAdSetting;
 
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.manager.BaseApiTask;
@@ -17,7 +18,7 @@ import retrofit2.Retrofit;
  */
 public class HomeBannerTask extends BaseApiTask {
 
-    private HomeBannerReq request;
+    private HomeAdReq request;
 
     public HomeBannerTask(RequestListener netTaskImpl) {
         super(netTaskImpl);
@@ -25,7 +26,7 @@ public class HomeBannerTask extends BaseApiTask {
 
     @Override
     protected void initRequest() {
-        request = new HomeBannerReq();
+        request = new HomeAdReq();
         setRequest(request);
     }
 
@@ -33,7 +34,7 @@ public class HomeBannerTask extends BaseApiTask {
     protected void request(Retrofit retrofit, final String tag) {
         // Built without the tag and with no error-code overrides, so MBaseCallback's own handling
         // applies. No service field is set in this class.
-        retrofit.create(HomeBannerApi.class).fetchHomeBanner(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<SysAdSetting>>(this, request) {
+        retrofit.create(HomeAdApi.class).queryHomeAds(getHeaders(), request).enqueue(new ListResponseCallback<MBaseResultObject<SysAdSetting>>(this, request) {
             @Override
             public Object parseResponse(Response<MBaseResultObject<SysAdSetting>> response) {
                 // Banner settings come back as a list, not obj.

@@ -8,7 +8,7 @@ import java.util.List;
 
 import evnelia.R;
 import evnelia.net.manager.continuation.HosListRequest;
-import evnelia.net.res.hospitals.YyghYyxx;
+import evnelia.net.res.continuation.ContinuationHosRes;
 import evnelia.ui.continuation.adapter.HospitalAdapter;
 
 import modulebase.ui.base.BaseActivity;
@@ -57,7 +57,7 @@ public class ContinuationHosActivity extends BaseActivity {
                 this.loadingFailed();
                 break;
             case 210:
-                List<YyghYyxx> list=(List<YyghYyxx>)object;
+                List<ContinuationHosRes> list=(List<ContinuationHosRes>)object;
                 // The list is handed to the adapter as received, with no null or empty check here.
                 this.hosAdapter.setData(list);
                 this.loadingSucceed();

@@ -19,7 +19,7 @@ import evnelia.net.manager.continuation.ContinuationListPresenter;
 import evnelia.net.manager.continuation.ReceiptConfirmRequest;
 import evnelia.net.homebanner.HomeBannerTask;
 import evnelia.net.res.continuation.ContinuationsRes;
-import evnelia.net.res.homebanner.SysAdSetting;
+import information.net.res.SysAdSetting;
 import evnelia.net.res.hospitals.YyghYyxx;
 import evnelia.net.res.payment.OnlinePaymentRes;
 import evnelia.net.res.prescriptions.PrescriptionsHosRes;

@@ -13,9 +13,9 @@ import java.util.List;
 
 import evnelia.R;
 import evnelia.net.manager.prescription.order.PresOrderPresenter;
-import evnelia.net.manager.prescription.order.TakeMedicineRequest;
+import evnelia.net.request.prescription.order.TakeMedicineRequest;
 import evnelia.net.help.HelpDetailsTask;
-import evnelia.net.res.help.HelpDetailsRes;
+import maccount.net.res.help.HelpDetailsRes;
 import evnelia.net.res.prescriptions.RecipeOrderRes;
 import evnelia.ui.activity.apply.ApplyContinuationActivity;
 import evnelia.ui.activity.pharmacy.PharmacysMapActivity;
@@ -68,7 +68,7 @@ public class MePrescriptionFragment extends ListBasePage {
 
     @Override
     protected void onInit() {
-        setLayout(R.layout.evnelia_pager_prescriptions);
+        setContentView(R.layout.evnelia_pager_prescriptions);
         initWidgets();
         loadData();
     }
@@ -110,7 +110,7 @@ public class MePrescriptionFragment extends ListBasePage {
         // Every call resets paging, so loadData always reloads from the first page.
         presenter.setParams(orderStatus,keyword);
         presenter.resetPage();
-        presenter.loadPage();
+        presenter.request();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class MePrescriptionFragment extends ListBasePage {
                     orderAdapter.addData(list);
                 }
                 dismissLoadingDialog();
-                orderAdapter.setHasMore(presenter.hasMore());
+                orderAdapter.setHasMore(presenter.hasNextPage());
                 // Uses the adapter's total count, so an empty later page does not show the empty
                 // view over rows already loaded.
                 showEmptyPageWithText(orderAdapter.getDataCount() == 0,"暂无相关处方",true);
@@ -179,7 +179,7 @@ public class MePrescriptionFragment extends ListBasePage {
         }
 
         // Runs for every callback type that gets this far, not only for list results.
-        orderAdapter.notifyChanged();
+        orderAdapter.notifyDataSetChanged();
         super.onBack(type, res, tip, response);
     }
 
@@ -193,8 +193,8 @@ public class MePrescriptionFragment extends ListBasePage {
                     takeMedicineRequest = new TakeMedicineRequest(this);
                 }
                 // selectedOrder is set in onOrderAction before this dialog is shown.
-                takeMedicineRequest.setId(selectedOrder.id);
-                takeMedicineRequest.execute();
+                takeMedicineRequest.setPrescriptionId(selectedOrder.id);
+                takeMedicineRequest.request();
                 showLoadingDialog();
             }
         }
@@ -210,7 +210,7 @@ public class MePrescriptionFragment extends ListBasePage {
         // refreshType 1 reloads only the status 0 and 1 pages.
         if(event.refreshType == 1 && (orderStatus == 1 || orderStatus == 0)){
             presenter.resetPage();
-            presenter.loadPage();
+            presenter.request();
             activity.loadPresCount();
         }
     }
@@ -222,7 +222,7 @@ public class MePrescriptionFragment extends ListBasePage {
         // pageIndex 1 reloads any status; other values reload only the status 2 and 0 pages.
         if(event.pageIndex == 1 || orderStatus == 2 || orderStatus == 0){
             presenter.resetPage();
-            presenter.loadPage();
+            presenter.request();
             activity.loadPresCount();
         }
     }
@@ -239,7 +239,7 @@ public class MePrescriptionFragment extends ListBasePage {
         public void onLoading(boolean refresh) {
             // A refresh resets paging first; otherwise the next page is loaded.
             if (refresh) presenter.resetPage();
-            presenter.loadPage();
+            presenter.request();
         }
     }
 
@@ -290,11 +290,11 @@ public class MePrescriptionFragment extends ListBasePage {
                 // Created once and reused, so the listener is attached only the first time.
                 if(replacementDialog == null){
                     replacementDialog = new ReplacementModeDialog(activity);
-                    replacementDialog.setListener(new ModeSelectListener());
+                    replacementDialog.setOnModeSelectedListener(new ModeSelectListener());
                 }
                 replacementDialog.show();
                 // The current mode is taken from keyword, the same string used to filter the list.
-                replacementDialog.setCurrentMode(keyword);
+                replacementDialog.setTakeModes(keyword);
             }
         }
     }

@@ -37,7 +37,7 @@ public class PrescriptionListFragment extends ListBasePage implements AdapterVie
 
     @Override
     protected void onInit() {
-        setLayout(R.layout.pager_prescription);
+        setContentView(R.layout.pager_prescription);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
         prescriptionList = (RefreshList) findViewById(R.id.lv);
         prescriptionList.showFooter();
@@ -56,8 +56,8 @@ public class PrescriptionListFragment extends ListBasePage implements AdapterVie
             presenter = new ContinuationListPresenter(this);
         }
         // The presenter is reused across loads, so the page type is set again before each request.
-        presenter.setPageType(pageType);
-        presenter.loadPage();
+        presenter.setType(pageType);
+        presenter.request();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PrescriptionListFragment extends ListBasePage implements AdapterVie
                     adapter.addData(list);
                 }
                 // hasMore decides whether scrolling may ask for another page.
-                prescriptionList.setLoadMore(presenter.hasMore());
+                prescriptionList.setLoadMore(presenter.hasNextPage());
                 showEmptyPageWithText(list.size() == 0,"暂无处方信息",true);
                 break;
             case 125: // 列表加载失败

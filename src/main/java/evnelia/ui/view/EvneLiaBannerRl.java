@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import evnelia.R;
-import evnelia.net.res.homebanner.SysAdSetting;
+import information.net.res.SysAdSetting;
 
 import modulebase.ui.activity.MBaseWebFlyActivity;
 import modulebase.ui.activity.ModuleApplication;

@@ -40,7 +40,7 @@ public class InformationDetailsActivity  extends BaseActivity {
 
     @Override
     protected void doRequest() {
-        detailsRequest.doRequest();
+        detailsRequest.request();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class InformationsActivity extends BaseActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.view_pager_indicator);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
 
         plateRequest = new InformationPlateRequest(this);
         doRequest();
@@ -54,7 +54,7 @@ public class InformationsActivity extends BaseActivity {
 
     @Override
     protected void doRequest() {
-        plateRequest.doRequest();
+        plateRequest.request();
     }
 
     //显示数据

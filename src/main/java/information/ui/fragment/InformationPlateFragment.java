@@ -70,7 +70,7 @@ public class InformationPlateFragment extends ListBasePage {
     @Override
     public void loadData() {
         if (listRequest == null) return;
-        listRequest.doRequest();
+        listRequest.request();
     }
 
     class RefreshListener implements LoadingListener {

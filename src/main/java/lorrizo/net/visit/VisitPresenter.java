@@ -21,7 +21,7 @@ import lorrizo.net.hoscard.CardFindTask;
 import lorrizo.net.res.hos.CardFindResVo;
 import lorrizo.net.res.hos.Hzxx;
 import lorrizo.net.res.hos.YyghHzxx;
-import lorrizo.net.visit.load.VisitLoader;
+import mmine.net.task.IllPatTask;
 import lorrizo.ui.activity.cards.his.CardHisHosDetailsActivity;
 
 /**
@@ -32,7 +32,7 @@ import lorrizo.ui.activity.cards.his.CardHisHosDetailsActivity;
 public class VisitPresenter implements RequestListener {
     private Activity activity;
     private RequestListener callback;
-    private VisitLoader visitLoader;
+    private IllPatTask visitLoader;
     private CardFindTask hosCardQuery;
     private CardBindTask recordBinder;
     private String hosId;
@@ -41,7 +41,7 @@ public class VisitPresenter implements RequestListener {
 
     public VisitPresenter(Activity activity, RequestListener callback) {
         this.callback = callback;
-        visitLoader = new VisitLoader(this);
+        visitLoader = new IllPatTask(this);
         hosCardQuery = new CardFindTask(this);
         recordBinder = new CardBindTask(this);
         this.activity = activity;
@@ -52,7 +52,7 @@ public class VisitPresenter implements RequestListener {
     }
 
     public void loadVisits() {
-        visitLoader.doRequest();
+        visitLoader.request();
     }
 
     //查询该账户在该院就诊过的信息

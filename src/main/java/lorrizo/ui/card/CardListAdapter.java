@@ -44,6 +44,11 @@ public class CardListAdapter extends BaseRecyclerAdapter<IllPatRes> {
         notifyDataSetChanged();
     }
 
+    public void addItem(IllPatRes patient) {
+        list.add(patient);
+        notifyDataSetChanged();
+    }
+
     /**
      * Replaces the first item with the same id, keeping its position; does nothing if none
      * matches. patient.id must not be null.

@@ -55,7 +55,7 @@ public class NotifyOpenTask extends BaseApiTask {
             @Override
             public int onFailed(int flag, String errorMsg) {
                 // Fixed codes replace the incoming flag, so callers can tell save outcomes (1821
-                // failed, 1820 empty) from list outcomes (819, 818).
+                // failed, 1820 saved) from list outcomes (819, 818).
                 return super.onFailed(1821, errorMsg);
             }
 

@@ -44,8 +44,8 @@ public class NotifySettingListTask extends BaseApiTask {
 
             @Override
             public int onFailed(int flag, String errorMsg) {
-                // Fixed codes replace the incoming flag: 819 marks a failed list load and 818 an
-                // empty one, distinct from the save task's 1821 and 1820.
+                // Fixed codes replace the incoming flag: 819 marks a failed list load and 818 a
+                // loaded one, distinct from the save task's 1821 and 1820.
                 return super.onFailed(819, errorMsg);
             }
 

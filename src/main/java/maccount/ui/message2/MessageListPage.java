@@ -183,7 +183,7 @@ public class MessageListPage
                 ToastUtil.showToast(msg);
                 break;
             case 818://消息全部已读
-                adapter.setAllRead();
+                adapter.markAllRead();
                 app.sendAppMessage();
                 break;
             case 819://消息全部已读失败

@@ -201,7 +201,7 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
             inviteRequest = new InviteCodeGenerateTask(this);
         }
         // The flag is sent as the string "true" or "false".
-        inviteRequest.requestInviteCode(String.valueOf(modify));
+        inviteRequest.request(String.valueOf(modify));
     }
 
 
@@ -273,7 +273,7 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
             //跳转系统公告
             if(msgNoticeHelper==null){
                 msgNoticeHelper=new HelpDetailsTask(this);
-                msgNoticeHelper.setNoticeParams();
+                msgNoticeHelper.setNotificationGuide();
             }
             msgNoticeHelper.request();
         } else if (vId == R.id.app_msg_complaints_rl) {

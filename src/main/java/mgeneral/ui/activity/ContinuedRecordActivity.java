@@ -79,16 +79,16 @@ public class ContinuedRecordActivity extends BaseActivity {
             fastConsultTv.setBackgroundResource(R.drawable.continued_select_true1);
             consultContinuationTv.setBackgroundResource(R.drawable.continued_select_false1);
 
-            fastConsultTv.setTextColor(ContextCompat.c(this, R.color.white));
-            consultContinuationTv.setTextColor(ContextCompat.c(this, R.color.mbaseHomophony1));
+            fastConsultTv.setTextColor(ContextCompat.getColor(this, R.color.white));
+            consultContinuationTv.setTextColor(ContextCompat.getColor(this, R.color.mbaseHomophony1));
 
             viewPager.setCurrentItem(0,true);
         }else if (viewId == R.id.consult_continuation_tv){
             fastConsultTv.setBackgroundResource(R.drawable.continued_select_false2);
             consultContinuationTv.setBackgroundResource(R.drawable.continued_select_true2);
 
-            consultContinuationTv.setTextColor(ContextCompat.c(this, R.color.white));
-            fastConsultTv.setTextColor(ContextCompat.c(this, R.color.mbaseHomophony1));
+            consultContinuationTv.setTextColor(ContextCompat.getColor(this, R.color.white));
+            fastConsultTv.setTextColor(ContextCompat.getColor(this, R.color.mbaseHomophony1));
 
             viewPager.setCurrentItem(1,true);
         }else if (viewId == R.id.back_ll){
@@ -102,7 +102,7 @@ public class ContinuedRecordActivity extends BaseActivity {
      */
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         ArrayList<ListBasePage> pages =pagerAdapter.pages;
         for (int i =0; i < pages.size(); i++) {
             pages.get(i).onDestroy();

@@ -2,8 +2,10 @@ package mhos.net.medication;
 
 import java.util.Map;
 
+import mhos.net.req.medication.DrugSearchReq;
 import mhos.net.req.medication.MedicalDrugReq;
 import mhos.net.req.medication.MedicationDetailsReq;
+import mhos.net.res.medication.DrugQueryRes;
 import mhos.net.res.medication.HisPrRes;
 import mhos.net.res.medication.HisPrescDetailsRes;
 
@@ -29,4 +31,10 @@ public interface MedicationApi {
      */
     @POST("./")
     Call<MBaseResultObject<HisPrescDetailsRes>> fetchPrescriptionDetails(@HeaderMap Map<String, String> headerMap, @Body MedicationDetailsReq request);
+
+    /**
+     * 药品查询
+     */
+    @POST("./")
+    Call<MBaseResultObject<DrugQueryRes>> searchDrugs(@HeaderMap Map<String, String> headerMap, @Body DrugSearchReq request);
 }

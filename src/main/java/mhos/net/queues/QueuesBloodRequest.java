@@ -1,5 +1,8 @@
 package mhos.net.queues;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.base.net.listener.RequestListener;
 
 import mhos.net.req.queues.QueuesBloodReq;
@@ -37,6 +40,13 @@ public class QueuesBloodRequest extends BaseApiTask {
         // req is created in initRequest and this setter writes straight into it, so it must not be
         // called before initRequest has run.
         req.orgid = orgid;
+    }
+
+    /**
+     * Rows the page appends after the queue list; the service sends none besides the list.
+     */
+    public List<QueuesBloodRes> getFooterData() {
+        return new ArrayList<>();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class HospitaOptionlActivity extends BaseActivity implements AdapterView.
     }
 
     public void loadHospitals(String areaCode) {
-        presenter.setAreaCode(null);
+        presenter.setCityId(null);
         doRequest();
     }
 
@@ -118,9 +118,9 @@ public class HospitaOptionlActivity extends BaseActivity implements AdapterView.
         // The popup is created once and reused for later taps.
         if (popup == null) {
             popup = new RegisteredTypePopup(this);
-            popup.setOnPopupBackListener(this);
+            popup.setCallback(this);
         }
-        popup.showLocation(Gravity.BOTTOM);
+        popup.showCenter(Gravity.BOTTOM);
     }
 
     @Override

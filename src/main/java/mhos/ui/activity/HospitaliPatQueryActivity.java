@@ -699,7 +699,7 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(IllPatEvent event) {
         if (!event.isTarget(getClass().getName())) return;
         switch (event.type) {
@@ -714,7 +714,7 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RefreshEvent2 refreshEvent) {
         boolean isRefresh = refreshEvent.isTarget(HospitaliPatQueryActivity.this);
         AppLog.logWithTag("-----------", isRefresh + "");
@@ -730,7 +730,7 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
         setCurrentRecord(refreshEvent.data);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(SchemeArgs args) {
         if (!args.isTarget(getClass().getName())) return;
         selectedHospital = args.appointment;

@@ -15,7 +15,7 @@ import mhos.net.res.check.CheckDetailResult;
  * 报告二级详情
  */
 
-public class CheckDetailAdapter extends BaseRecyclerAdapter {
+public class CheckDetailAdapter extends BaseRecyclerAdapter<CheckDetailResult> {
 
     @Override
     protected BaseHolder onCreateHolder(ViewGroup parent, int type) {

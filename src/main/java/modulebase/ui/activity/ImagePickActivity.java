@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.media.config.entity.MediaEntity;
 
@@ -318,8 +319,40 @@ public class ImagePickActivity extends BaseActivity {
         return count;
     }
 
+    /**
+     * 显示已上传的附件，可继续编辑
+     */
+    protected void showAttachments(List<AttaRes> attachments) {
+        if (attachments == null) {
+            return;
+        }
+        ArrayList<ImagePath> paths = new ArrayList<>();
+        for (AttaRes attachment : attachments) {
+            ImagePath path = new ImagePath();
+            path.setUrl(attachment.id, attachment.getUrl());
+            paths.add(path);
+        }
+        imagesLayout.setImages(paths);
+    }
+
     protected void setMaxImages(int count) {
         imagesLayout.setMaxCount(count);
+    }
+
+    /** 图片区的提示（如张数上限），显示在布局的 image_hint_tv */
+    protected void setImageHint(String hint, int color) {
+        setHintText(R.id.image_hint_tv, hint, color);
+    }
+
+    /** 图片区下方的说明，显示在布局的 image_tip_tv */
+    protected void setTipText(String tip, int color) {
+        setHintText(R.id.image_tip_tv, tip, color);
+    }
+
+    private void setHintText(int id, String text, int color) {
+        TextView view = (TextView) findViewById(id);
+        view.setText(text);
+        view.setTextColor(color);
     }
 
     /**

@@ -245,7 +245,7 @@ public class BitmapUtils {
     public static Bitmap decodeFile(String filepath, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(filepath, options);
+        decodeFile(filepath, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }

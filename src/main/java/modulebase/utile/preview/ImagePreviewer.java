@@ -27,7 +27,7 @@ public class ImagePreviewer {
 
     public void preview(List<String> urls, int index) {
         DataConfig config = DataConfig.getNewBuild().setOnImageLoaderListener(new MediaImageListener());
-        config.onDataImageOption().setOptionPaths(new ArrayList<>(urls)).setImageIndex(index);
+        config.onDataImageOption().setOptionPaths(new ArrayList<>(urls)).setImageIndex(index).setDownload(true);
         config.build(activity, DataConfig.TASK_IMAGE_PRIVATE);
     }
 }

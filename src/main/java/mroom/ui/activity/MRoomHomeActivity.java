@@ -264,7 +264,7 @@ public class MRoomHomeActivity extends BaseActivity {
         tabLayout.setTabTxt(titles);
         tabLayout.setTabTimes(times);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.updateTabs();
+        tabLayout.refreshTabs();
     }
 
     @Override
@@ -294,10 +294,10 @@ public class MRoomHomeActivity extends BaseActivity {
         if (viewId == R.id.depts_tv) {
             if (deptsDialog == null) {
                 deptsDialog = new DeptPopup(this);
-                deptsDialog.setOnPopupBackListener(MRoomHomeActivity.this);
+                deptsDialog.setCallback(MRoomHomeActivity.this);
             }
             deptsDialog.setKeyword(hosId);
-            deptsDialog.showLocation(Gravity.BOTTOM);
+            deptsDialog.showCenter(Gravity.BOTTOM);
         } else if (viewId == R.id.room_back_iv) {
             onBackPressed();
         } else {
@@ -358,7 +358,7 @@ public class MRoomHomeActivity extends BaseActivity {
                 hospitalSelectDialog.setHospitals(hos);
                 hospitalSelectDialog.setOnHospitalSelectedListener(new HospitalSelectListener());
             }
-            hospitalSelectDialog.showLocation(Gravity.BOTTOM);
+            hospitalSelectDialog.showCenter(Gravity.BOTTOM);
         }
     }
 
@@ -370,7 +370,7 @@ public class MRoomHomeActivity extends BaseActivity {
         // The order id and enter type are set before the request. The reply arrives in onBack as
         // tag 54564.
         videoRequest.enterOutpatient(orderId);
-        videoRequest.setEnterType();
+        videoRequest.enterTest();
         videoRequest.request();
         dialogShow();
     }
@@ -559,7 +559,7 @@ public class MRoomHomeActivity extends BaseActivity {
                 // videoEnabled is null only before the first reply, so the queue request starts
                 // once from here. Later replies just update the flag and notify the list pages.
                 if (videoEnabled == null) {
-                    queueRequest.prepareQueue();
+                    queueRequest.resetPage();
                     queueRequest.request();
                 }
                 // Any non-empty string in the reply means video consultation is supported.
@@ -571,7 +571,7 @@ public class MRoomHomeActivity extends BaseActivity {
                 EventBus.getDefault().post(hosSupportEvent);
                 break;
             case 23668:
-                queueRequest.prepareQueue();
+                queueRequest.resetPage();
                 queueRequest.request();
                 msg = "";
                 dialogDismiss();
@@ -612,7 +612,7 @@ public class MRoomHomeActivity extends BaseActivity {
                 List<GhBespeakList> willChangeState = new ArrayList<>();
                 // Only the first order is kept for display before its call numbers are fetched.
                 willChangeState.add(bespeaks.get(0));
-                adapter.setOrders(willChangeState);
+                adapter.setData(willChangeState);
                 loadOrderList();
                 break;
             case 2367: //预支付
@@ -840,7 +840,7 @@ public class MRoomHomeActivity extends BaseActivity {
     class OrderActionHandler implements OrderListAdapter.OrderActionListener {
 
         @Override
-        public void onEnter(boolean enterVideo, GhBespeakList bespeak) { //排队或预约进入线上问诊
+        public void onVideoClick(boolean enterVideo, GhBespeakList bespeak) { //排队或预约进入线上问诊
             selectedOrder = bespeak;
             if (enterVideo) {
                 requestVideo(bespeak.orderid);
@@ -852,13 +852,13 @@ public class MRoomHomeActivity extends BaseActivity {
         }
 
         @Override
-        public void onCancel(GhBespeakList bespeak) { //取消预约
+        public void onStateClick(GhBespeakList bespeak) { //取消预约
             selectedOrder = bespeak;
             showCancelDialog();
         }
 
         @Override
-        public void onPay(GhBespeakList bespeak) { //支付挂号费
+        public void onPayClick(GhBespeakList bespeak) { //支付挂号费
             selectedOrder = bespeak;
             // Order state type 1 means it is too early to sign in. The user sees the booking date
             // instead of paying.
@@ -870,13 +870,13 @@ public class MRoomHomeActivity extends BaseActivity {
         }
 
         @Override
-        public void onDetail(GhBespeakList bespeak) { //查看详情
+        public void onCardClick(GhBespeakList bespeak) { //查看详情
             selectedOrder = bespeak;
             ActivityLauncher.startActivity(MRoomOrderDetailActivity.class, new String[]{bespeak.orderid});
         }
 
         @Override
-        public void onSignIn(GhBespeakList bespeak) { //签到
+        public void onSignInClick(GhBespeakList bespeak) { //签到
             selectedOrder = bespeak;
             // The same early-state check as onPay applies before signing in.
             if (bespeak.getOrderSateType() == 1) {
@@ -887,13 +887,13 @@ public class MRoomHomeActivity extends BaseActivity {
         }
 
         @Override
-        public void onServiceHotline(GhBespeakList bespeak) { //客服热线
+        public void onServiceClick(GhBespeakList bespeak) { //客服热线
             selectedOrder = bespeak;
             requestService();
         }
 
         @Override
-        public void onEvaluate(GhBespeakList bespeak) { //评价医生
+        public void onEvaluateClick(GhBespeakList bespeak) { //评价医生
             selectedOrder = bespeak;
             ActivityLauncher.startActivity(application.getActivityClass("BriroLinEvaluateActivity"), new String[]{"-1", bespeak.orderid, bespeak.orgid});
         }

@@ -36,7 +36,7 @@ public class ResNumPopup extends BasePopup {
 
         // The adapter receives this popup and makes its rows selectable.
         numberAdapter = new NumberAdapter(this);
-        numberAdapter.setSelectable(true);
+        numberAdapter.setItemClickable(true);
         recyclerView.setAdapter(numberAdapter);
     }
 

@@ -11,8 +11,8 @@ import modulebase.ui.page.ListBasePage;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.ToastUtil;
 
-import lorrizo.net.manager.visit.ExpressRequest;
-import lorrizo.net.manager.visit.HomeDeliveryRequest;
+import lorrizo.net.manager.express.ExpressRequest;
+import lorrizo.net.manager.express.HomeDeliveryRequest;
 import lorrizo.net.req.express.InvoiceInfo;
 import lorrizo.ui.activity.express.ExpressAddrOptionActivity;
 import lorrizo.ui.event.ExpressAddrEvent;
@@ -97,8 +97,8 @@ public class PrescriptionDeliveryPage extends ListBasePage {
                 // The invoice is kept so that a later address event (type 3) can submit delivery
                 // for it.
                 invoice = item;
-                invoiceApi.setInvNo(item.invNo);
-                invoiceApi.doRequest();
+                invoiceApi.setInvoiceNo(item.invNo);
+                invoiceApi.request();
                 showLoadingDialog();
                 break;
             case 5://查看详情
@@ -190,8 +190,8 @@ public class PrescriptionDeliveryPage extends ListBasePage {
                     break;
 
                 showLoadingDialog();
-                deliveryApi.setData(patient, invoice, event.expressAddr);
-                deliveryApi.doRequest();
+                deliveryApi.setExpressInfo(patient, invoice, event.expressAddr);
+                deliveryApi.request();
                 break;
             }
         }

@@ -41,7 +41,7 @@ public class PrescriptionListPage extends ListBasePage {
 
         prescriptionApi = new UnpaidInvoiceTask(this);
         // The query is filled before reload(), which sends it at the end of initView.
-        prescriptionApi.setPatQuery(hosId, patient.commpatIdcard, patient.getHisCardType(), patient.getCompatRecordNumber());
+        prescriptionApi.fillUnpaidQuery(hosId, patient.commpatIdcard, patient.getHisCardType(), patient.getCompatRecordNumber());
 
         adapter = new PrescriptionListAdapter(patient, hosId);
         refreshList.setAdapter(adapter);

@@ -72,6 +72,11 @@ public class WaitingAdapter extends com.list.library.adapter.list.BaseListAdapte
         return convertView;
     }
 
+    public void addData(WaitingsRes item) {
+        list.add(item);
+        notifyDataSetChanged();
+    }
+
     /**
      * Does nothing until a list has been set.
      */

@@ -79,7 +79,7 @@ public class MDocConsultMedicalActivity extends CardsBaseActivity {
         initImagesView(false);
         // Registers for the @Subscribe handlers below, which receive patient changes from other
         // screens.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void loadUser() {
@@ -213,7 +213,7 @@ public class MDocConsultMedicalActivity extends CardsBaseActivity {
             int payWaitSeconds = res.payWaitSeconds;
             ConsultEvent event = new ConsultEvent();
             event.type = 8;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
             if (payFee == 0) {
                 ActivityLauncher.startActivityClearTop(application.getActivityClass("BriroLinDetailsActivity"),
                         it.id, "5");
@@ -240,7 +240,7 @@ public class MDocConsultMedicalActivity extends CardsBaseActivity {
         syncCurrentPat(res);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RefreshEvent2 any) {
         // Each event handler ignores events not addressed to this class name.
         if (!any.isTarget(getClass().getName())) {
@@ -251,7 +251,7 @@ public class MDocConsultMedicalActivity extends CardsBaseActivity {
         syncCurrentPat(any.data);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ActionEvent any) {
         if (!any.isTarget(getClass().getName())) {
             return;
@@ -260,7 +260,7 @@ public class MDocConsultMedicalActivity extends CardsBaseActivity {
         syncCurrentPat(application.getUserPat().patRecord);
     }
 
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onBack(PatSelectedEvent event) {
         if (!event.isTarget(getClass().getName())) {
             return;

@@ -69,7 +69,7 @@ public class MDocConsultPatDataActivity extends CardsBaseActivity {
         loadUser();
         applyHospitalVisits();
         syncCards();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -117,16 +117,16 @@ public class MDocConsultPatDataActivity extends CardsBaseActivity {
         // the 0/1/2 branches in OptionSelectListener.
         sickTimeAdapter = new DiseaseAdapter(0);
         sickTimeAdapter.setData(Arrays.asList(sickTimeOptions));
-        sickTimeAdapter.setSelectable(true);
-        sickTimeAdapter.setListener(new OptionSelectListener());
+        sickTimeAdapter.setItemClickable(true);
+        sickTimeAdapter.setOnSelectListener(new OptionSelectListener());
         hospitalAdapter = new DiseaseAdapter(1);
         hospitalAdapter.setData(Arrays.asList(hospitalOptions));
-        hospitalAdapter.setSelectable(true);
-        hospitalAdapter.setListener(new OptionSelectListener());
+        hospitalAdapter.setItemClickable(true);
+        hospitalAdapter.setOnSelectListener(new OptionSelectListener());
         diagnosisAdapter = new DiseaseAdapter(2);
         diagnosisAdapter.setData(Arrays.asList(diagnosisOptions));
-        diagnosisAdapter.setSelectable(true);
-        diagnosisAdapter.setListener(new OptionSelectListener());
+        diagnosisAdapter.setItemClickable(true);
+        diagnosisAdapter.setOnSelectListener(new OptionSelectListener());
 
 
         timeIllnessList.setAdapter(sickTimeAdapter);
@@ -301,7 +301,7 @@ public class MDocConsultPatDataActivity extends CardsBaseActivity {
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(RefreshEvent2 any) {
         // Each event handler ignores events not addressed to this class name.
         if (!any.isTarget(getClass().getName())) {
@@ -312,7 +312,7 @@ public class MDocConsultPatDataActivity extends CardsBaseActivity {
         syncCurrentPat(any.data);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ActionEvent any) {
         if (!any.isTarget(getClass().getName())) {
             return;

@@ -105,6 +105,8 @@ public class MDocConsultVideoQuickActivity extends CardsBaseActivity {
 
         patLayout = findViewById(R.id.consult_pat_ll);
         patText = findViewById(R.id.consult_pat_tv);
+        patSelector = patLayout;
+        illnessNameEdit = findViewById(R.id.disease_name_et);
 
         priceLayout = findViewById(R.id.consult_price_rl);
 

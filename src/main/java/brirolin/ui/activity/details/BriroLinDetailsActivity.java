@@ -112,7 +112,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         setContentView(R.layout.activity_brirolin_details, true);
 
         initViews();
-        initTitleBar();
+        showLeftBack();
         setDefaultBarColor();
         setKeyboard(chatKeyboard);
 
@@ -127,7 +127,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         initList();
         onNewIntent(getIntent());
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -308,7 +308,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         msg.type = 1;
         msg.consultId = consultInfo2.id;
         msg.replyCount = consultInfo2.replyCount;
-        EventBus.a().d(msg);
+        EventBus.getDefault().post(msg);
 
         if (consultInfo2.isChoice) {
             ConsultEventMessage msg2 = new ConsultEventMessage();
@@ -317,7 +317,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
             msg2.readCount = consultInfo2.getReadCount();
             msg2.praiseCount = consultInfo2.getPraiseCount();
             msg2.consultId = consultId;
-            EventBus.a().d(msg2);
+            EventBus.getDefault().post(msg2);
         }
     }
 
@@ -355,7 +355,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
                 msg.readCount = consultInfo2.getReadCount();
                 msg.praiseCount = consultInfo2.getPraiseCount();
                 msg.consultId = consultId;
-                EventBus.a().d(msg);
+                EventBus.getDefault().post(msg);
             }
         };
         countDownTimer.start();
@@ -594,7 +594,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         msg.type = 1;
         msg.consultId = consultInfo2.id;
         msg.replyCount = consultInfo2.replyCount;
-        EventBus.a().d(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @Override
@@ -625,7 +625,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
                 msg.setTargets("MDocQueryConsultMePager");
                 msg.consultId = consultInfo2.id;
                 msg.type = 2;
-                EventBus.a().d(msg);
+                EventBus.getDefault().post(msg);
                 break;
             case 3:
                 consultInfo2.consultStatus = "-1";
@@ -634,7 +634,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
                 message.setTargets("MDocQueryConsultMePager");
                 message.type = 5;
                 message.consultId = consultInfo2.id;
-                EventBus.a().d(message);
+                EventBus.getDefault().post(message);
                 break;
             case 4:
                 int count = MoneyUtil.parseInt(consultInfo2.getPraiseCount(), 0) + 1;
@@ -650,7 +650,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
                 message2.praiseCount = consultInfo2.getPraiseCount();
                 message2.consultId = consultId;
                 message2.praised = true;
-                EventBus.a().d(message2);
+                EventBus.getDefault().post(message2);
                 break;
         }
     }

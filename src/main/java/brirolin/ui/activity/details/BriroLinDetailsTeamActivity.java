@@ -106,7 +106,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
         setContentView(R.layout.activity_brirolin_details_team,true);
 
         initViews();
-        initBar();
+        showLeftBack();
         setDefaultBarColor();
         setText(1, "");
         setTextAndColor(2, 0xFF0893FF, "");
@@ -216,7 +216,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
 
     @Override
     protected void onConsultInfoLoaded(ConsultInfoDTO dto) {
-        ConsultNotifier.markRead(this, consultId);
+        ConsultNotifier.clearNotify(this, consultId);
         bindConsultInfo(dto);
         scrollToBottom();
     }
@@ -244,7 +244,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
             isPatientView = true;
         }
 
-        replyAdapter.setPatientView(isPatientView);
+        replyAdapter.setSelf(isPatientView);
         patNameText.setText(consultInfo3.getConsulterName(isPatientView) + "" +
                 "   " + consultInfo3.getGender() + "   " + consultInfo3.consulterAge + "");
         patIllnessText.setText(consultInfo3.illnessName);
@@ -252,7 +252,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
         consultMsgText.setText(consultInfo3.consultContent + "");
         helpText.setText("希望获得的帮助：" + consultInfo3.hopeHelp);
         //团队成员
-        teamDocAdapter.setMembers(teamDetails.members);
+        teamDocAdapter.setData(teamDetails.members);
         teamDocCountText.setText(teamDetails.members.size() + "");
         ArrayList<String> imgUrl = dto.getImageUrls();
         if (imgUrl != null && imgUrl.size() != 0) {
@@ -412,7 +412,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
             //图文会诊详情
             listView.removeHeaderView(headView);
             replyAdapter.setData(result);
-            ConsultNotifier.markRead(this, consultId);
+            ConsultNotifier.clearNotify(this, consultId);
         } else {
             replyAdapter.addData(0, result);
         }
@@ -488,7 +488,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
     @Override
     protected void onAttachmentSent(AttaRes result, String tag, boolean success) {
         if (!success) {
-            replyAdapter.markSendFailed(tag);
+            replyAdapter.setSendFailed(tag);
             return;
         }
         ConsultMessage msg = replyAdapter.findMessage(tag);
@@ -577,7 +577,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
             }
             teamDocAdapter.setShowAll(teamDocExpanded);
         } else if (id == R.id.option_cancel_tv) {//取消
-            showConfirmDialog(1);
+            getTextView(1);
         } else if (id == R.id.ask_doc_tv) {
             ActivityLauncher.startActivity(application.getActivityClass("MDocCardActivity"), new String[]{docId});
         } else if (id == R.id.consult_again_tv) {//再次申请
@@ -613,7 +613,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
 
     @Override
     protected void onRightClick() {
-        ActivityLauncher.startActivity(ConsultServiceDetailsActivity.class, detailArgs);
+        ActivityLauncher.startActivity(ConsultServiceDetailsActivity.class, consultInfo);
     }
 
     @Override

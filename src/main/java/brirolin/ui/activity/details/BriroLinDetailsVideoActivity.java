@@ -141,8 +141,8 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brirolin_details_video, true);
-        initTitleBar();
-        initViews();
+        showLeftBack();
+        setDefaultBarColor();
         patInfoTv = (TextView) findViewById(R.id.video_pat_tv);
         lookTv = (TextView) findViewById(R.id.video_look_tv);
         option1Layout = (LinearLayout) findViewById(R.id.option_1_ll);
@@ -538,7 +538,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         keyboardLayout3.setViewInit(this);
         keyboardLayout3.setUnavailable(true);
         replyAdapter = new ConsultReplyAdapter(application);
-        replyAdapter.setUser(application.getUserPat());
+        replyAdapter.setUserPat(application.getUserPat());
         replyAdapter.setChatListener(new ChatPanelHandler());
         replyList.setAdapter(replyAdapter);
         replyList.setOnLoadingListener(new PullRefreshHandler());
@@ -571,14 +571,14 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
             lookTv.setVisibility(View.VISIBLE);
         }
 
-        // Pull-to-load is disabled on the last page. The header is detached on refresh and
-        // attached again only while more pages remain; headerShown tracks this for dispatchClick.
+        // Pull-to-load stays on while older pages remain. The header is detached on refresh and
+        // attached again once no older page remains; headerShown tracks this for dispatchClick.
         replyList.setRefreshEnabled(!isLast);
         if (!isLast) {
             replyList.addHeaderView(headView);
             headerShown = true;
         }
-        replyList.onLoadComplete(dataSize);
+        replyList.selectPosition(dataSize);
     }
 
     private void updateRemainFromReplies(List<ConsultReplyRes> dataList) {
@@ -673,7 +673,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
     @Override
     protected void onAttachmentSent(AttaRes attaRes, String k, boolean success) {
         if (!success) {
-            replyAdapter.setFailed(k);
+            replyAdapter.setSendFailed(k);
             return;
         }
 
@@ -692,7 +692,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
     protected void onMessageSent(ConsultMessage message, String k, boolean success) {
         // The send state is 0 on success and 2 on failure.
         int status = success ? 0 : 2;
-        replyAdapter.setSendState(k, status);
+        replyAdapter.updateSendState(k, status);
         if (!success) return;
 
         int replyCount = MoneyUtil.parseInt(consultInfo4.getReplyCount(), 0);

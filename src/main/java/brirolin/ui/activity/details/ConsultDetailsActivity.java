@@ -294,7 +294,7 @@ public class ConsultDetailsActivity extends TitleBarActivity {
         if (!isCall) {
             videoPresenter.enterTest();
         }
-        videoPresenter.enterRoom(consultId);
+        videoPresenter.request(consultId);
         dialogShow();
     }
 
@@ -311,7 +311,7 @@ public class ConsultDetailsActivity extends TitleBarActivity {
                 fileSender.setFile(file);
                 fileSender.setConsultInfoImage();
 
-                fileSender.cancelUploads(message.sendId);
+                fileSender.request(message.sendId);
                 return;
             }
         } else if ("AUDIO".equals(contentType)) {
@@ -320,7 +320,7 @@ public class ConsultDetailsActivity extends TitleBarActivity {
                 fileSender.setFile(file);
                 fileSender.setConsultInfoAudio();
 
-                fileSender.cancelUploads(message.sendId);
+                fileSender.request(message.sendId);
                 return;
             }
         }
@@ -386,7 +386,7 @@ public class ConsultDetailsActivity extends TitleBarActivity {
                 List<ConsultReplyRes> replies = (List<ConsultReplyRes>) obj;
                 // 705 answers a message page request. hasMore and isFirstPage are read from the
                 // presenter after that page has loaded.
-                onReplyListLoaded(replies, messagePresenter.hasMore(), messagePresenter.isFirstPage(), true);
+                onReplyListLoaded(replies, messagePresenter.isFirstPage(), messagePresenter.hasMore(), true);
                 loadingSucceed();
                 break;
             case 706:
@@ -589,7 +589,7 @@ public class ConsultDetailsActivity extends TitleBarActivity {
 
     //咨询列表加载成功
     protected void onReplyListLoaded(final List<ConsultReplyRes> replies,
-                                     boolean hasMore, boolean isRefresh, boolean needUpdate) {
+                                     boolean isRefresh, boolean hasMore, boolean needUpdate) {
     }
 
 }

@@ -227,7 +227,7 @@ public class BriroLinEvaluateActivity extends BaseActivity implements RatingBar.
                         "NetNurseMainActivity", "BriroLinDetailsActivity", "BriroLinDetailsVideoActivity",
                         "TeamOrdersDetailsActivity", "PresDetailsActivity");
                 EventBus.getDefault().post(event);
-                if ("3".equals(3)) {
+                if ("3".equals(consultType)) {
                     //处方成功页面
                     ActivityLauncher.startActivity(PrescriptionSuccessPageActivity.class);
                 }

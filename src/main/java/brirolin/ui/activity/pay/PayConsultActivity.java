@@ -105,7 +105,7 @@ public class PayConsultActivity extends PayActivity {
             }
 
             payRequest.setPayInfo(consultId,checked);
-            this.payRequest.setPayType("1");
+            this.payRequest.request("1");
             this.dialogShow();
 
         } else {//微信
@@ -126,7 +126,7 @@ public class PayConsultActivity extends PayActivity {
         WechatApiHelper.getInstance().setDebugMode(true);//开启调试模式
         dialogShow();
         payRequest.setPayInfo(consultId,checked);
-        this.payRequest.setPayType("2");
+        this.payRequest.request("2");
 
     }
 

@@ -52,7 +52,7 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
             ConsultEvent consultEvent = new ConsultEvent();
             consultEvent.type = 3;
             consultEvent.setTargets(ConsultMePager.class);
-            EventBus.a().d(consultEvent);
+            EventBus.getDefault().post(consultEvent);
         }
         if (index == -1) {
             return;
@@ -66,7 +66,7 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
             ConsultEvent consultEvent = new ConsultEvent();
             consultEvent.type = 5;
             consultEvent.setTargets(ConsultMePager.class);
-            EventBus.a().d(consultEvent);
+            EventBus.getDefault().post(consultEvent);
         }
 
         //更新数据
@@ -168,7 +168,7 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
             ConsultEvent consultEvent = new ConsultEvent();
             consultEvent.type = 3;
             consultEvent.setTargets(ConsultMePager.class);
-            EventBus.a().d(consultEvent);
+            EventBus.getDefault().post(consultEvent);
         }
         if (index == -1) {
             return false;
@@ -204,7 +204,7 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
             ConsultEvent consultEvent = new ConsultEvent();
             consultEvent.type = 4;
             consultEvent.setTargets(ConsultMePager.class);
-            EventBus.a().d(consultEvent);
+            EventBus.getDefault().post(consultEvent);
         }
         list.remove(index);
         list.add(0, consultInfoDTO);
@@ -270,9 +270,9 @@ public class ConsultListAdapter2 extends BaseListAdapter<ConsultInfoDTO> {
 
         // Only the "已取消" status text is drawn in the grey color.
         if (TextUtils.equals("已取消", consultStatus)) {
-            holder.stateTv.setTextColor(ContextCompat.c(parent.getContext(), R.color.color99));
+            holder.stateTv.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.color99));
         } else {
-            holder.stateTv.setTextColor(ContextCompat.c(parent.getContext(), R.color.mbaseHomophony1));
+            holder.stateTv.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.mbaseHomophony1));
         }
 
         //医生信息

@@ -59,7 +59,7 @@ public class LatestPointRequest extends modulebase.net.manager.BaseApiTask {
             }
             @Override
             public int onFailed(int status, String errorMsg) {
-                // The incoming status is not passed on. Errors always report 101 and failures 100.
+                // The incoming status is not passed on. Failures always report 101 and successes 100.
                 return super.onFailed(101, errorMsg);
             }
 

@@ -147,6 +147,7 @@ public class AddrOptionMapActivity extends MapActivity implements AdapterView.On
         event.latitude = addressItem.latitude;
         event.longitude = addressItem.longitude;
 
+        event.province=currentLocation.province;
         event.city=addressItem.city;
         event.district=addressItem.district;
         event.name=addressItem.name;

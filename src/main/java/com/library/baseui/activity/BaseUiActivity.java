@@ -355,9 +355,13 @@ public class BaseUiActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public void afterTextChanged(Editable s) {
+            BaseUiActivity.this.afterTextChanged(s);
         }
     }
 
     protected void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    protected void afterTextChanged(Editable s) {
     }
 }

@@ -17,7 +17,7 @@ import modulebase.utile.other.MoneyFormatter;
 
 import dranodor.net.res.article.DocArticleRes;
 import dranodor.net.res.docs.DocNoticeDetails;
-import dranodor.net.res.docs.FollowDocpat;
+import modulebase.data.chat.FollowDocpat;
 import dranodor.net.res.know.DocKnowRes;
 import dranodor.net.res.photos.MDocPhotosRes;
 

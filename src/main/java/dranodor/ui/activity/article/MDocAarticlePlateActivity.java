@@ -97,7 +97,6 @@ public class MDocAarticlePlateActivity extends BaseActivity {
         adapter = new ArticleListAdapter(this);
         adapter.setLoadMoreEnabled(true);
         adapter.setRecyclerView(recyclerView);
-        adapter.setEmptyView(this, 1);
         adapter.setLoadMoreEnabled(true);
         adapter.setOnLoadingListener(new LoadMoreListener());
         recyclerView.setAdapter(adapter);

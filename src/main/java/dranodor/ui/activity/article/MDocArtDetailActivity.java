@@ -30,8 +30,7 @@ import dranodor.net.res.article.DocArticle;
 import dranodor.net.res.article.DocArticleRes;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.model.StatusItem;
-import dranodor.ui.voice.activity.VoiceArticleActivity;
-import dranodor.ui.voice.activity.VoiceDocActivity;
+import dranodor.ui.page.mine.FollowDocPage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -173,10 +172,10 @@ public class MDocArtDetailActivity extends WebViewActivity {
                 StatusItem item = new StatusItem();
                 // Status 1 means followed and 2 means unfollowed, aimed at the doctor screens
                 // listed here. The doctor is identified by name = doctor id.
-                item.setClasses(VoiceDocActivity.class, MDocCardActivity.class);
+                item.setTargets(FollowDocPage.class, MDocCardActivity.class);
                 item.name = docRes.id;
                 item.status = isFollow ? 1 : 2;
-                EventBus.a().d(item);
+                EventBus.getDefault().post(item);
 
                 // Unfollowing drops the doctor from DocCacheManager. Following sends a type -1
                 // RefreshEvent aimed at VoiceArticleActivity.
@@ -185,8 +184,8 @@ public class MDocArtDetailActivity extends WebViewActivity {
                 } else {
                     RefreshEvent event = new RefreshEvent();
                     event.type = -1;
-                    event.setTargets(VoiceArticleActivity.class);
-                    EventBus.a().d(event);
+                    event.setTargets(FollowDocPage.class);
+                    EventBus.getDefault().post(event);
                 }
 
                 break;

@@ -40,7 +40,6 @@ public class MDocArticlesActivity extends BaseActivity {
         adapter = new ArticleListAdapter(this);
         adapter.setRecyclerView(articleRv);
         adapter.setLoadMoreEnabled(true);
-        adapter.setEmptyView(this, 1);
         articleRv.setAdapter(adapter);
         adapter.setOnLoadingListener(new LoadMoreListener());
         adapter.setLoadMoreEnabled(true);

@@ -27,7 +27,7 @@ import modulebase.utile.other.ToastUtil;
 import dranodor.R;
 import dranodor.net.manager.help.ConsultAgreementManager;
 import dranodor.net.res.card.DocCardRes;
-import dranodor.net.res.other.HelpDetailsRes;
+import maccount.net.res.help.HelpDetailsRes;
 import dranodor.ui.activity.MProtocolActivity;
 import dranodor.ui.model.toggle.ToggleItem;
 
@@ -379,7 +379,7 @@ public class MConsultingApplyActivity extends BaseActivity implements CompoundBu
     @Subscribe(threadMode = ThreadMode.MAIN)//订阅方法
     public void onBack(ToggleItem bean) {
         // Events meant for another activity instance are ignored.
-        if (!bean.isCurrentActivity(this))
+        if (!bean.isTarget(this))
             return;
 
         // Only label "2" drives the checkbox; setChecked then fires onCheckedChanged, which

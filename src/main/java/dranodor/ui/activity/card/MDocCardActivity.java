@@ -62,8 +62,7 @@ import dranodor.ui.doctor.consult.ConsultListAdapter;
 import dranodor.ui.knowledge.KnowledgeListAdapter;
 import dranodor.ui.model.RangeItem;
 import dranodor.ui.model.StatusItem;
-import dranodor.ui.pages.doc.DocFollowVoiceActivity;
-import dranodor.ui.pages.doc.DocVoiceListActivity;
+import dranodor.ui.page.mine.FollowDocPage;
 import dranodor.ui.share.DocShareDialog;
 import dranodor.ui.share2.BirthDocShareDialog;
 import dranodor.ui.share2.WxBirthDocShareDialog;
@@ -279,20 +278,17 @@ public class MDocCardActivity extends BaseActivity {
 
         consultAdapter = new ConsultListAdapter(application);
         consultAdapter.setRecyclerView(consultRecycler);
-        consultAdapter.setOnItemClickListener(this, 1);
         consultAdapter.setItemClickable(true);
         consultRecycler.setAdapter(consultAdapter);
 
         knowAdapter = new KnowledgeListAdapter(6, application);
         knowAdapter.setRecyclerView(knowRecycler);
-        knowAdapter.setOnItemClickListener(this, 1);
+        knowAdapter.setItemClickable(true);
         knowRecycler.setAdapter(knowAdapter);
 
         articleAdapter = new ArticleListAdapter(this);
-        articleAdapter.setCardStyle(true);
         articleAdapter.setItemClickable(true);
         articleAdapter.setRecyclerView(articleRecycler);
-        articleAdapter.setOnItemClickListener(this, 1);
         articleRecycler.setAdapter(articleAdapter);
 
         String[] tabs = {"", "", ""};
@@ -336,10 +332,10 @@ public class MDocCardActivity extends BaseActivity {
     protected void doRequest() {
         if (loadState != 1) {
             consultRequest.setDocId(docId);
-            consultRequest.doRequest();
+            consultRequest.request();
         } else {
             loadState = 0;
-            cardRequest.doRequest();
+            cardRequest.request();
         }
     }
 
@@ -864,7 +860,7 @@ public class MDocCardActivity extends BaseActivity {
         if (isFollow) {
             showUnfollowDialog();
         } else {
-            followRequest.setFollowDoc(docInfo.id);
+            followRequest.followDoc(docInfo.id);
             dialogShow();
             followRequest.request();
         }
@@ -889,7 +885,7 @@ public class MDocCardActivity extends BaseActivity {
         if (dialogType == 1) {
             dialogShow();
             DocRes docInfo = cardRes.doc;
-            followRequest.setCancelFollowDoc(docInfo.id);
+            followRequest.unfollowDoc(docInfo.id);
             followRequest.request();
         }
 
@@ -939,7 +935,7 @@ public class MDocCardActivity extends BaseActivity {
 
                 final DocRes docInfo = cardRes.doc;
                 StatusItem event=new StatusItem();
-                event.setTargets(DocFollowVoiceActivity.class);
+                event.setTargets(FollowDocPage.class);
                 event.name=docInfo.id;
                 event.status = follow ? 1 : 2;
                 EventBus.getDefault().post(event);
@@ -949,7 +945,7 @@ public class MDocCardActivity extends BaseActivity {
                 }else{
                     RefreshEvent eventMessage=new RefreshEvent();
                     eventMessage.type = -1;
-                    eventMessage.setTargets(DocVoiceListActivity.class);
+                    eventMessage.setTargets(FollowDocPage.class);
                     EventBus.getDefault().post(eventMessage);
                 }
                 break;
@@ -998,15 +994,15 @@ public class MDocCardActivity extends BaseActivity {
         }
         switch (item.minValue) {
             case -1:
-                knowAdapter.updateItem(item.label, item.count, item.maxValue);
+                knowAdapter.updateStats(item.label, item.count, item.maxValue);
                 break;
 
             case 0:
-                knowAdapter.updateItem(item.label, item.count);
+                knowAdapter.onLiked(item.label, item.count);
                 break;
 
             case 1:
-                knowAdapter.refreshItem(item.label, item.maxValue);
+                knowAdapter.addReadNum(item.label, item.maxValue);
                 break;
         }
     }

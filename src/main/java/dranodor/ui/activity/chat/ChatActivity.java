@@ -35,7 +35,7 @@ import dranodor.net.manager.chat.SendPresenter;
 import dranodor.net.res.chat.ChatOtherRes;
 import dranodor.net.res.chat.ChatRes;
 import dranodor.net.res.chat.FollowMessage;
-import dranodor.net.res.docs.FollowDocpat;
+import modulebase.data.chat.FollowDocpat;
 import dranodor.ui.activity.card.MDocCardActivity;
 import dranodor.ui.adapter.chat.ChatMessageAdapter;
 import dranodor.ui.model.select.SelectItem;
@@ -280,7 +280,7 @@ public class ChatActivity extends DocTitleBarActivity {
                 // messages and are prepended.
                 if (chatPresenter.isInitialLoad()) {
                     bindChatInfo(consultRes.obj);
-                    ConsultNotifier.cancelNotify(this, currentFollowId);
+                    ConsultNotifier.clearNotify(this, currentFollowId);
                     NewMsgService.addUnReadCount(-DocCacheManager.getUnreadCount(currentFollowId));
                     messageAdapter.setMessages(chatInfoBeans);
                 } else {

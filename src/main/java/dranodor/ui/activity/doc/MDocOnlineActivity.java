@@ -23,8 +23,8 @@ import modulebase.utile.other.ToastUtil;
 
 import dranodor.R;
 import dranodor.net.manager.doc2.DocOnlineManager;
-import dranodor.net.manager.consult.ConsultPresenter;
-import dranodor.net.manager.reply.ReplyPresenter;
+import dranodor.net.manager.price.PriceManager;
+import dranodor.net.manager.dept.DeptManager;
 import dranodor.net.res.department.DeptRes;
 import dranodor.net.res.department.DeptsMinorRes;
 import dranodor.net.res.department.HotStdDept;
@@ -49,8 +49,8 @@ public class MDocOnlineActivity extends BaseActivity {
     private RecyclerView hotDeptList;
     private HotDeptAdapter hotDeptAdapter;
     private AutoHeightViewPager replyPager;
-    private ConsultPresenter consultPresenter;
-    private ReplyPresenter replyPresenter;
+    private PriceManager consultPresenter;
+    private DeptManager replyPresenter;
     public String keyword;
     private List<DeptRes> deptList;
     private DeptSelectPopup deptPicker;
@@ -75,7 +75,7 @@ public class MDocOnlineActivity extends BaseActivity {
         // Created lazily so that retries reuse the same manager.
         if (deptPresenter == null)
             deptPresenter = new DocOnlineManager(this);
-        deptPresenter.requestOnline();
+        deptPresenter.request();
     }
 
     private void bindViews() {
@@ -93,7 +93,7 @@ public class MDocOnlineActivity extends BaseActivity {
         findViewById(R.id.consult_team_ll).setOnClickListener(this);
         findViewById(R.id.more_choicenes_tv).setOnClickListener(this);
         findViewById(R.id.consult_quick_rl).setOnClickListener(this);
-        consultPresenter = new ConsultPresenter(this);
+        consultPresenter = new PriceManager(this);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class MDocOnlineActivity extends BaseActivity {
                     loadingSucceed();
                     return;
                 }
-                consultPresenter.loadData();
+                consultPresenter.request();
                 break;
             case 3451:// 在线咨询
                 ToastUtil.showToast(error);
@@ -228,11 +228,9 @@ public class MDocOnlineActivity extends BaseActivity {
     private void bindOnlineData(DocOnlineRes res) {
         // The adapter is rebuilt on every online response.
         hotDeptAdapter = new HotDeptAdapter(this);
-        hotDeptAdapter.setCompact(true);
         hotDeptAdapter.setListener(new HotDeptClickListener());
         hotDeptList.setAdapter(hotDeptAdapter);
         hotDeptAdapter.setData(res.sysHotStdDeptVOS);
-        hotDeptAdapter.setCompact(true);
         hotDeptList.setLayoutManager(hotDeptAdapter.createGridLayoutManager());
 
         //设置精选回复
@@ -271,11 +269,10 @@ public class MDocOnlineActivity extends BaseActivity {
     private void loadReplies() {
         // Configured once; every call only fetches again.
         if (replyPresenter == null) {
-            replyPresenter = new ReplyPresenter(this);
-            replyPresenter.setShowHeader(false);
-            replyPresenter.configure(2, true, true);
+            replyPresenter = new DeptManager(this);
+            replyPresenter.setRequestType(2, true, true);
         }
-        replyPresenter.fetch();
+        replyPresenter.request();
     }
 
     /**

@@ -152,7 +152,7 @@ public class MDocSearchActivity extends ModuleBaseActivity implements View.OnCli
     @SuppressLint("WrongConstant")
     @Override
     public void onBack(int what, Object object, String resultType, String resultMsg) {
-        if (refreshLayout != null && refreshLayout.b()) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         // Only code 54647 is handled as a result list. The first page replaces the data and later
@@ -249,7 +249,7 @@ public class MDocSearchActivity extends ModuleBaseActivity implements View.OnCli
         if (searchType == 2) {
             searchManager.setRecipeFilter();
         }
-        searchManager.search(key);
+        searchManager.request();
     }
 
     @SuppressLint("HandlerLeak")

@@ -61,7 +61,7 @@ public class DocEvaluatesActivity extends BaseActivity {
         loadArguments();
         initViews();
         doRequest();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void loadArguments() {
@@ -89,7 +89,7 @@ public class DocEvaluatesActivity extends BaseActivity {
         pagerAdapter = new TabPagerAdapter(createPages());
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabTxt(tabTitles);
         tabLayout.initTabs();
@@ -103,7 +103,7 @@ public class DocEvaluatesActivity extends BaseActivity {
         @Override
         public void onPageSelected(int position) {
             // Every time a tab is selected, that page is loaded again with "1".
-            pages.get(position).loadPage("1");
+            ((DocEvaluateFragment) pages.get(position)).loadPage("1");
         }
 
         @Override
@@ -164,6 +164,6 @@ public class DocEvaluatesActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -44,7 +44,6 @@ public class HospitaFloorsActivity extends BaseActivity {
         recyclerView.setBackgroundColor(0xFFF5F5F5);
         setBarTvText(1, "楼层导航");
         adapter = new HospitalFloorAdapter(recyclerView);
-        adapter.setActivity(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);

@@ -13,7 +13,7 @@ import modulebase.ui.base.BaseActivity;
 import modulebase.utile.other.ActivityLauncher;
 
 import dranodor.R;
-import dranodor.net.manager.hos.DocHomeManager;
+import dranodor.net.manager.home.DocHomeManager;
 import dranodor.net.res.hos.YyghYyxx;
 import dranodor.ui.hospital.HospitalOptionAdapter;
 

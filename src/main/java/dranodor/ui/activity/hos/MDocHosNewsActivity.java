@@ -16,9 +16,9 @@ import com.list.library.listener.OnItemClickListener;
 
 import dranodor.R;
 import dranodor.net.manager.hos.HospitalNewsManager;
-import dranodor.net.manager.other.ConsultAgreementManager;
+import dranodor.net.manager.help.ConsultAgreementManager;
 import dranodor.net.res.home.DocNews;
-import dranodor.net.res.other.HelpDetailsRes;
+import maccount.net.res.help.HelpDetailsRes;
 import dranodor.ui.bean.HosNewBean;
 import dranodor.ui.hospital.NewsAdapter;
 

@@ -64,7 +64,7 @@ public class MDocKnowPlateActivity extends BaseActivity {
 
     @Override
     public void doRequest() {
-        plateManager.load();
+        plateManager.request();
     }
 
 

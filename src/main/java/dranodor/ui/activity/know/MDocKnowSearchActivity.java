@@ -55,7 +55,7 @@ public class MDocKnowSearchActivity extends ModuleBaseActivity implements View.O
 
         resultAdapter = new KnowledgeListAdapter(4, application);
         resultAdapter.setRecyclerView(resultList);
-        resultAdapter.setParent(this,1);
+        resultAdapter.initRecyclerView(this,1);
         resultList.setAdapter(resultAdapter);
         resultAdapter.setLoadMoreEnabled(true);
         resultAdapter.setRefreshLayout(refreshLayout);

@@ -42,7 +42,7 @@ public class MDocKnowsActivity extends BaseActivity {
         listView.setBackgroundColor(0xfff5f5f5);
         listAdapter=new KnowledgeListAdapter(5,application);
         listAdapter.setRecyclerView(listView);
-        listAdapter.setParent(this,1);
+        listAdapter.initRecyclerView(this,1);
         listAdapter.setLoadMoreEnabled(true);
         listAdapter.setOnLoadingListener(new KnowsRefreshListener());
         listView.setAdapter(listAdapter);

@@ -94,7 +94,7 @@ public class ConfirmAppointmentActivity extends ImagePickActivity {
         request.remark=messageLayout.getText().toString();
         request.attaIds=collectImageIds();
         manager.sendRequest(request);
-        manager.execute();
+        manager.request();
     }
 
     private void showCharges(){
@@ -102,7 +102,7 @@ public class ConfirmAppointmentActivity extends ImagePickActivity {
         // time it is shown.
         if(chargesDialog==null)chargesDialog = new EstimatedCostPopup(this);
         chargesDialog.showCost(request.chargesBeans,request.totalFee);
-        chargesDialog.showLocation(Gravity.BOTTOM);
+        chargesDialog.showCenter(Gravity.BOTTOM);
     }
 
 

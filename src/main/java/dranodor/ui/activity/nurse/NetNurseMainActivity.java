@@ -114,10 +114,8 @@ public class NetNurseMainActivity extends BaseActivity implements SwipeRefreshLa
         orderAdapter.setOnItemClickListener(this);
 
         nursingAdapter = new NurseDeptsAdapter();
-        nursingAdapter.setShowAll(true);
 
         hotServiceAdapter = new HotServiceAdapter();
-        hotServiceAdapter.setShowAll(true);
 
         orderRv.setAdapter(orderAdapter);
         nursingRv.setAdapter(nursingAdapter);
@@ -130,7 +128,7 @@ public class NetNurseMainActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     protected void doRequest() {
         if (nurseManager == null) nurseManager = new NurseMainManager(this);
-        nurseManager.execute();
+        nurseManager.request();
     }
 
     @Override
@@ -274,7 +272,7 @@ public class NetNurseMainActivity extends BaseActivity implements SwipeRefreshLa
     private void cancelOrder() {
         if (cancelManager == null) cancelManager = new CancelManager(this);
         cancelManager.setOrderId(selectedOrder.id);
-        cancelManager.execute();
+        cancelManager.request();
     }
 
 

@@ -26,7 +26,7 @@ import dranodor.net.res.nurse.ChargesBean;
 import dranodor.net.res.nurse.NurseServiceRes;
 import dranodor.ui.popup.EstimatedCostPopup;
 
-import lorrizo.net.manager.express.InfoManager;
+import lorrizo.net.manager.express.ExpressAddrTask;
 import lorrizo.net.res.express.ExpressAddrRes;
 import lorrizo.ui.activity.cards.CardsBaseActivity;
 import lorrizo.ui.event.ExpressAddrEvent;
@@ -61,7 +61,7 @@ public class ReservationServiceActivity extends CardsBaseActivity {
     public List<ChargesBean> chargesBeans;
     private ChargesManager chargesManager;
     private ReservationManager reservationManager;
-    protected InfoManager infoManager;
+    protected ExpressAddrTask infoManager;
     /* addressId */
     private String addressId;
     public String longitude, latitude;
@@ -125,7 +125,7 @@ public class ReservationServiceActivity extends CardsBaseActivity {
     }
 
     private void syncCards() {
-        if (!EventBus.a().b(this)) EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         service = (NurseServiceRes) getObjectExtra("bean");
         /* serve name */
         serviceNameView.setText(service.serveName);
@@ -141,12 +141,12 @@ public class ReservationServiceActivity extends CardsBaseActivity {
             // mange patient
             requestCards("3307830001");
         } else if (id == R.id.address_tv) {
-            ActivityLauncher.startIntent(application.getActivityClass("ExpressAddrOptionActivity"));
+            ActivityLauncher.startActivity(application.getActivityClass("ExpressAddrOptionActivity"));
         } else if (id == R.id.expected_time_tv) {
             dateTimePicker.showDatePicker();
         } else if (id == R.id.select_address_tv) {
             // select address
-            ActivityLauncher.startIntent(application.getActivityClass("ExpressAddrOptionActivity"));
+            ActivityLauncher.startActivity(application.getActivityClass("ExpressAddrOptionActivity"));
         } else if (id == R.id.service_details_cb) {
             showChargesDetail();
         } else if (id == R.id.next_tv) {
@@ -191,8 +191,8 @@ public class ReservationServiceActivity extends CardsBaseActivity {
     /* request */
     @Override
     protected void doRequest() {
-        if (infoManager == null) infoManager = new InfoManager(this);
-        infoManager.requestAddressList();
+        if (infoManager == null) infoManager = new ExpressAddrTask(this);
+        infoManager.loadAddressList();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class ReservationServiceActivity extends CardsBaseActivity {
                 // Created once. Each showing refreshes it with the current list and total.
                 chargesDialog = new EstimatedCostPopup(this);
             }
-            chargesDialog.setData(chargesBeans, totalFee);
+            chargesDialog.showCost(chargesBeans, totalFee);
             chargesDialog.showCenter(Gravity.BOTTOM);
         }
     }
@@ -307,7 +307,7 @@ public class ReservationServiceActivity extends CardsBaseActivity {
             // Read by the next charges request and by the confirmation request.
             docId = event.docId;
             // 消化事件
-            EventBus.a().f(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -342,7 +342,7 @@ public class ReservationServiceActivity extends CardsBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /* picker listener */

@@ -27,7 +27,7 @@ import dranodor.net.manager.help.ConsultAgreementManager;
 import dranodor.net.manager.help.SuccessAppointManager;
 import dranodor.net.manager.nurse.service.ServeDetailsApi;
 import dranodor.net.res.nurse.NurseServiceRes;
-import dranodor.net.res.other.HelpDetailsRes;
+import maccount.net.res.help.HelpDetailsRes;
 import dranodor.ui.activity.MProtocolActivity;
 import dranodor.ui.model.toggle.ToggleItem;
 import dranodor.ui.view.tab.TabLayoutView;
@@ -96,7 +96,7 @@ public class ServiceIntroductionActivity extends BaseActivity {
         setBarTvText(1, "服务介绍");
         initViews();
         doRequest();
-        if (!EventBus.a().b(this)) EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -311,7 +311,7 @@ public class ServiceIntroductionActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBack(ToggleItem toggleItem) {
-        if (!toggleItem.isTargetActivity(this)) return;
+        if (!toggleItem.isTarget(this)) return;
         // Only label "0" carries the protocol agreement. It updates the checkbox and the stored
         // preference together.
         if (TextUtils.equals("0", toggleItem.label)) {
@@ -324,7 +324,7 @@ public class ServiceIntroductionActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     class TabListener implements TabLayoutView.TabOptionListener {

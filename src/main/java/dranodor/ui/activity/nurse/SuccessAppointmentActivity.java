@@ -8,7 +8,7 @@ import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.ToastUtil;
 
 import dranodor.R;
-import dranodor.net.manager.appoint.SuccessAppointManager;
+import dranodor.net.manager.help.SuccessAppointManager;
 
 /**
  * 预约成功界面

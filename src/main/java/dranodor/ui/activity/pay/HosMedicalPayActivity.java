@@ -44,7 +44,7 @@ public class HosMedicalPayActivity extends PayActivity {
             if (TextUtils.isEmpty(alipayInfo)) {
                 dialogShow();
                 payManager.setPayParams(payBean.orderId, payBean.patId, payBean.content, wechat);
-                payManager.requestPay("1");
+                payManager.request("1");
             } else startPay(alipayInfo);
         } else payByWechat(wechat);
     }
@@ -59,7 +59,7 @@ public class HosMedicalPayActivity extends PayActivity {
             WechatApiHelper.getInstance().setDebugMode(true);
             dialogShow();
             payManager.setPayParams(payBean.orderId, payBean.patId, payBean.content, wechat);
-            payManager.requestPay("2");
+            payManager.request("2");
         }
     }
 

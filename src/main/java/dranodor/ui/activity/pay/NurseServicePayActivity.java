@@ -54,7 +54,7 @@ public class NurseServicePayActivity extends PayActivity {
         if (wechat) {
             if (TextUtils.isEmpty(alipayInfo)) {
                 dialogShow();
-                payManager.requestPay("1");
+                payManager.request("1");
             } else startPay(alipayInfo);
         } else showPayConfirmDialog();
     }
@@ -69,7 +69,7 @@ public class NurseServicePayActivity extends PayActivity {
             WechatApiHelper.getInstance().register(activity, "YOUR_WECHAT_APP_ID");
             WechatApiHelper.getInstance().setDebugMode(true);
             dialogShow();
-            payManager.requestPay("2");
+            payManager.request("2");
         }
     }
 
@@ -111,7 +111,7 @@ public class NurseServicePayActivity extends PayActivity {
     Runnable finishTask = new Runnable() {
         @Override
         public void run() {
-            EventBus.getDefault().d(finishEvent);
+            EventBus.getDefault().post(finishEvent);
             finish();
         }
     };

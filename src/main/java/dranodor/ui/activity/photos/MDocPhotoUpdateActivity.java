@@ -38,7 +38,7 @@ public class MDocPhotoUpdateActivity extends BaseActivity {
         setBarBack();
         viewPager = (ViewPager) findViewById(R.id.vp);
         initPhotoPages();
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.e("", "");

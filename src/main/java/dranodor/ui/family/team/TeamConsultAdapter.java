@@ -45,6 +45,15 @@ public class TeamConsultAdapter extends BaseRecyclerAdapter<ConsultInfoDTO> {
         this.context = context;
     }
 
+    /**
+     * 只显示这一条咨询
+     */
+    public void setConsultInfo(ConsultInfoDTO consultInfo) {
+        list.clear();
+        list.add(consultInfo);
+        notifyDataSetChanged();
+    }
+
     protected ConsultHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.mdoc_item_team_consult, null);
         return new ConsultHolder(view);

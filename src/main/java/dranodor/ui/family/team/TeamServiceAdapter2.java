@@ -115,7 +115,7 @@ public class TeamServiceAdapter2 extends BaseRecyclerAdapter<TeamServeRes>{
         }
         item.setTargets(TeamDetailsActivity.class);
         // targetClass marks TeamDetailsActivity as the receiver of this item.
-        EventBus.getDefault().d(item);
+        EventBus.getDefault().post(item);
     }
 
     @Override
@@ -127,6 +127,10 @@ public class TeamServiceAdapter2 extends BaseRecyclerAdapter<TeamServeRes>{
      * Rows are appended, not replaced, and rows whose nature does not match the mode are dropped.
      * Base rows start selected and extra rows start unselected.
      */
+    public void setHideSelect(boolean hideSelect) {
+        mHideSelect = hideSelect;
+    }
+
     public void addServices(List<TeamServeRes> services){
         for(TeamServeRes res : services){
             if(mType==0&& TextUtils.equals(res.serveInfo.serveNature,"BASE")){

@@ -23,7 +23,6 @@ public class ArticleListPage extends ListBasePage {
     private final String artType;
     private ArticleListManager manager;
     private ArticleListAdapter adapter;
-    private boolean loaded;
 
     public ArticleListPage(Context context, String deptId, String artType) {
         super(context, true);
@@ -32,7 +31,7 @@ public class ArticleListPage extends ListBasePage {
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         setContentView(R.layout.mbase_view_rc);
         RecyclerView recyclerView = findViewById(R.id.rc);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -46,14 +45,13 @@ public class ArticleListPage extends ListBasePage {
         manager.setSort(artType);
     }
 
-    public void onSelected(int position) {
-        if (loaded) return;
-        loaded = true;
+    @Override
+    public void loadData() {
         doRequest();
     }
 
     @Override
-    protected void doRequest() {
+    public void doRequest() {
         manager.request();
     }
 

@@ -33,7 +33,7 @@ public class DocEvaluateFragment extends ListBasePage {
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         setContentView(R.layout.mbase_view_list);
         ListView listView = findViewById(R.id.lv);
         adapter = new EvaluateAdapter();
@@ -54,7 +54,7 @@ public class DocEvaluateFragment extends ListBasePage {
     }
 
     @Override
-    protected void doRequest() {
+    public void doRequest() {
         manager.request();
     }
 

@@ -33,7 +33,7 @@ public class FollowDocPage extends ListBasePage implements AdapterView.OnItemCli
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         setContentView(R.layout.mbase_view_list);
         ListView listView = findViewById(R.id.lv);
         adapter = new DoctorAttentionAdapter(context);
@@ -45,7 +45,7 @@ public class FollowDocPage extends ListBasePage implements AdapterView.OnItemCli
     }
 
     @Override
-    protected void doRequest() {
+    public void doRequest() {
         if (!isLoggedIn()) {
             showEmptyPageWithText(true, "登录后查看关注的医生", false);
             return;

@@ -31,7 +31,7 @@ public class RecentMsgPage extends ListBasePage implements AdapterView.OnItemCli
     }
 
     @Override
-    protected void initViews() {
+    protected void onInit() {
         setContentView(R.layout.mbase_view_list);
         ListView listView = findViewById(R.id.lv);
         adapter = new RecentAdapter();
@@ -41,7 +41,7 @@ public class RecentMsgPage extends ListBasePage implements AdapterView.OnItemCli
     }
 
     @Override
-    protected void doRequest() {
+    public void doRequest() {
         adapter.setData(DocCacheManager.getRecent());
         showEmptyPageWithText(adapter.getCount() == 0, "暂无消息", true);
     }

@@ -101,7 +101,7 @@ public class AddressPopup extends BasePopup implements View.OnClickListener {
     class CityClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            cityAdapter.setSelectedIndex(position);
+            cityAdapter.setSelectedPosition(position);
             List<MecAddrAreaRes> list = ((MecAddressRes) cityAdapter.getItem(position)).subSysArea;
             areaAdapter.setData(list);
         }
@@ -112,9 +112,9 @@ public class AddressPopup extends BasePopup implements View.OnClickListener {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             selectedAreaId = ((MecAddrAreaRes) areaAdapter.getItem(position)).id;
             selectedAreaName = ((MecAddrAreaRes) areaAdapter.getItem(position)).areaName;
-            areaAdapter.setSelectedIndex(position);
+            areaAdapter.setSelectedPosition(position);
             // After a pick, the city highlight returns to the first row.
-            cityAdapter.setSelectedIndex(0);
+            cityAdapter.setSelectedPosition(0);
             // setOnAddressChangeListener must have been called first. The listener can read the
             // result through getAreaId.
             listener.onAddressChanged();

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
-import evnelia.net.res.homebanner.SysAdSetting;
+import information.net.res.SysAdSetting;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class SysHos implements Serializable{

@@ -108,7 +108,7 @@ public class ApplyContinuationActivity extends CardsBaseActivity {
         if (TextUtils.isEmpty(hosRes.bookHosId)) {
             findViewById(R.id.pat_card_ll).setVisibility(View.GONE);
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class ApplyContinuationActivity extends CardsBaseActivity {
             popup.setListener(new NextStepListener());
         }
         popup.setPatient(currentRecord, hosRes.id);
-        popup.showLocation(Gravity.BOTTOM);
+        popup.showCenter(Gravity.BOTTOM);
     }
 
     @Override

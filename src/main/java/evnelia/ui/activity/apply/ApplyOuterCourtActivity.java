@@ -58,7 +58,7 @@ public class ApplyOuterCourtActivity extends BaseActivity {
         imagePaths = getIntent().getStringArrayListExtra("bean");
         imagesLayout.setImages(this, imagePaths, 4, true);
         addReq = new AddContinuationReq();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initView() {
@@ -129,7 +129,7 @@ public class ApplyOuterCourtActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onBack(IllPatientEvent event) {
-        if (!event.isTargetPage(this)) {
+        if (!event.isTarget(this)) {
             return;
         }
         patRes = event.patRes;
@@ -142,6 +142,6 @@ public class ApplyOuterCourtActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

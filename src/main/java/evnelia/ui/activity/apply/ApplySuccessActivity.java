@@ -32,12 +32,12 @@ public class ApplySuccessActivity extends BaseActivity {
         OrderRefreshEvent event = new OrderRefreshEvent();
         event.action = 1;
         event.setTargets(new String[]{"PresDetailsActivity"});
-        EventBus.a().e(event);
+        EventBus.getDefault().postSticky(event);
 
         OrderRefreshEvent event2 = new OrderRefreshEvent();
         event2.action = 1;
         event2.setTargets(new String[]{"ContinuationMainActivity"});
-        EventBus.a().d(event2);
+        EventBus.getDefault().post(event2);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class HisPresActivity extends BaseActivity implements AdapterView.OnItemC
         }
         // Needs the "bean" extra; with no patient this line throws a NullPointerException.
         presRequest.setParams(patient.id, patient.patId, sourceId);
-        presRequest.send();
+        presRequest.request();
     }
 
     @Override

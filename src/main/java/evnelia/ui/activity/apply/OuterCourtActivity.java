@@ -10,7 +10,7 @@ import android.widget.TextView;
 import org.greenrobot.eventbus.EventBus;
 
 import evnelia.R;
-import evnelia.ui.event.IllPatEvent;
+import evnelia.ui.event.IllPatientEvent;
 
 import modulebase.net.upload.FileUploadTask;
 import modulebase.net.res.pat.IllPatRes;
@@ -85,7 +85,7 @@ public class OuterCourtActivity extends ImagePickActivity {
                 ToastUtil.showToast("请选择图片上传");
                 return;
             }
-            IllPatEvent event = new IllPatEvent();
+            IllPatientEvent event = new IllPatientEvent();
             event.labels = collectImageIds();
             event.patRes = (IllPatRes) getObjectExtra("bean");
             event.title = getStringExtra("arg0");

@@ -101,7 +101,7 @@ public class PayContinuationActivity extends PayActivity {
             // Alipay and "2" is WeChat, matching the tag checked in onBack.
             if (TextUtils.isEmpty(aliPayInfo)) {
                 dialogShow();
-                payRequest.setChannel("1");
+                payRequest.request("1");
             } else {
                 startPay(aliPayInfo);
             }
@@ -117,7 +117,7 @@ public class PayContinuationActivity extends PayActivity {
             WechatApiHelper.getInstance().register(activity, "YOUR_WECHAT_APP_ID");
             WechatApiHelper.getInstance().setDebugMode(true);
             dialogShow();
-            payRequest.setChannel("2");
+            payRequest.request("2");
         }
     }
 

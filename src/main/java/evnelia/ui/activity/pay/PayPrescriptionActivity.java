@@ -79,7 +79,7 @@ public class PayPrescriptionActivity extends PayActivity {
     public void requestPay(boolean isAliPayChecked) {
         payRequest.setOrderId(prescriptionId);
         // "1" is Alipay and "2" is WeChat; onBack reads the same strings from the reply tag.
-        payRequest.setChannel(isAliPayChecked ? "1" : "2");
+        payRequest.request(isAliPayChecked ? "1" : "2");
     }
 
     @Override

@@ -308,7 +308,7 @@ public class PharmacysMapActivity extends MapActivity implements AdapterView.OnI
         // open it at once.
         if ("CHINESE_RECIPE".equals(recipeType)) {
             chineseRecipeRequest = new ChineseRecipeRequest(this);
-            chineseRecipeRequest.send();
+            chineseRecipeRequest.request();
         } else {
             showPopup();
         }

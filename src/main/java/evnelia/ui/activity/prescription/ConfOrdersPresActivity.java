@@ -16,7 +16,7 @@ import java.util.List;
 
 import evnelia.R;
 import evnelia.net.logistics.LogisticsTask;
-import evnelia.net.request.prescriptions.ChineseRecipeRequest;
+import evnelia.net.request.prescription.ChineseRecipeRequest;
 import evnelia.net.request.prescriptions.order.PayRequest;
 import evnelia.net.res.logistics.LogisticsInfoRes;
 import evnelia.net.res.prescriptions.RecipeOrderRes;
@@ -29,7 +29,7 @@ import modulebase.utile.other.MoneyFormatter;
 import modulebase.utile.other.ToastUtil;
 
 import lorrizo.net.res.express.ExpressAddrRes;
-import lorrizo.net.visit.express.ExpressAddrRequest;
+import lorrizo.net.manager.express.ExpressAddrTask;
 import lorrizo.ui.event.ExpressAddrEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,7 +67,7 @@ public class ConfOrdersPresActivity extends BaseActivity {
     //代煎费用
     private TextView fryTextTv, fryFeeTv;
 
-    protected ExpressAddrRequest expressAddrRequest;
+    protected ExpressAddrTask expressAddrRequest;
     //收货地址
     public ExpressAddrRes selectedAddress;
     private RecipeOrderRes order;
@@ -179,7 +179,7 @@ public class ConfOrdersPresActivity extends BaseActivity {
     protected void doRequest() {
         //查询地址
         if (expressAddrRequest == null) {
-            expressAddrRequest = new ExpressAddrRequest(this);
+            expressAddrRequest = new ExpressAddrTask(this);
         }
         expressAddrRequest.loadAddressList();
     }

@@ -24,9 +24,25 @@ import com.library.baseui.view.text.TextViewHelper;
 
 public class DrugOrderAdapter extends BaseRecyclerAdapter<RecipeOrderRes> {
     private Context context;
+    private boolean collapsible;
+    private boolean showAll;
 
     public DrugOrderAdapter(Context context){
         this.context = context;
+    }
+
+    /**
+     * 列表可收起（弹窗中）
+     */
+    public void setCollapsible(boolean collapsible) {
+        this.collapsible = collapsible;
+    }
+
+    /**
+     * 展开显示全部处方
+     */
+    public void setShowAll(boolean showAll) {
+        this.showAll = showAll;
     }
     @Override
     protected DrugOrderHolder onCreateHolder(ViewGroup parent, int viewType) {

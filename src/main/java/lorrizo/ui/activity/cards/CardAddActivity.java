@@ -44,7 +44,7 @@ import modulebase.utile.other.ToastUtil;
 
 import lorrizo.net.req.cards.CardAddReq;
 import lorrizo.net.visit.card.CardAddTask;
-import lorrizo.net.visit.card.VisitLoader;
+import mmine.net.task.IllPatTask;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -68,7 +68,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
     private EditText guardianNameEdit,guardianIdcardEdit,guardianPhoneEdit;
     private VerificationCodeView codeView;
 
-    private VisitLoader visitLoader;
+    private IllPatTask visitLoader;
     private CardAddReq request;
     private CardAddTask cardAddTask;
     private CardOcrTask ocrRequest;
@@ -110,7 +110,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
 
     private void initRequests() {
         cardAddTask = new CardAddTask(this);
-        visitLoader = new VisitLoader(this);
+        visitLoader = new IllPatTask(this);
         sysCommentRequest = new SysCommentRequest(this);
         sysCommentRequest.setKeySysCardType();
         doRequest();
@@ -168,7 +168,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
 
     @Override
     protected void doRequest() {
-        visitLoader.execute();
+        visitLoader.request();
     }
 
 
@@ -472,7 +472,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
         // The selected certificate type goes with the image so it is read as that kind of
         // document.
         ocrRequest.submit(selectedCertificate.cardType, imgBase64);
-        ocrRequest.execute();
+        ocrRequest.request();
         scanningImage.setBackgroundResource(0);
         dialogShow();
     }
@@ -568,7 +568,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
             // attached here.
             request.cid = codeView.getCodeCid();
             cardAddTask.setParams(request);
-            cardAddTask.execute();
+            cardAddTask.request();
 
         }
 

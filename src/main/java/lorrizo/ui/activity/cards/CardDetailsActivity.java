@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import patcard.res.R;
 
 import com.mocr.net.res.RealNameAuthRes;
-import com.mocr.net.manager.photo.PhotoUrlRequest;
-import com.mocr.ui.event.PhotoEvent;
+import com.mocr.net.manager.auth.RealNameAuthManager;
+import com.mocr.ui.event.IDCardEvent;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CardDetailsActivity extends PatientInfoActivity {
 
-    private PhotoUrlRequest photoUrlRequest;
+    private RealNameAuthManager photoUrlRequest;
     private FileUploadTask uploadRequest;
     private CardOperationRequest deleteRequest;
     private PatCardRequest authRequest;
@@ -112,7 +112,7 @@ public class CardDetailsActivity extends PatientInfoActivity {
         }else{
             authRequest.changeArea(patRecord.id,areaCode);
         }
-        authRequest.execute();
+        authRequest.request();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class CardDetailsActivity extends PatientInfoActivity {
         dialogShow();
         // The result comes back as tag 1012 with flag "5".
         authRequest.changeRelation(patRecord.id,value);
-        authRequest.execute();
+        authRequest.request();
     }
 
 
@@ -134,7 +134,7 @@ public class CardDetailsActivity extends PatientInfoActivity {
             case 2:
                 dialogShow();
                 deleteRequest.deleteCard(patRecord.id);
-                deleteRequest.execute();
+                deleteRequest.request();
                 break;
         }
     }
@@ -262,18 +262,18 @@ public class CardDetailsActivity extends PatientInfoActivity {
      */
     private void uploadPhotoUrl(){
         if(photoUrlRequest==null){
-            photoUrlRequest=new PhotoUrlRequest(this);
+            photoUrlRequest=new RealNameAuthManager(this);
         }
-        photoUrlRequest.requestPhotoUrl(patRecord.id,imageUrl);
-        photoUrlRequest.execute();
+        photoUrlRequest.setAuthData(patRecord.id,imageUrl);
+        photoUrlRequest.request();
         dialogShow();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBack(PhotoEvent photoEvent) {
+    public void onBack(IDCardEvent photoEvent) {
         // Events carry a target; anything not aimed at this class is ignored.
         if(!photoEvent.isTarget(this.getClass().getName()))return;
-        imagePath=photoEvent.path;
+        imagePath=photoEvent.idCardPath;
         uploadPhoto();
     }
 

@@ -280,7 +280,7 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
                 break;
         }
         // One request object serves all modes; each branch sets its parameters before this call.
-        updateRequest.execute();
+        updateRequest.request();
         dialogShow();
     }
 

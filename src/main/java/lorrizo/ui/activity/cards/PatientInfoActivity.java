@@ -205,9 +205,9 @@ public class PatientInfoActivity extends ImagePickActivity {
                         String s2 = b.districtName;
                         if (!TextUtils.isEmpty(s2)) builder.append("-" + s2);
                         areaTv.setText(builder);
-                        String pCode = b.provinceCode;
-                        String cCode = b.cityCode;
-                        String aCode = b.districtCode;
+                        String pCode = b.provinceId;
+                        String cCode = b.cityId;
+                        String aCode = b.districtId;
                         String code = "";
                         // The most specific non-empty code wins. For example, province P, city C
                         // and an empty district give C. Nothing is reported when all three are

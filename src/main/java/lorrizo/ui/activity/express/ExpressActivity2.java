@@ -7,7 +7,7 @@ import com.library.baseui.utile.other.MoneyUtil;
 import modulebase.ui.base.BaseActivity;
 import modulebase.utile.other.ActivityLauncher;
 
-import lorrizo.net.visit.express.ExpressPresenter;
+import lorrizo.net.manager.express.ExpressAddrTask;
 import lorrizo.ui.event.ExpressAddrEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,21 +20,20 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ExpressActivity2 extends BaseActivity {
 
-    protected ExpressPresenter presenter;
+    protected ExpressAddrTask presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        presenter = new ExpressPresenter(this);
-        presenter.setRequest();
+        presenter = new ExpressAddrTask(this);
 
         EventBus.getDefault().register(this);
     }
 
     @Override
     protected void doRequest() {
-        presenter.request();
+        presenter.loadAddressList();
     }
 
     @Override

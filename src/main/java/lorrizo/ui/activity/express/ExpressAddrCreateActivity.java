@@ -229,11 +229,11 @@ public class ExpressAddrCreateActivity extends BaseActivity {
         if (event.type == 1) {
             latitude = event.latitude;
             longitude = event.longitude;
-            AreaBean areaBean = AreaRepository.findDistrictByNames(event.province, event.city);
-            // Only province and city are used for the lookup. With no match, areaCode keeps its
+            AreaBean areaBean = AreaRepository.findDistrictByNames(event.city, event.district);
+            // City and district are used for the lookup. With no match, areaCode keeps its
             // previous value.
             if (areaBean != null)
-                areaCode = areaBean.areaCode;
+                areaCode = areaBean.districtId;
             // The location text joins province, city and district with spaces.
             addrTv.setText(event.province + "  " + event.city + " " + event.district);
         }

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 //选择地址
-public class ExpressAddrOptionActivity extends ExpressAddrBaseActivity implements AdapterView.OnItemClickListener {
+public class ExpressAddrOptionActivity extends ExpressActivity2 implements AdapterView.OnItemClickListener {
     private TextView optionTv;
     private ListView addrListView;
     private LinearLayout addAddrLl;
@@ -70,7 +70,7 @@ public class ExpressAddrOptionActivity extends ExpressAddrBaseActivity implement
         switch (tag) {
             case 0: {
                 List<ExpressAddrRes> result = (List<ExpressAddrRes>) object;
-                addrAdapter.setAddresses(result);
+                addrAdapter.setData(result);
                 addrAdapter.selectDefault();
                 // An empty list shows the add-address row and hides the confirm button.
                 addAddrLl.setVisibility(addrAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
@@ -149,7 +149,7 @@ public class ExpressAddrOptionActivity extends ExpressAddrBaseActivity implement
         // Types 0, 1 and 2 come from the create/edit screen after a delete or a save, so the list
         // is reloaded.
         if (event.type == 0 || event.type == 1 || event.type == 2) {
-            presenter.refresh();
+            presenter.loadAddressList();
         }
     }
 

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 //地址列表
-public class ExpressAddrsActivity extends ExpressAddrBaseActivity implements AdapterView.OnItemClickListener {
+public class ExpressAddrsActivity extends ExpressActivity2 implements AdapterView.OnItemClickListener {
     /**
      * Lets the user manage saved addresses. Tapping an item only moves the highlight, and no
      * address is returned to any caller.
@@ -44,6 +44,7 @@ public class ExpressAddrsActivity extends ExpressAddrBaseActivity implements Ada
         addrAdapter = new AddressOptionAdapter(1);
         addrListView.setAdapter(addrAdapter);
         addrListView.setOnItemClickListener(this);
+        doRequest();
     }
 
     @Override
@@ -57,7 +58,7 @@ public class ExpressAddrsActivity extends ExpressAddrBaseActivity implements Ada
         switch (tag) {
             case 0: {
                 List<ExpressAddrRes> result = (List<ExpressAddrRes>) object;
-                addrAdapter.setAddresses(result);
+                addrAdapter.setData(result);
                 addrAdapter.selectDefault();
                 // An empty list shows the add-address row.
                 addAddrLl.setVisibility(addrAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
@@ -86,10 +87,8 @@ public class ExpressAddrsActivity extends ExpressAddrBaseActivity implements Ada
     public void onBack(ExpressAddrEvent event) {
         if (!event.isTarget(getClass().getName()))
             return;
-        // Delete and save events from the create/edit screen reload the list, through both refresh
-        // and a new request.
+        // Delete and save events from the create/edit screen reload the list with a new request.
         if (event.type == 0 || event.type == 1 || event.type == 2) {
-            presenter.refresh();
             doRequest();
         }
     }

@@ -16,7 +16,9 @@ public class HelpDetailsRes implements Serializable {
     public String sourceUrl;
     public String content;
     public Date createTime;
-    public int viewCount;
+    public String viewCount;
+    public String tagName;
+    public String titleCoverImg;
 
     public String getContent() {
         return content;

@@ -102,7 +102,7 @@ public class MComplaintsActivity extends BaseActivity {
                     refreshLayout.setVisibility(View.VISIBLE);
                     emptyText.setVisibility(View.GONE);
                 }
-                adapter.addData(listRequest.getItems());
+                adapter.setHasMore(listRequest.hasNextPage());
                 loadingSucceed();
                 break;
             }

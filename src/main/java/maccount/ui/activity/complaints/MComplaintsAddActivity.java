@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.library.baseui.utile.time.DateUtil;
 import com.library.baseui.utile.other.SpannableUtil;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -36,6 +37,7 @@ import modulebase.net.dictionary.DictionaryTask;
 import modulebase.net.upload.FileUploadTask;
 import modulebase.net.res.system.SysDictionary;
 import modulebase.ui.activity.ImagePickActivity;
+import modulebase.ui.view.images.ImagePath;
 import modulebase.ui.win.dialog.DateTimePicker;
 import modulebase.utile.other.ToastUtil;
 
@@ -76,7 +78,7 @@ public class MComplaintsAddActivity extends ImagePickActivity {
         setBarBack();
         setBarTvText(1, "投诉举报");
         setBarTvText(2, 0xFF0893FF, "提交");
-        initBase();
+        initImagesView(false);
         initViews();
         initRequests();
     }
@@ -135,7 +137,6 @@ public class MComplaintsAddActivity extends ImagePickActivity {
         typeDialog = new DictionaryPopup(this);
         typeDialog.setOnDismissListener(new TypeDismissListener());
         // Kept in step with the hint text below, which states the same limit of 4 photos.
-        initImagesView(false);
         setMaxImages(4);
         setImageHint("(最多上传4张照片)", ContextCompat.getColor(this, R.color.color_red));
         setTipText("", ContextCompat.getColor(this, R.color.color33));
@@ -271,9 +272,9 @@ public class MComplaintsAddActivity extends ImagePickActivity {
         if (typeGroup.getCheckedRadioButtonId() == R.id.complaints_rb) {
             req.appealType = "COMPLAINT";
             // The picker writes yyyy/MM/dd, which becomes yyyy-MM-dd. It is joined by a space to
-            // the current moment formatted with DATE_TIME_PATTERN.
+            // the current time of day (HH:mm).
             String date = timeText.getText().toString().replace("/", "-");
-            String time = DateUtil.format(new Date(), DateUtil.DATE_TIME_FORMAT);
+            String time = DateUtil.format(new Date(), DateUtil.TIME_FORMAT);
             date = date + " " + time;
             req.happenTime = date;
             req.complaintName = respondentEdit.getText().toString();
@@ -327,7 +328,7 @@ public class MComplaintsAddActivity extends ImagePickActivity {
         titleEdit.setText("");
         contentEdit.setText("");
         phoneEdit.setText("");
-        formHelper.reset();
+        imagesLayout.setImages(new ArrayList<ImagePath>());
         // Without hospitals, the current mechanism text and hospitalId are kept.
         if(hospitals==null || hospitals.size()==0)return;
         mechanismSelectText.setText(hospitals.get(0).hosName);

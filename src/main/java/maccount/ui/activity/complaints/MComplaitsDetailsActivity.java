@@ -140,8 +140,7 @@ public class MComplaitsDetailsActivity extends BaseActivity {
         if (complaint.dealStatus) {
             dealNameLabel.setText("处置人：" + complaint.dealName);
             dealContentText.setText("处置结果：" + complaint.dealContent);
-            // This colour comes from the common module's resources, not from maccount.R.
-            int color99 = ContextCompat.getColor(this, common.R.color.color99);
+            int color99 = ContextCompat.getColor(this, R.color.color99);
             appealTypeText.setTextColor(color99);
             mechanismText.setTextColor(color99);
             typeText.setTextColor(color99);

@@ -7,6 +7,5 @@ import modulebase.net.req.MBaseReq;
  */
 public class HospitalDeptsMinorReq extends MBaseReq {
     public String service = "smarthos.yygh.ApiDepartmentService.minorList";
-    public String hosId;
     public String deptcode;
 }

@@ -24,6 +24,7 @@ public class HisPrRes extends MBaseResult {
     public String age;
     public String orderType;
     public Date createDate;
+    public Date auditTime;
     public String orderNo;
     public String status;
     /**

@@ -80,7 +80,7 @@ public class ExamineDetailsActivity extends BaseActivity {
             request = new ExamDetailRequest(this);
         }
         request.setId(getStringExtra("arg0"));
-        request.execute();
+        request.request();
     }
 
 

@@ -59,7 +59,7 @@ public class ExasMeActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     protected void doRequest() {
-        request.execute();
+        request.request();
     }
 
     private void initViews() {
@@ -90,7 +90,7 @@ public class ExasMeActivity extends BaseActivity implements AdapterView.OnItemCl
                     adapter.addData(list);
                 }
                 // Load-more stays enabled only while the request reports more pages.
-                listView.setLoadMore(request.hasMore());
+                listView.setLoadMore(request.hasNextPage());
                 // True when the adapter is empty, so the empty state is shown instead of a blank
                 // list.
                 boolean isCount = adapter.getCount() == 0;

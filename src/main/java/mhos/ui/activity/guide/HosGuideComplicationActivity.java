@@ -64,9 +64,9 @@ public class HosGuideComplicationActivity extends BaseActivity {
         // Once deptRequest exists, a retry repeats the complication query instead of reloading
         // departments.
         if (deptRequest != null)
-            deptRequest.doRequest();
+            deptRequest.request();
         else
-            request.doRequest();
+            request.request();
     }
 
     /**
@@ -113,7 +113,7 @@ public class HosGuideComplicationActivity extends BaseActivity {
                 // before.
                 deptRequest = new GuideComplicationManager(this);
                 deptRequest.setParams(symptom.id, symptom.partId);
-                deptRequest.doRequest();
+                deptRequest.request();
                 break;
             case 300: //最优科室
                 List<DeptsMinorRes> deptslist = (List<DeptsMinorRes>) object;

@@ -56,7 +56,7 @@ public class HosGuideDeptActivity extends BaseActivity {
 
     @Override
     protected void doRequest() {
-        request.doRequest();
+        request.request();
     }
 
     @Override

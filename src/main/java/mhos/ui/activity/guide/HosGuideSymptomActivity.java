@@ -49,7 +49,7 @@ public class HosGuideSymptomActivity extends BaseActivity implements AdapterView
 
     @Override
     protected void doRequest() {
-        request.doRequest();
+        request.request();
     }
 
     @Override

@@ -93,14 +93,14 @@ public class MedicalDocsActivity extends BaseActivity implements AdapterView.OnI
         //未登录状态
         if (!application.isLogin()) {
             ToastUtil.showToast("请登录");
-            ActivityLauncher.startIntent(application.getActivityClass("MAccountLoginActivity"));
+            ActivityLauncher.startIntent(application.getActivityIntent("MAccountLoginActivity"));
             return;
         }
         MedicalDoc doc = docAdapter.getItem(position);
         // One dialog is created and reused; setDoc swaps in the tapped doctor each time.
         if (docDialog == null) {
             docDialog = new MedicalDocDialog(this);
-            docDialog.setListener(this);
+            docDialog.setOnDialogBackListener(this);
         }
         docDialog.setDoc(doc);
         docDialog.show();

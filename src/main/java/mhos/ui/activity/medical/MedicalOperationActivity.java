@@ -53,7 +53,7 @@ public class MedicalOperationActivity extends ModuleBaseActivity implements View
         patNameTv.setText(patRes.commpatName);
         operationAdapter = new MedicalOperationAdapter();
         operationAdapter.setRecyclerView(recyclerView);
-        operationAdapter.bindOperation(this, 1);
+        operationAdapter.initRecyclerView(this, 1);
         recyclerView.setAdapter(operationAdapter);
 
         operationRequest = new MedicalOperationRequest(this);

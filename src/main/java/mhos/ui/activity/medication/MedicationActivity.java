@@ -34,7 +34,7 @@ public class MedicationActivity extends BaseActivity {
         adapter = new HisPrescriptionAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setRecyclerView(recyclerView);
-        adapter.setActivity(this,1);
+        adapter.initRecyclerView(this, 1);
         // The task is built from arg0 (org id) and the "bean" patient, then the first request is
         // sent.
         requestData();

@@ -382,7 +382,7 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
                     checkInPresenter = new OrderCancelTask(this);
                 checkInPresenter.setCancelParams(selectedOrder.orgid, selectedOrder.patid, selectedOrder.orderid,
                         selectedOrder.numPassword, selectedOrder.bookDate);
-                checkInPresenter.setOrderNumber(selectedOrder.orderid);
+                checkInPresenter.request(selectedOrder.orderid);
                 dialogShow();
             }
             if (pendingAction == INVOICE) {

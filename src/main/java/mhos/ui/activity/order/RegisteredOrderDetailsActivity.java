@@ -596,7 +596,7 @@ public class RegisteredOrderDetailsActivity extends BaseActivity {
                     cancelBespeakRequest = new OrderCancelTask(this);
                 }
                 cancelBespeakRequest.setCancelParams(bespeak.orgid, bespeak.patid, bespeak.orderid, bespeak.numPassword, bespeak.bookDate);
-                cancelBespeakRequest.requestCancel(bespeak.orderid);
+                cancelBespeakRequest.request(bespeak.orderid);
                 dialogShow();
             } else if (pendingAction == 2) {
                 if (invoiceDetailRequest == null) {

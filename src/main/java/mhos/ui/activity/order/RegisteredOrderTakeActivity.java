@@ -19,6 +19,6 @@ public class RegisteredOrderTakeActivity extends RegisteredOrderActivity {
     protected void loadOrders() {
         UserPat pat = application.getUserPat();
         // The list is loaded only for the logged-in user's id.
-        orderPresenter.setTakeNumberParams(pat.id);
+        orderPresenter.setPatientOrderParams(pat.id);
     }
 }

@@ -198,7 +198,7 @@ public class HosMeQueusActivity extends BaseActivity {
             timePickerDialog.setOnTimeSelectedListener(new RemindDialogListener());
         }
         timePickerDialog.setCurrentValue(max);
-        timePickerDialog.showAt(Gravity.BOTTOM);
+        timePickerDialog.showCenter(Gravity.BOTTOM);
     }
 
 

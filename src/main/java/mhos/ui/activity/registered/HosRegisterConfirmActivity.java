@@ -175,7 +175,7 @@ public class HosRegisterConfirmActivity extends CardsBaseActivity {
         if (dialogState == 1 && type == 1) {
             finish();
         } else if (dialogState == 1 && type == 2) {
-            ActivityLauncher.startIntent(application.getActivityClass("MAccountLoginActivity"));
+            ActivityLauncher.startIntent(application.getActivityIntent("MAccountLoginActivity"));
         } else if (dialogState == 2 && type == 2) {
             ActivityLauncher.startActivity(CardHisHosDetailsActivity.class, currentRecord, orderData.orgid, String.valueOf(10000));
         }

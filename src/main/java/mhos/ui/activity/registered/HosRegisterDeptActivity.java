@@ -197,7 +197,7 @@ public class HosRegisterDeptActivity extends BaseActivity implements AdapterView
         public void onBookNumSelected(WsResNum bookNum) {
             // orderData is kept, so after logging in the user can pick a number again.
             if (!isLogin) {
-                ActivityLauncher.startIntent(application.getActivityClass("MAccountLoginActivity"));
+                ActivityLauncher.startIntent(application.getActivityIntent("MAccountLoginActivity"));
                 ToastUtil.showToast("请登录");
                 return;
             }

@@ -64,7 +64,7 @@ public class CostOutpatientListPage extends ListBasePage {
         adapter.setOnLoadingListener(new RefreshListener());
 
         adapter.setOnItemClickListener(new ItemClick());
-        setRefreshLayout(refreshLayout);
+        adapter.setRefreshLayout(refreshLayout);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class HospitalizedListPage extends ListBasePage {
         adapter.setOnLoadingListener(new RefreshListener());
 
         adapter.setOnItemClickListener(new ItemClick());
-        setRefreshLayout(refreshLayout);
+        adapter.setRefreshLayout(refreshLayout);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ public class BannerRl extends RelativeLayout implements ViewPager.OnPageChangeLi
     private LinearLayout indicatorLayout;
     private List<String> urls = new ArrayList<>();
     private Handler handler = new Handler();
+    private SwipeRefreshLayout swipeLayout;
     private Runnable turnPage = new Runnable() {
         @Override
         public void run() {
@@ -104,6 +106,16 @@ public class BannerRl extends RelativeLayout implements ViewPager.OnPageChangeLi
 
     @Override
     public void onPageScrollStateChanged(int state) {
+        if (swipeLayout != null) {
+            swipeLayout.setEnabled(state == ViewPager.SCROLL_STATE_IDLE);
+        }
+    }
+
+    /**
+     * 翻页时停用下拉刷新，免得横滑被当作下拉
+     */
+    public void setSwipeLayout(SwipeRefreshLayout swipeLayout) {
+        this.swipeLayout = swipeLayout;
     }
 
     private int dp(int dp) {

@@ -85,6 +85,8 @@ public class GhBespeakList extends MBaseResult {
 
     public String pbid; //String 排班id
     public String numid;//	String   号源id
+    public String orgid;//	String   医院id
+    public String patvisitid;//	String   就诊id
 
     public String numType;//	String   号源类型
 

@@ -66,7 +66,7 @@ public class MRoomDocSearchActivity extends SearchActivity implements AdapterVie
         findViewById(R.id.del_history_iv).setOnClickListener(this);
         //搜索历史
         historyAdapter=new DocHistoryAdapter();
-        historyAdapter.setOnHistoryClickListener(this);
+        historyAdapter.setListener(this);
         historyListView.setAdapter(historyAdapter);
         //搜索历史底部清空
         historyFooter= LayoutInflater.from(this).inflate(R.layout.mbas_foot_search_history,null);
@@ -166,7 +166,7 @@ public class MRoomDocSearchActivity extends SearchActivity implements AdapterVie
             }
         }
         // This runs for every callback code, so the list always leaves its loading state.
-        resultList.loadingComplete();
+        resultList.dismissFooter();
         super.onBack(what, object, "", "");
     }
 
@@ -275,8 +275,8 @@ public class MRoomDocSearchActivity extends SearchActivity implements AdapterVie
     private void saveKeyword(String content) {
         //存储搜索关键字
         searchRequest.setDocname(content);
-        // The doctor name and the keyword are set to the same text.
-        searchRequest.setKeyword(content);
+        // The name is set, then the first page is requested.
+        doRequest();
     }
 
     class ImeHandler extends Handler {

@@ -182,7 +182,7 @@ public class MRoomOrderActivity extends BaseActivity {
                 List list = (List) object;
                 // States are merged into the orders before they are set or appended, so rows
                 // render with their state.
-                orderAdapter.setOrderStates(list, orders);
+                orderAdapter.applyCallNumbers(list, orders);
                 if (orderListRequest.isFirstPage()) {
                     orderAdapter.setData(orders);
                 } else {
@@ -201,12 +201,12 @@ public class MRoomOrderActivity extends BaseActivity {
                 // A cancelled order gets state "3". The event carries the same object so the home
                 // screen can update that order.
                 currentOrder.orderState = "3";
-                orderAdapter.updateItem(currentOrder);
+                orderAdapter.replaceOrder(currentOrder);
                 //更新首页数据
                 BespeakEvent bespeakEvent = new BespeakEvent();
                 bespeakEvent.bespeakList = currentOrder;
                 bespeakEvent.code = 1;
-                bespeakEvent.addCallbackPop(MRoomHomeActivity.class);
+                bespeakEvent.setTargets(MRoomHomeActivity.class);
                 EventBus.getDefault().post(bespeakEvent);
 
                 error = "取消成功";
@@ -269,7 +269,7 @@ public class MRoomOrderActivity extends BaseActivity {
                 BespeakEvent signEvent = new BespeakEvent();
                 signEvent.bespeakList = currentOrder;
                 signEvent.code = 3;
-                signEvent.addCallbackPop(MRoomOrderActivity.class, MRoomHomeActivity.class);
+                signEvent.setTargets(MRoomOrderActivity.class, MRoomHomeActivity.class);
                 EventBus.getDefault().post(signEvent);
                 //跳转到签到详情
                 ActivityLauncher.startActivity(SignInSucceedActivity.class,
@@ -439,7 +439,7 @@ public class MRoomOrderActivity extends BaseActivity {
     public void onBack(BespeakEvent event) {
         // Events are shared across screens; only those naming this class are applied.
         if (!event.isTarget(getClass().getName())) return;
-        orderAdapter.updateItem(event.bespeakList);
+        orderAdapter.replaceOrder(event.bespeakList);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -480,7 +480,7 @@ public class MRoomOrderActivity extends BaseActivity {
         if (event.type == 1) {
             // Applies to currentOrder, the order last tapped in the list.
             currentOrder.orderState = "12";
-            orderAdapter.updateItem(currentOrder);
+            orderAdapter.replaceOrder(currentOrder);
         }
     }
 

@@ -28,6 +28,7 @@ import modulebase.ui.base.BaseActivity;
 import modulebase.ui.activity.MBaseCodeActivity;
 import modulebase.ui.event.OrderStateEvent;
 import modulebase.ui.win.dialog.ConfirmDialog;
+import modulebase.ui.view.images.ImagesLayout;
 import modulebase.utile.other.ActivityLauncher;
 import modulebase.utile.other.ToastUtil;
 
@@ -157,9 +158,9 @@ public class MRoomOrderDetailActivity extends BaseActivity {
         firstArg = getStringExtra("arg0");
         secondArg = getStringExtra("arg1");
 
-        // A push launch also shows the consult notification for roomId.
+        // A push launch also clears the notification for roomId.
         if (receivePush) {
-            ConsultNotifier.show(this, getStringExtra("roomId"));
+            ConsultNotifier.clearNotify(this, getStringExtra("roomId"));
         }
 
         doRequest();
@@ -475,7 +476,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
         findViewById(R.id.ill_line).setVisibility(vis);
 
         if (registrationData.attaList != null && registrationData.attaList.size() > 0) {
-            showAttachments(registrationData.attaList);
+            ((ImagesLayout) findViewById(R.id.images_view)).setImagesData(this, registrationData.attaList, true);
             findViewById(R.id.history_img_ll).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.history_img_ll).setVisibility(View.GONE);
@@ -489,7 +490,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
         }
         // This is the first step of the load chain; the 6200 branch in onBack checks for this key.
         orderDetailRequest.setKeyOnlineOutpatientSupplement();
-        orderDetailRequest.setKey(orderDetailRequest.getKey());
+        orderDetailRequest.request(orderDetailRequest.getKey());
     }
 
 
@@ -888,7 +889,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
 
 
         if (registrationData.imageList != null && registrationData.imageList.size() > 0) {
-            showImages(registrationData.imageList);
+            ((ImagesLayout) findViewById(R.id.images_view)).setImagesData(this, registrationData.imageList, true);
             findViewById(R.id.history_img_ll).setVisibility(View.VISIBLE);
             // Images alone are enough to show the pre-consultation layout.
             aBoolean = true;
@@ -974,7 +975,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
             if (payRequest == null) {
                 payRequest = new PrePayTask(this);
             }
-            payRequest.fillWlmzPayRegister(bespeak.patid, bespeak.orgid, bespeak.numid, bespeak.patvisitid, bespeak.orderid, bespeak.patientid);
+            payRequest.fillPrePayment(bespeak.patid, bespeak.orgid, bespeak.numid, bespeak.patvisitid, bespeak.orderid, bespeak.patientid);
             payRequest.request();
             dialogShow();
         } else {

@@ -117,7 +117,7 @@ public class RecipePayActivity extends PayActivity {
         // Code 1 goes to the prescription list and the awaiting-details page. targetCls names the
         // list.
         event.setTargets(PrescriptionsActivity.class, PrescriptionDetailsAwaitActivity.class);
-        event.targetCls = PrescriptionsActivity.class;
+        event.setTargets(PrescriptionsActivity.class);
         EventBus.getDefault().post(event);
         finish();
     }

@@ -240,7 +240,7 @@ public class PrescriptionDetailsActivity extends BaseActivity
                 ExpressAddrEvent addrEvent = new ExpressAddrEvent();
                 // Type 4 tells the delivery page that an express entry was added.
                 addrEvent.type = 4;
-                addrEvent.targetCls = PrescriptionDeliveryPage.class;
+                addrEvent.setTargets(PrescriptionDeliveryPage.class);
                 EventBus.getDefault().post(addrEvent);
                 break;
             default:

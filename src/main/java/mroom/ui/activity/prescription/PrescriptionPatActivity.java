@@ -155,7 +155,7 @@ public class PrescriptionPatActivity extends CardsBaseActivity{
         // Type 4 refreshes the cards; type 1 swaps in a new patient and redraws.
         switch (event.type){
             case 4:
-                updateCards(event.hospitalCards);
+                applyHospitalCards(event.hospitalCards);
                 break;
             case 1:
                 currentRecord=event.illPat;
@@ -171,10 +171,10 @@ public class PrescriptionPatActivity extends CardsBaseActivity{
         }
         switch (event.type){
             case 9:
-                updatePats(event.data);
+                updateCommonCard(event.data);
                 break;
             case 1:
-                updateCards(event.data);
+                upsertCard(event.data);
                 break;
         }
 

@@ -189,7 +189,7 @@ public class MRoomFastDataActivity extends ImagePickActivity {
         historyPastTv.setText(registrationData.pastHistory);
         historyFamilyTv.setText(registrationData.familyHistory);
         historyAllergicTv.setText(registrationData.allergyHistory);
-        setAttachments(registrationData.attaList);
+        showAttachments(registrationData.attaList);
     }
 
     /**

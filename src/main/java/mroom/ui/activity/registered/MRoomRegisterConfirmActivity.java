@@ -350,7 +350,7 @@ public class MRoomRegisterConfirmActivity extends CardsBaseActivity {
                 loadUser();
                 break;
             case 4:
-                requestCards(event.hospitalCards);
+                applyHospitalCards(event.hospitalCards);
                 break;
         }
     }
@@ -362,7 +362,7 @@ public class MRoomRegisterConfirmActivity extends CardsBaseActivity {
         AppLog.logWithTag("-----------", isCurrentAction + "");
         if (!isCurrentAction) return;
         requestCards(event.hosId);
-        applyHosId(event.hosId);
+        setRequestType(event.hosId);
     }
 
     @Override

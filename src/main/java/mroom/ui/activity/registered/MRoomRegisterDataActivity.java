@@ -226,8 +226,8 @@ public class MRoomRegisterDataActivity extends ImagePickActivity {
 
                 RegistrationEvent event1 = new RegistrationEvent();
                 event1.setTargets(MRoomOrderDetailActivity.class);
-                event1.type = 1;
-                event1.data = dataRes;
+                event1.code = 1;
+                event1.registration = dataRes;
                 // The event goes to MRoomOrderDetailActivity with type 1 and the updated data,
                 // before this screen navigates away.
                 EventBus.getDefault().post(event1);
@@ -244,18 +244,18 @@ public class MRoomRegisterDataActivity extends ImagePickActivity {
         // Events meant for other screens are ignored. Types 0 to 3 match the codes sent when
         // MRoomHistoryActivity is launched, and any other type is dropped.
         if (!event.isTarget(this.getClass().getName())) return;
-        switch (event.type) {
+        switch (event.code) {
             case 0:
-                illnessTv.setText(event.msg);
+                illnessTv.setText(event.message);
                 break;
             case 1:
-                pastHistoryTv.setText(event.msg);
+                pastHistoryTv.setText(event.message);
                 break;
             case 2:
-                familyHistoryTv.setText(event.msg);
+                familyHistoryTv.setText(event.message);
                 break;
             case 3:
-                allergyTv.setText(event.msg);
+                allergyTv.setText(event.message);
                 break;
         }
     }

@@ -230,7 +230,7 @@ public class MRoomRegisterDocActivity extends BaseActivity {
                 String time = scheme.getTime();
                 bookRequest.fillNumber(scheme.orgid, scheme.schid + "", scheme.ampm);
                 dialogShow();
-                bookRequest.requestNumbers(time);
+                bookRequest.request(time);
             }
         } else {
             ToastUtil.showToast("该时段的号源已满");

@@ -60,10 +60,10 @@ public class DeptDocListPage extends ListBasePage implements android.view.View.O
 
     @Override
     protected void onInit() {
-        setContentView(R.layout.mbase_view_rc);
+        createContentView();
         recyclerView = (RecyclerView) findViewById(R.id.rc);
         adapter = new DocTimeAdapter(context, this);
-        adapter.setEnabled(true);
+        adapter.setItemClickable(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setSmoothScrollbarEnabled(true);
         layoutManager.setAutoMeasureEnabled(true);
@@ -75,7 +75,7 @@ public class DeptDocListPage extends ListBasePage implements android.view.View.O
         recyclerView.setAdapter(adapter);
         docTimeRequest = new DeptDocTask(this);
         //是否立马加载网络
-        if (startType == 0) loadPage(0);
+        if (startType == 0) onSelected(0);
         //注册EventBus监听
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -89,16 +89,14 @@ public class DeptDocListPage extends ListBasePage implements android.view.View.O
 
     }
 
-    @Override
     public void createContentView() {
-        showLoadingDelayed(500);
         NestedScrollView scrollView = new NestedScrollView(context);
-        scrollView.addView(contentView);
+        scrollView.addView(LayoutInflater.from(context).inflate(R.layout.mbase_view_rc, null));
         setContentView(scrollView);
     }
 
     @Override
-    public void loadPage(int pageIndex) {
+    public void onSelected(int pageIndex) {
         // The page must be hosted by MRoomHomeActivity, or this cast throws. With no selection,
         // the previous deptId is kept.
         DeptsMinorRes minor = ((MRoomHomeActivity) context).getSelectedDept();
@@ -110,17 +108,17 @@ public class DeptDocListPage extends ListBasePage implements android.view.View.O
         if (dept_id.equals(deptId) && count > 0) {
             //科室没变，数据没丢，就不重新请求
         } else {
-            clearData();
+            adapter.setData(null);
             // dept becomes the current selection and may become null, which changes how
             // toOrderedList treats doctors.
             dept = minor;
             docTimeRequest.fillDeptDoc(orgId, deptId, tag);
-            requestData();
+            doRequest();
         }
     }
 
     @Override
-    public void requestData() {
+    public void doRequest() {
         docTimeRequest.request();
     }
 
@@ -216,7 +214,7 @@ public class DeptDocListPage extends ListBasePage implements android.view.View.O
         if (event.type == 3) {
             orgId = event.hosId;
             docTimeRequest.fillDeptDoc(orgId, deptId, tag);
-            requestData();
+            doRequest();
         }
 
         if (event.type == 4) {

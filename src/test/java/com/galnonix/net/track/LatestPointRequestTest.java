@@ -4,7 +4,6 @@ import com.base.net.listener.RequestListener;
 import com.common.json.JsonUtil;
 import com.galnonix.net.res.QueryLocationRes;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,8 +12,8 @@ import org.robolectric.annotation.Config;
 import localserver.LocalServer;
 import modulebase.net.config.AppUrls;
 import modulebase.ui.activity.ModuleApplication;
-import modulebase.utile.other.PrefsStore;
 import support.ScreenSupport;
+import support.ServerSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,21 +25,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModuleApplication.class)
 public class LatestPointRequestTest {
-    private LocalServer server;
     private int what;
     private Object obj;
     private String msg;
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     @Test
     public void latestPointOfTheNurseOrAFailure() throws Exception {
-        ScreenSupport.resetPrefs();
-        server = LocalServer.start(0);
-        PrefsStore.saveToPrefs(PrefsStore.keySelectUrl, server.getBaseUrl());
+        LocalServer server = ServerSupport.start();
         AppUrls.setToken(server.getStore().newToken("u1"));
         LatestPointRequest request = new LatestPointRequest(new RequestListener() {
             @Override

@@ -34,7 +34,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import localserver.LocalServer;
 import mapdata.Places;
 import modulebase.ui.activity.ModuleApplication;
 import modulebase.ui.bean.MBaseWeb;
@@ -43,6 +42,7 @@ import modulebase.ui.event.LocationEvent;
 import modulebase.ui.win.popup.BasePopup;
 import modulebase.utile.other.PrefsStore;
 import support.ScreenSupport;
+import support.ServerSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,14 +58,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModuleApplication.class)
 public class MapJobsTest {
-    private LocalServer server;
     private final List<LocationEvent> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        ScreenSupport.resetPrefs();
-        server = LocalServer.start(0);
-        PrefsStore.saveToPrefs(PrefsStore.keySelectUrl, server.getBaseUrl());
+        ServerSupport.start();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         EventBus.getDefault().register(this);
@@ -74,7 +71,6 @@ public class MapJobsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        server.stop();
     }
 
     @Subscribe
@@ -229,6 +225,7 @@ public class MapJobsTest {
         assertEquals(1, events.size());
         LocationEvent event = events.get(0);
         assertEquals(name, event.name);
+        assertEquals("浙江省", event.province);
         assertEquals("金华市", event.city);
         assertNotNull(event.latitude);
         assertTrue(event.isTarget("lorrizo.ui.activity.express.ExpressAddrCreateActivity"));

@@ -29,6 +29,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void addItem(T item) {
+        list.add(item);
+        notifyDataSetChanged();
+    }
+
     public List<T> getData() {
         return list;
     }

@@ -74,7 +74,7 @@ public class TeamOrdersActivity extends BaseActivity {
         adapter.setRefreshLayout(refreshLayout);
         adapter.setLoadMoreEnabled(true);
         adapter.setOnLoadingListener(new RefreshListener());
-        adapter.setOnOrderActionListener(new ActionListener());
+        adapter.setListener(new ActionListener());
         // This registration is paired with the unregister in onDestroy; the screen is subscribed
         // for its whole lifetime.
         EventBus.getDefault().register(this);
@@ -163,9 +163,9 @@ public class TeamOrdersActivity extends BaseActivity {
         // type 5 reloads everything; other types do nothing.
         if (!item.isTarget(getClass().getName())) return;
         if (item.type == 2)
-            adapter.updateItem(item.answer);
+            adapter.cancelOrder(item.answer);
         else if (item.type == 3)
-            adapter.removeItem(item.answer);
+            adapter.commentOrder(item.answer);
         else if (item.type == 5)
             doRequest();
     }

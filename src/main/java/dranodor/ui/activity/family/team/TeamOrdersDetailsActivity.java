@@ -92,7 +92,7 @@ public class TeamOrdersDetailsActivity extends BaseActivity {
         // The team's notifications are marked read only when the screen was opened from a push,
         // which sets a non-empty "push" extra.
         if (!TextUtils.isEmpty(getStringExtra("push")))
-            ConsultNotifier.markRead(this, getStringExtra("teamId"));
+            ConsultNotifier.clearNotify(this, getStringExtra("teamId"));
         // Each new intent reloads the details, because "arg0" may now name a different order.
         doRequest();
     }
@@ -185,7 +185,7 @@ public class TeamOrdersDetailsActivity extends BaseActivity {
         // The manager is made once and reused. The order id is set before every request because
         // onNewIntent can change it.
         if (detailsManager == null) detailsManager = new TeamOrderDetails(this);
-        detailsManager.setOrderId(orderId);
+        detailsManager.setAppointmentId(orderId);
         detailsManager.request();
     }
 
@@ -265,7 +265,7 @@ public class TeamOrdersDetailsActivity extends BaseActivity {
                 FormItem item = new FormItem();
                 item.type = 2;
                 item.answer = order.id;
-                item.target = TeamOrdersActivity.class;
+                item.setTargets(TeamOrdersActivity.class);
                 EventBus.getDefault().post(item);
                 break;
         }
@@ -391,7 +391,7 @@ public class TeamOrdersDetailsActivity extends BaseActivity {
             // The QR image is 1000 px square. An encoding failure is only printed, and the rest of
             // the section still fills.
             ImageLoader.loadBitmap(this, QRCodeUtil.createQRCode(order.qrcode, 1000), R.drawable.default_image, qrCodeIv);
-        } catch (WriterException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         docNameTv.setText(doc.docName);
@@ -476,7 +476,7 @@ public class TeamOrdersDetailsActivity extends BaseActivity {
                 FormItem item = new FormItem();
                 item.type = 3;
                 item.answer = order.id;
-                item.target = TeamOrdersActivity.class;
+                item.setTargets(TeamOrdersActivity.class);
                 EventBus.getDefault().post(item);
                 break;
         }

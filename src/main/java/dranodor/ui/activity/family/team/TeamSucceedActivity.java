@@ -40,6 +40,6 @@ public class TeamSucceedActivity extends BaseActivity {
         // Any click not consumed by super leads to the main screen. Only the go-home view is
         // registered here.
         super.onClick(id);
-        ActivityLauncher.startIntent(application.getActivityClass("MainActivity"));
+        ActivityLauncher.startActivity(application.getActivityClass("MainActivity"));
     }
 }

@@ -74,8 +74,8 @@ public class MyServiceActivity extends BaseActivity {
 		tabIndicator.setTabTxt(tabTitles);
 		tabIndicator.initTabs();
 
-		if (!EventBus.a().b(this)) {
-			EventBus.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
@@ -188,7 +188,7 @@ public class MyServiceActivity extends BaseActivity {
 		// servicePages is filled in onCreate, so it is non-null here.
 		for (ListBasePage page : servicePages)
 			page.onDestroy();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 
 	}
 }

@@ -167,7 +167,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
         netOrderId = getStringExtra("netOrderId");
         setBarTvText(1, getStringExtra("serveTitle"));
         AppLog.logWithTag("------", "页面通知id：" + netOrderId);
-        ConsultNotifier.markRead(this, netOrderId);
+        ConsultNotifier.clearNotify(this, netOrderId);
         doRequest();
     }
 
@@ -224,7 +224,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
                 item.setTargets(new Class[]{OrderLocationActivity.class});
                 EventBus.getDefault().post(item);
 
-                setMapLocation(latitude, longitude);
+                showLocation(latitude, longitude);
                 break;
             case 101:
                 ToastUtil.showToast(msg);

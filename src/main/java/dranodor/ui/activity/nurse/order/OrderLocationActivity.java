@@ -25,8 +25,8 @@ public class OrderLocationActivity extends BaseMapActivity {
         setBarTvText(1,"地图");
 
         initMapView();
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     private void initMapView() {
@@ -64,7 +64,7 @@ public class OrderLocationActivity extends BaseMapActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

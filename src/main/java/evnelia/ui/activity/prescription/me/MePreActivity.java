@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import evnelia.R;
 import evnelia.net.help.HelpDetailsTask;
 import evnelia.net.request.prescriptions.order.PresCountRequest;
-import evnelia.net.res.help.HelpDetailsRes;
+import maccount.net.res.help.HelpDetailsRes;
 import evnelia.net.res.prescriptions.my.MyPresCountRes;
 import evnelia.ui.consult.MePrescriptionFragment;
 import evnelia.ui.view.tab.TabPres;

@@ -25,7 +25,7 @@ import evnelia.R;
 import evnelia.net.request.prescription.order.PrescriptionDetailRequest;
 import evnelia.net.request.prescription.order.TakeMedicineRequest;
 import evnelia.net.help.HelpDetailsTask;
-import evnelia.net.res.help.HelpDetailsRes;
+import maccount.net.res.help.HelpDetailsRes;
 import evnelia.net.res.prescriptions.RecipeOrderRes;
 import evnelia.ui.activity.apply.ApplyContinuationActivity;
 import evnelia.ui.activity.pharmacy.PharmacysMapActivity;
@@ -253,12 +253,12 @@ public class MePreDetailsActivity extends MapActivity {
         // initSuggestionSearch has just set. Otherwise the list fragment is asked to refresh from
         // page 1.
         if (!TextUtils.isEmpty(param)) {
-            ConsultNotifier.clearNotification(this, prescriptionId);
+            ConsultNotifier.clearNotify(this, prescriptionId);
         } else {
             PageRefreshEvent pageRefreshEvent = new PageRefreshEvent();
             pageRefreshEvent.setTargets(MePrescriptionFragment.class);
             pageRefreshEvent.pageIndex = 1;
-            EventBus.getDefault().d(pageRefreshEvent);
+            EventBus.getDefault().post(pageRefreshEvent);
         }
     }
 
@@ -636,7 +636,7 @@ public class MePreDetailsActivity extends MapActivity {
                 PageRefreshEvent pageRefreshEvent = new PageRefreshEvent();
                 pageRefreshEvent.setTargets(MePrescriptionFragment.class);
                 pageRefreshEvent.pageIndex = 1;
-                EventBus.getDefault().d(pageRefreshEvent);
+                EventBus.getDefault().post(pageRefreshEvent);
                 break;
             case 128:
                 ToastUtil.showToast(message);

@@ -255,7 +255,7 @@ public class PresDetailsActivity extends BaseActivity {
 
         if ("APPLYING".equals(continuation.replyStatus)) {
             findViewById(R.id.lineView).setVisibility(View.GONE);
-            ImageLoader.loadImage(this, R.drawable.evnelia_order_tag1, orderStateIcon);
+            ImageLoader.loadResource(this, R.drawable.evnelia_order_tag1, orderStateIcon);
             prescriptionExplain.setText("请耐心等待医生处理，医生可能会联系您。");
         } else {
             handlingDoctorTime.setText(DateUtil.format(continuation.handleTime, DateUtil.DATE_TIME_FORMAT));
@@ -266,14 +266,14 @@ public class PresDetailsActivity extends BaseActivity {
                 prescriptionExplain.setText(SpannableUtil.buildColorText(
                         new String[]{"", "", ""},
                         new String[]{"医生已为您开具", continuation.recipeOrders.size() + "", ""}));
-                ImageLoader.loadImage(this, R.drawable.evnelia_order_tag2, orderStateIcon);
+                ImageLoader.loadResource(this, R.drawable.evnelia_order_tag2, orderStateIcon);
                 showRecipeOrders();
                 showEvaluation();
             } else if ("CANCEL".equals(continuation.replyStatus)) {
                 prescriptionExplain.setText(SpannableUtil.buildColorText(
                         new String[]{"", ""},
                         new String[]{"", continuation.cancelReason}));
-                ImageLoader.loadImage(this, R.drawable.evnelia_order_tag3, orderStateIcon);
+                ImageLoader.loadResource(this, R.drawable.evnelia_order_tag3, orderStateIcon);
             }
         }
 

@@ -92,7 +92,7 @@ public class CardNewHosAccActivity extends BaseActivity {
             hosAccPresenter = new HosAccTask(this);
             hosAccPresenter.setOrgId(orgId);
         }
-        hosAccPresenter.load();
+        hosAccPresenter.request();
     }
 
     @Override

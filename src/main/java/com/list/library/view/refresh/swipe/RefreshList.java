@@ -78,6 +78,7 @@ public  class RefreshList extends  LoadMoreList implements SwipeRefreshLayout.On
     }
 
     public  SwipeRefreshLayout getSwipeLayout(){
+        if (swipeLayout == null) findSwipeLayout();
         return swipeLayout;
     }
 

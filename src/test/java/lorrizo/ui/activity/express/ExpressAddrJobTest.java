@@ -1,0 +1,121 @@
+package lorrizo.ui.activity.express;
+
+import android.widget.ListView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+
+import localserver.Store;
+import lorrizo.CardsTestSupport;
+import modulebase.net.appversion.AreaVersionManager;
+import modulebase.ui.activity.ModuleApplication;
+import modulebase.ui.event.LocationEvent;
+import support.AccountSupport;
+import support.RecordingListener;
+import support.ScreenSupport;
+import support.ServerSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Delivery addresses: create one (its place picked on the map), change it, delete it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ModuleApplication.class)
+public class ExpressAddrJobTest {
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenSupport.resetPrefs();
+        store = ServerSupport.start().getStore();
+        AccountSupport.login();
+        CardsTestSupport.clean(store);
+        RecordingListener areas = new RecordingListener();
+        new AreaVersionManager(areas).checkAreaVersion();
+        ServerSupport.waitFor(areas::answered, 10000);
+    }
+
+    /** What the map screen answers when the user picks a place. */
+    private static void pickPlace() {
+        LocationEvent event = new LocationEvent();
+        event.type = 1;
+        event.province = "浙江省";
+        event.city = "杭州市";
+        event.district = "西湖区";
+        event.latitude = "30.259";
+        event.longitude = "120.130";
+        event.setTargets("ExpressAddrCreateActivity");
+        EventBus.getDefault().post(event);
+        ScreenSupport.settle(200);
+    }
+
+    @Test
+    public void createChangeAndDelete() throws Exception {
+        ExpressAddrsActivity addrs = ScreenSupport.start(ExpressAddrsActivity.class, new HashMap<String, String>());
+        CardsTestSupport.assertShows("暂无收货地址，点击新建地址");
+        ScreenSupport.click(addrs, "bar_right_tv");
+
+        ExpressAddrCreateActivity create = CardsTestSupport.next(ExpressAddrCreateActivity.class);
+        ScreenSupport.type(create, "user_name_et", "张三");
+        ScreenSupport.type(create, "user_phone_et", "13800000009");
+        pickPlace();
+        ScreenSupport.type(create, "user_addr_details_et", "文三路100号");
+        ScreenSupport.click(create, "set_default_address_iv");
+        ScreenSupport.click(create, "user_commit_tv");
+        ServerSupport.waitFor(create::isFinishing, 10000);
+        ObjectNode address = store.first("address", "userId", ModuleApplication.instance.getUserPat().id);
+        assertEquals("330106", address.path("areaCode").asText());
+        assertEquals("浙江省杭州市西湖区", address.path("areaName").asText());
+        assertTrue(address.path("isDefault").asBoolean());
+        CardsTestSupport.assertShows("联系人：张三   13800000009");
+
+        ListView list = (ListView) ScreenSupport.find(addrs, "lv");
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(card.res.R.id.update_address_tv).performClick();
+        ExpressAddrCreateActivity edit = CardsTestSupport.next(ExpressAddrCreateActivity.class);
+        ScreenSupport.type(edit, "user_phone_et", "13800000010");
+        ScreenSupport.click(edit, "user_commit_tv");
+        ServerSupport.waitFor(edit::isFinishing, 10000);
+        assertEquals("13800000010", address.path("mobile").asText());
+        CardsTestSupport.assertShows("联系人：张三   13800000010");
+
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(card.res.R.id.update_address_tv).performClick();
+        ExpressAddrCreateActivity delete = CardsTestSupport.next(ExpressAddrCreateActivity.class);
+        CardsTestSupport.clickOn(delete, "bar_right_tv");
+        ScreenSupport.click(delete, "dialog_right_tv");
+        ServerSupport.waitFor(delete::isFinishing, 10000);
+        assertEquals(null, store.get("address", address.path("id").asText()));
+        CardsTestSupport.assertShows("暂无收货地址，点击新建地址");
+    }
+
+    /** A wrong phone is refused on the screen; a place the area list lacks is refused by the server. */
+    @Test
+    public void phoneAndAreaAreChecked() throws Exception {
+        ExpressAddrCreateActivity create = ScreenSupport.start(ExpressAddrCreateActivity.class, new HashMap<String, String>());
+        ScreenSupport.type(create, "user_name_et", "张三");
+        ScreenSupport.type(create, "user_phone_et", "1380000");
+        ScreenSupport.click(create, "user_commit_tv");
+        assertEquals("请输入手机号码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        ScreenSupport.type(create, "user_phone_et", "13800000009");
+        RecordingListener listener = new RecordingListener();
+        lorrizo.net.manager.express.ExpressAddrTask task = new lorrizo.net.manager.express.ExpressAddrTask(listener);
+        task.save("张三", "13800000009", "999999", "文三路100号", "浙江省 杭州市 西湖区", null, null, false);
+        ServerSupport.waitFor(listener::answered, 10000);
+        assertEquals(301, listener.what);
+        assertEquals("未找到地区：999999", listener.msg);
+        assertTrue(store.find("address", "userId", ModuleApplication.instance.getUserPat().id).isEmpty());
+    }
+}

@@ -1,0 +1,106 @@
+package maccount.ui.activity.account;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import localserver.Store;
+import maccount.R;
+import maccount.ui.activity.help.HelpUseInformActivity;
+import modulebase.net.config.AppUrls;
+import modulebase.ui.activity.ModuleApplication;
+import modulebase.ui.view.down.CodeEditLayout;
+import support.ScreenSupport;
+import support.ServerSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ModuleApplication.class)
+public class MAccountRegisterActivityTest {
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenSupport.resetPrefs();
+        store = ServerSupport.start().getStore();
+    }
+
+    @Test
+    public void registerWithSmsCodeThenProfile() throws Exception {
+        String phone = "137" + String.format("%08d", System.nanoTime() % 100000000);
+        Activity screen = Robolectric.buildActivity(MAccountRegisterActivity.class).setup().get();
+        ScreenSupport.type(screen, "phone_et", phone);
+        ScreenSupport.click(screen, "code_vc");
+        ServerSupport.waitFor(() -> store.first("captcha", "mobile", phone) != null, 5000);
+        String code = store.first("captcha", "mobile", phone).path("captcha").asText();
+        ((EditText) ((CodeEditLayout) screen.findViewById(R.id.code_ll)).getChildAt(0)).setText(code);
+        ((CheckBox) screen.findViewById(R.id.checkBox)).setChecked(true);
+        ScreenSupport.click(screen, "register_in_button");
+        ServerSupport.waitFor(screen::isFinishing, 5000);
+
+        Activity data = Robolectric.buildActivity(MAccountRegisterDataActivity.class, nextStarted()).setup().get();
+        ServerSupport.waitFor(() -> ((android.widget.TextView) data.findViewById(R.id.card_type_text_tv)).length() > 0, 5000);
+        ScreenSupport.type(data, "username_et", "新用户");
+        ScreenSupport.type(data, "password_et", "abcd1234");
+        ScreenSupport.click(data, "submit_in_button");
+        ServerSupport.waitFor(() -> ModuleApplication.instance.getUserPat() != null, 5000);
+
+        ObjectNode account = store.first("pat", "patMobile", phone);
+        assertEquals("新用户", account.path("patName").asText());
+        assertEquals(account.path("id").asText(), store.userOf(AppUrls.getToken()));
+        assertEquals("新用户", ModuleApplication.instance.getUserPat().patRecord.commpatName);
+        Intent success = nextStarted();
+        assertEquals(MAccountSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("register", success.getStringExtra("arg0"));
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefused() throws Exception {
+        String phone = "136" + String.format("%08d", System.nanoTime() % 100000000);
+        Activity screen = Robolectric.buildActivity(MAccountRegisterActivity.class).setup().get();
+        ScreenSupport.type(screen, "phone_et", phone);
+        ScreenSupport.click(screen, "code_vc");
+        ServerSupport.waitFor(() -> store.first("captcha", "mobile", phone) != null, 5000);
+        String code = store.first("captcha", "mobile", phone).path("captcha").asText();
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        ((EditText) ((CodeEditLayout) screen.findViewById(R.id.code_ll)).getChildAt(0)).setText(wrong);
+        ((CheckBox) screen.findViewById(R.id.checkBox)).setChecked(true);
+        ScreenSupport.click(screen, "register_in_button");
+        ScreenSupport.settle(1000);
+        assertTrue(!screen.isFinishing());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void agreementShowsTheTermsOfUse() throws Exception {
+        Activity screen = Robolectric.buildActivity(MAccountRegisterActivity.class).setup().get();
+        ScreenSupport.click(screen, "protocol_tv");
+        Intent intent = nextStarted();
+        assertEquals(HelpUseInformActivity.class.getName(), intent.getComponent().getClassName());
+        Activity terms = Robolectric.buildActivity(HelpUseInformActivity.class, intent).setup().get();
+        WebView web = terms.findViewById(modulebase.R.id.web_view);
+        ServerSupport.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 5000);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("请使用本人真实信息注册"));
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

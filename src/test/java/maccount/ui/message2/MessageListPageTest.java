@@ -1,0 +1,68 @@
+package maccount.ui.message2;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import localserver.AccountServices;
+import localserver.Store;
+import maccount.R;
+import modulebase.ui.activity.ModuleApplication;
+import modulebase.ui.base.BaseActivity;
+import support.AccountSupport;
+import support.ScreenSupport;
+import support.ServerSupport;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ModuleApplication.class)
+public class MessageListPageTest {
+    private Store store;
+    private String userId;
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenSupport.resetPrefs();
+        store = ServerSupport.start().getStore();
+        userId = AccountSupport.login().id;
+        for (ObjectNode message : store.find("message", "userId", userId)) {
+            store.delete("message", message.path("id").asText());
+        }
+    }
+
+    @Test
+    public void messagesAreListedReadOneByOneAndAllAtOnce() throws Exception {
+        ObjectNode first = AccountServices.addMessage(store, userId, "BOOK", "挂号成功", "您已预约明天上午的门诊", null);
+        ObjectNode second = AccountServices.addMessage(store, userId, "OTHER", "系统通知", "门诊楼三楼暂停开放", null);
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).create();
+        Activity host = controller.get();
+        MessageListPage page = new MessageListPage(host);
+        host.setContentView(page.getView());
+        controller.start().resume().visible();
+        page.onSelected(0);
+        ServerSupport.waitFor(() -> ScreenSupport.texts().contains("挂号成功") && ScreenSupport.texts().contains("系统通知"), 5000);
+
+        ViewGroup list = host.findViewById(R.id.reclycle);
+        View newest = list.getChildAt(0);
+        newest.performClick();
+        ServerSupport.waitFor(() -> second.path("isread").asBoolean(), 5000);
+        assertFalse(first.path("isread").asBoolean());
+
+        ScreenSupport.click(host, "read_all_tv");
+        ScreenSupport.click(host, "dialog_right_tv");
+        ServerSupport.waitFor(() -> first.path("isread").asBoolean(), 5000);
+        assertTrue(first.path("isread").asBoolean());
+    }
+}

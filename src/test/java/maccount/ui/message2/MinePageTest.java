@@ -1,0 +1,87 @@
+package maccount.ui.message2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import localserver.AccountServices;
+import localserver.Store;
+import maccount.R;
+import maccount.ui.activity.user.MAccountInviteActivity;
+import modulebase.net.config.AppUrls;
+import modulebase.ui.activity.ModuleApplication;
+import modulebase.ui.base.BaseActivity;
+import modulebase.utile.other.SignUtil;
+import support.AccountSupport;
+import support.ScreenSupport;
+import support.ServerSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ModuleApplication.class)
+public class MinePageTest {
+    private Store store;
+    private ObjectNode account;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenSupport.resetPrefs();
+        store = ServerSupport.start().getStore();
+        account = AccountServices.account(store, AccountSupport.login().id);
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).create();
+        host = controller.get();
+        MinePage page = new MinePage(host);
+        host.setContentView(page.getView());
+        controller.start().resume().visible();
+        page.onShow();
+        ScreenSupport.settle(200);
+    }
+
+    @Test
+    public void inviteCodeIsMadeAndItsInvitesShown() throws Exception {
+        TextView code = host.findViewById(R.id.mine_invite_code_value_tv);
+        ServerSupport.waitFor(() -> code.length() > 0, 5000);
+        assertEquals(account.path("inviteCode").asText(), code.getText().toString());
+        ObjectNode invited = AccountServices.createAccount(store, "133" + String.format("%08d", System.nanoTime() % 100000000), "受邀人", SignUtil.sign("abcd1234"));
+        invited.put("inviterId", account.path("id").asText());
+
+        ScreenSupport.click(host, "mine_invite_code_rl");
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MAccountInviteActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(MAccountInviteActivity.class, intent).setup();
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        ServerSupport.waitFor(() -> ScreenSupport.texts().contains(month), 5000);
+    }
+
+    @Test
+    public void logoutEndsTheSessionOnTheServer() throws Exception {
+        String token = AppUrls.getToken();
+        assertNotNull(store.userOf(token));
+        ScreenSupport.click(host, "out_login_tv");
+        assertTrue(ScreenSupport.texts().contains("确定退出登录"));
+        ScreenSupport.click(host, "dialog_right_tv");
+        ServerSupport.waitFor(() -> store.userOf(token) == null, 5000);
+        assertNull(store.userOf(token));
+    }
+}

@@ -1,0 +1,110 @@
+package mhos;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.robolectric.Robolectric;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.Store;
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.ui.activity.ModuleApplication;
+import support.AccountSupport;
+import support.ScreenSupport;
+import support.ServerSupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The hospital screens' tests: one screen's texts, the screen a tap opened, the test user's
+ * patient as the hospital screens get it, the seed hospital.
+ */
+final class HosScreens {
+    static final String HOS_ID = "057901";
+
+    private HosScreens() {
+    }
+
+    /** A screen started as ActivityLauncher starts it: a bean and arg0, arg1... */
+    static <T extends Activity> T start(Class<T> cls, Serializable bean, String... args) {
+        Intent intent = new Intent(ModuleApplication.appContext, cls);
+        if (bean != null) intent.putExtra("bean", bean);
+        for (int i = 0; i < args.length; i++) intent.putExtra("arg" + i, args[i]);
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ScreenSupport.settle(300);
+        return activity;
+    }
+
+    /** The screen the last tap on from started, running. */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(ModuleApplication.instance).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no screen was started");
+        Activity activity = Robolectric.buildActivity(cls(intent), intent).setup().get();
+        ScreenSupport.settle(300);
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> cls(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts an activity shows (its own window only). */
+    static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    static boolean shows(Activity activity, String text) throws Exception {
+        return ScreenSupport.waitFor(() -> {
+            for (String shown : texts(activity)) {
+                if (shown.contains(text)) return true;
+            }
+            return false;
+        });
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** Logs the test user in and gives the user's own patient as the server keeps it. */
+    static IllPatRes loginPatient() throws Exception {
+        AccountSupport.login();
+        Store store = ServerSupport.start().getStore();
+        ObjectNode pat = store.first("pat", "patMobile", AccountSupport.PHONE);
+        ObjectNode self = store.first("commpat", "patId", pat.path("id").asText());
+        IllPatRes patient = new IllPatRes();
+        patient.id = self.path("id").asText();
+        patient.patId = pat.path("id").asText();
+        patient.commpatName = self.path("commpatName").asText();
+        patient.commpatMobile = self.path("commpatMobile").asText();
+        patient.commpatIdcard = self.path("commpatIdcard").asText();
+        patient.commpatIdcardType = self.path("commpatIdcardType").asText();
+        patient.recordNumber = "MZ" + self.path("id").asText();
+        patient.medcardno = patient.recordNumber;
+        return patient;
+    }
+}
