@@ -316,14 +316,20 @@ public class AccountServices implements ServiceModule {
         self.put("commpatBirthday", birth);
     }
 
+    /** The account as other users and replies may see it (no password, phone or card number). */
+    public static ObjectNode patView(Store store, ObjectNode pat) {
+        ObjectNode view = store.newRecord();
+        for (String field : new String[]{"id", "patName", "patAvatar", "patGender", "patAge", "areaCode", "patStatus"}) {
+            view.set(field, pat.get(field));
+        }
+        return view;
+    }
+
     /** What login, register and user info answer: the account, its private part and self patient. */
     static ObjectNode userPatDto(Store store, ObjectNode pat) {
         ObjectNode dto = store.newRecord();
         dto.put("inviterCode", pat.path("inviteCode").asText(null));
-        ObjectNode view = dto.putObject("pat");
-        for (String field : new String[]{"id", "patName", "patAvatar", "patGender", "patAge", "areaCode", "patStatus"}) {
-            view.set(field, pat.get(field));
-        }
+        dto.set("pat", patView(store, pat));
         ObjectNode secret = dto.putObject("patPrivate");
         secret.set("patIdcard", pat.get("patIdcard"));
         secret.set("patMobile", pat.get("patMobile"));

@@ -54,7 +54,11 @@ class HosServices implements ServiceModule {
         server.add("smarthos.yygh.ApiDepartmentService.list", call -> {
             List<ObjectNode> depts = new ArrayList<>();
             for (ObjectNode group : call.store().find("roomDept", "orgid", call.need("orgid"))) {
-                depts.addAll(listOf(group.path("deptList")));
+                for (ObjectNode dept : listOf(group.path("deptList"))) {
+                    ObjectNode copy = dept.deepCopy();
+                    copy.set("deptName", dept.get("deptname"));
+                    depts.add(copy);
+                }
             }
             return Reply.list(depts);
         });

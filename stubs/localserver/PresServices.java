@@ -16,7 +16,8 @@ import java.util.Set;
  * patients at a hospital of "bookHos" (WAITPAY when the hospital charges for it, else APPLYING);
  * prescription orders are rows of "recipeOrder" (doctors issue them, so they come from the seed)
  * belonging to the patients with the order's patIdcard; the patient chooses delivery
- * (then pays) or pick-up at a row of "pharmacy", and confirms receipt. Seed: /localserver/pres.json.
+ * (then pays) or pick-up at a row of "pharmacy", and confirms receipt. Payments go through
+ * Payments: a repeat or order counts as paid once its payment is confirmed. Seed: /localserver/pres.json.
  */
 class PresServices implements ServiceModule {
     private static final List<String> TAKING = Arrays.asList("WAITTAKE", "SHIPPING");
@@ -24,6 +25,14 @@ class PresServices implements ServiceModule {
     @Override
     public void register(LocalServer server) {
         server.getStore().load("/localserver/pres.json");
+        Payments.onPaid("continuation", row -> {
+            row.put("replyStatus", "APPLYING");
+            row.put("payTime", System.currentTimeMillis());
+        });
+        Payments.onPaid("recipeOrder", order -> {
+            order.put("status", "WAITTAKE");
+            order.put("payTime", System.currentTimeMillis());
+        });
         server.add("smarthos.system.book.hos.list", call -> Reply.list(call.store().all("bookHos")));
         server.add("smarthos.continuation.std.dept.list", call -> Reply.list(call.store().all("contDept")));
         server.add("smarthos.system.illness.list", this::illnesses);
@@ -130,9 +139,8 @@ class PresServices implements ServiceModule {
         if (!"WAITPAY".equals(row.path("replyStatus").asText())) {
             throw new ServiceError(LocalServer.CODE_BAD_INPUT, "该续方无需支付");
         }
-        row.put("replyStatus", "APPLYING");
-        row.put("payTime", System.currentTimeMillis());
-        return payInfo(row.get("id").asText(), row.path("prescriptionPrice").asText(), call.text("paymode"));
+        return Payments.start(call.store(), "continuation", row.get("id").asText(),
+                yuan(row.path("prescriptionPrice").asInt()), "续方费用");
     }
 
     private Object continuationAddress(ServiceCall call) throws ServiceError {
@@ -256,9 +264,8 @@ class PresServices implements ServiceModule {
         if (!"AUDIT".equals(order.path("status").asText()) || !"LOGISTICS".equals(order.path("takeMode").asText())) {
             throw new ServiceError(LocalServer.CODE_BAD_INPUT, "请先选择配送到家");
         }
-        order.put("status", "WAITTAKE");
-        order.put("payTime", System.currentTimeMillis());
-        String pay = payInfo(order.get("id").asText(), order.path("totalPrice").asText(), call.text("paymode"));
+        String pay = Payments.start(call.store(), "recipeOrder", order.get("id").asText(),
+                yuan(order.path("totalPrice").asInt()), "处方药品");
         return Reply.obj(pay).with("keyword", pay);
     }
 
@@ -402,8 +409,8 @@ class PresServices implements ServiceModule {
 
     // ------------------------------------------------------------------ helpers
 
-    private static String payInfo(String id, String fee, String paymode) {
-        return "out_trade_no=" + id + "&total_fee=" + fee + "&paymode=" + paymode;
+    private static String yuan(int cents) {
+        return String.format(java.util.Locale.ROOT, "%.2f", cents / 100.0);
     }
 
     /** The evaluation (a row of "comment", written by the consult services) of a repeat or an order. */

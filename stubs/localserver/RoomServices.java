@@ -19,7 +19,8 @@ import java.util.Locale;
  * schedules for the coming days with numbered slots ("roomScheme", "roomNumber", made at start
  * from "roomSchemeTemplate"); registrations and fast visits ("roomOrder": book, pay, sign in,
  * cancel, waiting room, video room); the patient's history ("medicalInfo"); outpatient bills
- * ("roomBill", per ID card) and the invoices paying them makes ("roomInvoice"); ads.
+ * ("roomBill", per ID card) and the invoices paying them makes ("roomInvoice", delivered by the
+ * cards module); the video rooms of visits and video consults; ads.
  * Seed: /localserver/room.json.
  */
 public class RoomServices implements ServiceModule {
@@ -85,6 +86,10 @@ public class RoomServices implements ServiceModule {
         });
         server.addLoggedIn("smarthos.consult.intovideo", call -> {
             String consultId = call.need("consultId");
+            ObjectNode consult = call.store().get("consult", consultId);
+            if (consult == null || !call.userId.equals(consult.path("userId").asText())) {
+                throw new ServiceError(LocalServer.CODE_NOT_FOUND, "咨询不存在");
+            }
             ObjectNode video = call.store().newRecord();
             video.put("id", consultId);
             video.put("roomNo", "C" + consultId);
@@ -109,7 +114,8 @@ public class RoomServices implements ServiceModule {
         server.addLoggedIn("smarthos.online.shipping.shipping.count", call -> {
             int count = 0;
             for (ObjectNode invoice : call.store().find("roomInvoice", "userId", call.userId)) {
-                if (invoice.hasNonNull("shippingAddress")) count++;
+                String status = invoice.path("shippingStatus").asText(null);
+                if (status != null && !"COMPLATE".equals(status)) count++;
             }
             return count;
         });

@@ -62,6 +62,27 @@ final class HosScreens {
         }
     }
 
+    /** The first shown view with the id in the activity's window (rows of a list repeat ids). */
+    static View shown(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = shown(activity.getWindow().getDecorView(), id);
+        if (view == null) throw new AssertionError("no shown view " + idName);
+        return view;
+    }
+
+    private static View shown(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts an activity shows (its own window only). */
     static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
@@ -70,12 +91,14 @@ final class HosScreens {
     }
 
     static boolean shows(Activity activity, String text) throws Exception {
-        return ScreenSupport.waitFor(() -> {
-            for (String shown : texts(activity)) {
-                if (shown.contains(text)) return true;
+        boolean shown = ScreenSupport.waitFor(() -> {
+            for (String one : texts(activity)) {
+                if (one.contains(text)) return true;
             }
             return false;
         });
+        if (!shown) System.out.println(activity.getClass().getSimpleName() + " lacks " + text + ": " + texts(activity));
+        return shown;
     }
 
     private static void collect(View view, List<String> texts) {

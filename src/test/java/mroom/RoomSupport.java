@@ -34,12 +34,16 @@ public final class RoomSupport {
         return ServerSupport.start().getStore();
     }
 
-    /** Logs the test user in, its own patient holding card P0001 at the hospital. */
+    /**
+     * Logs the test user in, its own patient holding card P0001 at the hospital (the card row and
+     * the patient's record number, as the server keeps them after binding).
+     */
     public static UserPat loginWithCard() throws Exception {
         ScreenSupport.resetPrefs();
         Store store = store();
         UserPat user = AccountSupport.login();
-        if (store.first("hosCard", "commpatId", user.patRecord.id) == null) {
+        ObjectNode self = store.get("commpat", user.patRecord.id);
+        if (!self.hasNonNull("recordNumber")) {
             ObjectNode card = store.newRecord();
             card.put("userId", user.id);
             card.put("commpatId", user.patRecord.id);
@@ -49,6 +53,9 @@ public final class RoomSupport {
             card.put("medcardtype", "1");
             card.put("hosName", "市第一人民医院");
             store.insert("hosCard", card);
+            self.put("recordNumber", "P0001");
+            ScreenSupport.resetPrefs();
+            user = AccountSupport.login();
         }
         return user;
     }
@@ -103,12 +110,17 @@ public final class RoomSupport {
 
     /** Starts the screen the given one has just started. */
     public static Activity next(Activity from) throws Exception {
+        return nextController(from).get();
+    }
+
+    public static org.robolectric.android.controller.ActivityController<? extends Activity> nextController(Activity from) throws Exception {
+        ScreenSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         ScreenSupport.settle(800);
-        return activity;
+        return controller;
     }
 
     /** The class of the screen the given one has just started (null for none), without starting it. */
@@ -154,6 +166,20 @@ public final class RoomSupport {
         } catch (IllegalArgumentException shownBefore) {
             // this user has seen it already
         }
+    }
+
+    /** Clicks the shown view of the screen whose text is exactly this. */
+    public static void clickText(Activity activity, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown() && ((android.widget.TextView) view).getText().toString().equals(text)) {
+                view.performClick();
+                ScreenSupport.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " shown");
     }
 
     public static String selfId() {

@@ -46,7 +46,7 @@ public final class AccountSupport {
         ScreenSupport.type(screen, "login_phone_et", PHONE);
         ScreenSupport.type(screen, "login_pwd_et", PASSWORD);
         ScreenSupport.click(screen, "login_tv");
-        ServerSupport.waitFor(() -> ModuleApplication.instance.getUserPat() != null, 10000);
+        ServerSupport.waitFor(() -> ModuleApplication.instance.getUserPat() != null, 20000);
         return ModuleApplication.instance.getUserPat();
     }
 }

@@ -26,7 +26,7 @@ import com.list.library.adapter.list.BaseListAdapter;
 public class DoctorAttentionAdapter extends BaseListAdapter<SysDocVo> {
 
     private String[] serviceNames = {"", "", "", ""};
-    private int[] serviceIcons = {};
+    private int[] serviceIcons = {R.drawable.mdoc_consult_img_true, R.drawable.mdoc_consult_video_img_true, R.drawable.mdoc_review_img, R.drawable.mdoc_nursing_img_true};
     private Context context;
 
 

@@ -91,9 +91,9 @@ public class VoiceListFragment extends ListBasePage {
         if (loaded) {
             return;
         }
-        // The flag is set before the presenter check, so a show that comes before initViews uses
-        // up the single initial load.
         loaded = true;
+        // A select that comes before the pager shows the page builds the page first.
+        getView();
         if (null == presenter) {
             return;
         }

@@ -117,6 +117,8 @@ public class ContinuationMainActivity extends BaseActivity implements View.OnCli
         }
         // Type 0 is set again on every call because the presenter instance is reused.
         continuationRequest.setType(0);
+        // Always the newest applications: page 1.
+        continuationRequest.resetPage();
         continuationRequest.request();
     }
 
@@ -175,6 +177,8 @@ public class ContinuationMainActivity extends BaseActivity implements View.OnCli
                     emptyLayout.setVisibility(View.VISIBLE);
                 }else {
                     // Only the first entry is shown, and it replaces anything shown earlier.
+                    listView.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
                     continuationAdapter.getData().clear();
                     continuationAdapter.addItem(list.get(0));
                 }

@@ -69,6 +69,7 @@ public class InformationPlateFragment extends ListBasePage {
 
     @Override
     public void loadData() {
+        getView();
         if (listRequest == null) return;
         listRequest.request();
     }

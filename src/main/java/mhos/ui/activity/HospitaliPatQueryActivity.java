@@ -128,7 +128,7 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
         String consultId = getStringExtra("consultId");
         if ("QUEUE_NUM_REMIND".equals(consultId)) {
             queryType = "4";
-            ConsultNotifier.markRead(this, consultId);
+            ConsultNotifier.clearNotify(this, consultId);
         }
 
         //隐藏所有表格
@@ -151,7 +151,7 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
                 title = "查报告单";
                 //已读消息
                 if (!TextUtils.isEmpty(getStringExtra("push")))
-                    ConsultNotifier.markRead(HospitaliPatQueryActivity.this, getStringExtra("id"));
+                    ConsultNotifier.clearNotify(HospitaliPatQueryActivity.this, getStringExtra("id"));
 
                 findViewById(R.id.check_ll).setVisibility(View.VISIBLE);
                 findViewById(R.id.hospital_pat_query_tv).setVisibility(View.GONE);

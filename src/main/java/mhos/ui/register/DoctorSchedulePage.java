@@ -58,6 +58,7 @@ public class DoctorSchedulePage extends ListBasePage implements AdapterView.OnIt
 
         request = new DeptDocRequest(this);
         request.setOrgDept(hosCode,deptCode);
+        onShow();
     }
 
     @Override

@@ -76,6 +76,7 @@ public class SchemeNumberPage extends ListBasePage implements AdapterView.OnItem
         numberRequest = new NumberListRequest(this);
         // Number lookups follow the same booking mode as the schedule request.
         numberRequest.setSfSsPb(bookType == 2);
+        onShow();
     }
 
 

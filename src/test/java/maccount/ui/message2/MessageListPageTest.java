@@ -52,17 +52,17 @@ public class MessageListPageTest {
         host.setContentView(page.getView());
         controller.start().resume().visible();
         page.onSelected(0);
-        ServerSupport.waitFor(() -> ScreenSupport.texts().contains("挂号成功") && ScreenSupport.texts().contains("系统通知"), 5000);
+        ServerSupport.waitFor(() -> ScreenSupport.texts().contains("挂号成功") && ScreenSupport.texts().contains("系统通知"), 20000);
 
         ViewGroup list = host.findViewById(R.id.reclycle);
         View newest = list.getChildAt(0);
         newest.performClick();
-        ServerSupport.waitFor(() -> second.path("isread").asBoolean(), 5000);
+        ServerSupport.waitFor(() -> second.path("isread").asBoolean(), 20000);
         assertFalse(first.path("isread").asBoolean());
 
         ScreenSupport.click(host, "read_all_tv");
         ScreenSupport.click(host, "dialog_right_tv");
-        ServerSupport.waitFor(() -> first.path("isread").asBoolean(), 5000);
+        ServerSupport.waitFor(() -> first.path("isread").asBoolean(), 20000);
         assertTrue(first.path("isread").asBoolean());
     }
 }

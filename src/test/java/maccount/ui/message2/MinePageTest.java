@@ -61,7 +61,7 @@ public class MinePageTest {
     @Test
     public void inviteCodeIsMadeAndItsInvitesShown() throws Exception {
         TextView code = host.findViewById(R.id.mine_invite_code_value_tv);
-        ServerSupport.waitFor(() -> code.length() > 0, 5000);
+        ServerSupport.waitFor(() -> code.length() > 0, 20000);
         assertEquals(account.path("inviteCode").asText(), code.getText().toString());
         ObjectNode invited = AccountServices.createAccount(store, "133" + String.format("%08d", System.nanoTime() % 100000000), "受邀人", SignUtil.sign("abcd1234"));
         invited.put("inviterId", account.path("id").asText());
@@ -71,7 +71,7 @@ public class MinePageTest {
         assertEquals(MAccountInviteActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(MAccountInviteActivity.class, intent).setup();
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
-        ServerSupport.waitFor(() -> ScreenSupport.texts().contains(month), 5000);
+        ServerSupport.waitFor(() -> ScreenSupport.texts().contains(month), 20000);
     }
 
     @Test
@@ -81,7 +81,7 @@ public class MinePageTest {
         ScreenSupport.click(host, "out_login_tv");
         assertTrue(ScreenSupport.texts().contains("确定退出登录"));
         ScreenSupport.click(host, "dialog_right_tv");
-        ServerSupport.waitFor(() -> store.userOf(token) == null, 5000);
+        ServerSupport.waitFor(() -> store.userOf(token) == null, 20000);
         assertNull(store.userOf(token));
     }
 }

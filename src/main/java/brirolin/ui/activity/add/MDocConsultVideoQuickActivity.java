@@ -107,6 +107,7 @@ public class MDocConsultVideoQuickActivity extends CardsBaseActivity {
         patText = findViewById(R.id.consult_pat_tv);
         patSelector = patLayout;
         illnessNameEdit = findViewById(R.id.disease_name_et);
+        noticeText = findViewById(R.id.consult_notice_tv);
 
         priceLayout = findViewById(R.id.consult_price_rl);
 

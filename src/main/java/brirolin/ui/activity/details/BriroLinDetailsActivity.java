@@ -670,7 +670,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         } else {
             detailsExpanded = false;
             checkDetailTv.setVisibility(View.VISIBLE);
-            TextViewHelper.setTextDrawable(this, checkDetailTv, R.drawable.arrow_top, "", 2);
+            if (checkDetailTv.getCompoundDrawables()[2] == null) TextViewHelper.setTextDrawable(this, checkDetailTv, R.drawable.arrow_top, "", 2);
         }
     }
 

@@ -551,7 +551,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
         if (!isNullChat) {
             isListTop = false;
             checkDetailText.setVisibility(View.VISIBLE);
-            TextViewHelper.setTextDrawable(this, checkDetailText, R.drawable.arrow_top, "", 2);
+            if (checkDetailText.getCompoundDrawables()[2] == null) TextViewHelper.setTextDrawable(this, checkDetailText, R.drawable.arrow_top, "", 2);
         } else {
             isListTop = true;
             checkDetailText.setVisibility(View.GONE);

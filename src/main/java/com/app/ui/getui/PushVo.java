@@ -519,7 +519,7 @@ public class PushVo implements Serializable {
         PushTarget pushTarget = new PushTarget();
         pushTarget.targetActivity = BriroLinDetailsVideoActivity.class;
         RoomEventMessage eventMessage = new RoomEventMessage();
-        eventMessage.setIgnoredActivities(T3RoomPortraitActivity.class);
+        eventMessage.setTargets(T3RoomPortraitActivity.class);
         // roomId carries consultId. No routeCode is set, so it stays 0.
         eventMessage.roomId=consultId;
         pushTarget.actions.add(eventMessage);

@@ -69,7 +69,6 @@ public class HospitaDetailsActivity extends BaseActivity {
         bean.tagAdrDetails = details.hosAddress;
         Class cls = application.getActivityClass("MMapPoiActivity");
         ActivityLauncher.startActivity(cls, bean);
-        ActivityLauncher.startActivity(cls);
     }
 
     @Override
@@ -110,7 +109,7 @@ public class HospitaDetailsActivity extends BaseActivity {
         i.addCategory(Intent.CATEGORY_ALTERNATIVE);
         i.setData(Uri.parse("custom:3"));
         try {
-            PendingIntent.getBroadcast(context, 0, i, 0).send();
+            PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_IMMUTABLE).send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }

@@ -47,6 +47,7 @@ public class ArticleListPage extends ListBasePage {
 
     @Override
     public void loadData() {
+        getView();
         doRequest();
     }
 

@@ -12,6 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 import evnelia.R;
 import evnelia.ui.event.IllPatientEvent;
 
+import modulebase.net.res.loading.AttaRes;
 import modulebase.net.upload.FileUploadTask;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.ImagePickActivity;
@@ -73,6 +74,17 @@ public class OuterCourtActivity extends ImagePickActivity {
         // Every finished upload task is given setConsultInfoImageDefault before the base class
         // goes on.
         task.setConsultInfoImageDefault();
+    }
+
+    @Override
+    protected void onUploadSuccess(AttaRes attachment, String key) {
+        // The uploaded image keeps its server id, which collectImageIds hands on; a failed upload
+        // keeps none.
+        if (attachment == null) {
+            updateImage(key, "", "");
+        } else {
+            updateImage(key, attachment.id, attachment.getUrl());
+        }
     }
 
     @Override

@@ -106,11 +106,12 @@ public class CardsBaseActivity extends ImagePickActivity {
     private String cardNumber;
 
     /**
-     * requester is only created in requestFromServer, so a load must have run before this.
      * loadUser first resets currentRecord to the holder's own record.
      */
     protected void saveRecord(String hosId, IllPatRes illPatRes) {
         loadUser();
+        if (requester == null)
+            requester = new VisitPresenter(this, this);
         requester.setHosId(hosId);
         requester.queryHosRecords(illPatRes);
     }

@@ -47,6 +47,7 @@ public class ExpressListPage extends ListBasePage {
         adapter = new ExpressAdapter();
         adapter.setListener(new ItemActionListener());
         list.setAdapter(adapter);
+        loadData();
     }
 
     @Override

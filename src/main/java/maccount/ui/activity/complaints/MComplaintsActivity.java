@@ -129,6 +129,7 @@ public class MComplaintsActivity extends BaseActivity {
         // PageState is broadcast to every subscriber; only the classes named in its targets react,
         // and the rest ignore it.
         if (!state.isTarget(getClass().getName())) return;
+        listRequest.resetPage();
         doRequest();
         dialogShow();
     }

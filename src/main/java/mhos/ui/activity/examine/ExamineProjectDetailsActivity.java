@@ -58,7 +58,10 @@ public class ExamineProjectDetailsActivity extends BaseActivity {
         // When pay info is passed in, the views are filled at once. Otherwise they stay empty
         // until a 300 result arrives.
         PayInfo payInfo = payInfoRes.payInfo;//传入了支付信息就直接填充
-        if (payInfo == null) return;
+        if (payInfo == null) {
+            doRequest();
+            return;
+        }
         deptNameTv.setText(payInfo.deptname);
         deptDocNameTv.setText(payInfo.docname);
         // The cast to Object picks the Object overload of SpannableUtil.format.

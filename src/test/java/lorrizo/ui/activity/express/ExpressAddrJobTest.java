@@ -5,6 +5,7 @@ import android.widget.ListView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 
 import localserver.Store;
+import lorrizo.ui.event.ExpressAddrEvent;
 import lorrizo.CardsTestSupport;
 import modulebase.net.appversion.AreaVersionManager;
 import modulebase.ui.activity.ModuleApplication;
@@ -117,5 +119,55 @@ public class ExpressAddrJobTest {
         assertEquals(301, listener.what);
         assertEquals("未找到地区：999999", listener.msg);
         assertTrue(store.find("address", "userId", ModuleApplication.instance.getUserPat().id).isEmpty());
+    }
+
+    /** What a form that asked for an address receives. */
+    public static class Receiver {
+        ExpressAddrEvent event;
+
+        @Subscribe
+        public void onEvent(ExpressAddrEvent event) {
+            if (event.isTarget("ConfOrdersPresActivity")) this.event = event;
+        }
+    }
+
+    /** Another form picks an address: the default one is marked; one without coordinates must be changed first. */
+    @Test
+    public void pickAnAddress() throws Exception {
+        String userId = ModuleApplication.instance.getUserPat().id;
+        ObjectNode plain = store.newRecord();
+        plain.put("userId", userId);
+        plain.put("name", "张三");
+        plain.put("mobile", "13800000009");
+        plain.put("areaName", "浙江省杭州市西湖区");
+        plain.put("location", "浙江省 杭州市 西湖区");
+        plain.put("address", "文三路100号");
+        plain.put("isDefault", true);
+        store.insert("address", plain);
+        ObjectNode placed = plain.deepCopy();
+        placed.remove("id");
+        placed.put("isDefault", false);
+        placed.put("address", "文二路8号");
+        placed.put("latitude", "30.27");
+        placed.put("longitude", "120.13");
+        store.insert("address", placed);
+
+        ExpressAddrOptionActivity option = ScreenSupport.start(ExpressAddrOptionActivity.class, new HashMap<String, String>());
+        CardsTestSupport.assertShows("确定");
+        ScreenSupport.click(option, "addr_option_tv");
+        CardsTestSupport.assertShows("抱歉该地址无经纬度信息，无法使用, 请修改地址");
+        ScreenSupport.click(option, "dialog_left_tv");
+
+        Receiver receiver = new Receiver();
+        EventBus.getDefault().register(receiver);
+        ListView list = (ListView) ScreenSupport.find(option, "lv");
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        ScreenSupport.click(option, "addr_option_tv");
+        EventBus.getDefault().unregister(receiver);
+        assertEquals(3, receiver.event.type);
+        assertEquals("文二路8号", receiver.event.expressAddr.address);
+        assertTrue(option.isFinishing());
     }
 }

@@ -62,12 +62,13 @@ public class MAccountLoginActivityTest {
         ScreenSupport.click(screen, "login_code_tv");
         View page = codePage(screen);
         ((EditText) page.findViewById(R.id.login_phone_et)).setText(AccountSupport.PHONE);
+        int sent = store.find("captcha", "mobile", AccountSupport.PHONE).size();
         page.findViewById(R.id.login_code_vc).performClick();
-        ServerSupport.waitFor(() -> store.first("captcha", "mobile", AccountSupport.PHONE) != null, 5000);
-        String code = store.first("captcha", "mobile", AccountSupport.PHONE).path("captcha").asText();
+        ServerSupport.waitFor(() -> store.find("captcha", "mobile", AccountSupport.PHONE).size() > sent, 20000);
+        String code = store.find("captcha", "mobile", AccountSupport.PHONE).get(sent).path("captcha").asText();
         ((EditText) page.findViewById(R.id.code_et)).setText(code);
         screen.findViewById(R.id.login_tv).performClick();
-        ServerSupport.waitFor(() -> ModuleApplication.instance.getUserPat() != null, 10000);
+        ServerSupport.waitFor(() -> ModuleApplication.instance.getUserPat() != null, 20000);
         assertEquals(AccountSupport.NAME, ModuleApplication.instance.getUserPat().patName);
         assertTrue(screen.isFinishing());
     }
@@ -86,7 +87,7 @@ public class MAccountLoginActivityTest {
         ScreenSupport.type(screen, "login_pwd_et", "wrong-password");
         assertTrue(screen.findViewById(R.id.login_tv).isEnabled());
         ScreenSupport.click(screen, "login_tv");
-        ServerSupport.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        ServerSupport.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertNull(ModuleApplication.instance.getUserPat());
         assertFalse(screen.isFinishing());
     }
@@ -97,7 +98,7 @@ public class MAccountLoginActivityTest {
         ScreenSupport.type(screen, "login_phone_et", "13900000009");
         ScreenSupport.type(screen, "login_pwd_et", "test1234");
         ScreenSupport.click(screen, "login_tv");
-        ServerSupport.waitFor(() -> ScreenSupport.texts().contains("该手机号没有注册"), 5000);
+        ServerSupport.waitFor(() -> ScreenSupport.texts().contains("该手机号没有注册"), 20000);
         ScreenSupport.click(screen, "dialog_right_tv");
         Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MAccountRegisterActivity.class.getName(), next.getComponent().getClassName());

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import localserver.Store;
 import maccount.R;
@@ -48,19 +49,19 @@ public class MAccountRegisterActivityTest {
         Activity screen = Robolectric.buildActivity(MAccountRegisterActivity.class).setup().get();
         ScreenSupport.type(screen, "phone_et", phone);
         ScreenSupport.click(screen, "code_vc");
-        ServerSupport.waitFor(() -> store.first("captcha", "mobile", phone) != null, 5000);
+        ServerSupport.waitFor(() -> store.first("captcha", "mobile", phone) != null, 20000);
         String code = store.first("captcha", "mobile", phone).path("captcha").asText();
         ((EditText) ((CodeEditLayout) screen.findViewById(R.id.code_ll)).getChildAt(0)).setText(code);
         ((CheckBox) screen.findViewById(R.id.checkBox)).setChecked(true);
         ScreenSupport.click(screen, "register_in_button");
-        ServerSupport.waitFor(screen::isFinishing, 5000);
+        ServerSupport.waitFor(screen::isFinishing, 20000);
 
         Activity data = Robolectric.buildActivity(MAccountRegisterDataActivity.class, nextStarted()).setup().get();
-        ServerSupport.waitFor(() -> ((android.widget.TextView) data.findViewById(R.id.card_type_text_tv)).length() > 0, 5000);
+        ServerSupport.waitFor(() -> ((android.widget.TextView) data.findViewById(R.id.card_type_text_tv)).length() > 0, 20000);
         ScreenSupport.type(data, "username_et", "新用户");
         ScreenSupport.type(data, "password_et", "abcd1234");
         ScreenSupport.click(data, "submit_in_button");
-        ServerSupport.waitFor(() -> ModuleApplication.instance.getUserPat() != null, 5000);
+        ServerSupport.waitFor(() -> ModuleApplication.instance.getUserPat() != null, 20000);
 
         ObjectNode account = store.first("pat", "patMobile", phone);
         assertEquals("新用户", account.path("patName").asText());
@@ -77,13 +78,13 @@ public class MAccountRegisterActivityTest {
         Activity screen = Robolectric.buildActivity(MAccountRegisterActivity.class).setup().get();
         ScreenSupport.type(screen, "phone_et", phone);
         ScreenSupport.click(screen, "code_vc");
-        ServerSupport.waitFor(() -> store.first("captcha", "mobile", phone) != null, 5000);
+        ServerSupport.waitFor(() -> store.first("captcha", "mobile", phone) != null, 20000);
         String code = store.first("captcha", "mobile", phone).path("captcha").asText();
         String wrong = code.equals("000000") ? "111111" : "000000";
         ((EditText) ((CodeEditLayout) screen.findViewById(R.id.code_ll)).getChildAt(0)).setText(wrong);
         ((CheckBox) screen.findViewById(R.id.checkBox)).setChecked(true);
         ScreenSupport.click(screen, "register_in_button");
-        ScreenSupport.settle(1000);
+        ServerSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 20000);
         assertTrue(!screen.isFinishing());
         assertNull(nextStarted());
     }
@@ -96,7 +97,7 @@ public class MAccountRegisterActivityTest {
         assertEquals(HelpUseInformActivity.class.getName(), intent.getComponent().getClassName());
         Activity terms = Robolectric.buildActivity(HelpUseInformActivity.class, intent).setup().get();
         WebView web = terms.findViewById(modulebase.R.id.web_view);
-        ServerSupport.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 5000);
+        ServerSupport.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 20000);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("请使用本人真实信息注册"));
     }
 

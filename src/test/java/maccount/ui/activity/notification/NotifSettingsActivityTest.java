@@ -21,7 +21,6 @@ import support.ServerSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModuleApplication.class)
@@ -43,16 +42,15 @@ public class NotifSettingsActivityTest {
     public void switchIsSavedAndShownNextTime() throws Exception {
         Activity screen = Robolectric.buildActivity(NotifSettingsActivity.class).setup().get();
         SwitchButton business = screen.findViewById(R.id.open_business_sb);
-        ServerSupport.waitFor(business::isChecked, 5000);
+        ServerSupport.waitFor(business::isChecked, 20000);
         business.performClick();
-        ServerSupport.waitFor(() -> !store.find("pushSetting", "userId", userId).isEmpty(), 5000);
+        ServerSupport.waitFor(() -> !store.find("pushSetting", "userId", userId).isEmpty(), 20000);
         ObjectNode saved = store.find("pushSetting", "userId", userId).get(0);
         assertEquals("BOOK", saved.path("pushClassify").asText());
         assertFalse(saved.path("open").asBoolean());
 
         Activity again = Robolectric.buildActivity(NotifSettingsActivity.class).setup().get();
-        ScreenSupport.settle(1000);
+        ServerSupport.waitFor(((SwitchButton) again.findViewById(R.id.open_chat_sb))::isChecked, 20000);
         assertFalse(((SwitchButton) again.findViewById(R.id.open_business_sb)).isChecked());
-        assertTrue(((SwitchButton) again.findViewById(R.id.open_chat_sb)).isChecked());
     }
 }

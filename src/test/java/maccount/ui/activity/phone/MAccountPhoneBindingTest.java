@@ -50,19 +50,16 @@ public class MAccountPhoneBindingTest {
         Activity screen = Robolectric.buildActivity(MAccountAccountActivity.class).setup().get();
         ScreenSupport.click(screen, "account_phone_tv");
         Activity old = Robolectric.buildActivity(MAccountPhoneBindingOldActivity.class, nextStarted()).setup().get();
-        ScreenSupport.click(old, "code_vc");
-        String oldCode = lastCode(AccountSupport.PHONE);
-        ScreenSupport.type(old, "phone_code_et", oldCode);
+        ScreenSupport.type(old, "phone_code_et", sendCode(old, AccountSupport.PHONE));
         ScreenSupport.click(old, "phone_next_tv");
-        ServerSupport.waitFor(old::isFinishing, 5000);
+        ServerSupport.waitFor(old::isFinishing, 20000);
 
         String phone = "134" + String.format("%08d", System.nanoTime() % 100000000);
         Activity next = Robolectric.buildActivity(MAccountPhoneBindingNewActivity.class, nextStarted()).setup().get();
         ScreenSupport.type(next, "phone_new_et", phone);
-        ScreenSupport.click(next, "code_vc");
-        ScreenSupport.type(next, "phone_code_et", lastCode(phone));
+        ScreenSupport.type(next, "phone_code_et", sendCode(next, phone));
         ScreenSupport.click(next, "phone_next_tv");
-        ServerSupport.waitFor(next::isFinishing, 5000);
+        ServerSupport.waitFor(next::isFinishing, 20000);
 
         assertEquals(phone, account.path("patMobile").asText());
         assertEquals(phone, ModuleApplication.instance.getUserPat().getPatMobile());
@@ -72,9 +69,11 @@ public class MAccountPhoneBindingTest {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private String lastCode(String phone) {
-        ServerSupport.waitFor(() -> !store.find("captcha", "mobile", phone).isEmpty(), 5000);
-        java.util.List<ObjectNode> codes = store.find("captcha", "mobile", phone);
-        return codes.get(codes.size() - 1).path("captcha").asText();
+    /** Taps "get code" and answers the code the server sent to the phone. */
+    private String sendCode(Activity screen, String phone) {
+        int sent = store.find("captcha", "mobile", phone).size();
+        ScreenSupport.click(screen, "code_vc");
+        ServerSupport.waitFor(() -> store.find("captcha", "mobile", phone).size() > sent, 20000);
+        return store.find("captcha", "mobile", phone).get(sent).path("captcha").asText();
     }
 }

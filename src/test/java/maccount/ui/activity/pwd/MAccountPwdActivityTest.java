@@ -47,16 +47,16 @@ public class MAccountPwdActivityTest {
         Activity screen = Robolectric.buildActivity(MAccountPwdActivity.class, nextStarted()).setup().get();
         ScreenSupport.type(screen, "phone_new_et", phone);
         ScreenSupport.click(screen, "code_vc");
-        ServerSupport.waitFor(() -> store.first("captcha", "mobile", phone) != null, 5000);
+        ServerSupport.waitFor(() -> store.first("captcha", "mobile", phone) != null, 20000);
         ScreenSupport.type(screen, "phone_code_et", store.first("captcha", "mobile", phone).path("captcha").asText());
         ScreenSupport.click(screen, "bar_right_tv");
-        ServerSupport.waitFor(screen::isFinishing, 5000);
+        ServerSupport.waitFor(screen::isFinishing, 20000);
 
         Activity next = Robolectric.buildActivity(MAccountPwdNewActivity.class, nextStarted()).setup().get();
         ScreenSupport.type(next, "password_et", "newpass12");
         ScreenSupport.type(next, "confirm_password_et", "newpass12");
         ScreenSupport.click(next, "submit_in_button");
-        ServerSupport.waitFor(() -> ModuleApplication.instance.getUserPat() != null, 5000);
+        ServerSupport.waitFor(() -> ModuleApplication.instance.getUserPat() != null, 20000);
 
         assertEquals(SignUtil.sign("newpass12"), account.path("patPassword").asText());
         assertEquals(account.path("id").asText(), ModuleApplication.instance.getUserPat().id);

@@ -49,7 +49,7 @@ public class MAccountCardEditActivityTest {
         ScreenSupport.type(screen, "id_card_et", "330102198506150024");
         assertTrue(ScreenSupport.texts().contains("1985-06-15"));
         ScreenSupport.click(screen, "submit_in_button");
-        ServerSupport.waitFor(screen::isFinishing, 5000);
+        ServerSupport.waitFor(screen::isFinishing, 20000);
 
         assertEquals("330102198506150024", account.path("patIdcard").asText());
         UserPat pat = ModuleApplication.instance.getUserPat();

@@ -59,7 +59,6 @@ public class FastConsultTest {
         com.alipay.sdk.app.PayTask.setPaid(true);
         ScreenSupport.click(pay, "pay_tv");
         ScreenSupport.waitFor(() -> "7".equals(order.path("orderState").asText()));
-        ScreenSupport.waitFor(() -> RoomSupport.nextName(pay) != null);
         Activity waiting = RoomSupport.next(pay);
         assertEquals(MRoomWaitingActivity.class, waiting.getClass());
         RoomSupport.waitShown(order.path("bookNo").asText() + "号");

@@ -107,6 +107,10 @@ public class MediaPickTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /**
      * The grid's answer goes back to the form, which reads the chosen paths.
      */
@@ -191,6 +195,30 @@ public class MediaPickTest {
         List<String> paths = handBack(grid);
         assertEquals(1, paths.size());
         assertEquals(middle.getAbsolutePath(), paths.get(0));
+    }
+
+    @Test
+    public void aVideoInTheGalleryShowsItsLengthAndPlaysFromItsPage() throws Exception {
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/v.mp4");
+        new java.io.FileOutputStream(video).close();
+        MediaTestSupport.addVideo(video, 250, 65000);
+        form = Robolectric.buildActivity(PickForm.class).setup().get();
+        form.pickFromAlbum();
+        Intent option = shadowOf(form).getNextStartedActivityForResult().intent;
+        MediaOptionActivity grid = Robolectric.buildActivity(MediaOptionActivity.class, option).setup().get();
+        RecyclerView list = grid.findViewById(R.id.image_rv);
+        assertTrue(ScreenSupport.waitFor(() -> list.getChildCount() == 4));
+        assertEquals("1:05", text(list.getChildAt(1), R.id.video_duration_tv));
+
+        clickCell(grid, 1, R.id.item_image_iv);
+        MediaOptionPageActivity page = Robolectric.buildActivity(MediaOptionPageActivity.class,
+                shadowOf(grid).getNextStartedActivity()).setup().get();
+        ScreenSupport.settle(200);
+        assertEquals("2/4", text(page, R.id.bar_back_tv));
+        ScreenSupport.click(page, "media_video_iv");
+        Intent play = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.media.ui.activity.video.MediaVideoPlayActivity", play.getComponent().getClassName());
+        assertEquals(video.getAbsolutePath(), play.getStringExtra("arg0"));
     }
 
     @Test

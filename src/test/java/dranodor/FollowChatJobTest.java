@@ -1,0 +1,116 @@
+package dranodor;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import dranodor.net.res.docs.SysDocVo;
+import dranodor.ui.activity.card.MDocCardActivity;
+import dranodor.ui.activity.chat.ChatActivity;
+import dranodor.ui.doctor2.DoctorAttentionAdapter;
+import dranodor.ui.page.mine.FollowDocPage;
+import localserver.Store;
+import modulebase.ui.activity.ModuleApplication;
+import support.AccountSupport;
+import support.ScreenSupport;
+import support.ServerSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Following a doctor from the card, the list of followed doctors, and the chat with one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ModuleApplication.class)
+public class FollowChatJobTest {
+    private Store store;
+    private String patId;
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenSupport.resetPrefs();
+        store = ServerSupport.start().getStore();
+        patId = AccountSupport.login().id;
+        for (ObjectNode follow : store.find("followDocpat", "patId", patId)) {
+            store.delete("followDocpat", follow.path("id").asText());
+        }
+    }
+
+    private ObjectNode follow(String docId) {
+        for (ObjectNode follow : store.find("followDocpat", "patId", patId)) {
+            if (docId.equals(follow.path("docId").asText())) return follow;
+        }
+        return null;
+    }
+
+    private static List<SysDocVo> followed(ListView list) {
+        return list.getAdapter() == null ? Collections.<SysDocVo>emptyList()
+                : ((DoctorAttentionAdapter) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void followAndUnfollowFromTheCard() throws Exception {
+        Map<String, String> extras = new HashMap<>();
+        extras.put("arg0", "doc-101");
+        Activity card = ScreenSupport.start(MDocCardActivity.class, extras);
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("王明")));
+
+        ScreenSupport.click(card, "doc_card_focus_tv");
+        assertTrue(ScreenSupport.waitFor(() -> follow("doc-101") != null));
+
+        FollowDocPage page = new FollowDocPage(card);
+        ListView list = page.getView().findViewById(R.id.lv);
+        assertTrue(ScreenSupport.waitFor(() -> followed(list).size() == 1));
+        assertEquals("王明", followed(list).get(0).userDocVO.docName);
+        FindDoctorJobTest.layout(page.getView());
+
+        ScreenSupport.click(card, "doc_card_focus_tv");
+        ScreenSupport.click(card, "dialog_left_tv");
+        assertTrue(ScreenSupport.waitFor(() -> follow("doc-101") == null));
+        assertTrue(ScreenSupport.waitFor(() -> followed(list).isEmpty()));
+    }
+
+    @Test
+    public void chatWithAFollowedDoctor() throws Exception {
+        ObjectNode follow = store.newRecord();
+        follow.put("patId", patId);
+        follow.put("docId", "doc-102");
+        follow.put("vipStatus", true);
+        store.insert("followDocpat", follow);
+        String followId = follow.path("id").asText();
+        ObjectNode reply = store.newRecord();
+        reply.put("followDocpatId", followId);
+        reply.put("msgSenderId", "doc-102");
+        reply.put("msgSenderType", "DOC");
+        reply.put("msgType", "TEXT");
+        reply.put("msgContent", "请按时服药");
+        store.insert("followMessage", reply);
+
+        Map<String, String> extras = new HashMap<>();
+        extras.put("followId", followId);
+        Activity chat = ScreenSupport.start(ChatActivity.class, extras);
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("请按时服药")));
+
+        ScreenSupport.type(chat, "chat_input_et", "好的，谢谢医生");
+        ScreenSupport.click(chat, "chat_send_tv");
+        assertTrue(ScreenSupport.waitFor(() -> store.find("followMessage", "followDocpatId", followId).size() == 2));
+        ObjectNode sent = store.find("followMessage", "followDocpatId", followId).get(1);
+        assertEquals("好的，谢谢医生", sent.path("msgContent").asText());
+        assertEquals("PAT", sent.path("msgSenderType").asText());
+        assertNotNull(sent.path("clientStr").asText(null));
+    }
+}

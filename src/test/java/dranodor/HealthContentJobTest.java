@@ -1,0 +1,96 @@
+package dranodor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import dranodor.ui.activity.know.MDocKnowDetailActivity;
+import information.ui.activity.InformationDetailsActivity;
+import information.ui.activity.InformationsActivity;
+import localserver.Store;
+import modulebase.ui.activity.ModuleApplication;
+import support.AccountSupport;
+import support.ScreenSupport;
+import support.ServerSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Health content: the news plates with a news item's page, and a like on a doctor's knowledge talk.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ModuleApplication.class)
+public class HealthContentJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenSupport.resetPrefs();
+        ServerSupport.start();
+    }
+
+    @Test
+    public void readANewsItemOfAPlate() throws Exception {
+        InformationsActivity plates = ScreenSupport.start(InformationsActivity.class, new HashMap<String, String>());
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("夏季养生小常识")));
+        assertTrue(ScreenSupport.texts().contains("疾病预防"));
+        assertFalse(ScreenSupport.texts().contains("流感季如何预防"));
+
+        RecyclerView list = (RecyclerView) ScreenSupport.find(plates, "rc");
+        FindDoctorJobTest.clickRow(list, 0);
+        Intent open = shadowOf(plates).getNextStartedActivity();
+        assertEquals(InformationDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("nw-1", open.getStringExtra("arg1"));
+
+        Map<String, String> extras = new HashMap<>();
+        extras.put("arg0", open.getStringExtra("arg0"));
+        extras.put("arg1", open.getStringExtra("arg1"));
+        Activity details = ScreenSupport.start(InformationDetailsActivity.class, extras);
+        WebView web = (WebView) ScreenSupport.find(details, "web_view");
+        assertTrue(ScreenSupport.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("夏季养生小常识") && html.contains("夏季注意补水"));
+    }
+
+    @Test
+    public void likeAKnowledgeTalkOnce() throws Exception {
+        Store store = ServerSupport.start().getStore();
+        String patId = AccountSupport.login().id;
+        for (ObjectNode like : store.find("knowLike", "patId", patId)) {
+            store.delete("knowLike", like.path("id").asText());
+        }
+        int likes = store.get("knowledge", "kn-2").path("likes").asInt();
+        Map<String, String> extras = new HashMap<>();
+        extras.put("arg0", "kn-2");
+        Activity talk = ScreenSupport.start(MDocKnowDetailActivity.class, extras);
+        TextView praise = (TextView) ScreenSupport.find(talk, "msg_praise_tv");
+        assertTrue(ScreenSupport.waitFor(() -> String.valueOf(likes).equals(praise.getText().toString())));
+
+        ScreenSupport.click(talk, "msg_praise_tv");
+        assertTrue(ScreenSupport.waitFor(() -> String.valueOf(likes + 1).equals(praise.getText().toString())));
+        assertEquals(1, store.find("knowLike", "patId", patId).size());
+        assertEquals(likes + 1, store.get("knowledge", "kn-2").path("likes").asInt());
+        assertTrue(praise.isSelected());
+
+        ScreenSupport.click(talk, "msg_praise_tv");
+        assertEquals("您已点赞", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, store.find("knowLike", "patId", patId).size());
+    }
+}

@@ -1,0 +1,62 @@
+package mhos;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import mhos.ui.activity.medical.MedicalDetailsActivity;
+import mhos.ui.activity.medical.MedicalDocsActivity;
+import mhos.ui.activity.medical.MedicalOperationActivity;
+import mhos.ui.activity.medical.MedicalsActivity;
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.ui.activity.ModuleApplication;
+import support.ScreenSupport;
+import support.ServerSupport;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Physical-exam reports (list, details with advice and results, doctors who read them) and
+ * surgery progress.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ModuleApplication.class)
+public class MedicalJobTest {
+    private IllPatRes patient;
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenSupport.resetPrefs();
+        ServerSupport.start();
+        patient = HosScreens.loginPatient();
+    }
+
+    @Test
+    public void examReportDetailsAndDoctors() throws Exception {
+        MedicalsActivity exams = HosScreens.start(MedicalsActivity.class, patient, HosScreens.HOS_ID, "市第一人民医院");
+        assertTrue(HosScreens.shows(exams, "轻度脂肪肝"));
+        ListView lv = (ListView) ScreenSupport.find(exams, "lv");
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        Activity details = HosScreens.next(exams);
+        assertTrue(details instanceof MedicalDetailsActivity);
+        assertTrue(HosScreens.shows(details, "低脂饮食"));
+        assertTrue(HosScreens.shows(details, "检验科"));
+
+        ScreenSupport.click(details, "medical_unscramble_tv");
+        Activity docs = HosScreens.next(details);
+        assertTrue(docs instanceof MedicalDocsActivity);
+        assertTrue(HosScreens.shows(docs, "王明"));
+    }
+
+    @Test
+    public void surgeryProgress() throws Exception {
+        MedicalOperationActivity operation = HosScreens.start(MedicalOperationActivity.class, patient, HosScreens.HOS_ID);
+        assertTrue(HosScreens.shows(operation, "膝关节镜检查术"));
+        assertTrue(HosScreens.shows(operation, "手术中"));
+    }
+}

@@ -1,0 +1,82 @@
+package mhos;
+
+import android.widget.CompoundButton;
+import android.widget.ListView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import mhos.ui.activity.queue.HosMeQueusActivity;
+import mhos.ui.activity.queue.HosQueuesActivity;
+import modulebase.net.res.pat.IllPatRes;
+import modulebase.ui.activity.ModuleApplication;
+import support.AccountSupport;
+import support.ScreenSupport;
+import support.ServerSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Queue calling: the patient's own numbers with the reminder switch, and the hospital's queues.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ModuleApplication.class)
+public class QueueJobTest {
+    private IllPatRes patient;
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenSupport.resetPrefs();
+        ServerSupport.start();
+        patient = HosScreens.loginPatient();
+    }
+
+    private static ObjectNode myCall() {
+        return ServerSupport.start().getStore().first("hosCall", "idcard", AccountSupport.IDCARD);
+    }
+
+    @Test
+    public void myNumberAndReminder() throws Exception {
+        myCall().remove("remindnum");
+        HosMeQueusActivity queues = HosScreens.start(HosMeQueusActivity.class, patient, HosScreens.HOS_ID, "市第一人民医院");
+        assertTrue(HosScreens.shows(queues, "王明"));
+        assertTrue(HosScreens.shows(queues, "开启叫号提醒"));
+
+        ((CompoundButton) ScreenSupport.find(queues, "pat_number_cb")).setChecked(true);
+        ScreenSupport.settle(300);
+        ScreenSupport.click(queues, "ok_tv");
+        assertTrue(ScreenSupport.waitFor(() -> "4".equals(myCall().path("remindnum").asText())));
+        assertTrue(HosScreens.shows(queues, "4"));
+    }
+
+    @Test
+    public void remindingMoreNumbersAheadThanWaitingIsRefused() throws Exception {
+        myCall().remove("remindnum");
+        HosMeQueusActivity queues = HosScreens.start(HosMeQueusActivity.class, patient, HosScreens.HOS_ID, "市第一人民医院");
+        assertTrue(HosScreens.shows(queues, "王明"));
+        mhos.net.queues.QueuesRemindRequest remind = new mhos.net.queues.QueuesRemindRequest(queues);
+        remind.openRemind(HosScreens.HOS_ID, "d-xhnk", "doc-101", patient.commpatIdcard, patient.patId, "", "12", "5");
+        remind.request();
+        ScreenSupport.settle(1000);
+        assertFalse(myCall().hasNonNull("remindnum"));
+    }
+
+    @Test
+    public void hospitalQueues() throws Exception {
+        HosQueuesActivity queues = HosScreens.start(HosQueuesActivity.class, patient, HosScreens.HOS_ID, "排队叫号", "0");
+        assertTrue(HosScreens.shows(queues, "消化内科"));
+        assertTrue(HosScreens.shows(queues, "王明"));
+        ListView depts = (ListView) ScreenSupport.find(queues, "depts_lv");
+        depts.performItemClick(depts.getChildAt(1), 1, 1);
+        assertTrue(HosScreens.shows(queues, "李华"));
+        ((androidx.viewpager.widget.ViewPager) ScreenSupport.find(queues, "view_pager")).setCurrentItem(2);
+        assertTrue(HosScreens.shows(queues, "B超室1"));
+    }
+}

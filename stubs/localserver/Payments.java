@@ -1,0 +1,55 @@
+// Local server stand-in: the payment provider's side of an order. A pay service hands the app a pay
+// string and leaves the order unpaid; only a confirmation (a test's own call) marks it paid.
+package localserver;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+public final class Payments {
+    private static final Map<String, Consumer<ObjectNode>> PAID_HOOKS = new HashMap<>();
+
+    private Payments() {
+    }
+
+    /** What a module does to its order record (table name as key) once the payment is confirmed. */
+    public static synchronized void onPaid(String table, Consumer<ObjectNode> hook) {
+        PAID_HOOKS.put(table, hook);
+    }
+
+    /** Opens a payment for the order and returns the pay string for the app's pay SDK. */
+    public static String start(Store store, String table, String orderId, String amount, String subject) {
+        ObjectNode pay = store.newRecord();
+        pay.put("table", table);
+        pay.put("orderId", orderId);
+        pay.put("amount", amount);
+        pay.put("paid", false);
+        store.insert("payment", pay);
+        return "out_trade_no=" + pay.path("id").asText() + "&total_amount=" + amount + "&subject=" + subject;
+    }
+
+    /** The provider's notice that the newest payment of the order went through (tests only). */
+    public static boolean confirm(Store store, String table, String orderId) {
+        List<ObjectNode> pays = store.find("payment", "orderId", orderId);
+        for (int i = pays.size() - 1; i >= 0; i--) {
+            ObjectNode pay = pays.get(i);
+            if (!table.equals(pay.path("table").asText()) || pay.path("paid").asBoolean()) {
+                continue;
+            }
+            pay.put("paid", true);
+            ObjectNode order = store.get(table, orderId);
+            Consumer<ObjectNode> hook;
+            synchronized (Payments.class) {
+                hook = PAID_HOOKS.get(table);
+            }
+            if (order != null && hook != null) {
+                hook.accept(order);
+            }
+            return true;
+        }
+        return false;
+    }
+}
