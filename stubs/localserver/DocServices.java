@@ -4,10 +4,13 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Local server stand-in: the services of the doctors module (dranodor) and health news
@@ -661,6 +664,17 @@ class DocServices implements ServiceModule {
         throw new ServiceError(LocalServer.CODE_BAD_INPUT, "服务地址不在上门护理服务范围内");
     }
 
+    /** Millis of a "yyyy-MM-dd HH:mm:ss" time the app sends. */
+    private static long time(String text) throws ServiceError {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        format.setLenient(false);
+        try {
+            return format.parse(text).getTime();
+        } catch (ParseException e) {
+            throw new ServiceError(LocalServer.CODE_BAD_INPUT, "时间格式错误：" + text);
+        }
+    }
+
     private static double parse(String number) throws ServiceError {
         try {
             return Double.parseDouble(number);
@@ -706,7 +720,7 @@ class DocServices implements ServiceModule {
             order.set("userDoc", nurse);
         }
         String hopeTime = call.text("hopeTime");
-        if (hopeTime != null) order.put("hopeTime", hopeTime);
+        if (hopeTime != null) order.put("hopeTime", time(hopeTime));
         ArrayNode attas = order.putArray("attas");
         for (JsonNode attaId : call.body.path("attaIds")) {
             ObjectNode atta = store.get("atta", attaId.asText());
@@ -868,7 +882,7 @@ class DocServices implements ServiceModule {
         order.put("compatGender", pat.path("commpatGender").asText());
         order.put("compatAge", pat.path("commpatAge").asInt());
         order.put("compatMobile", pat.path("commpatMobile").asText());
-        order.put("hopeTime", hopeTime);
+        order.put("hopeTime", time(hopeTime));
         order.put("remark", call.text("remark"));
         String addressId = call.text("addressId");
         if (addressId != null) {

@@ -375,6 +375,31 @@ class HosServices implements ServiceModule {
         return Reply.page(rows, call);
     }
 
+    /**
+     * The registrations as the hospital app's order list reads them (it asks with orderType 1 or
+     * 2): an appointment (ordertype 1) whose orderState is 1 while waiting to be paid and taken
+     * (2 on the visit day, when it can be), 7 once registered, 3 when cancelled; with orderid,
+     * only that order. Other callers get the
+     * rows as they are.
+     */
+    static List<ObjectNode> orderViews(ServiceCall call, List<ObjectNode> rows) {
+        String type = call.text("orderType");
+        if (!"1".equals(type) && !"2".equals(type)) return rows;
+        String orderid = call.text("orderid");
+        List<ObjectNode> views = new ArrayList<>();
+        for (ObjectNode order : rows) {
+            if (orderid != null && !orderid.equals(order.path("orderid").asText())) continue;
+            ObjectNode view = order.deepCopy();
+            String state = order.path("orderState").asText();
+            view.put("ordertype", "1");
+            boolean today = format(new Date(), "yyyyMMdd").equals(order.path("bookDate").asText());
+            view.put("orderState", "9".equals(state) ? (today ? "2" : "1") : "3".equals(state) ? "3" : "7");
+            view.set("numPassword", order.get("qhmm"));
+            views.add(view);
+        }
+        return views;
+    }
+
     // ------------------------------------------------------------------ queues
 
     /** Today's callings of a department's experts (visittype 1), or of all ordinary clinics (2). */

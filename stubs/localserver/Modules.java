@@ -14,5 +14,7 @@ final class Modules {
             new DocServices(),
             new ConsultServices(),
             new PresServices(),
+            new MineServices(),
+            new CheckupServices(),
     };
 }

@@ -58,6 +58,8 @@ public class RoomServices implements ServiceModule {
             ObjectNode vo = call.store().newRecord();
             vo.put("orderid", order.path("id").asText());
             vo.put("regfee", order.path("amount").asText());
+            vo.put("amount", order.path("amount").asText());
+            vo.put("qhmm", order.path("qhmm").asText());
             return vo;
         });
         server.addLoggedIn("smarthos.yygh.apiOrderService.wlmzPayRegister", call -> payData(book(call)));
@@ -401,7 +403,7 @@ public class RoomServices implements ServiceModule {
             }
         }
         Collections.reverse(rows);
-        return Reply.page(rows, call);
+        return Reply.page(HosServices.orderViews(call, rows), call);
     }
 
     private Object cancel(ServiceCall call) throws ServiceError {

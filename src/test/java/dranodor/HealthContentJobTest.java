@@ -3,6 +3,7 @@ package dranodor;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import dranodor.ui.activity.article.MDocArtSearchActivity;
 import dranodor.ui.activity.know.MDocKnowDetailActivity;
 import information.ui.activity.InformationDetailsActivity;
 import information.ui.activity.InformationsActivity;
@@ -34,7 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Health content: the news plates with a news item's page, and a like on a doctor's knowledge talk.
+ * Health content: the news plates with a news item's page, the article search, and a like on a
+ * doctor's knowledge talk.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ModuleApplication.class)
@@ -67,6 +70,19 @@ public class HealthContentJobTest {
         assertTrue(ScreenSupport.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("夏季养生小常识") && html.contains("夏季注意补水"));
+    }
+
+    @Test
+    public void searchArticlesByDoctorOrTitle() throws Exception {
+        Activity search = ScreenSupport.start(MDocArtSearchActivity.class, new HashMap<String, String>());
+        EditText input = (EditText) ScreenSupport.find(search, "compile_et");
+        input.setText("李华");
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("哮喘患者如何过冬")));
+        assertFalse(ScreenSupport.texts().contains("胃炎患者的饮食注意事项"));
+
+        input.setText("幽门");
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("幽门螺杆菌要不要治")));
+        assertFalse(ScreenSupport.texts().contains("哮喘患者如何过冬"));
     }
 
     @Test

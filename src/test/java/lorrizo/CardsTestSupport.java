@@ -54,17 +54,25 @@ public final class CardsTestSupport {
         }
     }
 
-    /** Drops what earlier tests left for the logged-in user: other patients, cards, addresses, codes. */
+    /**
+     * Drops what earlier tests of this module left for the logged-in user: other patients, the
+     * bindings of hospital records, addresses, the invoices and codes these tests use.
+     */
     public static void clean(Store store) {
         String userId = ModuleApplication.instance.getUserPat().id;
         for (ObjectNode patient : store.find("commpat", "patId", userId)) {
             if (patient.path("self").asBoolean()) patient.put("authStatus", false);
             else store.delete("commpat", patient.path("id").asText());
         }
-        for (String table : new String[]{"hosCard", "address", "roomInvoice", "roomOrder"}) {
-            for (ObjectNode row : store.find(table, "userId", userId)) store.delete(table, row.path("id").asText());
+        for (ObjectNode card : store.find("hosCard", "userId", userId)) {
+            if (store.first("hisPatient", "patientid", card.path("patientid").asText()) != null) {
+                store.delete("hosCard", card.path("id").asText());
+            }
         }
-        for (ObjectNode captcha : store.all("captcha")) store.delete("captcha", captcha.path("id").asText());
+        for (ObjectNode address : store.find("address", "userId", userId)) store.delete("address", address.path("id").asText());
+        for (ObjectNode row : store.find("roomInvoice", "invNo", "FP7001")) store.delete("roomInvoice", row.path("id").asText());
+        for (ObjectNode row : store.find("roomOrder", "invoicenumber", "FP8001")) store.delete("roomOrder", row.path("id").asText());
+        for (ObjectNode row : store.find("captcha", "mobile", "13800000003")) store.delete("captcha", row.path("id").asText());
     }
 
     /** A patient of the logged-in user as the add service would have stored it. */

@@ -93,7 +93,7 @@ public class ClinicPayJobTest {
         data.patientid = patient.id;
         data.patCardId = patient.commpatIdcard;
         HosPayExamineActivity pay = HosScreens.start(HosPayExamineActivity.class, data);
-        assertTrue(HosScreens.shows(pay, "单据已支付") || org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("单据已支付"));
+        assertTrue(ScreenSupport.waitFor(() -> "单据已支付".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         bill.put("paid", false);
     }
 }

@@ -113,6 +113,31 @@ final class HosScreens {
         }
     }
 
+    /**
+     * Logs the test user in with a hospital card of the seed hospital on the user's own patient
+     * (the card the online-clinic tests give it too) and gives that patient.
+     */
+    static IllPatRes loginPatientWithCard() throws Exception {
+        IllPatRes patient = loginPatient();
+        Store store = ServerSupport.start().getStore();
+        ObjectNode self = store.get("commpat", patient.id);
+        if (!self.hasNonNull("recordNumber")) {
+            ObjectNode card = store.newRecord();
+            card.put("userId", patient.patId);
+            card.put("commpatId", patient.id);
+            card.put("orgid", HOS_ID);
+            card.put("patientid", "P0001");
+            card.put("medcardno", "JZK0001");
+            card.put("medcardtype", "1");
+            card.put("hosName", "市第一人民医院");
+            store.insert("hosCard", card);
+            self.put("recordNumber", "P0001");
+            ScreenSupport.resetPrefs();
+            patient = loginPatient();
+        }
+        return patient;
+    }
+
     /** Logs the test user in and gives the user's own patient as the server keeps it. */
     static IllPatRes loginPatient() throws Exception {
         AccountSupport.login();
@@ -126,7 +151,7 @@ final class HosScreens {
         patient.commpatMobile = self.path("commpatMobile").asText();
         patient.commpatIdcard = self.path("commpatIdcard").asText();
         patient.commpatIdcardType = self.path("commpatIdcardType").asText();
-        patient.recordNumber = "MZ" + self.path("id").asText();
+        patient.recordNumber = self.path("recordNumber").asText("MZ" + self.path("id").asText());
         patient.medcardno = patient.recordNumber;
         return patient;
     }

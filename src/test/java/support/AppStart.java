@@ -5,7 +5,6 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -13,16 +12,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import localserver.LocalServer;
-import modulebase.ui.activity.ModuleApplication;
 import modulebase.utile.other.PrefsStore;
 
 /**
- * The start command (not a test): starts the local server, opens the launcher or -Dscreen with
- * -Dextras, performs -Dactions, then prints the visible texts and where the PNG is.
+ * The start command (not a test): starts the local server, opens the launcher (the app installed as
+ * a signed release, following the launch flow to the main screen) or -Dscreen with -Dextras,
+ * performs -Dactions, then prints the visible texts and where the PNG is.
  * mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dscreen=... -Dextras=arg0=x,arg1=y -Dactions="type:id=text;click:id"
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
@@ -32,8 +30,10 @@ public class AppStart {
         PrefsStore.saveToPrefs(PrefsStore.keySelectUrl, server.getBaseUrl());
         try {
             String screen = System.getProperty("screen", "");
-            if (screen.isEmpty()) {
+            boolean launcher = screen.isEmpty();
+            if (launcher) {
                 screen = "com.app.ui.activity.launch.LaunchActivity";
+                ScreenSupport.signRelease();
             }
             Map<String, String> extras = new LinkedHashMap<>();
             for (String pair : System.getProperty("extras", "").split(",")) {
@@ -42,6 +42,9 @@ public class AppStart {
                 }
             }
             Activity activity = ScreenSupport.start(ScreenSupport.resolve(screen), extras);
+            if (launcher) {
+                activity = ScreenSupport.follow(activity, 2000);
+            }
             for (String action : System.getProperty("actions", "").split(";")) {
                 if (action.startsWith("type:")) {
                     String arg = action.substring(5);

@@ -2,6 +2,7 @@ package support;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -10,17 +11,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import modulebase.ui.activity.ModuleApplication;
+import modulebase.utile.other.AppInfo;
 import modulebase.utile.other.PrefsStore;
 
 /**
@@ -68,9 +76,60 @@ public class ScreenSupport {
         for (Map.Entry<String, String> e : extras.entrySet()) {
             intent.putExtra(e.getKey(), e.getValue());
         }
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = create(cls, intent);
         settle(500);
         return activity;
+    }
+
+    /**
+     * Creates the screen and brings it up, unless it finished itself in onCreate (as on a device,
+     * such a screen is not started or resumed).
+     */
+    private static <T extends Activity> T create(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).create();
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        return controller.get();
+    }
+
+    /**
+     * Installs the app as a signed release build: the package carries a certificate and the app's
+     * release signature setting is that certificate's SHA-1, which the launch checks.
+     */
+    public static void signRelease() throws Exception {
+        Signature certificate = new Signature("release certificate".getBytes("UTF-8"));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .signatures = new Signature[]{certificate};
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(certificate.toByteArray())) {
+            hex.append(String.format("%02x", b));
+        }
+        AppInfo.releaseSignature = hex.toString();
+    }
+
+    /**
+     * Creates the screens that the given one starts, one after the other as the system would (e.g.
+     * the launch flow), until none follows within waitMillis (the screens' clock runs on meanwhile);
+     * returns the newest one.
+     */
+    public static Activity follow(Activity activity, long waitMillis) throws Exception {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Activity current = activity;
+        long end = System.currentTimeMillis() + waitMillis;
+        while (System.currentTimeMillis() < end) {
+            Intent next = app.getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                settle(20);
+                continue;
+            }
+            current = create(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            settle(500);
+            end = System.currentTimeMillis() + waitMillis;
+        }
+        return current;
     }
 
     /**

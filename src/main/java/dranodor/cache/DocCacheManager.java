@@ -58,6 +58,25 @@ public class DocCacheManager {
         PrefsStore.writeObjectToFile(caches, FILE);
     }
 
+    //推送来的新消息：会话的未读数加一，推送内容为最后一条消息
+    public static void saveFollow(String followId, String content) {
+        LinkedHashMap<String, ChatCache> caches = read();
+        ChatCache cache = caches.get(followId);
+        if (cache == null) return;
+        FollowMessage message = new FollowMessage();
+        message.msgType = "TEXT";
+        message.msgContent = content;
+        message.createTime = new java.util.Date();
+        cache.lastMessage = message;
+        cache.unreadCount++;
+        PrefsStore.writeObjectToFile(caches, FILE);
+    }
+
+    //退出登录时清除
+    public static void clearAll() {
+        PrefsStore.writeObjectToFile(new LinkedHashMap<String, ChatCache>(), FILE);
+    }
+
     public static int getUnreadCount(String followId) {
         ChatCache cache = read().get(followId);
         return cache == null ? 0 : cache.unreadCount;

@@ -122,7 +122,6 @@ public class RecordHistoryAdapter extends BaseRecyclerAdapter<RecordVoRes> {
                     }
                 };
                 attaRecycler.setLayoutManager( layoutManager);
-                attaAdapter.setReadOnly(true);
                 attaRecycler.setAdapter(attaAdapter);
             }
 

@@ -76,16 +76,16 @@ public class HealthChartPage extends ListBasePage implements View.OnClickListene
         // only mode using barChartView.
         if(chartMode== 3001){
             unitLabel.setText("kg");
-            lineChartView.setYAxisRange(0,150,5);
+            lineChartView.setAxisRange(0,150,5);
         }else if(chartMode== 3003){
             unitLabel.setText("血糖");
-            lineChartView.setYAxisRange(0,14,5);
+            lineChartView.setAxisRange(0,14,5);
         }else if(chartMode== 3004){
             unitLabel.setText("°C");
-            lineChartView.setYAxisRange(35,42,5);
+            lineChartView.setAxisRange(35,42,5);
         }else if(chartMode== 3002){
             unitLabel.setText("mmHg");
-            barChartView.setYAxisRange(0,200,6);
+            barChartView.setAxisRange(0,200,6);
         }
         presenter=new HealthCountTask(this);
         presenter.setItemGroup(chartMode);
@@ -134,29 +134,22 @@ public class HealthChartPage extends ListBasePage implements View.OnClickListene
         if(chartMode== 3002){
             barChartView = new HealthTrendChart(activity,chart);
             int shrinkColor= Color.parseColor("#2FC25B");
-            barChartView.setCircleColor(lineColor);
-            barChartView.setFillColor(lineColor);
-            barChartView.setLineColor(lineColor);
-            barChartView.setSecondLineColor(shrinkColor,lineColor);
-            barChartView.setDrawValues(true);
+            barChartView.setDataSetColors(shrinkColor,lineColor);
+            barChartView.setShowValueLabels(true);
 
             tagLayoutTwo.setVisibility(View.VISIBLE);
 
         }else{
             lineChartView = new GlucoseTrendChart(activity,chart);
-            lineChartView.setCircleColor(lineColor);
             lineChartView.setLineColor(lineColor);
-            lineChartView.setDrawValues(true);
+            lineChartView.setShowValueLabels(true);
 
             int barColor;
             if(chartMode== 3001){
                 barColor = Color.parseColor("#f78646");
-                lineChartView.setFillColor(barColor);
             }else if(chartMode== 3003){
-                lineChartView.setFillColor(lineColor);
                 tagLayoutOne.setVisibility(View.VISIBLE);
             }else if(chartMode== 3004){
-                lineChartView.setFillColor(lineColor);
                 tagLayoutThree.setVisibility(View.VISIBLE);
             }
         }
@@ -212,10 +205,10 @@ public class HealthChartPage extends ListBasePage implements View.OnClickListene
             // 3002 data goes to the two-line blood pressure chart; every other mode uses the
             // single-line chart.
             if(chartMode== 3002){
-                barChartView.setData(resList);
+                barChartView.setResults(resList);
                 return;
             }
-            lineChartView.setData(resList);
+            lineChartView.setResults(resList);
 
         }
         else{

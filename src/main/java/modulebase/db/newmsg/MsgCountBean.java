@@ -75,4 +75,11 @@ public class MsgCountBean {
     public void setMessageBoxCount(int messageBoxCount) {
         this.messageBoxCount = messageBoxCount;
     }
+
+    /**
+     * 其它消息（消息盒子）的未读数
+     */
+    public int getOtherCount() {
+        return messageBoxCount;
+    }
 }

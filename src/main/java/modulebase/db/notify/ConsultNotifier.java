@@ -21,7 +21,20 @@ public class ConsultNotifier extends DaoManager {
         return notifyDao;
     }
 
+    /**
+     * 记下为该咨询（或订单等）显示的通知
+     */
+    public static void addNotify(String consultId, int notifyId) {
+        if (consultId == null) {
+            return;
+        }
+        getNotifyDao().insert(new NotifyBean(null, consultId, notifyId));
+    }
+
     public static void clearNotify(Context context, String consultId) {
+        if (consultId == null) {
+            return;
+        }
         List<NotifyBean> beans = getNotifyDao().queryBuilder()
                 .where(NotifyBeanDao.Properties.ConsultId.eq(consultId)).list();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

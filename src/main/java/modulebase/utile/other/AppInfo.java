@@ -56,11 +56,11 @@ public class AppInfo {
     }
 
     /**
-     * 校验应用签名与发布签名是否一致
+     * 校验应用签名与发布签名是否一致（未配置发布签名时不通过）
      */
     public boolean verifySignature(Context context) {
         if (releaseSignature == null || releaseSignature.length() == 0) {
-            return true;
+            return false;
         }
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);

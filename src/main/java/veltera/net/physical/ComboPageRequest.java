@@ -9,6 +9,9 @@ import modulebase.net.manager.BaseApiTask;
 import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.res.MBaseResultObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -31,6 +34,24 @@ public class ComboPageRequest extends BaseApiTask {
             comboListReq.service = "smarthos.healthcheck.combo.page";
         }
         setRequest(comboListReq);
+    }
+
+    private List<PhysicalItemVo> list = new ArrayList<>();
+
+    /**
+     * 按套餐名称从第一页搜索
+     */
+    public void search(String comboName) {
+        setComboName(comboName);
+        resetPage();
+        request();
+    }
+
+    /**
+     * 已加载的各页套餐
+     */
+    public List<PhysicalItemVo> getList() {
+        return list;
     }
 
     /**
@@ -80,6 +101,12 @@ public class ComboPageRequest extends BaseApiTask {
                         MBaseResultObject mBaseResultObject = response.body();
                         //保存分页信息
                         ComboPageRequest.this.setPage(mBaseResultObject.page);
+                        if (isFirstPage()) {
+                            list.clear();
+                        }
+                        if (mBaseResultObject.list != null) {
+                            list.addAll(mBaseResultObject.list);
+                        }
                         return mBaseResultObject.list;
                     }
 

@@ -159,7 +159,7 @@ public class PhysicalOrderAdapter extends BaseRecyclerAdapter {
                 // On expiry the item itself is not changed. Instead, a CountHolder with count 1,
                 // aimed at HealthyOrderListActivity, is posted on the default EventBus.
                 CountHolder c = new CountHolder();
-                c.setTargetActivities(new Class[]{HealthyOrderListActivity.class});
+                c.setTargets(new Class[]{HealthyOrderListActivity.class});
                 c.count = 1;
                 EventBus.getDefault().post(c);
             }

@@ -80,7 +80,7 @@ public class OrderListPage extends ListBasePage {
     public void loadData() {
         super.loadData();
         if (presenter == null) return;
-        presenter.loadData();
+        presenter.request();
     }
 
     @Override
@@ -91,14 +91,14 @@ public class OrderListPage extends ListBasePage {
             case 90041: {
                 orderList = (List<OrderComboVo>) object;
                 if (presenter.isFirstPage()) {
-                    adapter.addData(orderList);
+                    adapter.setData(orderList);
                     // The empty page is decided only on the first page, from this response's list
                     // alone.
                     showEmptyPage(EmptyUtil.isListEmpty(orderList), true);
                 } else {
-                    adapter.setData(orderList);
+                    adapter.addData(orderList);
                 }
-                adapter.addData(presenter.getPageList());
+                adapter.setHasMore(presenter.hasNextPage());
                 break;
             }
             case 90042: {
@@ -108,7 +108,7 @@ public class OrderListPage extends ListBasePage {
         }
 
         // Runs for every result code, including ones not handled above.
-        adapter.refreshItems();
+        adapter.onLoadingComplete();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class OrderListPage extends ListBasePage {
             if (firstRefresh) {
                 presenter.resetPage();
             }
-            presenter.loadData();
+            presenter.request();
         }
     }
 

@@ -74,6 +74,8 @@ public class MainActivity extends HomeNoticeActivity {
         onNewIntent(getIntent());
         //初始化推送
         PushManager.getInstance().initialize(getApplicationContext());
+        //通知未开启时提示
+        showNoticeIfDue();
     }
 
 
@@ -85,7 +87,7 @@ public class MainActivity extends HomeNoticeActivity {
 
         //从系统通知进入
         if (!TextUtils.isEmpty(getStringExtra("push"))) {
-            ConsultNotifier.handlePush(this, getStringExtra("arg1"));
+            ConsultNotifier.clearNotify(this, getStringExtra("arg1"));
         }
 
         // Push codes in "arg0": 1 refreshes the message page, 2 logs out after a login on another
@@ -220,6 +222,20 @@ public class MainActivity extends HomeNoticeActivity {
         currentTab = position;
     }
 
+
+    //标题栏左侧标题
+    private void setTitleText(String title) {
+        setLeftText(title);
+    }
+
+    //各页的标题栏：0 搜索，1、3 左侧标题，其它页隐藏
+    private void showTab(int position) {
+        showState(position);
+    }
+
+    private void resetToHome() {
+        viewPager.setCurrentItem(0);
+    }
 
     @Override
     public void funPageSelect(int position) {

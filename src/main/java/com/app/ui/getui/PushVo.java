@@ -547,7 +547,7 @@ public class PushVo implements Serializable {
         TextItem textItem = new TextItem();
         // The event is addressed to three activities: the order detail page, the nurse main page
         // and the service list.
-        textItem.setActivities(NursingOrderDetailsActivity.class,
+        textItem.setTargets(NursingOrderDetailsActivity.class,
                 NetNurseMainActivity.class,
                 MyServiceActivity.class);
         // All six nurse types share this target and routeCode 1, so hint carries the raw type to

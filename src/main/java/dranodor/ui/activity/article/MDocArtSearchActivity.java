@@ -105,6 +105,8 @@ public class MDocArtSearchActivity extends ModuleBaseActivity implements View.On
         // hint.
         searchManager.setTitle(keyword);
         searchManager.setDocName(keyword);
+        searchManager.resetPage();
+        doRequest();
     }
 
     @Override

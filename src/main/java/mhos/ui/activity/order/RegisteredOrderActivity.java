@@ -368,7 +368,7 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
         dialogShow();
         cancelPresenter.fillFromBespeak(selectedOrder);
         // This builds the key that onBack splits on "-" when the result arrives.
-        cancelPresenter.setKey(selectedOrder.orgid + "-" + selectedOrder.orderid);
+        cancelPresenter.request(selectedOrder.orgid + "-" + selectedOrder.orderid);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class MMineBodyTemperatureActivity extends BaseActivity {
         if (whichRequest == 300) { // 检测数据
             showResult((HealthRes) result);
             loadingSucceed();
-        }
+        } else if (whichRequest != 1001)
         loadingFailed();
         // Also closes the dialog that a refresh event opens at line 374.
         dialogDismiss();

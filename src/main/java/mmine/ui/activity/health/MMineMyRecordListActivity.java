@@ -136,7 +136,7 @@ public class MMineMyRecordListActivity extends BaseActivity implements BaseListA
             Object res = adapter.getData().get(position);
             HealthRes params = (HealthRes) res;
             // The delete is sent through the same task object as the list query.
-            request.setDeleteId(params.id);
+            request.deleteRecord(params.id);
             request.request();
         } else {
             // Type 3004 rows open no detail screen. Only their delete button reacts.

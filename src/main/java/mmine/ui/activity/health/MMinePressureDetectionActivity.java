@@ -61,9 +61,9 @@ public class MMinePressureDetectionActivity extends BaseActivity {
 
     private void setupViews() {
         presenter = new HealthItemTask(this);
-        presenter.setType(3002);
+        presenter.setItemGroup(3002);
         recordRequest = new HealthCountTask(this);
-        recordRequest.setType(3002);
+        recordRequest.setItemGroup(3002);
         findViewById(R.id.my_record).setOnClickListener(this);
         findViewById(R.id.start_record).setOnClickListener(this);
 
@@ -75,8 +75,8 @@ public class MMinePressureDetectionActivity extends BaseActivity {
         TabPagerAdapter adapter = new TabPagerAdapter(createFragments());
         viewPager.setAdapter(adapter);
 
-        presenter.setMemberId(memberId);
-        recordRequest.setMemberId(memberId);
+        presenter.setCompatId(memberId);
+        recordRequest.loadRecentCount(memberId);
     }
 
     private void readArguments() {
@@ -127,7 +127,7 @@ public class MMinePressureDetectionActivity extends BaseActivity {
         if (id == 300) {
             showResult((HealthRes) data);
             loadingSucceed();
-        } else {
+        } else if (id != 1001) {
             loadingFailed();
         }
     }
@@ -137,11 +137,10 @@ public class MMinePressureDetectionActivity extends BaseActivity {
         // exists.
         timeTv.setText(DateUtil.formatDate(new Date(), DateUtil.DATE_TIME_FORMAT));
         if (data != null) {
-            // checkResult must parse to at least two values. Index 0 is shown as diastolic and
-            // index 1 as systolic.
+            // checkResult must parse to at least two values: systolic first, then diastolic.
             String values[] = ValuePairParser.parseKeyValues(data.checkResult);
-            shrinkTv.setText("收缩: " + values[1] + "mmHg");
-            diastoleTv.setText("舒张: " + values[0] + "mmHg");
+            shrinkTv.setText("收缩: " + values[0] + "mmHg");
+            diastoleTv.setText("舒张: " + values[1] + "mmHg");
             statusTv.setText(data.status);
             timeTv.setText(data.getCheckTime());
             setResultVisible(false);

@@ -106,7 +106,7 @@ public class MMineStartRecordActivity extends BaseActivity implements HealthStat
         sugarView = (LinearLayout) findViewById(R.id.sugar_view);
         temperatureView = (LinearLayout) findViewById(R.id.temperature_view);
         recordRequest = new HealthCheckAddTask(this);
-        recordRequest.setMemberId(memberId);
+        recordRequest.setCompatId(memberId);
         dateTimePicker = new DateTimePicker(this);
         dateTimePicker.setListener(new DateTimePickedListener());
         dateTimePicker.setMaxTime(System.currentTimeMillis() + 24 * 60 * 60);
@@ -143,12 +143,12 @@ public class MMineStartRecordActivity extends BaseActivity implements HealthStat
 
     private void setupPicker(int picKerType) {
         valuePicker = new HealthStatusDialog(this, picKerType);
-        valuePicker.setOnStatusSelectedListener((HealthStatusDialog.OnStatusSelectedListener) this);
+        valuePicker.setListener((HealthStatusDialog.OnStatusSelectedListener) this);
         pickerType = picKerType;
         // Both defaults are read whatever the picker type, so the first entry is sent unless the
         // user picks another.
-        sugarValue = valuePicker.getSugarValues()[0];
-        temperatureValue = valuePicker.getTemperatureValues()[0];
+        sugarValue = valuePicker.getFastingKeys()[0];
+        temperatureValue = valuePicker.getLocationKeys()[0];
     }
 
     @Override
@@ -193,14 +193,14 @@ public class MMineStartRecordActivity extends BaseActivity implements HealthStat
             ToastUtil.showToast("请输入完整的参数");
         } else {
             // memberId is set again before each send. It is the same value set in initViews.
-            recordRequest.setMemberId(memberId);
-            recordRequest.setRecordParams(recordType, dateText, timeText, value1, value2);
+            recordRequest.setCompatId(memberId);
+            recordRequest.fillCheckResult(recordType, dateText, timeText, value1, value2);
             recordRequest.request();
         }
     }
 
     @Override
-    public void onStatusSelected(String status, String time) {
+    public void onSelected(String status, String time) {
         if (pickerType == 0) {
             // The second argument is what gets stored and sent. The status text is only displayed.
             sugarValue = time;

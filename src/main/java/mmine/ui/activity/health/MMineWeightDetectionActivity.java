@@ -82,8 +82,8 @@ public class MMineWeightDetectionActivity extends BaseActivity {
     private void readArguments() {
         memberId = this.getStringExtra("arg0");
         recordRequest = new HealthItemTask(this);
-        recordRequest.setType(3001);
-        recordRequest.setMemberId(memberId);
+        recordRequest.setItemGroup(3001);
+        recordRequest.setCompatId(memberId);
     }
 
     /**

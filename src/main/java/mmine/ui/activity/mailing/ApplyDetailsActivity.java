@@ -222,7 +222,7 @@ public class ApplyDetailsActivity extends BaseActivity {
         if (detailRequest == null) {
             detailRequest = new ApplyDetailsTask(this);
         }
-        detailRequest.setApplyId(applyBean.getId());
+        detailRequest.loadDetails(applyBean.getId());
         detailRequest.request();
     }
 
@@ -270,7 +270,7 @@ public class ApplyDetailsActivity extends BaseActivity {
         if (cancelRequest == null) {
             cancelRequest = new ApplyCancelTask(this);
         }
-        cancelRequest.setApplyId(applyBean.getId());
+        cancelRequest.submitCancel(applyBean.getId());
         cancelRequest.request();
     }
 

@@ -63,7 +63,7 @@ public class CaseApplyActivity extends BaseActivity implements PurposeSelectAdap
         // same parameter.
         if (purposeRequest == null) {
             purposeRequest = new PurposeConfigTask(this);
-            purposeRequest.setParam(getStringExtra("arg0"));
+            purposeRequest.loadCopyInfoConfig(getStringExtra("arg0"));
         }
         purposeRequest.request();
     }
@@ -154,7 +154,7 @@ public class CaseApplyActivity extends BaseActivity implements PurposeSelectAdap
         // collectSelectedPurposes appends without clearing. This relies on selectedPurposes still
         // being empty at first load.
         collectSelectedPurposes();
-        copyContentAdapter.refreshData(selectedPurposes);
+        copyContentAdapter.setData(selectedPurposes);
         copyContentList.setAdapter(copyContentAdapter);
     }
 
@@ -169,8 +169,8 @@ public class CaseApplyActivity extends BaseActivity implements PurposeSelectAdap
                 ActivityLauncher.startActivity(application.getActivityClass("MAccountLoginActivity"));
                 return;
             }
-            purposeText = purposeAdapter.getSelectedText();
-            copyContentText = copyContentAdapter.getSelectedText();
+            purposeText = purposeAdapter.getSelectedPurposes();
+            copyContentText = copyContentAdapter.getSelectedPurposes();
             remarksText = remarksEdit.getText().toString();
             // The three texts are passed in this order: purpose, copy content, remarks.
             String[] strings = new String[3];
@@ -197,7 +197,7 @@ public class CaseApplyActivity extends BaseActivity implements PurposeSelectAdap
         // The list is cleared first, because collectSelectedPurposes only appends.
         selectedPurposes.clear();
         collectSelectedPurposes();
-        copyContentAdapter.refreshData(selectedPurposes);
+        copyContentAdapter.setData(selectedPurposes);
     }
 
     /**

@@ -163,7 +163,6 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mmine_activity_copy_apply, true);
-        initView();
         setBarBack();
         setBarTvText(1, "病历复印申请");
         syncCards();

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class MyApplyListActivity extends BaseActivity
-        implements AdapterView.OnItemClickListener, MyApplyAdapter.ApplyActionListener {
+        implements AdapterView.OnItemClickListener, MyApplyAdapter.MyApplyActionListener {
     private RefreshList listView;
     private MyApplyAdapter listAdapter;
     private MyApplyListTask listTask;

@@ -47,16 +47,16 @@ public class MMinePayRecordActivity extends BaseActivity {
             case 300:
                 List temps = (List) data;
                 // A refresh replaces the rows and any other load appends a page.
-                if (recordRequest.isRefresh()) {
+                if (recordRequest.isFirstPage()) {
                     adapter.setData(temps);
                 } else {
                     adapter.addData(temps);
                 }
                 // Load-more stays enabled only while the request reports further pages.
-                refreshList.setLoadMore(recordRequest.hasMore());
+                refreshList.setLoadMore(recordRequest.hasNextPage());
                 // The empty state is shown only when a refresh returns no rows. An empty later
                 // page keeps the rows already listed.
-                loadingSucceed(recordRequest.isRefresh() && temps.size() == 0, true);
+                loadingSucceed(recordRequest.isFirstPage() && temps.size() == 0, true);
                 break;
             default:
                 loadingFailed();
@@ -73,7 +73,7 @@ public class MMinePayRecordActivity extends BaseActivity {
         public void onLoading(boolean isRefresh) {
             // 刷新
             if (isRefresh) {
-                recordRequest.loadMore();
+                recordRequest.resetPage();
             }
 
             doRequest();

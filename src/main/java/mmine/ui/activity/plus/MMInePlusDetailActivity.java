@@ -240,16 +240,16 @@ public class MMInePlusDetailActivity extends ImagePickActivity {
         // 就诊人信息
         showPat(plusRes.getPat());
 
-        ArrayList<ImagePath> images = plusRes.urls;
+        ArrayList<String> images = plusRes.urls;
 
         // 有附件时优先显示附件
         List<AttaRes> attas = plusRes.attaList;
         // Attachments take precedence over plain image urls. The images view is hidden only when
         // both are null or empty.
         if (attas != null && attas.size() > 0) {
-            showAttas(attas);
+            showAttachments(attas);
         } else if (images != null && images.size() > 0) {
-            imagesLayout.setImages(images);
+            imagesLayout.setImages(this, images);
         } else {
             imagesLayout.setVisibility(View.GONE);
         }
@@ -258,7 +258,7 @@ public class MMInePlusDetailActivity extends ImagePickActivity {
     private void showDoc(DocPlusRes plusRes) {
         doc = plusRes.userDoc;
         // When the avatar url gives no image, the default depends on the doctor's gender.
-        ImageLoader.loadAny(this, plusRes.docAvatar, GenderAvatarUtil.getDocHeadResIdByGender(doc.docGender), docAvatarIv);
+        ImageLoader.loadWithPlaceholder(this, plusRes.docAvatar, GenderAvatarUtil.getDocHeadResIdByGender(doc.docGender), docAvatarIv);
         docNameTv.setText(plusRes.docName);
         docHospitalTv.setText(plusRes.hosName);
         docOfficeTv.setText(plusRes.deptName);
@@ -307,7 +307,7 @@ public class MMInePlusDetailActivity extends ImagePickActivity {
         switch (id) {
             case 300:
                 // Clears the system notification for this consult once its detail has loaded.
-                ConsultNotifier.cancel(this, consultId);
+                ConsultNotifier.clearNotify(this, consultId);
                 plusRes = (DocPlusRes) data;
                 // 加载数据
                 fillData(plusRes);
@@ -319,7 +319,7 @@ public class MMInePlusDetailActivity extends ImagePickActivity {
                 if (needNotify) {
                     NewMsgService.addOutpatientCount(-1);
                     TagEvent tagEvent = new TagEvent();
-                    tagEvent.target = MMinePlusActivity.class;
+                    tagEvent.setTargets(MMinePlusActivity.class);
                     tagEvent.type = 1;
                     tagEvent.value = consultId;
                     EventBus.getDefault().post(tagEvent);

@@ -88,7 +88,6 @@ public class MMinePlusApplyActivity extends ImagePickActivity {
         setBarBack();
         setBarTvText(1,"复诊加号");
         setBarTvText(2,"申请加号");
-        initBar();
 
         editLayout.init();
         editLayout.setParentScrollview(scrollView);

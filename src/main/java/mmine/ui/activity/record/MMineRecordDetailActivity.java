@@ -103,7 +103,6 @@ MMineRecordDetailActivity extends ImagePickActivity {
                 // A new record defaults to today, both in the date text and in the picker.
                 recordDateText.setText(DateUtil.format(new Date(System.currentTimeMillis()), DateUtil.DATE_FORMAT));
                 dateDialog.setTime(System.currentTimeMillis());
-                initBar();
                 
                 break;
             case "check":
@@ -114,7 +113,7 @@ MMineRecordDetailActivity extends ImagePickActivity {
                 delRecordButton.setVisibility(View.GONE);
                 contentEdit.setFocusable(false);
                 recordDateText.setEnabled(false);
-                setEditable( true);
+                imagesLayout.initView(this, true);
 
                 break;
             case "modify":
@@ -123,7 +122,6 @@ MMineRecordDetailActivity extends ImagePickActivity {
                 record = (RecordVoRes) getObjectExtra("bean");
                 setBarTvText(2,"保存");
                 setBarTvText(1,"病历详情");
-                initBar();
 
                 break;
         }
@@ -204,7 +202,7 @@ MMineRecordDetailActivity extends ImagePickActivity {
         // MedicalRecordsPage before this screen closes.
         if(what==700){
             RecordEvent event=new RecordEvent();
-            event.pageClass = MedicalRecordsPage.class;
+            event.setTargets(MedicalRecordsPage.class);
             if ("delete".equals(msg)) {
                 event.type = 2;
                 ToastUtil.showToast("删除成功");
@@ -240,7 +238,6 @@ MMineRecordDetailActivity extends ImagePickActivity {
         }
     }
 
-    @Override
     protected void hideKeyboard(){
         setInputMethod(false,contentEdit);
     }

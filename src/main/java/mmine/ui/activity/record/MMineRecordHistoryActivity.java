@@ -10,7 +10,7 @@ import mmine.net.task.record.RecordHistoryTask;
 import mmine.net.res.record.RecordHistoryRes;
 import mmine.ui.page.record.MedicalHistoryPage;
 import mmine.ui.event.RecordEvent;
-import mmine.ui.view.MaxEditextLayout;
+import modulebase.ui.view.edit.MaxEditextLayout;
 
 import modulebase.ui.base.BaseActivity;
 
@@ -101,7 +101,7 @@ public class MMineRecordHistoryActivity extends BaseActivity {
         // and the screen closes.
         if(what==300){
             RecordEvent event=new RecordEvent();
-            event.pageClass = MedicalHistoryPage.class;
+            event.setTargets(MedicalHistoryPage.class);
             event.type = 4;
             event.text=content;
             EventBus.getDefault().post(event);

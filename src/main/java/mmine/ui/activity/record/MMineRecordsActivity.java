@@ -90,7 +90,7 @@ public class MMineRecordsActivity extends CardsBaseActivity {
         loadUser();
         doRequest();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -133,7 +133,7 @@ public class MMineRecordsActivity extends CardsBaseActivity {
         adapter=new TabPagerAdapter(applyHospitalVisits());
 
         viewPager.setAdapter(adapter);
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabTxt(tabTitles);
         tabLayout.initTabs();
@@ -220,7 +220,7 @@ public class MMineRecordsActivity extends CardsBaseActivity {
             // AssessmentPage is not targeted, so it does not receive the loaded history.
             event.setTargets(MedicalRecordsPage.class,MedicalHistoryPage.class);
             event.type = -1;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -390,7 +390,7 @@ public class MMineRecordsActivity extends CardsBaseActivity {
         event.type = 2;
         event.message = recordId;
         event.setTargets(MedicalHistoryPage.class,MedicalRecordsPage.class,AssessmentPage.class);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -20,7 +20,7 @@ import java.util.List;
 
 import mmine.R;
 import mmine.net.manager.user.UserUpdateManager;
-import mmine.net.req.user.UserPatDTO;
+import maccount.net.res.user.UserPatDTO;
 
 import modulebase.net.upload.FileUploadTask;
 import modulebase.net.res.loading.AttaRes;
@@ -105,7 +105,6 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
         userRequest=new UserUpdateManager(this);
 
         // Runs before initUser, whose updateBindButtons and initViews work on these views.
-        initBaseViews();
 
         // initUser sets patRecord, which doRequest sends, so the order matters.
         initUser();
@@ -200,7 +199,7 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
     protected void onClick(int viewId) {
         //修改头像
         if (viewId == R.id.chage_head_rl) {
-            showImageSelector();
+            showPhotoPopup();
             return;
         }
         //已实名认证
@@ -236,17 +235,17 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
     }
 
     @Override
-    public void onCameraClick() {
-        getImageManager().openCamera();
+    public void takePhoto() {
+        getMediaPicker().openCamera();
     }
 
     @Override
-    public void onAlbumClick() {
-        getImageManager().openAlbum();
+    public void pickFromAlbum() {
+        getMediaPicker().open(1, null);
     }
 
     @Override
-    protected void onImagesSelected(List<MediaEntity> mediaEntities) {
+    protected void onMediaPicked(List<MediaEntity> mediaEntities) {
         // 取第一张图片上传
         File file = new File(mediaEntities.get(0).filePathSource);
         uploadImage(file);
@@ -309,6 +308,7 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
                 if (uploadMode == 0) {
                     userRequest.setAvatar(attaID.getUrl());
                     userRequest.setUpdateType("1");
+                    userRequest.request();
                     headImageView.stopLoading();
                     errCode = "";
                 } else {
@@ -361,7 +361,7 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
                     ActionEvent actionEvent = new ActionEvent();
                     actionEvent.setTargets(new String[]{"MAccountMinePage"});
                     actionEvent.type= 10;
-                    EventBus.a().d(actionEvent);
+                    EventBus.getDefault().post(actionEvent);
                 }
                 break;
             case 3011:

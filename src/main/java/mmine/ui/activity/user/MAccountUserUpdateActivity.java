@@ -5,7 +5,7 @@ import java.util.Date;
 import com.library.baseui.utile.time.DateUtil;
 
 import mmine.net.manager.user.UserUpdateManager;
-import mmine.net.req.user.UserPatDTO;
+import maccount.net.res.user.UserPatDTO;
 
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.net.res.pat.UserPat;
@@ -68,7 +68,7 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
                 actionEvent.setTargets(new String[]{"MDocHomePage"});
                 actionEvent.setTargets(new Class[]{MAccountUserDataActivity.class});
                 actionEvent.type= 10;
-                EventBus.a().d(actionEvent);
+                EventBus.getDefault().post(actionEvent);
                 // Must follow the assignment to patient, since the events carry it.
                 loadArguments();
                 finish();
@@ -90,7 +90,7 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
                 event.setTargets(new Class[]{PatientInfoActivity.class});
                 event.data =new IllPatRes();
                 event.data = patient;
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 break;
             case 2:
                 RefreshEvent2 event2 = new RefreshEvent2();
@@ -98,7 +98,7 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
                 event2.setTargets(new Class[]{CardsActivity.class});
                 event2.setTargets(new Class[]{PatientInfoActivity.class});
                 event2.data = patient;
-                EventBus.a().d(event2);
+                EventBus.getDefault().post(event2);
                 break;
         }
     }

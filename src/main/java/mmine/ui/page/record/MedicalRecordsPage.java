@@ -110,10 +110,11 @@ public class MedicalRecordsPage extends ListBasePage implements View.OnClickList
         // row.
         switch (type){
             case 1:
+                recordLoader.resetPage();
                 doRequest();
                 break;
             case 2:
-                adapter.removeItem(selectedPosition);
+                adapter.removeRecord(selectedPosition);
                 // After a delete, if more pages exist and fewer than 20 rows remain, reload from
                 // page one; e.g. 20 rows minus one gives 19 and a reload.
                 if(recordLoader.hasNextPage()&&adapter.getItemCount()< 20){
@@ -171,8 +172,10 @@ public class MedicalRecordsPage extends ListBasePage implements View.OnClickList
 
         @Override
         public void onLoading(boolean refresh) {
-            // Pull-to-refresh and load-more both call doRequest; which page loads is up to the
-            // loader's paging state.
+            // Pull-to-refresh starts again from the first page; load-more asks for the next one.
+            if (refresh) {
+                recordLoader.resetPage();
+            }
             doRequest();
         }
 

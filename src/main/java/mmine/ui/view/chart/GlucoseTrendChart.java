@@ -120,41 +120,41 @@ public class GlucoseTrendChart {
         // added in setResults.
         LineDataSet set0 = dataSets.get(0);
         int transparent = ContextCompat.getColor(context, R.color.transparent);
-        set0.c(transparent);
-        set0.e(lineWidth);
-        set0.b(false);
-        set0.c(false);
-        set0.h(transparent);
-        set0.c(0f);
-        set0.i(transparent);
-        set0.d(0f);
+        set0.setColor(transparent);
+        set0.setLineWidth(lineWidth);
+        set0.setDrawValues(false);
+        set0.setDrawCircleHole(false);
+        set0.setCircleColor(transparent);
+        set0.setValueTextSize(0f);
+        set0.setCircleHoleColor(transparent);
+        set0.setCircleRadius(0f);
 
         // stateColors holds one color per value point, in the same order, because both lists are
         // filled together in setResults.
         LineDataSet set1 = dataSets.get(1);
         // 线条宽度
-        set1.e(lineWidth);
+        set1.setLineWidth(lineWidth);
         // 是否显示值
-        set1.b(true);
+        set1.setDrawValues(true);
         // 值大小
-        set1.c(3.0f);
+        set1.setValueTextSize(3.0f);
         // 点的半径
-        set1.d(3.0f);
+        set1.setCircleRadius(3.0f);
         // 模式，如贝塞尔曲线
-        set1.a(LineDataSet.Mode.LINEAR);
+        set1.setMode(LineDataSet.Mode.LINEAR);
 
         // stateColor
-        set1.a(stateColors);
+        set1.setCircleColors(stateColors);
 
         // 线条颜色
-        set1.c(lineColor);
+        set1.setColor(lineColor);
     }
 
     /**
      * 数据显示格式
      */
     private void configureValueFormat() {
-        lineData.a(new ValueFormatter() {
+        lineData.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // Zero prints no label. This hides the placeholder values, and also any real
@@ -164,28 +164,28 @@ public class GlucoseTrendChart {
             }
         });
         if (showValueLabels) {
-            lineData.a(true);
-            lineData.a(9f);
-            lineData.b(Color.parseColor("#333333"));
+            lineData.setDrawValues(true);
+            lineData.setValueTextSize(9f);
+            lineData.setValueTextColor(Color.parseColor("#333333"));
         } else {
-            lineData.a(false);
+            lineData.setDrawValues(false);
         }
     }
 
     private void configureChartBase() {
         chart.setNoDataText("暂无数据");
         Description description = new Description();
-        description.e(false);
+        description.setEnabled(false);
         chart.setDescription(description);
 
         Legend mLegend = chart.getLegend();
-        mLegend.a(Legend.LegendForm.NONE);
-        mLegend.e(Color.WHITE);
+        mLegend.setForm(Legend.LegendForm.NONE);
+        mLegend.setTextColor(Color.WHITE);
 
         chart.setTouchEnabled(false); // 是否可操作图表
-        chart.a(500, 500);
+        chart.animateXY(500, 500);
         chart.setDrawBorders(false);
-        chart.a(-1f);// 坐标轴表数字倾斜的角度
+        chart.setMinOffset(-1f);// 坐标轴表数字倾斜的角度
     }
 
     /**
@@ -194,22 +194,22 @@ public class GlucoseTrendChart {
     private void configureXAxis() {
 
         xAxis = chart.getXAxis();
-        xAxis.e(true);// 是否显示行
-        xAxis.b(true);// 是否显示边线
-        xAxis.a(axisLineWidth);//边线宽度
-        xAxis.b(gridColor);// 表格颜色
-        xAxis.a(false);// 是否绘制网格线
-        xAxis.b(gridWidth);// 表格线宽度
-        xAxis.a(axisColor);// 坐标Y轴线 和 x轴的颜色
-        xAxis.g(labelSpacing);// 数字距离表格的距离
-        xAxis.d(true);// 数字倾斜
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(textSize);//字体大小
-        xAxis.e(textColor);//字体颜色
-        xAxis.c(true);// 设置x轴数据偏移，单位个
+        xAxis.setEnabled(true);// 是否显示行
+        xAxis.setDrawAxisLine(true);// 是否显示边线
+        xAxis.setAxisLineWidth(axisLineWidth);//边线宽度
+        xAxis.setGridColor(gridColor);// 表格颜色
+        xAxis.setDrawGridLines(false);// 是否绘制网格线
+        xAxis.setGridLineWidth(gridWidth);// 表格线宽度
+        xAxis.setAxisLineColor(axisColor);// 坐标Y轴线 和 x轴的颜色
+        xAxis.setYOffset(labelSpacing);// 数字距离表格的距离
+        xAxis.setAvoidFirstLastClipping(true);// 数字倾斜
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(textSize);//字体大小
+        xAxis.setTextColor(textColor);//字体颜色
+        xAxis.setCenterAxisLabels(true);// 设置x轴数据偏移，单位个
 
         //设置自定义的x轴值
-        xAxis.a(new ValueFormatter() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // Points sit at i + 0.5, so the cast maps them back to result index i. For
@@ -233,25 +233,25 @@ public class GlucoseTrendChart {
     private void configureLeftAxis() {
         // 左边Y轴
         leftAxis = chart.getAxisLeft();
-        leftAxis.e(true);// 是否显示行
-        leftAxis.b(true);// 边框线
-        leftAxis.a(axisLineWidth);//边线宽度
-        leftAxis.b(gridColor);// 表格颜色
-        leftAxis.f(labelSpacing);   //设置y轴数据偏移量，单位：像素
-        leftAxis.a(true);// 是否绘制网格线
-        leftAxis.b(gridWidth);// 表格线宽度
-        leftAxis.a(axisColor);// 坐标Y轴线 和 x轴的颜色
-        leftAxis.h(textSize); // 字体大小
-        leftAxis.e(textColor);
+        leftAxis.setEnabled(true);// 是否显示行
+        leftAxis.setDrawAxisLine(true);// 边框线
+        leftAxis.setAxisLineWidth(axisLineWidth);//边线宽度
+        leftAxis.setGridColor(gridColor);// 表格颜色
+        leftAxis.setXOffset(labelSpacing);   //设置y轴数据偏移量，单位：像素
+        leftAxis.setDrawGridLines(true);// 是否绘制网格线
+        leftAxis.setGridLineWidth(gridWidth);// 表格线宽度
+        leftAxis.setAxisLineColor(axisColor);// 坐标Y轴线 和 x轴的颜色
+        leftAxis.setTextSize(textSize); // 字体大小
+        leftAxis.setTextColor(textColor);
         // Y轴数据起始值
-        leftAxis.c(axisMin);
+        leftAxis.setAxisMinimum(axisMin);
         // Y轴标签数量
-        leftAxis.a(labelCount, showValueLabels);
+        leftAxis.setLabelCount(labelCount, showValueLabels);
     }
 
     private void configureRightAxis() {
         rightAxis = chart.getAxisRight();
-        rightAxis.e(false);// 是否显示行
+        rightAxis.setEnabled(false);// 是否显示行
     }
     //</editor-fold>
 
@@ -280,7 +280,7 @@ public class GlucoseTrendChart {
         valueEntries.clear();
         stateColors.clear();
         dataSets.clear();
-        lineData.j();
+        lineData.clearValues();
 
         for (int i = 0; i < resultList.size(); i++) {
             List<HealthCheckResultList.CheckResultListBean> checkResultList = resultList.get(i).getCheckResultList();
@@ -309,8 +309,8 @@ public class GlucoseTrendChart {
         dataSets.add(placeholderSet);
         dataSets.add(valueSet);
 
-        lineData.a(placeholderSet);
-        lineData.a(valueSet);
+        lineData.addDataSet(placeholderSet);
+        lineData.addDataSet(valueSet);
 
         buildChart();
         chart.setData(lineData);

@@ -122,14 +122,14 @@ public class HealthTrendChart {
         // setResults. A shorter array passed to setDataSetColors throws here.
         for (int i = 0; i < dataSets.size(); i++) {
             contentSet = dataSets.get(i);
-            contentSet.a(new int[]{dataSetColors[i]});
-            contentSet.e(lineWidth);
-            contentSet.b(true);
-            contentSet.c(false);
-            contentSet.d(3.0f);
-            contentSet.a(LineDataSet.Mode.LINEAR);
+            contentSet.setColors(new int[]{dataSetColors[i]});
+            contentSet.setLineWidth(lineWidth);
+            contentSet.setDrawValues(true);
+            contentSet.setDrawCircleHole(false);
+            contentSet.setCircleRadius(3.0f);
+            contentSet.setMode(LineDataSet.Mode.LINEAR);
             if (showValueLabels) {
-                contentSet.c(context.getResources().getColor(R.color.mbaseHomophony1));
+                contentSet.setColor(context.getResources().getColor(R.color.mbaseHomophony1));
             }
         }
 
@@ -139,14 +139,14 @@ public class HealthTrendChart {
 
     private void styleHiddenSet(LineDataSet set) {
         int transparent = ContextCompat.getColor(context, R.color.transparent);
-        set.c(transparent);
-        set.e(lineWidth);
-        set.b(false);
-        set.c(false);
-        set.h(transparent);
-        set.c(0f);
-        set.i(transparent);
-        set.d(0f);
+        set.setColor(transparent);
+        set.setLineWidth(lineWidth);
+        set.setDrawValues(false);
+        set.setDrawCircleHole(false);
+        set.setCircleColor(transparent);
+        set.setValueTextSize(0f);
+        set.setCircleHoleColor(transparent);
+        set.setCircleRadius(0f);
     }
 
     /**
@@ -154,14 +154,14 @@ public class HealthTrendChart {
      */
     private void configureValueFormat() {
         if (showValueLabels) {
-            lineData.a(true);
-            lineData.a(12f);
-            lineData.b(Color.parseColor("#333333"));
+            lineData.setDrawValues(true);
+            lineData.setValueTextSize(12f);
+            lineData.setValueTextColor(Color.parseColor("#333333"));
         } else {
-            lineData.a(false);
+            lineData.setDrawValues(false);
         }
 
-        lineData.a(new ValueFormatter() {
+        lineData.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // Zero prints no label. This hides the placeholder line's values, and also any
@@ -176,38 +176,38 @@ public class HealthTrendChart {
     private void configureChartBase() {
         chart.setNoDataText("暂无数据");
         Description description = new Description();
-        description.e(false);
+        description.setEnabled(false);
         chart.setDescription(description);
 
         Legend mLegend = chart.getLegend();
-        mLegend.a(Legend.LegendForm.NONE);
-        mLegend.e(Color.WHITE);
+        mLegend.setForm(Legend.LegendForm.NONE);
+        mLegend.setTextColor(Color.WHITE);
 
         chart.setTouchEnabled(false); // 是否可操作图表
-        chart.a(500, 500);
+        chart.animateXY(500, 500);
         chart.setDrawBorders(false);
-        chart.a(-1f);// 坐标轴表数字倾斜的角度
+        chart.setMinOffset(-1f);// 坐标轴表数字倾斜的角度
     }
 
     private void configureXAxis() {
         // 边框 ，四边都会绘制
         xAxis = chart.getXAxis();
-        xAxis.e(true);// 是否显示行
-        xAxis.b(true);// 是否显示边线
-        xAxis.a(axisLineWidth);//边线宽度
-        xAxis.b(gridColor);// 表格颜色
-        xAxis.a(false);// 是否绘制网格线
-        xAxis.b(gridWidth);// 表格线宽度
-        xAxis.a(axisColor);// 坐标Y轴线 和 x轴的颜色
-        xAxis.g(labelSpacing);// 数字距离表格的距离
-        xAxis.d(true);// 数字倾斜
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(axisTextSize);//字体大小
-        xAxis.e(axisTextColor);//字体颜色
-        xAxis.c(true);// 设置x轴数据偏移，单位个
+        xAxis.setEnabled(true);// 是否显示行
+        xAxis.setDrawAxisLine(true);// 是否显示边线
+        xAxis.setAxisLineWidth(axisLineWidth);//边线宽度
+        xAxis.setGridColor(gridColor);// 表格颜色
+        xAxis.setDrawGridLines(false);// 是否绘制网格线
+        xAxis.setGridLineWidth(gridWidth);// 表格线宽度
+        xAxis.setAxisLineColor(axisColor);// 坐标Y轴线 和 x轴的颜色
+        xAxis.setYOffset(labelSpacing);// 数字距离表格的距离
+        xAxis.setAvoidFirstLastClipping(true);// 数字倾斜
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(axisTextSize);//字体大小
+        xAxis.setTextColor(axisTextColor);//字体颜色
+        xAxis.setCenterAxisLabels(true);// 设置x轴数据偏移，单位个
 
         //设置自定义的x轴值
-        xAxis.a(new ValueFormatter() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // Points sit at i + 0.5, so the cast maps each back to result index i. For
@@ -230,25 +230,25 @@ public class HealthTrendChart {
     private void configureLeftAxis() {
         // 左边Y轴
         leftAxis = chart.getAxisLeft();
-        leftAxis.e(true);// 是否显示行
-        leftAxis.b(true);// 边框线
-        leftAxis.a(axisLineWidth);//边线宽度
-        leftAxis.b(gridColor);// 表格颜色
-        leftAxis.f(labelSpacing);   //设置y轴数据偏移量，单位：像素
-        leftAxis.a(true);// 是否绘制网格线
-        leftAxis.b(gridWidth);// 表格线宽度
-        leftAxis.a(axisColor);// 坐标Y轴线 和 x轴的颜色
-        leftAxis.h(axisTextSize);
-        leftAxis.e(axisTextColor);
+        leftAxis.setEnabled(true);// 是否显示行
+        leftAxis.setDrawAxisLine(true);// 边框线
+        leftAxis.setAxisLineWidth(axisLineWidth);//边线宽度
+        leftAxis.setGridColor(gridColor);// 表格颜色
+        leftAxis.setXOffset(labelSpacing);   //设置y轴数据偏移量，单位：像素
+        leftAxis.setDrawGridLines(true);// 是否绘制网格线
+        leftAxis.setGridLineWidth(gridWidth);// 表格线宽度
+        leftAxis.setAxisLineColor(axisColor);// 坐标Y轴线 和 x轴的颜色
+        leftAxis.setTextSize(axisTextSize);
+        leftAxis.setTextColor(axisTextColor);
         // Y轴数据起始值
-        leftAxis.c(axisMin);
+        leftAxis.setAxisMinimum(axisMin);
         // Y轴标签数量
-        leftAxis.a(labelCount, showValueLabels);
+        leftAxis.setLabelCount(labelCount, showValueLabels);
     }
 
     private void configureRightAxis() {
         rightAxis = chart.getAxisRight();
-        rightAxis.e(false);// 是否显示行
+        rightAxis.setEnabled(false);// 是否显示行
     }
     //</editor-fold>
 
@@ -324,9 +324,9 @@ public class HealthTrendChart {
         dataSets.add(dataSet1);
         dataSets.add(dataSet2);
 
-        lineData.a(dataSet0);
-        lineData.a(dataSet1);
-        lineData.a(dataSet2);
+        lineData.addDataSet(dataSet0);
+        lineData.addDataSet(dataSet1);
+        lineData.addDataSet(dataSet2);
 
         // Styling reads the fields now. Setters such as setShowValueLabels or setGridColor only
         // take effect on the next setResults call.

@@ -108,7 +108,7 @@ public class HealthyOrderDetailsActivity extends OrderBaseActivity {
         if (!TextUtils.isEmpty(getStringExtra("push"))) {
             // Only a launch that carries a non-empty "push" extra marks the notification whose id
             // is in "arg1" as read.
-            ConsultNotifier.markRead(this, getStringExtra("arg1"));
+            ConsultNotifier.clearNotify(this, getStringExtra("arg1"));
         }
     }
 
@@ -340,7 +340,7 @@ public class HealthyOrderDetailsActivity extends OrderBaseActivity {
             if (order2.orgInfo != null) {
                 // The phone number is handed over through a static field before the combo screen
                 // starts.
-                HealthyPhysicalComboDetailsActivity.hosPhone = order2.orgInfo.hosPhone;
+                HealthyPhysicalComboDetailsActivity.phoneNumber = order2.orgInfo.hosPhone;
             }
             ActivityLauncher.startActivity(HealthyPhysicalComboDetailsActivity.class, new String[]{order2.healthcheckId});
         } else if (id == R.id.order_details_snapshoot_tv) {

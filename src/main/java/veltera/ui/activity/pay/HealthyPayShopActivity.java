@@ -63,7 +63,7 @@ public class HealthyPayShopActivity extends PayActivity {
             // aliPay
             if (TextUtils.isEmpty(aliPayInfo)) {
                 dialogShow();
-                payRequest.requestPayInfo("1");
+                payRequest.request("1");
             } else {
                 startPay(aliPayInfo);
             }
@@ -83,7 +83,7 @@ public class HealthyPayShopActivity extends PayActivity {
         WechatApiHelper.getInstance().setDebugMode(true);
         // 请求支付信息
         dialogShow();
-        payRequest.requestPayInfo("2");
+        payRequest.request("2");
     }
 
     @Override
@@ -140,7 +140,7 @@ public class HealthyPayShopActivity extends PayActivity {
         // Position 1 marks success and 2 marks leaving. The shop id goes in title for the
         // HealthyWebMallActivity receiver.
         position.position = 1;
-        EventBus.getDefault().d(position);
+        EventBus.getDefault().post(position);
         onBackBar();
     }
 
@@ -152,7 +152,7 @@ public class HealthyPayShopActivity extends PayActivity {
         position.setTargets(new Class[]{HealthyWebMallActivity.class});
         position.title = shopId;
         position.position = 2;
-        EventBus.getDefault().d(position);
+        EventBus.getDefault().post(position);
         onBackBar();
     }
 }

@@ -355,7 +355,8 @@ public class HealthyPhysicalCenterActivity extends BaseActivity {
      * Sets the query and always shows the loading dialog. The dialog is closed in onBack.
      */
     private void loadPhysicalItems(String typeId, String labelName, String sort) {
-        physicalItemRequest.setQuery(organization.id, typeId, labelName, sort);
+        physicalItemRequest.applyComboFilters(organization.id, typeId, labelName, sort);
+        physicalItemRequest.resetPage();
         physicalItemRequest.request();
         dialogShow();
     }
@@ -411,10 +412,9 @@ public class HealthyPhysicalCenterActivity extends BaseActivity {
     class RefreshListener implements LoadingListener {
         @Override
         public void onLoading(boolean isLoadMore) {
-            // Load-more moves to the next page before sending. A pull refresh re-sends with the
-            // request's current query and page state.
+            // A pull refresh starts again from the first page; load-more sends for the next one.
             if (isLoadMore) {
-                physicalItemRequest.nextPage();
+                physicalItemRequest.resetPage();
             }
             physicalItemRequest.request();
         }

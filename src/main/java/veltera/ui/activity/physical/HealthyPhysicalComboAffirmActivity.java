@@ -124,7 +124,7 @@ public class HealthyPhysicalComboAffirmActivity extends CardsBaseActivity {
     protected void onClick(int resID) {
         super.onClick(resID);
         if (resID == R.id.combo_affirm_select_pat_tv) {
-            selectPat();
+            reloadCards();
         }
         if (resID == R.id.combo_affirm_select_gam_ll) {
             if (maritalPopup == null) {
@@ -147,7 +147,7 @@ public class HealthyPhysicalComboAffirmActivity extends CardsBaseActivity {
             return;
         }
         String remark = remarkLayout.getText();
-        comboAffirmRequest.setOrderData(patRes.id, comboDetails.numId, remark, maritalStatus);
+        comboAffirmRequest.setOrderInfo(patRes.id, comboDetails.numId, remark, maritalStatus);
         comboAffirmRequest.request();
         dialogShow();
     }

@@ -388,7 +388,7 @@ public class HealthyPhysicalComboDetailsActivity extends BaseActivity {
 
             // The reply comes back through onBack as 90031, which also dismisses the dialog shown
             // next.
-            orderRequest.fetchComboNumbers(comboDetails.id, start, end);
+            orderRequest.setComboNumberQuery(comboDetails.id, start, end);
             dialogShow();
         }
     }

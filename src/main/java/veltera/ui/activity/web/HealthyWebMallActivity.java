@@ -81,7 +81,7 @@ public class HealthyWebMallActivity extends WebViewActivity {
         super.onNewIntent(intent);
         refreshIntent(intent);
         if (!TextUtils.isEmpty(getStringExtra("push"))) {
-            ConsultNotifier.notifyConsult(this, getStringExtra("arg2"));
+            ConsultNotifier.clearNotify(this, getStringExtra("arg2"));
         }
     }
 

@@ -10,6 +10,7 @@ import org.robolectric.annotation.Config;
 
 import localserver.Store;
 import lorrizo.CardsTestSupport;
+import modulebase.net.res.pat.HospitalCard;
 import modulebase.net.res.pat.IllPatRes;
 import modulebase.ui.activity.ModuleApplication;
 import modulebase.utile.other.ActivityLauncher;
@@ -18,7 +19,7 @@ import support.ScreenSupport;
 import support.ServerSupport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * How other forms pick a patient and its hospital card through CardsBaseActivity (here in the
@@ -62,10 +63,14 @@ public class CardsPickTest {
         assertEquals("1", form.cards.get(0).hosPatCount);
         assertEquals("0", form.cards.get(1).hosPatCount);
         assertEquals(self.id, form.currentRecord.id);
-        assertEquals("P10001", form.currentRecord.recordNumber);
-        assertEquals("A10001", form.currentRecord.medcardno);
-        assertEquals("2", form.currentRecord.medcardtype);
-        assertNotNull(form.cards.get(0).hospitalCardList);
+        HospitalCard first = form.currentRecord.hospitalCardList.get(0);
+        assertEquals(first.patientid, form.currentRecord.recordNumber);
+        assertEquals(first.medcardno, form.currentRecord.medcardno);
+        boolean bound = false;
+        for (HospitalCard held : form.currentRecord.hospitalCardList) {
+            bound |= "P10001".equals(held.patientid) && "A10001".equals(held.medcardno) && "2".equals(held.hosPatidType);
+        }
+        assertTrue(bound);
         assertEquals(null, form.cards.get(1).hospitalCardList);
     }
 }

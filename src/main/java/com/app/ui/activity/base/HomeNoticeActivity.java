@@ -1,9 +1,11 @@
 package com.app.ui.activity.base;
 
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.app.R;
 import com.library.baseui.utile.other.MoneyUtil;
 import com.library.baseui.utile.time.DateDiffUtil;
 
@@ -48,6 +50,7 @@ public class HomeNoticeActivity extends MDocHomeActivity {
         if (dialog.isShowing())
             return;
         dialog.show();
+        ((TextView) dialog.findViewById(R.id.dialog_msg_tv)).setText("您还没有开启通知，将收不到咨询回复等消息，请在系统设置中开启");
     }
 
 

@@ -69,9 +69,9 @@ public class HosCardJobTest {
 
         RecyclerView cards = laidOut((RecyclerView) ScreenSupport.find(details, "hos_card_rv"));
         cards.findViewHolderForAdapterPosition(0).itemView.findViewById(lorrizo.R.id.card_bound_tv).performClick();
-        ServerSupport.waitFor(() -> store.first("hosCard", "commpatId", self.id) != null, 10000);
-        ObjectNode card = store.first("hosCard", "commpatId", self.id);
-        assertEquals("P10001", card.path("patientid").asText());
+        ServerSupport.waitFor(() -> store.first("hosCard", "patientid", "P10001") != null, 10000);
+        ObjectNode card = store.first("hosCard", "patientid", "P10001");
+        assertEquals(self.id, card.path("commpatId").asText());
         assertEquals("057901", card.path("orgid").asText());
         CardsTestSupport.assertShows("解绑");
 
@@ -79,7 +79,7 @@ public class HosCardJobTest {
         laidOut(cards).findViewHolderForAdapterPosition(1).itemView.findViewById(lorrizo.R.id.card_bound_tv).performClick();
         ScreenSupport.settle(500);
         CardsTestSupport.assertShows("患者手机号与医院预留号码不匹配，请前往医院窗口修改预留号码！");
-        assertEquals(1, store.find("hosCard", "commpatId", self.id).size());
+        assertEquals(null, store.first("hosCard", "patientid", "P10002"));
     }
 
     @Test

@@ -1,0 +1,136 @@
+package com.app.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.R;
+import com.app.ui.view.tab.Tab;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+import dranodor.ui.activity.doc.MDocSearchActivity;
+import localserver.Store;
+import maccount.ui.activity.account.MAccountLoginActivity;
+import modulebase.ui.activity.ModuleApplication;
+import modulebase.utile.other.PrefsStore;
+import support.AccountSupport;
+import support.ScreenSupport;
+import support.ServerSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home tabs: login-only tabs, the top bar of each tab, search, the update check, forced logout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenSupport.resetPrefs();
+        store = ServerSupport.start().getStore();
+    }
+
+    /** Logged out, the doctors, messages and mine tabs open the login; search opens from the top bar. */
+    @Test
+    public void loggedOutTabs() throws Exception {
+        MainActivity main = ScreenSupport.start(MainActivity.class, new HashMap<>());
+        forgetStarted();
+        clickTab(main, 4);
+        assertEquals(MAccountLoginActivity.class.getName(), startedClass());
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+
+        clickTab(main, 3);
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("健康", ((TextView) ScreenSupport.find(main, "mdoc_home_left_tv")).getText().toString());
+        assertFalse(main.findViewById(R.id.mdoc_home_search_ll).isShown());
+
+        clickTab(main, 0);
+        assertTrue(main.findViewById(R.id.mdoc_home_scan_iv).isShown());
+        ScreenSupport.click(main, "mdoc_home_search_ll");
+        assertEquals(MDocSearchActivity.class.getName(), startedClass());
+    }
+
+    /** Logged in, every tab opens; the mine tab hides the top bar. A push logs the user out when the account is used elsewhere. */
+    @Test
+    public void loggedInTabsAndForcedLogout() throws Exception {
+        AccountSupport.login();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ScreenSupport.settle(500);
+        clickTab(main, 4);
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        assertFalse(main.findViewById(R.id.mdoc_home_scan_iv).isShown());
+        clickTab(main, 1);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("我的医生", ((TextView) ScreenSupport.find(main, "mdoc_home_left_tv")).getText().toString());
+
+        forgetStarted();
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        push.putExtra("arg0", "2");
+        controller.newIntent(push);
+        ScreenSupport.settle(300);
+        assertEquals("您的账号在另一部设备登录", ShadowToast.getTextOfLatestToast());
+        assertNull(ModuleApplication.instance.getUserPat());
+        assertEquals(MAccountLoginActivity.class.getName(), startedClass());
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** The server's version against the app's: the same version goes on quietly, a newer one is offered. */
+    @Test
+    public void updateCheck() throws Exception {
+        ScreenSupport.start(MainActivity.class, new HashMap<>());
+        assertFalse(ScreenSupport.texts().toString().contains("发现新版本"));
+
+        ObjectNode version = store.first("appVersion", "bundleId", "com.app");
+        String current = version.path("appVersion").asText();
+        version.put("appVersion", "2");
+        try {
+            PrefsStore.saveToPrefs(PrefsStore.keyUpgradeHints, "");
+            ScreenSupport.start(MainActivity.class, new HashMap<>());
+            ServerSupport.waitFor(() -> ScreenSupport.texts().contains("发现新版本 2"), 5000);
+            assertTrue(ScreenSupport.texts().contains("立即更新"));
+        } finally {
+            version.put("appVersion", current);
+        }
+    }
+
+    /** The bottom tabs follow the pager (whose pages hold tab bars of their own). */
+    public static Tab tabs(Activity main) {
+        return (Tab) ((ViewGroup) main.findViewById(R.id.view_pager).getParent()).getChildAt(2);
+    }
+
+    private static void clickTab(Activity main, int index) {
+        tabs(main).getTabAt(index).view.performClick();
+        ScreenSupport.settle(300);
+    }
+
+    private static void forgetStarted() {
+        while (startedClass() != null) {
+        }
+    }
+
+    private static String startedClass() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+}

@@ -1,0 +1,103 @@
+package com.app.ui.activity.launch;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.app.ui.activity.MainActivity;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import localserver.Store;
+import modulebase.utile.other.AppConfig;
+import modulebase.utile.other.AppInfo;
+import support.ScreenSupport;
+import support.ServerSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starting the app: the launch screens, the launch picture from the server, the signature check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private Store store;
+    private ObjectNode launchAd;
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenSupport.resetPrefs();
+        store = ServerSupport.start().getStore();
+        ScreenSupport.signRelease();
+    }
+
+    @After
+    public void tearDown() {
+        if (launchAd != null) store.delete("adsetting", launchAd.get("id").asText());
+    }
+
+    /** The launcher opens the default launch screen, then the main tabs; the server's launch picture shows at the next start. */
+    @Test
+    public void startTheApp() throws Exception {
+        new File(AppConfig.getLaunchCachePath()).delete();
+        Activity launcher = ScreenSupport.start(LaunchActivity.class, new HashMap<>());
+        assertTrue(launcher.isFinishing());
+        Activity main = ScreenSupport.follow(launcher, 2000);
+        assertEquals(MainActivity.class, main.getClass());
+        assertTrue(ScreenSupport.texts().containsAll(Arrays.asList("首页", "我的医生", "消息", "健康", "我的")));
+        assertFalse(new File(AppConfig.getLaunchCachePath()).exists());
+
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        store.putFile("launch-1", png.toByteArray());
+        launchAd = store.newRecord();
+        launchAd.put("adName", "启动页");
+        launchAd.put("adUrl", "files/launch-1");
+        launchAd.put("adLayout", "LAUNCH");
+        store.insert("adsetting", launchAd);
+        Activity again = ScreenSupport.follow(ScreenSupport.start(LaunchActivity.class, new HashMap<>()), 2000);
+        assertEquals(MainActivity.class, again.getClass());
+        ServerSupport.waitFor(() -> new File(AppConfig.getLaunchCachePath()).length() == png.size(), 5000);
+
+        ScreenSupport.start(LaunchActivity.class, new HashMap<>());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LaunchRecommendActivity.class.getName(), next.getComponent().getClassName());
+        Activity recommend = Robolectric.buildActivity(LaunchRecommendActivity.class, next).setup().get();
+        assertNotNull(((ImageView) recommend.findViewById(com.app.R.id.iv)).getDrawable());
+    }
+
+    /** A package signed with another certificate, or a build without the release signature, stops at the launch. */
+    @Test
+    public void refusesAnUnknownSignature() throws Exception {
+        for (String release : new String[]{"0000000000000000000000000000000000000000", ""}) {
+            AppInfo.releaseSignature = release;
+            Activity launch = ScreenSupport.start(LaunchDefaultActivity.class, new HashMap<>());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            assertEquals("应用签名校验错误", ShadowToast.getTextOfLatestToast());
+            assertTrue(launch.isFinishing());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package dranodor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Map;
+
+import dranodor.net.res.article.PatContract;
+import dranodor.ui.activity.family.team.TeamApplyServiceActivity;
+import dranodor.ui.activity.family.team.TeamDetailsActivity;
+import dranodor.ui.activity.family.team.TeamOrdersDetailsActivity;
+import dranodor.ui.activity.family.team.TeamSucceedActivity;
+import localserver.AccountServices;
+import localserver.Store;
+import modulebase.ui.activity.ModuleApplication;
+import support.AccountSupport;
+import support.ScreenSupport;
+import support.ServerSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Family doctor: signing with a team, then asking the signed team for a service and cancelling it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ModuleApplication.class)
+public class FamilyDoctorJobTest {
+    private Store store;
+    private ObjectNode self;
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenSupport.resetPrefs();
+        store = ServerSupport.start().getStore();
+        String patId = AccountSupport.login().id;
+        self = AccountServices.selfPatient(store, patId);
+        for (ObjectNode contract : store.find("teamContract", "compatId", self.path("id").asText())) {
+            store.delete("teamContract", contract.path("id").asText());
+        }
+        for (ObjectNode order : store.find("teamOrder", "compatId", self.path("id").asText())) {
+            store.delete("teamOrder", order.path("id").asText());
+        }
+    }
+
+    private TeamDetailsActivity openTeam(String idcard) {
+        PatContract pat = new PatContract();
+        pat.compatId = self.path("id").asText();
+        pat.contractName = AccountSupport.NAME;
+        pat.contractGender = "M";
+        pat.contractAge = "34";
+        pat.contractMobile = AccountSupport.PHONE;
+        pat.contractIdcard = idcard;
+        pat.contractIdcardType = "CN";
+        Intent intent = new Intent(ModuleApplication.appContext, TeamDetailsActivity.class);
+        intent.putExtra("bean", pat);
+        intent.putExtra("arg0", "team-1");
+        TeamDetailsActivity team = Robolectric.buildActivity(TeamDetailsActivity.class, intent).setup().get();
+        ScreenSupport.settle(500);
+        return team;
+    }
+
+    @Test
+    public void signWithATeam() throws Exception {
+        TeamDetailsActivity team = openTeam(AccountSupport.IDCARD);
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("西湖家庭医生团队")));
+
+        ScreenSupport.click(team, "apply_contract_tv");
+        assertNull(store.first("teamContract", "compatId", self.path("id").asText()));
+        ScreenSupport.click(team, "select_tv");
+        ScreenSupport.click(team, "apply_contract_tv");
+        assertTrue(ScreenSupport.waitFor(() -> store.first("teamContract", "compatId", self.path("id").asText()) != null));
+        ObjectNode contract = store.first("teamContract", "compatId", self.path("id").asText());
+        assertEquals("WAITCONTRACT", contract.path("contractStatus").asText());
+        assertEquals("team-1", contract.path("teamId").asText());
+        assertTrue(contract.path("serveIds").size() > 0);
+        Intent next = shadowOf(team).getNextStartedActivity();
+        assertEquals(TeamSucceedActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void noContractForSomeoneElsesCard() throws Exception {
+        TeamDetailsActivity team = openTeam("110101198001010011");
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("西湖家庭医生团队")));
+        ScreenSupport.click(team, "select_tv");
+        ScreenSupport.click(team, "apply_contract_tv");
+        assertTrue(ScreenSupport.waitFor(() -> "就诊人不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(store.first("teamContract", "contractIdcard", "110101198001010011"));
+    }
+
+    @Test
+    public void askTheSignedTeamForAServiceAndCancelIt() throws Exception {
+        ObjectNode contract = store.newRecord();
+        contract.put("compatId", self.path("id").asText());
+        contract.put("teamId", "team-1");
+        contract.put("contractStatus", "CONTRACT");
+        store.insert("teamContract", contract);
+
+        Map<String, String> extras = new HashMap<>();
+        extras.put("arg0", self.path("id").asText());
+        extras.put("arg1", "ts-2");
+        extras.put("arg2", "HOSPITAL");
+        Activity apply = ScreenSupport.start(TeamApplyServiceActivity.class, extras);
+        ((TextView) ScreenSupport.find(apply, "expected_time_tv")).setText("2030-01-02 09:30");
+        ScreenSupport.type(apply, "remarks_et", "血压复查");
+        ScreenSupport.click(apply, "submission_service_cb");
+        assertTrue(ScreenSupport.waitFor(() -> store.first("teamOrder", "compatId", self.path("id").asText()) != null));
+        ObjectNode order = store.first("teamOrder", "compatId", self.path("id").asText());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2030-01-02 09:30").getTime(), order.path("hopeTime").asLong());
+        assertEquals("血压复查", order.path("remark").asText());
+        assertEquals("WAIT_AUDIT", order.path("serveStatus").asText());
+        assertTrue(ScreenSupport.waitFor(() -> shadowOf(apply).peekNextStartedActivity() != null));
+        Intent next = shadowOf(apply).getNextStartedActivity();
+        assertEquals(TeamOrdersDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(order.path("id").asText(), next.getStringExtra("arg0"));
+
+        extras.clear();
+        extras.put("arg0", order.path("id").asText());
+        Activity details = ScreenSupport.start(TeamOrdersDetailsActivity.class, extras);
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.find(details, "service_cancel_tv").isShown()));
+        ScreenSupport.click(details, "service_cancel_tv");
+        ScreenSupport.click(details, "dialog_left_tv");
+        assertTrue(ScreenSupport.waitFor(() -> "CANCEL".equals(store.get("teamOrder", order.path("id").asText()).path("serveStatus").asText())));
+        assertEquals("PAT", store.get("teamOrder", order.path("id").asText()).path("cancelUserType").asText());
+    }
+}

@@ -1,0 +1,136 @@
+package dranodor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Map;
+
+import dranodor.ui.activity.MProtocolActivity;
+import dranodor.ui.activity.nurse.ConfirmAppointmentActivity;
+import dranodor.ui.activity.nurse.ReservationServiceActivity;
+import dranodor.ui.activity.nurse.ServiceIntroductionActivity;
+import dranodor.ui.activity.nurse.SuccessAppointmentActivity;
+import localserver.Store;
+import modulebase.ui.activity.ModuleApplication;
+import support.AccountSupport;
+import support.ScreenSupport;
+import support.ServerSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Home nursing: from a service's page (its protocol agreed to) through the reservation form and
+ * its confirmation to the stored appointment; an address outside the service area is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ModuleApplication.class)
+public class NurseJobTest {
+    private Store store;
+    private String patId;
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenSupport.resetPrefs();
+        store = ServerSupport.start().getStore();
+        patId = AccountSupport.login().id;
+        for (ObjectNode row : store.find("address", "userId", patId)) store.delete("address", row.path("id").asText());
+        for (ObjectNode row : store.find("nurseAppointment", "userId", patId)) {
+            store.delete("nurseAppointment", row.path("id").asText());
+        }
+    }
+
+    private void defaultAddress(String latitude, String longitude) {
+        ObjectNode address = store.newRecord();
+        address.put("userId", patId);
+        address.put("name", AccountSupport.NAME);
+        address.put("mobile", AccountSupport.PHONE);
+        address.put("areaName", "浙江省杭州市西湖区");
+        address.put("address", "文三路100号");
+        address.put("latitude", latitude);
+        address.put("longitude", longitude);
+        address.put("isDefault", true);
+        store.insert("address", address);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ScreenSupport.settle(500);
+        return activity;
+    }
+
+    /** The service page, agreed to, hands its service on to a reservation form for the user. */
+    private ReservationServiceActivity reservationForm() throws Exception {
+        Map<String, String> extras = new HashMap<>();
+        extras.put("arg0", "ns-1");
+        Activity intro = ScreenSupport.start(ServiceIntroductionActivity.class, extras);
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("静脉采血")));
+        ScreenSupport.click(intro, "select_tv");
+        assertTrue(ScreenSupport.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
+        Activity protocol = next(intro, MProtocolActivity.class);
+        ScreenSupport.click(protocol, "agree_tv");
+        ScreenSupport.click(intro, "immediate_appointment_cb");
+        ReservationServiceActivity form = next(intro, ReservationServiceActivity.class);
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("浙江省杭州市西湖区文三路100号")));
+
+        ScreenSupport.click(form, "nursing_person_tv");
+        ListView patients = (ListView) ScreenSupport.find(form, "lv");
+        View row = patients.getAdapter().getView(0, null, patients);
+        patients.performItemClick(row, 0, 0);
+        ScreenSupport.settle(300);
+        TextView person = (TextView) ScreenSupport.find(form, "nursing_person_tv");
+        assertTrue(person.getText().toString().startsWith(AccountSupport.NAME));
+        ((TextView) ScreenSupport.find(form, "expected_time_tv")).setText("2030-03-04 10:00");
+        return form;
+    }
+
+    @Test
+    public void reserveANurseVisit() throws Exception {
+        defaultAddress("30.2800", "120.1600");
+        ReservationServiceActivity form = reservationForm();
+        ScreenSupport.click(form, "next_tv");
+        assertTrue(ScreenSupport.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null));
+        ConfirmAppointmentActivity confirm = next(form, ConfirmAppointmentActivity.class);
+
+        ScreenSupport.type(confirm, "consult_ill_et", "术后需抽血复查");
+        ScreenSupport.click(confirm, "confirm_appointment_tv");
+        assertTrue(ScreenSupport.waitFor(() -> store.first("nurseAppointment", "userId", patId) != null));
+        ObjectNode order = store.first("nurseAppointment", "userId", patId);
+        assertEquals("ns-1", order.path("serveId").asText());
+        assertEquals("术后需抽血复查", order.path("illnessName").asText());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2030-03-04 10:00").getTime(), order.path("hopeTime").asLong());
+        assertEquals(AccountSupport.NAME, order.path("compatName").asText());
+        assertEquals("浙江省杭州市西湖区文三路100号", order.path("consigneeAddress").asText());
+        assertEquals("WAIT_ASSESS", order.path("appointmentStatus").asText());
+        assertTrue(ScreenSupport.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null));
+        assertEquals(SuccessAppointmentActivity.class.getName(),
+                shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAddressOutsideTheServiceAreaIsRefused() throws Exception {
+        defaultAddress("39.9042", "116.4074");
+        ReservationServiceActivity form = reservationForm();
+        ScreenSupport.click(form, "next_tv");
+        assertTrue(ScreenSupport.waitFor(() -> "服务地址不在上门护理服务范围内".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(form).peekNextStartedActivity());
+    }
+}

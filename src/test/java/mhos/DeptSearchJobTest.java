@@ -1,0 +1,70 @@
+package mhos;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import mhos.ui.activity.HospitalDeptSearchActivity;
+import mhos.ui.activity.dept.DeptIntroducedActivity;
+import mhos.ui.activity.dept.DeptSearchActivity;
+import mhos.ui.activity.registered.HosRegisterDocActivity;
+import modulebase.ui.activity.ModuleApplication;
+import support.ScreenSupport;
+import support.ServerSupport;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Searching a hospital's departments (to the department's introduction) and its scheduled
+ * doctors (to the doctor's booking screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ModuleApplication.class)
+public class DeptSearchJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenSupport.resetPrefs();
+        ServerSupport.start();
+        HosScreens.loginPatient();
+    }
+
+    private static void search(EditText input, String text) {
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void departmentToIntroduction() throws Exception {
+        DeptSearchActivity search = HosScreens.start(DeptSearchActivity.class, null, HosScreens.HOS_ID, "科室查询");
+        search(search.getInputView(), "呼吸");
+        assertTrue(HosScreens.shows(search, "呼吸内科"));
+        assertFalse(HosScreens.texts(search).contains("消化内科"));
+        ListView list = (ListView) HosScreens.shown(search, "lv");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity intro = HosScreens.next(search);
+        assertTrue(intro instanceof DeptIntroducedActivity);
+        assertTrue(HosScreens.shows(intro, "呼吸内科"));
+    }
+
+    @Test
+    public void doctorToBooking() throws Exception {
+        HospitalDeptSearchActivity search = HosScreens.start(HospitalDeptSearchActivity.class, null, "1", HosScreens.HOS_ID, "市第一人民医院");
+        search(search.getInputView(), "王明");
+        ListView list = (ListView) ScreenSupport.find(search, "lv");
+        assertTrue(ScreenSupport.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
+        assertTrue(HosScreens.shows(search, "王明"));
+        list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+        Activity doctor = HosScreens.next(search);
+        assertTrue(doctor instanceof HosRegisterDocActivity);
+        assertTrue(HosScreens.shows(doctor, "消化内科"));
+    }
+}
