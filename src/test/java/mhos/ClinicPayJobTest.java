@@ -44,6 +44,7 @@ public class ClinicPayJobTest {
 
     @After
     public void tearDown() {
+        HosScreens.closeAll();
         com.alipay.sdk.app.PayTask.setPaid(false);
     }
 

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class DrugJobTest {
     public void setUp() throws Exception {
         ScreenSupport.resetPrefs();
         ServerSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        HosScreens.closeAll();
     }
 
     @Test

@@ -3,6 +3,7 @@ package mhos;
 import android.app.Activity;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class ExamOrderJobTest {
         ScreenSupport.resetPrefs();
         ServerSupport.start();
         HosScreens.loginPatient();
+    }
+
+    @After
+    public void tearDown() {
+        HosScreens.closeAll();
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class GuideJobTest {
     public void setUp() throws Exception {
         ScreenSupport.resetPrefs();
         ServerSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        HosScreens.closeAll();
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -29,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class HosScreens {
     static final String HOS_ID = "057901";
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     private HosScreens() {
     }
@@ -38,9 +41,27 @@ final class HosScreens {
         Intent intent = new Intent(ModuleApplication.appContext, cls);
         if (bean != null) intent.putExtra("bean", bean);
         for (int i = 0; i < args.length; i++) intent.putExtra("arg" + i, args[i]);
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        return run(cls, intent);
+    }
+
+    private static <T extends Activity> T run(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
         ScreenSupport.settle(300);
-        return activity;
+        return controller.get();
+    }
+
+    /**
+     * Closes the screens a test started, so that the ones subscribed to events (EventBus keeps its
+     * subscribers across tests) do not answer a later test's events.
+     */
+    static void closeAll() {
+        for (ActivityController<? extends Activity> controller : started) {
+            Activity activity = controller.get();
+            if (EventBus.getDefault().isRegistered(activity)) EventBus.getDefault().unregister(activity);
+            controller.pause().stop().destroy();
+        }
+        started.clear();
     }
 
     /** The screen the last tap on from started, running. */
@@ -48,9 +69,7 @@ final class HosScreens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) intent = shadowOf(ModuleApplication.instance).getNextStartedActivity();
         if (intent == null) throw new AssertionError("no screen was started");
-        Activity activity = Robolectric.buildActivity(cls(intent), intent).setup().get();
-        ScreenSupport.settle(300);
-        return activity;
+        return run(cls(intent), intent);
     }
 
     @SuppressWarnings("unchecked")

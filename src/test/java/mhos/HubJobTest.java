@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class HubJobTest {
         ScreenSupport.resetPrefs();
         store = ServerSupport.start().getStore();
         patient = HosScreens.loginPatientWithCard();
+    }
+
+    @After
+    public void tearDown() {
+        HosScreens.closeAll();
     }
 
     @Test

@@ -44,6 +44,7 @@ public class InpatientJobTest {
 
     @After
     public void tearDown() {
+        HosScreens.closeAll();
         com.alipay.sdk.app.PayTask.setPaid(false);
     }
 

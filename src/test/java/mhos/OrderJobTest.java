@@ -48,6 +48,7 @@ public class OrderJobTest {
 
     @After
     public void tearDown() {
+        HosScreens.closeAll();
         com.alipay.sdk.app.PayTask.setPaid(false);
     }
 

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class QueueJobTest {
 
     private static ObjectNode myCall() {
         return ServerSupport.start().getStore().first("hosCall", "idcard", AccountSupport.IDCARD);
+    }
+
+    @After
+    public void tearDown() {
+        HosScreens.closeAll();
     }
 
     @Test

@@ -47,6 +47,7 @@ public class RegistrationJobTest {
 
     @After
     public void tearDown() {
+        HosScreens.closeAll();
         com.alipay.sdk.app.PayTask.setPaid(false);
     }
 

@@ -3,6 +3,7 @@ package mhos;
 import android.app.Activity;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class ReportJobTest {
         ScreenSupport.resetPrefs();
         ServerSupport.start();
         patient = HosScreens.loginPatient();
+    }
+
+    @After
+    public void tearDown() {
+        HosScreens.closeAll();
     }
 
     @Test

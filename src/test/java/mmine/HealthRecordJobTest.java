@@ -22,6 +22,8 @@ import java.util.List;
 
 import localserver.Store;
 import mmine.net.res.record.RecordVoRes;
+import mmine.ui.activity.health.MMineGlucoseDetectionActivity;
+import mmine.ui.activity.health.MMineMyRecordDetailsActivity;
 import mmine.ui.activity.health.MMineMyRecordListActivity;
 import mmine.ui.activity.health.MMinePressureDetectionActivity;
 import mmine.ui.activity.health.MMineStartRecordActivity;
@@ -133,6 +135,37 @@ public class HealthRecordJobTest {
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("暂无记录，快去测量吧"), 5000);
         HealthRecordAdapter adapter = (HealthRecordAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
         assertTrue(adapter.getData().isEmpty());
+    }
+
+    /** Blood sugar after a meal: the state picked in the dialog names the reading, which is graded, drawn and opened from the list. */
+    @Test
+    public void monitorBloodSugar() throws Exception {
+        Activity start = ScreenSupport.start(MMineStartRecordActivity.class, extras("arg0", "3003", "arg1", compatId));
+        ScreenSupport.click(start, "sugar_status");
+        ScreenSupport.click(start, "dialog_item2");
+        assertTrue(ScreenSupport.texts().contains("餐后1小时"));
+        ScreenSupport.type(start, "sugar_et", "8.5");
+        ScreenSupport.click(start, "submit_tv");
+        ServerSupport.waitFor(() -> store.first("healthCheck", "compatId", compatId) != null, 5000);
+        ObjectNode check = store.first("healthCheck", "compatId", compatId);
+        assertEquals("POSTPRANDIAL_1HOUR_BLOOD_SUGAR:8.5", check.path("checkResult").asText());
+        assertEquals("餐后1小时血糖", check.path("itemName").asText());
+        assertEquals("偏高", check.path("status").asText());
+
+        Activity glucose = ScreenSupport.start(MMineGlucoseDetectionActivity.class, extras("arg0", compatId));
+        ServerSupport.waitFor(() -> ScreenSupport.texts().contains("8.5mmol/L"), 5000);
+        LineChart chart = (LineChart) ScreenSupport.find(glucose, "line_chart");
+        ServerSupport.waitFor(() -> chart.getData() != null, 5000);
+        assertEquals(8.5f, chart.getData().getDataSetByIndex(1).getEntryForIndex(0).getY(), 0.01);
+
+        ScreenSupport.click(glucose, "my_record");
+        Activity list = follow();
+        ServerSupport.waitFor(() -> ScreenSupport.texts().contains("偏高"), 5000);
+        MineScreens.row((ListView) ScreenSupport.find(list, "list"), 0).findViewById(MineScreens.id(list, "item_content")).performClick();
+        Activity details = follow();
+        assertEquals(MMineMyRecordDetailsActivity.class, details.getClass());
+        assertTrue(ScreenSupport.texts().contains("餐后1小时血糖"));
+        assertTrue(ScreenSupport.texts().contains("血糖值mmol/L"));
     }
 
     /** A reading with a value missing is not sent; a complete one is graded by its BMI and heads the record. */

@@ -151,17 +151,35 @@ public class CheckupJobTest {
         ServerSupport.waitFor(() -> order.path("deleted").asBoolean(), 5000);
     }
 
-    /** A booking made through the app's own submit task, for tomorrow. */
-    private OrderComboVo book() {
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+    /** A day's places are used up by bookings; one more is refused with the server's reason. */
+    @Test
+    public void aFullDayCannotBeBooked() {
+        book();
+        book();
         RecordingListener listener = new RecordingListener();
         OrderSubmitRequest request = new OrderSubmitRequest(listener);
-        request.setOrderInfo(user.patRecord.id, "cb-1_" + new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(tomorrow.getTime()), "", "已婚");
+        request.setOrderInfo(user.patRecord.id, "cb-1_" + tomorrow(), "", "已婚");
+        request.request();
+        ServerSupport.waitFor(listener::answered, 5000);
+        assertEquals(90036, listener.what);
+        assertEquals("该日期号源已约满", listener.msg);
+    }
+
+    /** A booking made through the app's own submit task, for tomorrow. */
+    private OrderComboVo book() {
+        RecordingListener listener = new RecordingListener();
+        OrderSubmitRequest request = new OrderSubmitRequest(listener);
+        request.setOrderInfo(user.patRecord.id, "cb-1_" + tomorrow(), "", "已婚");
         request.request();
         ServerSupport.waitFor(listener::answered, 5000);
         assertEquals(90035, listener.what);
         return (OrderComboVo) listener.obj;
+    }
+
+    private static String tomorrow() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(tomorrow.getTime());
     }
 
     private static void clickRow(Activity screen, String listId, int position) {

@@ -43,7 +43,7 @@ public class MedicalsActivity extends BaseActivity {
         event.setTargets(new String[]{"MDocConsultMedicalActivity"});
         event.pat = patRes;
         event.type = 1;
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     /**
