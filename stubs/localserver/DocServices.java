@@ -199,7 +199,24 @@ class DocServices implements ServiceModule {
         home.put("countUnReadMessage", "0");
         home.put("countMessageBox", "0");
         if (call.userId != null) home.set("serveContractVOS", store.mapper().valueToTree(patContracts(store, call.userId)));
+        if (call.userId != null) {
+            // unread counts: the message box and the doctors' replies in the user's consults
+            home.put("countMessageBox", String.valueOf(unread(store.find("message", "userId", call.userId), "isread")));
+            int replies = 0;
+            for (ObjectNode consult : store.find("consult", "userId", call.userId)) {
+                replies += unread(store.find("consultMessage", "consultId", consult.path("id").asText()), "isRead");
+            }
+            home.put("noReadCConsultMessage", String.valueOf(replies));
+        }
         return home;
+    }
+
+    private static int unread(List<ObjectNode> rows, String readField) {
+        int count = 0;
+        for (ObjectNode row : rows) {
+            if (!row.path(readField).asBoolean(true)) count++;
+        }
+        return count;
     }
 
     /** Each patient of the user with the family-doctor contract it has (contractStatus empty when none). */

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import dranodor.ui.activity.doc.MDocSearchActivity;
 import localserver.Store;
 import maccount.ui.activity.account.MAccountLoginActivity;
+import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.ModuleApplication;
 import modulebase.utile.other.PrefsStore;
 import support.AccountSupport;
@@ -93,6 +94,30 @@ public class MainActivityTest {
         assertNull(ModuleApplication.instance.getUserPat());
         assertEquals(MAccountLoginActivity.class.getName(), startedClass());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** The doctors' unread replies that the server counts show on the tab once the user logs in. */
+    @Test
+    public void unreadCountBadge() throws Exception {
+        UserPat user = AccountSupport.login();
+        ObjectNode consult = store.newRecord();
+        consult.put("userId", user.id);
+        store.insert("consult", consult);
+        ObjectNode reply = store.newRecord();
+        reply.put("consultId", consult.get("id").asText());
+        reply.put("replierType", "DOC");
+        reply.put("isRead", false);
+        store.insert("consultMessage", reply);
+        try {
+            MainActivity main = ScreenSupport.start(MainActivity.class, new HashMap<>());
+            ModuleApplication.instance.sendAppMessage();
+            TextView badge = (TextView) tabs(main).getTabAt(1).getCustomView().findViewById(R.id.tab_badge_tv);
+            ServerSupport.waitFor(badge::isShown, 5000);
+            assertEquals("1", badge.getText().toString());
+        } finally {
+            store.delete("consultMessage", reply.get("id").asText());
+            store.delete("consult", consult.get("id").asText());
+        }
     }
 
     /** The server's version against the app's: the same version goes on quietly, a newer one is offered. */
