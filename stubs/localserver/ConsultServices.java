@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,6 +37,11 @@ class ConsultServices implements ServiceModule {
     @Override
     public void register(LocalServer server) {
         server.getStore().load("/localserver/consult.json");
+        Payments.onPaid("consult", consult -> {
+            consult.put("payStatus", "1");
+            consult.put("consultStatus", "1");
+            consult.put("payTime", System.currentTimeMillis());
+        });
         for (final String[] issue : ISSUES) {
             server.addLoggedIn(issue[0], call -> issue(call, issue[1], issue[2]));
         }
@@ -109,11 +115,8 @@ class ConsultServices implements ServiceModule {
         if (!"0".equals(consult.path("consultStatus").asText()) || payWait(consult) <= 0) {
             throw new ServiceError(LocalServer.CODE_BAD_INPUT, "该咨询无需支付");
         }
-        consult.put("payStatus", "1");
-        consult.put("consultStatus", "1");
-        consult.put("payTime", System.currentTimeMillis());
-        return "out_trade_no=" + consult.get("id").asText() + "&total_fee=" + consult.path("payFee").asText()
-                + "&paymode=" + call.text("paymode");
+        return Payments.start(call.store(), "consult", consult.get("id").asText(),
+                new BigDecimal(consult.path("payFee").asText("0")).movePointLeft(2).toPlainString(), call.service);
     }
 
     private Object myList(ServiceCall call, List<String> types) {

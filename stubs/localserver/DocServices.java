@@ -24,6 +24,7 @@ class DocServices implements ServiceModule {
     @Override
     public void register(LocalServer server) {
         server.getStore().load("/localserver/doc.json");
+        Payments.onPaid("nurseAppointment", DocServices::nurseOrderPaid);
         // home, doctors, departments
         server.add("smarthos.user.pat.index", this::home);
         server.add("smarthos.user.doc.list.lately", this::commonDocs);
@@ -111,7 +112,6 @@ class DocServices implements ServiceModule {
                 call -> Reply.page(newest(call.store().find("teamOrder", "userId", call.userId)), call));
         server.addLoggedIn("smarthos.serve.appointment.detail", call -> ownRow(call, "teamOrder", call.need("appointmentId")));
         server.addLoggedIn("smarthos.serve.appointment.cancel", this::cancelTeamService);
-        server.addLoggedIn("smarthos.consult.team.pic.list.pat", call -> Reply.page(new ArrayList<ObjectNode>(), call));
         // medical records written by doctors
         server.addLoggedIn("smarthos.medical.record.list.page", this::records);
         server.addLoggedIn("smarthos.medical.record.info", call -> {
@@ -787,8 +787,17 @@ class DocServices implements ServiceModule {
             }
             amount = order.path("serveFee").asLong();
         }
-        return "out_trade_no=" + order.path("id").asText() + "&total_amount=" + amount
-                + "&subject=" + call.service + "&pay_channel=" + call.text("tradeChannel");
+        order.put("payingConsumables", consumables);
+        return Payments.start(call.store(), "nurseAppointment", order.path("id").asText(), String.valueOf(amount), call.service);
+    }
+
+    /** A confirmed payment: the consumables are paid, or the service fee moves the order on to the visit. */
+    private static void nurseOrderPaid(ObjectNode order) {
+        if (order.path("payingConsumables").asBoolean()) {
+            order.put("consumablePayStatus", true);
+        } else {
+            order.put("appointmentStatus", "WAIT_SERVE");
+        }
     }
 
     // ------------------------------------------------------------------ family-doctor teams

@@ -35,6 +35,8 @@ class HosServices implements ServiceModule {
     public void register(LocalServer server) {
         Store store = server.getStore();
         store.load("/localserver/hos.json");
+        Payments.onPaid("hosRecharge", record -> recharged(store, record));
+        Payments.onPaid("hosSettlement", settlement -> settled(store, settlement));
         for (String table : TABLES) {
             for (ObjectNode row : store.all(table)) dates(row);
         }
@@ -113,8 +115,11 @@ class HosServices implements ServiceModule {
         server.add("smarthos.yygh.ApiPrepaidInpatientGoldService.queryRechargeRecord", call -> {
             ObjectNode stay = stay(call, null);
             ObjectNode records = call.store().newRecord();
-            records.set("paymentrecord", records.arrayNode().addAll(
-                    newestFirst(call.store().find("hosRecharge", "stayId", stay.path("id").asText()), "payedTime")));
+            List<ObjectNode> paid = new ArrayList<>();
+            for (ObjectNode record : call.store().find("hosRecharge", "stayId", stay.path("id").asText())) {
+                if (record.path("paid").asBoolean(true)) paid.add(record);
+            }
+            records.set("paymentrecord", records.arrayNode().addAll(newestFirst(paid, "payedTime")));
             return records;
         });
         server.addLoggedIn("smarthos.yygh.ApiPrepaidInpatientGoldService.prepaidRecharge", this::recharge);
@@ -499,14 +504,20 @@ class HosServices implements ServiceModule {
         record.put("stayId", stay.path("id").asText());
         record.put("userId", call.userId);
         record.put("payAmount", amount.setScale(2).toPlainString());
-        record.put("payedTime", format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         record.put("tradeChannel", call.text("tradeChannel"));
+        record.put("paid", false);
         call.store().insert("hosRecharge", record);
-        BigDecimal paid = new BigDecimal(stay.path("payamount").asText("0")).add(amount);
+        return Payments.start(call.store(), "hosRecharge", record.path("id").asText(), record.path("payAmount").asText(), call.service);
+    }
+
+    /** A confirmed top-up: the deposit of the stay grows by it. */
+    private static void recharged(Store store, ObjectNode record) {
+        ObjectNode stay = store.get("hosStay", record.path("stayId").asText());
+        record.put("paid", true);
+        record.put("payedTime", format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        BigDecimal paid = new BigDecimal(stay.path("payamount").asText("0")).add(new BigDecimal(record.path("payAmount").asText()));
         stay.put("payamount", paid.setScale(2).toPlainString());
         stay.put("arrearageamount", paid.subtract(new BigDecimal(stay.path("totalamount").asText("0"))).setScale(2).toPlainString());
-        return "out_trade_no=" + record.path("id").asText() + "&total_amount=" + record.path("payAmount").asText()
-                + "&subject=" + call.service;
     }
 
     // ------------------------------------------------------------------ clinic bills
@@ -540,17 +551,24 @@ class HosServices implements ServiceModule {
         return settlement;
     }
 
-    /** Pays a settlement: its bills become paid and one paid record (with invoice number) is made. */
+    /** The pay string of a settlement, with who pays it (for the paid record once the payment is confirmed). */
     private Object payBills(ServiceCall call) throws ServiceError {
         ObjectNode settlement = call.store().get("hosSettlement", call.need("orderId"));
         if (settlement == null) throw new ServiceError(LocalServer.CODE_NOT_FOUND, "结算单不存在");
         if (settlement.path("paid").asBoolean()) throw new ServiceError(LocalServer.CODE_BAD_INPUT, "结算单已支付");
-        ObjectNode paid = call.store().newRecord();
+        settlement.put("patName", call.text("patName"));
+        settlement.put("patid", call.text("patid"));
+        return Payments.start(call.store(), "hosSettlement", settlement.path("id").asText(), settlement.path("amount").asText(), call.service);
+    }
+
+    /** A paid settlement: its bills become paid and one paid record (with invoice number) is made. */
+    private static void settled(Store store, ObjectNode settlement) {
+        ObjectNode paid = store.newRecord();
         ArrayNode items = paid.putArray("items");
         List<String> names = new ArrayList<>();
         ObjectNode first = null;
         for (JsonNode number : settlement.path("bills")) {
-            ObjectNode bill = bill(call.store(), number.asText());
+            ObjectNode bill = store.first("hosClinicBill", "identificationnumber", number.asText());
             bill.put("paid", true);
             if (first == null) first = bill;
             names.add(bill.path("projecttype").asText());
@@ -565,16 +583,14 @@ class HosServices implements ServiceModule {
         paid.put("idcard", first.path("idcard").asText());
         paid.put("orgid", first.path("orgid").asText());
         paid.put("costname", String.join("、", names));
-        paid.put("patientname", call.text("patName"));
+        paid.put("patientname", settlement.path("patName").asText(null));
         paid.put("totalcost", settlement.path("amount").asText());
         paid.put("costdate", format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         paid.put("invoicenumber", settlement.path("invoicenumber").asText());
         paid.put("invoiceState", "0");
         paid.put("executionstatus", "0");
-        paid.put("jzkh", call.text("patid"));
-        call.store().insert("hosPaidBill", paid);
-        return "out_trade_no=" + settlement.path("id").asText() + "&total_amount=" + settlement.path("amount").asText()
-                + "&subject=" + call.service;
+        paid.put("jzkh", settlement.path("patid").asText(null));
+        store.insert("hosPaidBill", paid);
     }
 
     // ------------------------------------------------------------------ guide

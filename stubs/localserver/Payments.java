@@ -5,12 +5,15 @@ package localserver;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Consumer;
 
 public final class Payments {
     private static final Map<String, Consumer<ObjectNode>> PAID_HOOKS = new HashMap<>();
+    private static final Set<String> CONFIRM_NEXT = new HashSet<>();
 
     private Payments() {
     }
@@ -28,7 +31,19 @@ public final class Payments {
         pay.put("amount", amount);
         pay.put("paid", false);
         store.insert("payment", pay);
+        boolean confirmNow;
+        synchronized (Payments.class) {
+            confirmNow = CONFIRM_NEXT.remove(table);
+        }
+        if (confirmNow) {
+            confirm(store, table, orderId);
+        }
         return "out_trade_no=" + pay.path("id").asText() + "&total_amount=" + amount + "&subject=" + subject;
+    }
+
+    /** Tests only: the next payment opened for an order of the table goes through as soon as it opens. */
+    public static synchronized void confirmNext(String table) {
+        CONFIRM_NEXT.add(table);
     }
 
     /** The provider's notice that the newest payment of the order went through (tests only). */

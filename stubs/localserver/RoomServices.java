@@ -39,6 +39,8 @@ public class RoomServices implements ServiceModule {
             for (JsonNode item : bill.path("unpaidDetailInfos")) sum = sum.add(new BigDecimal(item.path("itemAmount").asText("0")));
             bill.put("amtSum", sum.setScale(2).toPlainString());
         }
+        Payments.onPaid("roomOrder", order -> paid(order, true));
+        Payments.onPaid("roomBill", bill -> billPaid(store, bill));
         server.add("smarthos.system.adsetting.list", call -> Reply.list(call.text("adLayout") == null
                 ? call.store().all("adsetting") : call.store().find("adsetting", "adLayout", call.text("adLayout"))));
         server.add("smarthos.online.outpatient.price", call -> {
@@ -385,11 +387,10 @@ public class RoomServices implements ServiceModule {
         return data;
     }
 
+    /** The pay string of an unpaid order; it is booked once the payment is confirmed. */
     private Object pay(ServiceCall call) throws ServiceError {
         ObjectNode order = unpaid(call);
-        paid(order, true);
-        return "out_trade_no=" + order.path("id").asText() + "&total_amount=" + order.path("amount").asText()
-                + "&subject=" + call.service + "&pay_channel=" + call.text("tradeChannel");
+        return Payments.start(call.store(), "roomOrder", order.path("id").asText(), order.path("amount").asText(), call.service);
     }
 
     private Object orders(ServiceCall call) throws ServiceError {
@@ -577,13 +578,24 @@ public class RoomServices implements ServiceModule {
 
     // ------------------------------------------------------------------ bills
 
-    /** Pays an outpatient bill: it leaves the unpaid list and becomes an invoice with its item list. */
+    /** The pay string of an outpatient bill, with who pays it (for the invoice once the payment is confirmed). */
     private Object payBill(ServiceCall call) throws ServiceError {
         Store store = call.store();
         String admRowid = call.need("identificationnumbers");
         ObjectNode bill = store.first("roomBill", "admRowid", admRowid);
         if (bill == null) throw new ServiceError(LocalServer.CODE_NOT_FOUND, "缴费单不存在");
         if (bill.path("paid").asBoolean()) throw new ServiceError(LocalServer.CODE_BAD_INPUT, "该缴费单已支付");
+        ObjectNode payer = bill.putObject("payer");
+        payer.put("userId", call.userId);
+        payer.put("patvisitid", call.text("patvisitid"));
+        payer.put("hosPatid", call.text("hosPatid"));
+        payer.put("hosId", call.text("hosId"));
+        return Payments.start(store, "roomBill", bill.path("id").asText(), bill.path("amtSum").asText(), "门诊缴费");
+    }
+
+    /** A paid outpatient bill leaves the unpaid list and becomes an invoice with its item list. */
+    private static void billPaid(Store store, ObjectNode bill) {
+        JsonNode payer = bill.path("payer");
         bill.put("paid", true);
         ObjectNode invoice = store.newRecord();
         invoice.put("id", store.newId());
@@ -594,10 +606,10 @@ public class RoomServices implements ServiceModule {
         invoice.put("totalAmount", bill.path("amtSum").asText());
         invoice.put("invoiceCateDesc", bill.path("insuName").asText());
         invoice.put("type", bill.path("invoiceType").asInt(-10));
-        invoice.put("userId", call.userId);
-        invoice.put("patvisitid", call.text("patvisitid"));
-        invoice.put("patientid", call.text("hosPatid"));
-        invoice.put("hosid", call.text("hosId"));
+        invoice.put("userId", payer.path("userId").asText(null));
+        invoice.put("patvisitid", payer.path("patvisitid").asText(null));
+        invoice.put("patientid", payer.path("hosPatid").asText(null));
+        invoice.put("hosid", payer.path("hosId").asText(null));
         ArrayNode details = invoice.putArray("details");
         String group = null;
         BigDecimal subtotal = BigDecimal.ZERO;
@@ -619,8 +631,6 @@ public class RoomServices implements ServiceModule {
         if (group != null) details.add(total(store, "小计", subtotal));
         details.add(total(store, "合计", new BigDecimal(bill.path("amtSum").asText())));
         store.insert("roomInvoice", invoice);
-        return "out_trade_no=" + invoice.path("invNo").asText() + "&total_amount=" + bill.path("amtSum").asText()
-                + "&pay_channel=" + call.text("tradeChannel");
     }
 
     private static ObjectNode total(Store store, String name, BigDecimal fee) {

@@ -213,7 +213,7 @@ public class ConsultJobsTest {
         assertTrue(ScreenSupport.texts().toString().contains("内完成支付,超时订单自动取消"));
         com.alipay.sdk.app.PayTask.setPaid(true);
         try {
-            ScreenSupport.click(pay, "pay_tv");
+            ServerSupport.payAndConfirm(() -> ScreenSupport.find(pay, "pay_tv").performClick(), "consult");
             ServerSupport.waitFor(() -> "1".equals(consult.path("payStatus").asText()), 5000);
             ScreenSupport.settle(500);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));

@@ -68,7 +68,7 @@ public class ClinicPayJobTest {
         assertTrue(pay instanceof HosPayExamineActivity);
         assertTrue(HosScreens.shows(pay, "45"));
         com.alipay.sdk.app.PayTask.setPaid(true);
-        ScreenSupport.click(pay, "pay_tv");
+        ServerSupport.payAndConfirm(() -> ScreenSupport.find(pay, "pay_tv").performClick(), "hosSettlement");
         assertTrue(ScreenSupport.waitFor(() -> bill.path("paid").asBoolean()));
         ObjectNode paid = null;
         for (ObjectNode row2 : store.all("hosPaidBill")) {

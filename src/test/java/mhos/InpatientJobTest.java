@@ -68,7 +68,7 @@ public class InpatientJobTest {
         Activity payScreen = HosScreens.next(pay);
         assertTrue(payScreen instanceof HosPayActivity);
         com.alipay.sdk.app.PayTask.setPaid(true);
-        ScreenSupport.click(payScreen, "pay_tv");
+        ServerSupport.payAndConfirm(() -> ScreenSupport.find(payScreen, "pay_tv").performClick(), "hosRecharge");
         assertTrue(ScreenSupport.waitFor(() -> ServerSupport.start().getStore().all("hosRecharge").size() == before + 1));
         List<ObjectNode> records = ServerSupport.start().getStore().all("hosRecharge");
         assertEquals("1000.00", records.get(records.size() - 1).path("payAmount").asText());

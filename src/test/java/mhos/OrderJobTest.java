@@ -83,7 +83,7 @@ public class OrderJobTest {
         Activity pay = HosScreens.next(orders);
         assertTrue(pay instanceof HosPayRegistrationActivity);
         com.alipay.sdk.app.PayTask.setPaid(true);
-        ScreenSupport.click(pay, "pay_tv");
+        ServerSupport.payAndConfirm(() -> ScreenSupport.find(pay, "pay_tv").performClick(), "roomOrder");
         assertTrue(ScreenSupport.waitFor(() -> !"9".equals(order.path("orderState").asText())));
     }
 

@@ -15,8 +15,8 @@ import localserver.LocalServer;
 import modulebase.utile.other.PrefsStore;
 
 /**
- * The start command (not a test): starts the local server, opens the launcher (the app installed as
- * a signed release, following the launch flow to the main screen) or -Dscreen with -Dextras,
+ * The start command (not a test): starts the local server, opens the launcher (following the launch
+ * flow, which stops at the signature check) or -Dscreen with -Dextras,
  * performs -Dactions, then prints the visible texts and where the PNG is.
  * mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false -Dscreen=... -Dextras=arg0=x,arg1=y -Dactions="type:id=text;click:id"
  */
@@ -33,7 +33,6 @@ public class AppStart {
             boolean launcher = screen.isEmpty();
             if (launcher) {
                 screen = "com.app.ui.activity.launch.LaunchActivity";
-                ScreenSupport.signRelease();
             }
             Map<String, String> extras = new LinkedHashMap<>();
             for (String pair : System.getProperty("extras", "").split(",")) {

@@ -2,7 +2,6 @@ package support;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +26,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import modulebase.ui.activity.ModuleApplication;
-import modulebase.utile.other.AppInfo;
 import modulebase.utile.other.PrefsStore;
 
 /**
@@ -91,22 +88,6 @@ public class ScreenSupport {
             controller.start().postCreate(null).resume().visible();
         }
         return controller.get();
-    }
-
-    /**
-     * Installs the app as a signed release build: the package carries a certificate and the app's
-     * release signature setting is that certificate's SHA-1, which the launch checks.
-     */
-    public static void signRelease() throws Exception {
-        Signature certificate = new Signature("release certificate".getBytes("UTF-8"));
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
-                .signatures = new Signature[]{certificate};
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-1").digest(certificate.toByteArray())) {
-            hex.append(String.format("%02x", b));
-        }
-        AppInfo.releaseSignature = hex.toString();
     }
 
     /**

@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+import localserver.Payments;
+import localserver.Store;
 import modulebase.utile.other.PrefsStore;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +39,21 @@ public final class ServerSupport {
         PrefsStore.saveToPrefs(PrefsStore.keySelectUrl, server.getBaseUrl());
         PrefsStore.saveToPrefs(PrefsStore.keySelectUrl, server.getBaseUrl());
         return server;
+    }
+
+    /**
+     * Taps pay and plays the payment provider: the payment that the server opens for an order of
+     * the table goes through at once (before the screen hears of it), then the screens go on.
+     */
+    public static void payAndConfirm(Runnable tap, String table) throws Exception {
+        Store store = server.getStore();
+        int before = store.find("payment", "table", table).size();
+        Payments.confirmNext(table);
+        tap.run();
+        if (!ScreenSupport.waitFor(() -> store.find("payment", "table", table).size() > before)) {
+            throw new AssertionError("no payment was opened for " + table);
+        }
+        ScreenSupport.settle(500);
     }
 
     /**

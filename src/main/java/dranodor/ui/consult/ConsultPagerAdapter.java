@@ -123,6 +123,7 @@ public class ConsultPagerAdapter extends PagerAdapter implements ViewPager.OnPag
     private View createPageView(List<ConsultInfoDTO> list) {
         ConsultReplyAdapter adapter = new ConsultReplyAdapter();
         // Simple mode rows, height wrapping the content.
+        adapter.setSimpleMode(true);
         adapter.setData(list);
         RecyclerView recyclerView = new RecyclerView(viewPager.getContext());
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -1,6 +1,7 @@
 package dranodor.ui.doctor2;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,14 @@ import dranodor.net.res.family.team.ConsultInfoDTO;
 public class ConsultReplyAdapter extends BaseRecyclerAdapter {
 
     public Context context;
+    private boolean simpleMode;
+
+    /**
+     * Simple rows show the consult text in at most two lines, so rows keep one height.
+     */
+    public void setSimpleMode(boolean simpleMode) {
+        this.simpleMode = simpleMode;
+    }
 
     @Override
     protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
@@ -42,7 +51,12 @@ public class ConsultReplyAdapter extends BaseRecyclerAdapter {
         context = parent.getContext();
         View convertView = LayoutInflater.from(context)
                 .inflate(R.layout.mdoc_item_select_reply, parent, false);
-        return new ConsultReplyHolder(convertView);
+        ConsultReplyHolder holder = new ConsultReplyHolder(convertView);
+        if (simpleMode) {
+            holder.content.setMaxLines(2);
+            holder.content.setEllipsize(TextUtils.TruncateAt.END);
+        }
+        return holder;
     }
 
     protected void bindHolder(ConsultReplyHolder holder, int position) {

@@ -21,10 +21,18 @@ import dranodor.net.res.department.HotStdDept;
 public class HotDeptAdapter extends BaseRecyclerAdapter {
     public OnItemClickListener listener;
     private Context context;
+    private boolean compact;//紧凑模式
 
 
     public HotDeptAdapter(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Compact cells have no padding of their own around the icon and the name.
+     */
+    public void setCompact(boolean compact) {
+        this.compact = compact;
     }
 
     @Override
@@ -39,6 +47,7 @@ public class HotDeptAdapter extends BaseRecyclerAdapter {
 
     protected HotDeptViewHolder createHotDeptViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hot_dept_item, null);
+        if (compact) view.setPadding(0, 0, 0, 0);
         return new HotDeptViewHolder(view);
     }
 

@@ -271,6 +271,11 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
         loadPageData();
     }
 
+    @Override
+    public void doRequest() {
+        loadBanner();
+    }
+
     public void loadBanner() {
         homePresenter.request();
     }
@@ -429,6 +434,14 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
             }
         }
         showSignService(homeRes);
+        updateVisibility();
+    }
+
+    /**
+     * The sign-service card shows only while its section does.
+     */
+    private void updateVisibility() {
+        signingCard.setVisibility(signServiceLayout.getVisibility());
     }
 
     /**

@@ -62,12 +62,12 @@ public class DocPlateTabPage extends ListBasePage implements View.OnClickListene
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new PageChangeListener());
         tabLayout.setupWithViewPager(viewPager);
-        initManager();
     }
 
     private ArticlePlateManager articleManager;
     private KnowManager knowManager;
     private InformationPlateRequest infoManager;
+    @Override
     public void initManager() {
 
         switch (type){

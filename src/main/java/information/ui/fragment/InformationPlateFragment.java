@@ -38,7 +38,7 @@ public class InformationPlateFragment extends ListBasePage {
 
         adapter = new HealthInformationAdapter(context);
         adapter.setRecyclerView(recyclerView);
-        adapter.setLoadMoreEnabled(true);
+        adapter.initLoadingView();
         adapter.setLoadMoreEnabled(true);
         adapter.initRecyclerView(context, 1);
         adapter.setCompact(true);

@@ -147,9 +147,12 @@ public class HealthChartPage extends ListBasePage implements View.OnClickListene
             int barColor;
             if(chartMode== 3001){
                 barColor = Color.parseColor("#f78646");
+                lineChartView.setFillColor(barColor);
             }else if(chartMode== 3003){
+                lineChartView.setFillColor(lineColor);
                 tagLayoutOne.setVisibility(View.VISIBLE);
             }else if(chartMode== 3004){
+                lineChartView.setFillColor(lineColor);
                 tagLayoutThree.setVisibility(View.VISIBLE);
             }
         }

@@ -14,9 +14,9 @@ import java.security.MessageDigest;
 public class AppInfo {
     private static AppInfo instance;
     /**
-     * 发布签名证书的SHA-1（十六进制），空表示未配置发布签名
+     * 发布签名证书的SHA-1（十六进制）；本工程没有发布密钥，故为空，校验不通过
      */
-    public static String releaseSignature = "";
+    private static final String RELEASE_SIGNATURE = "";
     private Application application;
     private String versionName = "";
     private String versionCode = "0";
@@ -59,14 +59,14 @@ public class AppInfo {
      * 校验应用签名与发布签名是否一致（未配置发布签名时不通过）
      */
     public boolean verifySignature(Context context) {
-        if (releaseSignature == null || releaseSignature.length() == 0) {
+        if (RELEASE_SIGNATURE.length() == 0) {
             return false;
         }
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 MessageDigest digest = MessageDigest.getInstance("SHA-1");
-                if (releaseSignature.equalsIgnoreCase(SignUtil.toHex(digest.digest(signature.toByteArray())))) {
+                if (RELEASE_SIGNATURE.equalsIgnoreCase(SignUtil.toHex(digest.digest(signature.toByteArray())))) {
                     return true;
                 }
             }

@@ -18,6 +18,8 @@ public class LineDataSet {
     private float valueTextSize = 17f;
     private boolean drawValues = true;
     private boolean drawCircleHole = true;
+    private int fillColor = 0xFF8CEAFF;
+    private boolean drawFilled;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries == null ? new ArrayList<Entry>() : entries;
@@ -81,5 +83,13 @@ public class LineDataSet {
 
     public void setDrawCircleHole(boolean enabled) {
         drawCircleHole = enabled;
+    }
+
+    public void setFillColor(int color) {
+        fillColor = color;
+    }
+
+    public void setDrawFilled(boolean filled) {
+        drawFilled = filled;
     }
 }

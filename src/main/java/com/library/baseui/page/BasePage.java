@@ -20,8 +20,13 @@ public abstract class BasePage {
     protected Context context;
     protected BaseLoadingView progressView;
     protected RelativeLayout rootView;
+    /**
+     * The view made from the layout given to setContentView(int), before it is put in the page
+     */
+    protected View contentView;
     private final boolean showLoading;
     private boolean loaded;
+    private long loadingDelay;
 
     public BasePage(Context context) {
         this(context, false);
@@ -43,8 +48,10 @@ public abstract class BasePage {
         if (rootView == null) {
             rootView = new RelativeLayout(context);
             onInit();
+            initManager();
             if (showLoading) {
                 initLoadingView(rootView);
+                delayLoadingView();
             }
         }
         return rootView;
@@ -54,6 +61,12 @@ public abstract class BasePage {
      * Makes the page's content with setContentView.
      */
     protected void onInit() {
+    }
+
+    /**
+     * Makes the page's request managers, once its content is made.
+     */
+    protected void initManager() {
     }
 
     /**
@@ -85,7 +98,15 @@ public abstract class BasePage {
     }
 
     public void setContentView(int layoutId) {
-        setContentView(LayoutInflater.from(context).inflate(layoutId, rootView, false));
+        contentView = LayoutInflater.from(context).inflate(layoutId, rootView, false);
+        createContentView();
+    }
+
+    /**
+     * Puts contentView into the page; a page may wrap it first.
+     */
+    protected void createContentView() {
+        setContentView(contentView);
     }
 
     public void setContentView(View view) {
@@ -96,6 +117,29 @@ public abstract class BasePage {
     @SuppressWarnings("unchecked")
     public <V extends View> V findViewById(int id) {
         return (V) getView().findViewById(id);
+    }
+
+    /**
+     * The loading view appears only after this delay, so a quick load shows none.
+     */
+    public void showLoadingDelayed(long delayMillis) {
+        loadingDelay = delayMillis;
+    }
+
+    private void delayLoadingView() {
+        if (loadingDelay <= 0 || progressView == null) {
+            return;
+        }
+        progressView.setVisibility(View.INVISIBLE);
+        rootView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Left alone once loadingSucceed has hidden it or loadingFailed has shown it.
+                if (progressView.getVisibility() == View.INVISIBLE) {
+                    progressView.setVisibility(View.VISIBLE);
+                }
+            }
+        }, loadingDelay);
     }
 
     protected int[] getLoadingIcons() {

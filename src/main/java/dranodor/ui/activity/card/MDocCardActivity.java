@@ -287,6 +287,7 @@ public class MDocCardActivity extends BaseActivity {
         knowRecycler.setAdapter(knowAdapter);
 
         articleAdapter = new ArticleListAdapter(this);
+        articleAdapter.setCompact(true);
         articleAdapter.setItemClickable(true);
         articleAdapter.setRecyclerView(articleRecycler);
         articleRecycler.setAdapter(articleAdapter);

@@ -228,9 +228,11 @@ public class MDocOnlineActivity extends BaseActivity {
     private void bindOnlineData(DocOnlineRes res) {
         // The adapter is rebuilt on every online response.
         hotDeptAdapter = new HotDeptAdapter(this);
+        hotDeptAdapter.setCompact(true);
         hotDeptAdapter.setListener(new HotDeptClickListener());
         hotDeptList.setAdapter(hotDeptAdapter);
         hotDeptAdapter.setData(res.sysHotStdDeptVOS);
+        hotDeptAdapter.setCompact(true);
         hotDeptList.setLayoutManager(hotDeptAdapter.createGridLayoutManager());
 
         //设置精选回复

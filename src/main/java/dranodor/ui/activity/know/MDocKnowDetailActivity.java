@@ -387,9 +387,11 @@ public class MDocKnowDetailActivity extends BaseActivity {
             Bitmap bitmapBg=BitmapFactory.decodeResource(getResources(), R.mipmap.mdoc_know_voice_pro_bg);
             return BitmapUtils.clipBitmap(bitmapBg,(float) duration);
         }
+        @Override
         public void onStateChanged(MediaPlayer mp,int update){
 
         }
+        @Override
         public void onVideoSizeChanged(MediaPlayer mp, int width,int height){
 
         }

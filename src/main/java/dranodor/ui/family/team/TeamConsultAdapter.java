@@ -30,6 +30,7 @@ import com.library.baseui.utile.time.DateUtil;
  */
 public class TeamConsultAdapter extends BaseRecyclerAdapter<ConsultInfoDTO> {
     public  Context context;
+    private boolean compact;//紧凑模式
 
     @Override
     protected BaseHolder onCreateHolder(ViewGroup parent, int viewType) {
@@ -46,6 +47,13 @@ public class TeamConsultAdapter extends BaseRecyclerAdapter<ConsultInfoDTO> {
     }
 
     /**
+     * Compact rows have no padding of their own around their lines.
+     */
+    public void setCompact(boolean compact) {
+        this.compact = compact;
+    }
+
+    /**
      * 只显示这一条咨询
      */
     public void setConsultInfo(ConsultInfoDTO consultInfo) {
@@ -56,6 +64,7 @@ public class TeamConsultAdapter extends BaseRecyclerAdapter<ConsultInfoDTO> {
 
     protected ConsultHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.mdoc_item_team_consult, null);
+        if (compact) view.setPadding(0, 0, 0, 0);
         return new ConsultHolder(view);
     }
 

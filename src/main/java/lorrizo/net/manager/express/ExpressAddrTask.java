@@ -35,6 +35,13 @@ public class ExpressAddrTask extends BaseApiTask {
         request("0");
     }
 
+    /**
+     * Loads the address list again, e.g. after an address was changed elsewhere.
+     */
+    public void refresh() {
+        loadAddressList();
+    }
+
     public void save(String name, String mobile, String areaCode, String address, String location,
                      String latitude, String longitude, boolean isDefault) {
         fill("smarthos.user.address.add", null, name, mobile, areaCode, address, location, latitude, longitude, isDefault);

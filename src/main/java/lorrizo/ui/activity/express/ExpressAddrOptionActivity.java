@@ -149,7 +149,7 @@ public class ExpressAddrOptionActivity extends ExpressActivity2 implements Adapt
         // Types 0, 1 and 2 come from the create/edit screen after a delete or a save, so the list
         // is reloaded.
         if (event.type == 0 || event.type == 1 || event.type == 2) {
-            presenter.loadAddressList();
+            presenter.refresh();
         }
     }
 

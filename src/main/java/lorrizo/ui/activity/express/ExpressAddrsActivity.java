@@ -87,8 +87,10 @@ public class ExpressAddrsActivity extends ExpressActivity2 implements AdapterVie
     public void onBack(ExpressAddrEvent event) {
         if (!event.isTarget(getClass().getName()))
             return;
-        // Delete and save events from the create/edit screen reload the list with a new request.
+        // Delete and save events from the create/edit screen reload the list, through both refresh
+        // and a new request.
         if (event.type == 0 || event.type == 1 || event.type == 2) {
+            presenter.refresh();
             doRequest();
         }
     }

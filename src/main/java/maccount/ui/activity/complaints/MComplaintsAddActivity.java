@@ -219,6 +219,7 @@ public class MComplaintsAddActivity extends ImagePickActivity {
             // Built once on first tap, so its starting time is the moment it was first opened.
             if (timePicker == null) {
                 timePicker = new DateTimePicker(this);
+                timePicker.setActivity(this);
                 timePicker.setTime(System.currentTimeMillis());
                 timePicker.setListener(new DatePickedListener());
             }

@@ -163,6 +163,7 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mmine_activity_copy_apply, true);
+        initPhotoOptionOnContent();
         setBarBack();
         setBarTvText(1, "病历复印申请");
         syncCards();
@@ -239,6 +240,7 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
         backImage.setOnClickListener(this);
 
         startDatePicker = new DateTimePicker(this);
+        startDatePicker.setActivity(this);
         // No admission date later than today can be picked. This picker is built once, because it
         // has no lower bound.
         startDatePicker.setMaxTime(System.currentTimeMillis());
@@ -377,6 +379,7 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
             // Rebuilt on each open, so its minimum follows the admission date chosen most
             // recently.
             endDatePicker = new DateTimePicker(this);
+            endDatePicker.setActivity(this);
             endDatePicker.setMaxTime(System.currentTimeMillis());
             endDatePicker.setListener(new CopyApplyActivity.DateSetListener());
             endDatePicker.setMinTime(inDate.getTime());

@@ -88,6 +88,7 @@ public class MMinePlusApplyActivity extends ImagePickActivity {
         setBarBack();
         setBarTvText(1,"复诊加号");
         setBarTvText(2,"申请加号");
+        initBar();
 
         editLayout.init();
         editLayout.setParentScrollview(scrollView);
@@ -110,6 +111,13 @@ public class MMinePlusApplyActivity extends ImagePickActivity {
         // Registration happens last because the subscribers call showPatient, which needs the
         // views to be bound already.
         EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The right-hand bar text is the screen's action (申请加号): shown in the action colour.
+     */
+    private void initBar() {
+        ((TextView) barView.findViewById(R.id.bar_right_tv)).setTextColor(0xFF0893FF);
     }
 
     public void initViews(){

@@ -66,6 +66,7 @@ MMineRecordDetailActivity extends ImagePickActivity {
         visitId = getStringExtra("arg2");
 
         dateDialog = new DateTimePicker(this);
+        dateDialog.setActivity(this);
         dateDialog.setListener(new DateSelectListener());
 
         recordTask = new RecordTask(this);
@@ -89,6 +90,13 @@ MMineRecordDetailActivity extends ImagePickActivity {
         uploadTask.useMedicalModule();
     }
 
+    /**
+     * The right-hand bar text is the screen's action (保存): shown in the action colour.
+     */
+    private void initBar() {
+        ((TextView) barView.findViewById(R.id.bar_right_tv)).setTextColor(0xFF0893FF);
+    }
+
     private void initByMode(){
         // mode comes from "arg0" and must not be null, because a switch on a null String throws
         // NullPointerException. "add", "check" and "modify" are handled; any other value skips the
@@ -103,6 +111,7 @@ MMineRecordDetailActivity extends ImagePickActivity {
                 // A new record defaults to today, both in the date text and in the picker.
                 recordDateText.setText(DateUtil.format(new Date(System.currentTimeMillis()), DateUtil.DATE_FORMAT));
                 dateDialog.setTime(System.currentTimeMillis());
+                initBar();
                 
                 break;
             case "check":
@@ -122,6 +131,7 @@ MMineRecordDetailActivity extends ImagePickActivity {
                 record = (RecordVoRes) getObjectExtra("bean");
                 setBarTvText(2,"保存");
                 setBarTvText(1,"病历详情");
+                initBar();
 
                 break;
         }

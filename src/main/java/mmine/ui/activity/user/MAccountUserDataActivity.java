@@ -105,6 +105,7 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
         userRequest=new UserUpdateManager(this);
 
         // Runs before initUser, whose updateBindButtons and initViews work on these views.
+        initPhotoOptionOnContent();
 
         // initUser sets patRecord, which doRequest sends, so the order matters.
         initUser();

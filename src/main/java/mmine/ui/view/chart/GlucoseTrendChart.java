@@ -51,6 +51,8 @@ public class GlucoseTrendChart {
     private int gridColor = Color.parseColor("#70000000"); // 表格颜色
     // --- 点 ---
     private int lineColor = Color.parseColor("#000000");
+    // --- 填充 --- 0 不填充
+    private int fillColor;
     // --- 尺寸 ---
     private float textSize = 11f;// 字体大小
     private float gridWidth = 0.5f; // 表格线宽度
@@ -148,6 +150,9 @@ public class GlucoseTrendChart {
 
         // 线条颜色
         set1.setColor(lineColor);
+        // 线下区域填充
+        set1.setDrawFilled(fillColor != 0);
+        set1.setFillColor(fillColor);
     }
 
     /**
@@ -267,6 +272,13 @@ public class GlucoseTrendChart {
 
     public void setLineColor(int lineColor) {
         this.lineColor = lineColor;
+    }
+
+    /**
+     * 线下区域的填充颜色
+     */
+    public void setFillColor(int fillColor) {
+        this.fillColor = fillColor;
     }
 
     public void setResults(List<HealthCheckResultList> resultList) {

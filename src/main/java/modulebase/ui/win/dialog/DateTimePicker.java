@@ -20,6 +20,13 @@ public class DateTimePicker implements DatePickerDialog.OnDateSetListener, TimeP
     private Dialog dialog;
 
     public DateTimePicker(Activity activity) {
+        setActivity(activity);
+    }
+
+    /**
+     * 弹窗所属的界面
+     */
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 

@@ -60,7 +60,7 @@ public class DeptDocListPage extends ListBasePage implements android.view.View.O
 
     @Override
     protected void onInit() {
-        createContentView();
+        setContentView(R.layout.mbase_view_rc);
         recyclerView = (RecyclerView) findViewById(R.id.rc);
         adapter = new DocTimeAdapter(context, this);
         adapter.setItemClickable(true);
@@ -89,9 +89,11 @@ public class DeptDocListPage extends ListBasePage implements android.view.View.O
 
     }
 
+    @Override
     public void createContentView() {
+        showLoadingDelayed(500);
         NestedScrollView scrollView = new NestedScrollView(context);
-        scrollView.addView(LayoutInflater.from(context).inflate(R.layout.mbase_view_rc, null));
+        scrollView.addView(contentView);
         setContentView(scrollView);
     }
 

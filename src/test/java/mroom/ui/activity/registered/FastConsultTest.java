@@ -18,6 +18,7 @@ import modulebase.ui.activity.ModuleApplication;
 import mroom.RoomSupport;
 import mroom.ui.activity.waiting.MRoomWaitingActivity;
 import support.ScreenSupport;
+import support.ServerSupport;
 
 import static org.junit.Assert.assertEquals;
 
@@ -57,7 +58,7 @@ public class FastConsultTest {
 
         Activity pay = RoomSupport.next(data);
         com.alipay.sdk.app.PayTask.setPaid(true);
-        ScreenSupport.click(pay, "pay_tv");
+        ServerSupport.payAndConfirm(() -> ScreenSupport.find(pay, "pay_tv").performClick(), "roomOrder");
         ScreenSupport.waitFor(() -> "7".equals(order.path("orderState").asText()));
         Activity waiting = RoomSupport.next(pay);
         assertEquals(MRoomWaitingActivity.class, waiting.getClass());

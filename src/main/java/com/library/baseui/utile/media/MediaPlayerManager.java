@@ -92,6 +92,22 @@ public class MediaPlayerManager {
                 return true;
             }
         });
+        mp.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+            @Override
+            public void onBufferingUpdate(MediaPlayer m, int percent) {
+                if (listener != null && m == player) {
+                    listener.onStateChanged(m, percent);
+                }
+            }
+        });
+        mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+            @Override
+            public void onVideoSizeChanged(MediaPlayer m, int width, int height) {
+                if (listener != null && m == player) {
+                    listener.onVideoSizeChanged(m, width, height);
+                }
+            }
+        });
         mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer m, int what, int extra) {
@@ -182,6 +198,15 @@ public class MediaPlayerManager {
         }
 
         default void onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+        }
+
+        /**
+         * @param update how much of the stream is buffered, in percent
+         */
+        default void onStateChanged(MediaPlayer mediaPlayer, int update) {
+        }
+
+        default void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
         }
     }
 }

@@ -187,6 +187,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseHo
     }
 
     /**
+     * Gives the list its loading footer, shown at the end while a next page exists.
+     */
+    public void initLoadingView() {
+        setLoadMoreEnabled(true);
+    }
+
+    /**
      * Whether a page after the ones shown exists.
      */
     public void setHasMore(boolean hasMore) {
@@ -196,6 +203,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseHo
 
     public boolean isHasMore() {
         return hasMore;
+    }
+
+    /**
+     * The number of rows the server holds in all: more pages exist while fewer rows are shown.
+     */
+    public void setTotalCount(int totalCount) {
+        setHasMore(getDataCount() < totalCount);
     }
 
     /**

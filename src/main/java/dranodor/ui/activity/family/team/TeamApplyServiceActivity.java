@@ -150,6 +150,7 @@ public class TeamApplyServiceActivity extends ImagePickActivity {
             // The picker is built once and starts at the time of the first tap.
             if (timePicker == null) {
                 timePicker = new DateTimePicker(this);
+                timePicker.setActivity(this);
                 long time = System.currentTimeMillis();
                 timePicker.setTime(time);
                 timePicker.setListener(new DateTimeSelectListener());

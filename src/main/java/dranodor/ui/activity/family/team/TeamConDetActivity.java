@@ -134,6 +134,7 @@ public class TeamConDetActivity extends BaseActivity {
 
         consultRv.setLayoutManager(new LinearLayoutManager(this));
         consultAdapter = new TeamConsultAdapter(this);
+        consultAdapter.setCompact(true);
         consultRv.setAdapter(consultAdapter);
 
         // Every header click is routed by view id through onClick(int).

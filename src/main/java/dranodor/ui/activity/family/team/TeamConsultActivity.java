@@ -47,6 +47,7 @@ public class TeamConsultActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         setLayoutRefresh(refreshLayout);
+        adapter.setCompact(true);
         adapter.setRecyclerView(recyclerView);
         adapter.setOnLoadingListener(new RefreshListener());
     }
@@ -73,6 +74,7 @@ public class TeamConsultActivity extends BaseActivity {
                 } else {
                     adapter.setData(patRegDocList);
                 }
+                adapter.setTotalCount(consultManager.getTotalCount());
                 // The empty state "暂无相关咨询" shows only when the adapter holds no items after this
                 // reply.
                 loadingSucceed(adapter.getDataCount() == 0, "暂无相关咨询", false);

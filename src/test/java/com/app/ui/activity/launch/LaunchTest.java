@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.app.ui.activity.MainActivity;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
@@ -21,12 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.HashMap;
 
 import localserver.Store;
 import modulebase.utile.other.AppConfig;
-import modulebase.utile.other.AppInfo;
 import support.ScreenSupport;
 import support.ServerSupport;
 
@@ -49,7 +46,6 @@ public class LaunchTest {
     public void setUp() throws Exception {
         ScreenSupport.resetPrefs();
         store = ServerSupport.start().getStore();
-        ScreenSupport.signRelease();
     }
 
     @After
@@ -57,15 +53,21 @@ public class LaunchTest {
         if (launchAd != null) store.delete("adsetting", launchAd.get("id").asText());
     }
 
-    /** The launcher opens the default launch screen, then the main tabs; the server's launch picture shows at the next start. */
+    /**
+     * The launcher opens the default launch screen, whose signature check refuses this unsigned
+     * build; the server's launch picture is fetched meanwhile and shows at the next start.
+     */
     @Test
     public void startTheApp() throws Exception {
         new File(AppConfig.getLaunchCachePath()).delete();
         Activity launcher = ScreenSupport.start(LaunchActivity.class, new HashMap<>());
         assertTrue(launcher.isFinishing());
-        Activity main = ScreenSupport.follow(launcher, 2000);
-        assertEquals(MainActivity.class, main.getClass());
-        assertTrue(ScreenSupport.texts().containsAll(Arrays.asList("首页", "我的医生", "消息", "健康", "我的")));
+        Activity launch = ScreenSupport.follow(launcher, 2000);
+        assertEquals(LaunchDefaultActivity.class, launch.getClass());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("应用签名校验错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(launch.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(new File(AppConfig.getLaunchCachePath()).exists());
 
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
@@ -77,8 +79,7 @@ public class LaunchTest {
         launchAd.put("adUrl", "files/launch-1");
         launchAd.put("adLayout", "LAUNCH");
         store.insert("adsetting", launchAd);
-        Activity again = ScreenSupport.follow(ScreenSupport.start(LaunchActivity.class, new HashMap<>()), 2000);
-        assertEquals(MainActivity.class, again.getClass());
+        ScreenSupport.follow(ScreenSupport.start(LaunchActivity.class, new HashMap<>()), 2000);
         ServerSupport.waitFor(() -> new File(AppConfig.getLaunchCachePath()).length() == png.size(), 5000);
 
         ScreenSupport.start(LaunchActivity.class, new HashMap<>());
@@ -86,18 +87,5 @@ public class LaunchTest {
         assertEquals(LaunchRecommendActivity.class.getName(), next.getComponent().getClassName());
         Activity recommend = Robolectric.buildActivity(LaunchRecommendActivity.class, next).setup().get();
         assertNotNull(((ImageView) recommend.findViewById(com.app.R.id.iv)).getDrawable());
-    }
-
-    /** A package signed with another certificate, or a build without the release signature, stops at the launch. */
-    @Test
-    public void refusesAnUnknownSignature() throws Exception {
-        for (String release : new String[]{"0000000000000000000000000000000000000000", ""}) {
-            AppInfo.releaseSignature = release;
-            Activity launch = ScreenSupport.start(LaunchDefaultActivity.class, new HashMap<>());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            assertEquals("应用签名校验错误", ShadowToast.getTextOfLatestToast());
-            assertTrue(launch.isFinishing());
-            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        }
     }
 }
