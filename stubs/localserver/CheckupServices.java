@@ -20,11 +20,11 @@ class CheckupServices implements ServiceModule {
 
     @Override
     public void register(LocalServer server) {
-        Payments.onPaid("hcOrder", order -> {
+        Payments.onPaid("hcOrder", (store, order) -> {
             order.put("orderStatus", "WAIT_CHECK");
             order.put("payTime", System.currentTimeMillis());
         });
-        Payments.onPaid("shopOrder", order -> {
+        Payments.onPaid("shopOrder", (store, order) -> {
             order.put("orderStatus", "PAID");
             order.put("payTime", System.currentTimeMillis());
         });

@@ -37,7 +37,7 @@ class ConsultServices implements ServiceModule {
     @Override
     public void register(LocalServer server) {
         server.getStore().load("/localserver/consult.json");
-        Payments.onPaid("consult", consult -> {
+        Payments.onPaid("consult", (store, consult) -> {
             consult.put("payStatus", "1");
             consult.put("consultStatus", "1");
             consult.put("payTime", System.currentTimeMillis());

@@ -24,7 +24,7 @@ class DocServices implements ServiceModule {
     @Override
     public void register(LocalServer server) {
         server.getStore().load("/localserver/doc.json");
-        Payments.onPaid("nurseAppointment", DocServices::nurseOrderPaid);
+        Payments.onPaid("nurseAppointment", (store, order) -> nurseOrderPaid(order));
         // home, doctors, departments
         server.add("smarthos.user.pat.index", this::home);
         server.add("smarthos.user.doc.list.lately", this::commonDocs);

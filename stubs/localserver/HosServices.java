@@ -35,8 +35,8 @@ class HosServices implements ServiceModule {
     public void register(LocalServer server) {
         Store store = server.getStore();
         store.load("/localserver/hos.json");
-        Payments.onPaid("hosRecharge", record -> recharged(store, record));
-        Payments.onPaid("hosSettlement", settlement -> settled(store, settlement));
+        Payments.onPaid("hosRecharge", HosServices::recharged);
+        Payments.onPaid("hosSettlement", HosServices::settled);
         for (String table : TABLES) {
             for (ObjectNode row : store.all(table)) dates(row);
         }

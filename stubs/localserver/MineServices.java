@@ -34,7 +34,7 @@ class MineServices implements ServiceModule {
     @Override
     public void register(LocalServer server) {
         server.getStore().load("/localserver/mine.json");
-        Payments.onPaid("sendApply", apply -> {
+        Payments.onPaid("sendApply", (store, apply) -> {
             apply.put("applyStatus", "PAID");
             apply.put("payTime", System.currentTimeMillis());
         });

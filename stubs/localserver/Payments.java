@@ -9,17 +9,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Consumer;
+import java.util.function.BiConsumer;
 
 public final class Payments {
-    private static final Map<String, Consumer<ObjectNode>> PAID_HOOKS = new HashMap<>();
+    private static final Map<String, BiConsumer<Store, ObjectNode>> PAID_HOOKS = new HashMap<>();
     private static final Set<String> CONFIRM_NEXT = new HashSet<>();
 
     private Payments() {
     }
 
-    /** What a module does to its order record (table name as key) once the payment is confirmed. */
-    public static synchronized void onPaid(String table, Consumer<ObjectNode> hook) {
+    /** What a module does to its order record (table name as key) in its store once the payment is confirmed. */
+    public static synchronized void onPaid(String table, BiConsumer<Store, ObjectNode> hook) {
         PAID_HOOKS.put(table, hook);
     }
 
@@ -56,12 +56,12 @@ public final class Payments {
             }
             pay.put("paid", true);
             ObjectNode order = store.get(table, orderId);
-            Consumer<ObjectNode> hook;
+            BiConsumer<Store, ObjectNode> hook;
             synchronized (Payments.class) {
                 hook = PAID_HOOKS.get(table);
             }
             if (order != null && hook != null) {
-                hook.accept(order);
+                hook.accept(store, order);
             }
             return true;
         }

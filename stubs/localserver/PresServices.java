@@ -25,11 +25,11 @@ class PresServices implements ServiceModule {
     @Override
     public void register(LocalServer server) {
         server.getStore().load("/localserver/pres.json");
-        Payments.onPaid("continuation", row -> {
+        Payments.onPaid("continuation", (store, row) -> {
             row.put("replyStatus", "APPLYING");
             row.put("payTime", System.currentTimeMillis());
         });
-        Payments.onPaid("recipeOrder", order -> {
+        Payments.onPaid("recipeOrder", (store, order) -> {
             order.put("status", "WAITTAKE");
             order.put("payTime", System.currentTimeMillis());
         });

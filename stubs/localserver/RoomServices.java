@@ -39,8 +39,8 @@ public class RoomServices implements ServiceModule {
             for (JsonNode item : bill.path("unpaidDetailInfos")) sum = sum.add(new BigDecimal(item.path("itemAmount").asText("0")));
             bill.put("amtSum", sum.setScale(2).toPlainString());
         }
-        Payments.onPaid("roomOrder", order -> paid(order, true));
-        Payments.onPaid("roomBill", bill -> billPaid(store, bill));
+        Payments.onPaid("roomOrder", (inStore, order) -> paid(order, true));
+        Payments.onPaid("roomBill", RoomServices::billPaid);
         server.add("smarthos.system.adsetting.list", call -> Reply.list(call.text("adLayout") == null
                 ? call.store().all("adsetting") : call.store().find("adsetting", "adLayout", call.text("adLayout"))));
         server.add("smarthos.online.outpatient.price", call -> {
