@@ -1,5 +1,6 @@
 package brirolin;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -47,7 +48,6 @@ import brirolin.ui.activity.pay.PayConsultActivity;
 import brirolin.ui.activity.success.MDeptSuccessActivity;
 import brirolin.ui.consult.ConsultChoicePage;
 import localserver.Store;
-import modulebase.ui.activity.ModuleApplication;
 import support.RecordingListener;
 import modulebase.net.res.pat.UserPat;
 import mvideo.ui.activity.video.T3RoomPortraitActivity;
@@ -67,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The consultation jobs through their screens and the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ConsultTestApp.class)
+@Config(application = MainApplication.class)
 public class ConsultJobsTest {
     private Store store;
     private UserPat user;

@@ -1,5 +1,6 @@
 package dranodor;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Family doctor: signing with a team, then asking the signed team for a service and cancelling it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class FamilyDoctorJobTest {
     private Store store;
     private ObjectNode self;

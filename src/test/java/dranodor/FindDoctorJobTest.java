@@ -1,5 +1,6 @@
 package dranodor;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -30,7 +31,6 @@ import dranodor.ui.activity.doc.MDocQueryActivity;
 import dranodor.ui.activity.doc.MDocScanActivity;
 import dranodor.ui.activity.doc.MDocSearchActivity;
 import modulebase.net.res.doc.DocRes;
-import modulebase.ui.activity.ModuleApplication;
 import support.ScreenSupport;
 import support.ServerSupport;
 
@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Finding a doctor: the doctor list with its hot departments, a search by name, a doctor's QR code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class FindDoctorJobTest {
 
     @Before

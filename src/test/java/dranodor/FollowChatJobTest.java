@@ -1,5 +1,6 @@
 package dranodor;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.widget.ListView;
 
@@ -22,7 +23,6 @@ import dranodor.ui.activity.chat.ChatActivity;
 import dranodor.ui.doctor2.DoctorAttentionAdapter;
 import dranodor.ui.page.mine.FollowDocPage;
 import localserver.Store;
-import modulebase.ui.activity.ModuleApplication;
 import support.AccountSupport;
 import support.ScreenSupport;
 import support.ServerSupport;
@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
  * Following a doctor from the card, the list of followed doctors, and the chat with one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class FollowChatJobTest {
     private Store store;
     private String patId;

@@ -1,5 +1,6 @@
 package dranodor;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -25,7 +26,6 @@ import dranodor.ui.activity.know.MDocKnowDetailActivity;
 import information.ui.activity.InformationDetailsActivity;
 import information.ui.activity.InformationsActivity;
 import localserver.Store;
-import modulebase.ui.activity.ModuleApplication;
 import support.AccountSupport;
 import support.ScreenSupport;
 import support.ServerSupport;
@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * doctor's knowledge talk.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class HealthContentJobTest {
 
     @Before

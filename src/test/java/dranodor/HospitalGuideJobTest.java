@@ -1,5 +1,6 @@
 package dranodor;
 
+import com.app.ui.activity.MainApplication;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -36,16 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * map.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HospitalGuideJobTest.GuideApp.class)
+@Config(application = MainApplication.class)
 public class HospitalGuideJobTest {
-
-    /** Names the map screen as the app does. */
-    public static class GuideApp extends ModuleApplication {
-        @Override
-        public Class<?> getActivityClass(String name) {
-            return "MMapActivity".equals(name) ? MMapActivity.class : null;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {

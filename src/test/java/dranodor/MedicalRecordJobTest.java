@@ -1,5 +1,6 @@
 package dranodor;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
@@ -27,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Medical record folder: a patient's records and one record's page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class MedicalRecordJobTest {
 
     @Before

@@ -1,5 +1,6 @@
 package dranodor;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -26,7 +27,6 @@ import dranodor.ui.activity.nurse.ReservationServiceActivity;
 import dranodor.ui.activity.nurse.ServiceIntroductionActivity;
 import dranodor.ui.activity.nurse.SuccessAppointmentActivity;
 import localserver.Store;
-import modulebase.ui.activity.ModuleApplication;
 import support.AccountSupport;
 import support.ScreenSupport;
 import support.ServerSupport;
@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * its confirmation to the stored appointment; an address outside the service area is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class NurseJobTest {
     private Store store;
     private String patId;

@@ -1,5 +1,6 @@
 package evnelia;
 
+import com.app.ui.activity.MainApplication;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -70,7 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The repeat-prescription and my-prescription jobs through their screens and the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PresTestApp.class)
+@Config(application = MainApplication.class)
 public class PresJobsTest {
     private Store store;
     private UserPat user;

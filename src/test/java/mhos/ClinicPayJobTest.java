@@ -1,5 +1,6 @@
 package mhos;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.widget.ListView;
 
@@ -18,7 +19,6 @@ import mhos.ui.activity.examine.ExamineProjectActivity;
 import mhos.ui.activity.examine.ExamineProjectDetailsActivity;
 import mhos.ui.activity.pay.HosPayExamineActivity;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.activity.ModuleApplication;
 import support.ScreenSupport;
 import support.ServerSupport;
 
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
  * bill with its items.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class ClinicPayJobTest {
     private IllPatRes patient;
 

@@ -1,5 +1,6 @@
 package mhos;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +17,6 @@ import mhos.ui.activity.cost.CostOutDetailsActivity;
 import mhos.ui.activity.cost.CostOutpatientActivity;
 import mhos.ui.activity.hospitalized.HospitalizedDayDetailsActivity;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.activity.ModuleApplication;
 import support.ScreenSupport;
 import support.ServerSupport;
 
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
  * Outpatient costs by period with one visit's bill, and the stays of the cost query.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class CostJobTest {
     private IllPatRes patient;
 

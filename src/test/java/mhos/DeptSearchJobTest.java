@@ -1,5 +1,6 @@
 package mhos;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,7 +17,6 @@ import mhos.ui.activity.HospitalDeptSearchActivity;
 import mhos.ui.activity.dept.DeptIntroducedActivity;
 import mhos.ui.activity.dept.DeptSearchActivity;
 import mhos.ui.activity.registered.HosRegisterDocActivity;
-import modulebase.ui.activity.ModuleApplication;
 import support.ScreenSupport;
 import support.ServerSupport;
 
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
  * doctors (to the doctor's booking screen).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class DeptSearchJobTest {
 
     @Before

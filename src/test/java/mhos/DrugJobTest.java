@@ -1,5 +1,6 @@
 package mhos;
 
+import com.app.ui.activity.MainApplication;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -15,7 +16,6 @@ import org.robolectric.annotation.Config;
 import mhos.ui.activity.drug.DrugDetailsActivity;
 import mhos.ui.activity.drug.DrugSearchActivity;
 import mhos.ui.activity.drug.DrugsActivity;
-import modulebase.ui.activity.ModuleApplication;
 import support.ScreenSupport;
 import support.ServerSupport;
 
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
  * Drug lookup: the catalogue, a search by name or pinyin initials, a drug's details.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class DrugJobTest {
 
     @Before

@@ -1,5 +1,6 @@
 package mhos;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.widget.ListView;
 
@@ -13,7 +14,6 @@ import org.robolectric.annotation.Config;
 import mhos.ui.activity.examine.ExaminationTypeActivity;
 import mhos.ui.activity.examine.ExamineDetailsActivity;
 import mhos.ui.activity.examine.ExasMeActivity;
-import modulebase.ui.activity.ModuleApplication;
 import support.ScreenSupport;
 import support.ServerSupport;
 
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
  * My check and lab orders: the type, the list of that type, an order's details.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class ExamOrderJobTest {
 
     @Before

@@ -1,5 +1,6 @@
 package mhos;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -16,7 +17,6 @@ import mhos.ui.activity.guide.HosGuideComplicationActivity;
 import mhos.ui.activity.guide.HosGuideDeptActivity;
 import mhos.ui.activity.guide.HosGuideSymptomActivity;
 import mhos.ui.activity.registered.HospitalGuideDeptsActivity;
-import modulebase.ui.activity.ModuleApplication;
 import support.ScreenSupport;
 import support.ServerSupport;
 
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
  * departments they point to.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class GuideJobTest {
 
     @Before

@@ -1,5 +1,6 @@
 package mhos;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the chosen service, or the hospital's web page opened with an authorization code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class HubJobTest {
     private IllPatRes patient;
     private Store store;

@@ -1,5 +1,6 @@
 package mhos;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -19,7 +20,6 @@ import mhos.ui.activity.hospitalized.HospitalizedPayActivity;
 import mhos.ui.activity.hospitalized.HospitalizedPayRecordActivity;
 import mhos.ui.activity.pay.HosPayActivity;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.activity.ModuleApplication;
 import support.ScreenSupport;
 import support.ServerSupport;
 
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
  * top-up records.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class InpatientJobTest {
     private IllPatRes patient;
 

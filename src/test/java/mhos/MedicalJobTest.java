@@ -1,5 +1,6 @@
 package mhos;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.widget.ListView;
 
@@ -15,7 +16,6 @@ import mhos.ui.activity.medical.MedicalDocsActivity;
 import mhos.ui.activity.medical.MedicalOperationActivity;
 import mhos.ui.activity.medical.MedicalsActivity;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.activity.ModuleApplication;
 import support.ScreenSupport;
 import support.ServerSupport;
 
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
  * surgery progress.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class MedicalJobTest {
     private IllPatRes patient;
 

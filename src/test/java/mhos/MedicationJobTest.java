@@ -1,5 +1,6 @@
 package mhos;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +17,6 @@ import mhos.ui.activity.medication.MedicalDrugsDetailsActivity;
 import mhos.ui.activity.medication.MedicationActivity;
 import mhos.ui.activity.medication.MedicationDetailsActivity;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.activity.ModuleApplication;
 import support.ScreenSupport;
 import support.ServerSupport;
 
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
  * hospital keeps for a prescription number.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class MedicationJobTest {
     private IllPatRes patient;
 

@@ -1,5 +1,6 @@
 package mhos;
 
+import com.app.ui.activity.MainApplication;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
@@ -15,7 +16,6 @@ import org.robolectric.annotation.Config;
 import mhos.ui.activity.queue.HosMeQueusActivity;
 import mhos.ui.activity.queue.HosQueuesActivity;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.activity.ModuleApplication;
 import support.AccountSupport;
 import support.ScreenSupport;
 import support.ServerSupport;
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
  * Queue calling: the patient's own numbers with the reminder switch, and the hospital's queues.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class QueueJobTest {
     private IllPatRes patient;
 

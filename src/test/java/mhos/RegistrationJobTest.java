@@ -1,5 +1,6 @@
 package mhos;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -21,7 +22,6 @@ import mhos.ui.activity.registered.HosRegisterDocActivity;
 import mhos.ui.activity.registered.HospitalDeptsActivity;
 import mhos.ui.activity.registered.HospitalDocsActivity;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.activity.ModuleApplication;
 import support.ScreenSupport;
 import support.ServerSupport;
 
@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
  * with a hospital card, the booking (the number is used up).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class RegistrationJobTest {
     private IllPatRes patient;
 

@@ -1,5 +1,6 @@
 package mhos;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.widget.ListView;
 
@@ -16,7 +17,6 @@ import mhos.ui.activity.check.ChecksActivity;
 import mhos.ui.activity.check.ChecksChoiceActivity;
 import mhos.ui.activity.check.ChectCategoryActivity;
 import modulebase.net.res.pat.IllPatRes;
-import modulebase.ui.activity.ModuleApplication;
 import support.ScreenSupport;
 import support.ServerSupport;
 
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
  * details with its result rows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class ReportJobTest {
     private IllPatRes patient;
 

@@ -1,5 +1,6 @@
 package mmine;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -47,7 +48,7 @@ import static org.junit.Assert.assertTrue;
  * The health record and the self-monitoring of vital signs, through their screens and the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MineTestApp.class)
+@Config(application = MainApplication.class)
 public class HealthRecordJobTest {
     private Store store;
     private UserPat user;

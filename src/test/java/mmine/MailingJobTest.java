@@ -1,5 +1,6 @@
 package mmine;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.widget.ListView;
 
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertTrue;
  * Ordering a copy of a hospital record by mail, paying or cancelling it, and the payment history.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MineTestApp.class)
+@Config(application = MainApplication.class)
 public class MailingJobTest {
     private Store store;
     private UserPat user;

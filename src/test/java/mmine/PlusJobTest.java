@@ -1,5 +1,6 @@
 package mmine;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertTrue;
  * Applying to a doctor for a revisit extra number, and the applications made.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MineTestApp.class)
+@Config(application = MainApplication.class)
 public class PlusJobTest {
     private Store store;
     private UserPat user;

@@ -1,5 +1,6 @@
 package veltera;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.widget.GridView;
 
@@ -22,7 +23,6 @@ import java.util.Locale;
 import localserver.Payments;
 import localserver.Store;
 import mmine.MineScreens;
-import mmine.MineTestApp;
 import modulebase.net.res.pat.UserPat;
 import support.AccountSupport;
 import support.RecordingListener;
@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
  * Booking a check-up package and managing the check-up orders.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MineTestApp.class)
+@Config(application = MainApplication.class)
 public class CheckupJobTest {
     private Store store;
     private UserPat user;

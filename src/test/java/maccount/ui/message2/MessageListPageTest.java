@@ -1,5 +1,6 @@
 package maccount.ui.message2;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import org.robolectric.annotation.Config;
 import localserver.AccountServices;
 import localserver.Store;
 import maccount.R;
-import modulebase.ui.activity.ModuleApplication;
 import modulebase.ui.base.BaseActivity;
 import support.AccountSupport;
 import support.ScreenSupport;
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class MessageListPageTest {
     private Store store;
     private String userId;

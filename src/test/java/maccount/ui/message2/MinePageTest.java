@@ -1,5 +1,6 @@
 package maccount.ui.message2;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -24,7 +25,6 @@ import localserver.Store;
 import maccount.R;
 import maccount.ui.activity.user.MAccountInviteActivity;
 import modulebase.net.config.AppUrls;
-import modulebase.ui.activity.ModuleApplication;
 import modulebase.ui.base.BaseActivity;
 import modulebase.utile.other.SignUtil;
 import support.AccountSupport;
@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class MinePageTest {
     private Store store;
     private ObjectNode account;

@@ -1,5 +1,6 @@
 package modulebase.net.appversion;
 
+import com.app.ui.activity.MainApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,14 +14,13 @@ import java.util.List;
 import modulebase.db.area.entity.AreaBean;
 import modulebase.db.area.entity.CityEntity;
 import modulebase.db.area.table.AreaRepository;
-import modulebase.ui.activity.ModuleApplication;
 import support.RecordingListener;
 import support.ServerSupport;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class AreaVersionManagerTest {
 
     @Before

@@ -1,5 +1,6 @@
 package modulebase.net.manager;
 
+import com.app.ui.activity.MainApplication;
 import com.base.net.listener.RequestListener;
 
 import org.junit.Before;
@@ -22,7 +23,6 @@ import modulebase.net.req.MBasePageReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.code.CaptchaVo;
 import modulebase.net.res.system.SysDictionary;
-import modulebase.ui.activity.ModuleApplication;
 import modulebase.utile.other.PrefsStore;
 import retrofit2.Call;
 import retrofit2.Response;
@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class RequestTaskTest {
     private LocalServer server;
     private final RecordingListener listener = new RecordingListener();

@@ -1,5 +1,6 @@
 package modulebase.net.upload;
 
+import com.app.ui.activity.MainApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,7 +12,6 @@ import java.io.IOException;
 
 import localserver.LocalServer;
 import modulebase.net.res.loading.AttaRes;
-import modulebase.ui.activity.ModuleApplication;
 import support.RecordingListener;
 import support.ServerSupport;
 
@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class FileUploadTaskTest {
 
     @Test

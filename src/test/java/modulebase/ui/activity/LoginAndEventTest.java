@@ -1,5 +1,6 @@
 package modulebase.ui.activity;
 
+import com.app.ui.activity.MainApplication;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertTrue;
  * screens they name.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class LoginAndEventTest {
 
     @Test

@@ -1,5 +1,6 @@
 package modulebase.ui.base;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,6 @@ import java.net.Socket;
 import localserver.LocalServer;
 import maccount.ui.activity.notification.NotifSettingsActivity;
 import modulebase.net.config.AppUrls;
-import modulebase.ui.activity.ModuleApplication;
 import modulebase.ui.view.progress.LoadingStateView;
 import modulebase.utile.other.PrefsStore;
 import support.ScreenSupport;
@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
  * the connection breaks, and the reset button loading again from the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class BaseActivityScreenTest {
     private ServerSocket silent;
     private Socket held;

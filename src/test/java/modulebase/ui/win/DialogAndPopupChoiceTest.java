@@ -1,5 +1,6 @@
 package modulebase.ui.win;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,6 @@ import org.robolectric.annotation.Config;
 
 import localserver.LocalServer;
 import maccount.ui.activity.user.MAccountCardEditActivity;
-import modulebase.ui.activity.ModuleApplication;
 import modulebase.ui.activity.PayActivity;
 import modulebase.utile.other.PrefsStore;
 import support.ScreenSupport;
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
  * A confirm dialog and popups hand the user's choice back to their screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class DialogAndPopupChoiceTest {
     private LocalServer server;
 

@@ -1,5 +1,6 @@
 package com.galnonix.net.track;
 
+import com.app.ui.activity.MainApplication;
 import com.base.net.listener.RequestListener;
 import com.common.json.JsonUtil;
 import com.galnonix.net.res.QueryLocationRes;
@@ -11,7 +12,6 @@ import org.robolectric.annotation.Config;
 
 import localserver.LocalServer;
 import modulebase.net.config.AppUrls;
-import modulebase.ui.activity.ModuleApplication;
 import support.ScreenSupport;
 import support.ServerSupport;
 
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
  * failure (101) with the server's message for an entity without points.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class LatestPointRequestTest {
     private int what;
     private Object obj;

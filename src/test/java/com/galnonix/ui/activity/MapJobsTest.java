@@ -1,5 +1,6 @@
 package com.galnonix.ui.activity;
 
+import com.app.ui.activity.MainApplication;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -35,7 +36,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import mapdata.Places;
-import modulebase.ui.activity.ModuleApplication;
 import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.bean.MapBean;
 import modulebase.ui.event.LocationEvent;
@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * data's default position, near the seed hospital at 人民路1号.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class MapJobsTest {
     private final List<LocationEvent> events = new ArrayList<>();
 

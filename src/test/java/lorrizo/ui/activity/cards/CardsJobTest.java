@@ -1,6 +1,7 @@
 package lorrizo.ui.activity.cards;
 
 
+import com.app.ui.activity.MainApplication;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Before;
@@ -41,7 +42,7 @@ import static org.junit.Assert.assertTrue;
  * verifying the self patient's ID card.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class CardsJobTest {
     private Store store;
 

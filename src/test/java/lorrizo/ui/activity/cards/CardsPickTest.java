@@ -1,5 +1,6 @@
 package lorrizo.ui.activity.cards;
 
+import com.app.ui.activity.MainApplication;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Before;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertTrue;
  * cards at the form's hospital.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class CardsPickTest {
     private Store store;
 

@@ -1,5 +1,6 @@
 package lorrizo.ui.activity.express;
 
+import com.app.ui.activity.MainApplication;
 import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertTrue;
  * Delivery addresses: create one (its place picked on the map), change it, delete it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class ExpressAddrJobTest {
     private Store store;
 

@@ -1,5 +1,6 @@
 package lorrizo.ui.activity.express;
 
+import com.app.ui.activity.MainApplication;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertTrue;
  * Drug deliveries: a paid invoice sent to an address, followed while on the way and confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class ExpressJobTest {
     private Store store;
     private ObjectNode invoice;

@@ -1,5 +1,6 @@
 package lorrizo.ui.activity.invoice;
 
+import com.app.ui.activity.MainApplication;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertTrue;
  * Electronic invoice of a paid registration: applied for, then previewed as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class InvoiceJobTest {
     private Store store;
     private ObjectNode order;

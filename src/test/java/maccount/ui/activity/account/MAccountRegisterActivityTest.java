@@ -1,5 +1,6 @@
 package maccount.ui.activity.account;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class MAccountRegisterActivityTest {
     private Store store;
 

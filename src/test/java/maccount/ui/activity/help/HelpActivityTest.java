@@ -1,5 +1,6 @@
 package maccount.ui.activity.help;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import modulebase.ui.activity.MBaseWebFlyActivity;
-import modulebase.ui.activity.ModuleApplication;
 import modulebase.ui.bean.MBaseWeb;
 import support.ScreenSupport;
 import support.ServerSupport;
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class HelpActivityTest {
 
     @Before

@@ -1,5 +1,6 @@
 package maccount.ui.activity.notification;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -14,7 +15,6 @@ import org.robolectric.annotation.Config;
 
 import localserver.Store;
 import maccount.R;
-import modulebase.ui.activity.ModuleApplication;
 import support.AccountSupport;
 import support.ScreenSupport;
 import support.ServerSupport;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class NotifSettingsActivityTest {
     private Store store;
     private String userId;

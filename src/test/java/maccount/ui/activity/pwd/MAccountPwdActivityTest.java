@@ -1,5 +1,6 @@
 package maccount.ui.activity.pwd;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class MAccountPwdActivityTest {
     private Store store;
 

@@ -1,5 +1,6 @@
 package maccount.ui.activity.user;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class MAccountCardEditActivityTest {
     private Store store;
     private ObjectNode account;

@@ -1,5 +1,6 @@
 package mroom.ui.activity.order;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.view.View;
 
@@ -16,7 +17,6 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 
 import localserver.Store;
-import modulebase.ui.activity.ModuleApplication;
 import mroom.R;
 import mroom.RoomSupport;
 import mroom.ui.activity.registered.SignInSucceedActivity;
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
  * Managing online-clinic orders: the list, cancelling, signing in, the order's details.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class ManageOrdersTest {
     private Store store;
 

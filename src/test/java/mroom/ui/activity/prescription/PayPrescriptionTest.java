@@ -1,5 +1,6 @@
 package mroom.ui.activity.prescription;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.widget.ListView;
 
@@ -15,7 +16,6 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 
 import localserver.Store;
-import modulebase.ui.activity.ModuleApplication;
 import mroom.RoomSupport;
 import mroom.ui.activity.pay.RecipePayActivity;
 import support.ScreenSupport;
@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
  * its invoice among the paid ones with its item list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class PayPrescriptionTest {
     private Store store;
 

@@ -1,5 +1,6 @@
 package mroom.ui.activity.registered;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.widget.ListView;
 
@@ -18,7 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import localserver.Store;
-import modulebase.ui.activity.ModuleApplication;
 import mroom.RoomSupport;
 import mroom.ui.activity.MRoomHomeActivity;
 import support.ScreenSupport;
@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
  * Booking an online-clinic visit: home, doctor, schedule, number, confirmation, then the visit data.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class BookVisitTest {
     private Store store;
 

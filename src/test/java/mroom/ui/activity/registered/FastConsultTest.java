@@ -1,5 +1,6 @@
 package mroom.ui.activity.registered;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -14,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import localserver.Store;
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.activity.ModuleApplication;
 import mroom.RoomSupport;
 import mroom.ui.activity.waiting.MRoomWaitingActivity;
 import support.ScreenSupport;
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
  * A fast online consultation: the visit data, paying the fee, then the waiting room.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class FastConsultTest {
     private Store store;
     private UserPat user;

@@ -1,5 +1,6 @@
 package mroom.ui.activity.waiting;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -12,7 +13,6 @@ import org.robolectric.annotation.Config;
 
 import localserver.Store;
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.activity.ModuleApplication;
 import mroom.RoomSupport;
 import mvideo.ui.activity.video.T3RoomPortraitActivity;
 import support.ScreenSupport;
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
  * mute and hang up.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class VideoVisitTest {
     private Store store;
     private UserPat user;

@@ -1,5 +1,6 @@
 package mvideo.ui.activity.video;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertTrue;
  * Entering a video consult's room from its id: the user's own consult only.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class ConsultVideoTest {
     private Store store;
     private UserPat user;

@@ -1,5 +1,6 @@
 package veltera.ui.activity.web;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 
 import org.junit.After;
@@ -12,7 +13,6 @@ import org.robolectric.annotation.Config;
 import localserver.Payments;
 import localserver.Store;
 import mmine.MineScreens;
-import mmine.MineTestApp;
 import support.AccountSupport;
 import support.ScreenSupport;
 import support.ServerSupport;
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
  * The health mall: its shop page hands an order over to the app's pay screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MineTestApp.class)
+@Config(application = MainApplication.class)
 public class MallJobTest {
     private Store store;
 

@@ -1,5 +1,6 @@
 package com.media.ui.activity.image;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-import modulebase.ui.activity.ModuleApplication;
 import modulebase.utile.image.BitmapUtils;
 import support.ScreenSupport;
 
@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * saved at the output size and its path handed back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageCropTest {
     private Activity host;

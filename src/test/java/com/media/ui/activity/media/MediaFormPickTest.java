@@ -1,5 +1,6 @@
 package com.media.ui.activity.media;
 
+import com.app.ui.activity.MainApplication;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -22,7 +23,6 @@ import java.io.File;
 import java.util.HashMap;
 
 import lorrizo.ui.activity.cards.CardAddActivity;
-import modulebase.ui.activity.ModuleApplication;
 import support.AccountSupport;
 import support.ScreenSupport;
 import support.ServerSupport;
@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * gallery, gets it back and sends it to the server's recognition, whose answer it shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaFormPickTest {
 

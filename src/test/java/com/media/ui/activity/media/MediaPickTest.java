@@ -1,5 +1,6 @@
 package com.media.ui.activity.media;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import modulebase.ui.activity.ImagePickActivity;
-import modulebase.ui.activity.ModuleApplication;
 import support.ScreenSupport;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and selection previews, the limit, and the chosen paths handed back to the form.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaPickTest {
     private File newest, middle, oldest;

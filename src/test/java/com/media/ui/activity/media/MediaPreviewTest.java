@@ -1,5 +1,6 @@
 package com.media.ui.activity.media;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -24,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import modulebase.ui.activity.ModuleApplication;
 import modulebase.utile.preview.ImagePreviewer;
 import support.ScreenSupport;
 
@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the net), and the preview that deletes and hands back what is left.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaPreviewTest {
     private Activity host;

@@ -1,5 +1,6 @@
 package com.media.ui.activity.take;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -49,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the photo it keeps. The camera is the framework's (a shadow here).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TakeMediaTest {
 

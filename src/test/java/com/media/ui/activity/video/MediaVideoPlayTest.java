@@ -1,5 +1,6 @@
 package com.media.ui.activity.video;
 
+import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
@@ -26,7 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import modulebase.ui.activity.ModuleApplication;
 import support.ScreenSupport;
 
 import static org.junit.Assert.assertEquals;
@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * play button and ends at its full length. The player is the framework's (a shadow here).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class MediaVideoPlayTest {
     private Activity host;
     private File video;

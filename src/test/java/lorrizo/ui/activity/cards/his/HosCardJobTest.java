@@ -1,5 +1,6 @@
 package lorrizo.ui.activity.cards.his;
 
+import com.app.ui.activity.MainApplication;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
  * hospital that opens none online.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModuleApplication.class)
+@Config(application = MainApplication.class)
 public class HosCardJobTest {
     private Store store;
 
