@@ -57,13 +57,16 @@ public final class ServerSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after timeoutMillis.
+     * Runs the main looper until the condition holds, then a little longer so that the screen hears
+     * the reply of the call that met it (a server-side condition holds before its reply arrives);
+     * fails after timeoutMillis.
      */
     public static void waitFor(BooleanSupplier condition, long timeoutMillis) {
         long deadline = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
+                ScreenSupport.settle(200);
                 return;
             }
             if (System.currentTimeMillis() > deadline) {
