@@ -337,7 +337,8 @@ public class AccountServices implements ServiceModule {
         return dto;
     }
 
-    private static ObjectNode ownRow(ServiceCall call, String table, String id) throws ServiceError {
+    /** The caller's row of the table, or "not found". */
+    static ObjectNode ownRow(ServiceCall call, String table, String id) throws ServiceError {
         ObjectNode row = call.store().get(table, id);
         if (row == null || !call.userId.equals(row.path("userId").asText())) {
             throw new ServiceError(LocalServer.CODE_NOT_FOUND, "记录不存在");

@@ -24,6 +24,9 @@ import java.util.Set;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
+import static localserver.AccountServices.ownRow;
+import static localserver.DocServices.listOf;
+
 /**
  * Local server stand-in: the patient services (lorrizo, com.mocr). A user's patients are the rows
  * of "commpat" with patId = the user id (the self patient comes from AccountServices). The
@@ -612,14 +615,6 @@ public class CardServices implements ServiceModule {
         return patient;
     }
 
-    private static ObjectNode ownRow(ServiceCall call, String table, String id) throws ServiceError {
-        ObjectNode row = call.store().get(table, id);
-        if (row == null || !call.userId.equals(row.path("userId").asText())) {
-            throw new ServiceError(LocalServer.CODE_NOT_FOUND, "记录不存在");
-        }
-        return row;
-    }
-
     /** "Province City District" names of an area code in the area tree, or null. */
     private static String areaName(Store store, String code) {
         for (ObjectNode province : store.all("area")) {
@@ -637,11 +632,5 @@ public class CardServices implements ServiceModule {
             if (found != null) return found;
         }
         return null;
-    }
-
-    private static List<JsonNode> listOf(JsonNode array) {
-        List<JsonNode> list = new ArrayList<>();
-        for (JsonNode item : array) list.add(item);
-        return list;
     }
 }

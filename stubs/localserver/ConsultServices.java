@@ -10,6 +10,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static localserver.MineServices.newestFirst;
+
 /**
  * Local server stand-in: the consultation services (issue, pay, my and featured lists, counts,
  * details, messages, finish/cancel/praise, evaluations of consults and orders, doctors per
@@ -122,7 +124,7 @@ class ConsultServices implements ServiceModule {
     private Object myList(ServiceCall call, List<String> types) {
         List<String> statuses = texts(call.body.get("statusList"));
         List<ObjectNode> rows = new ArrayList<>();
-        for (ObjectNode consult : newestFirst(call.store().find("consult", "userId", call.userId))) {
+        for (ObjectNode consult : newestFirst(call.store().find("consult", "userId", call.userId), "createTime")) {
             if (!statuses.isEmpty() && !statuses.contains(status(consult))) continue;
             if (!types.isEmpty() && !types.contains(consult.path("consultType").asText())) continue;
             rows.add(dto(call.store(), consult, call.userId));
@@ -153,7 +155,7 @@ class ConsultServices implements ServiceModule {
         String stdDeptId = call.text("stdDeptId");
         String illness = call.text("illnessName");
         List<ObjectNode> consults = new ArrayList<>();
-        for (ObjectNode consult : newestFirst(call.store().find("consult", "isChoice", "true"))) {
+        for (ObjectNode consult : newestFirst(call.store().find("consult", "isChoice", "true"), "createTime")) {
             if (docId != null && !docId.equals(consult.path("docId").asText())) continue;
             if (stdDeptId != null && !stdDeptId.equals(consult.path("deptId").asText())) continue;
             if (illness != null && !illness.equals(consult.path("illnessName").asText())) continue;
@@ -432,11 +434,5 @@ class ConsultServices implements ServiceModule {
             for (JsonNode item : array) texts.add(item.asText());
         }
         return texts;
-    }
-
-    private static List<ObjectNode> newestFirst(List<ObjectNode> rows) {
-        List<ObjectNode> sorted = new ArrayList<>(rows);
-        Collections.sort(sorted, (a, b) -> Long.compare(b.path("createTime").asLong(), a.path("createTime").asLong()));
-        return sorted;
     }
 }

@@ -12,6 +12,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
+import static localserver.AccountServices.ownRow;
+
 /**
  * Local server stand-in: the services of the doctors module (dranodor) and health news
  * (information): doctors, departments, follows and follow-up chat, articles, knowledge audio,
@@ -128,14 +130,6 @@ class DocServices implements ServiceModule {
         return row;
     }
 
-    private static ObjectNode ownRow(ServiceCall call, String table, String id) throws ServiceError {
-        ObjectNode row = call.store().get(table, id);
-        if (row == null || !call.userId.equals(row.path("userId").asText())) {
-            throw new ServiceError(LocalServer.CODE_NOT_FOUND, "记录不存在");
-        }
-        return row;
-    }
-
     /** The user's patient (a "commpat" row of this user). */
     private static ObjectNode ownPatient(ServiceCall call, String commpatId) throws ServiceError {
         ObjectNode pat = call.store().get("commpat", commpatId);
@@ -150,7 +144,7 @@ class DocServices implements ServiceModule {
         return row == null ? null : row.get("value");
     }
 
-    private static List<JsonNode> listOf(JsonNode array) {
+    static List<JsonNode> listOf(JsonNode array) {
         List<JsonNode> list = new ArrayList<>();
         if (array != null) for (JsonNode item : array) list.add(item);
         return list;

@@ -5,7 +5,6 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -15,6 +14,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+
+import static localserver.RoomServices.format;
+import static localserver.RoomServices.listOf;
 
 /**
  * Local server stand-in: the hospital services (mhos). The hospital side of a patient, keyed by
@@ -290,10 +292,6 @@ class HosServices implements ServiceModule {
         }
     }
 
-    private static String format(Date date, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
-    }
-
     /** A date text's day as yyyyMMdd ("2024-03-01 10:00:00" gives "20240301"); epoch millis too. */
     private static String day(JsonNode value) {
         if (value == null || value.isNull()) return "";
@@ -317,12 +315,6 @@ class HosServices implements ServiceModule {
             if (day(row.get(field)).compareTo(since) >= 0) found.add(row);
         }
         return found;
-    }
-
-    private static List<ObjectNode> listOf(JsonNode array) {
-        List<ObjectNode> list = new ArrayList<>();
-        for (JsonNode item : array) list.add((ObjectNode) item);
-        return list;
     }
 
     /** A copy of the row without the named fields. */

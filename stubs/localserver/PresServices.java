@@ -10,6 +10,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static localserver.MineServices.newestFirst;
+import static localserver.MineServices.yuan;
+
 /**
  * Local server stand-in: the repeat-prescription and prescription-order services. A repeat
  * ("continuation") is a row of "continuation" that the app creates for one of the user's
@@ -409,10 +412,6 @@ class PresServices implements ServiceModule {
 
     // ------------------------------------------------------------------ helpers
 
-    private static String yuan(int cents) {
-        return String.format(java.util.Locale.ROOT, "%.2f", cents / 100.0);
-    }
-
     /** The evaluation (a row of "comment", written by the consult services) of a repeat or an order. */
     private static ObjectNode comment(Store store, String moduleId) {
         for (ObjectNode comment : store.all("comment")) {
@@ -425,11 +424,5 @@ class PresServices implements ServiceModule {
         int n = 0;
         for (ObjectNode row : rows) if (status.equals(row.path("replyStatus").asText())) n++;
         return n;
-    }
-
-    private static List<ObjectNode> newestFirst(List<ObjectNode> rows, String field) {
-        List<ObjectNode> sorted = new ArrayList<>(rows);
-        sorted.sort((a, b) -> Long.compare(b.path(field).asLong(), a.path(field).asLong()));
-        return sorted;
     }
 }

@@ -642,13 +642,13 @@ public class RoomServices implements ServiceModule {
 
     // ------------------------------------------------------------------ helpers
 
-    private static List<ObjectNode> listOf(JsonNode array) {
+    static List<ObjectNode> listOf(JsonNode array) {
         List<ObjectNode> rows = new ArrayList<>();
         for (JsonNode row : array) rows.add((ObjectNode) row);
         return rows;
     }
 
-    private static String format(Date date, String pattern) {
+    static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 }
