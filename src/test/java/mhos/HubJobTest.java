@@ -3,6 +3,7 @@ package mhos;
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import localserver.Store;
+import mhos.net.res.registered.YyghYyxx;
 import mhos.ui.activity.HospitaliPatQueryActivity;
 import mhos.ui.activity.queue.HosMeQueusActivity;
 import mhos.ui.activity.web.HosWebActivity;
@@ -57,6 +59,21 @@ public class HubJobTest {
         Activity queues = HosScreens.next(hub);
         assertTrue(queues instanceof HosMeQueusActivity);
         assertTrue(HosScreens.shows(queues, "王明"));
+    }
+
+    @Test
+    public void anotherHospitalIsPicked() throws Exception {
+        HospitaliPatQueryActivity hub = HosScreens.start(HospitaliPatQueryActivity.class, null, "4");
+        assertTrue(HosScreens.shows(hub, "市第一人民医院"));
+        ScreenSupport.click(hub, "hospital_name_ll");
+        Activity option = HosScreens.next(hub);
+        assertTrue(HosScreens.shows(option, "市中医院"));
+        ListView list = (ListView) ScreenSupport.find(option, "lv");
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("市中医院".equals(((YyghYyxx) list.getItemAtPosition(i)).hosName)) list.performItemClick(null, i, i);
+        }
+        assertTrue(option.isFinishing());
+        assertTrue(HosScreens.shows(hub, "市中医院"));
     }
 
     @Test

@@ -84,6 +84,7 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
         selectPatCardTv = (TextView) findViewById(R.id.select_pat_card_tv);
         fragmentContainer = (FrameLayout) findViewById(R.id.fr_show_fl);
 
+        findViewById(R.id.hospital_name_ll).setOnClickListener(this);
         findViewById(R.id.select_pat_card_tv).setOnClickListener(this);
         findViewById(R.id.pat_cut_tv).setOnClickListener(this);
 
