@@ -114,7 +114,7 @@ public class ExpressAddrOptionActivity extends ExpressActivity2 implements Adapt
                 ExpressAddrEvent event = new ExpressAddrEvent();
                 // Receivers are named by class-name strings. Type 3 marks a chosen address, not a
                 // change to the list.
-                event.setTargets("PrescriptionDetailsActivity", "PrescriptionsPayCompletePage", "CopyApplyActivity",
+                event.setTargets("PrescriptionDetailsActivity", "PrescriptionDeliveryPage", "CopyApplyActivity",
                         "PhotoPresDetailsActivity", "ContinuationRecordPager", "ContinuationMainActivity", "ConfOrdersPresActivity",
                         "ReservationServiceActivity", "TeamApplyServiceActivity");
 

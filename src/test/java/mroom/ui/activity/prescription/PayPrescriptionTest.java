@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 
 import localserver.Store;
+import lorrizo.net.res.express.ExpressAddrRes;
 import mroom.RoomSupport;
 import mroom.ui.activity.pay.RecipePayActivity;
 import support.ScreenSupport;
@@ -68,6 +69,26 @@ public class PayPrescriptionTest {
         ScreenSupport.waitFor(() -> store.all("roomInvoice").size() > before);
         assertTrue(bill.path("paid").asBoolean());
         ScreenSupport.waitFor(pay::isFinishing);
+
+        // 送药到家: the paid invoice is sent to the address picked
+        ObjectNode invoiced = store.all("roomInvoice").get(before);
+        ObjectNode address = store.newRecord();
+        address.put("userId", invoiced.path("userId").asText());
+        address.put("name", "张三");
+        address.put("latitude", "30.27");
+        address.put("longitude", "120.13");
+        String addressId = store.insert("address", address).path("id").asText();
+        RoomSupport.waitShown("送药到家");
+        RoomSupport.clickText(bills, "送药到家");
+        Activity option = RoomSupport.next(bills);
+        ListView addresses = (ListView) ScreenSupport.find(option, "lv");
+        for (int i = 0; i < addresses.getCount(); i++) {
+            if (addressId.equals(((ExpressAddrRes) addresses.getItemAtPosition(i)).id)) addresses.performItemClick(null, i, i);
+        }
+        ScreenSupport.click(option, "addr_option_tv");
+        assertTrue(ScreenSupport.waitFor(() -> "WAIT".equals(invoiced.path("shippingStatus").asText())));
+        assertEquals("张三", invoiced.path("shippingName").asText());
+        store.delete("address", addressId);
 
         RoomSupport.waitShown("查看详情");
         RoomSupport.clickText(bills, "查看详情");
