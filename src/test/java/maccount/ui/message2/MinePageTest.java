@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,9 @@ import localserver.AccountServices;
 import localserver.Store;
 import maccount.R;
 import maccount.ui.activity.user.MAccountInviteActivity;
+import mmine.ui.activity.user.MAccountUserUpdateActivity;
 import modulebase.net.config.AppUrls;
+import modulebase.ui.activity.ModuleApplication;
 import modulebase.ui.base.BaseActivity;
 import modulebase.utile.other.SignUtil;
 import support.AccountSupport;
@@ -43,6 +46,7 @@ public class MinePageTest {
     private Store store;
     private ObjectNode account;
     private Activity host;
+    private MinePage page;
 
     @Before
     public void setUp() throws Exception {
@@ -51,11 +55,30 @@ public class MinePageTest {
         account = AccountServices.account(store, AccountSupport.login().id);
         ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).create();
         host = controller.get();
-        MinePage page = new MinePage(host);
+        page = new MinePage(host);
         host.setContentView(page.getView());
         controller.start().resume().visible();
         page.onShow();
         ScreenSupport.settle(200);
+    }
+
+    @After
+    public void tearDown() {
+        page.onDestroy();
+    }
+
+    @Test
+    public void nameChangeShowsOnThePage() throws Exception {
+        Intent intent = new Intent(host, MAccountUserUpdateActivity.class)
+                .putExtra("bean", ModuleApplication.instance.getUserPat().patRecord).putExtra("arg0", "1");
+        Activity update = Robolectric.buildActivity(MAccountUserUpdateActivity.class, intent).setup().get();
+        ScreenSupport.type(update, "pat_idcard_et", "王晓明");
+        ScreenSupport.click(update, "bar_right_tv");
+        ServerSupport.waitFor(update::isFinishing, 20000);
+        TextView name = host.findViewById(R.id.user_name_tv);
+        assertEquals("王晓明", name.getText().toString());
+        account.put("patName", AccountSupport.NAME);
+        store.get("commpat", ModuleApplication.instance.getUserPat().patRecord.id).put("commpatName", AccountSupport.NAME);
     }
 
     @Test

@@ -347,7 +347,7 @@ public class MAccountCardEditActivity extends BaseActivity implements Certificat
         actionEvent.code = 10;
         actionEvent.setTargets("MAccountUserDataActivity",
                 "MDocConsultQuickActivity",
-                "MAccountMinePage",
+                "MinePage",
                 "CardDetailsActivity",
                 "CardsActivity",
                 "CopyApplyActivity");

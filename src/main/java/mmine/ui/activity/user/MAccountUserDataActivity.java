@@ -358,9 +358,9 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
                 errCode="修改成功";
                 if ("1".equals(errCode)) {
                     headImageView.stopLoading();
-                    //发送消息使MAccountMinePage更新数据
+                    //发送消息使MinePage更新数据
                     ActionEvent actionEvent = new ActionEvent();
-                    actionEvent.setTargets(new String[]{"MAccountMinePage"});
+                    actionEvent.setTargets(new String[]{"MinePage"});
                     actionEvent.type= 10;
                     EventBus.getDefault().post(actionEvent);
                 }

@@ -62,9 +62,9 @@ public class MAccountUserUpdateActivity extends CardUpdateActivity {
                 application.setUserPat(pat);
                 patient = pat.patRecord;
                 result = "修改成功";
-                //发送消息使MAccountMinePage更新数据
+                //发送消息使MinePage更新数据
                 ActionEvent actionEvent = new ActionEvent();
-                actionEvent.setTargets(new String[]{"MAccountMinePage"});
+                actionEvent.setTargets(new String[]{"MinePage"});
                 actionEvent.setTargets(new String[]{"MDocHomePage"});
                 actionEvent.setTargets(new Class[]{MAccountUserDataActivity.class});
                 actionEvent.type= 10;

@@ -2,6 +2,7 @@ package maccount.ui.activity.user;
 
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -11,13 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.AccountServices;
 import localserver.Store;
+import maccount.ui.message2.MinePage;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.ModuleApplication;
+import modulebase.ui.base.BaseActivity;
 import support.AccountSupport;
 import support.ScreenSupport;
 import support.ServerSupport;
@@ -46,6 +50,11 @@ public class MAccountCardEditActivityTest {
 
     @Test
     public void idCardUpdatesTheAccountAndSession() throws Exception {
+        ActivityController<BaseActivity> mine = Robolectric.buildActivity(BaseActivity.class).create();
+        MinePage page = new MinePage(mine.get());
+        mine.get().setContentView(page.getView());
+        mine.start().resume().visible();
+        page.onShow();
         Activity screen = Robolectric.buildActivity(MAccountCardEditActivity.class).setup().get();
         ScreenSupport.type(screen, "id_card_et", "330102198506150024");
         assertTrue(ScreenSupport.texts().contains("1985-06-15"));
@@ -56,6 +65,9 @@ public class MAccountCardEditActivityTest {
         UserPat pat = ModuleApplication.instance.getUserPat();
         assertEquals("330102198506150024", pat.getPatIdcard());
         assertEquals("F", pat.patRecord.commpatGender);
+        // 我的 shows the new gender
+        assertTrue(((TextView) mine.get().findViewById(maccount.R.id.user_info_tv)).getText().toString().startsWith("女"));
+        page.onDestroy();
     }
 
     @Test
