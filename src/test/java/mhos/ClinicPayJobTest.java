@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import localserver.Store;
+import lorrizo.ui.activity.invoice.PreviewInvoiceActivity;
 import mhos.ui.activity.examine.ExaminePayDetailsActivity;
 import mhos.ui.activity.examine.ExamineProjectActivity;
 import mhos.ui.activity.examine.ExamineProjectDetailsActivity;
@@ -81,6 +82,11 @@ public class ClinicPayJobTest {
         ExaminePayDetailsActivity details = HosScreens.start(ExaminePayDetailsActivity.class, patient, HosScreens.HOS_ID,
                 HosScreens.HOS_ID, paid.path("invoicenumber").asText(), "0");
         assertTrue(HosScreens.shows(details, "血常规"));
+        ObjectNode receipt = paid;
+        ScreenSupport.click(details, "order_type_apply_tv");
+        ScreenSupport.click(details, "dialog_right_tv");
+        assertTrue(ScreenSupport.waitFor(() -> "1".equals(receipt.path("invoiceState").asText())));
+        assertTrue(HosScreens.next(details) instanceof PreviewInvoiceActivity);
     }
 
     @Test

@@ -189,7 +189,7 @@ public class ExaminePayDetailsActivity extends BaseActivity {
             if (applyInvoiceRequest == null) {
                 applyInvoiceRequest = new InvoiceSubmitTask(this);
             }
-            applyInvoiceRequest.cancelInvoice(serialNo, recordId);
+            applyInvoiceRequest.issueInvoice(serialNo, recordId);
             applyInvoiceRequest.request();
             dialogShow();
         }
