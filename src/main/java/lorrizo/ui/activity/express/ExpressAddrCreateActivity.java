@@ -88,6 +88,8 @@ public class ExpressAddrCreateActivity extends BaseActivity {
 
     private void fillForm() {
         areaCode = addrRes.areaCode;
+        latitude = addrRes.latitude;
+        longitude = addrRes.longitude;
         nameEt.setText(addrRes.name);
         addrTv.setText(addrRes.location);
         phoneEt.setText(addrRes.mobile);

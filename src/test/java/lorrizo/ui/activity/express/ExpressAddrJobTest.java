@@ -91,6 +91,7 @@ public class ExpressAddrJobTest {
         ScreenSupport.click(edit, "user_commit_tv");
         ServerSupport.waitFor(edit::isFinishing, 10000);
         assertEquals("13800000010", address.path("mobile").asText());
+        assertEquals("30.259", address.path("latitude").asText());
         CardsTestSupport.assertShows("联系人：张三   13800000010");
 
         list.layout(0, 0, 1080, 1920);
