@@ -80,12 +80,12 @@ public class ExpressListPage extends ListBasePage {
                 adapter.setData(datas);
 
                 // Only the delivering list reports its size, sent as a type 6 event to
-                // PrescriptionsPayCompletePage.
+                // PrescriptionDeliveryPage.
                 if (type == 1) {
                     ExpressAddrEvent event = new ExpressAddrEvent();
                     event.type = 6;
                     event.count = datas.size();
-                    event.setTargets(new String[]{"PrescriptionsPayCompletePage"});
+                    event.setTargets(new String[]{"PrescriptionDeliveryPage"});
                     EventBus.getDefault().post(event);
                     showEmptyState(adapter.getCount() == 0, R.drawable.loading_empty_express, "暂无配送记录", false);
                 }
@@ -100,7 +100,7 @@ public class ExpressListPage extends ListBasePage {
                 // Receivers are told with a type 5 event that an item left the delivering list.
                 ExpressAddrEvent event = new ExpressAddrEvent();
                 event.type = 5;
-                event.setTargets(new String[]{"PrescriptionsPayCompletePage"});
+                event.setTargets(new String[]{"PrescriptionDeliveryPage"});
                 EventBus.getDefault().post(event);
 
                 showEmptyState(adapter.getCount() == 0, R.drawable.loading_empty_express, "暂无配送记录", false);

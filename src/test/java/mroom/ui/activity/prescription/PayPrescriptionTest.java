@@ -89,6 +89,15 @@ public class PayPrescriptionTest {
         assertTrue(ScreenSupport.waitFor(() -> "WAIT".equals(invoiced.path("shippingStatus").asText())));
         assertEquals("张三", invoiced.path("shippingName").asText());
         store.delete("address", addressId);
+        // the pharmacy ships it; its receipt, confirmed from the delivery banner, leaves the banner's count
+        RoomSupport.waitShown("您有1个订单正在配送中");
+        invoiced.put("shippingStatus", "SHIPPING");
+        ScreenSupport.click(bills, "prescription_distribution_rl");
+        Activity express = RoomSupport.next(bills);
+        RoomSupport.waitShown("配送中");
+        ScreenSupport.click(express, "express_complete_tv");
+        ScreenSupport.click(express, "dialog_right_tv");
+        RoomSupport.waitShown("药品配送记录");
 
         RoomSupport.waitShown("查看详情");
         RoomSupport.clickText(bills, "查看详情");
