@@ -2,6 +2,7 @@ package mhos;
 
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
+import android.content.Intent;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -20,15 +21,18 @@ import mhos.ui.activity.hospitalized.HospitalizedPayActivity;
 import mhos.ui.activity.hospitalized.HospitalizedPayRecordActivity;
 import mhos.ui.activity.pay.HosPayActivity;
 import modulebase.net.res.pat.IllPatRes;
+import modulebase.ui.activity.ModuleApplication;
 import support.ScreenSupport;
 import support.ServerSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Inpatient steward: the current stay with its totals, a day's bill, a deposit top-up and the
- * top-up records.
+ * Inpatient steward: the current stay with its totals, a day's bill, a deposit top-up that returns
+ * to the stay screen still showing its patient, and the top-up records.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -72,6 +76,10 @@ public class InpatientJobTest {
         assertTrue(ScreenSupport.waitFor(() -> ServerSupport.start().getStore().all("hosRecharge").size() == before + 1));
         List<ObjectNode> records = ServerSupport.start().getStore().all("hosRecharge");
         assertEquals("1000.00", records.get(records.size() - 1).path("payAmount").asText());
+        Intent back = shadowOf(ModuleApplication.instance).getNextStartedActivity();
+        assertEquals(HospitalizedDetailsActivity.class.getName(), back.getComponent().getClassName());
+        assertSame(stay, ScreenSupport.reopen(stay, back));
+        assertTrue(HosScreens.shows(stay, "在院"));
 
         ScreenSupport.click(stay, "pat_pay_record_tv");
         Activity history = HosScreens.next(stay);

@@ -3,6 +3,7 @@ package mmine;
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import localserver.Payments;
 import localserver.Store;
+import mmine.ui.activity.mailing.ApplyDetailsActivity;
 import mmine.ui.activity.mailing.CaseApplyActivity;
 import mmine.ui.activity.mailing.CopyApplyActivity;
 import mmine.ui.activity.mailing.MyApplyListActivity;
@@ -32,6 +34,7 @@ import support.ServerSupport;
 import static mmine.MineScreens.extras;
 import static mmine.MineScreens.follow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -87,6 +90,25 @@ public class MailingJobTest {
         ScreenSupport.start(MMinePayRecordActivity.class, extras());
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("市第一人民医院病案室"), 5000);
         assertTrue(ScreenSupport.texts().contains("￥10"));
+    }
+
+    /** Paid from its details screen, the application returns to those details, which still show it. */
+    @Test
+    public void payFromTheDetails() throws Exception {
+        submitApplication();
+        Activity list = ScreenSupport.start(MyApplyListActivity.class, extras());
+        ServerSupport.waitFor(() -> ScreenSupport.texts().contains("待支付"), 5000);
+        ListView rows = (ListView) ScreenSupport.find(list, "rlMyApplication");
+        rows.performItemClick(MineScreens.row(rows, 0), 0, 0);
+        Activity details = follow();
+        assertEquals(ApplyDetailsActivity.class, details.getClass());
+        ScreenSupport.click(details, "order_type_pay_tv");
+        ScreenSupport.click(follow(), "tvPayment");
+        Activity pay = follow();
+        com.alipay.sdk.app.PayTask.setPaid(true);
+        ScreenSupport.click(pay, "pay_tv");
+        assertSame(details, ScreenSupport.reopen(details, MineScreens.waitForStarted()));
+        assertEquals("ZY20240001", ((TextView) details.findViewById(MineScreens.id(details, "tvHosNumber"))).getText().toString());
     }
 
     /** An application cancelled from the list is cancelled on the server and can no longer be paid. */

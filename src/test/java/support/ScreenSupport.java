@@ -2,12 +2,15 @@ package support;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -111,6 +114,25 @@ public class ScreenSupport {
             end = System.currentTimeMillis() + waitMillis;
         }
         return current;
+    }
+
+    /**
+     * An intent that starts a screen which runs already, as the system handles it: with
+     * FLAG_ACTIVITY_CLEAR_TOP and launchMode singleTop (the manifest's) the running screen gets it
+     * through onNewIntent and stays; otherwise the running screen is finished and the screen is
+     * created anew from the intent. Returns the screen that shows.
+     */
+    public static Activity reopen(Activity running, Intent intent) throws Exception {
+        ActivityInfo info = running.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, intent);
+            settle(300);
+            return running;
+        }
+        running.finish();
+        Activity activity = create(running.getClass(), intent);
+        settle(500);
+        return activity;
     }
 
     /**
