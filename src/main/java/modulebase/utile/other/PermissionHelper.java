@@ -68,6 +68,26 @@ public class PermissionHelper {
     }
 
     /**
+     * 申请定位权限（type 1）：结果交给实现了PermissionCallback的activity；被拒绝且不再询问时，用msg提示去设置里授权
+     */
+    public void requestPermission(final int type, final Activity activity, final String msg) {
+        requestPermissions(activity, new PermissionCallback() {
+            @Override
+            public void onResult(int resultCode, int requestCode) {
+                if (resultCode == 3) {
+                    showPermissionDialog(type, activity, msg);
+                } else if (activity instanceof PermissionCallback) {
+                    ((PermissionCallback) activity).onResult(resultCode, requestCode);
+                }
+            }
+
+            @Override
+            public void onStateChanged(boolean shouldShowRequestPermissionRationale) {
+            }
+        }, type, Constants.LOCATION_PERMISSIONS);
+    }
+
+    /**
      * 权限被永久拒绝后，提示去设置里授权
      */
     public void showPermissionDialog(int type, final Activity activity, String msg) {

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Creates a delivery address, or edits and deletes the one passed as "bean". Location, coordinates
  * and area code come back from the map picker as a LocationEvent.
  */
-public class ExpressAddrCreateActivity extends BaseActivity {
+public class ExpressAddrCreateActivity extends BaseActivity implements PermissionHelper.PermissionCallback {
 
     private ImageView defaultIv;//是否设置默认地址
     EditText nameEt;
@@ -107,7 +107,7 @@ public class ExpressAddrCreateActivity extends BaseActivity {
                 bean.tagType = 1;
                 ActivityLauncher.startActivity(AddrOptionMapActivity.class, bean);
             } else {
-                PermissionHelper.getInstance().showPermissionDialog(1, activity, "您需要手动去授权，无此权限，无法进行实时定位");
+                PermissionHelper.getInstance().requestPermission(1, activity, "您需要手动去授权，无此权限，无法进行实时定位");
             }
         } else if (id == R.id.user_commit_tv) {
             String name = nameEt.getText().toString().trim();
@@ -237,6 +237,21 @@ public class ExpressAddrCreateActivity extends BaseActivity {
             // The location text joins province, city and district with spaces.
             addrTv.setText(event.province + "  " + event.city + " " + event.district);
         }
+    }
+
+    /**
+     * The location permission asked for by a tap on the address: a grant opens the map as the tap
+     * does with the permission held.
+     */
+    @Override
+    public void onResult(int resultCode, int requestCode) {
+        if (resultCode == 0) {
+            onClick(R.id.user_addr_tv);
+        }
+    }
+
+    @Override
+    public void onStateChanged(boolean shouldShowRequestPermissionRationale) {
     }
 
     private void openLocationSettings(Context context) {

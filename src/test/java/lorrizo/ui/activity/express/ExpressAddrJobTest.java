@@ -1,6 +1,7 @@
 package lorrizo.ui.activity.express;
 
 import com.app.ui.activity.MainApplication;
+import android.Manifest;
 import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -11,23 +12,29 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
+import com.galnonix.ui.activity.AddrOptionMapActivity;
+import com.galnonix.ui.activity.AddrOptionSearchActivity;
 import localserver.Store;
 import lorrizo.ui.event.ExpressAddrEvent;
 import lorrizo.CardsTestSupport;
 import modulebase.net.appversion.AreaVersionManager;
 import modulebase.ui.activity.ModuleApplication;
-import modulebase.ui.event.LocationEvent;
 import support.AccountSupport;
 import support.RecordingListener;
 import support.ScreenSupport;
 import support.ServerSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Delivery addresses: create one (its place picked on the map), change it, delete it.
@@ -48,18 +55,27 @@ public class ExpressAddrJobTest {
         ServerSupport.waitFor(areas::answered, 10000);
     }
 
-    /** What the map screen answers when the user picks a place. */
-    private static void pickPlace() {
-        LocationEvent event = new LocationEvent();
-        event.type = 1;
-        event.province = "浙江省";
-        event.city = "杭州市";
-        event.district = "西湖区";
-        event.latitude = "30.259";
-        event.longitude = "120.130";
-        event.setTargets("ExpressAddrCreateActivity");
-        EventBus.getDefault().post(event);
-        ScreenSupport.settle(200);
+    /**
+     * The place of the address picked as a new user does: the location permission asked for and
+     * granted, the map opened, a place searched by keyword; the form being typed gets it.
+     */
+    private static void pickPlace(ExpressAddrCreateActivity create) throws Exception {
+        ScreenSupport.click(create, "user_addr_tv");
+        ShadowActivity.PermissionsRequest asked = shadowOf(create).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] grants = new int[asked.requestedPermissions.length];
+        create.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, grants);
+        AddrOptionMapActivity map = CardsTestSupport.next(AddrOptionMapActivity.class);
+        assertTrue(ScreenSupport.waitFor(() -> "金华市".equals(CardsTestSupport.text(map, "addr_city_tv"))));
+        ScreenSupport.click(map, "addr_search_ll");
+        AddrOptionSearchActivity search = CardsTestSupport.next(AddrOptionSearchActivity.class);
+        ScreenSupport.type(search, "search_ed", "江南");
+        ListView places = (ListView) ScreenSupport.find(search, "lv");
+        assertTrue(ScreenSupport.waitFor(() -> places.getAdapter().getCount() > 0));
+        ScreenSupport.settle(100);
+        places.performItemClick(places.getChildAt(0), 0, 0);
+        assertSame(create, ScreenSupport.reopen(create, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
     }
 
     @Test
@@ -71,18 +87,19 @@ public class ExpressAddrJobTest {
         ExpressAddrCreateActivity create = CardsTestSupport.next(ExpressAddrCreateActivity.class);
         ScreenSupport.type(create, "user_name_et", "张三");
         ScreenSupport.type(create, "user_phone_et", "13800000009");
-        pickPlace();
-        ScreenSupport.type(create, "user_addr_details_et", "文三路100号");
+        pickPlace(create);
+        assertEquals("张三", CardsTestSupport.text(create, "user_name_et"));
+        ScreenSupport.type(create, "user_addr_details_et", "八一北街56号");
         ScreenSupport.click(create, "set_default_address_iv");
         ScreenSupport.click(create, "user_commit_tv");
         ServerSupport.waitFor(create::isFinishing, 10000);
         ObjectNode address = store.first("address", "userId", ModuleApplication.instance.getUserPat().id);
-        assertEquals("330106", address.path("areaCode").asText());
-        assertEquals("浙江省杭州市西湖区", address.path("areaName").asText());
+        assertEquals("330702", address.path("areaCode").asText());
+        assertEquals("浙江省金华市婺城区", address.path("areaName").asText());
         assertTrue(address.path("isDefault").asBoolean());
         CardsTestSupport.assertShows("联系人：张三   13800000009");
 
-        ListView list = (ListView) ScreenSupport.find(addrs, "lv");
+        ListView list = addrs.findViewById(card.res.R.id.lv);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).findViewById(card.res.R.id.update_address_tv).performClick();
