@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,6 +81,14 @@ public class FindDoctorJobTest {
         assertTrue(ScreenSupport.waitFor(() -> names(docs).contains("李华")));
         assertTrue(names(docs).contains("王明"));
 
+        // The filter labelled 科室 offers the departments.
+        assertFalse(ScreenSupport.texts().contains("全部科室"));
+        for (int i = 0; i < 4; i++) {
+            TextView tab = (TextView) ScreenSupport.find(query, "tab_condition_" + i + "_tv");
+            if ("科室".equals(tab.getText().toString())) ScreenSupport.click(query, "tab_condition_" + i + "_tv");
+        }
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("全部科室")));
+
         RecyclerView hotDepts = (RecyclerView) ScreenSupport.find(query, "hot_department_rv");
         clickRow(hotDepts, 1); // 呼吸内科
         assertTrue(ScreenSupport.waitFor(() -> !names(docs).contains("王明")));
@@ -91,7 +100,8 @@ public class FindDoctorJobTest {
         MDocSearchActivity search = ScreenSupport.start(MDocSearchActivity.class, new HashMap<String, String>());
         EditText input = (EditText) ScreenSupport.find(search, "compile_et");
         input.setText("王明");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The keyboard's action key, which sends the action the input asks for.
+        input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         RecyclerView results = (RecyclerView) ScreenSupport.find(search, "doc_list_rv");
         assertTrue(ScreenSupport.waitFor(() -> results.getAdapter().getItemCount() > 0));
         assertTrue(ScreenSupport.texts().contains("王明"));
@@ -108,7 +118,7 @@ public class FindDoctorJobTest {
         MDocSearchActivity search = ScreenSupport.start(MDocSearchActivity.class, new HashMap<String, String>());
         EditText input = (EditText) ScreenSupport.find(search, "compile_et");
         input.setText("无此医生");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("暂未搜索到相关结果")));
     }
 
