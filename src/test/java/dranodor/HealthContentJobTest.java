@@ -3,8 +3,10 @@ package dranodor;
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,4 +111,20 @@ public class HealthContentJobTest {
         assertEquals("您已点赞", ShadowToast.getTextOfLatestToast());
         assertEquals(1, store.find("knowLike", "patId", patId).size());
     }
+
+    /** Playing a talk animates its play button and counts a listen on the server. */
+    @Test
+    public void playAKnowledgeTalk() throws Exception {
+        Store store = ServerSupport.start().getStore();
+        Map<String, String> extras = new HashMap<>();
+        extras.put("arg0", "kn-2");
+        Activity talk = ScreenSupport.start(MDocKnowDetailActivity.class, extras);
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("胃镜检查前要做哪些准备")));
+        int listens = store.get("knowledge", "kn-2").path("readNum").asInt();
+
+        ScreenSupport.click(talk, "mag_voice_il");
+        assertTrue(ScreenSupport.waitFor(() -> store.get("knowledge", "kn-2").path("readNum").asInt() == listens + 1));
+        assertTrue(((AnimationDrawable) ((ImageView) ScreenSupport.find(talk, "voice_play_iv")).getDrawable()).isRunning());
+    }
 }
+
