@@ -2,8 +2,10 @@ package mmine;
 
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -102,7 +104,7 @@ public class HealthRecordJobTest {
         assertEquals("高血压病史5年", store.get("medicalInfo", compatId).path("pastHistory").asText());
     }
 
-    /** Blood pressure logged, shown graded on its screen and chart, listed, and deleted from the list. */
+    /** Blood pressure logged, shown graded on its screen and chart, listed with its details, and deleted from the list. */
     @Test
     public void monitorBloodPressure() throws Exception {
         Activity start = ScreenSupport.start(MMineStartRecordActivity.class, extras("arg0", "3002", "arg1", compatId));
@@ -131,6 +133,10 @@ public class HealthRecordJobTest {
         assertEquals(MMineMyRecordListActivity.class, list.getClass());
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("150"), 5000);
         ListView rows = (ListView) ScreenSupport.find(list, "list");
+        MineScreens.row(rows, 0).findViewById(MineScreens.id(list, "item_content")).performClick();
+        Activity details = follow();
+        assertEquals("150", beside(details, "收缩mmHg (高压)"));
+        assertEquals("95", beside(details, "舒张mmHg (低压)"));
         MineScreens.row(rows, 0).findViewById(MineScreens.id(list, "item_del")).performClick();
         ServerSupport.waitFor(() -> store.first("healthCheck", "compatId", compatId) == null, 5000);
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("暂无记录，快去测量吧"), 5000);
@@ -165,8 +171,19 @@ public class HealthRecordJobTest {
         MineScreens.row((ListView) ScreenSupport.find(list, "list"), 0).findViewById(MineScreens.id(list, "item_content")).performClick();
         Activity details = follow();
         assertEquals(MMineMyRecordDetailsActivity.class, details.getClass());
-        assertTrue(ScreenSupport.texts().contains("餐后1小时血糖"));
-        assertTrue(ScreenSupport.texts().contains("血糖值mmol/L"));
+        assertEquals("餐后1小时血糖", beside(details, "测量状态"));
+        assertEquals("8.5", beside(details, "血糖值mmol/L"));
+    }
+
+    /** What a record's details screen shows beside one of its two labels. */
+    private static String beside(Activity details, String label) {
+        for (String item : new String[]{"item_measure_item1", "item_measure_item2"}) {
+            TextView labelView = (TextView) ScreenSupport.find(details, item);
+            if (label.equals(labelView.getText().toString())) {
+                return ((TextView) ((ViewGroup) labelView.getParent()).getChildAt(1)).getText().toString();
+            }
+        }
+        throw new AssertionError("no row " + label);
     }
 
     /** A reading with a value missing is not sent; a complete one is graded by its BMI and heads the record. */

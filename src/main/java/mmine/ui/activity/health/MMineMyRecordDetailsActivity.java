@@ -78,8 +78,8 @@ public class MMineMyRecordDetailsActivity extends BaseActivity {
                 item2View.setText("身高(cm)");
                 break;
             case 3002: // 血压
-                item1View.setText("收缩mmHg (高压)");
-                item2View.setText("舒张mmHg (低压)");
+                item1View.setText("舒张mmHg (低压)");
+                item2View.setText("收缩mmHg (高压)");
                 item3View.setText("血压");
                 break;
             case 3003: // 血糖
