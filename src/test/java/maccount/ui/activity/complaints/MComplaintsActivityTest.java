@@ -50,7 +50,6 @@ public class MComplaintsActivityTest {
         ScreenSupport.click(list, "complaints_tv");
         Activity add = Robolectric.buildActivity(MComplaintsAddActivity.class, nextStarted()).setup().get();
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("服务态度"), 20000);
-        ScreenSupport.click(add, "complaints_rb");
         ScreenSupport.type(add, "respondent_et", "挂号窗口");
         ScreenSupport.type(add, "content_et", "排队两小时无人处理");
         ScreenSupport.type(add, "phone_number_et", "13800000002");
