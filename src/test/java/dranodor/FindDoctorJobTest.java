@@ -120,6 +120,9 @@ public class FindDoctorJobTest {
         input.setText("无此医生");
         input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("暂未搜索到相关结果")));
+        // 取消 beside the input closes the search
+        ScreenSupport.click(search, "bar_right_tv");
+        assertTrue(search.isFinishing());
     }
 
     /** A camera frame whose luminance plane shows the QR code of the text. */

@@ -117,14 +117,15 @@ public class ScreenSupport {
     }
 
     /**
-     * An intent that starts a screen which runs already, as the system handles it: with
-     * FLAG_ACTIVITY_CLEAR_TOP and launchMode singleTop (the manifest's) the running screen gets it
-     * through onNewIntent and stays; otherwise the running screen is finished and the screen is
-     * created anew from the intent. Returns the screen that shows.
+     * An intent that starts a screen which runs already, as the system handles it: with launchMode
+     * singleTask, or FLAG_ACTIVITY_CLEAR_TOP and launchMode singleTop (the manifest's), the running
+     * screen gets it through onNewIntent and stays; otherwise the running screen is finished and
+     * the screen is created anew from the intent. Returns the screen that shows.
      */
     public static Activity reopen(Activity running, Intent intent) throws Exception {
         ActivityInfo info = running.getPackageManager().getActivityInfo(intent.getComponent(), 0);
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
             InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, intent);
             settle(300);
             return running;

@@ -65,11 +65,12 @@ public class BaseUiActivity extends AppCompatActivity implements View.OnClickLis
         if (barView.getId() == View.NO_ID) {
             barView.setId(R.id.baseui_bar_view);
         }
-        root.addView(barView);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.BELOW, barView.getId());
+        // The page comes first, so that an id that the page shares with the bar finds the page's view.
         root.addView(view, lp);
+        root.addView(barView);
         super.setContentView(root);
         initBarClick();
         onInitView();

@@ -98,12 +98,12 @@ public class PayMailActivity extends PayActivity  {
         RefreshEvent messageEvent=new RefreshEvent();
         messageEvent.setTargets("ApplyDetailsActivity", "MyApplyListActivity");
         EventBus.getDefault().post(messageEvent);
-        // "0" means the payment started from the list, so it returns there. Otherwise it returns
-        // to the details page it was paid from.
+        // "0" means the payment started from the list, so it returns there. Otherwise it opens the
+        // details page.
         if("0".equals(getStringExtra("arg2"))){
             ActivityLauncher.startActivity(MyApplyListActivity.class);
         }else {
-            ActivityLauncher.startActivityClearTop(ApplyDetailsActivity.class);
+            ActivityLauncher.startActivity(ApplyDetailsActivity.class);
         }
         finish();
     }
