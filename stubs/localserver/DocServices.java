@@ -318,7 +318,10 @@ class DocServices implements ServiceModule {
 
     private Object onlineIndex(ServiceCall call) {
         ObjectNode index = call.store().newRecord();
-        index.putArray("consultInfoDTOS");
+        ArrayNode featured = index.putArray("consultInfoDTOS");
+        for (ObjectNode consult : MineServices.newestFirst(call.store().find("consult", "isChoice", "true"), "createTime")) {
+            featured.add(ConsultServices.dto(call.store(), consult, call.userId));
+        }
         index.putArray("sysDynamics");
         index.set("sysHotStdDeptVOS", call.store().mapper().valueToTree(call.store().find("hotDept", "subDocType", "DOC")));
         return index;

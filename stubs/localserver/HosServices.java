@@ -72,6 +72,15 @@ class HosServices implements ServiceModule {
             for (ObjectNode doc : call.store().find("hosServeDoc", "bookDocId", call.need("bookDocId"))) {
                 if (doc.path("bookHosId").asText().equals(call.text("bookHosId"))) docs.add(doc);
             }
+            ObjectNode doc = call.store().get("roomDoctor", call.need("bookDocId"));
+            if (docs.isEmpty() && doc != null && doc.path("orgid").asText().equals(call.text("bookHosId"))) {
+                ObjectNode vo = call.store().newRecord();
+                vo.put("bookDocId", doc.path("docid").asText());
+                vo.put("bookHosId", doc.path("orgid").asText());
+                vo.put("bookHosName", doc.path("hosName").asText());
+                vo.put("docName", doc.path("docname").asText());
+                docs.add(vo);
+            }
             return Reply.list(docs);
         });
         server.addLoggedIn("smarthos.third.authorization.code.get.v2", call -> {
@@ -343,7 +352,9 @@ class HosServices implements ServiceModule {
             ObjectNode copy = group.deepCopy();
             ArrayNode depts = copy.putArray("deptList");
             for (JsonNode dept : group.path("deptList")) {
-                if (name == null || dept.path("deptname").asText().contains(name)) depts.add(dept);
+                if (name == null || dept.path("deptname").asText().contains(name)) {
+                    depts.add(dept.<ObjectNode>deepCopy().put("deptContent", dept.path("ksms").asText(null)));
+                }
             }
             if (depts.size() > 0) groups.add(copy);
         }

@@ -29,7 +29,7 @@ class MineServices implements ServiceModule {
     private static final String[] HISTORY = {"presentingComplaint", "pastHistory", "familyHistory", "allergyHistory"};
     /** What each module's order table is called in the payment history. */
     private static final String[][] BIZ_TYPES = {{"continuation", "CONTINUATION"}, {"hcOrder", "PHYSICAL_EXAMINATION"},
-            {"recipeOrder", "RECIPE"}, {"sendApply", "MEDICAL_COPY"}, {"shopOrder", "SHOP"}};
+            {"recipeOrder", "RECIPE"}, {"sendApply", "MEDICAL_RECORD_SEND"}, {"shopOrder", "SHOP"}};
 
     @Override
     public void register(LocalServer server) {

@@ -65,7 +65,8 @@ public class RoomServices implements ServiceModule {
             return vo;
         });
         server.addLoggedIn("smarthos.yygh.apiOrderService.wlmzPayRegister", call -> payData(book(call)));
-        server.addLoggedIn("smarthos.yygh.apiOrderService.prePayment", call -> payData(unpaid(call)));
+        server.addLoggedIn("smarthos.yygh.apiOrderService.prePayment",
+                call -> payData(call.text("orderid") == null ? book(call) : unpaid(call)));
         server.addLoggedIn("smarthos.yygh.ApiyGHpaymentService.ghPayment", this::pay);
         server.addLoggedIn("smarthos.yygh.ApiyGHpaymentService.wlmzGhPayment", this::pay);
         server.addLoggedIn("smarthos.yygh.apiOrderService.bookOrderList", this::orders);
@@ -225,7 +226,8 @@ public class RoomServices implements ServiceModule {
 
     private Object deptDocs(ServiceCall call) throws ServiceError {
         Store store = call.store();
-        String orgid = call.text("orgid"), deptid = call.text("deptId"), date = call.text("date");
+        String orgid = call.text("orgid"), date = call.text("date");
+        String deptid = call.text("deptId") == null ? call.text("deptid") : call.text("deptId");
         List<ObjectNode> rows = new ArrayList<>();
         for (ObjectNode doc : store.all("roomDoctor")) {
             if (deptid != null && !deptid.equals(doc.path("deptid").asText())) continue;
@@ -328,6 +330,7 @@ public class RoomServices implements ServiceModule {
             return;
         }
         order.remove("payDeadline");
+        order.remove("remainTime");
         if ("4".equals(order.path("isWlmz").asText())) {
             order.put("orderState", "7");
             order.put("waitingStatus", "WAITING");

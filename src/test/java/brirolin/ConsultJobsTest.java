@@ -47,6 +47,7 @@ import brirolin.ui.activity.list.ConsultListActivity;
 import brirolin.ui.activity.pay.PayConsultActivity;
 import brirolin.ui.activity.success.MDeptSuccessActivity;
 import brirolin.ui.consult.ConsultChoicePage;
+import dranodor.ui.activity.doc.MDocOnlineActivity;
 import localserver.Store;
 import support.RecordingListener;
 import modulebase.net.res.pat.UserPat;
@@ -295,12 +296,14 @@ public class ConsultJobsTest {
         assertTrue(ScreenSupport.texts().contains("待支付"));
     }
 
-    /** Featured consults of a doctor, and the department, illness and sort filters. */
+    /** Featured consults of a doctor and of the consult home, and the department, illness and sort filters. */
     @Test
     public void featuredConsultationsAndFilters() throws Exception {
         Activity list = ScreenSupport.start(ConsultListActivity.class, extras("arg0", "王明", "arg1", "doc-101"));
         ServerSupport.waitFor(() -> ScreenSupport.texts().toString().contains("最近饭后胃胀、反酸"), 5000);
         assertFalse(ScreenSupport.texts().toString().contains("夜里咳嗽、胸闷"));
+        Activity online = ScreenSupport.start(MDocOnlineActivity.class, extras());
+        assertTrue(ScreenSupport.waitFor(() -> textsIn(ScreenSupport.find(online, "choicenes_rl")).contains("夜里咳嗽、胸闷")));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ConsultChoicePage page = new ConsultChoicePage(host);

@@ -51,26 +51,27 @@ public class DeptSearchJobTest {
     @Test
     public void departmentToIntroduction() throws Exception {
         DeptSearchActivity search = HosScreens.start(DeptSearchActivity.class, null, HosScreens.HOS_ID, "科室查询");
-        search(search.getInputView(), "呼吸");
-        assertTrue(HosScreens.shows(search, "呼吸内科"));
+        search(search.getInputView(), "全科");
+        assertTrue(HosScreens.shows(search, "全科门诊"));
         assertFalse(HosScreens.texts(search).contains("消化内科"));
         ListView list = (ListView) HosScreens.shown(search, "lv");
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity intro = HosScreens.next(search);
         assertTrue(intro instanceof DeptIntroducedActivity);
-        assertTrue(HosScreens.shows(intro, "呼吸内科"));
+        assertTrue(HosScreens.shows(intro, "全科门诊"));
+        HosScreens.shown(intro, "web_view_ll");
     }
 
     @Test
     public void doctorToBooking() throws Exception {
         HospitalDeptSearchActivity search = HosScreens.start(HospitalDeptSearchActivity.class, null, "1", HosScreens.HOS_ID, "市第一人民医院");
-        search(search.getInputView(), "王明");
+        search(search.getInputView(), "张伟");
         ListView list = (ListView) ScreenSupport.find(search, "lv");
         assertTrue(ScreenSupport.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
-        assertTrue(HosScreens.shows(search, "王明"));
+        assertTrue(HosScreens.shows(search, "张伟"));
         list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
         Activity doctor = HosScreens.next(search);
         assertTrue(doctor instanceof HosRegisterDocActivity);
-        assertTrue(HosScreens.shows(doctor, "消化内科"));
+        assertTrue(HosScreens.shows(doctor, "骨科"));
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import localserver.Store;
 import mhos.ui.activity.HospitaOptionlActivity;
+import mhos.ui.activity.pay.HosPayRegistrationActivity;
 import mhos.ui.activity.registered.HosRegisterSuccessActivity;
 import mhos.ui.activity.registered.HosRegisterConfirmActivity;
 import mhos.ui.activity.registered.HosRegisterDocActivity;
@@ -26,6 +27,7 @@ import support.ScreenSupport;
 import support.ServerSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,6 +68,7 @@ public class RegistrationJobTest {
         Activity docs = HosScreens.next(depts);
         assertTrue(docs instanceof HospitalDocsActivity);
         assertTrue(HosScreens.shows(docs, "王明"));
+        assertFalse(HosScreens.texts(docs).contains("李华"));
 
         ListView docList = (ListView) HosScreens.shown(docs, "lv");
         int row = -1;
@@ -110,5 +113,42 @@ public class RegistrationJobTest {
         ScreenSupport.settle(1000);
         assertEquals(orders + 1, store.all("roomOrder").size());
         assertEquals("该号源已被预约", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Same-day registration at a department's general clinic: booked on confirming, then paid online. */
+    @Test
+    public void sameDayGeneralClinicPaidOnline() throws Exception {
+        HospitaOptionlActivity hospitals = HosScreens.start(HospitaOptionlActivity.class, null, "4");
+        assertTrue(HosScreens.shows(hospitals, "市第一人民医院"));
+        ListView hosList = (ListView) ScreenSupport.find(hospitals, "lv");
+        hosList.performItemClick(hosList.getChildAt(0), 0, 0);
+        Activity depts = HosScreens.next(hospitals);
+        ListView groups = (ListView) ScreenSupport.find(depts, "group_lv");
+        groups.performItemClick(groups.getChildAt(2), 2, 2);
+        ListView items = (ListView) ScreenSupport.find(depts, "items_lv");
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        Activity day = HosScreens.next(depts);
+        assertTrue(HosScreens.shows(day, "普通号"));
+        ListView schemes = (ListView) ScreenSupport.find(day, "lv");
+        int first = schemes.getHeaderViewsCount();
+        schemes.performItemClick(schemes.getChildAt(first), first, 0);
+        ScreenSupport.settle(500);
+        ListView numbers = (ListView) ScreenSupport.find(day, "lv");
+        numbers.performItemClick(numbers.getChildAt(0), 0, 0);
+        Activity confirm = HosScreens.next(day);
+        assertTrue(confirm instanceof HosRegisterConfirmActivity);
+
+        Store store = ServerSupport.start().getStore();
+        int orders = store.all("roomOrder").size();
+        ScreenSupport.click(confirm, "registration_confirm_tv");
+        assertTrue(ScreenSupport.waitFor(() -> store.all("roomOrder").size() == orders + 1));
+        ObjectNode order = store.all("roomOrder").get(orders);
+        assertEquals("全科门诊", order.path("deptname").asText());
+        assertEquals("9", order.path("orderState").asText());
+        Activity pay = HosScreens.next(confirm);
+        assertTrue(pay instanceof HosPayRegistrationActivity);
+        com.alipay.sdk.app.PayTask.setPaid(true);
+        ServerSupport.payAndConfirm(() -> ScreenSupport.find(pay, "pay_tv").performClick(), "roomOrder");
+        assertTrue(ScreenSupport.waitFor(() -> "6".equals(order.path("orderState").asText())));
     }
 }

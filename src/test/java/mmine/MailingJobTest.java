@@ -87,6 +87,7 @@ public class MailingJobTest {
         ScreenSupport.start(MMinePayRecordActivity.class, extras());
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("市第一人民医院病案室"), 5000);
         assertTrue(ScreenSupport.texts().contains("￥10"));
+        assertTrue(ScreenSupport.texts().contains("病历邮寄"));
     }
 
     /** An application cancelled from the list is cancelled on the server and can no longer be paid. */

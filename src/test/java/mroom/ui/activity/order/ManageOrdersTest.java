@@ -19,12 +19,15 @@ import java.util.HashMap;
 import localserver.Store;
 import mroom.R;
 import mroom.RoomSupport;
+import mroom.ui.order.OrderListAdapter;
 import mroom.ui.activity.registered.SignInSucceedActivity;
 import mroom.ui.activity.waiting.MRoomWaitingActivity;
 import support.ScreenSupport;
+import support.ServerSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -90,6 +93,22 @@ public class ManageOrdersTest {
         support.ServerSupport.waitFor(listener::answered, 10000);
         assertEquals(227, listener.what);
         assertEquals("请在就诊当日签到", listener.msg);
+    }
+
+    /** An unpaid order paid from the list is booked, and the list gets it without a pay countdown. */
+    @Test
+    public void payAnUnpaidOrderFromTheList() throws Exception {
+        ObjectNode order = RoomSupport.book("doc-101", 3);
+        MRoomOrderActivity list = ScreenSupport.start(MRoomOrderActivity.class, new HashMap<>());
+        row(list, order).findViewById(R.id.order_state_card).performClick();
+        Activity pay = RoomSupport.next(list);
+        com.alipay.sdk.app.PayTask.setPaid(true);
+        ServerSupport.payAndConfirm(() -> ScreenSupport.find(pay, "pay_tv").performClick(), "roomOrder");
+        com.alipay.sdk.app.PayTask.setPaid(false);
+        assertEquals("1", order.path("orderState").asText());
+        OrderListAdapter rows = (OrderListAdapter) ((RecyclerView) ScreenSupport.find(list, "view_rv")).getAdapter();
+        assertTrue(ScreenSupport.waitFor(() -> "1".equals(rows.getOrders().get(0).orderState)));
+        assertNull(rows.getOrders().get(0).remainTime);
     }
 
     @Test
