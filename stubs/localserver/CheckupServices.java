@@ -176,7 +176,7 @@ class CheckupServices implements ServiceModule {
     private Object pay(ServiceCall call) throws ServiceError {
         ObjectNode order = ownOrder(call);
         if (!"WAIT_PAY".equals(status(order))) throw new ServiceError(LocalServer.CODE_BAD_INPUT, "该订单无需支付");
-        return Payments.start(call.store(), "hcOrder", order.get("id").asText(),
+        return Payments.start(call, "hcOrder", order.get("id").asText(),
                 MineServices.yuan(order.path("payFee").asInt()), order.path("comboName").asText());
     }
 
@@ -219,7 +219,7 @@ class CheckupServices implements ServiceModule {
         ObjectNode order = found(call.store().get("shopOrder", call.need("id")), "订单不存在");
         if (!"WAIT_PAY".equals(order.path("orderStatus").asText())) throw new ServiceError(LocalServer.CODE_BAD_INPUT, "该订单无需支付");
         order.put("userId", call.userId);
-        return Payments.start(call.store(), "shopOrder", order.get("id").asText(),
+        return Payments.start(call, "shopOrder", order.get("id").asText(),
                 MineServices.yuan(Integer.parseInt(order.path("payFee").asText("0"))), order.path("goodsName").asText());
     }
 

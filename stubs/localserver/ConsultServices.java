@@ -117,7 +117,7 @@ class ConsultServices implements ServiceModule {
         if (!"0".equals(consult.path("consultStatus").asText()) || payWait(consult) <= 0) {
             throw new ServiceError(LocalServer.CODE_BAD_INPUT, "该咨询无需支付");
         }
-        return Payments.start(call.store(), "consult", consult.get("id").asText(),
+        return Payments.start(call, "consult", consult.get("id").asText(),
                 new BigDecimal(consult.path("payFee").asText("0")).movePointLeft(2).toPlainString(), call.service);
     }
 

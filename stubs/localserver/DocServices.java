@@ -785,7 +785,7 @@ class DocServices implements ServiceModule {
             amount = order.path("serveFee").asLong();
         }
         order.put("payingConsumables", consumables);
-        return Payments.start(call.store(), "nurseAppointment", order.path("id").asText(), String.valueOf(amount), call.service);
+        return Payments.start(call, "nurseAppointment", order.path("id").asText(), String.valueOf(amount), call.service);
     }
 
     /** A confirmed payment: the consumables are paid, or the service fee moves the order on to the visit. */

@@ -510,7 +510,7 @@ class HosServices implements ServiceModule {
         record.put("tradeChannel", call.text("tradeChannel"));
         record.put("paid", false);
         call.store().insert("hosRecharge", record);
-        return Payments.start(call.store(), "hosRecharge", record.path("id").asText(), record.path("payAmount").asText(), call.service);
+        return Payments.start(call, "hosRecharge", record.path("id").asText(), record.path("payAmount").asText(), call.service);
     }
 
     /** A confirmed top-up: the deposit of the stay grows by it. */
@@ -561,7 +561,7 @@ class HosServices implements ServiceModule {
         if (settlement.path("paid").asBoolean()) throw new ServiceError(LocalServer.CODE_BAD_INPUT, "结算单已支付");
         settlement.put("patName", call.text("patName"));
         settlement.put("patid", call.text("patid"));
-        return Payments.start(call.store(), "hosSettlement", settlement.path("id").asText(), settlement.path("amount").asText(), call.service);
+        return Payments.start(call, "hosSettlement", settlement.path("id").asText(), settlement.path("amount").asText(), call.service);
     }
 
     /** A paid settlement: its bills become paid and one paid record (with invoice number) is made. */

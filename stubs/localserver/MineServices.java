@@ -372,7 +372,7 @@ class MineServices implements ServiceModule {
             throw new ServiceError(LocalServer.CODE_BAD_INPUT, "该申请无需支付");
         }
         int cents = apply.path("copyFee").asInt() + apply.path("expressFee").asInt();
-        return Payments.start(call.store(), "sendApply", apply.get("id").asText(), yuan(cents), "病历复印邮寄");
+        return Payments.start(call, "sendApply", apply.get("id").asText(), yuan(cents), "病历复印邮寄");
     }
 
     private static ObjectNode ownApply(ServiceCall call) throws ServiceError {

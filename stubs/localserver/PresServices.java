@@ -142,7 +142,7 @@ class PresServices implements ServiceModule {
         if (!"WAITPAY".equals(row.path("replyStatus").asText())) {
             throw new ServiceError(LocalServer.CODE_BAD_INPUT, "该续方无需支付");
         }
-        return Payments.start(call.store(), "continuation", row.get("id").asText(),
+        return Payments.start(call, "continuation", row.get("id").asText(),
                 yuan(row.path("prescriptionPrice").asInt()), "续方费用");
     }
 
@@ -267,7 +267,7 @@ class PresServices implements ServiceModule {
         if (!"AUDIT".equals(order.path("status").asText()) || !"LOGISTICS".equals(order.path("takeMode").asText())) {
             throw new ServiceError(LocalServer.CODE_BAD_INPUT, "请先选择配送到家");
         }
-        String pay = Payments.start(call.store(), "recipeOrder", order.get("id").asText(),
+        String pay = Payments.start(call, "recipeOrder", order.get("id").asText(),
                 yuan(order.path("totalPrice").asInt()), "处方药品");
         return Reply.obj(pay).with("keyword", pay);
     }

@@ -393,7 +393,7 @@ public class RoomServices implements ServiceModule {
     /** The pay string of an unpaid order; it is booked once the payment is confirmed. */
     private Object pay(ServiceCall call) throws ServiceError {
         ObjectNode order = unpaid(call);
-        return Payments.start(call.store(), "roomOrder", order.path("id").asText(), order.path("amount").asText(), call.service);
+        return Payments.start(call, "roomOrder", order.path("id").asText(), order.path("amount").asText(), call.service);
     }
 
     private Object orders(ServiceCall call) throws ServiceError {
@@ -593,7 +593,7 @@ public class RoomServices implements ServiceModule {
         payer.put("patvisitid", call.text("patvisitid"));
         payer.put("hosPatid", call.text("hosPatid"));
         payer.put("hosId", call.text("hosId"));
-        return Payments.start(store, "roomBill", bill.path("id").asText(), bill.path("amtSum").asText(), "门诊缴费");
+        return Payments.start(call, "roomBill", bill.path("id").asText(), bill.path("amtSum").asText(), "门诊缴费");
     }
 
     /** A paid outpatient bill leaves the unpaid list and becomes an invoice with its item list. */

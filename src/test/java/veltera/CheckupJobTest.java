@@ -6,14 +6,18 @@ import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.wxapi.WXPayEntryActivity;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -71,7 +75,7 @@ public class CheckupJobTest {
         com.alipay.sdk.app.PayTask.setPaid(false);
     }
 
-    /** Centre, package, a day with places left, the confirmation and the payment; the booking takes a place. */
+    /** Centre, package, a day with places left, the confirmation and the WeChat payment; the booking takes a place. */
     @Test
     public void bookACheckUpPackage() throws Exception {
         Activity centres = ScreenSupport.start(HealthyOrganizationListActivity.class, extras());
@@ -117,10 +121,15 @@ public class CheckupJobTest {
 
         Activity pay = follow();
         assertEquals(HealthyPhysicalPayActivity.class, pay.getClass());
-        com.alipay.sdk.app.PayTask.setPaid(true);
+        ScreenSupport.click(pay, "pay_wx_rl");
         ScreenSupport.click(pay, "pay_tv");
-        ServerSupport.waitFor(pay::isFinishing, 5000);
+        ServerSupport.waitFor(() -> !ShadowLog.getLogsForTag("==>微信请求").isEmpty(), 5000);
+        assertEquals("WAIT_PAY", order.path("orderStatus").asText());
         assertTrue(Payments.confirm(store, "hcOrder", order.get("id").asText()));
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(paid);
+        ServerSupport.waitFor(pay::isFinishing, 5000);
         assertEquals("WAIT_CHECK", order.path("orderStatus").asText());
 
         ScreenSupport.click(details, "combo_physical_appointment_tv");
