@@ -318,7 +318,10 @@ class DocServices implements ServiceModule {
 
     private Object onlineIndex(ServiceCall call) {
         ObjectNode index = call.store().newRecord();
-        index.putArray("consultInfoDTOS");
+        ArrayNode featured = index.putArray("consultInfoDTOS");
+        for (ObjectNode consult : MineServices.newestFirst(call.store().find("consult", "isChoice", "true"), "createTime")) {
+            featured.add(ConsultServices.dto(call.store(), consult, call.userId));
+        }
         index.putArray("sysDynamics");
         index.set("sysHotStdDeptVOS", call.store().mapper().valueToTree(call.store().find("hotDept", "subDocType", "DOC")));
         return index;
@@ -782,7 +785,7 @@ class DocServices implements ServiceModule {
             amount = order.path("serveFee").asLong();
         }
         order.put("payingConsumables", consumables);
-        return Payments.start(call.store(), "nurseAppointment", order.path("id").asText(), String.valueOf(amount), call.service);
+        return Payments.start(call, "nurseAppointment", order.path("id").asText(), String.valueOf(amount), call.service);
     }
 
     /** A confirmed payment: the consumables are paid, or the service fee moves the order on to the visit. */

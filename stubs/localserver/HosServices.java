@@ -72,6 +72,15 @@ class HosServices implements ServiceModule {
             for (ObjectNode doc : call.store().find("hosServeDoc", "bookDocId", call.need("bookDocId"))) {
                 if (doc.path("bookHosId").asText().equals(call.text("bookHosId"))) docs.add(doc);
             }
+            ObjectNode doc = call.store().get("roomDoctor", call.need("bookDocId"));
+            if (docs.isEmpty() && doc != null && doc.path("orgid").asText().equals(call.text("bookHosId"))) {
+                ObjectNode vo = call.store().newRecord();
+                vo.put("bookDocId", doc.path("docid").asText());
+                vo.put("bookHosId", doc.path("orgid").asText());
+                vo.put("bookHosName", doc.path("hosName").asText());
+                vo.put("docName", doc.path("docname").asText());
+                docs.add(vo);
+            }
             return Reply.list(docs);
         });
         server.addLoggedIn("smarthos.third.authorization.code.get.v2", call -> {
@@ -343,7 +352,9 @@ class HosServices implements ServiceModule {
             ObjectNode copy = group.deepCopy();
             ArrayNode depts = copy.putArray("deptList");
             for (JsonNode dept : group.path("deptList")) {
-                if (name == null || dept.path("deptname").asText().contains(name)) depts.add(dept);
+                if (name == null || dept.path("deptname").asText().contains(name)) {
+                    depts.add(dept.<ObjectNode>deepCopy().put("deptContent", dept.path("ksms").asText(null)));
+                }
             }
             if (depts.size() > 0) groups.add(copy);
         }
@@ -499,7 +510,7 @@ class HosServices implements ServiceModule {
         record.put("tradeChannel", call.text("tradeChannel"));
         record.put("paid", false);
         call.store().insert("hosRecharge", record);
-        return Payments.start(call.store(), "hosRecharge", record.path("id").asText(), record.path("payAmount").asText(), call.service);
+        return Payments.start(call, "hosRecharge", record.path("id").asText(), record.path("payAmount").asText(), call.service);
     }
 
     /** A confirmed top-up: the deposit of the stay grows by it. */
@@ -550,7 +561,7 @@ class HosServices implements ServiceModule {
         if (settlement.path("paid").asBoolean()) throw new ServiceError(LocalServer.CODE_BAD_INPUT, "结算单已支付");
         settlement.put("patName", call.text("patName"));
         settlement.put("patid", call.text("patid"));
-        return Payments.start(call.store(), "hosSettlement", settlement.path("id").asText(), settlement.path("amount").asText(), call.service);
+        return Payments.start(call, "hosSettlement", settlement.path("id").asText(), settlement.path("amount").asText(), call.service);
     }
 
     /** A paid settlement: its bills become paid and one paid record (with invoice number) is made. */

@@ -65,7 +65,8 @@ public class RoomServices implements ServiceModule {
             return vo;
         });
         server.addLoggedIn("smarthos.yygh.apiOrderService.wlmzPayRegister", call -> payData(book(call)));
-        server.addLoggedIn("smarthos.yygh.apiOrderService.prePayment", call -> payData(unpaid(call)));
+        server.addLoggedIn("smarthos.yygh.apiOrderService.prePayment",
+                call -> payData(call.text("orderid") == null ? book(call) : unpaid(call)));
         server.addLoggedIn("smarthos.yygh.ApiyGHpaymentService.ghPayment", this::pay);
         server.addLoggedIn("smarthos.yygh.ApiyGHpaymentService.wlmzGhPayment", this::pay);
         server.addLoggedIn("smarthos.yygh.apiOrderService.bookOrderList", this::orders);
@@ -225,7 +226,8 @@ public class RoomServices implements ServiceModule {
 
     private Object deptDocs(ServiceCall call) throws ServiceError {
         Store store = call.store();
-        String orgid = call.text("orgid"), deptid = call.text("deptId"), date = call.text("date");
+        String orgid = call.text("orgid"), date = call.text("date");
+        String deptid = call.text("deptId") == null ? call.text("deptid") : call.text("deptId");
         List<ObjectNode> rows = new ArrayList<>();
         for (ObjectNode doc : store.all("roomDoctor")) {
             if (deptid != null && !deptid.equals(doc.path("deptid").asText())) continue;
@@ -328,6 +330,7 @@ public class RoomServices implements ServiceModule {
             return;
         }
         order.remove("payDeadline");
+        order.remove("remainTime");
         if ("4".equals(order.path("isWlmz").asText())) {
             order.put("orderState", "7");
             order.put("waitingStatus", "WAITING");
@@ -390,7 +393,7 @@ public class RoomServices implements ServiceModule {
     /** The pay string of an unpaid order; it is booked once the payment is confirmed. */
     private Object pay(ServiceCall call) throws ServiceError {
         ObjectNode order = unpaid(call);
-        return Payments.start(call.store(), "roomOrder", order.path("id").asText(), order.path("amount").asText(), call.service);
+        return Payments.start(call, "roomOrder", order.path("id").asText(), order.path("amount").asText(), call.service);
     }
 
     private Object orders(ServiceCall call) throws ServiceError {
@@ -590,7 +593,7 @@ public class RoomServices implements ServiceModule {
         payer.put("patvisitid", call.text("patvisitid"));
         payer.put("hosPatid", call.text("hosPatid"));
         payer.put("hosId", call.text("hosId"));
-        return Payments.start(store, "roomBill", bill.path("id").asText(), bill.path("amtSum").asText(), "门诊缴费");
+        return Payments.start(call, "roomBill", bill.path("id").asText(), bill.path("amtSum").asText(), "门诊缴费");
     }
 
     /** A paid outpatient bill leaves the unpaid list and becomes an invoice with its item list. */

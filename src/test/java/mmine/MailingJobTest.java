@@ -90,6 +90,7 @@ public class MailingJobTest {
         ScreenSupport.start(MMinePayRecordActivity.class, extras());
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("市第一人民医院病案室"), 5000);
         assertTrue(ScreenSupport.texts().contains("￥10"));
+        assertTrue(ScreenSupport.texts().contains("病历邮寄"));
     }
 
     /** Paid from its details screen, the application returns to those details, which still show it. */
