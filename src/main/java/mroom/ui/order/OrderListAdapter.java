@@ -119,6 +119,8 @@ public class OrderListAdapter extends BaseRecyclerAdapter<GhBespeakList> {
         TextView serviceBt = holder.serviceButton;
         TextView signInText = holder.signInText;
         TextView payNumberText = holder.payNumberText;
+        // A reused row stops the payment countdown that it ran for the order it showed before.
+        if (descriptionBt.getTag() != null) ((CountDownTimer) descriptionBt.getTag()).cancel();
         stateText.setText("取消预约");
         stateText.setSelected(false);
         signInText.setSelected(false);
@@ -289,6 +291,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<GhBespeakList> {
             }
         };
         countDownTimer.start();
+        textView.setTag(countDownTimer);
     }
 
     public List<GhBespeakList> getOrders() {

@@ -109,6 +109,9 @@ public class ManageOrdersTest {
         OrderListAdapter rows = (OrderListAdapter) ((RecyclerView) ScreenSupport.find(list, "view_rv")).getAdapter();
         assertTrue(ScreenSupport.waitFor(() -> "1".equals(rows.getOrders().get(0).orderState)));
         assertNull(rows.getOrders().get(0).remainTime);
+        ScreenSupport.settle(1500);
+        String hint = ((android.widget.TextView) row(list, order).findViewById(R.id.description_cb)).getText().toString();
+        assertEquals("您还需要在就诊当日完成签到，医生才能为您接诊", hint);
     }
 
     @Test
