@@ -17,7 +17,7 @@ import static localserver.MineServices.newestFirst;
  * details, messages, finish/cancel/praise, evaluations of consults and orders, doctors per
  * department). A consult is a row of "consult" (ConsultInfo fields plus userId, docId, teamId,
  * attaIdList); its messages are rows of "consultMessage" (doctors' replies come from the doctor
- * side, here the seed); praises of "consultPraise"; evaluations of "comment", in the shape the
+ * side: the seed, and OtherSide in tests); praises of "consultPraise"; evaluations of "comment", in the shape the
  * doctor reviews read. Doctors, teams and standard departments are DocServices' "doctor",
  * "team"/"teamMember" and "stdDept". Seed: /localserver/consult.json.
  */
@@ -284,8 +284,8 @@ class ConsultServices implements ServiceModule {
 
     /**
      * An evaluation of a consult (type = its consult type; it must be waiting for one and
-     * becomes evaluated) or of an order of another module (its type and id as given); it shows
-     * in the reviews of the doctor or team it is about.
+     * becomes evaluated) or of an order of another module (its type and id as given; a finished
+     * online-clinic visit becomes evaluated); it shows in the reviews of the doctor or team it is about.
      */
     private Object comment(ServiceCall call, String type, String moduleId, String score, String content) throws ServiceError {
         ObjectNode consult = call.store().get("consult", moduleId);
@@ -294,6 +294,12 @@ class ConsultServices implements ServiceModule {
             own(call, moduleId);
             if (!"4".equals(status(consult))) throw new ServiceError(LocalServer.CODE_BAD_INPUT, "该咨询暂不能评价");
             consult.put("consultStatus", "6");
+        }
+        ObjectNode visit = "ONLINE_OUTPATIENT".equals(type) ? call.store().get("roomOrder", moduleId) : null;
+        if (visit != null && call.userId.equals(visit.path("userId").asText()) && "5".equals(visit.path("orderState").asText())) {
+            visit.put("orderState", "12");
+            visit.put("evaluationScore", score);
+            visit.put("evaluationInfo", content);
         }
         ObjectNode comment = call.store().newRecord();
         ObjectNode sys = comment.putObject("sysComment");

@@ -195,7 +195,9 @@ class DocServices implements ServiceModule {
         if (call.userId != null) home.set("serveContractVOS", store.mapper().valueToTree(patContracts(store, call.userId)));
         if (call.userId != null) {
             // unread counts: the message box and the doctors' replies in the user's consults
-            home.put("countMessageBox", String.valueOf(unread(store.find("message", "userId", call.userId), "isread")));
+            String box = String.valueOf(unread(store.find("message", "userId", call.userId), "isread"));
+            home.put("countMessageBox", box);
+            home.put("countUnReadMessage", box);
             int replies = 0;
             for (ObjectNode consult : store.find("consult", "userId", call.userId)) {
                 replies += unread(store.find("consultMessage", "consultId", consult.path("id").asText()), "isRead");

@@ -39,7 +39,10 @@ public class RoomServices implements ServiceModule {
             for (JsonNode item : bill.path("unpaidDetailInfos")) sum = sum.add(new BigDecimal(item.path("itemAmount").asText("0")));
             bill.put("amtSum", sum.setScale(2).toPlainString());
         }
-        Payments.onPaid("roomOrder", (inStore, order) -> paid(order, true));
+        Payments.onPaid("roomOrder", (inStore, order) -> {
+            paid(order, true);
+            notify(inStore, order, "ONLINE_OUTPATIENT_PAY_SUCCESS", "支付成功");
+        });
         Payments.onPaid("roomBill", RoomServices::billPaid);
         server.add("smarthos.system.adsetting.list", call -> Reply.list(call.text("adLayout") == null
                 ? call.store().all("adsetting") : call.store().find("adsetting", "adLayout", call.text("adLayout"))));
@@ -298,7 +301,18 @@ public class RoomServices implements ServiceModule {
         order.put("isWlmz", "0");
         paid(order, order.path("amount").asDouble() == 0);
         number.put("used", true);
+        if (!"9".equals(order.path("orderState").asText())) notify(store, order, "ONLINE_OUTPATIENT_REMIND", "预约成功");
         return store.insert("roomOrder", order);
+    }
+
+    /** A message to the order's user that opens the order (the app's ONLINE_OUTPATIENT message types). */
+    private static void notify(Store store, ObjectNode order, String type, String title) {
+        ObjectNode push = store.newRecord();
+        push.put("type", type);
+        push.put("outpatientId", order.path("id").asText());
+        push.put("bookHosId", order.path("orgid").asText());
+        AccountServices.addMessage(store, order.path("userId").asText(), "BOOK", title, order.path("hyrq").asText() + " "
+                + order.path("deptname").asText() + " " + order.path("docname").asText() + " " + order.path("bookNo").asText() + "号", push);
     }
 
     private static ObjectNode newOrder(Store store, String userId, ObjectNode patient, String orgid, String fee) {

@@ -47,6 +47,7 @@ import brirolin.ui.activity.list.ConsultListActivity;
 import brirolin.ui.activity.pay.PayConsultActivity;
 import brirolin.ui.activity.success.MDeptSuccessActivity;
 import brirolin.ui.consult.ConsultChoicePage;
+import localserver.OtherSide;
 import localserver.Store;
 import support.RecordingListener;
 import modulebase.net.res.pat.UserPat;
@@ -226,22 +227,12 @@ public class ConsultJobsTest {
         assertEquals(consult.get("id").asText(), next.getStringExtra("arg0"));
     }
 
-    /** The details show the doctor's reply; the patient answers in the chat. */
+    /** The doctor accepts and replies: the details show the reply and the input; the patient answers in the chat. */
     @Test
     public void followAConsultation() throws Exception {
         ObjectNode consult = issue("胃胀反酸两周，吃完饭更明显");
-        consult.put("consultStatus", "3");
-        consult.put("lastReplierId", "doc-101");
-        ObjectNode reply = store.newRecord();
-        reply.put("consultId", consult.get("id").asText());
-        reply.put("replierType", "DOC");
-        reply.put("replierId", "doc-101");
-        reply.put("replyContentType", "TEXT");
-        reply.put("msgLevel", "USER");
-        reply.put("replyContent", "建议少食多餐，忌辛辣");
-        reply.put("createTime", System.currentTimeMillis());
-        reply.put("isRead", false);
-        store.insert("consultMessage", reply);
+        OtherSide.acceptConsult(store, consult.get("id").asText());
+        ObjectNode reply = OtherSide.replyConsult(store, consult.get("id").asText(), "doc-101", "建议少食多餐，忌辛辣");
 
         Activity details = ScreenSupport.start(BriroLinDetailsActivity.class, extras("arg0", consult.get("id").asText(), "arg1", "3"));
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("建议少食多餐，忌辛辣"), 5000);
@@ -253,7 +244,7 @@ public class ConsultJobsTest {
         ServerSupport.waitFor(() -> store.find("consultMessage", "consultId", consult.get("id").asText()).size() == 2, 5000);
         ServerSupport.waitFor(() -> !ScreenSupport.texts().contains("发送中"), 5000);
         assertTrue(ScreenSupport.texts().contains("好的，需要吃药吗？"));
-        assertEquals("1", consult.path("replyCount").asText());
+        assertEquals("2", consult.path("replyCount").asText());
     }
 
     /** A video consult the doctor has set for now: the patient enters the video room. */
@@ -332,12 +323,17 @@ public class ConsultJobsTest {
         assertTrue(textsIn(page.getView()).indexOf("最近饭后胃胀") < textsIn(page.getView()).indexOf("夜里咳嗽"));
     }
 
-    /** A finished consult is rated with dictionary tags; the rating shows in the doctor's reviews. */
+    /** A consult the doctor ended is rated from its details with dictionary tags; the rating shows in the doctor's reviews. */
     @Test
     public void evaluateAConsultation() throws Exception {
         ObjectNode consult = issue("腰疼三天，弯腰时更疼");
-        consult.put("consultStatus", "4");
-        Activity evaluate = ScreenSupport.start(BriroLinEvaluateActivity.class, extras("arg0", "ONE2ONEPIC", "arg1", consult.get("id").asText()));
+        OtherSide.acceptConsult(store, consult.get("id").asText());
+        OtherSide.endConsult(store, consult.get("id").asText());
+        Activity details = ScreenSupport.start(BriroLinDetailsActivity.class, extras("arg0", consult.get("id").asText()));
+        ServerSupport.waitFor(() -> details.findViewById(brirolin.R.id.option_evaluate_tv).isShown(), 5000);
+        ScreenSupport.click(details, "option_evaluate_tv");
+        Activity evaluate = follow(details);
+        assertEquals(BriroLinEvaluateActivity.class, evaluate.getClass());
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("回复及时"), 5000);
         ((RatingBar) ScreenSupport.find(evaluate, "access_rb")).setRating(5);
         ScreenSupport.settle(100);

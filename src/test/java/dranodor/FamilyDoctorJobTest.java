@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Before;
@@ -21,10 +23,12 @@ import java.util.Map;
 
 import dranodor.net.res.article.PatContract;
 import dranodor.ui.activity.family.team.TeamApplyServiceActivity;
+import dranodor.ui.activity.family.team.TeamConDetActivity;
 import dranodor.ui.activity.family.team.TeamDetailsActivity;
 import dranodor.ui.activity.family.team.TeamOrdersDetailsActivity;
 import dranodor.ui.activity.family.team.TeamSucceedActivity;
 import localserver.AccountServices;
+import localserver.OtherSide;
 import localserver.Store;
 import modulebase.ui.activity.ModuleApplication;
 import support.AccountSupport;
@@ -92,6 +96,23 @@ public class FamilyDoctorJobTest {
         assertTrue(contract.path("serveIds").size() > 0);
         Intent next = shadowOf(team).getNextStartedActivity();
         assertEquals(TeamSucceedActivity.class.getName(), next.getComponent().getClassName());
+
+        // the team approves: a service of the contract is asked for
+        OtherSide.approveContract(store, contract.path("id").asText());
+        PatContract pat = new PatContract();
+        pat.compatId = self.path("id").asText();
+        Intent intent = new Intent(ModuleApplication.appContext, TeamConDetActivity.class).putExtra("bean", pat);
+        TeamConDetActivity services = Robolectric.buildActivity(TeamConDetActivity.class, intent).setup().get();
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("申请服务")));
+        RecyclerView list = services.findViewById(R.id.rc);
+        FindDoctorJobTest.layout(list);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.apply_service_tv).performClick(); // 健康体检, at the centre
+        Intent intent2 = shadowOf(services).getNextStartedActivity();
+        Activity apply = Robolectric.buildActivity(TeamApplyServiceActivity.class, intent2).setup().get();
+        ((TextView) ScreenSupport.find(apply, "expected_time_tv")).setText("2030-01-02 09:30");
+        ScreenSupport.click(apply, "submission_service_cb");
+        assertTrue(ScreenSupport.waitFor(() -> store.first("teamOrder", "compatId", self.path("id").asText()) != null));
+        assertEquals("WAIT_AUDIT", store.first("teamOrder", "compatId", self.path("id").asText()).path("serveStatus").asText());
     }
 
     @Test

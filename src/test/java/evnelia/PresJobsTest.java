@@ -50,6 +50,7 @@ import evnelia.ui.activity.prescription.ConfOrdersPresActivity;
 import evnelia.ui.activity.prescription.me.MePreActivity;
 import evnelia.ui.activity.prescription.me.MePreDetailsActivity;
 import localserver.AccountServices;
+import localserver.OtherSide;
 import localserver.Payments;
 import localserver.Store;
 import mgeneral.ui.activity.ContinuedRecordActivity;
@@ -246,6 +247,14 @@ public class PresJobsTest {
         assertEquals("ro-2", next.getStringExtra("arg0"));
         assertTrue(Payments.confirm(store, "recipeOrder", "ro-2"));
         assertEquals("WAITTAKE", order.path("status").asText());
+
+        // the pharmacy sends the drugs off; the patient confirms receipt
+        OtherSide.shipOrder(store, "ro-2");
+        Activity shipped = ScreenSupport.start(MePreDetailsActivity.class, extras("arg0", "ro-2"));
+        ServerSupport.waitFor(() -> isShown(shipped, "receiving_cb"), 5000);
+        ScreenSupport.click(shipped, "receiving_cb");
+        ScreenSupport.click(shipped, "dialog_right_tv");
+        ServerSupport.waitFor(() -> "COMPLETE".equals(order.path("status").asText()), 5000);
     }
 
     /** Pick-up at a pharmacy nearby: one lacks a drug, the other is chosen; then the drugs are taken. */
@@ -275,7 +284,7 @@ public class PresJobsTest {
         assertEquals("ph-1", order.path("takeHosId").asText());
 
         // the pharmacy hands the drugs out; the patient confirms having taken them
-        order.put("status", "SHIPPING");
+        OtherSide.shipOrder(store, "ro-2");
         Activity shown = follow();
         ServerSupport.waitFor(() -> isShown(shown, "take_medicine_cb"), 5000);
         assertTrue(ScreenSupport.texts().contains("康康大药房（人民路店）"));

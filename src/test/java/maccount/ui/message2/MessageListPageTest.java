@@ -2,6 +2,7 @@ package maccount.ui.message2;
 
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,19 +13,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import localserver.AccountServices;
+import localserver.Payments;
 import localserver.Store;
 import maccount.R;
 import modulebase.ui.base.BaseActivity;
+import mroom.RoomSupport;
+import mroom.net.pay.PayImmediatelyTask;
+import mroom.ui.activity.order.MRoomOrderDetailActivity;
 import support.AccountSupport;
+import support.RecordingListener;
 import support.ScreenSupport;
 import support.ServerSupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -42,16 +51,43 @@ public class MessageListPageTest {
         }
     }
 
-    @Test
-    public void messagesAreListedReadOneByOneAndAllAtOnce() throws Exception {
-        ObjectNode first = AccountServices.addMessage(store, userId, "BOOK", "挂号成功", "您已预约明天上午的门诊", null);
-        ObjectNode second = AccountServices.addMessage(store, userId, "OTHER", "系统通知", "门诊楼三楼暂停开放", null);
+    private static Activity showPage() {
         ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).create();
         Activity host = controller.get();
         MessageListPage page = new MessageListPage(host);
         host.setContentView(page.getView());
         controller.start().resume().visible();
         page.onSelected(0);
+        return host;
+    }
+
+    /** A free booking and a paid one's payment put messages in the box; a message opens its order. */
+    @Test
+    public void bookingsAndPaymentsSendMessages() throws Exception {
+        RoomSupport.book("doc-102", 2);
+        ObjectNode paid = RoomSupport.book("doc-101", 1);
+        Payments.confirmNext("roomOrder");
+        RecordingListener listener = new RecordingListener();
+        PayImmediatelyTask pay = new PayImmediatelyTask(listener);
+        pay.setPaymentInfo("1", paid.path("id").asText(), RoomSupport.HOSPITAL, true);
+        pay.request();
+        ServerSupport.waitFor(listener::answered, 10000);
+        Activity host = showPage();
+        ServerSupport.waitFor(() -> ScreenSupport.texts().contains("预约成功") && ScreenSupport.texts().contains("支付成功"), 20000);
+        assertTrue(ScreenSupport.texts().toString().contains("消化内科 王明 " + paid.path("bookNo").asText() + "号"));
+
+        ((ViewGroup) host.findViewById(R.id.reclycle)).getChildAt(0).performClick();
+        ScreenSupport.settle(300);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MRoomOrderDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(paid.path("id").asText(), open.getStringExtra("arg0"));
+    }
+
+    @Test
+    public void messagesAreListedReadOneByOneAndAllAtOnce() throws Exception {
+        ObjectNode first = AccountServices.addMessage(store, userId, "BOOK", "挂号成功", "您已预约明天上午的门诊", null);
+        ObjectNode second = AccountServices.addMessage(store, userId, "OTHER", "系统通知", "门诊楼三楼暂停开放", null);
+        Activity host = showPage();
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("挂号成功") && ScreenSupport.texts().contains("系统通知"), 20000);
 
         ViewGroup list = host.findViewById(R.id.reclycle);

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 
 import dranodor.ui.activity.doc.MDocSearchActivity;
+import localserver.OtherSide;
 import localserver.Store;
 import maccount.ui.activity.account.MAccountLoginActivity;
 import modulebase.net.res.pat.UserPat;
@@ -96,26 +97,28 @@ public class MainActivityTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
-    /** The doctors' unread replies that the server counts show on the tab once the user logs in. */
+    /** A doctor's reply, unread, shows on the doctors tab; its message in the box shows on the messages tab. */
     @Test
     public void unreadCountBadge() throws Exception {
         UserPat user = AccountSupport.login();
+        for (ObjectNode message : store.find("message", "userId", user.id)) store.delete("message", message.get("id").asText());
         ObjectNode consult = store.newRecord();
         consult.put("userId", user.id);
+        consult.put("consultType", "ONE2ONEPIC");
+        consult.put("consultStatus", "1");
         store.insert("consult", consult);
-        ObjectNode reply = store.newRecord();
-        reply.put("consultId", consult.get("id").asText());
-        reply.put("replierType", "DOC");
-        reply.put("isRead", false);
-        store.insert("consultMessage", reply);
+        OtherSide.acceptConsult(store, consult.get("id").asText());
+        OtherSide.replyConsult(store, consult.get("id").asText(), "doc-101", "建议清淡饮食");
         try {
             MainActivity main = ScreenSupport.start(MainActivity.class, new HashMap<>());
             ModuleApplication.instance.sendAppMessage();
             TextView badge = (TextView) tabs(main).getTabAt(1).getCustomView().findViewById(R.id.tab_badge_tv);
-            ServerSupport.waitFor(badge::isShown, 5000);
+            TextView messages = (TextView) tabs(main).getTabAt(2).getCustomView().findViewById(R.id.tab_badge_tv);
+            ServerSupport.waitFor(() -> badge.isShown() && messages.isShown(), 5000);
             assertEquals("1", badge.getText().toString());
+            assertEquals("1", messages.getText().toString());
+            assertEquals("王明医生回复了您的咨询", store.first("message", "userId", user.id).path("messageTitle").asText());
         } finally {
-            store.delete("consultMessage", reply.get("id").asText());
             store.delete("consult", consult.get("id").asText());
         }
     }

@@ -2,6 +2,9 @@ package mroom.ui.activity.waiting;
 
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
+import android.widget.RatingBar;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -11,9 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
+
+import brirolin.ui.activity.evaluate.BriroLinEvaluateActivity;
+import localserver.OtherSide;
 import localserver.Store;
 import modulebase.net.res.pat.UserPat;
 import mroom.RoomSupport;
+import mroom.ui.activity.order.MRoomOrderActivity;
 import mvideo.ui.activity.video.T3RoomPortraitActivity;
 import support.ScreenSupport;
 import videoroom.VideoRoom;
@@ -65,6 +73,18 @@ public class VideoVisitTest {
         assertTrue(portrait.isFinishing());
         screen.pause().stop().destroy();
         assertFalse(room.isJoined());
+
+        // the doctor ends the visit: the order list offers its evaluation
+        OtherSide.endVisit(store, order.path("id").asText());
+        MRoomOrderActivity list = ScreenSupport.start(MRoomOrderActivity.class, new HashMap<>());
+        RoomSupport.waitShown("去评价");
+        ((RecyclerView) ScreenSupport.find(list, "view_rv")).getChildAt(0).findViewById(mroom.R.id.order_state_card).performClick();
+        Activity evaluate = RoomSupport.next(list);
+        assertEquals(BriroLinEvaluateActivity.class, evaluate.getClass());
+        ((RatingBar) ScreenSupport.find(evaluate, "access_rb")).setRating(4);
+        ScreenSupport.click(evaluate, "bar_right_tv");
+        ScreenSupport.waitFor(() -> "12".equals(order.path("orderState").asText()));
+        assertEquals("8", order.path("evaluationScore").asText());
     }
 
     @Test

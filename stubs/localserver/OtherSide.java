@@ -1,0 +1,94 @@
+// Local server stand-in: the other side of the patient's jobs (doctor, hospital, pharmacy), called
+// only by tests. Each call changes the store's records as that side's own system would, so that the
+// app's screens then show its move (a reply, a new state, the next button).
+package localserver;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.Arrays;
+
+public final class OtherSide {
+    private static final long YEAR = 365L * 24 * 3600 * 1000;
+
+    private OtherSide() {
+    }
+
+    /** The doctor accepts a consult waiting for acceptance. */
+    public static void acceptConsult(Store store, String consultId) {
+        ObjectNode consult = row(store, "consult", consultId, "consultStatus", "1");
+        consult.put("consultStatus", "2");
+        consult.put("handleTime", System.currentTimeMillis());
+    }
+
+    /** The doctor replies to an accepted consult; the patient's message box gets a CONSULT_REPLY. */
+    public static ObjectNode replyConsult(Store store, String consultId, String docId, String text) {
+        ObjectNode consult = row(store, "consult", consultId, "consultStatus", "2", "3");
+        long now = System.currentTimeMillis();
+        ObjectNode message = store.newRecord();
+        message.put("consultId", consultId);
+        message.put("replierType", "DOC");
+        message.put("replierId", docId);
+        message.put("replyContent", text);
+        message.put("replyContentType", "TEXT");
+        message.put("msgLevel", "USER");
+        message.put("createTime", now);
+        message.put("replyTime", now);
+        message.put("isRead", false);
+        store.insert("consultMessage", message);
+        consult.put("consultStatus", "3");
+        consult.put("lastReplierId", docId);
+        consult.put("lastReplyTime", now);
+        consult.put("replyCount", String.valueOf(consult.path("replyCount").asInt() + 1));
+        ObjectNode push = store.newRecord();
+        push.put("type", "CONSULT_REPLY");
+        push.put("consultId", consultId);
+        push.put("consultType", consult.path("consultType").asText());
+        ObjectNode doc = store.get("doctor", docId);
+        String name = doc == null ? "医生" : doc.path("docName").asText() + "医生";
+        AccountServices.addMessage(store, consult.path("userId").asText(), "CONSULT", name + "回复了您的咨询", text, push);
+        return message;
+    }
+
+    /** The doctor ends a running consult: no more replies, it waits for the patient's evaluation. */
+    public static void endConsult(Store store, String consultId) {
+        ObjectNode consult = row(store, "consult", consultId, "consultStatus", "2", "3");
+        consult.put("consultStatus", "4");
+        consult.put("completeTime", System.currentTimeMillis());
+        consult.put("patReplyRemainNumber", 0);
+    }
+
+    /** The team approves a family-doctor contract applied for; it runs a year from now. */
+    public static void approveContract(Store store, String contractId) {
+        ObjectNode contract = row(store, "teamContract", contractId, "contractStatus", "WAITCONTRACT");
+        long now = System.currentTimeMillis();
+        contract.put("contractStatus", "CONTRACT");
+        contract.put("contractTime", now);
+        contract.put("modifyTime", now);
+        contract.put("endTime", now + YEAR);
+    }
+
+    /** The doctor ends a signed-in online-clinic visit; it waits for the patient's evaluation. */
+    public static void endVisit(Store store, String orderId) {
+        row(store, "roomOrder", orderId, "orderState", "7").put("orderState", "5");
+    }
+
+    /** The pharmacy sends out (or hands out) a paid prescription order; delivery gets a waybill number. */
+    public static void shipOrder(Store store, String orderId) {
+        ObjectNode order = row(store, "recipeOrder", orderId, "status", "WAITTAKE");
+        long now = System.currentTimeMillis();
+        order.put("status", "SHIPPING");
+        order.put("takeTime", now);
+        order.put("modifyTime", now);
+        if ("LOGISTICS".equals(order.path("takeMode").asText())) {
+            order.with("onlineShipping").put("logisticsNo", "WB" + order.path("orderNo").asText(orderId));
+        }
+    }
+
+    private static ObjectNode row(Store store, String table, String id, String field, String... states) {
+        ObjectNode row = store.get(table, id);
+        if (row == null || !Arrays.asList(states).contains(row.path(field).asText())) {
+            throw new IllegalStateException(table + " " + id + " is not " + String.join("/", states));
+        }
+        return row;
+    }
+}
