@@ -25,7 +25,8 @@ import static localserver.RoomServices.listOf;
  * (symptoms, departments), the drug catalogue and the patient's check/lab orders. Registration
  * itself (departments, doctors, schedules, orders) is RoomServices'; this module adds the
  * hospital list, searches and department lists around it. Seed: /localserver/hos.json, where a
- * text "@d-N" / "@t-N" / "@ms-N" becomes the date, date-time or epoch millis of N days ago.
+ * text "@d-N" / "@t-N" / "@ymd-N" / "@ms-N" becomes the date, date-time, yyyyMMdd date or epoch
+ * millis of N days ago.
  */
 class HosServices implements ServiceModule {
     private static final String[] TABLES = {"hosReport", "hosAssay", "hosCall", "hosCheckQueue", "hosBloodQueue",
@@ -85,8 +86,8 @@ class HosServices implements ServiceModule {
         });
         // queues
         server.add("smarthos.yygh.ApiWfCallService.myCall", call -> Reply.list(patientRows(call, "hosCall")));
-        server.add("smarthos.yygh.ApiWfCallService.expertCall", call -> Reply.list(queue(call, call.need("deptid"), "1")));
-        server.add("smarthos.yygh.ApiWfCallService.upexpertCall", call -> Reply.list(queue(call, null, "2")));
+        server.add("smarthos.yygh.ApiWfCallService.expertCall", call -> Reply.list(queue(call, call.need("deptid"), true)));
+        server.add("smarthos.yygh.ApiWfCallService.upexpertCall", call -> Reply.list(queue(call, null, false)));
         server.add("smarthos.yygh.ApiWfCallService.selectCheckCallList",
                 call -> Reply.page(call.store().find("hosCheckQueue", "orgid", call.need("orgid")), call));
         server.add("smarthos.yygh.ApiWfCallService.selectDrawBloodCallList",
@@ -264,7 +265,7 @@ class HosServices implements ServiceModule {
         return rows;
     }
 
-    /** Replaces "@d-N", "@t-N" and "@ms-N" texts, also in nested objects and arrays. */
+    /** Replaces "@d-N", "@t-N", "@ymd-N" and "@ms-N" texts, also in nested objects and arrays. */
     private static void dates(JsonNode node) {
         if (node.isArray()) {
             for (JsonNode item : node) dates(item);
@@ -278,13 +279,13 @@ class HosServices implements ServiceModule {
         for (String name : names) {
             JsonNode value = object.get(name);
             String text = value.isTextual() ? value.asText() : null;
-            if (text != null && text.matches("@(d|t|ms)-\\d+")) {
+            if (text != null && text.matches("@(d|t|ymd|ms)-\\d+")) {
                 String kind = text.substring(1, text.indexOf('-'));
                 long time = System.currentTimeMillis() - Long.parseLong(text.substring(text.indexOf('-') + 1)) * 24L * 3600 * 1000;
                 if ("ms".equals(kind)) {
                     object.put(name, time);
                 } else {
-                    object.put(name, format(new Date(time), "d".equals(kind) ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss"));
+                    object.put(name, format(new Date(time), "d".equals(kind) ? "yyyy-MM-dd" : "ymd".equals(kind) ? "yyyyMMdd" : "yyyy-MM-dd HH:mm:ss"));
                 }
             } else {
                 dates(value);
@@ -399,13 +400,13 @@ class HosServices implements ServiceModule {
 
     // ------------------------------------------------------------------ queues
 
-    /** Today's callings of a department's experts (visittype 1), or of all ordinary clinics (2). */
-    private static List<ObjectNode> queue(ServiceCall call, String deptid, String visittype) throws ServiceError {
+    /** Today's callings of a department's experts (a doctor's clinic), or of all ordinary clinics (no doctor). */
+    private static List<ObjectNode> queue(ServiceCall call, String deptid, boolean expert) throws ServiceError {
         String orgid = call.need("orgid");
         List<ObjectNode> calls = new ArrayList<>();
         Set<String> clinics = new HashSet<>();
         for (ObjectNode row : call.store().find("hosCall", "orgid", orgid)) {
-            if (!visittype.equals(row.path("visittype").asText())) continue;
+            if (expert == row.path("docid").asText().isEmpty()) continue;
             if (deptid != null && !deptid.equals(row.path("deptid").asText())) continue;
             String clinic = row.path("deptid").asText() + "/" + row.path("docid").asText();
             if (clinics.add(clinic)) calls.add(record(row, "idcard", "ghnumber", "remindnum", "beforenum"));

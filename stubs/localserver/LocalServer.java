@@ -24,7 +24,8 @@ import java.util.Set;
  * body's "service" to the services the modules in Modules register. Replies use the app's
  * envelope: {"code":"0", "obj", "list", "page", "token"} on success, {"code", "msg"} on failure;
  * "00000010" means the token is missing or unknown for a service that needs a login. Uploaded
- * files are served back by GET /files/{id}.
+ * files are served back by GET /files/{id}, the seed's files (such as ad pictures, resources under
+ * /localserver/files) by GET of their path; other GETs answer 404.
  */
 public class LocalServer {
     public static final String CODE_OK = "0";
@@ -83,8 +84,8 @@ public class LocalServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/files/")) {
-                byte[] file = store.file(path.substring("/files/".length()));
+            if ("GET".equals(exchange.getRequestMethod())) {
+                byte[] file = path.startsWith("/files/") ? store.file(path.substring("/files/".length())) : seedFile(path);
                 send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
                 return;
             }
@@ -172,6 +173,12 @@ public class LocalServer {
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    private static byte[] seedFile(String path) throws IOException {
+        try (InputStream in = LocalServer.class.getResourceAsStream("/localserver/files" + path)) {
+            return in == null ? null : readAll(in);
         }
     }
 

@@ -47,6 +47,8 @@ import brirolin.ui.activity.list.ConsultListActivity;
 import brirolin.ui.activity.pay.PayConsultActivity;
 import brirolin.ui.activity.success.MDeptSuccessActivity;
 import brirolin.ui.consult.ConsultChoicePage;
+import dranodor.net.manager.doc.DocHomeInfo;
+import dranodor.net.res.home.DocHomeRes;
 import localserver.OtherSide;
 import localserver.Store;
 import support.RecordingListener;
@@ -83,10 +85,10 @@ public class ConsultJobsTest {
         }
     }
 
-    /** A picture consult to a doctor: patient data, then the question; an empty question is refused. */
+    /** A picture consult to a doctor: patient data, then the question (an empty one is refused), then the doctor's fee. */
     @Test
     public void askADoctor() throws Exception {
-        Activity data = ScreenSupport.start(MDocConsultPatDataActivity.class, extras("arg0", "1", "arg1", "doc-101", "arg2", "王明"));
+        Activity data = ScreenSupport.start(MDocConsultPatDataActivity.class, extras("arg0", "1", "arg1", "doc-102", "arg2", "李华"));
         clickItem(data, "time_illness_rv", 1);
         clickItem(data, "been_hospital_rv", 1);
         ScreenSupport.click(data, "quick_next_tv");
@@ -101,11 +103,12 @@ public class ConsultJobsTest {
         ServerSupport.waitFor(() -> !store.find("consult", "userId", user.id).isEmpty(), 5000);
         ObjectNode consult = store.find("consult", "userId", user.id).get(0);
         assertEquals("ONE2ONEPIC", consult.path("consultType").asText());
-        assertEquals("doc-101", consult.path("docId").asText());
+        assertEquals("doc-102", consult.path("docId").asText());
         assertEquals("一个月", consult.path("sickTime").asText());
+        assertEquals("1500", consult.path("payFee").asText());
         Intent next = nextStarted();
-        assertEquals(BriroLinDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(consult.get("id").asText(), next.getStringExtra("arg0"));
+        assertEquals(PayConsultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(consult.get("id").asText(), next.getStringExtra("arg1"));
     }
 
     /** A video consult: the question goes to the doctor, the details wait for the doctor's time. */
@@ -189,16 +192,21 @@ public class ConsultJobsTest {
         assertEquals(BriroLinDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** A paid fast department consult: the countdown, the payment, the department page. */
+    /** A paid fast department consult at the home's price: the countdown, the payment, the department page. */
     @Test
     public void payAConsultation() throws Exception {
+        RecordingListener home = new RecordingListener();
+        new DocHomeInfo(home).request();
+        ServerSupport.waitFor(home::answered, 5000);
+        String price = ((DocHomeRes) home.obj).getCOnsultPrice()[0];
+        assertEquals("2&1500", price);
         ConsultIssueReq req = new ConsultIssueReq();
         req.consulterName = AccountSupport.NAME;
         req.sickTime = "一周内";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDocConsultQuickActivity.class);
         intent.putExtra("bean", req);
         intent.putExtra("arg0", "2");
-        intent.putExtra("arg1", "2&1500");
+        intent.putExtra("arg1", price);
         intent.putExtra("arg3", "sd-xhnk");
         Activity quick = Robolectric.buildActivity(MDocConsultQuickActivity.class, intent).setup().get();
         ScreenSupport.type(quick, "illness_et", "咳嗽一周，有痰，夜里加重");

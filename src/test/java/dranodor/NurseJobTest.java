@@ -82,7 +82,7 @@ public class NurseJobTest {
         Map<String, String> extras = new HashMap<>();
         extras.put("arg0", "ns-1");
         Activity intro = ScreenSupport.start(ServiceIntroductionActivity.class, extras);
-        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("静脉采血")));
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("《上门护理服务协议》")));
         ScreenSupport.click(intro, "select_tv");
         assertTrue(ScreenSupport.waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null));
         Activity protocol = next(intro, MProtocolActivity.class);

@@ -57,6 +57,7 @@ public class CostJobTest {
         Activity details = HosScreens.next(costs);
         assertTrue(details instanceof CostOutDetailsActivity);
         assertTrue(HosScreens.shows(details, "奥美拉唑肠溶胶囊"));
+        assertTrue(HosScreens.shows(details, "￥18.50/盒 x 2"));
         assertTrue(HosScreens.shows(details, "检查费"));
         assertFalse(HosScreens.texts(details).contains("血常规"));
     }

@@ -13,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import mhos.ui.activity.queue.HosMeQueusActivity;
 import mhos.ui.activity.queue.HosQueuesActivity;
 import modulebase.net.res.pat.IllPatRes;
@@ -53,6 +56,7 @@ public class QueueJobTest {
         myCall().remove("remindnum");
         HosMeQueusActivity queues = HosScreens.start(HosMeQueusActivity.class, patient, HosScreens.HOS_ID, "市第一人民医院");
         assertTrue(HosScreens.shows(queues, "王明"));
+        assertTrue(HosScreens.shows(queues, new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "  上午"));
         assertTrue(HosScreens.shows(queues, "开启叫号提醒"));
 
         ((CompoundButton) ScreenSupport.find(queues, "pat_number_cb")).setChecked(true);
@@ -81,7 +85,7 @@ public class QueueJobTest {
         assertTrue(HosScreens.shows(queues, "王明"));
         ListView depts = (ListView) ScreenSupport.find(queues, "depts_lv");
         depts.performItemClick(depts.getChildAt(1), 1, 1);
-        assertTrue(HosScreens.shows(queues, "李华"));
+        assertTrue(HosScreens.shows(queues, "李华")); // an afternoon expert clinic
         ((androidx.viewpager.widget.ViewPager) ScreenSupport.find(queues, "view_pager")).setCurrentItem(2);
         assertTrue(HosScreens.shows(queues, "B超室1"));
     }

@@ -2,27 +2,23 @@ package mmine;
 
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
-import android.content.Intent;
 
-import com.common.json.JsonUtil;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import dranodor.ui.activity.card.MDocCardActivity;
 import localserver.Store;
 import mmine.ui.activity.plus.MMInePlusDetailActivity;
 import mmine.ui.activity.plus.MMinePlusActivity;
 import mmine.ui.activity.plus.MMinePlusApplyActivity;
-import modulebase.net.res.doc.DocRes;
 import modulebase.net.res.pat.UserPat;
-import modulebase.ui.activity.ModuleApplication;
 import support.AccountSupport;
 import support.ScreenSupport;
 import support.ServerSupport;
@@ -59,10 +55,11 @@ public class PlusJobTest {
 
     @Test
     public void applyForAnExtraNumber() throws Exception {
-        DocRes doc = JsonUtil.getMapper().convertValue(store.get("doctor", "doc-101"), DocRes.class);
-        Intent intent = new Intent(ModuleApplication.appContext, MMinePlusApplyActivity.class).putExtra("bean", doc);
-        Activity apply = Robolectric.buildActivity(MMinePlusApplyActivity.class, intent).setup().get();
-        ScreenSupport.settle(500);
+        Activity card = ScreenSupport.start(MDocCardActivity.class, extras("arg0", "doc-101"));
+        assertTrue(ScreenSupport.waitFor(() -> card.findViewById(MineScreens.id(card, "plus_ll")).isShown()));
+        ScreenSupport.click(card, "plus_ll");
+        Activity apply = follow();
+        assertEquals(MMinePlusApplyActivity.class, apply.getClass());
         assertTrue(ScreenSupport.texts().contains("王明"));
         assertTrue(ScreenSupport.texts().contains("证件号：" + AccountSupport.IDCARD));
 

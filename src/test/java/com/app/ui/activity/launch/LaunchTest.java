@@ -2,7 +2,6 @@ package com.app.ui.activity.launch;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -17,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -39,18 +38,21 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-    private Store store;
     private ObjectNode launchAd;
+    private String adUrl;
 
     @Before
     public void setUp() throws Exception {
         ScreenSupport.resetPrefs();
-        store = ServerSupport.start().getStore();
+        Store store = ServerSupport.start().getStore();
+        launchAd = store.first("adsetting", "adLayout", "LAUNCH");
+        adUrl = launchAd.path("adUrl").asText();
+        new File(AppConfig.getLaunchCachePath()).delete();
     }
 
     @After
     public void tearDown() {
-        if (launchAd != null) store.delete("adsetting", launchAd.get("id").asText());
+        launchAd.put("adUrl", adUrl);
     }
 
     /**
@@ -59,7 +61,6 @@ public class LaunchTest {
      */
     @Test
     public void startTheApp() throws Exception {
-        new File(AppConfig.getLaunchCachePath()).delete();
         Activity launcher = ScreenSupport.start(LaunchActivity.class, new HashMap<>());
         assertTrue(launcher.isFinishing());
         Activity launch = ScreenSupport.follow(launcher, 2000);
@@ -68,24 +69,25 @@ public class LaunchTest {
         assertEquals("应用签名校验错误", ShadowToast.getTextOfLatestToast());
         assertTrue(launch.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertFalse(new File(AppConfig.getLaunchCachePath()).exists());
-
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        store.putFile("launch-1", png.toByteArray());
-        launchAd = store.newRecord();
-        launchAd.put("adName", "启动页");
-        launchAd.put("adUrl", "files/launch-1");
-        launchAd.put("adLayout", "LAUNCH");
-        store.insert("adsetting", launchAd);
-        ScreenSupport.follow(ScreenSupport.start(LaunchActivity.class, new HashMap<>()), 2000);
-        ServerSupport.waitFor(() -> new File(AppConfig.getLaunchCachePath()).length() == png.size(), 5000);
+        long size;
+        try (InputStream png = getClass().getResourceAsStream("/localserver/files/" + adUrl)) {
+            size = png.readAllBytes().length;
+        }
+        ServerSupport.waitFor(() -> new File(AppConfig.getLaunchCachePath()).length() == size, 5000);
 
         ScreenSupport.start(LaunchActivity.class, new HashMap<>());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LaunchRecommendActivity.class.getName(), next.getComponent().getClassName());
         Activity recommend = Robolectric.buildActivity(LaunchRecommendActivity.class, next).setup().get();
         assertNotNull(((ImageView) recommend.findViewById(com.app.R.id.iv)).getDrawable());
+    }
+
+    /** An ad whose picture the server lacks (404) leaves no launch picture. */
+    @Test
+    public void aMissingPictureIsNotSaved() throws Exception {
+        launchAd.put("adUrl", "ad/none.png");
+        ScreenSupport.follow(ScreenSupport.start(LaunchActivity.class, new HashMap<>()), 2000);
+        ScreenSupport.settle(1000);
+        assertFalse(new File(AppConfig.getLaunchCachePath()).exists());
     }
 }
