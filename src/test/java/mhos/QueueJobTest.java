@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import mhos.net.res.queues.CallInfo;
 import mhos.ui.activity.queue.HosMeQueusActivity;
 import mhos.ui.activity.queue.HosQueuesActivity;
 import modulebase.net.res.pat.IllPatRes;
@@ -84,8 +85,10 @@ public class QueueJobTest {
         assertTrue(HosScreens.shows(queues, "消化内科"));
         assertTrue(HosScreens.shows(queues, "王明"));
         ListView depts = (ListView) ScreenSupport.find(queues, "depts_lv");
+        ListView docs = (ListView) ScreenSupport.find(queues, "docs_lv");
         depts.performItemClick(depts.getChildAt(1), 1, 1);
-        assertTrue(HosScreens.shows(queues, "李华")); // an afternoon expert clinic
+        // an afternoon expert clinic is still an expert's
+        assertTrue(ScreenSupport.waitFor(() -> docs.getCount() == 1 && "李华".equals(((CallInfo) docs.getItemAtPosition(0)).docname)));
         ((androidx.viewpager.widget.ViewPager) ScreenSupport.find(queues, "view_pager")).setCurrentItem(2);
         assertTrue(HosScreens.shows(queues, "B超室1"));
     }

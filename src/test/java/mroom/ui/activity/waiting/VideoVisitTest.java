@@ -83,7 +83,7 @@ public class VideoVisitTest {
         assertEquals(BriroLinEvaluateActivity.class, evaluate.getClass());
         ((RatingBar) ScreenSupport.find(evaluate, "access_rb")).setRating(4);
         ScreenSupport.click(evaluate, "bar_right_tv");
-        ScreenSupport.waitFor(() -> "12".equals(order.path("orderState").asText()));
+        assertTrue(ScreenSupport.waitFor(() -> "12".equals(order.path("orderState").asText())));
         assertEquals("8", order.path("evaluationScore").asText());
     }
 
