@@ -25,6 +25,7 @@ import java.util.HashMap;
 import brirolin.ui.activity.details.BriroLinDetailsActivity;
 import dranodor.ui.activity.chat.ChatActivity;
 import localserver.Store;
+import modulebase.db.newmsg.NewMsgService;
 import modulebase.db.notify.ConsultNotifier;
 import modulebase.net.res.pat.UserPat;
 import support.AccountSupport;
@@ -84,6 +85,9 @@ public class PushIntentServiceTest {
     /** A doctor's chat message counts on the messages tab and opens that chat. */
     @Test
     public void chatMessageBadge() throws Exception {
+        // no unread messages yet, on the server or in the app's counts (kept from earlier tests)
+        for (ObjectNode message : store.find("message", "userId", user.id)) store.delete("message", message.path("id").asText());
+        NewMsgService.clearAll();
         MainActivity main = ScreenSupport.start(MainActivity.class, new HashMap<>());
         push("{\"type\":\"FOLLOW_MESSAGE\",\"followId\":\"f-5\",\"alertBody\":\"记得复查\",\"userId\":\"" + user.id + "\"}");
         Tab tabs = MainActivityTest.tabs(main);
