@@ -17,8 +17,8 @@ import static localserver.MineServices.newestFirst;
  * details, messages, finish/cancel/praise, evaluations of consults and orders, doctors per
  * department). A consult is a row of "consult" (ConsultInfo fields plus userId, docId, teamId,
  * attaIdList); its messages are rows of "consultMessage" (doctors' replies come from the doctor
- * side: the seed, and OtherSide in tests); praises of "consultPraise"; evaluations of "comment", in the shape the
- * doctor reviews read. Doctors, teams and standard departments are DocServices' "doctor",
+ * side: the seed, and OtherSide in tests); praises of "consultPraise"; evaluations of "comment",
+ * in the shape the doctor reviews read. Doctors, teams and standard departments are DocServices' "doctor",
  * "team"/"teamMember" and "stdDept". Seed: /localserver/consult.json.
  */
 class ConsultServices implements ServiceModule {
