@@ -48,6 +48,9 @@ import brirolin.ui.activity.pay.PayConsultActivity;
 import brirolin.ui.activity.success.MDeptSuccessActivity;
 import brirolin.ui.consult.ConsultChoicePage;
 import dranodor.ui.activity.doc.MDocOnlineActivity;
+import dranodor.net.manager.doc.DocHomeInfo;
+import dranodor.net.res.home.DocHomeRes;
+import localserver.OtherSide;
 import localserver.Store;
 import support.RecordingListener;
 import modulebase.net.res.pat.UserPat;
@@ -83,10 +86,10 @@ public class ConsultJobsTest {
         }
     }
 
-    /** A picture consult to a doctor: patient data, then the question; an empty question is refused. */
+    /** A picture consult to a doctor: patient data, then the question (an empty one is refused), then the doctor's fee. */
     @Test
     public void askADoctor() throws Exception {
-        Activity data = ScreenSupport.start(MDocConsultPatDataActivity.class, extras("arg0", "1", "arg1", "doc-101", "arg2", "王明"));
+        Activity data = ScreenSupport.start(MDocConsultPatDataActivity.class, extras("arg0", "1", "arg1", "doc-102", "arg2", "李华"));
         clickItem(data, "time_illness_rv", 1);
         clickItem(data, "been_hospital_rv", 1);
         ScreenSupport.click(data, "quick_next_tv");
@@ -101,11 +104,12 @@ public class ConsultJobsTest {
         ServerSupport.waitFor(() -> !store.find("consult", "userId", user.id).isEmpty(), 5000);
         ObjectNode consult = store.find("consult", "userId", user.id).get(0);
         assertEquals("ONE2ONEPIC", consult.path("consultType").asText());
-        assertEquals("doc-101", consult.path("docId").asText());
+        assertEquals("doc-102", consult.path("docId").asText());
         assertEquals("一个月", consult.path("sickTime").asText());
+        assertEquals("1500", consult.path("payFee").asText());
         Intent next = nextStarted();
-        assertEquals(BriroLinDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(consult.get("id").asText(), next.getStringExtra("arg0"));
+        assertEquals(PayConsultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(consult.get("id").asText(), next.getStringExtra("arg1"));
     }
 
     /** A video consult: the question goes to the doctor, the details wait for the doctor's time. */
@@ -189,16 +193,21 @@ public class ConsultJobsTest {
         assertEquals(BriroLinDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** A paid fast department consult: the countdown, the payment, the department page. */
+    /** A paid fast department consult at the home's price: the countdown, the payment, the department page. */
     @Test
     public void payAConsultation() throws Exception {
+        RecordingListener home = new RecordingListener();
+        new DocHomeInfo(home).request();
+        ServerSupport.waitFor(home::answered, 5000);
+        String price = ((DocHomeRes) home.obj).getCOnsultPrice()[0];
+        assertEquals("2&1500", price);
         ConsultIssueReq req = new ConsultIssueReq();
         req.consulterName = AccountSupport.NAME;
         req.sickTime = "一周内";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDocConsultQuickActivity.class);
         intent.putExtra("bean", req);
         intent.putExtra("arg0", "2");
-        intent.putExtra("arg1", "2&1500");
+        intent.putExtra("arg1", price);
         intent.putExtra("arg3", "sd-xhnk");
         Activity quick = Robolectric.buildActivity(MDocConsultQuickActivity.class, intent).setup().get();
         ScreenSupport.type(quick, "illness_et", "咳嗽一周，有痰，夜里加重");
@@ -227,22 +236,12 @@ public class ConsultJobsTest {
         assertEquals(consult.get("id").asText(), next.getStringExtra("arg0"));
     }
 
-    /** The details show the doctor's reply; the patient answers in the chat. */
+    /** The doctor accepts and replies: the details show the reply and the input; the patient answers in the chat. */
     @Test
     public void followAConsultation() throws Exception {
         ObjectNode consult = issue("胃胀反酸两周，吃完饭更明显");
-        consult.put("consultStatus", "3");
-        consult.put("lastReplierId", "doc-101");
-        ObjectNode reply = store.newRecord();
-        reply.put("consultId", consult.get("id").asText());
-        reply.put("replierType", "DOC");
-        reply.put("replierId", "doc-101");
-        reply.put("replyContentType", "TEXT");
-        reply.put("msgLevel", "USER");
-        reply.put("replyContent", "建议少食多餐，忌辛辣");
-        reply.put("createTime", System.currentTimeMillis());
-        reply.put("isRead", false);
-        store.insert("consultMessage", reply);
+        OtherSide.acceptConsult(store, consult.get("id").asText());
+        ObjectNode reply = OtherSide.replyConsult(store, consult.get("id").asText(), "doc-101", "建议少食多餐，忌辛辣");
 
         Activity details = ScreenSupport.start(BriroLinDetailsActivity.class, extras("arg0", consult.get("id").asText(), "arg1", "3"));
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("建议少食多餐，忌辛辣"), 5000);
@@ -254,7 +253,7 @@ public class ConsultJobsTest {
         ServerSupport.waitFor(() -> store.find("consultMessage", "consultId", consult.get("id").asText()).size() == 2, 5000);
         ServerSupport.waitFor(() -> !ScreenSupport.texts().contains("发送中"), 5000);
         assertTrue(ScreenSupport.texts().contains("好的，需要吃药吗？"));
-        assertEquals("1", consult.path("replyCount").asText());
+        assertEquals("2", consult.path("replyCount").asText());
     }
 
     /** A video consult the doctor has set for now: the patient enters the video room. */
@@ -335,12 +334,17 @@ public class ConsultJobsTest {
         assertTrue(textsIn(page.getView()).indexOf("最近饭后胃胀") < textsIn(page.getView()).indexOf("夜里咳嗽"));
     }
 
-    /** A finished consult is rated with dictionary tags; the rating shows in the doctor's reviews. */
+    /** A consult the doctor ended is rated from its details with dictionary tags; the rating shows in the doctor's reviews. */
     @Test
     public void evaluateAConsultation() throws Exception {
         ObjectNode consult = issue("腰疼三天，弯腰时更疼");
-        consult.put("consultStatus", "4");
-        Activity evaluate = ScreenSupport.start(BriroLinEvaluateActivity.class, extras("arg0", "ONE2ONEPIC", "arg1", consult.get("id").asText()));
+        OtherSide.acceptConsult(store, consult.get("id").asText());
+        OtherSide.endConsult(store, consult.get("id").asText());
+        Activity details = ScreenSupport.start(BriroLinDetailsActivity.class, extras("arg0", consult.get("id").asText()));
+        ServerSupport.waitFor(() -> details.findViewById(brirolin.R.id.option_evaluate_tv).isShown(), 5000);
+        ScreenSupport.click(details, "option_evaluate_tv");
+        Activity evaluate = follow(details);
+        assertEquals(BriroLinEvaluateActivity.class, evaluate.getClass());
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("回复及时"), 5000);
         ((RatingBar) ScreenSupport.find(evaluate, "access_rb")).setRating(5);
         ScreenSupport.settle(100);
