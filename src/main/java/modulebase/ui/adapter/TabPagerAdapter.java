@@ -16,6 +16,7 @@ import modulebase.ui.page.ListBasePage;
 public class TabPagerAdapter extends PagerAdapter {
     public ArrayList<ListBasePage> pages = new ArrayList<>();
     public ArrayList<String> titles = new ArrayList<>();
+    private boolean firstShown;
 
     public TabPagerAdapter() {
     }
@@ -68,6 +69,17 @@ public class TabPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+    }
+
+    /**
+     * The pager reports no selection of the page it shows first, so that page is selected here.
+     */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        if (!firstShown && object != null) {
+            firstShown = true;
+            pages.get(position).onSelected(position);
+        }
     }
 
     @Override

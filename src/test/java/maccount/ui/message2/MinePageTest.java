@@ -1,5 +1,7 @@
 package maccount.ui.message2;
 
+import com.app.ui.activity.MainActivity;
+import com.app.ui.activity.MainActivityTest;
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.app.Application;
@@ -14,18 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 
 import localserver.AccountServices;
 import localserver.Store;
 import maccount.R;
 import maccount.ui.activity.user.MAccountInviteActivity;
 import modulebase.net.config.AppUrls;
-import modulebase.ui.base.BaseActivity;
 import modulebase.utile.other.SignUtil;
 import support.AccountSupport;
 import support.ScreenSupport;
@@ -49,13 +50,8 @@ public class MinePageTest {
         ScreenSupport.resetPrefs();
         store = ServerSupport.start().getStore();
         account = AccountServices.account(store, AccountSupport.login().id);
-        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).create();
-        host = controller.get();
-        MinePage page = new MinePage(host);
-        host.setContentView(page.getView());
-        controller.start().resume().visible();
-        page.onShow();
-        ScreenSupport.settle(200);
+        host = ScreenSupport.start(MainActivity.class, new HashMap<>());
+        MainActivityTest.clickTab(host, 4);
     }
 
     @Test
@@ -63,6 +59,7 @@ public class MinePageTest {
         TextView code = host.findViewById(R.id.mine_invite_code_value_tv);
         ServerSupport.waitFor(() -> code.length() > 0, 20000);
         assertEquals(account.path("inviteCode").asText(), code.getText().toString());
+        assertTrue(ScreenSupport.texts().contains(account.path("patName").asText()));
         ObjectNode invited = AccountServices.createAccount(store, "133" + String.format("%08d", System.nanoTime() % 100000000), "受邀人", SignUtil.sign("abcd1234"));
         invited.put("inviterId", account.path("id").asText());
 

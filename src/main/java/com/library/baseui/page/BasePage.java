@@ -70,13 +70,15 @@ public abstract class BasePage {
     }
 
     /**
-     * The page was selected in its pager; by default it loads its data the first time.
+     * The page was selected in its pager; by default it loads its data the first time, and is
+     * shown each time.
      */
     public void onSelected(int position) {
         if (!loaded) {
             loaded = true;
             loadData();
         }
+        onShow();
     }
 
     /**

@@ -51,10 +51,12 @@ public class MainActivityTest {
         store = ServerSupport.start().getStore();
     }
 
-    /** Logged out, the doctors, messages and mine tabs open the login; search opens from the top bar. */
+    /** The home page shows its doctors and news at once; logged out, the doctors, messages and mine tabs open the login; search opens from the top bar. */
     @Test
     public void loggedOutTabs() throws Exception {
         MainActivity main = ScreenSupport.start(MainActivity.class, new HashMap<>());
+        ServerSupport.waitFor(() -> ScreenSupport.texts().contains("王明"), 5000);
+        assertTrue(ScreenSupport.texts().contains("门诊楼周末开放时间调整"));
         forgetStarted();
         clickTab(main, 4);
         assertEquals(MAccountLoginActivity.class.getName(), startedClass());
@@ -144,7 +146,7 @@ public class MainActivityTest {
         return (Tab) ((ViewGroup) main.findViewById(R.id.view_pager).getParent()).getChildAt(2);
     }
 
-    private static void clickTab(Activity main, int index) {
+    public static void clickTab(Activity main, int index) {
         tabs(main).getTabAt(index).view.performClick();
         ScreenSupport.settle(300);
     }
