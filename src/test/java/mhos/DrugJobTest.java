@@ -13,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.Store;
 import mhos.ui.activity.drug.DrugDetailsActivity;
 import mhos.ui.activity.drug.DrugSearchActivity;
 import mhos.ui.activity.drug.DrugsActivity;
@@ -47,8 +51,21 @@ public class DrugJobTest {
         assertTrue(HosScreens.shows(drugs, "板蓝根颗粒"));
         assertTrue(HosScreens.shows(drugs, "奥美拉唑肠溶胶囊"));
 
+        // a first search of more than a page, then another one
+        Store store = ServerSupport.start().getStore();
+        List<String> added = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            added.add(store.insert("hosDrug", store.newRecord().put("drugName", "奥美拉唑片" + i)).get("id").asText());
+        }
         DrugSearchActivity search = HosScreens.start(DrugSearchActivity.class, null);
         EditText input = search.getInputView();
+        input.setText("奥美拉唑");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        boolean found = HosScreens.shows(search, "奥美拉唑肠溶胶囊");
+        for (String id : added) {
+            store.delete("hosDrug", id);
+        }
+        assertTrue(found);
         input.setText("blg");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(HosScreens.shows(search, "板蓝根颗粒"));

@@ -102,12 +102,12 @@ public abstract class BaseApiTask {
 
     /**
      * Called with a reply's page info before its rows reach the listener; the next request asks
-     * for the page after it.
+     * for the page after it, or for the first page again once the last one is in.
      */
     public void setPage(MBasePage page) {
         this.page = page;
         lastPageNo = page != null && page.pageNo > 0 ? page.pageNo : requestedPageNo;
-        pageNo = lastPageNo + 1;
+        pageNo = hasNextPage() ? lastPageNo + 1 : 1;
     }
 
     public void nextPage() {

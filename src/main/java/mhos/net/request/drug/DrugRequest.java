@@ -29,6 +29,7 @@ public class DrugRequest extends BaseApiTask {
 
     public void setKeyword(String keyword) {
         req.keyword = keyword;
+        resetPage();
     }
 
     @Override
