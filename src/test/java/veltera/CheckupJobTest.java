@@ -149,6 +149,8 @@ public class CheckupJobTest {
         ScreenSupport.click(details, "order_details_delete_order_tv");
         ScreenSupport.click(details, "determine_tv");
         ServerSupport.waitFor(() -> order.path("deleted").asBoolean(), 5000);
+        RecyclerView list = (RecyclerView) ScreenSupport.find(orders, "view_rv");
+        ServerSupport.waitFor(() -> list.getAdapter().getItemCount() == 0, 5000);
     }
 
     /** A day's places are used up by bookings; one more is refused with the server's reason. */

@@ -155,9 +155,10 @@ public abstract class BasePage {
     }
 
     /**
-     * Loads the page's data; also run on reload.
+     * Loads the page's data again; also run on reload.
      */
     public void doRequest() {
+        loadData();
     }
 
     public void loadingSucceed() {
