@@ -19,10 +19,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import dranodor.ui.activity.article.MDocArtSearchActivity;
+import dranodor.net.res.know.DocKnowRes;
 import dranodor.ui.activity.know.MDocKnowDetailActivity;
+import dranodor.ui.activity.know.MDocKnowPlateActivity;
+import dranodor.ui.knowledge.KnowledgeListAdapter;
 import information.ui.activity.InformationDetailsActivity;
 import information.ui.activity.InformationsActivity;
 import localserver.Store;
@@ -37,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Health content: the news plates with a news item's page, the article search, and a like on a
- * doctor's knowledge talk.
+ * doctor's knowledge talk chosen on the knowledge plate.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -93,8 +97,15 @@ public class HealthContentJobTest {
             store.delete("knowLike", like.path("id").asText());
         }
         int likes = store.get("knowledge", "kn-2").path("likes").asInt();
+        Activity plates = ScreenSupport.start(MDocKnowPlateActivity.class, new HashMap<String, String>());
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("胃镜检查前要做哪些准备")));
+        RecyclerView talks = (RecyclerView) ScreenSupport.find(plates, "rc");
+        List<DocKnowRes> rows = ((KnowledgeListAdapter) talks.getAdapter()).getData();
+        int row = 0;
+        while (!"kn-2".equals(rows.get(row).snsKnowledge.id)) row++;
+        FindDoctorJobTest.clickRow(talks, row);
         Map<String, String> extras = new HashMap<>();
-        extras.put("arg0", "kn-2");
+        extras.put("arg0", shadowOf(plates).getNextStartedActivity().getStringExtra("arg0"));
         Activity talk = ScreenSupport.start(MDocKnowDetailActivity.class, extras);
         TextView praise = (TextView) ScreenSupport.find(talk, "msg_praise_tv");
         assertTrue(ScreenSupport.waitFor(() -> String.valueOf(likes).equals(praise.getText().toString())));

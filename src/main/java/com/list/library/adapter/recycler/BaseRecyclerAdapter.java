@@ -150,8 +150,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseHo
 
     // ---------------------------------------------------------------- paging
 
+    /**
+     * The list the adapter pages; laid out as a plain list unless it has a layout manager already.
+     */
     public void setRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
+        if (recyclerView.getLayoutManager() == null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+        }
         recyclerView.addOnScrollListener(new LoadMoreScrollListener());
     }
 
