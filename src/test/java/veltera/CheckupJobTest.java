@@ -128,7 +128,7 @@ public class CheckupJobTest {
         assertTrue(ScreenSupport.texts().contains("余1"));
     }
 
-    /** An unpaid order is listed, cancelled with a reason from its details, then deleted. */
+    /** An unpaid order is listed, shown without a pay time, cancelled with a reason from its details, then deleted and gone from the list. */
     @Test
     public void cancelAndDeleteAnOrder() throws Exception {
         OrderComboVo booked = book();
@@ -138,6 +138,7 @@ public class CheckupJobTest {
         Activity details = follow();
         assertEquals(HealthyOrderDetailsActivity.class, details.getClass());
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("取消支付"), 5000);
+        assertTrue(ScreenSupport.texts().contains("支付时间:"));
         ScreenSupport.click(details, "order_details_cancelpay_tv");
         ScreenSupport.type(details, "cancel_et", "临时有事");
         ScreenSupport.click(details, "determine_tv");

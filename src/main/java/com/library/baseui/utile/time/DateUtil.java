@@ -25,18 +25,21 @@ public class DateUtil {
     public static final String FORMAT_TAB = "MM-dd";
 
     /**
-     * @param date the date; null formats now
+     * @param date the date; null (none) gives an empty text
      */
     public static String format(Date date, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(date == null ? new Date() : date);
+        return date == null ? "" : new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
+    /**
+     * @param date the date; null formats now
+     */
     public static String formatDate(Date date, String pattern) {
-        return format(date, pattern);
+        return format(date == null ? new Date() : date, pattern);
     }
 
     public static String formatDate(Date date) {
-        return format(date, DATE_TIME_FORMAT);
+        return formatDate(date, DATE_TIME_FORMAT);
     }
 
     /**
