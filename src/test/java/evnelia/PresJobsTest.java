@@ -5,9 +5,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,6 +65,7 @@ import support.ScreenSupport;
 import support.ServerSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -223,6 +226,10 @@ public class PresJobsTest {
         RecyclerView orders = (RecyclerView) ScreenSupport.find(mine, "view_rv");
         assertEquals(3, orders.getAdapter().getItemCount());
         layout(orders);
+        // the row's buttons keep their layout's background, so their words show on it
+        TextView home = orders.findViewHolderForAdapterPosition(1).itemView.findViewById(id(mine, "home_cb"));
+        assertTrue(home.isShown());
+        assertNotEquals(home.getCurrentTextColor(), ((ColorDrawable) home.getBackground()).getColor());
         orders.findViewHolderForAdapterPosition(1).itemView.performClick();
         ScreenSupport.settle(300);
         Activity details = follow();

@@ -30,7 +30,6 @@ public class CommonButton extends AppCompatTextView {
     private void init() {
         radius = 4 * getResources().getDisplayMetrics().density;
         setGravity(Gravity.CENTER);
-        applyStyle();
     }
 
     public void setDefaultColor(int color) {
