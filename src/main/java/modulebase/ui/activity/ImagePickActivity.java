@@ -137,7 +137,10 @@ public class ImagePickActivity extends BaseActivity {
      * @param key        本地缓存照片路径
      */
     protected void onUploadSuccess(AttaRes attachment, String key) {
-
+        // In edit mode the image keeps the server's id, which collectImageIds hands on.
+        if (editMode) {
+            updateImage(key, attachment == null ? "" : attachment.id, attachment == null ? "" : attachment.getUrl());
+        }
     }
 
 

@@ -4,10 +4,15 @@ import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.media.MediaTestSupport;
+import com.media.ui.activity.media.MediaOptionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,8 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import localserver.Store;
@@ -44,8 +52,14 @@ public class MComplaintsActivityTest {
         userId = AccountSupport.login().id;
     }
 
+    /** A complaint with two pictures from the gallery is submitted, listed and shown. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void complaintIsSubmittedListedAndShown() throws Exception {
+        MediaTestSupport.reset();
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        MediaTestSupport.addImage(MediaTestSupport.picture(camera, "photo0.jpg"), 200);
+        MediaTestSupport.addImage(MediaTestSupport.picture(camera, "photo2.jpg"), 100);
         Activity list = Robolectric.buildActivity(MComplaintsActivity.class).setup().get();
         ScreenSupport.click(list, "complaints_tv");
         Activity add = Robolectric.buildActivity(MComplaintsAddActivity.class, nextStarted()).setup().get();
@@ -54,6 +68,18 @@ public class MComplaintsActivityTest {
         ScreenSupport.type(add, "respondent_et", "挂号窗口");
         ScreenSupport.type(add, "content_et", "排队两小时无人处理");
         ScreenSupport.type(add, "phone_number_et", "13800000002");
+        ViewGroup images = (ViewGroup) ScreenSupport.find(add, "images_view");
+        images.getChildAt(images.getChildCount() - 1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        MediaOptionActivity grid = Robolectric.buildActivity(MediaOptionActivity.class, pick.intent).setup().get();
+        RecyclerView cells = grid.findViewById(com.mediakit.res.R.id.image_rv);
+        MediaTestSupport.waitForCells(cells, 2);
+        cells.getChildAt(0).findViewById(com.mediakit.res.R.id.item_image_select_iv).performClick();
+        cells.getChildAt(1).findViewById(com.mediakit.res.R.id.item_image_select_iv).performClick();
+        ScreenSupport.click(grid, "bar_option_tv");
+        int uploads = store.all("atta").size();
+        shadowOf(add).receiveResult(pick.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        ServerSupport.waitFor(() -> store.all("atta").size() == uploads + 2, 20000);
         ScreenSupport.click(add, "bar_right_tv");
         ServerSupport.waitFor(add::isFinishing, 20000);
 
@@ -62,6 +88,7 @@ public class MComplaintsActivityTest {
         assertEquals("COMPLAINT", complaint.path("appealType").asText());
         assertEquals("服务态度", complaint.path("suggestType").asText());
         assertEquals("市第一人民医院", complaint.path("hosName").asText());
+        assertEquals(2, complaint.path("attas").size());
         ViewGroup rows = list.findViewById(R.id.view_rv);
         ServerSupport.waitFor(() -> rows.getChildCount() > 0 && "排队两小时无人处理".equals(
                 ((TextView) rows.getChildAt(0).findViewById(R.id.complaints_content_tv)).getText().toString()), 20000);
