@@ -1,5 +1,7 @@
 package maccount.ui.message2;
 
+import com.app.ui.activity.MainActivity;
+import com.app.ui.activity.MainActivityTest;
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
@@ -8,20 +10,19 @@ import android.view.ViewGroup;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.util.HashMap;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import localserver.AccountServices;
 import localserver.Payments;
 import localserver.Store;
 import maccount.R;
-import modulebase.ui.base.BaseActivity;
 import mroom.RoomSupport;
 import mroom.net.pay.PayImmediatelyTask;
 import mroom.ui.activity.order.MRoomOrderDetailActivity;
@@ -51,13 +52,10 @@ public class MessageListPageTest {
         }
     }
 
+    /** The 消息 tab of the main screen. */
     private static Activity showPage() {
-        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).create();
-        Activity host = controller.get();
-        MessageListPage page = new MessageListPage(host);
-        host.setContentView(page.getView());
-        controller.start().resume().visible();
-        page.onSelected(0);
+        Activity host = ScreenSupport.start(MainActivity.class, new HashMap<>());
+        MainActivityTest.clickTab(host, 2);
         return host;
     }
 
@@ -100,5 +98,11 @@ public class MessageListPageTest {
         ScreenSupport.click(host, "dialog_right_tv");
         ServerSupport.waitFor(() -> first.path("isread").asBoolean(), 20000);
         assertTrue(first.path("isread").asBoolean());
+
+        // back on the tab, a message that came meanwhile is listed
+        AccountServices.addMessage(store, userId, "OTHER", "停诊通知", "周六专家门诊停诊", null);
+        MainActivityTest.clickTab(host, 0);
+        MainActivityTest.clickTab(host, 2);
+        ServerSupport.waitFor(() -> ScreenSupport.texts().contains("停诊通知"), 20000);
     }
 }

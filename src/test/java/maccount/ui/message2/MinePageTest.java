@@ -1,5 +1,7 @@
 package maccount.ui.message2;
 
+import com.app.ui.activity.MainActivity;
+import com.app.ui.activity.MainActivityTest;
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.app.Application;
@@ -28,7 +30,6 @@ import maccount.ui.activity.user.MAccountInviteActivity;
 import mmine.ui.activity.user.MAccountUserUpdateActivity;
 import modulebase.net.config.AppUrls;
 import modulebase.ui.activity.ModuleApplication;
-import modulebase.ui.base.BaseActivity;
 import modulebase.utile.other.SignUtil;
 import support.AccountSupport;
 import support.ScreenSupport;
@@ -46,25 +47,22 @@ public class MinePageTest {
     private Store store;
     private ObjectNode account;
     private Activity host;
-    private MinePage page;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         ScreenSupport.resetPrefs();
         store = ServerSupport.start().getStore();
         account = AccountServices.account(store, AccountSupport.login().id);
-        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).create();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         host = controller.get();
-        page = new MinePage(host);
-        host.setContentView(page.getView());
-        controller.start().resume().visible();
-        page.onShow();
-        ScreenSupport.settle(200);
+        ScreenSupport.settle(500);
+        MainActivityTest.clickTab(host, 4);
     }
 
     @After
     public void tearDown() {
-        page.onDestroy();
+        controller.destroy();
     }
 
     @Test
@@ -86,6 +84,7 @@ public class MinePageTest {
         TextView code = host.findViewById(R.id.mine_invite_code_value_tv);
         ServerSupport.waitFor(() -> code.length() > 0, 20000);
         assertEquals(account.path("inviteCode").asText(), code.getText().toString());
+        assertTrue(ScreenSupport.texts().contains(account.path("patName").asText()));
         ObjectNode invited = AccountServices.createAccount(store, "133" + String.format("%08d", System.nanoTime() % 100000000), "受邀人", SignUtil.sign("abcd1234"));
         invited.put("inviterId", account.path("id").asText());
 

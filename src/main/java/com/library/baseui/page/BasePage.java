@@ -70,13 +70,15 @@ public abstract class BasePage {
     }
 
     /**
-     * The page was selected in its pager; by default it loads its data the first time.
+     * The page was selected in its pager; by default it loads its data the first time, and is
+     * shown each time.
      */
     public void onSelected(int position) {
         if (!loaded) {
             loaded = true;
             loadData();
         }
+        onShow();
     }
 
     /**
@@ -153,9 +155,10 @@ public abstract class BasePage {
     }
 
     /**
-     * Loads the page's data; also run on reload.
+     * Loads the page's data again; also run on reload.
      */
     public void doRequest() {
+        loadData();
     }
 
     public void loadingSucceed() {
