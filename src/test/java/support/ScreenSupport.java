@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -39,12 +40,16 @@ public class ScreenSupport {
 
     /**
      * PrefsStore keeps the preferences of the first application it met in a static field; each
-     * test has a new application, so that field is cleared.
+     * test has a new application, so that field is cleared. So is the default event bus, so that
+     * screens an earlier test left open hear none of this test's events.
      */
     public static void resetPrefs() throws Exception {
         Field prefs = PrefsStore.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /**

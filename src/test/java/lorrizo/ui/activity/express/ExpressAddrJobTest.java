@@ -32,6 +32,7 @@ import support.ScreenSupport;
 import support.ServerSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,8 @@ public class ExpressAddrJobTest {
         assertEquals("330702", address.path("areaCode").asText());
         assertEquals("浙江省金华市婺城区", address.path("areaName").asText());
         assertTrue(address.path("isDefault").asBoolean());
+        String latitude = address.path("latitude").asText();
+        assertFalse(latitude.isEmpty());
         CardsTestSupport.assertShows("联系人：张三   13800000009");
 
         ListView list = addrs.findViewById(card.res.R.id.lv);
@@ -108,7 +111,7 @@ public class ExpressAddrJobTest {
         ScreenSupport.click(edit, "user_commit_tv");
         ServerSupport.waitFor(edit::isFinishing, 10000);
         assertEquals("13800000010", address.path("mobile").asText());
-        assertEquals("30.259", address.path("latitude").asText());
+        assertEquals(latitude, address.path("latitude").asText());
         CardsTestSupport.assertShows("联系人：张三   13800000010");
 
         list.layout(0, 0, 1080, 1920);

@@ -5,6 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class ExpressJobTest {
         invoice.put("patientid", "P10001");
         invoice.put("hosid", "057901");
         store.insert("roomInvoice", invoice);
+    }
+
+    @After
+    public void tearDown() {
+        store.delete("roomInvoice", invoice.path("id").asText());
     }
 
     private RecordingListener send(ExpressAddrRes addr) {
