@@ -82,6 +82,9 @@ public class RegistrationJobTest {
         Activity doctor = HosScreens.next(docs);
         assertTrue(doctor instanceof HosRegisterDocActivity);
         assertTrue(HosScreens.shows(doctor, "市第一人民医院"));
+        // 在线咨询 opens the doctor's online card
+        ScreenSupport.click(doctor, "hos_doc_consult_tv");
+        assertEquals("doc-101", HosScreens.next(doctor).getIntent().getStringExtra("arg0"));
 
         ExpandableListView slots = (ExpandableListView) HosScreens.shown(doctor, "expandable_view");
         assertTrue(ScreenSupport.waitFor(() -> slots.getChildCount() > 1));
