@@ -12,6 +12,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.List;
+
 import dranodor.ui.activity.recordfolder.MedicalRecordDetailsActivity;
 import dranodor.ui.activity.recordfolder.MedicalRecordFolderActivity;
 import modulebase.net.res.pat.IllPatRes;
@@ -53,5 +56,8 @@ public class MedicalRecordJobTest {
         Robolectric.buildActivity(MedicalRecordDetailsActivity.class, open).setup();
         assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("慢性胃炎")));
         assertTrue(ScreenSupport.texts().contains("清淡饮食，按时服药"));
+        List<String> texts = ScreenSupport.texts();
+        int present = texts.indexOf("现病史");
+        assertEquals(Arrays.asList("现病史", "饭后上腹隐痛", "既往史", "无", "过敏史", "无"), texts.subList(present, present + 6));
     }
 }
