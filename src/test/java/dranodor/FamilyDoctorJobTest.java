@@ -2,6 +2,9 @@ package dranodor;
 
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -25,6 +29,7 @@ import dranodor.net.res.article.PatContract;
 import dranodor.ui.activity.family.team.TeamApplyServiceActivity;
 import dranodor.ui.activity.family.team.TeamConDetActivity;
 import dranodor.ui.activity.family.team.TeamDetailsActivity;
+import dranodor.ui.activity.family.team.TeamOrdersActivity;
 import dranodor.ui.activity.family.team.TeamOrdersDetailsActivity;
 import dranodor.ui.activity.family.team.TeamSucceedActivity;
 import localserver.AccountServices;
@@ -138,7 +143,17 @@ public class FamilyDoctorJobTest {
         extras.put("arg1", "ts-2");
         extras.put("arg2", "HOSPITAL");
         Activity apply = ScreenSupport.start(TeamApplyServiceActivity.class, extras);
-        ((TextView) ScreenSupport.find(apply, "expected_time_tv")).setText("2030-01-02 09:30");
+        // the picker gives the date, then the time
+        ScreenSupport.click(apply, "expected_time_tv");
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 0, 2);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenSupport.settle(300);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenSupport.settle(300);
+        assertEquals("2030-01-02 09:30", ((TextView) ScreenSupport.find(apply, "expected_time_tv")).getText().toString());
         ScreenSupport.type(apply, "remarks_et", "血压复查");
         ScreenSupport.click(apply, "submission_service_cb");
         assertTrue(ScreenSupport.waitFor(() -> store.first("teamOrder", "compatId", self.path("id").asText()) != null));
@@ -159,5 +174,28 @@ public class FamilyDoctorJobTest {
         ScreenSupport.click(details, "dialog_left_tv");
         assertTrue(ScreenSupport.waitFor(() -> "CANCEL".equals(store.get("teamOrder", order.path("id").asText()).path("serveStatus").asText())));
         assertEquals("PAT", store.get("teamOrder", order.path("id").asText()).path("cancelUserType").asText());
+    }
+
+    @Test
+    public void cancelAServiceFromTheOrderList() throws Exception {
+        ObjectNode order = store.newRecord();
+        order.put("userId", self.path("patId").asText());
+        order.put("compatId", self.path("id").asText());
+        order.put("detailId", "ts-2");
+        order.put("serveName", "健康体检");
+        order.put("hopeTime", System.currentTimeMillis());
+        order.put("createTime", System.currentTimeMillis());
+        order.put("serveStatus", "WAIT_AUDIT");
+        store.insert("teamOrder", order);
+
+        PatContract pat = new PatContract();
+        pat.compatId = self.path("id").asText();
+        Intent intent = new Intent(ModuleApplication.appContext, TeamOrdersActivity.class).putExtra("bean", pat);
+        TeamOrdersActivity list = Robolectric.buildActivity(TeamOrdersActivity.class, intent).setup().get();
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("待审核")));
+        ScreenSupport.click(list, "service_cancel_tv");
+        ScreenSupport.click(list, "dialog_left_tv");
+        assertTrue(ScreenSupport.waitFor(() -> "CANCEL".equals(store.get("teamOrder", order.path("id").asText()).path("serveStatus").asText())));
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("已取消")));
     }
 }

@@ -175,6 +175,7 @@ public class TeamApplyServiceActivity extends ImagePickActivity {
             calendar.set(Calendar.DAY_OF_MONTH, day);
             timeText.setText(selectedDate);
             timePicker.dismiss();
+            timePicker.showTimePicker();
         }
 
         @SuppressLint("SetTextI18n")
