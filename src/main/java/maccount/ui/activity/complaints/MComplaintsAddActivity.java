@@ -67,6 +67,7 @@ public class MComplaintsAddActivity extends ImagePickActivity {
     private DateTimePicker timePicker;
     private DictionaryPopup typeDialog;
     private String suggestType,hospitalId;
+    private boolean hospitalPicked;
     private List<HospitalRes> hospitals;
     private List<SysDictionary> adviceTypes, complaintTypes;
 
@@ -170,8 +171,21 @@ public class MComplaintsAddActivity extends ImagePickActivity {
             // The types arrive in two replies, told apart by tag. The first suggestion reply
             // (adviceTypes still null) requests the complaint types, and returning here skips
             // loadingSucceed() and super.onBack. Only the complaint reply ends the loading state.
-            // Each reply calls switchType(), which clears every input.
+            // Each reply calls switchType(), which clears every input, except the reply to a
+            // hospital pick: it only changes the type list and keeps the picked hospital and the form.
             case 89843: {
+                if (hospitalPicked) {
+                    hospitalPicked = false;
+                    List<SysDictionary> types = (List<SysDictionary>) object;
+                    if ("建议类型".equals(tag)) adviceTypes = types;
+                    else complaintTypes = types;
+                    typeDialog.loadData(types);
+                    if (types != null && types.size() != 0) {
+                        suggestType = types.get(0).dicValue;
+                        typeSelectText.setText(suggestType);
+                    }
+                    break;
+                }
                 if ("建议类型".equals(tag)) {
                     if (adviceTypes == null){
                         dictionaryRequest.loadComplaintTypes(hospitalId);
@@ -406,6 +420,7 @@ public class MComplaintsAddActivity extends ImagePickActivity {
 
             // After a hospital change, only the type list for the checked mode is reloaded. Its
             // reply is handled by the 89843 case in onBack.
+            hospitalPicked = true;
             if (typeGroup.getCheckedRadioButtonId() == R.id.complaints_rb) {
                 dictionaryRequest.loadComplaintTypes(hospitalId);
             } else {

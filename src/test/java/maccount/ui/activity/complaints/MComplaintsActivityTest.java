@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,7 +53,7 @@ public class MComplaintsActivityTest {
         userId = AccountSupport.login().id;
     }
 
-    /** A complaint with two pictures from the gallery is submitted, listed and shown. */
+    /** A complaint about another hospital with two pictures from the gallery is submitted, listed and shown. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void complaintIsSubmittedListedAndShown() throws Exception {
@@ -79,6 +80,11 @@ public class MComplaintsActivityTest {
         int uploads = store.all("atta").size();
         shadowOf(add).receiveResult(pick.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         ServerSupport.waitFor(() -> store.all("atta").size() == uploads + 2, 20000);
+        // another hospital: its types come, the form stays
+        ScreenSupport.click(add, "mechanism_select_tv");
+        ListView hospitals = (ListView) ScreenSupport.find(add, "listview");
+        hospitals.performItemClick(hospitals.getAdapter().getView(1, null, hospitals), 1, 1);
+        ScreenSupport.settle(1500);
         ScreenSupport.click(add, "bar_right_tv");
         ServerSupport.waitFor(add::isFinishing, 20000);
 
@@ -86,7 +92,7 @@ public class MComplaintsActivityTest {
         ObjectNode complaint = saved.get(saved.size() - 1);
         assertEquals("COMPLAINT", complaint.path("appealType").asText());
         assertEquals("服务态度", complaint.path("suggestType").asText());
-        assertEquals("市第一人民医院", complaint.path("hosName").asText());
+        assertEquals("市中医院", complaint.path("hosName").asText());
         assertEquals(2, complaint.path("attas").size());
         ViewGroup rows = list.findViewById(R.id.view_rv);
         ServerSupport.waitFor(() -> rows.getChildCount() > 0 && "排队两小时无人处理".equals(
@@ -96,7 +102,7 @@ public class MComplaintsActivityTest {
         assertEquals(complaint.path("id").asText(), details.getStringExtra("arg0"));
         Robolectric.buildActivity(MComplaitsDetailsActivity.class, details).setup();
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("被投诉人：挂号窗口"), 20000);
-        assertTrue(ScreenSupport.texts().contains("所选机构：市第一人民医院"));
+        assertTrue(ScreenSupport.texts().contains("所选机构：市中医院"));
     }
 
     @Test
