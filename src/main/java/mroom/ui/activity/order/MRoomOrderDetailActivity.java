@@ -290,6 +290,8 @@ public class MRoomOrderDetailActivity extends BaseActivity {
 
         updateInvoiceButtons();
 
+        // A running pay countdown stops; an order still unpaid starts a new one below.
+        if (countDownTimer != null) countDownTimer.cancel();
 
         int state = bespeak.getOrderSateType();
         orderStateView.setText(bespeak.getOrderSate());
@@ -1084,6 +1086,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        if (countDownTimer != null) countDownTimer.cancel();
         EventBus.getDefault().unregister(this);
     }
 }

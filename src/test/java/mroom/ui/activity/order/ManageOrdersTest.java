@@ -13,8 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import localserver.Store;
 import mroom.R;
@@ -112,6 +117,26 @@ public class ManageOrdersTest {
         ScreenSupport.settle(1500);
         String hint = ((android.widget.TextView) row(list, order).findViewById(R.id.description_cb)).getText().toString();
         assertEquals("您还需要在就诊当日完成签到，医生才能为您接诊", hint);
+    }
+
+    /** An unpaid order paid from its details reads 待取号, its pay countdown stopped. */
+    @Test
+    public void payAnUnpaidOrderFromItsDetails() throws Exception {
+        ObjectNode order = RoomSupport.book("doc-101", 3);
+        Activity details = RoomSupport.start(MRoomOrderDetailActivity.class, null, order.path("id").asText());
+        RoomSupport.waitShown("内完成支付");
+        ScreenSupport.click(details, "order_pay_number_tv");
+        Activity pay = RoomSupport.next(details);
+        com.alipay.sdk.app.PayTask.setPaid(true);
+        ServerSupport.payAndConfirm(() -> ScreenSupport.find(pay, "pay_tv").performClick(), "roomOrder");
+        com.alipay.sdk.app.PayTask.setPaid(false);
+        assertEquals("1", order.path("orderState").asText());
+        RoomSupport.waitShown("待取号");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(RoomSupport.shows("您还需要在就诊当日完成签到"));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(16));
+        ShadowLooper.idleMainLooper();
+        assertTrue(RoomSupport.shows("待取号"));
     }
 
     @Test
