@@ -8,7 +8,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.util.Arrays;
 
 public final class OtherSide {
-    private static final long YEAR = 365L * 24 * 3600 * 1000;
+    private static final long DAY = 24L * 3600 * 1000;
+    private static final long YEAR = 365 * DAY;
 
     private OtherSide() {
     }
@@ -82,6 +83,30 @@ public final class OtherSide {
         if ("LOGISTICS".equals(order.path("takeMode").asText())) {
             order.with("onlineShipping").put("logisticsNo", "WB" + order.path("orderNo").asText(orderId));
         }
+    }
+
+    /**
+     * The hospital assesses a booked home-nursing visit: the nurse it sends, the visit time (the
+     * time hoped for, else a day on) and the assessment are set; the visit waits for its service fee.
+     */
+    public static void assessNurseVisit(Store store, String orderId, String nurseId, String conclusion) {
+        ObjectNode order = row(store, "nurseAppointment", orderId, "appointmentStatus", "WAIT_ASSESS");
+        ObjectNode nurse = store.get("doctor", nurseId);
+        long now = System.currentTimeMillis();
+        order.put("docId", nurseId);
+        order.put("docName", nurse.path("docName").asText());
+        order.put("docTitle", nurse.path("docTitle").asText());
+        order.put("deptName", nurse.path("deptName").asText());
+        order.set("userDoc", nurse);
+        order.put("serverTime", order.path("hopeTime").asLong(now + DAY));
+        ObjectNode assess = order.putObject("assess");
+        assess.put("assessResult", true);
+        assess.put("assessStartTime", order.path("createTime").asLong());
+        assess.put("assessEndTime", now);
+        assess.put("assessConclusion", conclusion);
+        assess.put("docName", nurse.path("docName").asText());
+        order.put("appointmentStatus", "WAIT_PAY");
+        order.put("modifyTime", now);
     }
 
     private static ObjectNode row(Store store, String table, String id, String field, String... states) {

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Before;
@@ -15,29 +17,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import dranodor.ui.activity.MProtocolActivity;
 import dranodor.ui.activity.nurse.ConfirmAppointmentActivity;
+import dranodor.ui.activity.nurse.NetNurseMainActivity;
 import dranodor.ui.activity.nurse.ReservationServiceActivity;
 import dranodor.ui.activity.nurse.ServiceIntroductionActivity;
 import dranodor.ui.activity.nurse.SuccessAppointmentActivity;
+import dranodor.ui.activity.nurse.order.NursingOrderDetailsActivity;
+import dranodor.ui.activity.pay.NurseServicePayActivity;
+import localserver.OtherSide;
 import localserver.Store;
 import support.AccountSupport;
 import support.ScreenSupport;
 import support.ServerSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Home nursing: from a service's page (its protocol agreed to) through the reservation form and
- * its confirmation to the stored appointment; an address outside the service area is refused.
+ * its confirmation to the stored appointment, assessed by the hospital and paid; an address outside
+ * the service area is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -56,16 +66,16 @@ public class NurseJobTest {
         }
     }
 
-    private void defaultAddress(String latitude, String longitude) {
+    private void address(String areaName, String street, String latitude, String longitude, boolean isDefault) {
         ObjectNode address = store.newRecord();
         address.put("userId", patId);
         address.put("name", AccountSupport.NAME);
         address.put("mobile", AccountSupport.PHONE);
-        address.put("areaName", "浙江省杭州市西湖区");
-        address.put("address", "文三路100号");
+        address.put("areaName", areaName);
+        address.put("address", street);
         address.put("latitude", latitude);
         address.put("longitude", longitude);
-        address.put("isDefault", true);
+        address.put("isDefault", isDefault);
         store.insert("address", address);
     }
 
@@ -78,7 +88,7 @@ public class NurseJobTest {
     }
 
     /** The service page, agreed to, hands its service on to a reservation form for the user. */
-    private ReservationServiceActivity reservationForm() throws Exception {
+    private ReservationServiceActivity reservationForm(String defaultAddress) throws Exception {
         Map<String, String> extras = new HashMap<>();
         extras.put("arg0", "ns-1");
         Activity intro = ScreenSupport.start(ServiceIntroductionActivity.class, extras);
@@ -89,7 +99,7 @@ public class NurseJobTest {
         ScreenSupport.click(protocol, "agree_tv");
         ScreenSupport.click(intro, "immediate_appointment_cb");
         ReservationServiceActivity form = next(intro, ReservationServiceActivity.class);
-        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("浙江省杭州市西湖区文三路100号")));
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains(defaultAddress)));
 
         ScreenSupport.click(form, "nursing_person_tv");
         ListView patients = (ListView) ScreenSupport.find(form, "lv");
@@ -102,10 +112,11 @@ public class NurseJobTest {
         return form;
     }
 
+    /** A visit booked at an address near the user (金华), assessed by the hospital, paid from its details. */
     @Test
-    public void reserveANurseVisit() throws Exception {
-        defaultAddress("30.2800", "120.1600");
-        ReservationServiceActivity form = reservationForm();
+    public void reserveANurseVisitThenPayIt() throws Exception {
+        address("浙江省金华市婺城区", "八一北街56号", "29.0882", "119.6583", true);
+        ReservationServiceActivity form = reservationForm("浙江省金华市婺城区八一北街56号");
         ScreenSupport.click(form, "next_tv");
         assertTrue(ScreenSupport.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null));
         ConfirmAppointmentActivity confirm = next(form, ConfirmAppointmentActivity.class);
@@ -118,17 +129,36 @@ public class NurseJobTest {
         assertEquals("术后需抽血复查", order.path("illnessName").asText());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2030-03-04 10:00").getTime(), order.path("hopeTime").asLong());
         assertEquals(AccountSupport.NAME, order.path("compatName").asText());
-        assertEquals("浙江省杭州市西湖区文三路100号", order.path("consigneeAddress").asText());
+        assertEquals("浙江省金华市婺城区八一北街56号", order.path("consigneeAddress").asText());
         assertEquals("WAIT_ASSESS", order.path("appointmentStatus").asText());
         assertTrue(ScreenSupport.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null));
-        assertEquals(SuccessAppointmentActivity.class.getName(),
-                shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        SuccessAppointmentActivity success = next(confirm, SuccessAppointmentActivity.class);
+        assertTrue(ScreenSupport.find(success, "textView4").isShown());
+        assertNotEquals("未找到：NURSE_TEL_SHOW", ShadowToast.getTextOfLatestToast());
+
+        // the hospital assesses the visit; 查看订单, the order, 去支付
+        OtherSide.assessNurseVisit(store, order.path("id").asText(), "nur-201", "可上门采血");
+        ScreenSupport.click(success, "success_tv");
+        Activity nursing = next(success, NetNurseMainActivity.class);
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("待支付")));
+        FindDoctorJobTest.clickRow((RecyclerView) ScreenSupport.find(nursing, "order_rv"), 0);
+        Activity details = next(nursing, NursingOrderDetailsActivity.class);
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("陈静")));
+        ScreenSupport.click(details, "order_cb3");
+        Activity pay = next(details, NurseServicePayActivity.class);
+        com.alipay.sdk.app.PayTask.setPaid(true);
+        ServerSupport.payAndConfirm(() -> ScreenSupport.find(pay, "pay_tv").performClick(), "nurseAppointment");
+        com.alipay.sdk.app.PayTask.setPaid(false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("WAIT_SERVE", order.path("appointmentStatus").asText());
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("已支付，医护人员将会准时为您上门服务")));
     }
 
+    /** An address in 杭州, outside the service area, is refused. */
     @Test
     public void anAddressOutsideTheServiceAreaIsRefused() throws Exception {
-        defaultAddress("39.9042", "116.4074");
-        ReservationServiceActivity form = reservationForm();
+        address("浙江省杭州市西湖区", "文三路100号", "30.2800", "120.1600", true);
+        ReservationServiceActivity form = reservationForm("浙江省杭州市西湖区文三路100号");
         ScreenSupport.click(form, "next_tv");
         assertTrue(ScreenSupport.waitFor(() -> "服务地址不在上门护理服务范围内".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, shadowOf(form).peekNextStartedActivity());
