@@ -35,6 +35,8 @@ import dranodor.ui.activity.nurse.order.NursingOrderDetailsActivity;
 import dranodor.ui.activity.pay.NurseServicePayActivity;
 import localserver.OtherSide;
 import localserver.Store;
+import lorrizo.net.res.express.ExpressAddrRes;
+import lorrizo.ui.activity.express.ExpressAddrOptionActivity;
 import support.AccountSupport;
 import support.ScreenSupport;
 import support.ServerSupport;
@@ -154,13 +156,27 @@ public class NurseJobTest {
         assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("已支付，医护人员将会准时为您上门服务")));
     }
 
-    /** An address in 杭州, outside the service area, is refused. */
+    /** An address outside the service area is refused; another one picked inside it is taken. */
     @Test
     public void anAddressOutsideTheServiceAreaIsRefused() throws Exception {
         address("浙江省杭州市西湖区", "文三路100号", "30.2800", "120.1600", true);
+        address("浙江省金华市婺城区", "八一北街56号", "29.0882", "119.6583", false);
         ReservationServiceActivity form = reservationForm("浙江省杭州市西湖区文三路100号");
         ScreenSupport.click(form, "next_tv");
         assertTrue(ScreenSupport.waitFor(() -> "服务地址不在上门护理服务范围内".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, shadowOf(form).peekNextStartedActivity());
+
+        ScreenSupport.click(form, "address_tv");
+        Activity addresses = next(form, ExpressAddrOptionActivity.class);
+        ListView rows = (ListView) ScreenSupport.find(addresses, "lv");
+        assertTrue(ScreenSupport.waitFor(() -> rows.getAdapter().getCount() == 2));
+        int inside = "八一北街56号".equals(((ExpressAddrRes) rows.getAdapter().getItem(0)).address) ? 0 : 1;
+        rows.performItemClick(rows.getAdapter().getView(inside, null, rows), inside, inside);
+        ScreenSupport.click(addresses, "addr_option_tv");
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("浙江省金华市婺城区八一北街56号")));
+        ScreenSupport.click(form, "next_tv");
+        assertTrue(ScreenSupport.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null));
+        assertEquals(ConfirmAppointmentActivity.class.getName(),
+                shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 }

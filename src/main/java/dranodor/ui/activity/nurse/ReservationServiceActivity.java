@@ -170,11 +170,11 @@ public class ReservationServiceActivity extends CardsBaseActivity {
         } else if (TextUtils.isEmpty(addressId)) {
             ToastUtil.showToast("请选择地址");
         } else {
-            // Created on first use and reused for later attempts.
+            // Created on first use and reused for later attempts, each checking the address now set.
             if (reservationManager == null) {
                 reservationManager = new ReservationManager(this);
-                reservationManager.setLocation(longitude, latitude);
             }
+            reservationManager.setLocation(longitude, latitude);
             reservationManager.request();
         }
     }
