@@ -708,6 +708,7 @@ class DocServices implements ServiceModule {
         ObjectNode order = store.newRecord();
         order.put("userId", call.userId);
         order.put("patId", call.userId);
+        order.put("patName", AccountServices.account(store, call.userId).path("patName").asText());
         order.put("serveId", serve.path("id").asText());
         order.put("serveTitle", serve.path("serveName").asText());
         List<ObjectNode> charges = charges(store, serve.path("id").asText());

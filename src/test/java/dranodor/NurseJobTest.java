@@ -146,6 +146,7 @@ public class NurseJobTest {
         FindDoctorJobTest.clickRow((RecyclerView) ScreenSupport.find(nursing, "order_rv"), 0);
         Activity details = next(nursing, NursingOrderDetailsActivity.class);
         assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("陈静")));
+        assertTrue(ScreenSupport.texts().contains(AccountSupport.NAME));
         ScreenSupport.click(details, "order_cb3");
         Activity pay = next(details, NurseServicePayActivity.class);
         com.alipay.sdk.app.PayTask.setPaid(true);
