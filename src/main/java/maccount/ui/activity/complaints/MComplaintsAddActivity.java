@@ -171,21 +171,8 @@ public class MComplaintsAddActivity extends ImagePickActivity {
             // The types arrive in two replies, told apart by tag. The first suggestion reply
             // (adviceTypes still null) requests the complaint types, and returning here skips
             // loadingSucceed() and super.onBack. Only the complaint reply ends the loading state.
-            // Each reply calls switchType(), which clears every input, except the reply to a
-            // hospital pick: it only changes the type list and keeps the picked hospital and the form.
+            // Each reply calls switchType(), which clears every input, except after a hospital pick.
             case 89843: {
-                if (hospitalPicked) {
-                    hospitalPicked = false;
-                    List<SysDictionary> types = (List<SysDictionary>) object;
-                    if ("建议类型".equals(tag)) adviceTypes = types;
-                    else complaintTypes = types;
-                    typeDialog.loadData(types);
-                    if (types != null && types.size() != 0) {
-                        suggestType = types.get(0).dicValue;
-                        typeSelectText.setText(suggestType);
-                    }
-                    break;
-                }
                 if ("建议类型".equals(tag)) {
                     if (adviceTypes == null){
                         dictionaryRequest.loadComplaintTypes(hospitalId);
@@ -335,6 +322,11 @@ public class MComplaintsAddActivity extends ImagePickActivity {
             }
         }
 
+        // The reply to a hospital pick only changes the type list; the picked hospital and the form stay.
+        if (hospitalPicked) {
+            hospitalPicked = false;
+            return;
+        }
         respondentEdit.setText("");
         timeText.setText(DateUtil.format(new Date(), DateUtil.DATE_FORMAT));
         typeLabel.setText(formatLabel(keyPrefix + "类型"));
