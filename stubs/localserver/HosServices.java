@@ -190,8 +190,16 @@ class HosServices implements ServiceModule {
         });
         server.add("smarthos.yygh.ApiWfCallService.selectOperationScheduleList",
                 call -> Reply.page(newestFirst(patientRows(call, "hosOperation"), "operationdate"), call));
-        server.add("smarthos.user.doc.server.list",
-                call -> Reply.page(call.store().find("hosServeDoc", "serverModule", call.need("serverModule")), call));
+        server.add("smarthos.user.doc.server.list", call -> {
+            List<ObjectNode> docs = new ArrayList<>();
+            for (ObjectNode row : call.store().find("hosServeDoc", "serverModule", call.need("serverModule"))) {
+                ObjectNode copy = row.deepCopy();
+                ObjectNode doc = call.store().get("doctor", row.path("docId").asText());
+                if (doc != null) copy.set("userDocServes", doc.get("userDocServes"));
+                docs.add(copy);
+            }
+            return Reply.page(docs, call);
+        });
         // drugs
         server.add("smarthos.recipe.drug.search", call -> {
             String keyword = call.text("keyword");

@@ -57,6 +57,11 @@ public class MedicalJobTest {
         Activity docs = HosScreens.next(details);
         assertTrue(docs instanceof MedicalDocsActivity);
         assertTrue(HosScreens.shows(docs, "王明"));
+        // 立即咨询 takes the doctor's picture-consult price (王明's, 20 less a discount of 20) to the report reading
+        ListView docList = (ListView) HosScreens.shown(docs, "lv");
+        docList.performItemClick(docList.getChildAt(0), 0, 0);
+        ScreenSupport.click(docs, "doc_consult_tv");
+        assertTrue(HosScreens.shows(HosScreens.next(docs), "(咨询费0元/10条)"));
     }
 
     @Test
