@@ -331,7 +331,6 @@ public class RoomServices implements ServiceModule {
         order.put("mobileno", patient.path("commpatMobile").asText(null));
         order.put("orgid", orgid);
         order.put("amount", new BigDecimal(fee).setScale(2).toPlainString());
-        order.put("invoiceState", "0");
         order.put("createTime", System.currentTimeMillis());
         return order;
     }
@@ -351,7 +350,7 @@ public class RoomServices implements ServiceModule {
         } else {
             order.put("orderState", format(new Date(), "yyyyMMdd").equals(order.path("bookDate").asText()) ? "6" : "1");
         }
-        if (order.path("amount").asDouble() > 0) order.put("invoicenumber", "FP" + order.path("id").asText());
+        if (order.path("amount").asDouble() > 0) order.put("invoicenumber", "FP" + order.path("id").asText()).put("invoiceState", "0");
     }
 
     /** The order as GhBespeakList reads it: seconds left to pay; an unpaid order past its time is cancelled. */

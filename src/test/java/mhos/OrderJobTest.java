@@ -2,6 +2,8 @@ package mhos;
 
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -79,6 +81,10 @@ public class OrderJobTest {
         ObjectNode order = book(0);
         RegisteredOrderActivity orders = HosScreens.start(RegisteredOrderActivity.class, null);
         assertTrue(HosScreens.shows(orders, "支付取号"));
+        // no invoice to apply for before the payment
+        View row = HosScreens.shown(orders, "order_type_take_tv");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        assertFalse(row.findViewById(mhos.R.id.order_type_apply_tv).isShown());
         HosScreens.shown(orders, "order_type_take_tv").performClick();
         assertTrue(ScreenSupport.waitFor(() -> org.robolectric.Shadows.shadowOf(ModuleApplication.instance).peekNextStartedActivity() != null));
         Activity pay = HosScreens.next(orders);
@@ -86,6 +92,7 @@ public class OrderJobTest {
         com.alipay.sdk.app.PayTask.setPaid(true);
         ServerSupport.payAndConfirm(() -> ScreenSupport.find(pay, "pay_tv").performClick(), "roomOrder");
         assertTrue(ScreenSupport.waitFor(() -> !"9".equals(order.path("orderState").asText())));
+        assertTrue(ScreenSupport.waitFor(() -> "0".equals(order.path("invoiceState").asText())));
     }
 
     @Test
