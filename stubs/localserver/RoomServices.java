@@ -230,6 +230,7 @@ public class RoomServices implements ServiceModule {
     private Object deptDocs(ServiceCall call) throws ServiceError {
         Store store = call.store();
         String orgid = call.text("orgid"), date = call.text("date");
+        if (date == null && "0".equals(call.text("isSspb"))) date = format(new Date(), "yyyyMMdd");
         String deptid = call.text("deptId") == null ? call.text("deptid") : call.text("deptId");
         List<ObjectNode> rows = new ArrayList<>();
         for (ObjectNode doc : store.all("roomDoctor")) {

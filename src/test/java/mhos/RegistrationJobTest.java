@@ -14,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import localserver.Store;
 import mhos.ui.activity.HospitaOptionlActivity;
 import mhos.ui.activity.pay.HosPayRegistrationActivity;
@@ -132,6 +136,9 @@ public class RegistrationJobTest {
         items.performItemClick(items.getChildAt(0), 0, 0);
         Activity day = HosScreens.next(depts);
         assertTrue(HosScreens.shows(day, "普通号"));
+        // today's schedules only, not tomorrow's
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+        assertFalse(HosScreens.texts(day).toString().contains(tomorrow));
         ListView schemes = (ListView) ScreenSupport.find(day, "lv");
         int first = schemes.getHeaderViewsCount();
         schemes.performItemClick(schemes.getChildAt(first), first, 0);
