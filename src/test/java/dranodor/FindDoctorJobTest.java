@@ -54,7 +54,7 @@ public class FindDoctorJobTest {
     }
 
     /** Names of the doctors the list holds. */
-    static List<String> names(RecyclerView list) {
+    public static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (Object doc : ((BaseRecyclerAdapter<?>) list.getAdapter()).getData()) {
             names.add(((DocRes) doc).docName);

@@ -6,6 +6,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import dranodor.FindDoctorJobTest;
 import mhos.ui.activity.HospitalDeptSearchActivity;
 import mhos.ui.activity.dept.DeptIntroducedActivity;
 import mhos.ui.activity.dept.DeptSearchActivity;
@@ -20,6 +23,7 @@ import mhos.ui.activity.registered.HosRegisterDocActivity;
 import support.ScreenSupport;
 import support.ServerSupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -60,6 +64,12 @@ public class DeptSearchJobTest {
         assertTrue(intro instanceof DeptIntroducedActivity);
         assertTrue(HosScreens.shows(intro, "全科门诊"));
         HosScreens.shown(intro, "web_view_ll");
+        // 咨询 lists the department's doctors
+        ScreenSupport.click(intro, "consulting_tv");
+        Activity query = HosScreens.next(intro);
+        RecyclerView docs = (RecyclerView) HosScreens.shown(query, "doc_list_rv");
+        assertTrue(ScreenSupport.waitFor(() -> docs.getAdapter().getItemCount() > 0));
+        assertEquals("[陈静]", FindDoctorJobTest.names(docs).toString());
     }
 
     @Test
