@@ -12,6 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import mhos.ui.activity.cost.CostHospitalActivity;
 import mhos.ui.activity.cost.CostOutDetailsActivity;
 import mhos.ui.activity.cost.CostOutpatientActivity;
@@ -48,6 +52,8 @@ public class CostJobTest {
         CostOutpatientActivity costs = HosScreens.start(CostOutpatientActivity.class, null,
                 HosScreens.HOS_ID, patient.recordNumber, patient.patId, patient.id);
         assertTrue(HosScreens.shows(costs, "86.50"));
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() - 10 * 24 * 3600 * 1000L));
+        assertTrue(HosScreens.texts(costs).contains("日期：" + day));
         // the visit of five months ago is only in the half-year and one-year tabs
         RecyclerView first = (RecyclerView) ScreenSupport.find(costs, "view_rv");
         assertTrue(ScreenSupport.waitFor(() -> first.getAdapter().getItemCount() >= 1));
