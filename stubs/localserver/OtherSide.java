@@ -84,6 +84,14 @@ public final class OtherSide {
         }
     }
 
+    /** The pharmacy sends out the drugs of an invoice asked for delivery, by its courier; the parcel gets a waybill number. */
+    public static void shipInvoice(Store store, String invoiceId, String logisticsCompany) {
+        ObjectNode invoice = row(store, "roomInvoice", invoiceId, "shippingStatus", "WAIT");
+        invoice.put("shippingStatus", "SHIPPING");
+        invoice.put("logisticsCompany", logisticsCompany);
+        invoice.put("logisticsNo", "WB" + invoice.path("invNo").asText(invoiceId));
+    }
+
     private static ObjectNode row(Store store, String table, String id, String field, String... states) {
         ObjectNode row = store.get(table, id);
         if (row == null || !Arrays.asList(states).contains(row.path(field).asText())) {

@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
+import localserver.OtherSide;
 import localserver.Store;
 import lorrizo.CardsTestSupport;
 import lorrizo.net.manager.express.ExpressRequest;
@@ -89,14 +90,13 @@ public class ExpressJobTest {
     public void followAndConfirmADelivery() throws Exception {
         assertEquals(900, send(address()).what);
         // the pharmacy sends the parcel
-        invoice.put("shippingStatus", "SHIPPING");
-        invoice.put("logisticsCompany", "顺丰速运");
-        invoice.put("logisticsNo", "SF1000");
+        OtherSide.shipInvoice(store, invoice.path("id").asText(), "顺丰速运");
 
         ExpressActivity express = ScreenSupport.start(ExpressActivity.class, new HashMap<String, String>());
         CardsTestSupport.assertShows("发票号：FP7001");
         CardsTestSupport.assertShows("收货人：张三    \n手机号：13800000009");
         CardsTestSupport.assertShows("顺丰速运    配送中");
+        CardsTestSupport.assertShows("单号：WBFP7001");
         ScreenSupport.click(express, "express_complete_tv");
         ScreenSupport.click(express, "dialog_right_tv");
 

@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
+import localserver.OtherSide;
 import localserver.Store;
 import lorrizo.net.res.express.ExpressAddrRes;
 import mroom.RoomSupport;
@@ -91,7 +92,7 @@ public class PayPrescriptionTest {
         store.delete("address", addressId);
         // the pharmacy ships it; its receipt, confirmed from the delivery banner, leaves the banner's count
         RoomSupport.waitShown("您有1个订单正在配送中");
-        invoiced.put("shippingStatus", "SHIPPING");
+        OtherSide.shipInvoice(store, invoiced.path("id").asText(), "顺丰速运");
         ScreenSupport.click(bills, "prescription_distribution_rl");
         Activity express = RoomSupport.next(bills);
         RoomSupport.waitShown("配送中");
