@@ -71,9 +71,10 @@ public abstract class BasePage {
 
     /**
      * The page was selected in its pager; by default it loads its data the first time, and is
-     * shown each time.
+     * shown each time. A page selected before its pager made it makes its view first.
      */
     public void onSelected(int position) {
+        getView();
         if (!loaded) {
             loaded = true;
             loadData();

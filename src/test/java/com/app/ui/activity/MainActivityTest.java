@@ -125,6 +125,16 @@ public class MainActivityTest {
         }
     }
 
+    /** 网络医院's 健康 tile opens the main screen at 健康 (arg0 5) before its pager has made the page: the page is made, loads, and shows from its tab (the update check's reply shows 首页). */
+    @Test
+    public void healthTabOpenedFromAnotherScreen() throws Exception {
+        HashMap<String, String> extras = new HashMap<>();
+        extras.put("arg0", "5");
+        MainActivity main = ScreenSupport.start(MainActivity.class, extras);
+        clickTab(main, 3);
+        ServerSupport.waitFor(() -> ScreenSupport.texts().contains("胃炎患者的饮食注意事项"), 5000);
+    }
+
     /** The server's version against the app's: the same version goes on quietly, a newer one is offered. */
     @Test
     public void updateCheck() throws Exception {
