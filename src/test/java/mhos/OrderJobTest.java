@@ -88,6 +88,21 @@ public class OrderJobTest {
         assertTrue(ScreenSupport.waitFor(() -> !"9".equals(order.path("orderState").asText())));
     }
 
+    /** 支付取号 on today's unpaid order from its details opens the payment. */
+    @Test
+    public void payTodaysNumberFromDetails() throws Exception {
+        book(0);
+        RegisteredOrderActivity orders = HosScreens.start(RegisteredOrderActivity.class, null);
+        assertTrue(HosScreens.shows(orders, "支付取号"));
+        android.widget.ListView list = (android.widget.ListView) HosScreens.shown(orders, "lv");
+        list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+        Activity details = HosScreens.next(orders);
+        assertTrue(HosScreens.shows(details, "支付取号"));
+        HosScreens.shown(details, "order_type_take_tv").performClick();
+        assertTrue(ScreenSupport.waitFor(() -> org.robolectric.Shadows.shadowOf(details).peekNextStartedActivity() != null));
+        assertTrue(HosScreens.next(details) instanceof HosPayRegistrationActivity);
+    }
+
     @Test
     public void cancelLaterOrder() throws Exception {
         ObjectNode order = book(1);

@@ -35,7 +35,8 @@ public abstract class BaseApiTask {
     protected RequestListener listener;
     protected RequestHeader requestHeader = new RequestHeader();
     protected MBaseReq request;
-    private String key;
+    // The key request() sends unless setKey gave one: empty, as the listeners read it (their url).
+    private String key = "";
     private Call<?> call;
 
     private int pageNo = 1;
