@@ -2,16 +2,25 @@ package dranodor;
 
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
+import android.os.Environment;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.media.MediaTestSupport;
+import com.media.ui.activity.media.MediaOptionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -30,9 +39,11 @@ import support.ServerSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Following a doctor from the card, the list of followed doctors, and the chat with one.
+ * Following a doctor from the card, the list of followed doctors, and the chat with one (a text
+ * and a picture from the gallery).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -85,7 +96,10 @@ public class FollowChatJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chatWithAFollowedDoctor() throws Exception {
+        MediaTestSupport.reset();
+        MediaTestSupport.addImage(MediaTestSupport.picture(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), "rash.jpg"), 100);
         ObjectNode follow = store.newRecord();
         follow.put("patId", patId);
         follow.put("docId", "doc-102");
@@ -112,5 +126,17 @@ public class FollowChatJobTest {
         assertEquals("好的，谢谢医生", sent.path("msgContent").asText());
         assertEquals("PAT", sent.path("msgSenderType").asText());
         assertNotNull(sent.path("clientStr").asText(null));
+
+        ScreenSupport.click(chat, "chat_more_tv");
+        ScreenSupport.click(chat, "chat_image_tv");
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        MediaOptionActivity grid = Robolectric.buildActivity(MediaOptionActivity.class, pick.intent).setup().get();
+        RecyclerView cells = grid.findViewById(com.mediakit.res.R.id.image_rv);
+        MediaTestSupport.waitForCells(cells, 1);
+        cells.getChildAt(0).findViewById(com.mediakit.res.R.id.item_image_select_iv).performClick();
+        ScreenSupport.click(grid, "bar_option_tv");
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        assertTrue(ScreenSupport.waitFor(() -> store.find("followMessage", "followDocpatId", followId).size() == 3));
+        assertEquals("PIC", store.find("followMessage", "followDocpatId", followId).get(2).path("msgType").asText());
     }
 }

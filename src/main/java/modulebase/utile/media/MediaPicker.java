@@ -73,6 +73,10 @@ public class MediaPicker {
         Bundle bundle = data == null ? null : data.getExtras();
         if (bundle != null && bundle.getSerializable(DataConfig.TASK_DATA_RESULT) != null) {
             list.addAll((ArrayList<MediaEntity>) bundle.getSerializable(DataConfig.TASK_DATA_RESULT));
+            // A picked file is used where it lies, as a taken one is.
+            for (MediaEntity entity : list) {
+                entity.filePath = entity.filePathSource;
+            }
             return list;
         }
         if (resultCode != Activity.RESULT_OK || config == null) {
