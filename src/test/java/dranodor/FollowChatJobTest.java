@@ -1,13 +1,18 @@
 package dranodor;
 
+import com.app.ui.activity.MainActivity;
+import com.app.ui.activity.MainActivityTest;
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.android.material.tabs.TabLayout;
 import com.media.MediaTestSupport;
 import com.media.ui.activity.media.MediaOptionActivity;
 
@@ -21,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -37,13 +43,14 @@ import support.ScreenSupport;
 import support.ServerSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Following a doctor from the card, the list of followed doctors, and the chat with one (a text
- * and a picture from the gallery).
+ * Following a doctor from the card, the list of followed doctors, the chat with one (a text and a
+ * picture from the gallery) and the recent chats.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -138,5 +145,27 @@ public class FollowChatJobTest {
         shadowOf(chat).receiveResult(pick.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         assertTrue(ScreenSupport.waitFor(() -> store.find("followMessage", "followDocpatId", followId).size() == 3));
         assertEquals("PIC", store.find("followMessage", "followDocpatId", followId).get(2).path("msgType").asText());
+
+        // Leaving the chat keeps it among the recent ones: 我的医生's 最近消息 shows it, loaded.
+        chat.onBackPressed(); // closes the picture panel
+        chat.onBackPressed();
+        Activity main = ScreenSupport.start(MainActivity.class, new HashMap<String, String>());
+        MainActivityTest.clickTab(main, 1);
+        ViewPager pages = (ViewPager) ScreenSupport.find(main, "vp");
+        ((TabLayout) ((View) pages.getParent()).findViewById(R.id.view_pager_indicator)).getTabAt(1).view.performClick();
+        ScreenSupport.settle(300);
+        assertEquals(1, pages.getCurrentItem());
+        assertTrue(shown(pages.getChildAt(1), "李华"));
+        assertTrue(shown(pages.getChildAt(1), "[图片]"));
+        assertFalse(shown(pages.getChildAt(1), "正在加载..."));
+    }
+
+    private static boolean shown(View page, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        page.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : views) {
+            if (view.isShown()) return true;
+        }
+        return false;
     }
 }

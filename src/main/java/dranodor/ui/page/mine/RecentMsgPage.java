@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.library.baseui.utile.time.DateUtil;
@@ -37,6 +38,15 @@ public class RecentMsgPage extends ListBasePage implements AdapterView.OnItemCli
         adapter = new RecentAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
+    }
+
+    /**
+     * The loading view is put over the page after onInit; the chats, kept on the phone, load once
+     * it is there, so that loading them hides it.
+     */
+    @Override
+    protected void initLoadingView(RelativeLayout loadingLayout) {
+        super.initLoadingView(loadingLayout);
         doRequest();
     }
 
