@@ -10,7 +10,7 @@ import modulebase.net.manager.ListResponseCallback;
 import modulebase.net.req.app.AppUpdateReq;
 import modulebase.net.res.MBaseResultObject;
 import modulebase.net.res.app.AppRes;
-import modulebase.ui.event.HomeEvent;
+import modulebase.ui.event.NavigateEvent;
 import modulebase.ui.win.dialog.ForceUpdateDialog;
 import modulebase.ui.win.dialog.LoadingDialog;
 import modulebase.ui.win.dialog.PromptDialog;
@@ -187,8 +187,8 @@ public class AppUpdater extends BaseApiTask {
      * runs when activity is null.
      */
     private void navigateToMain() {
-        HomeEvent event = new HomeEvent();
-        event.action = 1;
+        NavigateEvent event = new NavigateEvent();
+        event.type = 1;
         event.setTargets(new String[]{"MainActivity"});
         EventBus.getDefault().post(event);
     }

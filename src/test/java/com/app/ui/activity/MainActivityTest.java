@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
+import dranodor.ui.activity.MDocFunsActivity;
 import dranodor.ui.activity.doc.MDocSearchActivity;
 import localserver.OtherSide;
 import localserver.Store;
@@ -29,6 +30,7 @@ import maccount.ui.activity.account.MAccountLoginActivity;
 import modulebase.net.res.pat.UserPat;
 import modulebase.ui.activity.ModuleApplication;
 import modulebase.utile.other.PrefsStore;
+import mroom.ui.activity.MRoomHomeActivity;
 import support.AccountSupport;
 import support.ScreenSupport;
 import support.ServerSupport;
@@ -125,14 +127,23 @@ public class MainActivityTest {
         }
     }
 
-    /** 网络医院's 健康 tile opens the main screen at 健康 (arg0 5) before its pager has made the page: the page is made, loads, and shows from its tab (the update check's reply shows 首页). */
+    /** Other screens open the main screen at a tab its pager has not made yet: 网络医院's 健康 (arg0 5) and the online clinic's 个人中心 (arg0 3); the page is made, loads, and stays in front after the update check. */
     @Test
-    public void healthTabOpenedFromAnotherScreen() throws Exception {
-        HashMap<String, String> extras = new HashMap<>();
-        extras.put("arg0", "5");
-        MainActivity main = ScreenSupport.start(MainActivity.class, extras);
-        clickTab(main, 3);
+    public void tabOpenedFromAnotherScreen() throws Exception {
+        AccountSupport.login();
+        Activity funs = ScreenSupport.start(MDocFunsActivity.class, new HashMap<>());
+        forgetStarted();
+        ScreenSupport.click(funs, "net_health_tv");
+        Activity main = ScreenSupport.follow(funs, 1000);
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("胃炎患者的饮食注意事项"), 5000);
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+
+        Activity room = ScreenSupport.start(MRoomHomeActivity.class, new HashMap<>());
+        forgetStarted();
+        ScreenSupport.click(room, "main_me_tv");
+        Activity mine = ScreenSupport.follow(room, 1000);
+        ServerSupport.waitFor(() -> ScreenSupport.texts().contains(AccountSupport.NAME), 5000);
+        assertEquals(4, ((ViewPager) mine.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     /** The server's version against the app's: the same version goes on quietly, a newer one is offered. */
