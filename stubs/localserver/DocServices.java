@@ -699,6 +699,15 @@ class DocServices implements ServiceModule {
         }
     }
 
+    /** The nurse who is to visit for a home-nursing appointment, as the order shows her. */
+    static void sendNurse(ObjectNode order, ObjectNode nurse) {
+        order.put("docId", nurse.path("id").asText());
+        order.put("docName", nurse.path("docName").asText());
+        order.put("docTitle", nurse.path("docTitle").asText());
+        order.put("deptName", nurse.path("deptName").asText());
+        order.set("userDoc", nurse);
+    }
+
     private Object reserveNurse(ServiceCall call) throws ServiceError {
         Store store = call.store();
         ObjectNode serve = found(store.get("nurseServe", call.need("serveId")), "服务");
@@ -729,13 +738,7 @@ class DocServices implements ServiceModule {
         order.put("consigneeAddress", address.path("areaName").asText() + address.path("address").asText());
         String docId = call.text("docId");
         ObjectNode nurse = docId == null ? null : store.get("doctor", docId);
-        if (nurse != null) {
-            order.put("docId", docId);
-            order.put("docName", nurse.path("docName").asText());
-            order.put("docTitle", nurse.path("docTitle").asText());
-            order.put("deptName", nurse.path("deptName").asText());
-            order.set("userDoc", nurse);
-        }
+        if (nurse != null) sendNurse(order, nurse);
         String hopeTime = call.text("hopeTime");
         if (hopeTime != null) order.put("hopeTime", time(hopeTime));
         ArrayNode attas = order.putArray("attas");

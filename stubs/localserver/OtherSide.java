@@ -93,11 +93,7 @@ public final class OtherSide {
         ObjectNode order = row(store, "nurseAppointment", orderId, "appointmentStatus", "WAIT_ASSESS");
         ObjectNode nurse = store.get("doctor", nurseId);
         long now = System.currentTimeMillis();
-        order.put("docId", nurseId);
-        order.put("docName", nurse.path("docName").asText());
-        order.put("docTitle", nurse.path("docTitle").asText());
-        order.put("deptName", nurse.path("deptName").asText());
-        order.set("userDoc", nurse);
+        DocServices.sendNurse(order, nurse);
         order.put("serverTime", order.path("hopeTime").asLong(now + DAY));
         ObjectNode assess = order.putObject("assess");
         assess.put("assessResult", true);
