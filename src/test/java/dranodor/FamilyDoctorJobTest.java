@@ -6,6 +6,8 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +89,7 @@ public class FamilyDoctorJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signWithATeam() throws Exception {
         TeamDetailsActivity team = openTeam(AccountSupport.IDCARD);
         assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("西湖家庭医生团队")));
@@ -111,7 +115,10 @@ public class FamilyDoctorJobTest {
         assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("申请服务")));
         RecyclerView list = services.findViewById(R.id.rc);
         FindDoctorJobTest.layout(list);
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.apply_service_tv).performClick(); // 健康体检, at the centre
+        TextView applyTv = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.apply_service_tv);
+        float back = Color.luminance(((BitmapDrawable) applyTv.getBackground()).getBitmap().getPixel(0, 0));
+        assertTrue((back + 0.05f) / (Color.luminance(applyTv.getCurrentTextColor()) + 0.05f) > 2); // its blue text reads
+        applyTv.performClick(); // 健康体检, at the centre
         Intent intent2 = shadowOf(services).getNextStartedActivity();
         Activity apply = Robolectric.buildActivity(TeamApplyServiceActivity.class, intent2).setup().get();
         ((TextView) ScreenSupport.find(apply, "expected_time_tv")).setText("2030-01-02 09:30");

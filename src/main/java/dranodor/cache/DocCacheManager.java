@@ -58,11 +58,11 @@ public class DocCacheManager {
         PrefsStore.writeObjectToFile(caches, FILE);
     }
 
-    //推送来的新消息：会话的未读数加一，推送内容为最后一条消息
+    //推送来的新消息：会话的未读数加一，推送内容为最后一条消息（会话还没保存过时先只记未读数）
     public static void saveFollow(String followId, String content) {
         LinkedHashMap<String, ChatCache> caches = read();
         ChatCache cache = caches.get(followId);
-        if (cache == null) return;
+        if (cache == null) caches.put(followId, cache = new ChatCache());
         FollowMessage message = new FollowMessage();
         message.msgType = "TEXT";
         message.msgContent = content;
@@ -86,7 +86,10 @@ public class DocCacheManager {
      * 会话，最后一条消息最新的在前
      */
     public static List<ChatCache> getRecent() {
-        List<ChatCache> list = new ArrayList<>(read().values());
+        List<ChatCache> list = new ArrayList<>();
+        for (ChatCache cache : read().values()) {
+            if (cache.doc != null) list.add(cache);
+        }
         Collections.sort(list, new Comparator<ChatCache>() {
             @Override
             public int compare(ChatCache a, ChatCache b) {

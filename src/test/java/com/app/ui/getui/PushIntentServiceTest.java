@@ -15,6 +15,7 @@ import com.igexin.sdk.PushManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -82,21 +83,28 @@ public class PushIntentServiceTest {
         assertEquals(0, notifications.size());
     }
 
-    /** A doctor's chat message counts on the messages tab and opens that chat. */
+    /** A doctor's chat message counts on the messages tab and opens that chat, which takes the count off. */
     @Test
     public void chatMessageBadge() throws Exception {
         // no unread messages yet, on the server or in the app's counts (kept from earlier tests)
         for (ObjectNode message : store.find("message", "userId", user.id)) store.delete("message", message.path("id").asText());
         NewMsgService.clearAll();
+        ObjectNode follow = store.newRecord();
+        follow.put("patId", user.id);
+        follow.put("docId", "doc-102");
+        store.insert("followDocpat", follow);
+        String followId = follow.path("id").asText();
         MainActivity main = ScreenSupport.start(MainActivity.class, new HashMap<>());
-        push("{\"type\":\"FOLLOW_MESSAGE\",\"followId\":\"f-5\",\"alertBody\":\"记得复查\",\"userId\":\"" + user.id + "\"}");
+        push("{\"type\":\"FOLLOW_MESSAGE\",\"followId\":\"" + followId + "\",\"alertBody\":\"记得复查\",\"userId\":\"" + user.id + "\"}");
         Tab tabs = MainActivityTest.tabs(main);
         TextView badge = (TextView) tabs.getTabAt(2).getCustomView().findViewById(com.app.R.id.tab_badge_tv);
         ServerSupport.waitFor(badge::isShown, 5000);
         assertEquals("1", badge.getText().toString());
         Intent open = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("f-5", open.getStringExtra("followId"));
+        assertEquals(followId, open.getStringExtra("followId"));
+        Robolectric.buildActivity(ChatActivity.class, open).setup();
+        ServerSupport.waitFor(() -> !badge.isShown(), 5000);
     }
 
     /** A logout message brings the main screen back to log the user out. */
