@@ -303,6 +303,14 @@ public class RoomServices implements ServiceModule {
         order.put("qhmm", String.format(Locale.US, "%06d", Math.abs(order.path("id").asText().hashCode()) % 1000000));
         order.put("isWlmz", "0");
         paid(order, order.path("amount").asDouble() == 0);
+        String day = order.path("bookDate").asText();
+        if (call.text("isWlmz") == null && order.has("payDeadline") && day.compareTo(format(new Date(), "yyyyMMdd")) > 0) {
+            // the hospital's own registration (its request has no isWlmz) for a later day is paid on
+            // its day (支付取号), so it waits unpaid until that day is over
+            Calendar end = Calendar.getInstance();
+            end.set(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(4, 6)) - 1, Integer.parseInt(day.substring(6)) + 1, 0, 0, 0);
+            order.put("payDeadline", end.getTimeInMillis());
+        }
         number.put("used", true);
         if (!"9".equals(order.path("orderState").asText())) notify(store, order, "ONLINE_OUTPATIENT_REMIND", "预约成功");
         return store.insert("roomOrder", order);
@@ -370,6 +378,8 @@ public class RoomServices implements ServiceModule {
     private static void release(Store store, ObjectNode order) {
         order.put("orderState", "3");
         order.remove("remainTime");
+        order.remove("invoicenumber");
+        order.remove("invoiceState");
         ObjectNode number = order.hasNonNull("numid") ? store.get("roomNumber", order.path("numid").asText()) : null;
         if (number != null) number.put("used", false);
     }

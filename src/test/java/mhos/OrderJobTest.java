@@ -115,6 +115,8 @@ public class OrderJobTest {
         ObjectNode order = book(1);
         ObjectNode number = store.get("roomNumber", order.path("numid").asText());
         assertTrue(number.path("used").asBoolean());
+        // unpaid, it waits for its day, when 支付取号 takes the payment
+        assertTrue(order.path("payDeadline").asLong() > System.currentTimeMillis() + 24 * 3600 * 1000L);
         RegisteredOrderActivity orders = HosScreens.start(RegisteredOrderActivity.class, null);
         assertTrue(HosScreens.shows(orders, "取消预约"));
         android.widget.ListView list = (android.widget.ListView) HosScreens.shown(orders, "lv");

@@ -119,7 +119,7 @@ public class ManageOrdersTest {
         assertEquals("您还需要在就诊当日完成签到，医生才能为您接诊", hint);
     }
 
-    /** An unpaid order paid from its details reads 待取号, its pay countdown stopped. */
+    /** An unpaid order paid from its details reads 待取号, its pay countdown stopped; cancelled, it has no invoice. */
     @Test
     public void payAnUnpaidOrderFromItsDetails() throws Exception {
         ObjectNode order = RoomSupport.book("doc-101", 3);
@@ -137,6 +137,14 @@ public class ManageOrdersTest {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(16));
         ShadowLooper.idleMainLooper();
         assertTrue(RoomSupport.shows("待取号"));
+        // cancelled, it offers no invoice any more
+        assertTrue(details.findViewById(R.id.order_type_apply_tv).isShown());
+        ScreenSupport.click(details, "order_cancel_card");
+        ScreenSupport.click(details, "dialog_right_tv");
+        assertTrue(ScreenSupport.waitFor(() -> "3".equals(order.path("orderState").asText())));
+        Activity again = RoomSupport.start(MRoomOrderDetailActivity.class, null, order.path("id").asText());
+        ScreenSupport.settle(1000);
+        assertFalse(again.findViewById(R.id.order_type_apply_tv).isShown());
     }
 
     @Test
