@@ -285,7 +285,8 @@ class ConsultServices implements ServiceModule {
     /**
      * An evaluation of a consult (type = its consult type; it must be waiting for one and
      * becomes evaluated) or of an order of another module (its type and id as given; a finished
-     * online-clinic visit becomes evaluated); it shows in the reviews of the doctor or team it is about.
+     * online-clinic visit becomes evaluated, a served team order too and keeps it); it shows in the
+     * reviews of the doctor or team it is about.
      */
     private Object comment(ServiceCall call, String type, String moduleId, String score, String content) throws ServiceError {
         ObjectNode consult = call.store().get("consult", moduleId);
@@ -328,6 +329,11 @@ class ConsultServices implements ServiceModule {
             sys.put("commenteeType", team ? "TEAM" : "DOC");
         }
         call.store().insert("comment", comment);
+        if ("TEAM".equals(type) && about != null && call.userId.equals(about.path("userId").asText())
+                && "WAIT_COMMENT".equals(about.path("serveStatus").asText())) {
+            about.put("serveStatus", "COMMENTED");
+            about.set("sysCommentDTO", comment);
+        }
         return null;
     }
 

@@ -6,6 +6,7 @@ package localserver;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.Arrays;
+import java.util.concurrent.ThreadLocalRandom;
 
 public final class OtherSide {
     private static final long DAY = 24L * 3600 * 1000;
@@ -66,6 +67,33 @@ public final class OtherSide {
         contract.put("contractTime", now);
         contract.put("modifyTime", now);
         contract.put("endTime", now + YEAR);
+    }
+
+    /**
+     * The team takes on a family-doctor service asked for: the doctor it sends, the service time (the
+     * time hoped for, else a day on) and the service code (also as QR) the patient shows once served.
+     */
+    public static void acceptTeamOrder(Store store, String orderId, String docId) {
+        ObjectNode order = row(store, "teamOrder", orderId, "serveStatus", "WAIT_AUDIT");
+        DocServices.sendNurse(order, store.get("doctor", docId));
+        order.put("serveTime", order.path("hopeTime").asLong(System.currentTimeMillis() + DAY));
+        order.put("serveCode", String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000)));
+        order.put("qrcode", order.path("serveCode").asText());
+        order.put("serveStatus", "WAIT_SERVE");
+    }
+
+    /** The team's doctor has served the order: the summary, remark and pictures of it; it waits for the patient's evaluation. */
+    public static void finishTeamOrder(Store store, String orderId, String summary, String remark, String... pictureUrls) {
+        ObjectNode order = row(store, "teamOrder", orderId, "serveStatus", "WAIT_SERVE");
+        long now = System.currentTimeMillis();
+        order.put("finshTime", now);
+        order.put("recordServeTime", now);
+        order.put("recordServeSummarize", summary);
+        order.put("recordServeRemark", remark);
+        for (String url : pictureUrls) {
+            order.withArray("recordAttas").add(store.insert("atta", store.newRecord().put("attaFileUrl", url)));
+        }
+        order.put("serveStatus", "WAIT_COMMENT");
     }
 
     /** The doctor ends a signed-in online-clinic visit; it waits for the patient's evaluation. */

@@ -6,6 +6,8 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +48,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Family doctor: signing with a team, then asking the signed team for a service and cancelling it.
+ * Family doctor: signing with a team, then asking the signed team for a service, which is cancelled, or
+ * taken on, served and rated.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -176,17 +179,76 @@ public class FamilyDoctorJobTest {
         assertEquals("PAT", store.get("teamOrder", order.path("id").asText()).path("cancelUserType").asText());
     }
 
-    @Test
-    public void cancelAServiceFromTheOrderList() throws Exception {
+    private ObjectNode askedFor() {
         ObjectNode order = store.newRecord();
         order.put("userId", self.path("patId").asText());
         order.put("compatId", self.path("id").asText());
+        order.put("teamId", "team-1");
         order.put("detailId", "ts-2");
         order.put("serveName", "健康体检");
         order.put("hopeTime", System.currentTimeMillis());
         order.put("createTime", System.currentTimeMillis());
         order.put("serveStatus", "WAIT_AUDIT");
-        store.insert("teamOrder", order);
+        return store.insert("teamOrder", order);
+    }
+
+    private Activity details(String orderId) {
+        Map<String, String> extras = new HashMap<>();
+        extras.put("arg0", orderId);
+        return ScreenSupport.start(TeamOrdersDetailsActivity.class, extras);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The team takes the order on and serves it; the patient rates it from its details, which then show the rating. */
+    @Test
+    public void theTeamServesAnOrderAndThePatientRatesIt() throws Exception {
+        String id = askedFor().path("id").asText();
+        OtherSide.acceptTeamOrder(store, id, "doc-101");
+        Activity waiting = details(id);
+        assertTrue(ScreenSupport.waitFor(() -> "待服务".equals(text(waiting, R.id.status_tv))));
+        assertEquals("王明", text(waiting, R.id.doc_name_tv));
+        assertTrue(text(waiting, R.id.service_code_tv).contains(store.get("teamOrder", id).path("serveCode").asText()));
+        waiting.finish();
+
+        OtherSide.finishTeamOrder(store, id, "血压平稳，继续服药", "一月后复查", ServerSupport.start().getBaseUrl() + "ad/launch.png");
+        Activity served = details(id);
+        assertTrue(ScreenSupport.waitFor(() -> "待评价".equals(text(served, R.id.status_tv))));
+        assertEquals("服务小结：血压平稳，继续服药", text(served, R.id.summary_content_tv));
+        assertEquals("备注：一月后复查", text(served, R.id.summary_remarks_tv));
+        assertEquals(1, ((ViewGroup) served.findViewById(R.id.summary_images_il)).getChildCount());
+        ScreenSupport.click(served, "service_evaluate_tv");
+        Activity evaluate = ScreenSupport.follow(served, 1000);
+        ((RatingBar) ScreenSupport.find(evaluate, "access_rb")).setRating(4);
+        ScreenSupport.settle(100);
+        ScreenSupport.type(evaluate, "count_input_et", "医生很细心");
+        ScreenSupport.click(evaluate, "bar_right_tv");
+        assertTrue(ScreenSupport.waitFor(() -> "已评价".equals(text(served, R.id.status_tv))));
+        assertEquals("医生很细心", text(served, R.id.evaluates_context_tv));
+        assertEquals(4f, ((RatingBar) served.findViewById(R.id.doc_grade_rb)).getRating(), 0f);
+        assertTrue(store.all("comment").stream().anyMatch(c -> id.equals(c.path("sysComment").path("moudleId").asText())));
+    }
+
+    /** An order the team has taken on is cancelled with a reason, which its details then show. */
+    @Test
+    public void cancelATakenOnServiceWithAReason() throws Exception {
+        String id = askedFor().path("id").asText();
+        OtherSide.acceptTeamOrder(store, id, "doc-101");
+        Activity details = details(id);
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.find(details, "service_cancel_tv").isShown()));
+        ScreenSupport.click(details, "service_cancel_tv");
+        ScreenSupport.type(details, "cancel_et", "临时出差");
+        ScreenSupport.click(details, "determine_tv");
+        assertTrue(ScreenSupport.waitFor(() -> "已取消".equals(text(details, R.id.status_tv))));
+        assertEquals("临时出差", text(details, R.id.status_info_tv));
+        assertEquals("临时出差", store.get("teamOrder", id).path("refuseReason").asText());
+    }
+
+    @Test
+    public void cancelAServiceFromTheOrderList() throws Exception {
+        ObjectNode order = askedFor();
 
         PatContract pat = new PatContract();
         pat.compatId = self.path("id").asText();
