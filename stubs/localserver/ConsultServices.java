@@ -285,7 +285,8 @@ class ConsultServices implements ServiceModule {
     /**
      * An evaluation of a consult (type = its consult type; it must be waiting for one and
      * becomes evaluated) or of an order of another module (its type and id as given; a finished
-     * online-clinic visit becomes evaluated); it shows in the reviews of the doctor or team it is about.
+     * online-clinic visit becomes evaluated, a served home-nursing visit finished); it shows in
+     * the reviews of the doctor or team it is about.
      */
     private Object comment(ServiceCall call, String type, String moduleId, String score, String content) throws ServiceError {
         ObjectNode consult = call.store().get("consult", moduleId);
@@ -300,6 +301,10 @@ class ConsultServices implements ServiceModule {
             visit.put("orderState", "12");
             visit.put("evaluationScore", score);
             visit.put("evaluationInfo", content);
+        }
+        ObjectNode nursing = "NURSE".equals(type) ? call.store().get("nurseAppointment", moduleId) : null;
+        if (nursing != null && call.userId.equals(nursing.path("userId").asText()) && "WAIT_COMMENT".equals(nursing.path("appointmentStatus").asText())) {
+            nursing.put("appointmentStatus", "FINISH");
         }
         ObjectNode comment = call.store().newRecord();
         ObjectNode sys = comment.putObject("sysComment");

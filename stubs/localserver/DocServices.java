@@ -794,12 +794,14 @@ class DocServices implements ServiceModule {
         return Payments.start(call, "nurseAppointment", order.path("id").asText(), String.valueOf(amount), call.service);
     }
 
-    /** A confirmed payment: the consumables are paid, or the service fee moves the order on to the visit. */
+    /** A confirmed payment, with its time: the consumables are paid, or the service fee moves the order on to the visit. */
     private static void nurseOrderPaid(ObjectNode order) {
         if (order.path("payingConsumables").asBoolean()) {
             order.put("consumablePayStatus", true);
+            order.put("consumablePayTime", now());
         } else {
             order.put("appointmentStatus", "WAIT_SERVE");
+            order.put("servePayTime", now());
         }
     }
 

@@ -105,6 +105,29 @@ public final class OtherSide {
         order.put("modifyTime", now);
     }
 
+    /** The nurse sets out for a paid visit: the order names her track entity, whose latest point the patient's map shows. */
+    public static void setOutForNurseVisit(Store store, String orderId, String entityName) {
+        row(store, "nurseAppointment", orderId, "appointmentStatus", "WAIT_SERVE").put("entityName", entityName);
+    }
+
+    /** The nurse has come and the visit is under way. */
+    public static void startNurseVisit(Store store, String orderId) {
+        ObjectNode order = row(store, "nurseAppointment", orderId, "appointmentStatus", "WAIT_SERVE");
+        order.put("appointmentStatus", "GOING");
+        order.put("startTime", System.currentTimeMillis());
+    }
+
+    /** The visit is done and recorded; the consumables used (fee in cents) are left to pay; it waits for the patient's evaluation. */
+    public static void endNurseVisit(Store store, String orderId, long consumableFee) {
+        ObjectNode order = row(store, "nurseAppointment", orderId, "appointmentStatus", "GOING");
+        long now = System.currentTimeMillis();
+        order.put("appointmentStatus", "WAIT_COMMENT");
+        order.put("endTime", now);
+        order.put("recordTime", now);
+        order.put("consumableFee", consumableFee);
+        order.put("consumablePayStatus", false);
+    }
+
     /** The pharmacy sends out the drugs of an invoice asked for delivery, by its courier; the parcel gets a waybill number. */
     public static void shipInvoice(Store store, String invoiceId, String logisticsCompany) {
         ObjectNode invoice = row(store, "roomInvoice", invoiceId, "shippingStatus", "WAIT");

@@ -3,8 +3,12 @@ package dranodor;
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import brirolin.ui.activity.evaluate.BriroLinEvaluateActivity;
 import dranodor.ui.activity.MProtocolActivity;
 import dranodor.ui.activity.nurse.ConfirmAppointmentActivity;
 import dranodor.ui.activity.nurse.NetNurseMainActivity;
@@ -32,6 +37,7 @@ import dranodor.ui.activity.nurse.ReservationServiceActivity;
 import dranodor.ui.activity.nurse.ServiceIntroductionActivity;
 import dranodor.ui.activity.nurse.SuccessAppointmentActivity;
 import dranodor.ui.activity.nurse.order.NursingOrderDetailsActivity;
+import dranodor.ui.activity.nurse.order.OrderLocationActivity;
 import dranodor.ui.activity.pay.NurseServicePayActivity;
 import localserver.OtherSide;
 import localserver.Store;
@@ -48,8 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Home nursing: from a service's page (its protocol agreed to) through the reservation form and
- * its confirmation to the stored appointment, assessed by the hospital and paid; an address outside
- * the service area is refused.
+ * its confirmation to the stored appointment, assessed by the hospital and paid, the nurse's visit
+ * followed to its evaluation; an address outside the service area is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -114,7 +120,28 @@ public class NurseJobTest {
         return form;
     }
 
-    /** A visit booked at an address near the user (金华), assessed by the hospital, paid from its details. */
+    /** Pays the fee that order_cb3 of the details asks for. */
+    private static void pay(Activity details) throws Exception {
+        ScreenSupport.click(details, "order_cb3");
+        Activity pay = next(details, NurseServicePayActivity.class);
+        com.alipay.sdk.app.PayTask.setPaid(true);
+        ServerSupport.payAndConfirm(() -> ScreenSupport.find(pay, "pay_tv").performClick(), "nurseAppointment");
+        com.alipay.sdk.app.PayTask.setPaid(false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Back from the details to the nursing page, and the order opened again. */
+    private static Activity reopen(Activity nursing, Activity details) throws Exception {
+        details.finish();
+        FindDoctorJobTest.clickRow((RecyclerView) ScreenSupport.find(nursing, "order_rv"), 0);
+        return next(nursing, NursingOrderDetailsActivity.class);
+    }
+
+    /**
+     * A visit booked at an address near the user (金华), assessed by the hospital, paid from its
+     * details; the nurse sets out (her position on the map), visits, leaves consumables to pay, and
+     * the patient's evaluation finishes the visit.
+     */
     @Test
     public void reserveANurseVisitThenPayIt() throws Exception {
         address("浙江省金华市婺城区", "八一北街56号", "29.0882", "119.6583", true);
@@ -147,14 +174,37 @@ public class NurseJobTest {
         Activity details = next(nursing, NursingOrderDetailsActivity.class);
         assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("陈静")));
         assertTrue(ScreenSupport.texts().contains(AccountSupport.NAME));
-        ScreenSupport.click(details, "order_cb3");
-        Activity pay = next(details, NurseServicePayActivity.class);
-        com.alipay.sdk.app.PayTask.setPaid(true);
-        ServerSupport.payAndConfirm(() -> ScreenSupport.find(pay, "pay_tv").performClick(), "nurseAppointment");
-        com.alipay.sdk.app.PayTask.setPaid(false);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pay(details);
         assertEquals("WAIT_SERVE", order.path("appointmentStatus").asText());
         assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("已支付，医护人员将会准时为您上门服务")));
+
+        // the nurse sets out: the details poll her position, and a tap on their map opens it
+        String id = order.path("id").asText();
+        OtherSide.setOutForNurseVisit(store, id, "nurse_0001");
+        Activity setOut = reopen(nursing, details);
+        ViewGroup map = (ViewGroup) ScreenSupport.find(setOut, "service_map_ll");
+        ScreenSupport.settle(500);
+        View mapView = map.getChildAt(map.getChildCount() - 1);
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("29.0858", shadowOf(setOut).peekNextStartedActivity().getStringExtra("arg0"));
+        next(setOut, OrderLocationActivity.class);
+
+        // under way; done, with consumables to pay, paid from the details; evaluated, it is finished
+        OtherSide.startNurseVisit(store, id);
+        Activity going = reopen(nursing, setOut);
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("服务中")));
+        OtherSide.endNurseVisit(store, id, 1200);
+        Activity done = reopen(nursing, going);
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("请支付医疗耗材费用")));
+        pay(done);
+        assertTrue(ScreenSupport.waitFor(() -> done.findViewById(R.id.consumables_pay_iv).isShown()));
+        ScreenSupport.click(done, "order_cb5");
+        Activity evaluate = next(done, BriroLinEvaluateActivity.class);
+        ((RatingBar) ScreenSupport.find(evaluate, "access_rb")).setRating(5);
+        ScreenSupport.click(evaluate, "bar_right_tv");
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("服务已完成，祝您身体健康")));
     }
 
     /** An address outside the service area is refused; another one picked inside it is taken. */
