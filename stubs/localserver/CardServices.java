@@ -213,7 +213,7 @@ public class CardServices implements ServiceModule {
     }
 
     /** Card number, type, gender, birthday and age; a mainland number gives the last three itself. */
-    private static void identity(ObjectNode patient, String idcard, String type, String gender, String birthday) throws ServiceError {
+    static void identity(ObjectNode patient, String idcard, String type, String gender, String birthday) throws ServiceError {
         if ("CN".equals(type)) {
             if (!idcard.matches("\\d{17}[\\dXx]")) throw new ServiceError(LocalServer.CODE_BAD_INPUT, "请输入正确的身份证号");
             birthday = idcard.substring(6, 10) + "-" + idcard.substring(10, 12) + "-" + idcard.substring(12, 14);

@@ -75,6 +75,19 @@ class ConsultServices implements ServiceModule {
                 "consultContent", "illnessName", "beenToHospital", "hasDiagnosis", "report"}) {
             consult.put(field, call.text(field));
         }
+        if (!consult.hasNonNull("consulterAge") || !consult.hasNonNull("consulterGender")) {
+            // a mainland ID card's consult leaves them to the server: the patient's record has them, else its card number
+            String idcard = call.text("consulterIdcard");
+            ObjectNode pat = store.newRecord();
+            for (ObjectNode row : store.find("commpat", "patId", call.userId)) {
+                if (row.path("commpatIdcard").asText().equals(idcard)) pat = row;
+            }
+            if (!pat.has("commpatAge") && idcard != null && idcard.matches("\\d{17}[\\dXx]")) CardServices.identity(pat, idcard, "CN", null, null);
+            if (pat.has("commpatAge")) {
+                consult.put("consulterAge", pat.path("commpatAge").asText());
+                consult.put("consulterGender", pat.path("commpatGender").asText());
+            }
+        }
         if (call.body.has("attaIdList")) consult.set("attaIdList", call.body.get("attaIdList"));
         ObjectNode doc = "docId".equals(target) ? store.get("doctor", targetId) : null;
         if ("docId".equals(target) && doc == null) throw new ServiceError(LocalServer.CODE_NOT_FOUND, "医生不存在");

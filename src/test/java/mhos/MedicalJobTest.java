@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import brirolin.ui.activity.details.BriroLinDetailsActivity;
+import brirolin.ui.activity.pay.PayConsultActivity;
 import mhos.ui.activity.medical.MedicalDetailsActivity;
 import mhos.ui.activity.medical.MedicalDocsActivity;
 import mhos.ui.activity.medical.MedicalOperationActivity;
@@ -57,11 +59,29 @@ public class MedicalJobTest {
         Activity docs = HosScreens.next(details);
         assertTrue(docs instanceof MedicalDocsActivity);
         assertTrue(HosScreens.shows(docs, "王明"));
-        // 立即咨询 takes the doctor's picture-consult price (王明's, 20 less a discount of 20) to the report reading
+        // 立即咨询 takes the doctor's picture-consult price (王明's, 20 less a discount of 20) to the report reading;
+        // asked, the free reading opens with the patient's gender and age, which the ID card gives
+        Activity reading = askForAReading(docs, 0, "(咨询费0元/10条)");
+        assertTrue(reading instanceof BriroLinDetailsActivity);
+        String age = ServerSupport.start().getStore().get("commpat", patient.id).path("commpatAge").asText();
+        assertTrue(HosScreens.shows(reading, "男   " + age));
+        // 陈静's costs 10 and goes on to its payment
+        assertTrue(askForAReading(docs, 1, "(咨询费10元/10条)") instanceof PayConsultActivity);
+    }
+
+    private static Activity askForAReading(Activity docs, int row, String fee) throws Exception {
         ListView docList = (ListView) HosScreens.shown(docs, "lv");
-        docList.performItemClick(docList.getChildAt(0), 0, 0);
+        docList.performItemClick(docList.getChildAt(row), row, row);
         ScreenSupport.click(docs, "doc_consult_tv");
-        assertTrue(HosScreens.shows(HosScreens.next(docs), "(咨询费0元/10条)"));
+        Activity form = HosScreens.next(docs);
+        assertTrue(HosScreens.shows(form, fee));
+        ScreenSupport.click(form, "consult_pat_ll");
+        ListView pats = (ListView) ScreenSupport.find(form, "lv");
+        pats.performItemClick(pats.getChildAt(0), 0, 0);
+        ScreenSupport.type(form, "consult_msg_et", "报告这项偏高要紧吗？");
+        ScreenSupport.click(form, "submit_ll");
+        assertTrue(ScreenSupport.waitFor(form::isFinishing));
+        return HosScreens.next(form);
     }
 
     @Test
