@@ -307,9 +307,7 @@ public class RoomServices implements ServiceModule {
         if (call.text("isWlmz") == null && order.has("payDeadline") && day.compareTo(format(new Date(), "yyyyMMdd")) > 0) {
             // the hospital's own registration (its request has no isWlmz) for a later day is paid on
             // its day (支付取号), so it waits unpaid until that day is over
-            Calendar end = Calendar.getInstance();
-            end.set(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(4, 6)) - 1, Integer.parseInt(day.substring(6)) + 1, 0, 0, 0);
-            order.put("payDeadline", end.getTimeInMillis());
+            order.put("payDeadline", MineServices.time(day, "yyyyMMdd") + 24 * 3600 * 1000L);
         }
         number.put("used", true);
         if (!"9".equals(order.path("orderState").asText())) notify(store, order, "ONLINE_OUTPATIENT_REMIND", "预约成功");
