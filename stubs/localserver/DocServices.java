@@ -699,13 +699,13 @@ class DocServices implements ServiceModule {
         }
     }
 
-    /** The nurse who is to visit for a home-nursing appointment, as the order shows her. */
-    static void sendNurse(ObjectNode order, ObjectNode nurse) {
-        order.put("docId", nurse.path("id").asText());
-        order.put("docName", nurse.path("docName").asText());
-        order.put("docTitle", nurse.path("docTitle").asText());
-        order.put("deptName", nurse.path("deptName").asText());
-        order.set("userDoc", nurse);
+    /** The nurse who is to visit for a home-nursing appointment, or the doctor a team sends to serve its order, as the order shows them. */
+    static void sendDoc(ObjectNode order, ObjectNode doc) {
+        order.put("docId", doc.path("id").asText());
+        order.put("docName", doc.path("docName").asText());
+        order.put("docTitle", doc.path("docTitle").asText());
+        order.put("deptName", doc.path("deptName").asText());
+        order.set("userDoc", doc);
     }
 
     private Object reserveNurse(ServiceCall call) throws ServiceError {
@@ -738,7 +738,7 @@ class DocServices implements ServiceModule {
         order.put("consigneeAddress", address.path("areaName").asText() + address.path("address").asText());
         String docId = call.text("docId");
         ObjectNode nurse = docId == null ? null : store.get("doctor", docId);
-        if (nurse != null) sendNurse(order, nurse);
+        if (nurse != null) sendDoc(order, nurse);
         String hopeTime = call.text("hopeTime");
         if (hopeTime != null) order.put("hopeTime", time(hopeTime));
         ArrayNode attas = order.putArray("attas");

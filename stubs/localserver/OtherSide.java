@@ -75,7 +75,7 @@ public final class OtherSide {
      */
     public static void acceptTeamOrder(Store store, String orderId, String docId) {
         ObjectNode order = row(store, "teamOrder", orderId, "serveStatus", "WAIT_AUDIT");
-        DocServices.sendNurse(order, store.get("doctor", docId));
+        DocServices.sendDoc(order, store.get("doctor", docId));
         order.put("serveTime", order.path("hopeTime").asLong(System.currentTimeMillis() + DAY));
         order.put("serveCode", String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000)));
         order.put("qrcode", order.path("serveCode").asText());
@@ -121,7 +121,7 @@ public final class OtherSide {
         ObjectNode order = row(store, "nurseAppointment", orderId, "appointmentStatus", "WAIT_ASSESS");
         ObjectNode nurse = store.get("doctor", nurseId);
         long now = System.currentTimeMillis();
-        DocServices.sendNurse(order, nurse);
+        DocServices.sendDoc(order, nurse);
         order.put("serverTime", order.path("hopeTime").asLong(now + DAY));
         ObjectNode assess = order.putObject("assess");
         assess.put("assessResult", true);
