@@ -185,6 +185,7 @@ public class NurseJobTest {
         ViewGroup map = (ViewGroup) ScreenSupport.find(setOut, "service_map_ll");
         ScreenSupport.settle(500);
         View mapView = map.getChildAt(map.getChildCount() - 1);
+        assertTrue(mapView.getHeight() > 0);
         long now = SystemClock.uptimeMillis();
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));

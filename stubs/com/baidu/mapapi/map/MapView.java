@@ -65,6 +65,12 @@ public class MapView extends View {
     public void setMapCustomEnable(boolean enable) {
     }
 
+    /** Left unbounded in height, as in a scroll view, the map takes a plain 200dp. */
+    @Override
+    protected int getSuggestedMinimumHeight() {
+        return (int) (200 * density);
+    }
+
     /** The two zoom buttons, + over -, each 40dp square, at the set position or bottom right. */
     private Point zoomOrigin() {
         if (zoomControlsPosition != null) return zoomControlsPosition;
