@@ -2,6 +2,8 @@ package support;
 
 import android.os.Looper;
 
+import org.junit.runner.RunWith;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -13,11 +15,13 @@ import modulebase.utile.other.PrefsStore;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The local server for tests (started once, on a free port of 127.0.0.1) and a wait that runs the
- * main looper while replies come in.
+ * The local server for tests (one for each test class, on a free port of 127.0.0.1) and a wait
+ * that runs the main looper while replies come in.
  */
 public final class ServerSupport {
     private static LocalServer server;
+    /** The test class the server was started for: the next class gets a server with the seeds alone. */
+    private static Class<?> testClass;
 
     private ServerSupport() {
     }
@@ -27,12 +31,19 @@ public final class ServerSupport {
      * test's setup (every test gets fresh preferences).
      */
     public static synchronized LocalServer start() {
-        if (server == null) {
+        Class<?> caller = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).walk(frames -> frames
+                .map(StackWalker.StackFrame::getDeclaringClass)
+                .filter(cls -> cls.isAnnotationPresent(RunWith.class)).findFirst().orElse(null));
+        if (server == null || caller != testClass) {
+            if (server != null) {
+                server.stop();
+            }
             try {
                 server = LocalServer.start(0);
             } catch (IOException e) {
                 throw new IllegalStateException("local server did not start", e);
             }
+            testClass = caller;
         }
         // PrefsStore keeps the preferences it last read, which may be an earlier test's; a save
         // drops them, so the second save reaches this test's application.

@@ -55,7 +55,7 @@ public class MAccountCardEditActivityTest {
         mine.get().setContentView(page.getView());
         mine.start().resume().visible();
         page.onShow();
-        Activity screen = Robolectric.buildActivity(MAccountCardEditActivity.class).setup().get();
+        Activity screen = open();
         ScreenSupport.type(screen, "id_card_et", "330102198506150024");
         assertTrue(ScreenSupport.texts().contains("1985-06-15"));
         ScreenSupport.click(screen, "submit_in_button");
@@ -70,9 +70,16 @@ public class MAccountCardEditActivityTest {
         page.onDestroy();
     }
 
+    /** The screen once the card types it asks for have arrived, as a user sees it before typing. */
+    private Activity open() {
+        Activity screen = Robolectric.buildActivity(MAccountCardEditActivity.class).setup().get();
+        ServerSupport.waitFor(() -> ScreenSupport.texts().stream().anyMatch(text -> text.startsWith("请填写您的")), 10000);
+        return screen;
+    }
+
     @Test
     public void invalidIdCardIsRefused() throws Exception {
-        Activity screen = Robolectric.buildActivity(MAccountCardEditActivity.class).setup().get();
+        Activity screen = open();
         ScreenSupport.type(screen, "id_card_et", "330102198506150025");
         ScreenSupport.click(screen, "submit_in_button");
         assertEquals("身份证填写错误", ShadowToast.getTextOfLatestToast());
