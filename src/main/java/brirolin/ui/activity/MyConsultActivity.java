@@ -233,6 +233,9 @@ public class MyConsultActivity extends BaseActivity {
                 doRequest();
 
                 bean.needPayConsultCount--;
+                if (bean.needPayConsultCount < 0) {
+                    bean.needPayConsultCount = 0;
+                }
                 bean.goingConsultCount++;
                 updateTabCounts(this.bean);
                 break;
