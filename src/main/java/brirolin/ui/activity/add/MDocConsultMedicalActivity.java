@@ -63,6 +63,7 @@ public class MDocConsultMedicalActivity extends CardsBaseActivity {
         setBarTvText(1, "报告解读");
         tagTv = (TextView) findViewById(R.id.consult_tag_tv);
         patLayout = (LinearLayout) findViewById(R.id.consult_pat_ll);
+        patLayout.setOnClickListener(this);
         patNameTv = (TextView) findViewById(R.id.consult_pat_tv);
         describeTv = (TextView) findViewById(R.id.medical_describe_tv);
         contentTv = (TextView) findViewById(R.id.medical_content_tv);
@@ -229,7 +230,7 @@ public class MDocConsultMedicalActivity extends CardsBaseActivity {
 
     @Override
     protected void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (count == 500) {
+        if (s.length() >= 500) {
             ToastUtil.showToast("输入内容500以内");
         }
     }
