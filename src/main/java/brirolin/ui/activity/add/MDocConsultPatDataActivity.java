@@ -285,6 +285,7 @@ public class MDocConsultPatDataActivity extends CardsBaseActivity {
                     }
                 }
                 beenToHospital = String.valueOf(beenTo);
+                hasDiagnosis = null;
             } else if (type == 2) {
                 // The first diagnosis option (已确诊) is what reveals the disease-name row.
                 boolean confirmedDisease = diagnosisAdapter.isFirstChosen();
