@@ -247,7 +247,7 @@ public class MDocConsultQuickActivity extends ImagePickActivity {
 
                 double money = MoneyUtil.parseDouble(price);
                 // For a reward price, returning here skips doRequest, so no request goes out.
-                if ("3".equals(priceType) && money < 0) {
+                if ("3".equals(priceType) && money <= 0) {
                     ToastUtil.showToast("请选择悬赏金额");
                     return;
                 }
@@ -283,8 +283,8 @@ public class MDocConsultQuickActivity extends ImagePickActivity {
     private ConsultIssueReq buildRequest() {
         String illness = illnessEdit.getText().toString();
 
-        // Only an empty description blocks submission here; the length is not checked.
-        if (TextUtils.isEmpty(illness)) {
+        // An empty description, or one shorter than 10 characters, blocks submission here.
+        if (TextUtils.isEmpty(illness) || illness.length() < 10) {
             ToastUtil.showToast("问诊内容最少不能低于10个字");
             return null;
         }
