@@ -241,9 +241,8 @@ public class MDocConsultVideoQuickActivity extends CardsBaseActivity {
 
     @Override
     protected void onTextChanged(CharSequence s, int start, int before, int count) {
-        // count is the number of characters inserted by this one change, not the total length, so
-        // the toast only fires when a single change inserts exactly 500.
-        if (count == 500) {
+        // s is the whole text after the change, so the toast fires once its length reaches 500.
+        if (s.length() >= 500) {
             ToastUtil.showToast("输入内容500以内");
         }
     }
@@ -268,8 +267,8 @@ public class MDocConsultVideoQuickActivity extends CardsBaseActivity {
     public void onBack(ActionEvent event) {
         if (!event.isTarget(getClass().getName()))
             return;
-        // Only the label is reset to the user's default patient; currentRecord is not changed
-        // here.
-        syncCurrentPat(application.getUserPat().patRecord);
+        // Both the label and currentRecord are reset to the user's default patient.
+        currentRecord = application.getUserPat().patRecord;
+        syncCurrentPat(currentRecord);
     }
 }
