@@ -238,7 +238,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         if (keyboardLayout3.handleBackPressed()) return;
         // When sourceType is 1, back opens the doctor card, which needs doctorInfo loaded. This
         // activity is not finished.
-        if (MoneyUtil.parseInt(sourceType) == 1) {
+        if (MoneyUtil.parseInt(sourceType) == 1 && doctorInfo != null) {
             ActivityLauncher.startActivity(application.getActivityClass("MDocCardActivity"), new String[]{doctorInfo.id});
             return;
         }
@@ -288,12 +288,14 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
             sickTimeTv.setVisibility(View.GONE);
         } else {
             sickTimeTv.setText("患病时长：" + consultInfo4.sickTime);
+            sickTimeTv.setVisibility(View.VISIBLE);
         }
         //描述
         if (TextUtils.isEmpty(consultInfo4.consultContent)) {
             consultMsgTv.setVisibility(View.GONE);
         } else {
             consultMsgTv.setText("病情主诉：" + consultInfo4.consultContent);
+            consultMsgTv.setVisibility(View.VISIBLE);
         }
 
         //想得到的帮助
@@ -301,6 +303,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
             consultHelpTv.setVisibility(View.GONE);
         } else {
             consultHelpTv.setText("希望获得的帮助：" + consultInfo4.hopeHelp);
+            consultHelpTv.setVisibility(View.VISIBLE);
         }
 
         //希望就诊时间
@@ -831,6 +834,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdownHandler.stop();
         EventBus.getDefault().unregister(this);
     }
 
