@@ -95,7 +95,6 @@ public class MainActivity extends HomeNoticeActivity {
         switch (MoneyUtil.parseInt(typePush)) {
             case 1://刷新消息
                 pageAdapter.pages.get(2).onPageStart();
-                onLoginDataOut();
                 break;
             case 2://其它设备登录
                 ToastUtil.showToast("您的账号在另一部设备登录");
