@@ -37,7 +37,7 @@ public class LatestPointRequest extends modulebase.net.manager.BaseApiTask {
         req.entity_name = entity_name;
         long timeMillis = System.currentTimeMillis();
         // 按天取整后减去时区偏移，单位秒
-        long startSeconds = (timeMillis / (60 * 60 * 24 * 1000) * (60 * 60 * 24 * 1000) - TimeZone.getDefault().getRawOffset()) / 1000;
+        long startSeconds = ((timeMillis + TimeZone.getDefault().getOffset(timeMillis)) / (60 * 60 * 24 * 1000) * (60 * 60 * 24 * 1000) - TimeZone.getDefault().getOffset(timeMillis)) / 1000;
 
         req.start_time = startSeconds;
         // Truncated to whole seconds, the same unit as start_time.
