@@ -47,7 +47,7 @@ public class AddrOptionMapActivity extends MapActivity implements AdapterView.On
     private ImageView locateBtn,pinIv,pinTopIv;
 
     /**
-     * Pin tip in screen pixels, measured on the first touch. Zero means not measured yet.
+     * Pin tip in screen pixels, measured on the first touch or search. Zero means not measured yet.
      */
     private float pinY,pinX;
     private int pinTopMargin;
@@ -244,7 +244,13 @@ public class AddrOptionMapActivity extends MapActivity implements AdapterView.On
         }
 
         Point p=new Point();//像素点坐标
-        // pinX and pinY stay 0 until the first touch, so a search before that uses pixel (0,0).
+        // Measure the pin tip here too, so a search before the first touch still uses the pin.
+        if(pinY==0){
+            pinY=pinIv.getTop()+pinIv.getHeight();
+        }
+        if(pinX==0){
+            pinX=pinIv.getLeft()+pinIv.getWidth()/2;
+        }
         p.x=(int)pinX;
         p.y=(int)pinY;
         LatLng poinLatlng=pro.fromScreenLocation(p);
