@@ -153,7 +153,7 @@ public class MapActivity extends BaseActivity {
      */
     private boolean firstLocate = true;
     /**
-     * The same instance is registered in onResume and unregistered in onDestroy, so it must not be
+     * The same instance is registered in onResume and unregistered in onPause and onDestroy, so it must not be
      * replaced.
      */
     private OrientationListener orientationListener = new OrientationListener();
@@ -200,8 +200,8 @@ public class MapActivity extends BaseActivity {
         if (geoCoder != null) geoCoder.destroy();
         if (poiSearch != null) poiSearch.destroy();
 
-        // One call removes both sensor registrations because they share a listener. Nothing
-        // unregisters them on pause, so they run until destroy.
+        // One call removes both sensor registrations because they share a listener. They are
+        // also removed on pause and registered again on resume.
         sensorManager.unregisterListener(orientationListener);
 
         EventManager.getInstance().unregister(this);
@@ -249,6 +249,9 @@ public class MapActivity extends BaseActivity {
         if (mapView != null) {
             mapView.onPause();
         }
+        sensorManager.unregisterListener(orientationListener);
+        accelerometer = null;
+        magnetometer = null;
         super.onPause();
     }
 
@@ -263,6 +266,9 @@ public class MapActivity extends BaseActivity {
 
     private void initLocation() {
 
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(getApplicationContext());
         locationClient.registerLocationListener(new LocationReceiver());
         LocationClientOption option = new LocationClientOption();
@@ -613,13 +619,13 @@ public class MapActivity extends BaseActivity {
 
         if (mapAppPopup == null) {
             mapAppPopup = new MapAppPopup(this);
-            mapAppPopup.setCallback(new BasePopup.PopupBackListener() {
-                @Override
-                public void onPopupBack(int flag, int appId, Object data) {
-                    launchMapApp(appId, params);
-                }
-            });
         }
+        mapAppPopup.setCallback(new BasePopup.PopupBackListener() {
+            @Override
+            public void onPopupBack(int flag, int appId, Object data) {
+                launchMapApp(appId, params);
+            }
+        });
 
         mapAppPopup.setMapApps(mapList);
         mapAppPopup.showCenter(Gravity.BOTTOM);
@@ -848,10 +854,10 @@ public class MapActivity extends BaseActivity {
             case 3:
                 //高德
                 intent = new Intent();
-                // The %s slots are filled with the start latitude and then longitude. Both
-                // addresses become part of the format string, so they must contain no '%'.
-                String locationUrl = "amapuri://route/plan/?slat=%s&slon=%s&sname=" + params.startAddress + "&dname=" + params.endAddress + "&dev=0&t=0";
-                String format = String.format(locationUrl, params.startLatitude, params.startLongitude);
+                // The %s slots are filled with the start latitude, the start longitude, and then
+                // the start and end addresses.
+                String locationUrl = "amapuri://route/plan/?slat=%s&slon=%s&sname=%s&dname=%s&dev=0&t=0";
+                String format = String.format(locationUrl, params.startLatitude, params.startLongitude, params.startAddress, params.endAddress);
                 intent.setAction("android.intent.action.VIEW");
                 intent.addCategory("android.intent.category.DEFAULT");
                 intent.setData(Uri.parse(format));
@@ -908,10 +914,10 @@ public class MapActivity extends BaseActivity {
 
             currentLocation.direction = azimuth;
 
-            // The 3-degree threshold compares absolute values, so a change from 10 to 12 degrees
+            // The 3-degree threshold compares the shortest angle between headings, so a change from 10 to 12 degrees
             // is skipped and one from 10 to 14 is pushed to the map. currentLocation.direction is
             // already updated above, so even a skipped change is kept in the stored location.
-            if (Math.abs(Math.abs(azimuth) - Math.abs(lastAzimuth)) < 3) {
+            if (Math.abs(((azimuth - lastAzimuth) % 360 + 540) % 360 - 180) < 3) {
                 return;
             }
 
