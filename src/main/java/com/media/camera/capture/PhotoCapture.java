@@ -59,9 +59,9 @@ class PhotoCapture {
             int width = item.getWidth();
             int height = item.getHeight();
             double d1 = Math.min(width, height) / (double) Math.max(width, height);
+            double similarity = Math.min(ratio, d1) / Math.max(ratio, d1);
             LogUtils.log(tag, "照片大小列表 Width：" + width + " Height:" + height + " d:" + d1);
             if (optimalSize != null) {
-                double similarity = Math.min(ratio, d1) / Math.max(ratio, d1);
                 if (similarity == 1.0 && minD != 1.0) {
                     minD = 1.0;
                     optimalSize = item;
@@ -71,14 +71,14 @@ class PhotoCapture {
                 if (similarity == 1.0 && minD == 1.0) {
                     if (n == width * height)
                         return item;
-                    if (oldPyrami >= n) {
+                    if (oldPyrami >= n || oldPyrami >= width * height) {
                         continue;
                     }
                     minD = 1.0;
                     optimalSize = item;
                     continue;
                 }
-                d1 = Math.abs(similarity - d1);
+                d1 = 1.0 - similarity;
                 boolean closer = minD < 1.0 && minD > d1;
                 boolean sameButLarger = minD < 1.0 && minD == d1 && oldPyrami < width * height;
                 if (!closer && !sameButLarger) {
@@ -86,7 +86,7 @@ class PhotoCapture {
                 }
             }
             optimalSize = item;
-            minD = d1;
+            minD = similarity == 1.0 ? 1.0 : 1.0 - similarity;
         }
         return optimalSize;
     }
