@@ -73,13 +73,13 @@ public class VideoRecordSession {
                 }
                 int oldPyrami = optimalSize.getHeight() * optimalSize.getWidth();
                 // Among exact-ratio sizes, one with the target's area ends the search. Otherwise
-                // the current pick is replaced only while its area is below the target's area.
+                // the current pick is replaced only while its area is below the target's area, by a larger one.
                 if (similarity == 1.0 && minD == 1.0) {
                     if (n == width * height) {
                         optimalSize = item;
                         break;
                     }
-                    if (oldPyrami >= n) {
+                    if (oldPyrami >= n || oldPyrami >= width * height) {
                         continue;
                     }
                     minD = 1.0;
@@ -88,12 +88,14 @@ public class VideoRecordSession {
                 }
                 // From here on, d1 is the distance from the target ratio instead of the size's own
                 // ratio. Once minD is 1.0, non-matching sizes are never chosen.
-                d1 = Math.abs(similarity - d1);
+                d1 = Math.abs(ratio - d1);
                 boolean closer = minD < 1.0 && minD > d1;
                 boolean sameButLarger = minD < 1.0 && minD == d1 && oldPyrami < width * height;
                 if (!closer && !sameButLarger) {
                     continue;
                 }
+            } else {
+                d1 = d1 == ratio ? 1.0 : Math.abs(ratio - d1);
             }
             optimalSize = item;
             minD = d1;
