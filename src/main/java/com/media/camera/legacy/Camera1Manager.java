@@ -29,6 +29,8 @@ class Camera1Manager {
     private int cameraCount;// 摄像头数量
     private boolean hasBackCamera;// 是否存在后置摄像头
     private boolean hasFrontCamera;// 是否存在前置摄像头
+    private int backCameraId = -1;// 后置摄像头ID
+    private int frontCameraId = -1;// 前置摄像头ID
     private Camera camera;
     private SurfaceHolder surfaceHolder;
     private Camera.Size previewSize;// 预览宽、高
@@ -204,7 +206,7 @@ class Camera1Manager {
         // Devices reporting zero supported areas keep their defaults.
         if (p.getMaxNumFocusAreas() > 0) p.setFocusAreas(focusAreas);
         if (p.getMaxNumMeteringAreas() > 0) p.setMeteringAreas(meteringAreas);
-        p.setFocusMode("macro");
+        if (p.getSupportedFocusModes().contains("macro")) p.setFocusMode("macro");
 
         camera.setParameters(p);
         // 开启自动聚焦
@@ -237,7 +239,7 @@ class Camera1Manager {
                     if (maxZoom > zoomLevel) ++zoomLevel;
                 } else if (newDist < lastFingerDistance) {
                     // 双指缩小-焦距拉远
-                    if (zoomLevel > 1) --zoomLevel;
+                    if (zoomLevel > 0) --zoomLevel;
                 }
             }
             // Keeps zoomLevel within 0..maxZoom before it is sent to the camera.
@@ -260,7 +262,11 @@ class Camera1Manager {
      */
     public void startRecording(String outputFilePath, int maxDuration) {
         if (camera == null) return;
-        camera.getParameters().setFocusMode("continuous-video");
+        Camera.Parameters videoParams = camera.getParameters();
+        if (videoParams.getSupportedFocusModes().contains("continuous-video")) {
+            videoParams.setFocusMode("continuous-video");
+            camera.setParameters(videoParams);
+        }
         // The preview is stopped and the camera unlocked before being handed to the recorder,
         // which needs an unlocked camera.
         camera.stopPreview();
@@ -451,9 +457,10 @@ class Camera1Manager {
             int sHeight = s.height;
             double camera2Scope = (double) Math.min(sWidth, sHeight) / (double) Math.max(sWidth, sHeight);
             log("照片大小列表 Width：" + sWidth + " Height:" + sHeight + " d:" + camera2Scope);
-            // The first entry is taken as the starting best, and d starts as its own aspect ratio.
+            // The first entry is taken as the starting best, and d starts as 1 for the preview's shape,
+            // else as its distance from the preview's ratio.
             if (bestSize == null) {
-                d = camera2Scope; bestSize = s;
+                d = camera2Scope == previewScope ? 1 : Math.abs(previewScope - camera2Scope); bestSize = s;
                 continue;
             }
             // temp divides the smaller aspect ratio by the larger, so 1 means the same shape. A
@@ -475,13 +482,13 @@ class Camera1Manager {
                     // 找到与预览面积相同的尺寸
                     bestSize = s;
                     break;
-                } else if (size.height * size.width < area) {
+                } else if (size.height * size.width < sWidth * sHeight) {
                     // 找到比例最接近的1（占比从小变大）
                     bestSize = s; d = temp; continue;
                 }
             }
             if (temp != 1) {
-                double abs = Math.abs(temp - camera2Scope);
+                double abs = Math.abs(previewScope - camera2Scope);
                 if (d < 1 && d > abs) {
                     d = abs; bestSize = s;
                     continue;
@@ -527,7 +534,7 @@ class Camera1Manager {
             double camera2Scope = (double) Math.min(sWidth, sHeight) / (double) Math.max(sWidth, sHeight);
             log("预览大小列表 Width：" + sWidth + " Height:" + sHeight + " d:" + camera2Scope);
             if (bestSize == null) {
-                d = camera2Scope; bestSize = s;
+                d = camera2Scope == previewScope ? 1 : Math.abs(previewScope - camera2Scope); bestSize = s;
                 continue;
             }
             double z = Math.max(previewScope, camera2Scope);
@@ -553,7 +560,7 @@ class Camera1Manager {
                 }
             }
             if (temp != 1) {
-                double abs = Math.abs(temp - camera2Scope);
+                double abs = Math.abs(previewScope - camera2Scope);
                 if (d < 1 && d > abs) {
                     d = abs; bestSize = s; continue;
                 }
@@ -605,10 +612,14 @@ class Camera1Manager {
         for (int num = 0; num < cameraCount; num++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(num, info);
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                if (!hasBackCamera) backCameraId = num;
                 hasBackCamera = true;
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+            }
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                if (!hasFrontCamera) frontCameraId = num;
                 hasFrontCamera = true;
+            }
         }
     }
 
@@ -638,16 +649,16 @@ class Camera1Manager {
     private int chooseCameraId() {
         int choose = -1;
         // Returns -1 only when neither a front nor a back camera was detected.
-        if (!isBackCamera && hasFrontCamera) choose = 0;
-        if (isBackCamera && hasBackCamera) choose = 1;
+        if (!isBackCamera && hasFrontCamera) choose = frontCameraId;
+        if (isBackCamera && hasBackCamera) choose = backCameraId;
         // 容错 当 isBackCamera为后置 但原生系统没有 后置摄像头 那么执行相反操作
         if (choose == -1 && hasFrontCamera) {
-            isBackCamera = true;
-            choose = 1;
+            isBackCamera = false;
+            choose = frontCameraId;
         }
         if (choose == -1 && hasBackCamera) {
-            isBackCamera = false;
-            choose = 0;
+            isBackCamera = true;
+            choose = backCameraId;
         }
         return choose;
     }
