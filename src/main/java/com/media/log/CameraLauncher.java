@@ -1,6 +1,7 @@
 package com.media.log;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -57,8 +58,9 @@ public class CameraLauncher{
         // The uri is reused, now for the output file rather than the source.
         uri = null;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             uri = FileProvider.getUriForFile(activity.getApplicationContext(), authority, imageFile);
+            intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, uri));
         }else{
             uri = Uri.fromFile(imageFile);
         }
