@@ -53,13 +53,13 @@ public class FileUtils {
         double kb = 0;
         String tag = "B";
         if (bytes>1024) {
-            // Long division before widening: 1536 bytes gives kb 1.0, shown as "1.0kb".
-            kb = bytes/1024;
+            // Division on doubles: 1536 bytes gives kb 1.5, shown as "1.5kb".
+            kb = bytes/1024.0;
             tag = "kb";
         }
 
         double mb = 0;
-        // From here division is on doubles: 5,000,000 bytes gives kb 4882, then mb 4.767…, shown
+        // Division stays on doubles: 5,000,000 bytes gives kb 4882.8…, then mb 4.768…, shown
         // as "4.76M".
         if (kb>1024) {
             mb = kb/1024;
