@@ -57,7 +57,7 @@ public class TimeUtils {
         long sec = Duration%60;
         long minu = (Duration/60);
         long hh = 0;
-        if (minu>60) {
+        if (minu>=60) {
             hh = minu/60;
             minu = minu%60;
         }
