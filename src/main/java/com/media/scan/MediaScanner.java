@@ -38,7 +38,7 @@ public class MediaScanner {
             MediaStore.Images.Media.MIME_TYPE,
             MediaStore.Images.Media.SIZE,
             MediaStore.Images.Media.BUCKET_ID,
-            MediaStore.Images.ImageColumns.LONGITUDE};
+            MediaStore.Images.ImageColumns.ORIENTATION};
 
     private final String[] videoProjection = {MediaStore.Video.Media.DATA,
             MediaStore.Video.Media.DISPLAY_NAME,
@@ -91,9 +91,9 @@ public class MediaScanner {
         entity.folderId = cursor.getString(cursor.getColumnIndexOrThrow(imageProjection[7]));
         entity.imageAngle = cursor.getInt(cursor.getColumnIndexOrThrow(imageProjection[8]));
 
-        File file = new File(entity.filePathSource);
+        File file = entity.filePathSource == null ? null : new File(entity.filePathSource);
         // The parent directory is the key that groups images into folders.
-        entity.folderPath = file.getParent();
+        entity.folderPath = file == null ? null : file.getParent();
         return entity;
     }
 
@@ -109,8 +109,8 @@ public class MediaScanner {
         entity.folderId = cursor.getString(cursor.getColumnIndexOrThrow(videoProjection[7]));
         entity.videoLength = cursor.getString(cursor.getColumnIndexOrThrow(videoProjection[8]));
         entity.videoTitle = cursor.getString(cursor.getColumnIndexOrThrow(videoProjection[9]));
-        File file = new File(entity.filePathSource);
-        entity.folderPath = file.getParent();
+        File file = entity.filePathSource == null ? null : new File(entity.filePathSource);
+        entity.folderPath = file == null ? null : file.getParent();
 
         String videoThumbnails = cursor.getString(cursor.getColumnIndexOrThrow(videoProjection[10]));
         // Falls back to the video file's own path when no thumbnail path is stored.
