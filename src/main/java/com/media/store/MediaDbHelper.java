@@ -66,6 +66,7 @@ public class MediaDbHelper extends SQLiteOpenHelper {
             @Override
             public void run() {
                 database.beginTransaction();
+                try{
                 for(String sql: sqlList){
                     try{
                         database.execSQL(sql);
@@ -76,7 +77,9 @@ public class MediaDbHelper extends SQLiteOpenHelper {
 
                 }
                 database.setTransactionSuccessful();
-                database.endTransaction();
+                } finally {
+                    database.endTransaction();
+                }
 
                 // Fires after the commit, on the DB thread rather than the caller's thread.
                 if(listener != null){
