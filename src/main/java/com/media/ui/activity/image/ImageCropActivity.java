@@ -52,6 +52,9 @@ public class ImageCropActivity extends ImagePreviewBaseActivity {
     public void onOptionClick() {
         // The result path is returned only after the save succeeds. On failure the error is logged
         // and the screen stays open.
+        if (cropView == null) {
+            return;
+        }
         Bitmap bitmap = cropView.getCroppedImage();
         File   file   = FileUtils.createImageFile(this, DataConfig.getBuild().getFilePath());
         if (!BitmapUtils.saveBitmap(bitmap, file)) {
@@ -94,6 +97,12 @@ public class ImageCropActivity extends ImagePreviewBaseActivity {
         contentLayout = findViewById(R.id.content_ll);
         // 延迟500毫秒后初始化裁剪视图
         handler.sendEmptyMessageDelayed(1, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /** 初始化裁剪数据 */
