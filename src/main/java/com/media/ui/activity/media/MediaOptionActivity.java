@@ -141,7 +141,10 @@ public class MediaOptionActivity extends ImagePreviewBaseActivity
 
         // 如果是裁剪、则隐藏多选栏
         if (dataImage.isCrop()) {
-            getOptionView().setVisibility(View.INVISIBLE);
+            View optionView = getOptionView();
+            if (optionView != null) {
+                optionView.setVisibility(View.INVISIBLE);
+            }
             previewView.setVisibility(View.INVISIBLE);
         }
 
