@@ -111,8 +111,8 @@ public class TakeMediaActivity extends Activity implements View.OnClickListener 
             cameraManager.startPreview2();
         } else if (vId == R.id.video_btn) {//开始和暂停录制视频
             // The flag tracks only this button. Start calls takePicture with the video path, stop
-            // calls stopRecording, and the label switches between 停止 and 开始. The flag is not reset
-            // on pause.
+            // calls stopRecording, and the label switches between 停止 and 开始. onPause also stops a
+            // running recording and resets the flag and label.
             if (!recording) {
                 recording = true;
                 cameraManager.takePicture(getVideoPath());
@@ -165,6 +165,11 @@ public class TakeMediaActivity extends Activity implements View.OnClickListener 
     @Override
     public void onPause() {
         super.onPause();
+        if (recording) {
+            recording = false;
+            cameraManager.stopRecording();
+            videoButton.setText("开始");
+        }
         // The player is released here and again in onDestroy. A resumed activity has no prepared
         // player until play is pressed again.
         RecorderManager.getInstance().release();
