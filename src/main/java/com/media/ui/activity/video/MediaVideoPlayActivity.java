@@ -410,7 +410,7 @@ public class MediaVideoPlayActivity extends ImagePreviewBaseActivity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                 break;
             case Surface.ROTATION_270:
-                screenAngle = 170;
+                screenAngle = 270;
                 LogUtils.log(logTag, "锁定屏幕方向-：右横屏");
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 break;
