@@ -197,7 +197,9 @@ public class ImageRowAdapter extends RecyclerView.Adapter {
             notifyDataSetChanged();
 
             // The listener is told after the highlight has moved.
-            selectListener.onSelect(position, entity);
+            if (selectListener != null) {
+                selectListener.onSelect(position, entity);
+            }
         }
     }
 
