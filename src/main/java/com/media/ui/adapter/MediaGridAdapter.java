@@ -71,7 +71,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
      * path is used for the date.
      */
     private void showHint(int currentPostion) {
-        if (currentPostion >= entities.size()) {
+        if (currentPostion < 0 || currentPostion >= entities.size()) {
             return;
         }
         String sourcePath = entities.get(currentPostion).filePathSource;
