@@ -123,9 +123,9 @@ public class PreviewC1Layout extends BaseFocusLayout {
             int y = (int) event.getY();
             LogUtils.log("--------聚焦事件", " x:" + x + " y:" + y);
             RelativeLayout.LayoutParams layoutParams = (LayoutParams) focusView.getLayoutParams();
-            // With a 250 px box, its top-left lands 62 px left of and above the tap.
-            layoutParams.leftMargin = x - focusWidth / 4;
-            layoutParams.topMargin = y - focusHeight / 4;
+            // With a 250 px box, its top-left lands 125 px left of and above the tap.
+            layoutParams.leftMargin = x - focusWidth / 2;
+            layoutParams.topMargin = y - focusHeight / 2;
             focusView.setLayoutParams(layoutParams);
 
             playFocusAnimation(focusView);
@@ -161,9 +161,9 @@ public class PreviewC1Layout extends BaseFocusLayout {
         int bottom = focusView.getBottom();
         int scorll_x = focusWidth / 4;
         int scorll_y = focusHeight / 4;
-        // Insets each side by the same 62 px used in handleTouch, so the centre is the box centre.
-        // Example: tap x 300 gives left 238 and right 488, so the rect is 300..426 with centre
-        // 363.
+        // Insets each side by 62 px, so the centre is the box centre, which is the tap point.
+        // Example: tap x 300 gives left 175 and right 425, so the rect is 237..363 with centre
+        // 300.
         Rect focusRect = new Rect(left + scorll_x, top + scorll_y, right - scorll_x, bottom - scorll_y);
         int w = focusRect.width();
         int h = focusRect.height();
