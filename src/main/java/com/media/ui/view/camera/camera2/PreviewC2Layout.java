@@ -98,9 +98,9 @@ public class PreviewC2Layout extends BaseFocusLayout {
             int x = (int) event.getX();
             int y = (int) event.getY();
             RelativeLayout.LayoutParams layoutParams = (LayoutParams) focusView.getLayoutParams();
-            // For the 250 px box, its top-left lands 62 px left of and above the tap.
-            layoutParams.leftMargin = x - focusWidth / 4;
-            layoutParams.topMargin = y - focusHeight / 4;
+            // For the 250 px box, its top-left lands 125 px left of and above the tap.
+            layoutParams.leftMargin = x - focusWidth / 2;
+            layoutParams.topMargin = y - focusHeight / 2;
             focusView.setLayoutParams(layoutParams);
 
             playFocusAnimation(focusView);
