@@ -149,8 +149,8 @@ public class SysDoc implements Serializable {
 
 
     public String aboutDoc() {
-        String about = docHosName + "  " + docDeptName;
-        if (TextUtils.isEmpty(about)) {
+        String about = (docHosName == null ? "" : docHosName) + "  " + (docDeptName == null ? "" : docDeptName);
+        if (TextUtils.isEmpty(docHosName) && TextUtils.isEmpty(docDeptName)) {
             return "暂无介绍";
         }
         return about;
