@@ -60,15 +60,19 @@ public class RecipeOrderInfo implements Serializable, Cloneable {
         }
 
         // Only these five fields decide equality; amount, prices and days are ignored. drugId,
-        // drugName, admission and remarks must be non-null on this object.
-        return this.drugId.equals(o.drugId)&&this.dosage.equals(o.dosage)&&this.drugName.equals(o.drugName)&&this.admission.equals(o.admission)&&this.remarks.equals(o.remarks);
+        // drugName, admission and remarks may be null; two nulls count as equal.
+        return eq(this.drugId, o.drugId)&&this.dosage.equals(o.dosage)&&eq(this.drugName, o.drugName)&&eq(this.admission, o.admission)&&eq(this.remarks, o.remarks);
+    }
+
+    private static boolean eq(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     @Override
     @JsonIgnore
     public int hashCode() {
         // Built from the same five fields as equals, joined into one string.
-        return (drugId+dosage+drugName+admission+remarks).hashCode();
+        return (drugId+(dosage==null?"":dosage)+drugName+admission+remarks).hashCode();
     }
 
     /**

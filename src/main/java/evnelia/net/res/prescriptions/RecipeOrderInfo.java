@@ -52,7 +52,7 @@ public class RecipeOrderInfo implements Serializable, Cloneable {
     @JsonIgnore
     public int hashCode() {
         // Built from the same five fields that equals compares.
-        return (drugId + dosage + drugName + admission + remarks).hashCode();
+        return (drugId + (dosage == null ? "" : dosage) + drugName + admission + remarks).hashCode();
     }
 
     @Override
