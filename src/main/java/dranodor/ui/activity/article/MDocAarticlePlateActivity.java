@@ -126,6 +126,7 @@ public class MDocAarticlePlateActivity extends BaseActivity {
 
 
     private int selectedTab;
+    private boolean filterMode;
 
     //科室或排序选项弹出框
     private void showTabPopup(int tab) {
@@ -140,6 +141,9 @@ public class MDocAarticlePlateActivity extends BaseActivity {
             case 1:
                 // Built once, in deptList order, so a popup position indexes deptList directly.
                 // deptList is expected to be loaded by then.
+                if (deptList == null) {
+                    return;
+                }
                 if (deptNames == null) {
                     deptNames = new ArrayList<>();
                     for (int i = 0; i < deptList.size(); i++) {
@@ -192,6 +196,7 @@ public class MDocAarticlePlateActivity extends BaseActivity {
             adapter.setHasMore(false);
             adapter.setData(new ArrayList());
             articleListManager.resetPage();
+            filterMode = true;
             dialogShow();
             articleListManager.request();
         }
@@ -255,6 +260,13 @@ public class MDocAarticlePlateActivity extends BaseActivity {
         @Override
         public void onLoading(boolean isReflash) {
             // A refresh restarts paging, while a load-more keeps the current page.
+            if (filterMode) {
+                if (isReflash) {
+                    articleListManager.resetPage();
+                }
+                articleListManager.request();
+                return;
+            }
             if (isReflash) {
                 articleManager.resetPage();
             }
