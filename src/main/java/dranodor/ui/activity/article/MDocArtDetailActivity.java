@@ -267,6 +267,9 @@ public class MDocArtDetailActivity extends WebViewActivity {
         // Position 1 shares to friends and 2 to moments, with the same subtitle rule. URL articles
         // use "[网页文章]", other remarks are cut to 30 characters (a 45-character remark keeps its
         // first 30), and an empty remark falls back to "听听<hospital> <doctor> 怎么说".
+        if (articleRes == null) {
+            return;
+        }
         switch (position) {
             case 1:
                 String url = AppUrls.getArticleUrl() + articleRes.docArticle.id;
