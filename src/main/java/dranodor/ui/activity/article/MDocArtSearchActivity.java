@@ -118,8 +118,12 @@ public class MDocArtSearchActivity extends ModuleBaseActivity implements View.On
     public void onBack(int id, Object result, String bCode, String method) {
         if (id == 705) {
             List<DocArticleRes> list = (List<DocArticleRes>) result;
-            // A null or empty response counts as no results.
-            if (list == null || list.size() == 0) {
+            // A null or empty first page counts as no results; an empty later page ends paging.
+            if (TextUtils.isEmpty(searchEt.getText())) {
+                // The search box has been cleared, so the response is not shown.
+            } else if ((list == null || list.size() == 0) && !searchManager.isFirstPage()) {
+                adapter.setHasMore(false);
+            } else if (list == null || list.size() == 0) {
                 //渲染为空页面
                 emptyTv.setText("暂未搜索到相关结果");
                 emptyTv.setVisibility(View.VISIBLE);
