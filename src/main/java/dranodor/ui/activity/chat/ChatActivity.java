@@ -131,7 +131,7 @@ public class ChatActivity extends DocTitleBarActivity {
         String followId = getStringExtra("followId");
         // Same conversation: reload from the start without clearing what is shown. Otherwise a new
         // id clears the list and title, while an empty id keeps the current one.
-        if (!TextUtils.isEmpty(followId) && followId.equals(currentFollowId)) {
+        if (temp == null && !TextUtils.isEmpty(followId) && followId.equals(currentFollowId)) {
             chatPresenter.refreshChat();
             doRequest();
         } else {
