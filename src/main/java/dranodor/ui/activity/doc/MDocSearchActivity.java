@@ -155,16 +155,18 @@ public class MDocSearchActivity extends ModuleBaseActivity implements View.OnCli
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-        // Only code 54647 is handled as a result list. The first page replaces the data and later
-        // pages are appended.
-        if (what == 54647) {
+        // Only code 54647 is handled as a result list, and not once the input was cleared. The first
+        // page replaces the data and later pages are appended.
+        if (what == 54647 && !TextUtils.isEmpty(searchInput.getText().toString().trim())) {
             List list = (List) object;
-            // An empty result shows the message and clears the docs, but leaves the history list
-            // as it was.
-            if (list == null || list.size() == 0) {
+            // An empty first page shows the message and clears the docs, but leaves the history list
+            // as it was. An empty later page keeps the loaded docs.
+            if ((list == null || list.size() == 0) && searchManager.isFirstPage()) {
                 emptyView.setText("暂未搜索到相关结果");
                 emptyView.setVisibility(View.VISIBLE);
                 resultAdapter.clearDocs();
+            } else if (list == null || list.size() == 0) {
+                resultAdapter.setHasMore(searchManager.hasNextPage());
             } else {
                 if (searchManager.isFirstPage()) {
                     resultAdapter.setData(list);
