@@ -87,11 +87,11 @@ public class TeamConsultActivity extends BaseActivity {
 
     class RefreshListener implements LoadingListener {
         @Override
-        public void onLoading(boolean isLoadMore) {
-            // Load-more moves to the next page before requesting, so onBack then appends the reply
-            // instead of replacing the list.
-            if (isLoadMore) {
-                consultManager.nextPage();
+        public void onLoading(boolean isRefresh) {
+            // A refresh starts again from the first page, so onBack replaces the list; a load-more
+            // requests the page after the last reply, which onBack appends.
+            if (isRefresh) {
+                consultManager.resetPage();
             }
             consultManager.request();
         }
