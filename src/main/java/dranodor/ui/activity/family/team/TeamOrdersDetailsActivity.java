@@ -403,11 +403,14 @@ public class TeamOrdersDetailsActivity extends BaseActivity {
         serviceProjectTv.setText(buildHighlightText("服务项目：", order.serveName));
         serviceTypeTv.setText(buildDetailText("服务类型：", order.getServiceType()));
         serviceAddressTv.setText(buildDetailText("服务地址：", order.getServeAddress()));
-        // Once service is done, the service code and QR are hidden. Nothing here makes them
-        // visible again on later rebuilds of this screen.
+        // Once service is done, the service code and QR are hidden. Any other status shows them
+        // again on later rebuilds of this screen.
         if (TextUtils.equals("WAIT_COMMENT", order.serveStatus)) {
             serviceCodeTv.setVisibility(View.GONE);
             qrCodeIv.setVisibility(View.GONE);
+        } else {
+            serviceCodeTv.setVisibility(View.VISIBLE);
+            qrCodeIv.setVisibility(View.VISIBLE);
         }
     }
 
