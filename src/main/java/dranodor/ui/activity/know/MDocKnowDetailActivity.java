@@ -275,6 +275,8 @@ public class MDocKnowDetailActivity extends BaseActivity {
      * 分享
      */
     private void share(int shareId) {
+        if (knowRes == null || knowDate == null)
+            return;
         String shareUrl = AppUrls.getBaseUrl() + knowId;
         String shareIcon = knowRes.docAvatar;
         String title = knowDate.description;//知道的描述
@@ -403,6 +405,9 @@ public class MDocKnowDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        MediaPlayerManager.getInstance().setOnMediaListener(null);
+        if (playState != 0)
+            MediaPlayerManager.getInstance().stop();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
