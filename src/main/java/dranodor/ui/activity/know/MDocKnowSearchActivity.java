@@ -110,12 +110,15 @@ public class MDocKnowSearchActivity extends ModuleBaseActivity implements View.O
 
     @Override
     public void onBack(int action, Object object, String msg, String result) {
-        if (action == 3) {
+        // A response arriving after the box was cleared is not shown.
+        if (action == 3 && !TextUtils.isEmpty(keywordEt.getText())) {
             List ts = (List) object;
             if (ts == null || ts.size() == 0) {
-                emptyTv.setText("暂未搜索到相关结果");
-                emptyTv.setVisibility(View.VISIBLE);
-                resultAdapter.setData(new ArrayList());
+                if (searchManager.isRefresh()) {
+                    emptyTv.setText("暂未搜索到相关结果");
+                    emptyTv.setVisibility(View.VISIBLE);
+                    resultAdapter.setData(new ArrayList());
+                }
             } else {
                 // Refresh replaces the list and later pages append. The line after then shows the
                 // manager's full list, so the adapter always ends up matching
@@ -177,9 +180,9 @@ public class MDocKnowSearchActivity extends ModuleBaseActivity implements View.O
 
     class SearchRefreshListener implements LoadingListener {
         @Override
-        public void onLoading(boolean isLoadMore) {
-            // Load-more advances the page first; a pull refresh just requests again.
-            if (isLoadMore) searchManager.loadMore();
+        public void onLoading(boolean isRefresh) {
+            // Load-more advances the page first; a pull refresh requests the first page again.
+            if (!isRefresh) searchManager.loadMore();
             doRequest();
         }
     }
