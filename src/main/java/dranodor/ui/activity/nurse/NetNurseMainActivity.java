@@ -174,6 +174,7 @@ public class NetNurseMainActivity extends BaseActivity implements SwipeRefreshLa
             case 909:
                 ToastUtil.showToast(error);
                 loadingFailed();
+                if (swipeRefresh != null && swipeRefresh.isRefreshing()) swipeRefresh.setRefreshing(false);
                 // Hides every section, leaving only the empty image, which opens the query screen.
                 showEmpty();
                 break;
@@ -208,8 +209,15 @@ public class NetNurseMainActivity extends BaseActivity implements SwipeRefreshLa
         nursingRv.setLayoutManager(nursingAdapter.createLayoutManager());
         hotServiceRv.setLayoutManager(new LinearLayoutManager(this));
 
-        // These checks only hide sections; nothing in this class shows them again after a later
-        // load.
+        // Every section is shown again first, so a later load restores them; the checks below then
+        // hide the empty ones.
+        emptyIv.setVisibility(View.GONE);
+        findViewById(R.id.order_fl).setVisibility(View.VISIBLE);
+        findViewById(R.id.order_cardview).setVisibility(View.VISIBLE);
+        findViewById(R.id.nursing_fl).setVisibility(View.VISIBLE);
+        findViewById(R.id.nursing_cardview).setVisibility(View.VISIBLE);
+        findViewById(R.id.hot_service_tv).setVisibility(View.VISIBLE);
+        findViewById(R.id.hot_service_rv).setVisibility(View.VISIBLE);
         if (orderAdapter.getItemCount()==0){
             findViewById(R.id.order_fl).setVisibility(View.GONE);
             findViewById(R.id.order_cardview).setVisibility(View.GONE);
