@@ -231,8 +231,9 @@ public class ReservationServiceActivity extends CardsBaseActivity {
                 req.serveId = service.id;
                 req.compatId = patient.id;
                 req.addressId = this.addressId;
-                // The picked "HH:mm" gains seconds, e.g. 09:05 becomes 09:05:00.
-                if (!TextUtils.isEmpty(expectedTimeView.getText().toString())) {
+                // The picked "HH:mm" gains seconds, e.g. 09:05 becomes 09:05:00. A date picked
+                // without a time sends no hope time.
+                if (expectedTimeView.getText().toString().contains(":")) {
                     req.hopeTime = expectedTimeView.getText().toString() + ":00";
                 }
                 ActivityLauncher.startActivity(ConfirmAppointmentActivity.class, req);

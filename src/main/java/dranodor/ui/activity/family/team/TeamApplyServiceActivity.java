@@ -95,9 +95,9 @@ public class TeamApplyServiceActivity extends ImagePickActivity {
     @Override
     protected void doRequest() {
         if (applyRequest == null) applyRequest = new TeamServiceApply(this);
-        // An empty time is sent as null. Otherwise seconds are appended, so "yyyy-MM-dd HH:mm"
-        // becomes "yyyy-MM-dd HH:mm:00".
-        String time = TextUtils.isEmpty(timeText.getText().toString()) ? null : timeText.getText().toString() + ":00";
+        // An empty time, or a date picked without a time, is sent as null. Otherwise seconds are
+        // appended, so "yyyy-MM-dd HH:mm" becomes "yyyy-MM-dd HH:mm:00".
+        String time = !timeText.getText().toString().contains(":") ? null : timeText.getText().toString() + ":00";
         String remarks = remarksEdit.getText().toString();
         applyRequest.fillApplyInfo(time, addressId, teamId, remarks, serviceId, collectImageIds());
         applyRequest.request();
