@@ -267,6 +267,7 @@ public class ServiceIntroductionActivity extends BaseActivity {
                 protocolNameView.setText("《" + data + "》");
                 break;
             case 0x189d:
+                loadingSucceed();
                 // 服务失败
                 ToastUtil.showToast(message);
                 break;
