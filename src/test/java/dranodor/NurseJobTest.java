@@ -208,6 +208,29 @@ public class NurseJobTest {
         assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("服务已完成，祝您身体健康")));
     }
 
+    /** A visit paid from its details, opened while it waited for payment, shows its fee as paid. */
+    @Test
+    public void aVisitPaidFromItsDetailsShowsItsFeeAsPaid() throws Exception {
+        ObjectNode order = store.newRecord();
+        order.put("userId", patId);
+        order.put("serveId", "ns-1");
+        order.put("serveTitle", "上门护理");
+        order.put("serveFee", 5000);
+        order.put("docId", "nur-201");
+        order.set("userDoc", store.get("doctor", "nur-201"));
+        order.put("appointmentStatus", "WAIT_PAY");
+        order.put("createTime", System.currentTimeMillis());
+        store.insert("nurseAppointment", order);
+        Map<String, String> extras = new HashMap<>();
+        extras.put("arg0", "上门护理");
+        extras.put("arg1", order.path("id").asText());
+        Activity details = ScreenSupport.start(NursingOrderDetailsActivity.class, extras);
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("请先支付服务费用，医护人员才可为您上门服务")));
+        pay(details);
+        assertEquals("WAIT_SERVE", order.path("appointmentStatus").asText());
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("已支付。若有医疗耗材费用会在服务后结算")));
+    }
+
     /** An address outside the service area is refused; another one picked inside it is taken. */
     @Test
     public void anAddressOutsideTheServiceAreaIsRefused() throws Exception {

@@ -433,8 +433,8 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
 
                 findViewById(R.id.order_cb2).setVisibility(View.VISIBLE);
                 // In GOING the pay button appears only when consumablePayStatus is explicitly
-                // true.
-                if (orderDetails.consumablePayStatus != null && orderDetails.consumablePayStatus == true) {
+                // false.
+                if (orderDetails.consumablePayStatus != null && orderDetails.consumablePayStatus == false) {
                     findViewById(R.id.order_cb3).setVisibility(View.VISIBLE);
                 }
                 projectNameTv.setTextColor(getResources().getColor(R.color.mbaseHomophony1));
@@ -494,6 +494,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
                         orderStateInfoTv.setVisibility(View.INVISIBLE);
                     } else {
                         orderStateInfoTv.setText("请支付医疗耗材费用");
+                        orderStateInfoTv.setVisibility(View.VISIBLE);
                         consumablesPayStateCb.setVisibility(View.GONE);
                         findViewById(R.id.order_cb3).setVisibility(View.VISIBLE);
                     }
@@ -568,6 +569,9 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
      * until onDestroy cancels it.
      */
     private void startLocationTimer() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(locationTimeout * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -831,8 +835,8 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
 
     /**
      * Resets the buttons and sections that a status may switch on. nurseRl, assertDetailsTv,
-     * orderStateInfoTv, the pay state buttons and both image grids are not reset here, so they
-     * keep the state of the previous binding.
+     * orderStateInfoTv and both image grids are not reset here, so they keep the state of the
+     * previous binding.
      */
     private void hideAllViews() {
         findViewById(R.id.order_cb1).setVisibility(View.GONE);
@@ -848,6 +852,8 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
         nursingRecordsLl.setVisibility(View.GONE);
         consumablesPayIv.setVisibility(View.GONE);
         serviceCostsPayIv.setVisibility(View.GONE);
+        costsPayStateCb.setVisibility(View.VISIBLE);
+        consumablesPayStateCb.setVisibility(View.VISIBLE);
     }
 
     class MapClickListener implements BaiduMap.OnMapClickListener {
