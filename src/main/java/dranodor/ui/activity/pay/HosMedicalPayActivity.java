@@ -71,22 +71,24 @@ public class HosMedicalPayActivity extends PayActivity {
                 MedicalPayRes res = (MedicalPayRes) object;
                 if (!res.success) msg = res.errMsg;
                 else {
-                    // The tag given to requestPay comes back as type and decides which cache
-                    // receives the payload.
                     String data = res.data;
-                    if ("1".equals(type)) alipayInfo = data;
-                    if ("2".equals(type)) wechatPayInfo = data;
-                    // Runs the pay action again now that the payload is cached, so the empty check
-                    // no longer sends a request.
-                    onClick(R.id.pay_tv);
                     AppLog.log(data);
                     MedicalDataRes dataRes = null;
                     // An empty or unparsable payload leaves dataRes null and reports res.errMsg. A
-                    // code other than "0" reports dataRes.msg. The payload stays cached either
-                    // way.
+                    // code other than "0" reports dataRes.msg. Only a payload with code "0" is
+                    // cached and paid.
                     if (!TextUtils.isEmpty(data)) dataRes = (MedicalDataRes) JsonUtil.fromJson(data, MedicalDataRes.class);
                     if (dataRes == null) msg = res.errMsg;
                     else if (!"0".equals(dataRes.code)) msg = dataRes.msg;
+                    else {
+                        // The tag given to requestPay comes back as type and decides which cache
+                        // receives the payload.
+                        if ("1".equals(type)) alipayInfo = data;
+                        if ("2".equals(type)) wechatPayInfo = data;
+                        // Runs the pay action again now that the payload is cached, so the empty check
+                        // no longer sends a request.
+                        onClick(R.id.pay_tv);
+                    }
                 }
                 break;
             default:
