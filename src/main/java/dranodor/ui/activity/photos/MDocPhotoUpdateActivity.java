@@ -84,6 +84,6 @@ public class MDocPhotoUpdateActivity extends BaseActivity {
         // false jumps straight to the start page without the slide animation.
         viewPager.setCurrentItem(index, false);
 
-        requestPhotoInfo(0);
+        requestPhotoInfo(index);
     }
 }
