@@ -120,9 +120,10 @@ public class MDocPhotosActivity extends BaseActivity {
 
     class PhotosLoadMoreListener implements LoadingListener {
         @Override
-        public void onLoading(boolean isNext) {
-            // Only a load-more advances the page. A refresh re-requests the current page.
-            if (isNext) photosManager.nextPage();
+        public void onLoading(boolean isRefresh) {
+            // A refresh starts again from the first page. A load-more advances the page.
+            if (isRefresh) photosManager.resetPage();
+            else photosManager.nextPage();
             doRequest();
         }
     }
