@@ -30,6 +30,20 @@ public class ConsultPagerAdapter extends PagerAdapter implements ViewPager.OnPag
         consultInfos = datas;
         viewPager = pager;
         viewPager.addOnPageChangeListener(this);
+        viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (autoScrolling) {
+                    timer.cancel();
+                    timer.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                timer.cancel();
+            }
+        });
         initPageViews();
         initLoopViews();
     }
@@ -136,9 +150,10 @@ public class ConsultPagerAdapter extends PagerAdapter implements ViewPager.OnPag
     }
 
     private final int intervalMs = 2500;
+    private boolean autoScrolling = false;
     /**
      * Each run ticks once at start and restarts itself in onFinish, so the pager advances one
-     * position about every 2500 ms; nothing in this class cancels it.
+     * position about every 2500 ms; it is cancelled while the pager is detached from the window.
      */
     private CountDownTimer timer = new CountDownTimer(intervalMs, intervalMs) {
         @Override
@@ -158,6 +173,7 @@ public class ConsultPagerAdapter extends PagerAdapter implements ViewPager.OnPag
         // A count above 1 means at least two real pages; position 1 is the first real page.
         if (size > 1) {
             viewPager.setCurrentItem(1, false);
+            autoScrolling = true;
             timer.start();
         }
     }
