@@ -48,6 +48,7 @@ public class DeptSelectPage extends ListBasePage {
 
     private ArrayList<String>           illnessNames;
     private boolean                     hosLoaded;
+    private boolean                     hosPending;
     private ListPopup                   hosPopup;
     public String                       hosId;
     public String                       deptId;
@@ -99,9 +100,9 @@ public class DeptSelectPage extends ListBasePage {
         this.secondAnchor=second;
         this.anchor=drop;
         if(!hosLoaded){
+            hosPending=true;
             loadHospitals();
-            // The first call only starts loading. Code 2223 does not reopen the popup, so it shows
-            // on the next call.
+            // The first call only starts loading. Code 2223 reopens the popup with the saved anchors.
             return;
         }
         if(hosPopup==null){
@@ -232,8 +233,13 @@ public class DeptSelectPage extends ListBasePage {
                 y.hosName="全部医院";
                 hospitals.add(0,y);
                 loadingSucceed();
+                if(hosPending){
+                    hosPending=false;
+                    showHospitals(anchor, secondAnchor);
+                }
                 break;
             case 2224:
+                hosPending=false;
                 ToastUtil.showToast(message);
                 break;
         }
