@@ -429,7 +429,7 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
             for (int i = 0; i < doc.userDocServes.size(); i++) {
                 UserDocServe itemService = doc.userDocServes.get(i);
                 if ("CONSULT_PHONE".equals(itemService.moduleId))
-                    doc.userDocServes.remove(itemService);
+                    doc.userDocServes.remove(i--);
             }
         }
         return list;
