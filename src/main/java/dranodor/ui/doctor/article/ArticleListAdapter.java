@@ -37,7 +37,7 @@ public class ArticleListAdapter extends BaseRecyclerAdapter<DocArticleRes> {
     }
 
     protected ArticleViewHolder createHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_art_plate, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_art_plate, parent, false);
         return new ArticleViewHolder(view);
     }
 
@@ -70,7 +70,7 @@ public class ArticleListAdapter extends BaseRecyclerAdapter<DocArticleRes> {
             DocRes doc = res.getDoc();
             holder.docNameTv.setText(doc.docName);
             ImageLoader.loadWithPlaceholder(context, doc.docAvatar, GenderAvatarUtil.getDocHeadResIdByGender(doc.docGender), holder.avatarIv);
-            holder.spaceView.setVisibility(View.GONE);
+            holder.spaceView.setVisibility(View.VISIBLE);
             // This compares against the full list size, not getCount, so the divider is hidden
             // only when the bound row is the list's final element.
             holder.lineView.setVisibility(position == list.size() - 1 ? View.GONE : View.VISIBLE);
