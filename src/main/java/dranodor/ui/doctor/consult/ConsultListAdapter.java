@@ -33,7 +33,7 @@ public class ConsultListAdapter extends com.list.library.adapter.recycler.BaseRe
     }
 
     protected ConsultViewHolder createHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mdoc_item_consult, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mdoc_item_consult, parent, false);
         return new ConsultViewHolder(view);
     }
 
