@@ -40,9 +40,7 @@ public class RecipeOrderAdapter extends BaseListAdapter<RecipeOrderInfo> {
         String spec = item.drugSpecification == null ? "" : item.drugSpecification;
         int number = item.amount;
         holder.originText.setText(item.drugOrigin);
-        if (!TextUtils.isEmpty(item.dosageUnit)) {
-            holder.specText.setText(spec);
-        }
+        holder.specText.setText(spec);
         if (!TextUtils.isEmpty(item.drugUnit)) {
             // Leading full-width spaces indent the quantity; amount 2 prints as "x2" followed by
             // the unit.
@@ -61,15 +59,21 @@ public class RecipeOrderAdapter extends BaseListAdapter<RecipeOrderInfo> {
                     + "  " + item.dosage
                     + item.dosageUnit + "/次";
             holder.useText.setText(useText);
+        } else {
+            holder.useText.setText("");
         }
 
         if (!TextUtils.isEmpty(item.frequencyName)) {
             holder.dosageUnitText.setText("" + item.frequencyName);
+        } else {
+            holder.dosageUnitText.setText("");
         }
 
-        // Zero days leaves the field as it was.
+        // Zero days clears the field.
         if (item.useDays != 0) {
             holder.useDaysText.setText("用药" + item.useDays + "天");
+        } else {
+            holder.useDaysText.setText("");
         }
 
         String remark = item.remarks;
