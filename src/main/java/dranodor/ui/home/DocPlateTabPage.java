@@ -146,7 +146,7 @@ public class DocPlateTabPage extends ListBasePage implements View.OnClickListene
         if(popup==null){
             popup=new TabsPopup((Activity)context);
             popup.setCallback(this);
-            ArrayList<String> list=adapter.titles;
+            ArrayList<String> list=new ArrayList<>(adapter.titles);
             if(type==2)list.remove(0);
             popup.setTabTitles(list);
         }
@@ -266,8 +266,9 @@ public class DocPlateTabPage extends ListBasePage implements View.OnClickListene
                 List<DocKnowPlateRes> list=(List<DocKnowPlateRes>) obj;
                 // A null list is treated as empty, which shows the empty page.
                 if(list==null)list=new ArrayList<>();
+                boolean empty=list.size()==0;
                 setupKnowPlates(list);
-                showEmptyPage(list.size() ==0,true);
+                showEmptyPage(empty,true);
                 break;
             case 1:
                 List<InformationPlateRes> infoPlates=(List<InformationPlateRes>) obj;
