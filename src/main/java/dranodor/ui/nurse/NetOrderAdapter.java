@@ -2,6 +2,7 @@ package dranodor.ui.nurse;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -101,6 +102,9 @@ public class NetOrderAdapter extends BaseRecyclerAdapter {
         holder.selectButton.setVisibility(View.VISIBLE);
         holder.unselectButton.setVisibility(View.VISIBLE);
         holder.serviceProjectLayout.setVisibility(View.GONE);
+        holder.startTimeText.setTextColor(holder.startTimeTextColors);
+        holder.startTime.setTextColor(holder.startTimeColors);
+        holder.endTimeText.setText(holder.endTimeLabel);
         holder.time.setText(DateUtil.format(item.serverTime, DateUtil.DATE_TIME_FORMAT));
         // Name, gender text and age separated by two spaces; an age of 30 ends the line with
         // "30岁".
@@ -276,9 +280,14 @@ public class NetOrderAdapter extends BaseRecyclerAdapter {
                     holder.timeLayout.setVisibility(View.GONE);
                     holder.totalCostLayout.setVisibility(View.GONE);
                     holder.patInfoLayout.setVisibility(View.GONE);
-                    // Without a consumables list, binding ends here, before any list adapter or
-                    // fee total is set.
-                    if (item.consumables == null) return;
+                    // Without a consumables list, binding ends here, after clearing any list
+                    // adapter, fee total and ellipsis left from a previous order.
+                    if (item.consumables == null) {
+                        holder.consumablesList.setAdapter(null);
+                        holder.consumablesFeeCount.setText("");
+                        holder.ellipsis.setVisibility(View.GONE);
+                        return;
+                    }
                     consumablesAdapter = new ConsumablesAdapter();
                     consumablesAdapter.setLimited(true);
                     consumablesAdapter.setData(item.consumables);
@@ -351,6 +360,8 @@ public class NetOrderAdapter extends BaseRecyclerAdapter {
         private CommonButton unselectButton, selectButton, infoButton, cancelButton;
         private LinearLayout patInfoLayout, expectedTimeLayout, totalCostLayout, timeLayout, startTimeLayout, endTimeLayout, consumablesLayout, nurseLayout, serviceProjectLayout;
         private TextView startTimeText, endTimeText, medicalStaff;
+        private ColorStateList startTimeTextColors, startTimeColors;
+        private CharSequence endTimeLabel;
         //服务项目的listView
         private NoScrollViewListView serviceProjectList;
         private TextView serviceFeeCount;
@@ -395,6 +406,9 @@ public class NetOrderAdapter extends BaseRecyclerAdapter {
             ellipsis = view.findViewById(R.id.ellipsis_tv);
             medicalStaff = view.findViewById(R.id.medical_staff_tv);
             footView = view.findViewById(R.id.foot_view);
+            startTimeTextColors = startTimeText.getTextColors();
+            startTimeColors = startTime.getTextColors();
+            endTimeLabel = endTimeText.getText();
 
             serviceProjectLayout = view.findViewById(R.id.service_project_ll);
             serviceProjectList = view.findViewById(R.id.service_project_lv);
