@@ -45,24 +45,25 @@ public class ServiceTypeAdapter extends BaseRecyclerAdapter<NurseServiceTypeRes>
     }
 
     protected void bindViewHolder(final ServiceTypeViewHolder holder, final int position) {
-        NurseServiceTypeRes bean = list.get(position);
+        final NurseServiceTypeRes bean = list.get(position);
         holder.titleView.setText(bean.moduleName);
         // A new grid layout manager is set on every bind.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
         // Auto-measure lets the nested grid take the height of its content inside the outer list.
         layoutManager.setAutoMeasureEnabled(true);
         holder.recyclerView.setLayoutManager(layoutManager);
-        if (holder.recyclerView.getAdapter() == null) {
-            ServiceAdapter adapter = new ServiceAdapter();
-            adapter.setData(bean.serves);
+        ServiceAdapter adapter = (ServiceAdapter) holder.recyclerView.getAdapter();
+        if (adapter == null) {
+            adapter = new ServiceAdapter();
             holder.recyclerView.setAdapter(adapter);
-            adapter.setOnItemClickListener(new OnItemClickListener() {
-                @Override
-                public void onItemClick(View v, int position) {
-                    ActivityLauncher.startActivity(ServiceIntroductionActivity.class, new String[]{list.get(position).id});
-                }
-            });
         }
+        adapter.setData(bean.serves);
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+                ActivityLauncher.startActivity(ServiceIntroductionActivity.class, new String[]{bean.serves.get(position).id});
+            }
+        });
         // The last row hides its divider. The other branch restores it, because holders are reused
         // across positions.
         if (position == getItemCount() - 1) {
