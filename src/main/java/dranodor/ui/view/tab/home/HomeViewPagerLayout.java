@@ -29,6 +29,7 @@ public class HomeViewPagerLayout extends LinearLayout {
 
     public HomeViewPagerLayout(Context context) {
         super(context);
+        LayoutInflater.from(context).inflate(R.layout.mdoc_layout_home_tab, this);
     }
 
     public HomeViewPagerLayout(Context context, AttributeSet attrs) {
