@@ -59,7 +59,7 @@ public class VoiceListFragment extends ListBasePage {
 
         adapter = new KnowledgeListAdapter(type, app);
         adapter.setRecyclerView(recyclerView);
-        adapter.setLoadMoreEnabled(true);
+        adapter.setLoadMoreEnabled(type != 1);
         adapter.setOnLoadingListener(new RefreshListener());
         recyclerView.setAdapter(adapter);
 
