@@ -38,14 +38,20 @@ public class RecipeOrderInfo implements Serializable, Cloneable {
     @Override
     @JsonIgnore
     public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof RecipeOrderInfo)) {
+            return false;
+        }
         RecipeOrderInfo info = (RecipeOrderInfo) obj;
-        if (dosage == null) {
-            dosage = "";
-        }
-        if (info.dosage == null) {
-            info.dosage = "";
-        }
-        return drugId.equals(info.drugId) && dosage.equals(info.dosage) && drugName.equals(info.drugName) && admission.equals(info.admission) && remarks.equals(info.remarks);
+        String ownDosage = dosage == null ? "" : dosage;
+        String otherDosage = info.dosage == null ? "" : info.dosage;
+        return eq(drugId, info.drugId) && ownDosage.equals(otherDosage) && eq(drugName, info.drugName) && eq(admission, info.admission) && eq(remarks, info.remarks);
+    }
+
+    private static boolean eq(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     @Override
