@@ -186,7 +186,7 @@ public class ContinuationMainActivity extends BaseActivity implements View.OnCli
                 break;
             case 301:
                 super.onBack(what,object,errMsg,tag);
-                break;
+                return;
             case 300:
                 // The banners come first and the list request is chained after them, whether or
                 // not banner data came back.
@@ -210,12 +210,14 @@ public class ContinuationMainActivity extends BaseActivity implements View.OnCli
                 break;
             case 2224:
                 super.onBack(what,object,errMsg,tag);
-                break;
+                return;
             case 2223:
                 errMsg="";
                 List<YyghYyxx> hosList=(List<YyghYyxx>)object;
                 if(hosList==null)
                     hosList=new ArrayList<>();
+                if(hosList.size()==0)
+                    break;
                 hospitalInfo=hosList.get(0);
                 // Both dialogs read hospitalInfo, which is set on the line above.
                 if(stage==0){
@@ -228,7 +230,7 @@ public class ContinuationMainActivity extends BaseActivity implements View.OnCli
                 // Closes the progress dialog opened by requestConfirmReceipt or submitAddress.
                 this.dialogDismiss();
                 super.onBack(what,object,errMsg,tag);
-                break;
+                return;
             case 200:
                 this.dialogDismiss();
                 OnlinePaymentRes paymentRes=(OnlinePaymentRes)object;
