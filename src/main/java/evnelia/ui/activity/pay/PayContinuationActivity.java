@@ -160,7 +160,20 @@ public class PayContinuationActivity extends PayActivity {
     @Override
     protected void onPaySuccess() {
         // This screen is not finished here; the success screen opens on top of it.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         ActivityLauncher.startActivity(ApplySuccessActivity.class, continuation);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
