@@ -1,10 +1,11 @@
 package dranodor.ui.activity.hos;
 
-import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -101,16 +102,16 @@ public class HospitaDetailsActivity extends BaseActivity {
         }
     }
 
-    // broadcasts "custom:3" to the system settings widget provider
+    // opens the system location settings while GPS is off
     private void sendSettingsIntent(Context context) {
-        Intent i = new Intent();
-        i.setClassName("com.android.settings",
-                "com.android.settings.widget.SettingsAppWidgetProvider");
-        i.addCategory(Intent.CATEGORY_ALTERNATIVE);
-        i.setData(Uri.parse("custom:3"));
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager == null || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            return;
+        }
+        Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         try {
-            PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_IMMUTABLE).send();
-        } catch (PendingIntent.CanceledException e) {
+            context.startActivity(i);
+        } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }

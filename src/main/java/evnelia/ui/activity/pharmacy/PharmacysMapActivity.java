@@ -1,9 +1,10 @@
 package evnelia.ui.activity.pharmacy;
 
-import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -73,6 +74,7 @@ public class PharmacysMapActivity extends MapActivity implements AdapterView.OnI
      */
     private String takeType;
     private String recipeType;
+    private boolean locationAsked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,13 +144,15 @@ public class PharmacysMapActivity extends MapActivity implements AdapterView.OnI
      * 打开定位开关
      */
     private void openLocationSettings(Context context) {
-        Intent gpsIntent = new Intent();
-        gpsIntent.setClassName("com.android.settings", "com.android.settings.widget.SettingsAppWidgetProvider");
-        gpsIntent.addCategory("android.intent.category.ALTERNATIVE");
-        gpsIntent.setData(Uri.parse("custom:3"));
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (locationAsked || locationManager == null || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            return;
+        }
+        locationAsked = true;
+        Intent gpsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         try {
-            PendingIntent.getBroadcast(context, 0, gpsIntent, 0).send();
-        } catch (PendingIntent.CanceledException e) {
+            context.startActivity(gpsIntent);
+        } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }

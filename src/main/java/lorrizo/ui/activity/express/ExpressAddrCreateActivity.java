@@ -1,11 +1,12 @@
 package lorrizo.ui.activity.express;
 
 import android.Manifest;
-import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.EditText;
@@ -257,15 +258,16 @@ public class ExpressAddrCreateActivity extends BaseActivity implements Permissio
     }
 
     private void openLocationSettings(Context context) {
-        Intent intent = new Intent();
-        intent.setClassName("com.android.settings", "com.android.settings.widget.SettingsAppWidgetProvider");
-        intent.addCategory(Intent.CATEGORY_ALTERNATIVE);
-        intent.setData(Uri.parse("custom:3"));
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager == null || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            return;
+        }
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         try {
-            // Fires a broadcast at the system settings widget provider. A cancelled intent is only
-            // logged, and the map still opens.
-            PendingIntent.getBroadcast(context, 0, intent, 0).send();
-        } catch (PendingIntent.CanceledException e) {
+            // Opens the system location settings. A missing settings screen is only logged, and
+            // the map still opens.
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }
