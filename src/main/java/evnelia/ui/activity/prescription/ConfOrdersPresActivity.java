@@ -268,6 +268,7 @@ public class ConfOrdersPresActivity extends BaseActivity {
             chineseRecipeRequest.request();
         }else {
             refreshTotal();
+            loadingSucceed();
         }
     }
     @SuppressLint("SetTextI18n")
