@@ -140,6 +140,7 @@ public class MePrescriptionFragment extends ListBasePage {
                 ToastUtil.showToast(tip);
                 break;
             case 128: // 确认取药失败
+                dismissLoadingDialog();
                 ToastUtil.showToast(tip);
                 break;
             case 127: // 确认取药成功
