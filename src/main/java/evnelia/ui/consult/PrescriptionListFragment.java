@@ -62,10 +62,9 @@ public class PrescriptionListFragment extends ListBasePage implements AdapterVie
 
     @Override
     public void onBack(int type,Object res, String tip, String response) {
-        // If a swipe refresh was showing, stop it and request again before this result is applied.
+        // If a swipe refresh was showing, stop it before this result is applied.
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
-            loadData();
         }
 
         switch(type){
@@ -80,7 +79,7 @@ public class PrescriptionListFragment extends ListBasePage implements AdapterVie
                 }
                 // hasMore decides whether scrolling may ask for another page.
                 prescriptionList.setLoadMore(presenter.hasNextPage());
-                showEmptyPageWithText(list.size() == 0,"暂无处方信息",true);
+                showEmptyPageWithText(presenter.isFirstPage() && list.size() == 0,"暂无处方信息",true);
                 break;
             case 125: // 列表加载失败
                 loadingFailed();
