@@ -62,11 +62,11 @@ public class WesternDetailAdapter extends BaseRecyclerAdapter {
 
         int number = item.amount;
         holder.drugOrigin.setText(item.drugOrigin);
-        if (!TextUtils.isEmpty(item.dosageUnit)) {
-            holder.drugSpecification.setText(unit);
-        }
+        holder.drugSpecification.setText(unit);
         if (!TextUtils.isEmpty(item.drugUnit)) {
             holder.drugNumber.setText("　　x" + number + item.drugUnit);
+        } else {
+            holder.drugNumber.setText("");
         }
         // drugUnitPrice is held in fen, and dividing by 100.0 gives yuan, so 1250 is formatted as
         // 12.5 yuan.
@@ -78,15 +78,21 @@ public class WesternDetailAdapter extends BaseRecyclerAdapter {
         if (!TextUtils.isEmpty(item.admission) && MoneyUtil.parseDouble(item.dosage, 0.0) != 0.0 &&   !TextUtils.isEmpty(item.dosageUnit)) {
             String dosage = item.admission + "  " + item.dosage + item.dosageUnit + "/次";
             holder.drugUse.setText(dosage);
+        } else {
+            holder.drugUse.setText("");
         }
 
         if (!TextUtils.isEmpty(item.frequencyName)) {
             holder.dosageUnit.setText(""+item.frequencyName);
+        } else {
+            holder.dosageUnit.setText("");
         }
 
         // A useDays value of zero writes no text.
         if (item.useDays != 0) {
             holder.useDays.setText("用药" + item.useDays + "天");
+        } else {
+            holder.useDays.setText("");
         }
 
         String remarks = item.remarks;
