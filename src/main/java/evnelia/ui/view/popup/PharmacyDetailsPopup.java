@@ -169,6 +169,7 @@ public class PharmacyDetailsPopup extends BasePopup {
         } else {
             // Decoction starts as selected each time new details are shown.
             chineseSelected = true;
+            radioGroup.check(R.id.radio_button1);
             chineseAdapter = new ChineseDetailAdapter();
             chineseAdapter.setData(details.drugList);
             drugRecyclerView.setAdapter(chineseAdapter);
