@@ -1,6 +1,7 @@
 package lorrizo.ui.activity.cards;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -79,8 +80,8 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
     private DatePickerPopup datePicker;
     private GenderPopup sexPopup;
     /**
-     * Starts false and only onTextChanged sets it true, so the guardian phone is required until a
-     * valid ID card number of age 15 or more has been typed.
+     * Starts false and only onTextChanged sets it true, so the guardian phone is required, while the
+     * guardian section is shown, until a valid ID card number of age 15 or more has been typed.
      */
     private boolean adult = false;
 
@@ -226,7 +227,7 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
             return null;
         }
         // 监护人信息验证
-        if(!adult){
+        if(!adult && guardianLayout.getVisibility() == View.VISIBLE){
             if(!SpannableUtil.isPhone(guardianPhoneEdit.getText().toString().trim())){
                 ToastUtil.showToast("请输入正确的监护人联系电话");
                 return null;
@@ -464,7 +465,10 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
         ImageLoader.loadRounded(this, file.getAbsolutePath(), R.drawable.mpat_idcard, scanningImage.getImageView());
         // The image is decoded sampled before Base64 encoding, so the upload is kept smaller than
         // the file.
-        String imgBase64 = BitmapUtils.encodeBase64(BitmapUtils.decodeSampled(file.getAbsolutePath()));
+        Bitmap bitmap = BitmapUtils.decodeSampled(file.getAbsolutePath());
+        // A file that is not a picture is ignored too.
+        if (bitmap == null) return;
+        String imgBase64 = BitmapUtils.encodeBase64(bitmap);
 
         if (ocrRequest == null) {
             ocrRequest = new CardOcrTask(this);

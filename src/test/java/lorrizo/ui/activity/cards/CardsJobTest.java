@@ -15,6 +15,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mocr.ui.event.IDCardEvent;
@@ -77,6 +80,35 @@ public class CardsJobTest {
         assertEquals("13800000003", added.path("commpatMobile").asText());
         assertEquals("F", added.path("commpatGender").asText());
         CardsTestSupport.assertShows("李华");
+    }
+
+    @Test
+    public void addPatientWithATaiwanPass() throws Exception {
+        CardsActivity cards = ScreenSupport.start(CardsActivity.class, new HashMap<String, String>());
+        ScreenSupport.click(cards, "bar_right_tv");
+        CardAddActivity add = CardsTestSupport.next(CardAddActivity.class);
+        CardsTestSupport.assertShows("大陆身份证");
+        ScreenSupport.click(add, "pat_card_type_tv");
+        ((ListView) ScreenSupport.find(add, "lv")).performItemClick(null, 1, 1);
+        ScreenSupport.settle(300);
+        CardsTestSupport.assertShows("台湾居民来往大陆通行证");
+        ScreenSupport.type(add, "pat_name_et", "陈明");
+        ScreenSupport.type(add, "pat_idcard_et", "H12345678");
+        ScreenSupport.click(add, "pat_birth_tv");
+        ((NumberPicker) ScreenSupport.find(add, "date_year_np")).setValue(1980);
+        ScreenSupport.click(add, "popup_confirm_tv");
+        ScreenSupport.click(add, "pat_sex_tv");
+        ScreenSupport.click(add, "gender_man_tv");
+        ScreenSupport.type(add, "pat_phone_et", "13800000004");
+        ScreenSupport.click(add, "code_view");
+        ServerSupport.waitFor(() -> store.first("captcha", "mobile", "13800000004") != null, 5000);
+        ScreenSupport.type(add, "pat_code_et", store.first("captcha", "mobile", "13800000004").path("captcha").asText());
+        ScreenSupport.click(add, "bar_right_tv");
+
+        ServerSupport.waitFor(add::isFinishing, 10000);
+        ObjectNode added = store.first("commpat", "commpatIdcard", "H12345678");
+        assertEquals("陈明", added.path("commpatName").asText());
+        assertEquals("TW", added.path("commpatIdcardType").asText());
     }
 
     @Test
