@@ -194,6 +194,10 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
                 inputText = idCardEdit.getText().toString(); // 获取证件号码
                 // selectedCertificate is null until certificate types load (tag 6200) or one is
                 // picked.
+                if (selectedCertificate == null) {
+                    ToastUtil.showToast("请选择证件类型");
+                    return;
+                }
                 if ("CN".equals(selectedCertificate.cardType)) { // 判断选中证件类型，如果是中国身份证进行身份证验证
                     if (!IdCardUtil.isIdCard(inputText)) {
                         ToastUtil.showToast("请输入正确的身份证号");
@@ -304,8 +308,8 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
                 certPopup = new CertificatePopup(this); // 新建证件类型选择popup
                 certPopup.setOnCertificateSelectedListener(this); // 设置证件类型选择监听
             }
-            // selectedCertificate must be non-null here, meaning the certificate types must
-            // already have loaded.
+            // Nothing to pick until the certificate types have loaded.
+            if (selectedCertificate == null) return;
             certPopup.setCertificates(certList, selectedCertificate.cardType); // 设置证件类型列表
             certPopup.showCenter(Gravity.BOTTOM); // 底部显示弹窗
         } else if (id == R.id.pat_birth_tv) { // 点击日期显示弹窗
