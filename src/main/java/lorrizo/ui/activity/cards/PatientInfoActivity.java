@@ -275,6 +275,9 @@ public class PatientInfoActivity extends ImagePickActivity {
                 }
                 if (position == 2) {
                     dialogShow();
+                    if (cardRequester == null) {
+                        cardRequester = new VisitPresenter(this, this);
+                    }
                     cardRequester.setHosId(data.bookHosId);
                     cardRequester.removeRecord(patRecord);
                 }
