@@ -264,7 +264,8 @@ public class CardHisHosActivity extends BaseActivity implements BasePopup.PopupB
             }
         }
         // Nothing is posted when that hospital has no cards.
-        if(event1.hospitalCards.size()==0)return;
+        if(event1.hospitalCards==null||event1.hospitalCards.size()==0)return;
+        event1.hospitalCards=new ArrayList<>(event1.hospitalCards);
         Collections.reverse(event1.hospitalCards);
         EventBus.getDefault().post(event1);
     }
