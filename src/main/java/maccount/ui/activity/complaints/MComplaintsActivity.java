@@ -137,8 +137,9 @@ public class MComplaintsActivity extends BaseActivity {
     class RefreshListener implements LoadingListener {
         @Override
         public void onLoading(boolean isRefresh) {
-            // Only the refresh case moves the task's page before loading.
-            if (isRefresh) listRequest.nextPage();
+            // Refresh returns the task to the first page; loading more moves it to the next page.
+            if (isRefresh) listRequest.resetPage();
+            else listRequest.nextPage();
             MComplaintsActivity.this.doRequest();
         }
     }
