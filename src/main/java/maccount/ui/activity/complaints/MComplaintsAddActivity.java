@@ -386,6 +386,14 @@ public class MComplaintsAddActivity extends ImagePickActivity {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             switchType(checkedId);
+            // The hospital was reset to the first one, so its type list for this mode is reloaded.
+            if (complaintTypes == null) return;
+            hospitalPicked = true;
+            if (checkedId == R.id.complaints_rb) {
+                dictionaryRequest.loadComplaintTypes(hospitalId);
+            } else {
+                dictionaryRequest.loadSuggestionTypes(hospitalId);
+            }
         }
     }
 
@@ -393,10 +401,10 @@ public class MComplaintsAddActivity extends ImagePickActivity {
         @Override
         public void onDismiss() {
             typeDialog.onDismiss();
+            typeArrow.setImageResource(R.drawable.spinner_arrow_icon1);
             // Dismissing with nothing selected keeps the previous suggestType.
             if (typeDialog.getSelected() == null) return;
             suggestType=typeDialog.getSelected().dicValue;
-            typeArrow.setImageResource(R.drawable.spinner_arrow_icon1);
             typeSelectText.setText(suggestType);
         }
     }
@@ -405,10 +413,10 @@ public class MComplaintsAddActivity extends ImagePickActivity {
         @Override
         public void onDismiss() {
             mechanismDialog.onDismiss();
+            mechanismArrow.setImageResource(R.drawable.spinner_arrow_icon1);
             if (mechanismDialog.getSelected() == null) return;
             hospitalId=mechanismDialog.getSelected().id;
             mechanismSelectText.setText(mechanismDialog.getSelected().hosName);
-            mechanismArrow.setImageResource(R.drawable.spinner_arrow_icon1);
 
             // After a hospital change, only the type list for the checked mode is reloaded. Its
             // reply is handled by the 89843 case in onBack.
