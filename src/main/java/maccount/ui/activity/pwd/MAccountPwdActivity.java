@@ -102,8 +102,8 @@ public class MAccountPwdActivity extends BaseActivity {
                 return;
             }
             // The array order must match the "arg0".."arg3" reads in MAccountPwdNewActivity. arg0
-            // is always "forget_psw" here, whatever type this screen was opened with.
-            ActivityLauncher.startActivity(MAccountPwdNewActivity.class, new String[]{"forget_psw", codeCid, smsCode, phone});
+            // is the type this screen was opened with.
+            ActivityLauncher.startActivity(MAccountPwdNewActivity.class, new String[]{type, codeCid, smsCode, phone});
             // Finished so that going back from the next screen does not return to verification.
             MAccountPwdActivity.this.finish();
         }
