@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 public class MAccountCardEditActivity extends BaseActivity implements CertificatePopup.OnCertificateSelectedListener, GenderPopup.OnGenderSelectedListener {
     /**
      * selectedCertificate stays null until the card-type list arrives (6200). Only the card-type
-     * click checks for null before reading cardType.
+     * click, submit and the ID number parsing check for null before reading cardType.
      */
     private EditText idCardEt;//证件编号
     private CertificatePopup cardTypePopup;//证件类型选择弹框
@@ -141,6 +141,10 @@ public class MAccountCardEditActivity extends BaseActivity implements Certificat
                 ToastUtil.showToast("请输入证件号码");
                 return;
             }
+            if (selectedCertificate == null) {
+                ToastUtil.showToast("获取证件类型失败");
+                return;
+            }
             // For "CN", sex and birth date are derived from the number, so only its validity is
             // checked. Other types need both to be picked by hand.
             if ("CN".equals(selectedCertificate.cardType)) {
@@ -211,6 +215,9 @@ public class MAccountCardEditActivity extends BaseActivity implements Certificat
     private void parseCardInfo(String cardNo) {
         // This runs on every keystroke. An invalid "CN" number hides the fields but leaves sex and
         // birthDate at their last values.
+        if (selectedCertificate == null) {
+            return;
+        }
         if ("CN".equals(selectedCertificate.cardType)) {
             boolean isCard = IdCardUtil.isIdCard(cardNo);
             if (isCard) {
