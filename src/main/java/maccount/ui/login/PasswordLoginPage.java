@@ -46,7 +46,8 @@ public class PasswordLoginPage extends ListBasePage implements View.OnClickListe
         phoneEdit.setText(phone);
         phoneEdit.addTextChangedListener(watcher);
 
-        PrefsStore.getFromPrefs(PrefsStore.keyLoginPwd);
+        String pwd = PrefsStore.getFromPrefs(PrefsStore.keyLoginPassword);
+        pwdEdit.setText(pwd);
         pwdEdit.addTextChangedListener(watcher);
         // The prefilled phone was set before the watcher was attached, so the button state is
         // computed here explicitly.
