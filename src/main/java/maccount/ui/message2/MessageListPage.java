@@ -576,14 +576,17 @@ public class MessageListPage
     }
 
     /**
-     * The shown messages are cleared on start. Fresh data arrives from loadMessages in onPageStop,
-     * onSelected or a TabState event.
+     * The shown messages are cleared on start and, for a logged-in user, the first page is loaded
+     * again. Fresh data also arrives from onPageStop (a new login), onSelected or a TabState
+     * event.
      */
     @Override
     public void onPageStart() {
         if (adapter != null) {
             adapter.getMessages().clear();
             adapter.notifyDataSetChanged();
+            listRequest.resetPage();
+            if (isLoggedIn()) loadData();
         }
     }
 

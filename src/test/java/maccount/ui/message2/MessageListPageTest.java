@@ -23,6 +23,7 @@ import localserver.AccountServices;
 import localserver.Payments;
 import localserver.Store;
 import maccount.R;
+import modulebase.ui.activity.ModuleApplication;
 import mroom.RoomSupport;
 import mroom.net.pay.PayImmediatelyTask;
 import mroom.ui.activity.order.MRoomOrderDetailActivity;
@@ -33,6 +34,8 @@ import support.ServerSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,5 +107,18 @@ public class MessageListPageTest {
         MainActivityTest.clickTab(host, 0);
         MainActivityTest.clickTab(host, 2);
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("停诊通知"), 20000);
+    }
+
+    /** A refresh push keeps the login and lists the messages again, with one that came meanwhile. */
+    @Test
+    public void refreshPushListsTheMessagesAgain() throws Exception {
+        AccountServices.addMessage(store, userId, "BOOK", "挂号成功", "您已预约明天上午的门诊", null);
+        Activity host = showPage();
+        ServerSupport.waitFor(() -> ScreenSupport.texts().contains("挂号成功"), 20000);
+        AccountServices.addMessage(store, userId, "OTHER", "停诊通知", "周六专家门诊停诊", null);
+        Intent push = new Intent(host, MainActivity.class).putExtra("arg0", "1").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        assertSame(host, ScreenSupport.reopen(host, push));
+        ServerSupport.waitFor(() -> ScreenSupport.texts().contains("挂号成功") && ScreenSupport.texts().contains("停诊通知"), 20000);
+        assertNotNull(ModuleApplication.instance.getUserPat());
     }
 }
