@@ -184,7 +184,7 @@ public class MinePage extends ListBasePage implements View.OnClickListener {
                 break;
             case 3:
                 if(TextUtils.isEmpty(text)){
-                    dismissLoadingDialog();
+                    showLoadingDialog();
                     updateInviteState(true);
                 }
                 else{
