@@ -221,7 +221,9 @@ public class ConsultRecordPage extends ListBasePage {
                 viewPager.setCurrentItem(1);
                 loadData();
 
-                noHandleCount.needPayConsultCount--;
+                if(--noHandleCount.needPayConsultCount<0){
+                    noHandleCount.needPayConsultCount=0;
+                }
                 noHandleCount.goingConsultCount++;
                 updateCounts(noHandleCount);
                 break;
