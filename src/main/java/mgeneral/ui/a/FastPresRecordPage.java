@@ -119,7 +119,7 @@ public class FastPresRecordPage extends ListBasePage {
     }
 
     /**
-     * Only rewrites the tabTitles array; the tabs are not touched here. Each title is built from
+     * Rewrites the tabTitles array and restyles the tabs with the new titles. Each title is built from
      * its literal prefix, so a repeated response replaces the count rather than stacking it:
      * allCount 12 gives "全部(12)".
      */
@@ -128,5 +128,6 @@ public class FastPresRecordPage extends ListBasePage {
         tabTitles[1]="申请中"+"("+res.applyCount+")";
         tabTitles[2]="已续方"+"("+res.continuationCount+")";
         tabTitles[3]="已拒绝"+"("+res.cancleCount+")";
+        styleTabs(tabPres);
     }
 }
