@@ -19,8 +19,8 @@ import modulebase.utile.other.ActivityLauncher;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Record screen with two tabs over a ViewPager. The tab buttons are restyled only in onClick, so
- * their look follows taps, not swipes.
+ * Record screen with two tabs over a ViewPager. The tab buttons are restyled in onClick, which a
+ * page change also reaches, so their look follows both taps and swipes.
  */
 public class ContinuedRecordActivity extends BaseActivity {
 
@@ -51,6 +51,12 @@ public class ContinuedRecordActivity extends BaseActivity {
         viewPager=(ViewPager)findViewById(R.id.view_pager);
         pagerAdapter = new TabPagerAdapter(createPages());
         viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                onClick(position == 0 ? R.id.fast_consult_tv : R.id.consult_continuation_tv);
+            }
+        });
     }
 
     /**
