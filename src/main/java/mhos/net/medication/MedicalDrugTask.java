@@ -43,9 +43,9 @@ public class MedicalDrugTask extends BaseApiTask {
         medicalDrugReq.patid = illPatRes.patId;
         medicalDrugReq.payStatus = "0";
         medicalDrugReq.patvisitid = illPatRes.id;
-        // A null commpatIdcardType throws NullPointerException from this string switch. Any type
-        // other than the four listed leaves idcardtype at its previous value.
-        switch (illPatRes.commpatIdcardType) {
+        // A null commpatIdcardType, or any type other than the four listed, leaves idcardtype
+        // at its previous value.
+        switch (String.valueOf(illPatRes.commpatIdcardType)) {
             case "CN":
                 medicalDrugReq.idcardtype = "0";
                 break;
