@@ -86,9 +86,12 @@ public class TestReportResult implements Serializable{
      * 标题
      */
     public String getTitle() {
-        // Without a titleKind the title falls back to 检查报告; otherwise the raw value is returned.
-        if (TextUtils.isEmpty(titleKind)) {
+        // Without a titleKind the title falls back to 检查报告; 1 and 2 map to their titles, otherwise the raw value is returned.
+        if (TextUtils.isEmpty(titleKind) || "1".equals(titleKind)) {
             return "检查报告";
+        }
+        if ("2".equals(titleKind)) {
+            return "病理报告";
         }
         return titleKind;
     }
