@@ -84,8 +84,9 @@ public class CallInfo implements Serializable {
      * 获取展示时间
      */
     public String getTime() {
-        // Unlike getDate, this does not check visitdate. It expects 8 characters, inserted at 6
+        // A missing or too short visitdate falls back to getDate. It expects 8 characters, inserted at 6
         // then 4, e.g. 12345678 becomes 1234-56-78.
+        if (visitdate == null || visitdate.length() < 6) return getDate();
         StringBuilder sb = new StringBuilder(visitdate);
         sb.insert(6, "-").insert(4, "-");
         if (!TextUtils.isEmpty(visittype)) {
