@@ -155,15 +155,18 @@ public class HospitalDeptSearchActivity extends SearchActivity implements TextVi
     @Override
     public void onBack(int what, Object obj, String msg, String rspType) {
         dialogDismiss();
-        // 300 is the search result. An empty result shows a message and returns before
-        // super.onBack and dismissFooter run.
+        // 300 is the search result. An empty first page shows a message; an empty later page
+        // keeps the rows already shown.
         if (what == 300) {
             List<YyghYyysVo> list = (List<YyghYyysVo>) obj;
             if (list == null || list.size() == 0) {
-                resultAdapter.setData(new ArrayList<YyghYyysVo>());
-                emptyView.setText("暂未搜索到相关结果");
-                emptyView.setVisibility(View.VISIBLE);
-                return;
+                if (request.isFirstPage()) {
+                    resultAdapter.setData(new ArrayList<YyghYyysVo>());
+                    emptyView.setText("暂未搜索到相关结果");
+                    emptyView.setVisibility(View.VISIBLE);
+                    historyList.setVisibility(View.GONE);
+                }
+                refreshList.setLoadMore(request.hasNextPage());
             } else {
                 // The first page replaces the rows and later pages append. Load-more stays enabled
                 // only while the request reports a next page.
