@@ -274,37 +274,37 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
             setInputMethod(false, patNameTv);
             showCardDialog();
         } else if (res == R.id.hospital_pat_query_tv) {
-            if ("11".equals(queryType)) {
+            if ("11".equals(queryType) && selectedHospital != null && currentRecord != null) {
                 ActivityLauncher.startActivity(MedicalOperationActivity.class,
                         currentRecord
                         , selectedHospital.orgid);
                 return;
             }
-            if (!"117".equals(queryType) && (TextUtils.isEmpty(currentRecord.recordNumber))) {
+            if (!"117".equals(queryType) && currentRecord != null && (TextUtils.isEmpty(currentRecord.recordNumber))) {
                 showNoBindDialog();
                 return;
             }
             openByType(queryType);
         } else if (res == R.id.check_examine_query_tv) {
-            if (TextUtils.isEmpty(currentRecord.recordNumber)) {
+            if (currentRecord != null && TextUtils.isEmpty(currentRecord.recordNumber)) {
                 showNoBindDialog();
                 return;
             }
             openByType("3-1");
         } else if (res == R.id.check_verify_query_tv) {
-            if (TextUtils.isEmpty(currentRecord.recordNumber)) {
+            if (currentRecord != null && TextUtils.isEmpty(currentRecord.recordNumber)) {
                 showNoBindDialog();
                 return;
             }
             openByType("3-2");
         } else if (res == R.id.check_tj_tv) {
-            if (TextUtils.isEmpty(currentRecord.recordNumber)) {
+            if (currentRecord != null && TextUtils.isEmpty(currentRecord.recordNumber)) {
                 showNoBindDialog();
                 return;
             }
             openByType("3-3");
         } else if (res == R.id.medication_info_fl) {
-            if (TextUtils.isEmpty(currentRecord.recordNumber)) {
+            if (currentRecord != null && TextUtils.isEmpty(currentRecord.recordNumber)) {
                 showNoBindDialog();
                 return;
             }
@@ -312,7 +312,7 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
         } else if (res == R.id.hos_medication_info_fl) {
             functionNotOpened();
         } else if (res == R.id.outpatient_service_fl) {
-            if (TextUtils.isEmpty(currentRecord.recordNumber)) {
+            if (currentRecord != null && TextUtils.isEmpty(currentRecord.recordNumber)) {
                 showNoBindDialog();
                 return;
             }
@@ -637,10 +637,10 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
     private void showNoBindDialog() {
         if (bindDialog == null) {
             bindDialog = new ConfirmDialog(this);
-            bindDialog.setOnDialogBackListener(this);
             bindDialog.setSingleButton(false);
             bindDialog.setMsgGravity(Gravity.CENTER);
         }
+        bindDialog.setOnDialogBackListener(this);
         bindDialog.setContent("", "该就诊人没有绑定医院账户，无法使用该功能，请先绑定医院账号");
         bindDialog.setButtons("取消", "去绑定");
         bindDialog.show();
@@ -673,18 +673,19 @@ public class HospitaliPatQueryActivity extends CardsBaseActivity {
                 if ("1".equals(res.isAddUser)) {
                     if (bindDialog == null) {
                         bindDialog = new ConfirmDialog(this);
-                        bindDialog.setOnDialogBackListener(this);
-                        bindDialog.setSingleButton(false);
-                        bindDialog.setContent("提示", "该就诊人没有在医院建过档，需要新建医院账号，才能使用该功能");
-                        bindDialog.setButtons("取消", "新建医院账号");
                     }
+                    bindDialog.setOnDialogBackListener(this);
+                    bindDialog.setSingleButton(false);
+                    bindDialog.setContent("提示", "该就诊人没有在医院建过档，需要新建医院账号，才能使用该功能");
+                    bindDialog.setButtons("取消", "新建医院账号");
                 } else {
                     if (bindDialog == null) {
                         bindDialog = new ConfirmDialog(this);
-                        bindDialog.setSingleButton(true);
-                        bindDialog.setContent("提示", "抱歉，该医院暂不支持在线建档，请前往医院窗口或自助机办理");
-                        bindDialog.setButtons("确定");
                     }
+                    bindDialog.setOnDialogBackListener(null);
+                    bindDialog.setSingleButton(true);
+                    bindDialog.setContent("提示", "抱歉，该医院暂不支持在线建档，请前往医院窗口或自助机办理");
+                    bindDialog.setButtons("确定");
                 }
                 bindDialog.show();
             }
