@@ -174,8 +174,13 @@ public class DeptSearchActivity extends SearchActivity implements TextView.OnEdi
             // list.
             case 303: {//搜索
                 List<DeptRes> results = (List<DeptRes>) bindingData;
-                // A null or empty response clears the list and shows the empty message.
+                // A null or empty first page clears the list and shows the empty message. An empty
+                // later page keeps the shown results.
                 if (results == null || results.size() == 0) {//无数据
+                    if (!searchRequest.isFirstPage()) {
+                        resultList.setLoadMore(searchRequest.hasNextPage());
+                        break;
+                    }
                     resultAdapter.setData(new ArrayList<DeptsMinorRes>());
                     emptyView.setText("暂未搜索到相关结果");
                     emptyView.setVisibility(View.VISIBLE);
