@@ -92,7 +92,7 @@ public class DrugDetailsActivity extends BaseActivity {
 
         // A null or empty drugExplain is passed as an empty string, so SpannableUtil never gets a
         // null text.
-        Spanned spanned = SpannableUtil.buildColorText(new String[]{"#333333", "#99999"}, new String[]{"药品说明", TextUtils.isEmpty(drugBean.drugExplain) ? "" : drugBean.drugExplain});
+        Spanned spanned = SpannableUtil.buildColorText(new String[]{"#333333", "#999999"}, new String[]{"药品说明", TextUtils.isEmpty(drugBean.drugExplain) ? "" : drugBean.drugExplain});
         instructionsTv.setText(spanned);
 
         // The consult entry is shown only when the drug is prescriable.
