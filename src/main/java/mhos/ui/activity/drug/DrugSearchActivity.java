@@ -161,12 +161,15 @@ public class DrugSearchActivity extends SearchActivity implements TextView.OnEdi
 
             case 228:
                 List<DrugQueryRes> list = (List<DrugQueryRes>) object;
-                // An empty result clears old rows and shows the empty hint, returning right away.
+                // An empty first page clears old rows and shows the empty hint; an empty later page keeps them.
                 if (list == null || list.size() == 0) {
-                    searchAdapter.setData(new ArrayList<>());
-                    emptyTv.setText("暂未搜索到相关结果");
-                    emptyTv.setVisibility(View.VISIBLE);
-                    return;
+                    if (drugRequest.isFirstPage()) {
+                        searchAdapter.setData(new ArrayList<>());
+                        emptyTv.setText("暂未搜索到相关结果");
+                        emptyTv.setVisibility(View.VISIBLE);
+                    }
+                    searchAdapter.setHasMore(drugRequest.hasNextPage());
+                    break;
                 }
                 // The first page replaces the rows, later pages are added to them.
                 if (drugRequest.isFirstPage()) {
@@ -312,6 +315,9 @@ public class DrugSearchActivity extends SearchActivity implements TextView.OnEdi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (searchHandler != null) {
+            searchHandler.removeCallbacksAndMessages(null);
+        }
         searchHandler = null;
     }
 }
