@@ -1,6 +1,7 @@
 package mhos;
 
 import com.app.ui.activity.MainApplication;
+import com.list.library.view.refresh.swipe.RefreshList;
 import android.app.Activity;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import mhos.ui.activity.examine.ExasMeActivity;
 import support.ScreenSupport;
 import support.ServerSupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -52,5 +54,18 @@ public class ExamOrderJobTest {
         Activity details = HosScreens.next(list);
         assertTrue(details instanceof ExamineDetailsActivity);
         assertTrue(HosScreens.shows(details, "上腹部隐痛一周"));
+    }
+
+    @Test
+    public void refreshShowsLabOrdersOnce() throws Exception {
+        ExaminationTypeActivity type = HosScreens.start(ExaminationTypeActivity.class, null);
+        ScreenSupport.click(type, "inspect_tv");
+        Activity list = HosScreens.next(type);
+        assertTrue(HosScreens.shows(list, "血常规"));
+        RefreshList lv = (RefreshList) ScreenSupport.find(list, "lv");
+        int rows = lv.getAdapter().getCount() - lv.getFooterViewsCount();
+        lv.onRefresh();
+        ScreenSupport.settle(1500);
+        assertEquals(rows, lv.getAdapter().getCount() - lv.getFooterViewsCount());
     }
 }

@@ -30,6 +30,7 @@ public class ExasMeActivity extends BaseActivity implements AdapterView.OnItemCl
     private RefreshList listView;
     private ExamRecordAdapter adapter;
     private ExasRequest request;
+    private boolean isRefresh = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,8 +84,8 @@ public class ExasMeActivity extends BaseActivity implements AdapterView.OnItemCl
         switch (connId) {
             case 500://检查检验记录
                 List<ExamDataRes> list = (List<ExamDataRes>) object;
-                // Check mode replaces the adapter data. Inspect mode appends each page.
-                if (request.isCheckMode()) {
+                // A first load or refresh replaces the adapter data. Load-more appends each page.
+                if (isRefresh) {
                     adapter.setData(list);
                 } else {
                     adapter.addData(list);
@@ -119,6 +120,7 @@ public class ExasMeActivity extends BaseActivity implements AdapterView.OnItemCl
         public void onLoading(boolean pullToRefresh) {
             // Pull-to-refresh resets paging before requesting. Load-more continues from the
             // current page.
+            isRefresh = pullToRefresh;
             if (pullToRefresh) {
                 request.resetPage();
             }
