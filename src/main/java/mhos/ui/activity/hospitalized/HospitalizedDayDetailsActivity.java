@@ -140,10 +140,12 @@ public class HospitalizedDayDetailsActivity extends BaseActivity {
             calendar.setTime(dateNow);
             calendar.add(Calendar.DATE, -1);
             endTime = DateUtil.format(calendar.getTime(), DateUtil.DATE_FORMAT);
+            selectedDate = endTime;
             timeTv.setText(endTime);
         } else {
             calendar.setTime(new Date(hospitalizedBean.getStartTime()));
             endTime = DateUtil.format(new Date(hospitalizedBean.getEndTime()), DateUtil.DATE_FORMAT);
+            selectedDate = beginTime;
             timeTv.setText(beginTime);
         }
     }
@@ -175,8 +177,8 @@ public class HospitalizedDayDetailsActivity extends BaseActivity {
                 shiftDate(-1);
             }
         } else if (id == R.id.time_later_tv) {
-            // selectedDate stays null until the first reply arrives, so before then stepping
-            // forward is always allowed.
+            // For an in-hospital stay selectedDate starts at endTime, so stepping forward is
+            // blocked even before the first reply arrives.
             if (endTime.equals(selectedDate)) {
                 ToastUtil.showToast("已经是最后一天了");
             } else {
