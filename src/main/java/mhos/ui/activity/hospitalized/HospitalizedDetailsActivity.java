@@ -141,15 +141,15 @@ public class HospitalizedDetailsActivity extends BaseActivity {
         String prepayS = SpannableUtil.format(prepaidTotal);
         prepayS = prepaidTotal == 0 ? "--" : prepayS;
         prepayTv.setText(buildChargeText(prepayS, "共交预缴金"));
-        // After display, the field is reused to hold whole cents with fractions dropped, e.g.
+        // After display, the field is reused to hold the amount rounded to whole cents, e.g.
         // "12.5" becomes 1250, so PriceArgs payments can be added to it.
-        prepaidTotal = (long) (MoneyUtil.parseDouble(hospitalizedLocal.payamount, 0.0) * 100);
+        prepaidTotal = Math.round(MoneyUtil.parseDouble(hospitalizedLocal.payamount, 0.0) * 100);
         balance = MoneyUtil.parseDouble(hospitalizedLocal.arrearageamount, 0.0);
         String balanceS = SpannableUtil.format(balance);
         balanceS = balance == 0 ? "--" : balanceS;
         balanceTv.setText(buildChargeText(balanceS, "预缴金余额"));
         // kept in cents, like prepaidTotal
-        balance = (long) (MoneyUtil.parseDouble(hospitalizedLocal.arrearageamount, 0.0) * 100);
+        balance = Math.round(MoneyUtil.parseDouble(hospitalizedLocal.arrearageamount, 0.0) * 100);
     }
 
     /**
@@ -167,6 +167,7 @@ public class HospitalizedDetailsActivity extends BaseActivity {
         // Shown first and hidden again only in the default branch, which keeps the "has a stay"
         // flag current for each bound stay.
         findViewById(R.id.more_hosrecord_tv).setVisibility(View.VISIBLE);
+        patContentLl.setVisibility(View.VISIBLE);
         patNameTv.setText(patient.commpatName);
         recordNumber = patient.recordNumber;
         patCompatIdTv.setText("病案号：" + recordNumber);
@@ -259,11 +260,11 @@ public class HospitalizedDetailsActivity extends BaseActivity {
         switch (args.count) {
             case 1://缴费后回调
                 // This assumes bindCharges has already turned both fields into cents.
-                prepaidTotal += (long) (args.amount * 100);
+                prepaidTotal += Math.round(args.amount * 100);
                 // The fields are double, so /100 keeps the fraction, e.g. 1250 shows as 12.5.
                 prepayTv.setText(buildChargeText(SpannableUtil.format(prepaidTotal / 100), "共交预缴金"));
                 //更新预交金余额
-                balance += (long) (args.amount * 100);
+                balance += Math.round(args.amount * 100);
                 balanceTv.setText(buildChargeText(SpannableUtil.format(balance / 100), "预缴金余额"));
                 break;
             case 2://选择住院其他信息
