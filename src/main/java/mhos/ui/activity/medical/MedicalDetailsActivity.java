@@ -73,10 +73,15 @@ public class MedicalDetailsActivity extends BaseActivity {
 
     @Override
     public void doRequest() {
+        if (medicalRes == null) {
+            // Opened from a push with no record yet, the lookup runs again and case 300 calls back here.
+            requestPushDetails();
+            return;
+        }
         if (detailsRequest == null) {
             detailsRequest = new MedicalDetailsRequest(this);
         }
-        // medicalRes must already be set, because checkcode is read from it without a null check.
+        // checkcode is read from medicalRes, which comes from the bean or from case 300.
         detailsRequest.setCheckCode(getStringExtra("arg0"), medicalRes.checkcode);
         detailsRequest.request();
     }
