@@ -153,11 +153,11 @@ public class HistoryOrderActivity extends BaseActivity implements AdapterView.On
                 String[] orderInfo = orgError.split("-");
                 GhBespeakList bespeakList = (GhBespeakList) object;
                 double price = MoneyUtil.parseDouble(bespeakList.amount);
-                // Both returns in this case skip the footer dismiss, the dialogDismiss and the
-                // base onBack below.
+                // Both branches in this case go on to the footer dismiss, the dialogDismiss and
+                // the base onBack below.
                 if (price == 0) {//金额0就直接变已缴费
                     adapter.markRegistered(selectedOrder.orderid);
-                    return;
+                    break;
                 } else {//金额非0去支付
                     // With an empty order id, nothing is paid and the case falls through to the
                     // common cleanup.
@@ -169,7 +169,7 @@ public class HistoryOrderActivity extends BaseActivity implements AdapterView.On
                         data.price = bespeakList.amount;
                         data.isOrderDay = false;
                         ActivityLauncher.startActivity(HosPayRegistrationActivity.class, data);
-                        return;
+                        break;
                     }
                 }
                 break;
@@ -191,7 +191,7 @@ public class HistoryOrderActivity extends BaseActivity implements AdapterView.On
                 requestInvoice();
                 break;
         }
-        // This runs for every code except the two early returns in case 189.
+        // This runs for every code.
         refreshList.dismissFooter();
         dialogDismiss();
         super.onBack(what, object, error, "");
