@@ -429,6 +429,7 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
         super.onDestroy();
         // This pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        tickHandler.removeMessages(1);
     }
 
 
