@@ -110,6 +110,24 @@ public class OrderJobTest {
         assertTrue(HosScreens.next(details) instanceof HosPayRegistrationActivity);
     }
 
+    /** Paying today's order from its details shows the details as registered. */
+    @Test
+    public void detailsShowPaidOrder() throws Exception {
+        book(0);
+        RegisteredOrderActivity orders = HosScreens.start(RegisteredOrderActivity.class, null);
+        assertTrue(HosScreens.shows(orders, "支付取号"));
+        android.widget.ListView list = (android.widget.ListView) HosScreens.shown(orders, "lv");
+        list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+        Activity details = HosScreens.next(orders);
+        assertTrue(HosScreens.shows(details, "支付取号"));
+        HosScreens.shown(details, "order_type_take_tv").performClick();
+        assertTrue(ScreenSupport.waitFor(() -> org.robolectric.Shadows.shadowOf(details).peekNextStartedActivity() != null));
+        Activity pay = HosScreens.next(details);
+        com.alipay.sdk.app.PayTask.setPaid(true);
+        ServerSupport.payAndConfirm(() -> ScreenSupport.find(pay, "pay_tv").performClick(), "roomOrder");
+        assertTrue(HosScreens.shows(details, "已挂号"));
+    }
+
     @Test
     public void cancelLaterOrder() throws Exception {
         ObjectNode order = book(1);

@@ -208,6 +208,8 @@ public class RegisteredOrderDetailsActivity extends BaseActivity {
         // and orderId from arg0 to arg2.
         bespeak = (GhBespeakList) getObjectExtra("bean");
         if (bespeak != null) {
+            bespeakDetailRequest = new OrderNumberTask(this);
+            bespeakDetailRequest.setBookingParams(bespeak.orgid, application.getUserPat().id, bespeak.orderid, bespeak.id);
             bindOrder();
             loadingSucceed();
         } else {
@@ -335,6 +337,9 @@ public class RegisteredOrderDetailsActivity extends BaseActivity {
                     bespeak.setState(15);
                 } else {
                     title = "待支付";
+                    if (countdownHandler == null) {
+                        countdownHandler = new CountdownHandler();
+                    }
                     countdownHandler.restartTimer();
                     payTimeText.setVisibility(View.VISIBLE);
                     // For example, 125 seconds gives 2 and 5, shown as "2:05". Negative parts are
@@ -506,7 +511,8 @@ public class RegisteredOrderDetailsActivity extends BaseActivity {
                 GhBespeakList pay = (GhBespeakList) object;
                 PayRegistrationData data = new PayRegistrationData();
                 // A free order needs no payment screen. The list is told with kind 1 to refresh,
-                // and the early return skips the dialogDismiss and super.onBack calls below.
+                // and the early return dismisses the dialog itself and skips the super.onBack call
+                // below.
                 if (MoneyUtil.parseDouble(pay.amount) == 0) {
                     BookingArgs args1 = new BookingArgs();
                     args1.setTargets(RegisteredOrderActivity.class);
@@ -514,6 +520,7 @@ public class RegisteredOrderDetailsActivity extends BaseActivity {
                     args1.content = bespeak.id;
                     args1.kind = 1;
                     EventBus.getDefault().post(args1);
+                    dialogDismiss();
                     return;
                 }
                 // The payment screen opens only when the order has an order id. It gets the ddid
