@@ -291,6 +291,7 @@ public class HosRegisterConfirmActivity extends CardsBaseActivity {
                 if (orderData.type == 1) {
                     if (bookOrder == null) {
                         ToastUtil.showToast("挂号失败");
+                        dialogDismiss();
                         return;
                     }
                     // A zero amount, such as "0.00", skips the payment screen and goes straight to
@@ -300,7 +301,8 @@ public class HosRegisterConfirmActivity extends CardsBaseActivity {
                         succeedData.hosId = orderData.orgid;
                         succeedData.id = bookOrder.orderid;
                         ActivityLauncher.startActivity(HosRegisterTakeActivity.class, succeedData);
-                        return;
+                        dialogDismiss();
+                        break;
                     }
 
                     PayRegistrationData data = new PayRegistrationData();
@@ -316,6 +318,11 @@ public class HosRegisterConfirmActivity extends CardsBaseActivity {
                 // password, then closes this screen. Type 1 leaves this screen open behind the
                 // payment screen.
                 if (orderData.type == 2) {//申请挂号成功
+                    if (bookOrder == null) {
+                        ToastUtil.showToast("挂号失败");
+                        dialogDismiss();
+                        return;
+                    }
                     PayRegistrationSucceedData succeedData = new PayRegistrationSucceedData();
                     succeedData.hosId = orderData.orgid;
                     succeedData.orderId = bookOrder.hisOrderId;
