@@ -219,13 +219,17 @@ public class HosRegisterDocActivity extends BaseActivity {
                 docPagerAdapter.setData(pageFragments, tabTitles);
                 // pageIndex starts at 0, so the first load fills the first tab.
                 loadSelectedDocSchedule();
-                break;
+                super.onBack(type, obj, msg, "");
+                return;
             case 2:
                 ToastUtil.showToast(msg);
                 break;
             case 300: {
                 //填充2个头信息
                 YyghYyysVo yyghYyys = (YyghYyysVo) obj;
+                if (yyghYyys != null && !TextUtils.equals(yyghYyys.orgid, bookHosId)) {
+                    return;
+                }
                 if (yyghYyys != null) {
                     dNumber = yyghYyys.getDeptSchemeList();
                     // Fills the page at the current pageIndex.
