@@ -48,9 +48,9 @@ public class HosWebActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
 
         webSettings.setBlockNetworkImage(false);
-        //Android 5.0允许https 调用http链接的请求
+        //Android 5.0禁止https 页面加载http链接的资源
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //允许音视频无需手势触发即可播放
         if (Build.VERSION.SDK_INT >= 17) {
@@ -76,7 +76,7 @@ public class HosWebActivity extends BaseActivity {
                 }
                 AppLog.logWithTag("加载", url);
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
 
