@@ -78,8 +78,8 @@ public class DocListAdapter extends BaseListAdapter<YyghYyysVo> {
 
         ImageLoader.loadWithPlaceholder(context, yyghYyysVo.yszpwjm, defaultDocHead, viewHolder.avatarView);
 
-        // A non-doctor first row shows the first divider style.
-        if (!doc && i == 0) {
+        // A non-doctor row that is first or follows a doctor row shows the first divider style.
+        if (!doc && (i == 0 || list.get(i - 1).isDoc())) {
             viewHolder.line1View.setVisibility(View.VISIBLE);
             viewHolder.line2View.setVisibility(View.GONE);
         }
