@@ -124,6 +124,12 @@ public class DocTimeAdapter extends BaseListAdapter<YyghYyysVo> {
             viewHolder.line2View.setVisibility(View.VISIBLE);
         }
 
+        // A non-doctor row right after a doctor row shows the first divider style.
+        if (!lastNotDoc && !isDoc) {
+            viewHolder.line1View.setVisibility(View.VISIBLE);
+            viewHolder.line2View.setVisibility(View.GONE);
+        }
+
         // Comes last so the first row always hides both dividers, whatever the checks above chose.
         if (i == 0) {
             viewHolder.line1View.setVisibility(View.GONE);
