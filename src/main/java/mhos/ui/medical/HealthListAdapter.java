@@ -126,6 +126,7 @@ public class HealthListAdapter extends com.list.library.adapter.recycler.BaseRec
         notifyDataSetChanged();
         // When no group matched, no scroll is scheduled.
         if (expandedPosition == -1) {
+            ((ModuleBaseActivity) context).dialogDismiss();
             return;
         }
 
