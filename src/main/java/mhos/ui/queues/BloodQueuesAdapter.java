@@ -39,11 +39,10 @@ public class BloodQueuesAdapter extends BaseRecyclerAdapter {
 
         holder.areaView.setText(queuesBloodRes.drawbloodarea);
 
-        // The item's list needs at least two entries; with fewer, the get(1) below throws
-        // IndexOutOfBoundsException.
-        holder.nameView.setText(queuesBloodRes.list.get(0).getCheckPatName());
+        // A name whose entry is missing from the item's list is shown empty.
+        holder.nameView.setText(queuesBloodRes.list.size() > 0 ? queuesBloodRes.list.get(0).getCheckPatName() : "");
 
-        holder.waitingView.setText(queuesBloodRes.list.get(1).getCheckPatName());
+        holder.waitingView.setText(queuesBloodRes.list.size() > 1 ? queuesBloodRes.list.get(1).getCheckPatName() : "");
 
     }
 
