@@ -92,4 +92,21 @@ public class QueueJobTest {
         ((androidx.viewpager.widget.ViewPager) ScreenSupport.find(queues, "view_pager")).setCurrentItem(2);
         assertTrue(HosScreens.shows(queues, "B超室1"));
     }
+
+    /** A check room calling its last patient, with nobody waiting, still shows its calling. */
+    @Test
+    public void checkQueueWithNobodyWaiting() throws Exception {
+        ObjectNode room = ServerSupport.start().getStore().first("hosCheckQueue", "examinationroom", "B超室1");
+        com.fasterxml.jackson.databind.node.ArrayNode calls = (com.fasterxml.jackson.databind.node.ArrayNode) room.get("list");
+        com.fasterxml.jackson.databind.JsonNode waiting = calls.remove(1);
+        try {
+            HosQueuesActivity queues = HosScreens.start(HosQueuesActivity.class, patient, HosScreens.HOS_ID, "排队叫号", "0");
+            assertTrue(HosScreens.shows(queues, "消化内科"));
+            ((androidx.viewpager.widget.ViewPager) ScreenSupport.find(queues, "view_pager")).setCurrentItem(2);
+            assertTrue(HosScreens.shows(queues, "B超室1"));
+            assertTrue(HosScreens.shows(queues, "张*"));
+        } finally {
+            calls.add(waiting);
+        }
+    }
 }

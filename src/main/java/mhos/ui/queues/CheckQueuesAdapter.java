@@ -39,11 +39,11 @@ public class CheckQueuesAdapter extends BaseRecyclerAdapter {
 
         holder.areaView.setText(queuesCheckRes.examinationroom);
 
-        // The item's list needs at least two entries; with fewer, the get(1) below throws
-        // IndexOutOfBoundsException.
-        holder.nameView.setText(queuesCheckRes.list.get(0).getCheckPatName());
+        // A name whose entry is missing from the item's list is shown empty.
+        holder.nameView.setText(queuesCheckRes.list.size() > 0 ? queuesCheckRes.list.get(0).getCheckPatName() : "");
 
-        holder.waitingView.setText(queuesCheckRes.list.get(1).getCheckPatName());
+        holder.waitingView.setText(queuesCheckRes.list.size() > 1
+                ? queuesCheckRes.list.get(1).getCheckPatName() : "");
 
     }
 
