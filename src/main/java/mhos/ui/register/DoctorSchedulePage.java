@@ -127,6 +127,7 @@ public class DoctorSchedulePage extends ListBasePage implements AdapterView.OnIt
                 loadingFailed();
                 break;
         }
+        loading = false;
         // The footer is closed on every outcome.
         listView.dismissFooter();
         super.onBack(requestCode, t, error, msg);
