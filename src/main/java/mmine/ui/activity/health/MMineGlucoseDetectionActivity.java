@@ -173,7 +173,7 @@ public class MMineGlucoseDetectionActivity extends BaseActivity {
     private void switchTab(CommonButton tab1, CommonButton tab2) {
         tab1.setTextColor(ContextCompat.getColor(this, R.color.colorff));
         tab1.setDefaultColor(ContextCompat.getColor(this, R.color.mbaseHomophony1));
-        tab2.setStrokeWidth(0);
+        tab1.setStrokeWidth(0);
         tab1.applyStyle();
 
         tab2.setDefaultColor(ContextCompat.getColor(this, R.color.colorff));
