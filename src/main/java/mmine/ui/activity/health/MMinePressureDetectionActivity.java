@@ -177,7 +177,7 @@ public class MMinePressureDetectionActivity extends BaseActivity {
         int hoverColor = ContextCompat.getColor(this, R.color.mbaseHomophony1);
         hoverView.setTextColor(normalColor);
         hoverView.setDefaultColor(hoverColor);
-        disableView.setStrokeWidth(0);
+        hoverView.setStrokeWidth(0);
         hoverView.applyStyle();
         disableView.setDefaultColor(normalColor);
         disableView.setTextColor(hoverColor);
