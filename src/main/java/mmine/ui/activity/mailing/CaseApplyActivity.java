@@ -194,6 +194,12 @@ public class CaseApplyActivity extends BaseActivity implements PurposeSelectAdap
 
     @Override
     public void onPurposeClick(View view, int position) {
+        ConfigPurpose clicked = purposeAdapter.getItem(position);
+        if (!clicked.isSelectState) {
+            for (ConfigPurpose child : clicked.configPurposeList) {
+                child.isSelectState = false;
+            }
+        }
         // The list is cleared first, because collectSelectedPurposes only appends.
         selectedPurposes.clear();
         collectSelectedPurposes();
