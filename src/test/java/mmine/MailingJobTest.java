@@ -13,9 +13,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import localserver.AccountServices;
 import localserver.Payments;
 import localserver.Store;
 import mmine.ui.activity.mailing.ApplyDetailsActivity;
@@ -125,6 +128,29 @@ public class MailingJobTest {
         ScreenSupport.click(list, "dialog_right_tv");
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("已取消"), 5000);
         assertEquals("CANCEL", apply.path("applyStatus").asText());
+    }
+
+    /** Without an ID number the form first sends the user to complete it; back on the form, the patient shows. */
+    @Test
+    public void idNumberCompletedFromTheFormFillsThePatient() throws Exception {
+        ObjectNode account = AccountServices.account(store, user.id);
+        account.put("patIdcard", "");
+        try {
+            user = AccountSupport.login();
+            ActivityController<CopyApplyActivity> form = Robolectric.buildActivity(CopyApplyActivity.class).setup();
+            ScreenSupport.click(form.get(), "dialog_right_tv");
+            form.pause();
+            Activity edit = follow();
+            ServerSupport.waitFor(() -> ScreenSupport.texts().stream().anyMatch(text -> text.startsWith("请填写您的")), 10000);
+            ScreenSupport.type(edit, "id_card_et", "330102198506150024");
+            ScreenSupport.click(edit, "submit_in_button");
+            ServerSupport.waitFor(edit::isFinishing, 20000);
+            form.resume();
+            TextView name = form.get().findViewById(MineScreens.id(form.get(), "tvName"));
+            assertEquals(user.patRecord.commpatName, name.getText().toString());
+        } finally {
+            AccountServices.setIdentity(store, account, AccountSupport.IDCARD, "CN", null, null);
+        }
     }
 
     /** The copy application as a user fills it in, sent for pick-up at the window. */

@@ -82,6 +82,10 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
             if (selectingStart) {
                 startDateView.setText(contentText);
                 inDate = calendar.getTime();
+                if (outDate != null && endDateView.getText().toString().compareTo(contentText) < 0) {
+                    outDate = null;
+                    endDateView.setText("");
+                }
             } else {
                 endDateView.setText(contentText);
                 outDate = calendar.getTime();
@@ -126,6 +130,11 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
      * photo popup opens and read again when the upload completes.
      */
     private boolean isPositive = true;
+
+    /**
+     * Absolute path of the file most recently picked for the front slot.
+     */
+    private String positivePath;
 
     /**
      * Always holds exactly two entries once syncCards has run, so get(0) and get(1) never go out
@@ -284,14 +293,16 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        if (hasIdCard) {
+        if (!hasIdCard) {
             return;
         } else {
-            hasIdCard = !TextUtils.isEmpty(application.getUserPat().getPatIdcard());
-            if (hasIdCard) {
+            hasIdCard = TextUtils.isEmpty(application.getUserPat().getPatIdcard());
+            if (!hasIdCard) {
                 if (idCardDialog != null) {
                     idCardDialog.dismiss();
                 }
+                currentRecord = application.getUserPat().patRecord;
+                fillPatInfo();
             }
         }
     }
@@ -470,6 +481,7 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
         }
         uploadTask.setFile(file);
         if (isPositive) {
+            positivePath = file.getAbsolutePath();
             positiveImage.startLoading();
             // Clears the background so the loading state shows over the image.
             positiveImage.setBackgroundResource(0);
@@ -484,9 +496,11 @@ public class CopyApplyActivity extends CardsBaseActivity implements View.OnClick
     @Override
     protected void onUploadSuccess(AttaRes attaRes, String localPath) {
         super.onUploadSuccess(attaRes, localPath);
-        // The slot is chosen by isPositive at completion time, not at pick time.
-        attachments.set(isPositive ? 0 : 1, attaRes);
-        if (isPositive) {
+        // The slot is chosen by the uploaded file's path, matched against the front pick.
+        boolean positive = localPath == null ? isPositive
+                : new File(localPath).getAbsolutePath().equals(positivePath);
+        attachments.set(positive ? 0 : 1, attaRes);
+        if (positive) {
             positiveImage.stopLoading();
             delPositiveImage.setVisibility(View.VISIBLE);
         } else {
