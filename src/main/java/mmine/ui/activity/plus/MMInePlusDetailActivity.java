@@ -211,7 +211,7 @@ public class MMInePlusDetailActivity extends ImagePickActivity {
             resultFlag = "加号已拒绝";
             iconId = R.drawable.plus_refuse;
         }
-        plusStateIv.setImageDrawable(getResources().getDrawable(iconId));
+        plusStateIv.setImageDrawable(iconId == -1 ? null : getResources().getDrawable(iconId));
         plusStateTv.setText(resultFlag);
         plusStateTextTv.setText(resultDescription);
 
@@ -296,7 +296,7 @@ public class MMInePlusDetailActivity extends ImagePickActivity {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (R.id.doc_info_rl == id) {// 跳转到医生名片
+        if (R.id.doc_info_rl == id && doc != null) {// 跳转到医生名片
             // doc is assigned in showDoc after a successful load.
             ActivityLauncher.startActivity(application.getActivityClass("MDocCardActivity"), new String[]{doc.id});
         }
