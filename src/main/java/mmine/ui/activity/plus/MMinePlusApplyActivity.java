@@ -344,10 +344,13 @@ public class MMinePlusApplyActivity extends ImagePickActivity {
         // Events aimed at other screens are ignored; the target is matched by this class's name.
         if (!refreshEvent.isTarget(getClass().getName())) return;
 
-        // Type 1 shows the refreshed patient and writes it into position 0 of the popup's list.
+        // Type 1 shows the refreshed patient and, once the popup exists, writes it into position 0
+        // of the popup's list.
         if (refreshEvent.type == 1) {
             showPatient(refreshEvent.data);
-            patientPicker.updatePat(0,refreshEvent.data);
+            if (patientPicker != null) {
+                patientPicker.updatePat(0,refreshEvent.data);
+            }
         }
     }
 
