@@ -13,6 +13,8 @@ public abstract class AxisBase extends ComponentBase {
     protected float gridLineWidth = 1f;
     protected float axisMinimum;
     protected boolean customAxisMin;
+    protected float axisMaximum;
+    protected boolean customAxisMax;
     protected int labelCount = 6;
     protected boolean forceLabels;
     protected ValueFormatter valueFormatter;
@@ -48,6 +50,11 @@ public abstract class AxisBase extends ComponentBase {
     public void setAxisMinimum(float min) {
         customAxisMin = true;
         axisMinimum = min;
+    }
+
+    public void setAxisMaximum(float max) {
+        customAxisMax = true;
+        axisMaximum = max;
     }
 
     public float getAxisMinimum() {

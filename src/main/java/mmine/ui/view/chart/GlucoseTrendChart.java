@@ -250,6 +250,7 @@ public class GlucoseTrendChart {
         leftAxis.setTextColor(textColor);
         // Y轴数据起始值
         leftAxis.setAxisMinimum(axisMin);
+        leftAxis.setAxisMaximum(axisMax);
         // Y轴标签数量
         leftAxis.setLabelCount(labelCount, showValueLabels);
     }
@@ -304,7 +305,7 @@ public class GlucoseTrendChart {
                     // A non-numeric value throws NumberFormatException and stops the whole update.
                     float spO2Value = Float.parseFloat(checkResultBean1.getValue());
                     valueEntries.add(new Entry(i + 0.5f, spO2Value));
-                    // The state must be non-null, since stateColorFor calls equals on it.
+                    // A null state gets the same color as unknown state text.
                     int labelCulorInt = stateColorFor(checkResultBean1.getState());
 
                     stateColors.add(ContextCompat.getColor(context, labelCulorInt));
@@ -337,6 +338,7 @@ public class GlucoseTrendChart {
 
     private Integer stateColorFor(String statueText) {
         // Unknown state text falls through to the same color as the first name.
+        if (statueText == null) return R.color.color_f78646;
         if (statueText.equals(stateNames[0])) {
             return R.color.color_f78646;
 
