@@ -100,6 +100,7 @@ public class HealthTrendChart {
         axisMin = min;
         axisMax = max;
         labelCount = count;
+        chart.getAxisLeft().setAxisMaximum(max);
     }
 
     //<editor-fold name="构建数据">
@@ -286,8 +287,7 @@ public class HealthTrendChart {
         // result has no readings, so the x range covers all results.
         for (int i = 0; i < resultList.size(); i++) {
             List<HealthCheckResultList.CheckResultListBean> checkResultList = resultList.get(i).getCheckResultList();
-            // A non-empty check list must hold at least two entries, since get(1) below is not
-            // checked against the size.
+            // A check list with a single entry draws only line 1.
             if (checkResultList != null && checkResultList.size() != 0) {
                 // 线1
                 HealthCheckResultList.CheckResultListBean checkResultBean1 = resultList.get(i).getCheckResultList().get(0);
@@ -300,7 +300,7 @@ public class HealthTrendChart {
                     }
                 }
                 // 线2
-                HealthCheckResultList.CheckResultListBean checkResultBean2 = resultList.get(i).getCheckResultList().get(1);
+                HealthCheckResultList.CheckResultListBean checkResultBean2 = checkResultList.size() > 1 ? checkResultList.get(1) : null;
                 if (checkResultBean2 != null) {
                     if (checkResultBean2.getValue() != null) {
                         float spO2Value = Float.parseFloat(checkResultBean2.getValue());
