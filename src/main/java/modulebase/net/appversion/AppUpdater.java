@@ -60,9 +60,9 @@ public class AppUpdater extends BaseApiTask {
 
     public AppUpdater setActivity(Activity activity) {
         // When the activity changes, open dialogs from the old one are dismissed first. The cached
-        // dialog objects are kept.
+        // dialog objects are dropped so new ones are built against the new activity.
         if (this.activity != null && this.activity != activity) {
-            dismissDialogs();
+            release();
         }
         this.activity = activity;
         return instance;
@@ -84,6 +84,8 @@ public class AppUpdater extends BaseApiTask {
     private void dismissDialogs() {
         if (loadingDialog != null) loadingDialog.dismiss();
         if (updateDialog != null) updateDialog.dismiss();
+        if (promptDialog != null) promptDialog.dismiss();
+        if (forceUpdateDialog != null) forceUpdateDialog.dismiss();
     }
 
     public AppUpdater setMode(int mode) {
@@ -113,7 +115,7 @@ public class AppUpdater extends BaseApiTask {
 
             @Override
             public int onSuccess(int code) {
-                hideAllDialogs();
+                if (loadingDialog != null) loadingDialog.dismiss();
                 return 78714;
             }
 

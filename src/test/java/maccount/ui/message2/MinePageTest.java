@@ -96,6 +96,19 @@ public class MinePageTest {
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains(month), 20000);
     }
 
+    /** A forced update found by the version check stays on screen. */
+    @Test
+    public void forcedUpdateFromTheVersionCheckStaysShown() throws Exception {
+        ObjectNode version = store.first("appVersion", "bundleId", "com.app");
+        version.put("forceUpdate", true);
+        try {
+            ScreenSupport.click(host, "check_version_rl");
+            ServerSupport.waitFor(() -> ScreenSupport.texts().contains("立即更新"), 5000);
+        } finally {
+            version.remove("forceUpdate");
+        }
+    }
+
     @Test
     public void logoutEndsTheSessionOnTheServer() throws Exception {
         String token = AppUrls.getToken();
