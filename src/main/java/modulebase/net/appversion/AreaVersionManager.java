@@ -109,7 +109,7 @@ public class AreaVersionManager {
                     // other stored version and forces a list download.
                     if (remoteVersion == null) remoteVersion = "";
                     String localVersion = (String) PrefsStore.readObjectFromFile(PrefsStore.keyAddrVersions);
-                    if (!remoteVersion.equals(localVersion)) {
+                    if (!remoteVersion.equals(localVersion) || AreaRepository.countProvinces() == 0) {
                         fetchAreaList();
                     } else {
                         onResult(777, null, "", "");
