@@ -38,7 +38,7 @@ public class UserDocServe implements Serializable {
         if (discountPrice > 0) {
             price = price - discountPrice;
         }
-        if (discountPrice < 0) {
+        if (discountPrice < 0 || price < 0) {
             price = 0;
         }
         // Dividing by 100.00 gives a double such as "15.0", which then goes through
