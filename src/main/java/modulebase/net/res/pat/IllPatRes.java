@@ -138,12 +138,12 @@ public class IllPatRes implements Serializable{
 
     @JsonIgnore
     public String getHisCardType() {
-        // An explicit idCardType wins. Otherwise commpatIdcardType must be non-null, because a
-        // switch on a null String throws NullPointerException.
+        // An explicit idCardType wins. Otherwise a null commpatIdcardType is treated like an
+        // unrecognised type.
         if (!TextUtils.isEmpty(idCardType)) {
             return  idCardType;
         }
-        switch (commpatIdcardType) {
+        switch (commpatIdcardType == null ? "" : commpatIdcardType) {
             case "CN":
                 return "0";
             case "MO":
