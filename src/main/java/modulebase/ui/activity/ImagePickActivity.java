@@ -122,8 +122,8 @@ public class ImagePickActivity extends BaseActivity {
      * 拍照
      */
     public void takePhoto() {
-        // Requires mediaPicker to exist; getMediaPicker creates it.
-        mediaPicker.openCamera();
+        // getMediaPicker creates the picker when it does not exist yet.
+        getMediaPicker().openCamera();
     }
 
     protected void onMediaPicked(List<MediaEntity> entityList) {
