@@ -147,6 +147,8 @@ public class SoftKeyboardHelper {
 
         // Stops a running show or hide before the animator is reused.
         animator.cancel();
+        animator.removeAllUpdateListeners();
+        animator.removeAllListeners();
         animator.setFloatValues(start, end);
         animator.setDuration(200);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
