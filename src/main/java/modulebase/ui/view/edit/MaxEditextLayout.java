@@ -118,13 +118,13 @@ public class MaxEditextLayout extends BaseEditLayout {
             string = "";
         }
         editText.setText(string);
-        int textLength = string.length();
+        int textLength = editText.getText().length();
         // Moves the caret to the end so typing continues after the set text. This is skipped for
         // empty text.
         if (textLength > 0) {
             editText.setSelection(textLength);
         }
-        hintCounter.setText(textLength + "/" + maxLength);
+        hintCounter.setText(editText.getText().toString().trim().length() + "/" + maxLength);
     }
 
     public String getText() {
