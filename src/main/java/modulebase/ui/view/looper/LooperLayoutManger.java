@@ -38,8 +38,8 @@ public class LooperLayoutManger extends LinearLayoutManager {
 
                     @Override
                     protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-                        // Time per pixel: 80 / density. At density 2.0 this is 40 ms per pixel.
-                        return MILLISECONDS_PER_INCH / displayMetrics.density;
+                        // Time per pixel: 80 / densityDpi. At 320 dpi this is 0.25 ms per pixel.
+                        return MILLISECONDS_PER_INCH / displayMetrics.densityDpi;
                     }
                 };
 
