@@ -32,10 +32,11 @@ public class UPMarqueeView extends ViewFlipper {
 
     public UPMarqueeView(Context context) {
         super(context);
+        init(context, null, 0);
     }
 
     /**
-     * Only this constructor applies the interval and animations.
+     * Both constructors apply the interval and animations.
      */
     public UPMarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
