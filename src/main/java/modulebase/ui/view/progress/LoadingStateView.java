@@ -131,7 +131,7 @@ public class LoadingStateView extends BaseLoadingView {
     public void setLoadingEmpty(int reloadFlag) {
         super.setLoadingEmpty(reloadFlag);
         loading = false;
-        setLoadingState(4);
+        setLoadingState(2);
     }
 
     @Override
