@@ -143,6 +143,9 @@ public class BitmapUtils {
         options.inSampleSize = calculateInSampleSize(options, 480, 800);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
 
         // These sizes in KB are used only for the log line. sizeCount is in whole KB.
         float sizeRow = bitmap.getRowBytes() / 1024f;
@@ -211,7 +214,8 @@ public class BitmapUtils {
     */  
     public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {  
 
-    // The output takes the source's height as its width and its width as its height. After
+    // For 90 and 270 degrees the output takes the source's height as its width and its width as
+    // its height; for 180 it keeps the source size. After
     // rotating about the center, the translation moves the source origin to (newX, newY). For 90
     // degrees with a 400x300 source, the output is 300x400 and the origin lands at (300, 0).
     Matrix m = new Matrix();  
@@ -219,8 +223,10 @@ public class BitmapUtils {
     float newX = 0,newY = 0;
     if (degrees == 90){
         newX = bitmap.getHeight();
+    }else if (degrees == 180){
+        newX = bitmap.getWidth();
+        newY = bitmap.getHeight();
     }else {
-        newX = bitmap.getHeight();
         newY = bitmap.getWidth();
     }
 
@@ -231,7 +237,8 @@ public class BitmapUtils {
     float y1 = values[Matrix.MTRANS_Y];
     m.postTranslate(newX - x1, newY - y1);//将图片画面移回原位
     
-    Bitmap rotatedBitmp = Bitmap.createBitmap(bitmap.getHeight(), bitmap.getWidth(), Bitmap.Config.ARGB_8888);
+    Bitmap rotatedBitmp = Bitmap.createBitmap(degrees == 180 ? bitmap.getWidth() : bitmap.getHeight(),
+            degrees == 180 ? bitmap.getHeight() : bitmap.getWidth(), Bitmap.Config.ARGB_8888);
     Paint paint = new Paint();
     Canvas canvas = new Canvas(rotatedBitmp);
     canvas.drawBitmap(bitmap,m,paint);
