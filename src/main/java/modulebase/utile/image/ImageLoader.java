@@ -139,9 +139,10 @@ public class ImageLoader {
 
 
     public static void loadBubble(Context context, String resourceUrl, final int placeholder, final ImageView image, final int direction) {
-        // The placeholder is shown at once. This method skips the Activity check, and the view is
+        // The placeholder is shown at once, before the Activity check, and the view is
         // only updated when a bitmap arrives.
         image.setImageResource(placeholder);
+        if (!isActivityAlive(context)) return;
         Glide.with(context)
                 .load(resourceUrl)
                 .asBitmap()
