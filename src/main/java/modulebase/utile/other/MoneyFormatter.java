@@ -51,7 +51,7 @@ public class MoneyFormatter {
             buffer.reverse().append(".").append(money.substring(money.length() - 2));
         }
         if (sign == 1) {
-            return "-" + buffer.toString();
+            return "-" + trimTrailingZeros(buffer.toString());
         }
 
         return trimTrailingZeros(buffer.toString());
