@@ -91,12 +91,19 @@ public class PrefsStore {
         // Returns null when the file is missing or cannot be read, so callers must check for null
         // before casting.
         Object temp = null;
+        FileInputStream in = null;
         try {
-            FileInputStream in = ModuleApplication.appContext.openFileInput(fileName);
+            in = ModuleApplication.appContext.openFileInput(fileName);
             ObjectInputStream objectInputStream = new ObjectInputStream(in);
             temp = objectInputStream.readObject();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null)
+                    in.close();
+            } catch (Exception ignored) {
+            }
         }
         return temp;
     }
