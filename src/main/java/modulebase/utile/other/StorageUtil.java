@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import modulebase.ui.activity.ModuleApplication;
 
@@ -97,14 +98,14 @@ public class StorageUtil {
         FileInputStream fileInputStream;
         FileOutputStream fileOutputStream;
         try {
+            String strCacheFile = fileTarget.getParent();
+            File file = new File(strCacheFile);
+            if (!file.exists()) {
+                file.mkdirs();
+            }
             fileInputStream = new FileInputStream(fileSource);
             fileOutputStream = new FileOutputStream(fileTarget);
             try {
-                String strCacheFile = fileTarget.getParent();
-                File file = new File(strCacheFile);
-                if (!file.exists()) {
-                    file.mkdirs();
-                }
                 int length;
                 while ((length = fileInputStream.read(arrayOfByte)) > 0) {
                     fileOutputStream.write(arrayOfByte, 0, length);
@@ -149,7 +150,8 @@ public class StorageUtil {
         try {
             FileOutputStream out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
             // An empty path tells the caller the save failed.
             imagePath = "";
@@ -241,7 +243,7 @@ public class StorageUtil {
                 dirFile.mkdirs();
             }
             FileOutputStream fos = new FileOutputStream(new File(imagePath));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
             fos.close();
         } catch (Exception e) {
