@@ -83,9 +83,8 @@ public class WsScheme implements Serializable {
 
     /**
      * Builds "schdate  weekNum  label" once and caches it, so later changes to schdate or ampm are
-     * not reflected. ampm 1, 2 and 3 give 上午, 下午 and 全天; any other value gives an empty label. A
-     * null ampm makes the string switch throw NullPointerException. As a side effect, a null
-     * weekNo is set to 0.
+     * not reflected. ampm 1, 2 and 3 give 上午, 下午 and 全天; any other value, null included, gives
+     * an empty label. As a side effect, a null weekNo is set to 0.
      */
     public String getTime() {
         if (TextUtils.isEmpty(schdate)) {
@@ -94,7 +93,7 @@ public class WsScheme implements Serializable {
         if (TextUtils.isEmpty(time)) {
             String ret = schdate;
             String ampmName = "";
-            switch (ampm) {
+            switch (ampm == null ? "" : ampm) {
                 case "1":
                     ampmName = "上午";
                     break;

@@ -78,9 +78,9 @@ public class WsScheme implements Serializable {
             String schDate = schdate;
             String amPmText = "";
 
-            // ampm must not be null here, since switching on a null String throws
+            // A null ampm is treated as an unknown value, since switching on a null String throws
             // NullPointerException.
-            switch (ampm) {
+            switch (ampm == null ? "" : ampm) {
                 case "1":
                     amPmText = "上午";
                     break;
