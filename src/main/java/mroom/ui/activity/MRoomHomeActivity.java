@@ -350,7 +350,7 @@ public class MRoomHomeActivity extends BaseActivity {
     private void showHospitalSelect() {
         // Only the first hospital is offered. The popup gets its list only when it is first
         // created.
-        if (hospitals.size() > 0) {
+        if (hospitals != null && hospitals.size() > 0) {
             List<HospitalRes> hos = new ArrayList<>();
             hos.add(hospitals.get(0));
             if (hospitalSelectDialog == null) {
@@ -429,6 +429,7 @@ public class MRoomHomeActivity extends BaseActivity {
             wlmzRequest.fillPrePayment(bean.patid, bean.orgid, bean.numid, bean.patvisitid, bean.orderid, bean.patientid);
             wlmzRequest.request();
         } else {
+            dialogDismiss();
             //当金额为0时,直接跳转挂号成功页面
             double amount = MoneyUtil.parseDouble(selectedOrder.amount);
             // A zero amount skips payment and goes straight to the success page.
@@ -620,10 +621,10 @@ public class MRoomHomeActivity extends BaseActivity {
                 //当金额为0时,直接跳转挂号成功页面
                 double amount = MoneyUtil.parseDouble(selectedOrder.amount);
                 if (amount == 0) {
+                    dialogDismiss();
                     ActivityLauncher.startActivity(ZeroPaySucceedActivity.class, new String[]{selectedOrder.deptid, selectedOrder.docid,
                             selectedOrder.orderid, selectedOrder.patid});
-                    // This return skips the trailing dialogDismiss, the refresh reset and
-                    // super.onBack.
+                    // This return skips the refresh reset and super.onBack.
                     return;
                 }
                 //挂号跳转
@@ -667,6 +668,7 @@ public class MRoomHomeActivity extends BaseActivity {
             loadingSucceed();
             return;
         }
+        orderIds.clear();
         for (GhBespeakList order : adapter.getOrders()) {//添加订单id
             orderIds.add(order.orderid);
         }
@@ -816,7 +818,7 @@ public class MRoomHomeActivity extends BaseActivity {
             // Reloads the hospital list and refreshes only the visible date page. pagerAdapter
             // must already exist.
             doRequest();
-            pagerAdapter.pages.get(viewPager.getCurrentItem()).reload();
+            if (pagerAdapter != null) pagerAdapter.pages.get(viewPager.getCurrentItem()).reload();
         }
     }
 
