@@ -149,9 +149,13 @@ public class MRoomDocSearchActivity extends SearchActivity implements AdapterVie
         if (what == 54647) {// 搜索
             List<YyghYyysVo> deptDocs = (List<YyghYyysVo>) object;
             if (deptDocs == null || deptDocs.size() == 0) {
-                resultAdapter.setData(new ArrayList<YyghYyysVo>());
-                emptyTv.setText("暂未搜索到相关结果");
-                emptyTv.setVisibility(View.VISIBLE);
+                if (searchRequest.isFirstPage()) {
+                    resultAdapter.setData(new ArrayList<YyghYyysVo>());
+                    emptyTv.setText("暂未搜索到相关结果");
+                    emptyTv.setVisibility(View.VISIBLE);
+                    historyListView.setVisibility(View.GONE);
+                }
+                resultList.setLoadMore(false);
             } else {
                 if (searchRequest.isFirstPage()) {
                     resultAdapter.setData(deptDocs);
