@@ -166,6 +166,7 @@ public class MRoomOrderActivity extends BaseActivity {
                 // state query (900) returns. With no orders, no query is sent.
                 orders = (List<GhBespeakList>) object;
                 queryOrderStates();
+                if (orders.size() == 0) orderAdapter.onLoadingComplete();
 
                 orderAdapter.setHasMore(orderListRequest.hasNextPage());
                 if (orderListRequest.isFirstPage()) {
@@ -226,6 +227,7 @@ public class MRoomOrderActivity extends BaseActivity {
                 break;
             case 54564://获取视频房间号
                 VideoInfo videoInfo = (VideoInfo) object;
+                dialogDismiss();
                 // With no video info, this returns before super.onBack is called.
                 if (videoInfo == null) return;
                 T3VideoManager.getInstance(getApplicationContext())
@@ -286,6 +288,7 @@ public class MRoomOrderActivity extends BaseActivity {
     private void queryOrderStates() {
         // Adds this page's order ids to orderIds before querying their states.
         if (orders.size() == 0) return;
+        orderIds.clear();
         for (GhBespeakList bespeakList : orders) {
             orderIds.add(bespeakList.orderid);
         }
