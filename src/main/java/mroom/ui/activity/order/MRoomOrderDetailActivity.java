@@ -779,9 +779,10 @@ public class MRoomOrderDetailActivity extends BaseActivity {
             }
             case 2367: {
                 MRoomPayData payData = (MRoomPayData) obj;
-                // A zero amount opens the zero-pay page and returns before the loading dialog is
-                // dismissed and before super.onBack.
+                // A zero amount dismisses the loading dialog, opens the zero-pay page and returns
+                // before super.onBack.
                 if (MoneyUtil.parseDouble(bespeak.amount) == 0.0) {
+                    dialogDismiss();
                     ActivityLauncher.startActivity(ZeroPaySucceedActivity.class,
                             new String[]{bespeak.deptid, bespeak.docid,
                                     bespeak.orderid, bespeak.patid});
@@ -986,7 +987,7 @@ public class MRoomOrderDetailActivity extends BaseActivity {
             if (amount == 0) {
                 ActivityLauncher.startActivity(ZeroPaySucceedActivity.class,
                         new String[]{bespeak.deptid, bespeak.docid, bespeak.orderid, bespeak.patid});
-                dialogShow();
+                dialogDismiss();
                 return;
             }
             if (bespeak.IsWlmz()) {
