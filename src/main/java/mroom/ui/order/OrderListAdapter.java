@@ -2,8 +2,10 @@ package mroom.ui.order;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -36,6 +38,7 @@ import mroom.net.res.order.OrderCallNumber;
 public class OrderListAdapter extends BaseRecyclerAdapter<GhBespeakList> {
     private OrderActionListener listener;
     private CountDownTimer countDownTimer;
+    private Map<String, Long> payDeadlines = new HashMap<>();
     private Context context;
     private Spanned hintText;
 
@@ -123,6 +126,8 @@ public class OrderListAdapter extends BaseRecyclerAdapter<GhBespeakList> {
         if (descriptionBt.getTag() != null) ((CountDownTimer) descriptionBt.getTag()).cancel();
         stateText.setText("取消预约");
         stateText.setSelected(false);
+        stateText.setTextColor(holder.stateTextColors);
+        stateCard.setSelected(false);
         signInText.setSelected(false);
         payNumberText.setSelected(false);
         reservationStateText.setText(item.getOrderSate());
@@ -263,7 +268,12 @@ public class OrderListAdapter extends BaseRecyclerAdapter<GhBespeakList> {
     private void startCountDown(GhBespeakList order, TextView textView) {//支付倒计时
         // remainTime holds seconds and must parse as a long. For example, "90" gives a countdown
         // of 90000 ms, ticking at a requested 1 ms interval.
-        countDownTimer = new CountDownTimer(1000 * Long.valueOf(order.remainTime), 1L) {
+        Long deadline = payDeadlines.get(order.orderid);
+        if (deadline == null) {
+            deadline = SystemClock.elapsedRealtime() + 1000 * Long.valueOf(order.remainTime);
+            payDeadlines.put(order.orderid, deadline);
+        }
+        countDownTimer = new CountDownTimer(deadline - SystemClock.elapsedRealtime(), 1L) {
 
             @SuppressLint("SetTextI18n")
             @Override
@@ -271,8 +281,8 @@ public class OrderListAdapter extends BaseRecyclerAdapter<GhBespeakList> {
                 hintText = SpannableUtil.buildColorText(new String[]{"#666666", "#4A90E2", "#666666"},
                         new String[]{"请在", DateUtil.format(new Date(l), "mm分:ss秒"), "内完成支付"});
                 textView.setText(hintText);
-                // Writing the seconds left back into the order lets a later rebind restart the
-                // countdown from that point. For example, l = 65400 shows 01分:05秒 and stores "65".
+                // Writing the seconds left back into the order keeps remainTime current. For
+                // example, l = 65400 shows 01分:05秒 and stores "65".
                 order.remainTime = "" + l / 1000;
             }
 
@@ -314,6 +324,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<GhBespeakList> {
         CommonButton serviceButton;// 服务
         TextView signInText;// 立即签到
         TextView payNumberText;// 支付
+        ColorStateList stateTextColors;// 状态文字默认颜色
 
         public OrderViewHolder(View itemView) {
             super(itemView);
@@ -328,6 +339,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<GhBespeakList> {
             stateCard = (CardView) itemView.findViewById(R.id.order_state_card);
 
             stateText = (TextView) itemView.findViewById(R.id.order_state_tv);
+            stateTextColors = stateText.getTextColors();
             reservationStateText = (TextView) itemView.findViewById(R.id.order_reservation_state_tv);
 
             descriptionButton = (CommonButton) itemView.findViewById(R.id.description_cb);
