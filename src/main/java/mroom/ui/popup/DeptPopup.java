@@ -128,6 +128,7 @@ public class DeptPopup extends BasePopup implements AdapterView.OnItemClickListe
     //加载页面数据错误页面提示
     protected void showLoadingError() {
         if (loadingLayout == null) return;
+        loadingLayout.setVisibility(View.VISIBLE);
         loadingLayout.showEmptyImage();
     }
 
