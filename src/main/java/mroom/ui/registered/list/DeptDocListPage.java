@@ -163,7 +163,7 @@ public class DeptDocListPage extends ListBasePage implements android.view.View.O
     /**
      * Doctors come first and departments after, each in their original order. With no dept, a
      * doctor takes its department from its first scheme. Its scheme list must be non-empty or
-     * get(0) throws. Doctors with a null scheme list or a null first scheme are dropped.
+     * get(0) throws. Doctors with a null or empty scheme list or a null first scheme are dropped.
      */
     private List<YyghYyysVo> toOrderedList(List<YyghYyysVo> list) {
         List<YyghYyysVo> listAll = new ArrayList<>();
@@ -180,7 +180,7 @@ public class DeptDocListPage extends ListBasePage implements android.view.View.O
                     //不同个医院，不同个科室
                     GhHisSchemeVo schemeVo = (GhHisSchemeVo) vo.getDeptSchemeList().get(0);
                     List<WsScheme> scheme = schemeVo.schemeList;
-                    if (scheme != null) {
+                    if (scheme != null && !scheme.isEmpty()) {
                         WsScheme s1 = scheme.get(0);
                         if (s1 != null) {
                             vo.deptid = s1.deptid;
