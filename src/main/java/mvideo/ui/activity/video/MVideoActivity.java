@@ -102,18 +102,20 @@ public class MVideoActivity extends Activity {
                     break;
                 }
             }
-            previewSize = previewSizes.get(0);
-            List<String> focusModes = parameters.getSupportedFocusModes();
-            // "continuous-video" is the value of FOCUS_MODE_CONTINUOUS_VIDEO. Auto focus is the
-            // fallback; if neither is supported, the default mode is kept.
-            if (focusModes.contains("continuous-video")) {
-                // 对焦
-                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
-            } else if (focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
-                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+            if (previewSize == null) {
+                previewSize = previewSizes.get(0);
             }
-            camera.setParameters(parameters);
         }
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        // "continuous-video" is the value of FOCUS_MODE_CONTINUOUS_VIDEO. Auto focus is the
+        // fallback; if neither is supported, the default mode is kept.
+        if (focusModes.contains("continuous-video")) {
+            // 对焦
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+        } else if (focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+        }
+        camera.setParameters(parameters);
         // This runs on every open because it sits outside the first-open block.
         int rotation = getWindowManager().getDefaultDisplay().getRotation();// 得到屏幕相对于自然方向的旋转值
         int orientation = ORIENTATIONS.get(rotation);
@@ -166,6 +168,16 @@ public class MVideoActivity extends Activity {
     protected void onResume() {
         super.onResume();
         openCamera();
+        if (surfaceHolder != null) {
+            try {
+                camera.setPreviewDisplay(surfaceHolder);
+                camera.startPreview();
+            } catch (Exception e) {
+                e.printStackTrace();
+                releaseCamera();
+                finish();
+            }
+        }
     }
 
     @Override
