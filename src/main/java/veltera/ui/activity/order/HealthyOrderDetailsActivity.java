@@ -104,6 +104,13 @@ public class HealthyOrderDetailsActivity extends OrderBaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         refreshIntent(intent);
+        String newOrderId = getStringExtra("arg0");
+        if (!TextUtils.equals(newOrderId, orderId)) {
+            orderId = newOrderId;
+            request.setOrderId(orderId);
+            dialogShow();
+            doRequest();
+        }
         //从推送进入
         if (!TextUtils.isEmpty(getStringExtra("push"))) {
             // Only a launch that carries a non-empty "push" extra marks the notification whose id
