@@ -99,8 +99,8 @@ public class OrderBaseActivity extends MapActivity {
             case 90041:
                 List<ContinuationHosRes> hos = (List<ContinuationHosRes>) object;
                 if (EmptyUtil.isListEmpty(hos)) {
-                    // An empty list returns here, before dialogDismiss and super.onBack run.
-                    return;
+                    // An empty list leaves the switch here, so dialogDismiss and super.onBack still run.
+                    break;
                 }
                 for (ContinuationHosRes hs : hos) {
                     // If no hospital matches, bookHosId keeps its previous value.
