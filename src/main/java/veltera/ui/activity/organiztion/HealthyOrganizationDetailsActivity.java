@@ -145,7 +145,7 @@ public class HealthyOrganizationDetailsActivity extends MapActivity {
     @Override
     protected void onLocationUpdated() {
         // Without a fix nothing happens. The chooser opens only once currentLocation is set.
-        if (currentLocation != null) {
+        if (currentLocation != null && organization != null) {
             //需要权限才能进入，并且定位信息才能拿到
             MapNavigationParams p = new MapNavigationParams();
             // The destination is the organization's address text, and the start point is the
