@@ -98,21 +98,22 @@ public class OrderJobTest {
     /** 支付取号 on today's unpaid order from its details opens the payment. */
     @Test
     public void payTodaysNumberFromDetails() throws Exception {
-        book(0);
-        RegisteredOrderActivity orders = HosScreens.start(RegisteredOrderActivity.class, null);
-        assertTrue(HosScreens.shows(orders, "支付取号"));
-        android.widget.ListView list = (android.widget.ListView) HosScreens.shown(orders, "lv");
-        list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
-        Activity details = HosScreens.next(orders);
-        assertTrue(HosScreens.shows(details, "支付取号"));
-        HosScreens.shown(details, "order_type_take_tv").performClick();
-        assertTrue(ScreenSupport.waitFor(() -> org.robolectric.Shadows.shadowOf(details).peekNextStartedActivity() != null));
+        Activity details = takeNumberFromDetails();
         assertTrue(HosScreens.next(details) instanceof HosPayRegistrationActivity);
     }
 
     /** Paying today's order from its details shows the details as registered. */
     @Test
     public void detailsShowPaidOrder() throws Exception {
+        Activity details = takeNumberFromDetails();
+        Activity pay = HosScreens.next(details);
+        com.alipay.sdk.app.PayTask.setPaid(true);
+        ServerSupport.payAndConfirm(() -> ScreenSupport.find(pay, "pay_tv").performClick(), "roomOrder");
+        assertTrue(HosScreens.shows(details, "已挂号"));
+    }
+
+    /** Books today's order, opens its details from the list and taps 支付取号 there. */
+    private Activity takeNumberFromDetails() throws Exception {
         book(0);
         RegisteredOrderActivity orders = HosScreens.start(RegisteredOrderActivity.class, null);
         assertTrue(HosScreens.shows(orders, "支付取号"));
@@ -122,10 +123,7 @@ public class OrderJobTest {
         assertTrue(HosScreens.shows(details, "支付取号"));
         HosScreens.shown(details, "order_type_take_tv").performClick();
         assertTrue(ScreenSupport.waitFor(() -> org.robolectric.Shadows.shadowOf(details).peekNextStartedActivity() != null));
-        Activity pay = HosScreens.next(details);
-        com.alipay.sdk.app.PayTask.setPaid(true);
-        ServerSupport.payAndConfirm(() -> ScreenSupport.find(pay, "pay_tv").performClick(), "roomOrder");
-        assertTrue(HosScreens.shows(details, "已挂号"));
+        return details;
     }
 
     @Test

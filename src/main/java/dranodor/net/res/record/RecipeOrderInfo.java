@@ -1,5 +1,7 @@
 package dranodor.net.res.record;
 
+import android.text.TextUtils;
+
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
@@ -61,11 +63,7 @@ public class RecipeOrderInfo implements Serializable, Cloneable {
 
         // Only these five fields decide equality; amount, prices and days are ignored. drugId,
         // drugName, admission and remarks may be null; two nulls count as equal.
-        return eq(this.drugId, o.drugId)&&this.dosage.equals(o.dosage)&&eq(this.drugName, o.drugName)&&eq(this.admission, o.admission)&&eq(this.remarks, o.remarks);
-    }
-
-    private static boolean eq(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+        return TextUtils.equals(this.drugId, o.drugId)&&this.dosage.equals(o.dosage)&&TextUtils.equals(this.drugName, o.drugName)&&TextUtils.equals(this.admission, o.admission)&&TextUtils.equals(this.remarks, o.remarks);
     }
 
     @Override

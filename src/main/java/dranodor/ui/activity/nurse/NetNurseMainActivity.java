@@ -183,13 +183,19 @@ public class NetNurseMainActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void showEmpty(){
-        emptyIv.setVisibility(View.VISIBLE);
-        findViewById(R.id.order_fl).setVisibility(View.GONE);
-        findViewById(R.id.order_cardview).setVisibility(View.GONE);
-        findViewById(R.id.nursing_fl).setVisibility(View.GONE);
-        findViewById(R.id.nursing_cardview).setVisibility(View.GONE);
-        findViewById(R.id.hot_service_tv).setVisibility(View.GONE);
-        findViewById(R.id.hot_service_rv).setVisibility(View.GONE);
+        showSections(false);
+    }
+
+    // Shows every section and hides the empty image, or the other way round.
+    private void showSections(boolean shown) {
+        emptyIv.setVisibility(shown ? View.GONE : View.VISIBLE);
+        int visibility = shown ? View.VISIBLE : View.GONE;
+        findViewById(R.id.order_fl).setVisibility(visibility);
+        findViewById(R.id.order_cardview).setVisibility(visibility);
+        findViewById(R.id.nursing_fl).setVisibility(visibility);
+        findViewById(R.id.nursing_cardview).setVisibility(visibility);
+        findViewById(R.id.hot_service_tv).setVisibility(visibility);
+        findViewById(R.id.hot_service_rv).setVisibility(visibility);
     }
 
     private void bindData(NetNurseRes data) {
@@ -211,13 +217,7 @@ public class NetNurseMainActivity extends BaseActivity implements SwipeRefreshLa
 
         // Every section is shown again first, so a later load restores them; the checks below then
         // hide the empty ones.
-        emptyIv.setVisibility(View.GONE);
-        findViewById(R.id.order_fl).setVisibility(View.VISIBLE);
-        findViewById(R.id.order_cardview).setVisibility(View.VISIBLE);
-        findViewById(R.id.nursing_fl).setVisibility(View.VISIBLE);
-        findViewById(R.id.nursing_cardview).setVisibility(View.VISIBLE);
-        findViewById(R.id.hot_service_tv).setVisibility(View.VISIBLE);
-        findViewById(R.id.hot_service_rv).setVisibility(View.VISIBLE);
+        showSections(true);
         if (orderAdapter.getItemCount()==0){
             findViewById(R.id.order_fl).setVisibility(View.GONE);
             findViewById(R.id.order_cardview).setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package evnelia.net.res.prescriptions;
 
+import android.text.TextUtils;
+
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
@@ -47,11 +49,7 @@ public class RecipeOrderInfo implements Serializable, Cloneable {
         RecipeOrderInfo info = (RecipeOrderInfo) obj;
         String ownDosage = dosage == null ? "" : dosage;
         String otherDosage = info.dosage == null ? "" : info.dosage;
-        return eq(drugId, info.drugId) && ownDosage.equals(otherDosage) && eq(drugName, info.drugName) && eq(admission, info.admission) && eq(remarks, info.remarks);
-    }
-
-    private static boolean eq(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+        return TextUtils.equals(drugId, info.drugId) && ownDosage.equals(otherDosage) && TextUtils.equals(drugName, info.drugName) && TextUtils.equals(admission, info.admission) && TextUtils.equals(remarks, info.remarks);
     }
 
     @Override

@@ -66,10 +66,7 @@ public class PayContinuationActivity extends PayActivity {
 
     public void startCountdown(int timeoutMillis) {
         // Any running timer is cancelled first so two countdowns never update the tip together.
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-            countDownTimer = null;
-        }
+        stopCountdown();
         countDownTimer = new CountDownTimer(timeoutMillis, tickInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -160,20 +157,21 @@ public class PayContinuationActivity extends PayActivity {
     @Override
     protected void onPaySuccess() {
         // This screen is not finished here; the success screen opens on top of it.
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-            countDownTimer = null;
-        }
+        stopCountdown();
         ActivityLauncher.startActivity(ApplySuccessActivity.class, continuation);
     }
 
     @Override
     protected void onDestroy() {
+        stopCountdown();
+        super.onDestroy();
+    }
+
+    private void stopCountdown() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        super.onDestroy();
     }
 
     @Override

@@ -133,15 +133,7 @@ public class MVideoActivity extends Activity {
             if (null == camera) {
                 return;
             }
-            try {
-                camera.setPreviewDisplay(holder);
-                camera.startPreview();
-            } catch (Exception e) {
-                e.printStackTrace();
-                // If the preview fails, the camera is released and the activity closes.
-                releaseCamera();
-                finish();
-            }
+            startPreview();
         }
 
         // SurfaceHolder被创建的时候回调
@@ -169,14 +161,19 @@ public class MVideoActivity extends Activity {
         super.onResume();
         openCamera();
         if (surfaceHolder != null) {
-            try {
-                camera.setPreviewDisplay(surfaceHolder);
-                camera.startPreview();
-            } catch (Exception e) {
-                e.printStackTrace();
-                releaseCamera();
-                finish();
-            }
+            startPreview();
+        }
+    }
+
+    private void startPreview() {
+        try {
+            camera.setPreviewDisplay(surfaceHolder);
+            camera.startPreview();
+        } catch (Exception e) {
+            e.printStackTrace();
+            // If the preview fails, the camera is released and the activity closes.
+            releaseCamera();
+            finish();
         }
     }
 

@@ -68,13 +68,7 @@ public class CardsJobTest {
         ScreenSupport.type(add, "pat_name_et", "李华");
         ScreenSupport.type(add, "pat_idcard_et", "330108198512124525");
         CardsTestSupport.assertShows("女");
-        ScreenSupport.type(add, "pat_phone_et", "13800000003");
-        ScreenSupport.click(add, "code_view");
-        ServerSupport.waitFor(() -> store.first("captcha", "mobile", "13800000003") != null, 5000);
-        ScreenSupport.type(add, "pat_code_et", store.first("captcha", "mobile", "13800000003").path("captcha").asText());
-        ScreenSupport.click(add, "bar_right_tv");
-
-        ServerSupport.waitFor(add::isFinishing, 10000);
+        submitWithSmsCode(add, "13800000003");
         ObjectNode added = store.first("commpat", "commpatIdcard", "330108198512124525");
         assertEquals("李华", added.path("commpatName").asText());
         assertEquals("13800000003", added.path("commpatMobile").asText());
@@ -99,16 +93,20 @@ public class CardsJobTest {
         ScreenSupport.click(add, "popup_confirm_tv");
         ScreenSupport.click(add, "pat_sex_tv");
         ScreenSupport.click(add, "gender_man_tv");
-        ScreenSupport.type(add, "pat_phone_et", "13800000004");
-        ScreenSupport.click(add, "code_view");
-        ServerSupport.waitFor(() -> store.first("captcha", "mobile", "13800000004") != null, 5000);
-        ScreenSupport.type(add, "pat_code_et", store.first("captcha", "mobile", "13800000004").path("captcha").asText());
-        ScreenSupport.click(add, "bar_right_tv");
-
-        ServerSupport.waitFor(add::isFinishing, 10000);
+        submitWithSmsCode(add, "13800000004");
         ObjectNode added = store.first("commpat", "commpatIdcard", "H12345678");
         assertEquals("陈明", added.path("commpatName").asText());
         assertEquals("TW", added.path("commpatIdcardType").asText());
+    }
+
+    /** Types the phone, asks for a code, types the one sent and submits the new patient. */
+    private void submitWithSmsCode(CardAddActivity add, String phone) throws Exception {
+        ScreenSupport.type(add, "pat_phone_et", phone);
+        ScreenSupport.click(add, "code_view");
+        ServerSupport.waitFor(() -> store.first("captcha", "mobile", phone) != null, 5000);
+        ScreenSupport.type(add, "pat_code_et", store.first("captcha", "mobile", phone).path("captcha").asText());
+        ScreenSupport.click(add, "bar_right_tv");
+        ServerSupport.waitFor(add::isFinishing, 10000);
     }
 
     @Test
