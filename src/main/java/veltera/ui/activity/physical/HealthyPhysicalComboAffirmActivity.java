@@ -126,7 +126,7 @@ public class HealthyPhysicalComboAffirmActivity extends CardsBaseActivity {
         if (resID == R.id.combo_affirm_select_pat_tv) {
             reloadCards();
         }
-        if (resID == R.id.combo_affirm_select_gam_ll) {
+        if (resID == R.id.combo_affirm_select_gam_ll || resID == R.id.combo_affirm_select_gam_tv) {
             if (maritalPopup == null) {
                 maritalPopup = new MaritalStatusPopup(this);
                 maritalPopup.setCallback(new MaritalStatusListener());
