@@ -153,12 +153,14 @@ public class HealthyPhysicalSearchActivity extends ModuleBaseActivity implements
             refreshLayout.setRefreshing(false);
         switch (what) {
             case 90023:
-                // An empty or null result clears the list and shows the no-results text instead.
+                // An empty or null first page clears the list and shows the no-results text instead.
                 List list = (List) data;
                 if (list == null || list.size() == 0) {
-                    emptyTextView.setText("暂未搜索到相关结果");
-                    emptyTextView.setVisibility(View.VISIBLE);
-                    resultAdapter.clearData();
+                    if (presenter.isFirstPage()) {
+                        emptyTextView.setText("暂未搜索到相关结果");
+                        emptyTextView.setVisibility(View.VISIBLE);
+                        resultAdapter.clearData();
+                    }
                 } else {
                     if (presenter.isFirstPage())
                         resultAdapter.setData(list);
@@ -170,6 +172,7 @@ public class HealthyPhysicalSearchActivity extends ModuleBaseActivity implements
 
                     // Whichever branch ran above, the adapter ends up showing presenter.getList().
                     resultAdapter.setData(presenter.getList());
+                    resultAdapter.setHasMore(presenter.hasNextPage());
 
                 }
                 break;
