@@ -137,6 +137,22 @@ public class CheckupJobTest {
         assertTrue(ScreenSupport.texts().contains("余1"));
     }
 
+    /** The booking calendar steps forward into next year's months and back again. */
+    @Test
+    public void aMonthOfNextYearCanBeSteppedBackTo() {
+        Activity details = ScreenSupport.start(HealthyPhysicalComboDetailsActivity.class, extras("arg0", "cb-1"));
+        ServerSupport.waitFor(() -> ScreenSupport.texts().contains("体检机构: 市一医院健康体检中心"), 5000);
+        ScreenSupport.click(details, "combo_physical_appointment_tv");
+        for (int i = 0; i < 12; i++) {
+            ScreenSupport.click(details, "next_month");
+        }
+        ScreenSupport.click(details, "front_month");
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, 11);
+        String shown = "当前月份：" + new SimpleDateFormat("yyyy-MM", Locale.ROOT).format(month.getTime());
+        assertTrue(ScreenSupport.texts().contains(shown));
+    }
+
     /** An unpaid order is listed, shown without a pay time, cancelled with a reason from its details, then deleted and gone from the list. */
     @Test
     public void cancelAndDeleteAnOrder() throws Exception {

@@ -217,15 +217,16 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
     }
 
     /**
-     * True when the month before currentDate has a smaller month number than today. For example,
-     * today 2024-05-10 and currentDate 2024-05-01 give 04 < 05, so the step back is refused. The
-     * month is read from the second dash-separated field.
+     * True when the month before currentDate falls in an earlier year and month than today. For
+     * example, today 2024-05-10 and currentDate 2024-05-01 give 2024-04 < 2024-05, so the step back
+     * is refused. The year and month are read from the first and second dash-separated fields.
      */
     private boolean isPastMonth() {
         String[] todays = DateUtil.formatNow("yyyy-MM-dd").split("-");
         String previousMonth = DateUtil.addMonths(currentDate, -1);
-        int shifted = Integer.parseInt(previousMonth.split("-")[1]);
-        return shifted < Integer.parseInt(todays[1]);
+        String[] shifted = previousMonth.split("-");
+        return Integer.parseInt(shifted[0]) * 12 + Integer.parseInt(shifted[1])
+                < Integer.parseInt(todays[0]) * 12 + Integer.parseInt(todays[1]);
     }
 
     public void setComboList(List<ComboNumberBean> list) {
