@@ -1,11 +1,6 @@
 package dranodor.ui.activity.hos;
 
-import android.content.ActivityNotFoundException;
-import android.content.Context;
-import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -88,7 +83,7 @@ public class HospitaDetailsActivity extends BaseActivity {
             // The map opens only while fine location is granted. Otherwise a dialog asks the user
             // to grant it by hand.
             if (PermissionHelper.getInstance().hasPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"})) {
-                sendSettingsIntent(this);
+                openLocationSettings();
                 MapBean bean = new MapBean();
                 bean.tagType = 1;
                 bean.tagAdrDetails = details.hosAddress;
@@ -99,20 +94,6 @@ public class HospitaDetailsActivity extends BaseActivity {
                         "无法进行实时定位");
             }
             return;
-        }
-    }
-
-    // opens the system location settings while GPS is off
-    private void sendSettingsIntent(Context context) {
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (locationManager == null || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            return;
-        }
-        Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        try {
-            context.startActivity(i);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
         }
     }
 

@@ -1,10 +1,6 @@
 package evnelia.ui.activity.pharmacy;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.location.LocationManager;
-import android.provider.Settings;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -144,16 +140,8 @@ public class PharmacysMapActivity extends MapActivity implements AdapterView.OnI
      * 打开定位开关
      */
     private void openLocationSettings(Context context) {
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (locationAsked || locationManager == null || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            return;
-        }
-        locationAsked = true;
-        Intent gpsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        try {
-            context.startActivity(gpsIntent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
+        if (!locationAsked) {
+            locationAsked = openLocationSettings();
         }
     }
 

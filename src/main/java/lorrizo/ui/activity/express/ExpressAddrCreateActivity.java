@@ -1,12 +1,7 @@
 package lorrizo.ui.activity.express;
 
 import android.Manifest;
-import android.content.ActivityNotFoundException;
-import android.content.Context;
-import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.EditText;
@@ -105,7 +100,7 @@ public class ExpressAddrCreateActivity extends BaseActivity implements Permissio
             // Needs fine-location permission before opening the picker. tagType 1 is set on the
             // MapBean handed to the picker.
             if (PermissionHelper.getInstance().hasPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
-                openLocationSettings(this);
+                openLocationSettings();
                 MapBean bean = new MapBean();
                 bean.tagType = 1;
                 ActivityLauncher.startActivity(AddrOptionMapActivity.class, bean);
@@ -255,21 +250,6 @@ public class ExpressAddrCreateActivity extends BaseActivity implements Permissio
 
     @Override
     public void onStateChanged(boolean shouldShowRequestPermissionRationale) {
-    }
-
-    private void openLocationSettings(Context context) {
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (locationManager == null || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            return;
-        }
-        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        try {
-            // Opens the system location settings. A missing settings screen is only logged, and
-            // the map still opens.
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
     }
 
     @Override
