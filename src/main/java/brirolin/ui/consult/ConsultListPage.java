@@ -213,7 +213,7 @@ public class ConsultListPage extends ListBasePage implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ConsultInfoDTO infoDTO = (ConsultInfoDTO) adapter.getItem(i);
+        ConsultInfoDTO infoDTO = adapter.getItem(i);
         ConsultInfo info = infoDTO.consultInfo;
         String id = info.id;
         Class activity;

@@ -344,7 +344,7 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
                     return;
                 }
                 AppLog.log(con);
-                DeptConRes deptConRes = (DeptConRes) JsonUtil.fromJson(con, DeptConRes.class);
+                DeptConRes deptConRes = JsonUtil.fromJson(con, DeptConRes.class);
                 if (deptConRes == null) {
                     AppLog.log("deptConRes==null");
                     return;

@@ -137,7 +137,7 @@ public class ContinuationDeptActivity extends BaseActivity {
         @Override
         public void onItemClick(View view, int position) {
             // The grid has no header, so the position indexes deptAdapter directly.
-            ContinuationDeptRes deptRes=(ContinuationDeptRes)deptAdapter.getItem(position);
+            ContinuationDeptRes deptRes=deptAdapter.getItem(position);
             DeptsMinorBean deptsMinorBean=new DeptsMinorBean();
             deptsMinorBean.deptName=deptRes.deptName;
             deptsMinorBean.deptCode=deptRes.deptCode;
@@ -148,7 +148,7 @@ public class ContinuationDeptActivity extends BaseActivity {
     private class TagClickListener implements TagFlowLayout.OnTagClickListener {
         @Override
         public boolean onTagClick(View view, int position, FlowLayout parent) {
-            ContinuationDiseaseRes diseaseRes=(ContinuationDiseaseRes)diseaseAdapter.getItem(position);
+            ContinuationDiseaseRes diseaseRes=diseaseAdapter.getItem(position);
             DeptsMinorBean bean=new DeptsMinorBean();
             // A disease tag maps its standard department name and id into the same bean fields a
             // department click fills, so both open the same query screen.

@@ -377,7 +377,7 @@ public class ContinuationMainActivity extends BaseActivity implements View.OnCli
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Position 0 is the list header, so i-1 maps the click to the adapter index.
-        ContinuationsRes date=(ContinuationsRes)continuationAdapter.getItem(i-1);
+        ContinuationsRes date=continuationAdapter.getItem(i-1);
         ActivityLauncher.startActivity(PresDetailsActivity.class,date);
     }
 

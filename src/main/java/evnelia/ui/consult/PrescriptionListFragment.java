@@ -94,7 +94,7 @@ public class PrescriptionListFragment extends ListBasePage implements AdapterVie
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        ActivityLauncher.startActivity(PresDetailsActivity.class, (ContinuationsRes) adapter.getItem(position));
+        ActivityLauncher.startActivity(PresDetailsActivity.class, adapter.getItem(position));
     }
 
     class PageLoadingListener implements  com.list.library.listener.LoadingListener{

@@ -80,7 +80,7 @@ public class InformationsActivity extends BaseActivity {
         pagerAdapter.setData(pages, titles);
 
         viewPager.setCurrentItem(selectedIndex);
-        ((ListBasePage) pagerAdapter.pages.get(selectedIndex)).onSelected(selectedIndex);
+        pagerAdapter.pages.get(selectedIndex).onSelected(selectedIndex);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class InformationsActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int position) {
-            ((ListBasePage) pagerAdapter.pages.get(position)).onSelected(position);
+            pagerAdapter.pages.get(position).onSelected(position);
         }
     }
 

@@ -67,7 +67,7 @@ public class HospitalCardAdapter extends BaseListAdapter<HospitalCard>
             HospitalCardEvent event = new HospitalCardEvent();
             event.type = 2;
             event.setTargets(CardHisHosActivity.class);
-            event.hospitalCard = (HospitalCard) getItem(position);
+            event.hospitalCard = getItem(position);
             // This changes the list item itself, so the adapter's data still carries this hosId
             // after the click.
             event.hospitalCard.hosId = orgId;

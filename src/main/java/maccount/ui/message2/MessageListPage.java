@@ -207,7 +207,7 @@ public class MessageListPage
     @Override
     public void onItemClick(View v, int position) {
 
-        MessageBean msg = (MessageBean) adapter.getItem(position);
+        MessageBean msg = adapter.getItem(position);
 
         // Only unread messages send a read request. Navigation below happens either way and
         // doesn't wait for the reply.
@@ -216,7 +216,7 @@ public class MessageListPage
                 readRequest = new MessageReadTask(this);
             // Kept in a field because the 806 reply carries no id. That reply marks whichever
             // message was clicked last.
-            messageId = ((MessageBean) adapter.getItem(position)).id;
+            messageId = adapter.getItem(position).id;
             readRequest.setMessageId(messageId);
             readRequest.request();
         }

@@ -44,7 +44,7 @@ public class DictionaryPopup extends BasePopup {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedDictionary = (SysDictionary) adapter.getItem(position);
+                selectedDictionary = adapter.getItem(position);
                 dismiss();
             }
         });

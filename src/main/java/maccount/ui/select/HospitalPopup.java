@@ -44,7 +44,7 @@ public class HospitalPopup extends BasePopup {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedHospital = (HospitalRes) adapter.getItem(position);
+                selectedHospital = adapter.getItem(position);
                 dismiss();
             }
         });

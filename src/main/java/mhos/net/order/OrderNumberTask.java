@@ -36,7 +36,7 @@ public class OrderNumberTask extends BaseApiTask {
         // setter on this task.
         orderNumberReq.patid = patid;
         orderNumberReq.orderType = "1";
-        ((OrderNumberReq) orderNumberReq).service = "smarthos.yygh.apiOrderService.bookOrderList";
+        orderNumberReq.service = "smarthos.yygh.apiOrderService.bookOrderList";
     }
 
     /**
@@ -47,7 +47,7 @@ public class OrderNumberTask extends BaseApiTask {
         orderNumberReq.patid = patid;
         orderNumberReq.schtype = "1";
         orderNumberReq.orderType = "2";
-        ((OrderNumberReq) orderNumberReq).service = "smarthos.yygh.apiOrderService.bookOrderList";
+        orderNumberReq.service = "smarthos.yygh.apiOrderService.bookOrderList";
     }
 
     /**
@@ -72,7 +72,7 @@ public class OrderNumberTask extends BaseApiTask {
         orderNumberReq.id = id;
         orderNumberReq.schtype = "1";
         orderNumberReq.orderType = "2";
-        ((OrderNumberReq) orderNumberReq).service = "smarthos.yygh.apiOrderService.bookOrderList";
+        orderNumberReq.service = "smarthos.yygh.apiOrderService.bookOrderList";
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ExpertQueuePage extends ListBasePage implements AdapterView.OnItemC
                 // The first department's call list is requested automatically. Its row is not
                 // marked selected.
                 if (deptAdapter.getCount() != 0) {
-                    DeptsMinorRes depts = (DeptsMinorRes) deptAdapter.getItem(0);
+                    DeptsMinorRes depts = deptAdapter.getItem(0);
                     String orgId = depts.deptid;
                     requestDocs(orgId);
                 } else {
@@ -115,7 +115,7 @@ public class ExpertQueuePage extends ListBasePage implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         deptAdapter.setSelectedPosition(position);
-        DeptsMinorRes depts = (DeptsMinorRes) deptAdapter.getItem(position);
+        DeptsMinorRes depts = deptAdapter.getItem(position);
         String orgId = depts.deptid;
         requestDocs(orgId);
         showLoadingDialog();

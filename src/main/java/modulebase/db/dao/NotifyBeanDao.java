@@ -72,14 +72,14 @@ public class NotifyBeanDao extends org.greenrobot.greendao.AbstractDao<NotifyBea
     }
 
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : (long) cursor.getLong(offset + 0);
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     public NotifyBean readEntity(Cursor cursor, int offset) {
         NotifyBean entity = new NotifyBean(
-                cursor.isNull(offset + 0) ? null : (long) cursor.getLong(offset + 0),
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
-                (int) cursor.getInt(offset + 2)
+                cursor.getInt(offset + 2)
         );
         return entity;
     }
@@ -92,7 +92,7 @@ public class NotifyBeanDao extends org.greenrobot.greendao.AbstractDao<NotifyBea
 
     protected final Long updateKeyAfterInsert(NotifyBean entity, long rowId) {
         // Copies the row id onto the entity so getKey returns it afterwards.
-        entity.setId((long) rowId);
+        entity.setId(rowId);
         return rowId;
     }
 

@@ -72,14 +72,14 @@ public class PatRecordBeanDao extends org.greenrobot.greendao.AbstractDao<Summar
     }
 
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : (long) cursor.getLong(offset + 0);
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     public SummaryEntity readEntity(Cursor cursor, int offset) {
         // Constructor arguments follow column order: id, PAT_ID, ROOM_WELCOME. Each column may be
         // NULL and is read back as null.
         SummaryEntity entity = new SummaryEntity(
-                cursor.isNull(offset + 0) ? null : (long) cursor.getLong(offset + 0),
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2)
         );

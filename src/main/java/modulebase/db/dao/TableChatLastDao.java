@@ -139,15 +139,15 @@ public class TableChatLastDao extends org.greenrobot.greendao.AbstractDao<Record
     }
 
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : (long) cursor.getLong(offset + 0);
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     public RecordEntity readEntity(Cursor cursor, int offset) {
         // Constructor arguments follow cursor offsets 0 to 12. A NULL CHAT_MSG_CREATE_TIME becomes
         // a null Date.
         RecordEntity entity = new RecordEntity(
-                cursor.isNull(offset + 0) ? null : (long) cursor.getLong(offset + 0),
-                (int) cursor.getInt(offset + 1),
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
+                cursor.getInt(offset + 1),
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
                 cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),
                 cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),

@@ -88,19 +88,19 @@ public class TableCitysDao extends org.greenrobot.greendao.AbstractDao<CityEntit
     }
 
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : (long) cursor.getLong(offset + 0);
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     public CityEntity readEntity(Cursor cursor, int offset) {
         // Arguments follow column order. The four text columns may be NULL and come back as null;
         // INDEX is read as an int.
         CityEntity entity = new CityEntity(
-                cursor.isNull(offset + 0) ? null : (long) cursor.getLong(offset + 0),
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
                 cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
                 cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),
                 cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),
-                (int) cursor.getInt(offset + 5)
+                cursor.getInt(offset + 5)
         );
         return entity;
     }

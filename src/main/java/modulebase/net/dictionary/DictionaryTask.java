@@ -35,14 +35,14 @@ public class DictionaryTask extends BaseApiTask {
 
     public void loadSuggestionTypes(String hosId) {
         request.dicName = "建议类型";
-        ((DictionaryListReq) request).hosId = hosId;
+        request.hosId = hosId;
         // The dictionary name also serves as the request key.
         request(request.dicName);
     }
 
     public void loadComplaintTypes(String hosId) {
         request.dicName = "投诉类型";
-        ((DictionaryListReq) request).hosId = hosId;
+        request.hosId = hosId;
         request(request.dicName);
     }
 

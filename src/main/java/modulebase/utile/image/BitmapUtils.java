@@ -97,8 +97,8 @@ public class BitmapUtils {
         
         // For example, 400x300 scaled to width 200 gives scale 0.5 and a new height of 150. Both
         // matrix factors are 0.5, so the output is 200x150 with filtering.
-        float scale = (float) width / (float) oldwidth;
-        float newheight = (float) oldheight * scale;
+        float scale = (float) width / oldwidth;
+        float newheight = oldheight * scale;
         
         Matrix matrix = new Matrix();
         matrix.postScale(scale, newheight / oldheight);

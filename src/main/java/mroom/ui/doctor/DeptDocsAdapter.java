@@ -131,7 +131,7 @@ public class DeptDocsAdapter extends BaseListAdapter<YyghYyysVo> {
             typeTv = (TextView) convertView.findViewById(R.id.make_type_tv);
             hosTv = (TextView) convertView.findViewById(R.id.make_hos_tv);
             goodsTv = (TextView) convertView.findViewById(R.id.make_goods_tv);
-            lineView = (View) convertView.findViewById(R.id.line_1_v);
+            lineView = convertView.findViewById(R.id.line_1_v);
         }
     }
 }

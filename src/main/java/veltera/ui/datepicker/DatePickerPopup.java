@@ -108,9 +108,9 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // A cell is selected only when a ComboSelectListener is set and the cell carries a
                 // date. Blank cells do nothing.
-                if (listener != null && !TextUtils.isEmpty(((DateEntity) calendarAdapter.getItem(position)).date)) {
+                if (listener != null && !TextUtils.isEmpty(calendarAdapter.getItem(position).date)) {
                     calendarAdapter.setSelectedPosition(position);
-                    currentMonthView.setText("当前月份：" + DateUtil.reformatDate(((DateEntity) calendarAdapter.getItem(position)).date, "yyyy-MM"));
+                    currentMonthView.setText("当前月份：" + DateUtil.reformatDate(calendarAdapter.getItem(position).date, "yyyy-MM"));
                 }
             }
         });
@@ -132,7 +132,7 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
      */
     public void notifyRangeChanged() {
         if (rangeListener != null) {
-            rangeListener.onRangeSelected((String) calendarAdapter.getDateRange().get(0), (String) calendarAdapter.getDateRange().get(1));
+            rangeListener.onRangeSelected(calendarAdapter.getDateRange().get(0), calendarAdapter.getDateRange().get(1));
         }
     }
 

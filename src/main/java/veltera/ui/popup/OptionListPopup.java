@@ -91,7 +91,7 @@ public class OptionListPopup extends BasePopup implements View.OnClickListener, 
      */
     public void selectOption(String option) {
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if (((String) adapter.getData().get(i)).equals(option)) {
+            if (adapter.getData().get(i).equals(option)) {
                 adapter.setSelectedIndex(Integer.valueOf(i));
                 break;
             }

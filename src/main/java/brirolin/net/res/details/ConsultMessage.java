@@ -102,7 +102,7 @@ public class ConsultMessage implements Serializable {
         if (chatArticle == null) {
             // Parsed from replyContent once. If parsing yields null, an empty ArticleBean is
             // cached so the parse is not repeated.
-            chatArticle = (ArticleBean) JsonUtil.fromJson(replyContent, ArticleBean.class);
+            chatArticle = JsonUtil.fromJson(replyContent, ArticleBean.class);
         }
         if (chatArticle == null) {
             chatArticle = new ArticleBean();
@@ -113,7 +113,7 @@ public class ConsultMessage implements Serializable {
     public ChatExamine getExamine() {
         if (chatExamine == null) {
             // Same caching as getArticle; setChatExamine can preset the value and skip the parse.
-            chatExamine = (ChatExamine) JsonUtil.fromJson(replyContent, ChatExamine.class);
+            chatExamine = JsonUtil.fromJson(replyContent, ChatExamine.class);
         }
         if (chatExamine == null) {
             chatExamine = new ChatExamine();

@@ -706,10 +706,10 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         onRemainChanged(consultInfo4.patReplyRemainNumber);
         if (message != null && !TextUtils.isEmpty(message.clientStr)) {
             for (int i = 0; i < replyAdapter.getData().size(); i++) {
-                ConsultReplyRes replyRes = (ConsultReplyRes) replyAdapter.getData().get(i);
+                ConsultReplyRes replyRes = replyAdapter.getData().get(i);
                 String clientStr1 = replyRes.clientStr;
                 if (message.clientStr.equals(clientStr1)) {
-                    ((ConsultReplyRes) replyAdapter.getData().get(i)).consultMessage.replyContent = message.replyContent;
+                    replyAdapter.getData().get(i).consultMessage.replyContent = message.replyContent;
                     replyAdapter.notifyDataSetChanged();
                     break;
                 }

@@ -59,7 +59,7 @@ public class PushIntentService extends GTIntentService {
       String jsonStr = new String(result);
         AppLog.logWithTag("PushService："+"标准医院患者端","推送透传数据/n" + jsonStr);
         // A null result from parsing stops processing here.
-        PushVo pushVo = (PushVo) JsonUtil.fromJson(jsonStr, PushVo.class);
+        PushVo pushVo = JsonUtil.fromJson(jsonStr, PushVo.class);
         if (pushVo == null) {
             return;
         }

@@ -28,7 +28,7 @@ public class DocFollowListManager extends BaseApiTask {
         // Assigns the base field directly rather than through setRequest. The cast is needed to
         // set the service name that selects the list call.
         request = new MBaseReq();
-        ((MBaseReq) request).service = "smarthos.follow.docpat.list";
+        request.service = "smarthos.follow.docpat.list";
     }
 
     @Override

@@ -141,7 +141,7 @@ public class FollowMessage implements Serializable {
         // Parsed once and cached. If parsing gives null, an empty bean is used, so this never
         // returns null.
         if (chatArticle == null) {
-            chatArticle = (ChatArticleBean) JsonUtil.fromJson(msgContent, ChatArticleBean.class);
+            chatArticle = JsonUtil.fromJson(msgContent, ChatArticleBean.class);
         }
         if (chatArticle == null)
             chatArticle = new ChatArticleBean();
@@ -151,7 +151,7 @@ public class FollowMessage implements Serializable {
     public ChatExamineBean getExamine() {
         if (chatExamine == null) {
             // Cached like the article, but may return null when parsing fails.
-            chatExamine = (ChatExamineBean) JsonUtil.fromJson(msgContent, ChatExamineBean.class);
+            chatExamine = JsonUtil.fromJson(msgContent, ChatExamineBean.class);
         }
         return chatExamine;
     }
@@ -161,7 +161,7 @@ public class FollowMessage implements Serializable {
     public ChatConsultBean getConsultMsg() {
         // Cached after the first parse. @JsonIgnore keeps it out of serialization.
         if (consultBean == null) {
-            consultBean = (ChatConsultBean) JsonUtil.fromJson(msgContent, ChatConsultBean.class);
+            consultBean = JsonUtil.fromJson(msgContent, ChatConsultBean.class);
         }
         return consultBean;
     }

@@ -62,22 +62,22 @@ public class DocHomeRes implements Serializable {
     public DocAction getNj() {
         // endoscope holds a JSON object as text. Null or empty gives null, and every call parses
         // the string again.
-        return TextUtils.isEmpty(endoscope) ? null : ((DocAction) JsonUtil.fromJson(endoscope, DocAction.class));
+        return TextUtils.isEmpty(endoscope) ? null : JsonUtil.fromJson(endoscope, DocAction.class);
     }
 
     @JsonIgnoreProperties
     public DocAction getTj() {
-        return TextUtils.isEmpty(healthcheck) ? null : ((DocAction) JsonUtil.fromJson(healthcheck, DocAction.class));
+        return TextUtils.isEmpty(healthcheck) ? null : JsonUtil.fromJson(healthcheck, DocAction.class);
     }
 
     @JsonIgnoreProperties
     public DocAction getZh() {
-        return TextUtils.isEmpty(smart) ? null : ((DocAction) JsonUtil.fromJson(smart, DocAction.class));
+        return TextUtils.isEmpty(smart) ? null : JsonUtil.fromJson(smart, DocAction.class);
     }
 
     @JsonIgnoreProperties
     public DocAction getSz() {
-        return TextUtils.isEmpty(reproductive) ? null : ((DocAction) JsonUtil.fromJson(reproductive, DocAction.class));
+        return TextUtils.isEmpty(reproductive) ? null : JsonUtil.fromJson(reproductive, DocAction.class);
     }
 
     /**

@@ -79,7 +79,7 @@ public class MecDetailsActivity extends BaseActivity {
             //第0项是头部
             if (position == 0) return;
             // The header takes list position 0, so row n maps to adapter item n - 1.
-            String teamId = ((TeamRes) adapter.getItem(position - 1)).id;
+            String teamId = adapter.getItem(position - 1).id;
             // The "bean" extra this screen received is handed on unchanged to the team screen,
             // together with the team id.
             PatContract pat = (PatContract) getObjectExtra("bean");

@@ -52,7 +52,7 @@ public class HospitaBlocksActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        HospitalBlockRes res = (HospitalBlockRes) adapter.getItem(position);
+        HospitalBlockRes res = adapter.getItem(position);
         // The block id becomes "arg0" of HospitaFloorsActivity, which requests its floors with it.
         ActivityLauncher.startActivity(HospitaFloorsActivity.class, new String[]{res.id});
     }

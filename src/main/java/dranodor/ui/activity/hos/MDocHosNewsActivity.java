@@ -112,7 +112,7 @@ public class MDocHosNewsActivity extends BaseActivity implements OnItemClickList
 
     @Override
     public void onItemClick(View view, int position) {
-        DocNews res = (DocNews) adapter.getItem(position);
+        DocNews res = adapter.getItem(position);
         // The detail loader is built once and given the tapped id on each tap.
         if (detailLoader == null) {
             detailLoader = new ConsultAgreementManager(this);

@@ -77,7 +77,7 @@ public class HosMedicalPayActivity extends PayActivity {
                     // An empty or unparsable payload leaves dataRes null and reports res.errMsg. A
                     // code other than "0" reports dataRes.msg. Only a payload with code "0" is
                     // cached and paid.
-                    if (!TextUtils.isEmpty(data)) dataRes = (MedicalDataRes) JsonUtil.fromJson(data, MedicalDataRes.class);
+                    if (!TextUtils.isEmpty(data)) dataRes = JsonUtil.fromJson(data, MedicalDataRes.class);
                     if (dataRes == null) msg = res.errMsg;
                     else if (!"0".equals(dataRes.code)) msg = dataRes.msg;
                     else {

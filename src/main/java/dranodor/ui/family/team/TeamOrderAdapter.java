@@ -57,7 +57,7 @@ public class TeamOrderAdapter extends BaseRecyclerAdapter<TeamServiceOrderRes> {
     }
 
     protected void bindHolder(OrderHolder holder, int position) {
-        TeamServiceOrderRes res = (TeamServiceOrderRes) getItem(position);
+        TeamServiceOrderRes res = getItem(position);
         // Every optional view starts GONE, and the status branches below turn on only the views
         // that apply. This keeps recycled rows from showing buttons left over from a previous
         // order.
@@ -142,7 +142,7 @@ public class TeamOrderAdapter extends BaseRecyclerAdapter<TeamServiceOrderRes> {
 
     @Override
     public void onItemClick(View view, int position) {
-        TeamServiceOrderRes res = (TeamServiceOrderRes) getItem(position);
+        TeamServiceOrderRes res = getItem(position);
         ActivityLauncher.startActivity(TeamOrdersDetailsActivity.class, new String[]{res.id});
     }
 

@@ -53,7 +53,7 @@ public class TeamServiceAdapter2 extends BaseRecyclerAdapter<TeamServeRes>{
     @SuppressLint("SetTextI18n")
     @Override
     protected void onBindHolder(BaseHolder baseHolder, int position) { ServiceHolder holder = (ServiceHolder) baseHolder;
-        TeamServeRes res = (TeamServeRes)getItem(position);
+        TeamServeRes res = getItem(position);
         // A disabled view fires no click listener, so type 0 rows can never be deselected by
         // tapping.
         holder.selectIv.setEnabled(mType==1);
@@ -78,7 +78,7 @@ public class TeamServiceAdapter2 extends BaseRecyclerAdapter<TeamServeRes>{
 
     @Override
     public void onItemChildClick(View view, int position, int tag) {
-        TeamServeRes res = (TeamServeRes)getItem(position);
+        TeamServeRes res = getItem(position);
         if(view.getId()==R.id.select_iv){
             // The toggle changes the shared model. The row is rebound to refresh its icon before
             // the whole selection is posted again.

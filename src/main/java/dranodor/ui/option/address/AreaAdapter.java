@@ -30,7 +30,7 @@ public class AreaAdapter extends BaseListAdapter<MecAddrAreaRes> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        MecAddrAreaRes details = (MecAddrAreaRes) getItem(position);
+        MecAddrAreaRes details = getItem(position);
         holder.areaText.setText(details.areaName);
 
         if (selectedPosition == position) {

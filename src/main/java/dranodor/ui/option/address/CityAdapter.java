@@ -28,7 +28,7 @@ public class CityAdapter extends BaseListAdapter<MecAddressRes> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        MecAddressRes details = (MecAddressRes) getItem(position);
+        MecAddressRes details = getItem(position);
         holder.cityText.setText(details.areaName);
 
         if (selectedPosition == position) {

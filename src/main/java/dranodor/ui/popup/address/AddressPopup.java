@@ -58,7 +58,7 @@ public class AddressPopup extends BasePopup implements View.OnClickListener {
             areaListView.setAdapter(areaAdapter);
             // The area list starts with the first city's areas, so datas must hold at least one
             // city.
-            areaAdapter.setData(((MecAddressRes) cityAdapter.getItem(0)).subSysArea);
+            areaAdapter.setData(cityAdapter.getItem(0).subSysArea);
         }
     }
 
@@ -102,7 +102,7 @@ public class AddressPopup extends BasePopup implements View.OnClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             cityAdapter.setSelectedPosition(position);
-            List<MecAddrAreaRes> list = ((MecAddressRes) cityAdapter.getItem(position)).subSysArea;
+            List<MecAddrAreaRes> list = cityAdapter.getItem(position).subSysArea;
             areaAdapter.setData(list);
         }
     }
@@ -110,8 +110,8 @@ public class AddressPopup extends BasePopup implements View.OnClickListener {
     class AreaClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            selectedAreaId = ((MecAddrAreaRes) areaAdapter.getItem(position)).id;
-            selectedAreaName = ((MecAddrAreaRes) areaAdapter.getItem(position)).areaName;
+            selectedAreaId = areaAdapter.getItem(position).id;
+            selectedAreaName = areaAdapter.getItem(position).areaName;
             areaAdapter.setSelectedPosition(position);
             // After a pick, the city highlight returns to the first row.
             cityAdapter.setSelectedPosition(0);

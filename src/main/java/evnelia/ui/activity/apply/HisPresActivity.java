@@ -113,6 +113,6 @@ public class HisPresActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // detailsType (the "arg1" extra) is passed through unchanged to the detail screen.
-        ActivityLauncher.startActivity(HisPreDetailsActivity.class, (PrescriptionsHosRes) prescriptionAdapter.getItem(position), detailsType);
+        ActivityLauncher.startActivity(HisPreDetailsActivity.class, prescriptionAdapter.getItem(position), detailsType);
     }
 }

@@ -380,7 +380,7 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
      * @param json 成功json
      */
     private void handleCertList(String json) {
-        certList = (List<MCertificateBean>) JsonUtil.fromJson(json, ArrayList.class, MCertificateBean.class);// 获得证件类型列表
+        certList = JsonUtil.fromJson(json, ArrayList.class, MCertificateBean.class);// 获得证件类型列表
         // patient.commpatIdcardType must be non-null, because the loop calls equals on it. If the
         // type is not in the list, cardName stays unset and the type label shows nothing.
         selectedCertificate = new MCertificateBean();

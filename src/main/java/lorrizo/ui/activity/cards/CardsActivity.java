@@ -136,7 +136,7 @@ public class CardsActivity extends CardsBaseActivity {
         @Override
         public void onItemClick(View view, int position) {
             clickedPosition = position;
-            IllPatRes record = (IllPatRes) cardAdapter.getItem(clickedPosition);
+            IllPatRes record = cardAdapter.getItem(clickedPosition);
             // The list position travels to the details screen as a string extra.
             ActivityLauncher.startActivity(CardDetailsActivity.class, record, position + "");
         }

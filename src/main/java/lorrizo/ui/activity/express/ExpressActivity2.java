@@ -49,7 +49,7 @@ public class ExpressActivity2 extends BaseActivity {
             case 300:
                 // Tag 300 packs state and message into page. split cuts on every dash, so a
                 // message that itself contains a dash keeps only its first piece.
-                String batchNo = (String) page;
+                String batchNo = page;
                 // page holds "state-message"
                 String[] bathStrs = batchNo.split("-");
                 int state = MoneyUtil.parseInt(bathStrs[0]);

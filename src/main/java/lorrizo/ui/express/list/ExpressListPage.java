@@ -139,7 +139,7 @@ public class ExpressListPage extends ListBasePage {
             case 3:
                 // Tag 3 copies the tracking number and then opens the tracking page. An empty
                 // number stops before both.
-                String logNum = ((ExpressRes) adapter.getItem(position)).logisticsNo;
+                String logNum = adapter.getItem(position).logisticsNo;
                 if (TextUtils.isEmpty(logNum)) {
                     ToastUtil.showToast("没有配送记录");
                     return;

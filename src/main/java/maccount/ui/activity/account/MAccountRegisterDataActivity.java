@@ -332,7 +332,7 @@ public class MAccountRegisterDataActivity extends BaseActivity implements Certif
      * @param result
      */
     private void loadCertificates(String result) {
-        certificates = (List<MCertificateBean>) JsonUtil.fromJson(result, ArrayList.class, MCertificateBean.class);
+        certificates = JsonUtil.fromJson(result, ArrayList.class, MCertificateBean.class);
         if (certificates == null || certificates.size() == 0) {
             finish();
             return;

@@ -315,7 +315,7 @@ public class DeptSearchActivity extends SearchActivity implements TextView.OnEdi
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // Position i is used directly as the adapter index.
-            DeptsMinorRes bean = (DeptsMinorRes) resultAdapter.getItem(i);
+            DeptsMinorRes bean = resultAdapter.getItem(i);
             ActivityLauncher.startActivity(DeptIntroducedActivity.class,bean);
         }
     }

@@ -199,7 +199,7 @@ public class HistoryOrderActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ActivityLauncher.startActivity(RegisteredOrderDetailsActivity.class, (GhBespeakList) adapter.getItem(position));
+        ActivityLauncher.startActivity(RegisteredOrderDetailsActivity.class, adapter.getItem(position));
     }
 
     private void handleItemAction(int action, GhBespeakList ghBespeakList) {

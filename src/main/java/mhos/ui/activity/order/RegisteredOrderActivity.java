@@ -215,7 +215,7 @@ public class RegisteredOrderActivity extends BaseActivity implements AdapterView
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        GhBespeakList order = (GhBespeakList) orderAdapter.getItem(position);
+        GhBespeakList order = orderAdapter.getItem(position);
         ActivityLauncher.startActivity(RegisteredOrderDetailsActivity.class, order);
     }
 

@@ -239,7 +239,7 @@ public class HosMeQueusActivity extends BaseActivity {
         @Override
         public void onRemindChanged(boolean remindOn, int position) {
             selectedPosition = position;
-            selectedCall = (CallInfo) queueAdapter.getData().get(position);
+            selectedCall = queueAdapter.getData().get(position);
 
             // Switching off an existing reminder asks for confirmation instead of opening the
             // picker.

@@ -81,7 +81,7 @@ public class HospitalDeptsConsultActivity extends BaseActivity implements Adapte
             }
             // arg0 is passed through unchanged as the second argument; the first is fixed at "2".
             String caseType = getStringExtra("arg0");
-            DeptsMinorRes deptsMinorRes = (DeptsMinorRes) itemAdapter.getData().get(position);
+            DeptsMinorRes deptsMinorRes = itemAdapter.getData().get(position);
             ActivityLauncher.startActivity(application.getActivityClass("MDocConsultPatDataActivity"),
                     new String[]{"2", caseType,
                             deptsMinorRes.deptname,deptsMinorRes.stdDeptId});

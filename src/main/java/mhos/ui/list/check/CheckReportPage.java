@@ -95,7 +95,7 @@ public class CheckReportPage extends ListBasePage implements AdapterView.OnItemC
             examineResult.setDate(endDate, startDate);
             ActivityLauncher.startActivity(CheckExamineDetailActivity.class, examineResult);
         } else if ("2".equals(type)) {
-            CheckReportResult verifyResult = (CheckReportResult) checkAdapter.getItem(position);
+            CheckReportResult verifyResult = checkAdapter.getItem(position);
             ActivityLauncher.startActivity(CheckVerifyDetailActivity.class, verifyResult, hospitalId);
         }
     }

@@ -324,7 +324,7 @@ public class MMinePlusApplyActivity extends ImagePickActivity {
             case 900:
                 DocPlusRes  recordRes=(DocPlusRes)object;
                 recordRes.setDoc(docRes);
-                recordRes.urls = (ArrayList<String>) getImagePaths();
+                recordRes.urls = getImagePaths();
                 SoftKeyboardHelper.hideKeyboard(editLayout);
                 ActivityLauncher.startActivity(application.getActivityClass("MMinePlusDetailActivity"),new String[]{"1",recordRes.id});
                 finish();

@@ -157,7 +157,7 @@ public class MedicalRecordsPage extends ListBasePage implements View.OnClickList
 
         @Override
         public void onItemClick(View v, int position) {
-            RecordVoRes res = (RecordVoRes) adapter.getItem(position);
+            RecordVoRes res = adapter.getItem(position);
             selectedPosition=position;
             // canOper picks editable "modify" mode, otherwise read-only "check".
             if(res.canOper){

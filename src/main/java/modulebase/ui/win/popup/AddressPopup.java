@@ -212,7 +212,7 @@ public class AddressPopup extends BasePopup implements View.OnClickListener{
             }
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                CharSequence value = (CharSequence) provinceAdapter.getItemText(wheel.getCurrentItem());
+                CharSequence value = provinceAdapter.getItemText(wheel.getCurrentItem());
                 highlightSelected((String) value,provinceAdapter);
             }
         });
@@ -256,7 +256,7 @@ public class AddressPopup extends BasePopup implements View.OnClickListener{
             }
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                CharSequence value = (CharSequence) cityAdapter.getItemText(wheel.getCurrentItem());
+                CharSequence value = cityAdapter.getItemText(wheel.getCurrentItem());
                 highlightSelected((String) value,cityAdapter);
             }
         });
@@ -282,7 +282,7 @@ public class AddressPopup extends BasePopup implements View.OnClickListener{
             }
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                CharSequence value = (CharSequence) areaAdapter.getItemText(wheel.getCurrentItem());
+                CharSequence value = areaAdapter.getItemText(wheel.getCurrentItem());
                 highlightSelected((String) value,areaAdapter);
             }
         });

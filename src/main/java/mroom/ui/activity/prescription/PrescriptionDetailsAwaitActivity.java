@@ -133,7 +133,7 @@ public class PrescriptionDetailsAwaitActivity extends BaseActivity implements Ad
         }
         // ListView positions count the header, so adapter index = position - 1. For example,
         // position 1 is the title row at adapter index 0.
-        InvoiceDetailInfo info=(InvoiceDetailInfo)detailAdapter.getItem(position-1);
+        InvoiceDetailInfo info=detailAdapter.getItem(position-1);
         int index=info.index;
         // The title row carries index -1 and opens nothing.
         if (index<0){

@@ -178,7 +178,7 @@ public class DeptDocListPage extends ListBasePage implements android.view.View.O
                     listDoc.add(vo);
                 } else {
                     //不同个医院，不同个科室
-                    GhHisSchemeVo schemeVo = (GhHisSchemeVo) vo.getDeptSchemeList().get(0);
+                    GhHisSchemeVo schemeVo = vo.getDeptSchemeList().get(0);
                     List<WsScheme> scheme = schemeVo.schemeList;
                     if (scheme != null && !scheme.isEmpty()) {
                         WsScheme s1 = scheme.get(0);

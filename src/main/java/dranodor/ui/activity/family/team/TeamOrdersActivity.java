@@ -203,7 +203,7 @@ public class TeamOrdersActivity extends BaseActivity {
         public void onAction(int actionId, int position) {
             // Every action first records the tapped row, because the dialog callbacks fire later
             // and read selectedOrder to know which order to cancel.
-            selectedOrder = (TeamServiceOrderRes) adapter.getItem(position);
+            selectedOrder = adapter.getItem(position);
             switch (actionId) {
                 case 1:
                     // Orders in WAIT_SERVE ask for a cancel reason; every other status gets a

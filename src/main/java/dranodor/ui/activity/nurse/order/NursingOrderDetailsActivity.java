@@ -209,7 +209,7 @@ public class NursingOrderDetailsActivity extends BaseMapActivity {
             case 100:
                 String result = (String) resObj;
                 AppLog.log("获取护士位置请求成功了" + result);
-                QueryLocationRes res = (QueryLocationRes) JsonUtil.fromJson(result, QueryLocationRes.class);
+                QueryLocationRes res = JsonUtil.fromJson(result, QueryLocationRes.class);
                 if (res == null || res.latest_point == null) {
                     break;
                 }

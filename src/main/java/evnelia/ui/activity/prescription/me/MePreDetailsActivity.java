@@ -147,7 +147,7 @@ public class MePreDetailsActivity extends MapActivity {
         prescriptionTypeLayout = (LinearLayout) findViewById(R.id.pre_type_ll);
         drugTypeText = (TextView) findViewById(R.id.drug_type_tv);
         diagnosisText = (TextView) findViewById(R.id.diagnosis_tv);
-        dividerView = (View) findViewById(R.id.line_view1);
+        dividerView = findViewById(R.id.line_view1);
         drugRecyclerView = (RecyclerView) findViewById(R.id.rv);
         drugRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Scrolling is left to the enclosing NestedScrollView, so the drug list and the rest of
