@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.media.config.data.DataConfig;
 import com.media.config.entity.MediaEntity;
 
 import java.io.File;
@@ -172,8 +173,8 @@ public class ImagePickActivity extends BaseActivity {
             uploadMedia(entitys);
             return;
         }
-        // 0 is RESULT_CANCELED. -100 is also treated as nothing picked.
-        if (resultCode == 0 || resultCode == -100) {
+        // TASK_IMAGE_CNCEL_RES is also treated as nothing picked.
+        if (resultCode == RESULT_CANCELED || resultCode == DataConfig.TASK_IMAGE_CNCEL_RES) {
             return;
         }
         if (mediaPicker == null) {

@@ -148,18 +148,19 @@ public class ImagePreviewBaseActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Result 101 carries the path under "arg0", the same key onActivityResult reads, so a path can
-     * be relayed through several previews.
+     * TASK_IMAGE_CROP_COMPLETE_RES carries the path under "arg0", the same key onActivityResult
+     * reads, so a path can be relayed through several previews.
      */
     protected void finishWithPath(String path) {
         Intent intent = new Intent();
         intent.putExtra("arg0", path);
-        setResult(101, intent);
+        setResult(DataConfig.TASK_IMAGE_CROP_COMPLETE_RES, intent);
         finish();
     }
 
     /**
-     * Result 2 with the list under "result". finishWithSelection uses the same key with code 100.
+     * Result 2 with the list under "result". finishWithSelection uses the same key with
+     * TASK_IMAGE_OPTION_COMPLETE_RES.
      */
     protected void finishWithEntities(ArrayList<MediaEntity> entities) {
         Intent intent = new Intent();
@@ -224,7 +225,7 @@ public class ImagePreviewBaseActivity extends AppCompatActivity implements View.
     }
 
     protected void finishWithCancel() {
-        setResult(-100, null);
+        setResult(DataConfig.TASK_IMAGE_CNCEL_RES, null);
         finish();
     }
 
@@ -236,13 +237,14 @@ public class ImagePreviewBaseActivity extends AppCompatActivity implements View.
         Bundle bundle = new Bundle();
         bundle.putSerializable("result", entities);
         intent.putExtras(bundle);
-        setResult(100, intent);
+        setResult(DataConfig.TASK_IMAGE_OPTION_COMPLETE_RES, intent);
         finish();
     }
 
     protected void finishWithCompletion() {
-        // Code 100 with null data; a receiver reading "result" must allow for a missing Intent.
-        setResult(100, null);
+        // TASK_IMAGE_OPTION_COMPLETE_RES with null data; a receiver reading "result" must allow for a
+        // missing Intent.
+        setResult(DataConfig.TASK_IMAGE_OPTION_COMPLETE_RES, null);
         finish();
     }
 
@@ -250,13 +252,14 @@ public class ImagePreviewBaseActivity extends AppCompatActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.log("onActivityResult", "onActivityResult");
-        // A child finishing with 100 or 101 closes this screen too, passing the result up. Other
-        // codes are ignored. For 101, data is read without a null check.
+        // A child finishing with TASK_IMAGE_OPTION_COMPLETE_RES or TASK_IMAGE_CROP_COMPLETE_RES closes
+        // this screen too, passing the result up. Other codes are ignored. For the crop, data is read
+        // without a null check.
         switch (resultCode) {
-            case 100:
+            case DataConfig.TASK_IMAGE_OPTION_COMPLETE_RES:
                 finishWithSelection();
                 break;
-            case 101:
+            case DataConfig.TASK_IMAGE_CROP_COMPLETE_RES:
                 String path = data.getStringExtra("arg0");
                 finishWithPath(path);
                 break;
