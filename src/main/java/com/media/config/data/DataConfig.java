@@ -104,7 +104,7 @@ public class DataConfig implements Serializable {
             case TASK_CAMERA_PREVIEW:
                 Class clz= PreviewCameraActivity.class;
                 // Camera2 exists only from API 21, so older devices get the legacy activity.
-                if (Build.VERSION.SDK_INT >= 21){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     clz= PreviewCamera2Activity.class;
                 }
                 intent = new Intent(context, clz);

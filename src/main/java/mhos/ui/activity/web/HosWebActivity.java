@@ -49,11 +49,11 @@ public class HosWebActivity extends BaseActivity {
 
         webSettings.setBlockNetworkImage(false);
         //Android 5.0禁止https 页面加载http链接的资源
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //允许音视频无需手势触发即可播放
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         //开启 database storage API 功能

@@ -163,7 +163,7 @@ public abstract class BasePopup extends PopupWindow implements View.OnClickListe
      */
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
@@ -177,7 +177,7 @@ public abstract class BasePopup extends PopupWindow implements View.OnClickListe
      */
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getWindowVisibleDisplayFrame(visibleFrame);
             Activity activity = (Activity) anchor.getContext();

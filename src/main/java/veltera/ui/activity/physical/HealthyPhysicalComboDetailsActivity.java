@@ -495,13 +495,13 @@ public class HealthyPhysicalComboDetailsActivity extends BaseActivity {
 
         // setMixedContentMode exists only from API 21. This guard keeps older devices from calling
         // it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // setMediaPlaybackRequiresUserGesture exists only from API 17. When false, media can start
         // without a tap.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
 
