@@ -30,11 +30,11 @@ public class VoiceListFragment extends ListBasePage {
     private int type;
 
     /**
-     * pullUpToRefresh is not passed on; both gestures make the same presenter request.
+     * isRefresh is not passed on; both gestures make the same presenter request.
      */
     class RefreshListener implements LoadingListener {
         @Override
-        public void onLoading(boolean pullUpToRefresh) {
+        public void onLoading(boolean isRefresh) {
             presenter.request();
         }
     }

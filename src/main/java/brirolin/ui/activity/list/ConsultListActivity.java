@@ -103,7 +103,7 @@ public class ConsultListActivity extends BaseActivity implements AdapterView.OnI
 
     class LoadMoreListener implements LoadingListener {
         @Override
-        public void onLoading(boolean isRetry) {
+        public void onLoading(boolean isRefresh) {
             doRequest();
         }
     }

@@ -73,10 +73,10 @@ public class MDocArtSearchActivity extends ModuleBaseActivity implements View.On
     //列表刷新监听
     class RefreshListener implements LoadingListener {
         @Override
-        public void onLoading(boolean loadMore) {
-            // When the flag is true, paging restarts so the next request fetches the first page
-            // again; otherwise it fetches the next page.
-            if (loadMore) {
+        public void onLoading(boolean isRefresh) {
+            // On a refresh, paging restarts so the next request fetches the first page again;
+            // otherwise it fetches the next page.
+            if (isRefresh) {
                 searchManager.resetPage();
             }
             doRequest();

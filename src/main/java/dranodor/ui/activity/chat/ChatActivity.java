@@ -106,7 +106,7 @@ public class ChatActivity extends DocTitleBarActivity {
     class LoadMoreListener implements LoadingListener {
 
         @Override
-        public void onLoading(boolean isRequest) {
+        public void onLoading(boolean isRefresh) {
             doRequest();
         }
     }

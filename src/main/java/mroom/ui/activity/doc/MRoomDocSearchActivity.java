@@ -301,7 +301,7 @@ public class MRoomDocSearchActivity extends SearchActivity implements AdapterVie
          * Load-more repeats the request with the keyword already set on searchRequest.
          */
         @Override
-        public void onLoading(boolean isRetry) {
+        public void onLoading(boolean isRefresh) {
             doRequest();
         }
     }

@@ -566,9 +566,9 @@ public class MRoomOrderActivity extends BaseActivity {
     class RefreshListener implements LoadingListener {
 
         @Override
-        public void onLoading(boolean isRetry) {
-            // A retry starts again from the first page. A normal load-more fetches the next one.
-            if (isRetry) {
+        public void onLoading(boolean isRefresh) {
+            // A refresh starts again from the first page. A load-more fetches the next one.
+            if (isRefresh) {
                 orderListRequest.resetPage();
             }
             orderListRequest.request();

@@ -411,9 +411,9 @@ public class HealthyPhysicalCenterActivity extends BaseActivity {
 
     class RefreshListener implements LoadingListener {
         @Override
-        public void onLoading(boolean isLoadMore) {
+        public void onLoading(boolean isRefresh) {
             // A pull refresh starts again from the first page; load-more sends for the next one.
-            if (isLoadMore) {
+            if (isRefresh) {
                 physicalItemRequest.resetPage();
             }
             physicalItemRequest.request();

@@ -186,9 +186,9 @@ public class HealthyPhysicalSearchActivity extends ModuleBaseActivity implements
      */
     class PullRefreshListener implements LoadingListener {
         @Override
-        public void onLoading(boolean loadMore) {
-            if (loadMore) {
-                // The page is reset only when loadMore is true; either way a new request is sent.
+        public void onLoading(boolean isRefresh) {
+            if (isRefresh) {
+                // The page is reset only on a refresh; either way a new request is sent.
                 presenter.resetPage();
             }
             doRequest();
