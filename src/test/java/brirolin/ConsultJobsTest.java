@@ -2,7 +2,6 @@ package brirolin;
 
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -266,7 +265,7 @@ public class ConsultJobsTest {
         consult.put("consultStatus", "3");
         consult.put("consultTime", System.currentTimeMillis() + 5 * 60000);
         consult.put("betweenConsultTime", "5");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -443,7 +442,7 @@ public class ConsultJobsTest {
     }
 
     static Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Starts the screen the last one opened, with its intent. */

@@ -3,7 +3,6 @@ package evnelia;
 import com.app.ui.activity.MainApplication;
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -267,7 +266,7 @@ public class PresJobsTest {
     /** Pick-up at a pharmacy nearby: one lacks a drug, the other is chosen; then the drugs are taken. */
     @Test
     public void collectThePrescribedDrugsAtAPharmacy() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity details = ScreenSupport.start(MePreDetailsActivity.class, extras("arg0", "ro-2"));
         ScreenSupport.click(details, "self_taking_cb");
@@ -477,7 +476,7 @@ public class PresJobsTest {
     }
 
     static Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     static Intent waitForStarted() {

@@ -4,7 +4,6 @@ import com.app.ui.activity.MainActivity;
 import com.app.ui.activity.MainActivityTest;
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -89,7 +88,7 @@ public class MinePageTest {
         invited.put("inviterId", account.path("id").asText());
 
         ScreenSupport.click(host, "mine_invite_code_rl");
-        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MAccountInviteActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(MAccountInviteActivity.class, intent).setup();
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());

@@ -50,7 +50,7 @@ public class LatestPointRequestTest {
         request.request();
         assertTrue(ScreenSupport.waitFor(() -> what != 0));
         assertEquals(100, what);
-        QueryLocationRes res = (QueryLocationRes) JsonUtil.fromJson((String) obj, QueryLocationRes.class);
+        QueryLocationRes res = JsonUtil.fromJson((String) obj, QueryLocationRes.class);
         assertEquals(29.0858, res.latest_point.latitude, 1e-9);
         assertEquals(119.6548, res.latest_point.longitude, 1e-9);
 

@@ -3,7 +3,6 @@ package com.galnonix.ui.activity;
 import com.app.ui.activity.MainApplication;
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.SystemClock;
@@ -63,7 +62,7 @@ public class MapJobsTest {
     @Before
     public void setUp() throws Exception {
         ServerSupport.start();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         EventBus.getDefault().register(this);
     }
@@ -169,7 +168,7 @@ public class MapJobsTest {
         assertTrue(waitFor(() -> shown(screen, "map_msg_rl")));
 
         ScreenSupport.click(screen, "map_navigation_tv");
-        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MapWebActivity.class.getName(), next.getComponent().getClassName());
         MBaseWeb web = (MBaseWeb) next.getSerializableExtra("bean");
         assertTrue(web.url.contains("mode=walking"));

@@ -129,7 +129,7 @@ public class CardsJobTest {
         assertEquals("王芳芳", row.path("commpatName").asText());
         ScreenSupport.settle(300);
         assertEquals("王芳芳", CardsTestSupport.text(details, "pat_name_tv"));
-        assertEquals("王芳芳", ((IllPatRes) ((CardListAdapter) list.getAdapter()).getItem(1)).commpatName);
+        assertEquals("王芳芳", ((CardListAdapter) list.getAdapter()).getItem(1).commpatName);
 
         CardsTestSupport.clickOn(details, "bar_right_tv");
         ScreenSupport.click(details, "dialog_right_tv");

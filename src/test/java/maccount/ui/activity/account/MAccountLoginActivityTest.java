@@ -2,7 +2,6 @@ package maccount.ui.activity.account;
 
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +100,7 @@ public class MAccountLoginActivityTest {
         ScreenSupport.click(screen, "login_tv");
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("该手机号没有注册"), 20000);
         ScreenSupport.click(screen, "dialog_right_tv");
-        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MAccountRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13900000009", next.getStringExtra("arg0"));
     }

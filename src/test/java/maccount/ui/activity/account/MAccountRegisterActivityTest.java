@@ -2,7 +2,6 @@ package maccount.ui.activity.account;
 
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -103,6 +102,6 @@ public class MAccountRegisterActivityTest {
     }
 
     private static Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -2,7 +2,6 @@ package maccount.ui.activity.help;
 
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -66,7 +65,7 @@ public class HelpActivityTest {
     private Intent lastIntent;
 
     private MBaseWeb awaitWeb() {
-        ServerSupport.waitFor(() -> (lastIntent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20000);
+        ServerSupport.waitFor(() -> (lastIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20000);
         return (MBaseWeb) lastIntent.getSerializableExtra("bean");
     }
 

@@ -2,7 +2,6 @@ package maccount.ui.activity.phone;
 
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -67,7 +66,7 @@ public class MAccountPhoneBindingTest {
     }
 
     private static Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Taps "get code" and answers the code the server sent to the phone. */

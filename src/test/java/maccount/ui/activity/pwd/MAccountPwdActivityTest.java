@@ -2,7 +2,6 @@ package maccount.ui.activity.pwd;
 
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -91,6 +90,6 @@ public class MAccountPwdActivityTest {
     }
 
     private static Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
