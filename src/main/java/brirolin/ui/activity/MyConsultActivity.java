@@ -142,27 +142,25 @@ public class MyConsultActivity extends BaseActivity {
         if (noHandleCount == null) {
             return;
         }
-        TabMsgNew TabMsgNew = this.tabIndicator;
-
         // A count is wrapped in parentheses only when it is non-empty, so "3" shows as "(3)". An
         // empty count is passed on unchanged. Tab 0 never shows a count.
-        String str2 = noHandleCount.getNeedPayConsultCount();
-        if (!TextUtils.isEmpty(str2)) {
-            str2 = "(" + str2 + ")";
+        String payCount = noHandleCount.getNeedPayConsultCount();
+        if (!TextUtils.isEmpty(payCount)) {
+            payCount = "(" + payCount + ")";
         }
-        TabMsgNew.setTabMsg(1, str2);
+        tabIndicator.setTabMsg(1, payCount);
 
-        String str1 = noHandleCount.getgoingConsultCount();
-        if (!TextUtils.isEmpty(str1)) {
-            str1 = "(" + str1 + ")";
+        String goingCount = noHandleCount.getgoingConsultCount();
+        if (!TextUtils.isEmpty(goingCount)) {
+            goingCount = "(" + goingCount + ")";
         }
-        TabMsgNew.setTabMsg(2, str1);
+        tabIndicator.setTabMsg(2, goingCount);
 
-        String str3 = noHandleCount.getNeedCommentConsultCount();
-        if (!TextUtils.isEmpty(str3)) {
-            str3 = "(" + str3 + ")";
+        String commentCount = noHandleCount.getNeedCommentConsultCount();
+        if (!TextUtils.isEmpty(commentCount)) {
+            commentCount = "(" + commentCount + ")";
         }
-        TabMsgNew.setTabMsg(3, str3);
+        tabIndicator.setTabMsg(3, commentCount);
     }
 
     @Override

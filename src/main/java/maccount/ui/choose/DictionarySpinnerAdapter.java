@@ -25,8 +25,8 @@ public class DictionarySpinnerAdapter extends BaseListAdapter<SysDictionary> {
             holder = (DictionarySpinnerViewHolder) convertView.getTag();
         }
 
-        SysDictionary SysDictionary = getItem(position);
-        holder.titleTv.setText(SysDictionary.dicValue);
+        SysDictionary dictionary = getItem(position);
+        holder.titleTv.setText(dictionary.dicValue);
         return convertView;
     }
 

@@ -24,8 +24,8 @@ public class HospitalSpinnerAdapter extends BaseListAdapter<HospitalRes> {
         } else {
             holder = (HospitalSpinnerViewHolder) convertView.getTag();
         }
-        HospitalRes HospitalRes = getItem(position);
-        holder.titleTv.setText(HospitalRes.hosName);
+        HospitalRes hospital = getItem(position);
+        holder.titleTv.setText(hospital.hosName);
         return convertView;
     }
 

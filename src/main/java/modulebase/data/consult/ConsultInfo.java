@@ -81,17 +81,17 @@ public class ConsultInfo implements Serializable {
      */
     @JsonIgnore
     public String getPlanTime() {//"希望回复时间
-        String str2 = DateUtil.formatDate(consultTime, DateUtil.DATE_FORMAT);
-        String str3 = DateUtil.formatDate(consultTime, DateUtil.TIME_FORMAT);
+        String date = DateUtil.formatDate(consultTime, DateUtil.DATE_FORMAT);
+        String time = DateUtil.formatDate(consultTime, DateUtil.TIME_FORMAT);
         int y = DateDiffUtil.getDayDiff(new Date(), consultTime);
         if (y == 2) {
-            str2 += "(后天)";
+            date += "(后天)";
         } else if (y == 1) {
-            str2 += "(明天)";
+            date += "(明天)";
         } else if (y == 0) {
-            str2 += "(今天)";
+            date += "(今天)";
         }
-        return str2 + str3;
+        return date + time;
     }
 
     /**

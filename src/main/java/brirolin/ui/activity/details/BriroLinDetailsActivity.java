@@ -658,13 +658,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
     @SuppressLint("WrongConstant")
     @Override
     protected void dispatchClick(int dispatch) {
-        boolean z;
         if (dispatch == 0) {
-            z = true;
-        } else {
-            z = false;
-        }
-        if (z) {
             detailsExpanded = true;
             checkDetailTv.setVisibility(View.GONE);
         } else {
