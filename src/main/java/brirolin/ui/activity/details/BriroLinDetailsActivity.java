@@ -677,7 +677,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
             if (!this.isSelf) {
             }
         } else if (id == R.id.option_cancel_tv) {
-            getTextView(1);
+            showActionDialog(1);
         } else if (id == R.id.ask_doc_tv || id == R.id.consult_again_tv || id == R.id.option_consult_tv) {
             ActivityLauncher.startActivity(this.application.getActivityClass("MDocCardActivity"), new String[]{this.docId});
         } else if (id == R.id.option_pay_tv) {
@@ -704,7 +704,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
 
     @Override
     protected void onRightClick() {
-        getTextView(2);
+        showActionDialog(2);
     }
 
     @Override

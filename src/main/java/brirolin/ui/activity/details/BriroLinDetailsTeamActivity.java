@@ -577,7 +577,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
             }
             teamDocAdapter.setShowAll(teamDocExpanded);
         } else if (id == R.id.option_cancel_tv) {//取消
-            getTextView(1);
+            showActionDialog(1);
         } else if (id == R.id.ask_doc_tv) {
             ActivityLauncher.startActivity(application.getActivityClass("MDocCardActivity"), new String[]{docId});
         } else if (id == R.id.consult_again_tv) {//再次申请

@@ -751,7 +751,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
 
     @Override
     protected void onRightClick() {
-        getTextView(2);
+        showActionDialog(2);
     }
 
     @Override
@@ -769,7 +769,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         } else if (id == R.id.option_evaluate_tv) {
             ActivityLauncher.startActivity(BriroLinEvaluateActivity.class, new String[]{consultInfo4.consultType, consultInfo4.id});
         } else if (id == R.id.option_cancel_tv) {
-            getTextView(1);
+            showActionDialog(1);
         } else if (id == R.id.option_pay_tv) {
             String fee = consultInfo4.payFee;
             ActivityLauncher.startActivity(application.getActivityClass("PayConsultActivity"), new String[]{"4", consultInfo4.id, fee, consultInfo4.getOverTime() + ""});

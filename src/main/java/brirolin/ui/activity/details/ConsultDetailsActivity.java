@@ -150,7 +150,7 @@ public class ConsultDetailsActivity extends TitleBarActivity {
 
     //问诊操作弹框
     //0：未接单退款 1：接单取消  2：结束问诊 3：发起电话
-    protected void getTextView(int type) {
+    protected void showActionDialog(int type) {
         // The dialog is built once and reused, and each call overwrites its texts. dialogType
         // records which of the four actions the shown dialog belongs to.
         dialogType = type;
@@ -227,7 +227,7 @@ public class ConsultDetailsActivity extends TitleBarActivity {
         if ("nothing".equals(servicePhone)) {
             ToastUtil.showToast("抱歉，暂未开通");
         } else if (!TextUtils.isEmpty(servicePhone)) {
-            getTextView(3);
+            showActionDialog(3);
         } else {
             dialogShow();
             payPresenter.setKeyHosTelNum();
