@@ -57,7 +57,7 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
     //分类菜单条目总数
     private final int tabCount = 4;
     private DocConsultRequest subDeptManager;
-    private DeptManager deptManager2;
+    private DeptManager deptManager;
     //常用医生
     private DocCommonList hospitalManager;
     private SearchDocList docListManager;
@@ -110,13 +110,13 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
     @Override
     protected void onInit() {
         setContentView(R.layout.mdoc_doc_query);
-        // loadDepts must run first, because it creates deptManager2 and the views used below.
+        // loadDepts must run first, because it creates deptManager and the views used below.
         loadDepts();
         // setNurse is applied before the request so type 1 asks for its own departments.
         if (selectedIndex==1){
-            deptManager2.setNurse();
+            deptManager.setNurse();
         }
-        deptManager2.request();
+        deptManager.request();
     }
 
     private void loadDepts() {
@@ -164,7 +164,7 @@ public class DoctorListFragment extends DeptSelectPage implements View.OnClickLi
         tabViews[2].setOnClickListener(this);
         tabViews[3].setOnClickListener(this);
 
-        deptManager2=new DeptManager(this);
+        deptManager=new DeptManager(this);
         hospitalManager=new DocCommonList(this);
         docListManager=new SearchDocList(this);
         priceManager=new PriceManager(this);

@@ -55,7 +55,7 @@ public class HospitalDeptSearchActivity extends SearchActivity implements TextVi
     private List<String> historyData;
 
     private String orgId;
-    private String title2;
+    private String screenTitle;
     private String searchType;
 
     private SearchHandler handler;
@@ -63,9 +63,9 @@ public class HospitalDeptSearchActivity extends SearchActivity implements TextVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before open(), which uses title2 as the title.
+        // Must run before open(), which uses screenTitle.
         initArgs();
-        open(R.layout.hos_activity_dept_search, title2);
+        open(R.layout.hos_activity_dept_search, screenTitle);
         initViews();
     }
 
@@ -77,7 +77,7 @@ public class HospitalDeptSearchActivity extends SearchActivity implements TextVi
     private void initArgs() {
         searchType = getStringExtra("arg0");
         orgId = getStringExtra("arg1");
-        title2 = getStringExtra("arg2");
+        screenTitle = getStringExtra("arg2");
     }
 
     private void initViews() {

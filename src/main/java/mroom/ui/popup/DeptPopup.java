@@ -36,7 +36,7 @@ public class DeptPopup extends BasePopup implements AdapterView.OnItemClickListe
      * This callback takes the department request results. It is separate from the popup callback
      * inherited from BasePopup, which receives the selections.
      */
-    private final DeptCallback callback2 = new DeptCallback();
+    private final DeptCallback deptCallback = new DeptCallback();
     private HospitalDeptTask deptApi;
     private boolean firstLoad = true;
 
@@ -112,7 +112,7 @@ public class DeptPopup extends BasePopup implements AdapterView.OnItemClickListe
 
     private void loadDepts() {
         // The request object is created once and reused on every reload.
-        if (deptApi == null) deptApi = new HospitalDeptTask(callback2);
+        if (deptApi == null) deptApi = new HospitalDeptTask(deptCallback);
 
         deptApi.setOrgid(keyword);
         deptApi.request();

@@ -101,7 +101,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
     private View headerView;
 
     private String docId;
-    private ConsultInfo consultInfo2;
+    private ConsultInfo info;
     private boolean detailsExpanded = false;
 
     private CountDownTimer countDownTimer;
@@ -245,8 +245,8 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
     }
 
     private void bindConsultInfo(ConsultInfoDTO ci) {
-        consultInfo2 = ci.consultInfo;
-        consultInfo2.payWaitSeconds = ci.payWaitSeconds;
+        info = ci.consultInfo;
+        info.payWaitSeconds = ci.payWaitSeconds;
         praised = ci.isPraise();
 
         String patId = userPat != null ? userPat.id : "";
@@ -256,15 +256,15 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         adapter.setSelf(isSelf);
 
         //名称
-        patNameTv.setText("" + consultInfo2.getConsulterName(isSelf) + "   " + consultInfo2.getGender() + "   " + consultInfo2.consulterAge + "");
-        String illName = consultInfo2.illnessName;
+        patNameTv.setText("" + info.getConsulterName(isSelf) + "   " + info.getGender() + "   " + info.consulterAge + "");
+        String illName = info.illnessName;
         if (TextUtils.isEmpty(illName))
             illName = "";
         consultSickNameTv.setText(illName);
 
-        EmptyViewUtil.setText("", consultInfo2.sickTime, consultSickTimeTv);
-        EmptyViewUtil.setText("", consultInfo2.consultContent, consultMsgTv);
-        EmptyViewUtil.setText("希望获得的帮助：", consultInfo2.hopeHelp, consultSickHelpTv);
+        EmptyViewUtil.setText("", info.sickTime, consultSickTimeTv);
+        EmptyViewUtil.setText("", info.consultContent, consultMsgTv);
+        EmptyViewUtil.setText("希望获得的帮助：", info.hopeHelp, consultSickHelpTv);
         //设置图片
         ArrayList<String> pics = ci.getImageUrls();
         if (pics == null || pics.size() == 0) {
@@ -274,48 +274,48 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
             imagesLayout.setVisibility(View.VISIBLE);
         }
         DocRes docVo = ci.userDocVo;
-        if ("PLATFORMPIC".equals(consultInfo2.consultType)) {
+        if ("PLATFORMPIC".equals(info.consultType)) {
             setText(1, ci.stdDeptName);
             loadTitleImage(false, "", "");
         }
 
-        if (("").equals(consultInfo2.consultType) && docVo == null) {
+        if (("").equals(info.consultType) && docVo == null) {
             setText(1, "");
             loadTitleImage(false, "", "");
         }
 
-        if (("").equals(consultInfo2.consultType) && docVo != null) {
+        if (("").equals(info.consultType) && docVo != null) {
             setText(1, docVo.docName);
             loadTitleImage(true, docVo.docAvatar, docVo.docGender);
         }
 
-        if ("CONTINUATION_CONSULT".equals(consultInfo2.consultType) && docVo != null) {
+        if ("CONTINUATION_CONSULT".equals(info.consultType) && docVo != null) {
             setText(1, docVo.docName);
             loadTitleImage(true, docVo.docAvatar, docVo.docGender);
             cancelTv.setText("");
         }
         if (null != docVo) {
             docId = docVo.id;
-            consultInfo2.deptName = docVo.deptName;
+            info.deptName = docVo.deptName;
         }
         ImageLoader.loadWithPlaceholder(this, pat.patAvatar, GenderAvatarUtil.getPatHeadResIdByGender(pat.patGender), patImageView);
         patNameAccountTv.setText(pat.getPatName(isSelf));
-        setReplyInfo(MoneyUtil.parseInt(consultInfo2.getReplyCount(), 0), consultInfo2.createTime);
+        setReplyInfo(MoneyUtil.parseInt(info.getReplyCount(), 0), info.createTime);
         updateOperationView();
 
         ConsultEventMessage msg = new ConsultEventMessage();
         msg.setTargets("MDocQueryConsultMePager");
         msg.type = 1;
-        msg.consultId = consultInfo2.id;
-        msg.replyCount = consultInfo2.replyCount;
+        msg.consultId = info.id;
+        msg.replyCount = info.replyCount;
         EventBus.getDefault().post(msg);
 
-        if (consultInfo2.isChoice) {
+        if (info.isChoice) {
             ConsultEventMessage msg2 = new ConsultEventMessage();
             msg2.setTargets("MDocQueryConsultChoicenessPager", "MDocCardActivity");
             msg2.type = 8;
-            msg2.readCount = consultInfo2.getReadCount();
-            msg2.praiseCount = consultInfo2.getPraiseCount();
+            msg2.readCount = info.getReadCount();
+            msg2.praiseCount = info.getPraiseCount();
             msg2.consultId = consultId;
             EventBus.getDefault().post(msg2);
         }
@@ -341,7 +341,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 payTimeTv.setText("" + formatCountdown(millisUntilFinished) + "内完成支付,超时订单自动取消");
-                consultInfo2.reduceTime();
+                info.reduceTime();
                 AppLog.log("");
             }
 
@@ -352,8 +352,8 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
                 ConsultEventMessage msg = new ConsultEventMessage();
                 msg.setTargets("MDocQueryConsultMePager");
                 msg.type = 5;
-                msg.readCount = consultInfo2.getReadCount();
-                msg.praiseCount = consultInfo2.getPraiseCount();
+                msg.readCount = info.getReadCount();
+                msg.praiseCount = info.getPraiseCount();
                 msg.consultId = consultId;
                 EventBus.getDefault().post(msg);
             }
@@ -373,8 +373,8 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
 
     @SuppressLint("WrongConstant")
     private void updateOperationView() {
-        int status = MoneyUtil.parseInt(consultInfo2.consultStatus, -2);
-        if (isSelf && consultInfo2.isChoice)
+        int status = MoneyUtil.parseInt(info.consultStatus, -2);
+        if (isSelf && info.isChoice)
             status = 6;
 
         switch (status) {
@@ -399,16 +399,16 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
                 chatKeyboard.setVisibility(View.GONE);
                 optionTypesLayout.setVisibility(View.VISIBLE);
 
-                int s = consultInfo2.getOverTime();
+                int s = info.getOverTime();
                 if (s > 0) {
-                    startCountdown(consultInfo2.getOverTime());
+                    startCountdown(info.getOverTime());
                 }
 
                 payTimeTv.setVisibility( s <= 0 ? View.GONE:View.VISIBLE);
-                optionPayTv.setText(consultInfo2.getPayFee());
+                optionPayTv.setText(info.getPayFee());
                 break;
             case 3:
-                if (!TextUtils.isEmpty(consultInfo2.lastReplierId)) {
+                if (!TextUtils.isEmpty(info.lastReplierId)) {
                     cancelLayout.setVisibility(View.GONE);
                     optionTypesLayout.setVisibility(View.GONE);
                     waitTv.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
                     consultAgainTv.setVisibility(View.GONE);
                     evaluateLayout.setVisibility(View.GONE);
                     setText(2, "");
-                    updateReplyHint(consultInfo2.getReplynum(), true);
+                    updateReplyHint(info.getReplynum(), true);
                     break;
                 }
                 // 尚无医生回复时按等待回复处理
@@ -430,7 +430,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
                 choicenessLayout.setVisibility(View.GONE);
                 chatKeyboard.setVisibility(View.GONE);
                 waitTv.setVisibility(View.VISIBLE);
-                waitTv.setText("请等待医生回复  " + consultInfo2.get48HowTime() + "未回复自动退款");
+                waitTv.setText("请等待医生回复  " + info.get48HowTime() + "未回复自动退款");
                 break;
             case 4:
                 cancelLayout.setVisibility(View.GONE);
@@ -439,9 +439,9 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
                 choicenessLayout.setVisibility(View.GONE);
                 setText(2, "");
                 consultAgainTv.setVisibility(View.GONE);
-                evaluateLayout.setVisibility(consultInfo2.getReplynum() == 0 ? View.VISIBLE : View.GONE);
+                evaluateLayout.setVisibility(info.getReplynum() == 0 ? View.VISIBLE : View.GONE);
 
-                updateReplyHint(consultInfo2.getReplynum(), false);
+                updateReplyHint(info.getReplynum(), false);
                 break;
             case 6:
                 if (isSelf) {
@@ -453,8 +453,8 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
                     consultAgainTv.setVisibility(View.GONE);
                     chatKeyboard.setVisibility(View.GONE);
                     choicenessLayout.setVisibility(View.VISIBLE);
-                    seeTv.setText("" + consultInfo2.getReadCount());
-                    zanTv.setText(consultInfo2.getPraiseCount());
+                    seeTv.setText("" + info.getReadCount());
+                    zanTv.setText(info.getPraiseCount());
                     zanTv.setSelected(praised);
                 } else {
                     cancelLayout.setVisibility(View.GONE);
@@ -462,9 +462,9 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
                     waitTv.setVisibility(View.GONE);
                     choicenessLayout.setVisibility(View.GONE);
                     evaluateLayout.setVisibility(View.GONE);
-                    consultAgainTv.setVisibility(consultInfo2.getReplynum() == 0 ? View.VISIBLE : View.GONE);
+                    consultAgainTv.setVisibility(info.getReplynum() == 0 ? View.VISIBLE : View.GONE);
 
-                    updateReplyHint(consultInfo2.getReplynum(), false);
+                    updateReplyHint(info.getReplynum(), false);
                 }
                 break;
             default:
@@ -570,12 +570,12 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         if (!success)
             return ;
 
-        consultInfo2.upDateReplynum();
+        info.upDateReplynum();
         updateOperationView();
 
-        int count = MoneyUtil.parseInt(consultInfo2.getReplyCount(), 0) + 1;
-        consultInfo2.replyCount = String.valueOf(count);
-        setReplyInfo(count, consultInfo2.createTime);
+        int count = MoneyUtil.parseInt(info.getReplyCount(), 0) + 1;
+        info.replyCount = String.valueOf(count);
+        setReplyInfo(count, info.createTime);
 
         if (message != null && !TextUtils.isEmpty(message.clientStr)) {
             int i = 0;
@@ -592,8 +592,8 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         ConsultEventMessage msg = new ConsultEventMessage();
         msg.setTargets("MDocQueryConsultChoicenessPager");
         msg.type = 1;
-        msg.consultId = consultInfo2.id;
-        msg.replyCount = consultInfo2.replyCount;
+        msg.consultId = info.id;
+        msg.replyCount = info.replyCount;
         EventBus.getDefault().post(msg);
     }
 
@@ -623,22 +623,22 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
                 sendReply(consultId, isSelf);
                 ConsultEventMessage msg = new ConsultEventMessage();
                 msg.setTargets("MDocQueryConsultMePager");
-                msg.consultId = consultInfo2.id;
+                msg.consultId = info.id;
                 msg.type = 2;
                 EventBus.getDefault().post(msg);
                 break;
             case 3:
-                consultInfo2.consultStatus = "-1";
+                info.consultStatus = "-1";
                 updateOperationView();
                 ConsultEventMessage message = new ConsultEventMessage();
                 message.setTargets("MDocQueryConsultMePager");
                 message.type = 5;
-                message.consultId = consultInfo2.id;
+                message.consultId = info.id;
                 EventBus.getDefault().post(message);
                 break;
             case 4:
-                int count = MoneyUtil.parseInt(consultInfo2.getPraiseCount(), 0) + 1;
-                consultInfo2.praiseCount = String.valueOf(count);
+                int count = MoneyUtil.parseInt(info.getPraiseCount(), 0) + 1;
+                info.praiseCount = String.valueOf(count);
                 zanTv.setText(String.valueOf(count));
                 praised = true;
                 zanTv.setSelected(praised);
@@ -646,8 +646,8 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
                 ConsultEventMessage message2 = new ConsultEventMessage();
                 message2.setTargets("MDocQueryConsultChoicenessPager", "MDocCardActivity");
                 message2.type = 8;
-                message2.readCount = consultInfo2.getReadCount();
-                message2.praiseCount = consultInfo2.getPraiseCount();
+                message2.readCount = info.getReadCount();
+                message2.praiseCount = info.getPraiseCount();
                 message2.consultId = consultId;
                 message2.praised = true;
                 EventBus.getDefault().post(message2);
@@ -681,9 +681,9 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         } else if (id == R.id.ask_doc_tv || id == R.id.consult_again_tv || id == R.id.option_consult_tv) {
             ActivityLauncher.startActivity(this.application.getActivityClass("MDocCardActivity"), new String[]{this.docId});
         } else if (id == R.id.option_pay_tv) {
-            ActivityLauncher.startActivity(this.application.getActivityClass("PayConsultActivity"), new String[]{"3", this.consultInfo2.id, this.consultInfo2.payFee, consultInfo2.getOverTime() + ""});
+            ActivityLauncher.startActivity(this.application.getActivityClass("PayConsultActivity"), new String[]{"3", this.info.id, this.info.payFee, info.getOverTime() + ""});
         } else if (id == R.id.option_evaluate_tv) {
-            ActivityLauncher.startActivity(BriroLinEvaluateActivity.class, new String[]{this.consultInfo2.consultType, this.consultInfo2.id});
+            ActivityLauncher.startActivity(BriroLinEvaluateActivity.class, new String[]{this.info.consultType, this.info.id});
         } else if (id == R.id.consult_zan_tv) {
             if (!this.isLogin) {
                 ActivityLauncher.startActivity(this.application.getActivityClass("MAccountLoginActivity"));
@@ -691,7 +691,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
             } else if (this.praised) {
                 ToastUtil.showToast("");
             } else {
-                sendByType(4, this.consultInfo2.id);
+                sendByType(4, this.info.id);
             }
         } else if (id == R.id.check_detail_tv) {
             if (!this.detailsExpanded) {
@@ -709,7 +709,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
 
     @Override
     protected void onTitleClick() {
-        if (this.consultInfo2 != null && this.consultInfo2.isDocConsult() && !TextUtils.isEmpty(this.docId)) {
+        if (this.info != null && this.info.isDocConsult() && !TextUtils.isEmpty(this.docId)) {
             ActivityLauncher.startActivity(this.application.getActivityClass("MDocCardActivity"), new String[]{this.docId});
         }
     }
@@ -722,7 +722,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
                     sendByType(3, this.consultId);
                     return;
                 case 2:
-                    sendByType("PLATFORMPIC".equals(this.consultInfo2.consultType) ? 2 : 1, this.consultId);
+                    sendByType("PLATFORMPIC".equals(this.info.consultType) ? 2 : 1, this.consultId);
                     return;
                 default:
                     return;
@@ -771,9 +771,9 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         if (message.isTarget(getClass()) && this.consultId.equals(message.consultId)) {
             switch (message.type) {
                 case 1:
-                    String consultStatus = this.consultInfo2.consultStatus;
+                    String consultStatus = this.info.consultStatus;
                     if ("1".equals(consultStatus) || "2".equals(consultStatus)) {
-                        this.consultInfo2.consultStatus = "3";
+                        this.info.consultStatus = "3";
                         updateOperationView();
                     }
                     sendReply(this.consultId, this.isSelf);
@@ -782,20 +782,20 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
                     sendReply(this.consultId, this.isSelf);
                     return;
                 case 6:
-                    this.consultInfo2.consultStatus = "6";
+                    this.info.consultStatus = "6";
                     updateOperationView();
                     return;
                 case 7:
-                    this.consultInfo2.consultStatus = "2";
+                    this.info.consultStatus = "2";
                     updateOperationView();
                     return;
                 case 9:
-                    this.consultInfo2.consultStatus = "-1";
+                    this.info.consultStatus = "-1";
                     updateOperationView();
                     return;
                 case 10:
-                    this.consultInfo2.consultStatus = "-1";
-                    this.consultInfo2.payStatus = "0";
+                    this.info.consultStatus = "-1";
+                    this.info.payStatus = "0";
                     updateOperationView();
                     return;
                 default:

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
     private String consultId;
-    private ConsultInfo consultInfo3;
+    private ConsultInfo info;
     private String docId;
     private TeamDetailsRes teamDetails;
     private RecyclerView teamDocRecycler;
@@ -236,21 +236,21 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
      * 绑定图文会诊详情数据
      */
     private void bindConsultInfo(ConsultInfoDTO dto) {
-        consultInfo3 = dto.consultInfo;
+        info = dto.consultInfo;
         teamDetails = dto.teamInfo;
-        consultInfo3.payWaitSeconds = dto.payWaitSeconds;
+        info.payWaitSeconds = dto.payWaitSeconds;
         isPraised = dto.isPraise();
         if (!(userPat != null ? userPat.id : "").equals(dto.userPat.id)) {
             isPatientView = true;
         }
 
         replyAdapter.setSelf(isPatientView);
-        patNameText.setText(consultInfo3.getConsulterName(isPatientView) + "" +
-                "   " + consultInfo3.getGender() + "   " + consultInfo3.consulterAge + "");
-        patIllnessText.setText(consultInfo3.illnessName);
-        sickTimeText.setText(consultInfo3.sickTime + "");
-        consultMsgText.setText(consultInfo3.consultContent + "");
-        helpText.setText("希望获得的帮助：" + consultInfo3.hopeHelp);
+        patNameText.setText(info.getConsulterName(isPatientView) + "" +
+                "   " + info.getGender() + "   " + info.consulterAge + "");
+        patIllnessText.setText(info.illnessName);
+        sickTimeText.setText(info.sickTime + "");
+        consultMsgText.setText(info.consultContent + "");
+        helpText.setText("希望获得的帮助：" + info.hopeHelp);
         //团队成员
         teamDocAdapter.setData(teamDetails.members);
         teamDocCountText.setText(teamDetails.members.size() + "");
@@ -266,27 +266,27 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
         loadTitleImage(false, "", "");
         if (docInfo != null) {
             docId = docInfo.id;
-            consultInfo3.deptName = docInfo.deptName;
+            info.deptName = docInfo.deptName;
         }
 
         ImageLoader.loadWithPlaceholder(this, dto.userPat.patAvatar, GenderAvatarUtil.getPatHeadResIdByGender(dto.userPat.patGender), patAvatarIcon);
         patAccountText.setText(dto.userPat.getPatName(isPatientView));
-        showReplyTime(MoneyUtil.parseInt(consultInfo3.getReplyCount(), 0), consultInfo3.createTime);
+        showReplyTime(MoneyUtil.parseInt(info.getReplyCount(), 0), info.createTime);
         updateButtonsByStatus();
         //刷新会诊列表
         ConsultEventMessage event = new ConsultEventMessage();
         event.setTargets("MDocQueryConsultMePager");
         event.type = 1;
-        event.consultId = consultInfo3.id;
-        event.replyCount = consultInfo3.replyCount;
+        event.consultId = info.id;
+        event.replyCount = info.replyCount;
         EventBus.getDefault().post(event);
         //精选 访问量更新
-        if (consultInfo3.isChoice) {
+        if (info.isChoice) {
             ConsultEventMessage updateMessage = new ConsultEventMessage();
             updateMessage.setTargets("MDocQueryConsultChoicenessPager", "MDocCardActivity");
             updateMessage.type = 8;
-            updateMessage.readCount = consultInfo3.getReadCount();
-            updateMessage.praiseCount = consultInfo3.getPraiseCount();
+            updateMessage.readCount = info.getReadCount();
+            updateMessage.praiseCount = info.getPraiseCount();
             updateMessage.consultId = consultId;
             EventBus.getDefault().post(updateMessage);
         }
@@ -308,7 +308,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
      */
     @SuppressLint("WrongConstant")
     private void updateButtonsByStatus() {
-        int status = MoneyUtil.parseInt(consultInfo3.consultStatus, -2);
+        int status = MoneyUtil.parseInt(info.consultStatus, -2);
         if (status == -1) {
             picLimitText.setVisibility(View.GONE);
             waitText.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
             return;
         }
 
-        if (status == 1 || status == 2 || (status == 3 && TextUtils.isEmpty(consultInfo3.lastReplierId))) {
+        if (status == 1 || status == 2 || (status == 3 && TextUtils.isEmpty(info.lastReplierId))) {
             picLimitText.setVisibility(View.GONE);
             againText.setVisibility(View.GONE);
             consultCancelLayout.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
             keyboardLayout2.setVisibility(View.GONE);
             choicenessLayout.setVisibility(View.GONE);
 
-            waitText.setText("请耐心等待医生回复  " + consultInfo3.get48HowTime() + "未回复自动取消");
+            waitText.setText("请耐心等待医生回复  " + info.get48HowTime() + "未回复自动取消");
         } else if (status == 3) {
 
             waitText.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
             overdueText.setVisibility(View.GONE);
             evaluateText.setVisibility(View.GONE);
             choicenessLayout.setVisibility(View.GONE);
-            updateReplyHint(consultInfo3.getReplynum(), true);
+            updateReplyHint(info.getReplynum(), true);
 
         } else if (status == 4) {
             picLimitText.setVisibility(View.GONE);
@@ -461,12 +461,12 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
         if (!success)
             return;
 
-        consultInfo3.upDateReplynum();
+        info.upDateReplynum();
         updateButtonsByStatus();
-        int replyCount = MoneyUtil.parseInt(consultInfo3.getReplyCount(), 0);
+        int replyCount = MoneyUtil.parseInt(info.getReplyCount(), 0);
         replyCount++;
-        consultInfo3.replyCount = String.valueOf(replyCount);
-        showReplyTime(replyCount, consultInfo3.createTime);
+        info.replyCount = String.valueOf(replyCount);
+        showReplyTime(replyCount, info.createTime);
         if (result != null && !TextUtils.isEmpty(result.clientStr)) {
             for (int i = 0; i < replyAdapter.getData().size(); i++) {
                 if (result.clientStr.equals(replyAdapter.getData().get(i).clientStr)) {
@@ -480,8 +480,8 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
         ConsultEventMessage event = new ConsultEventMessage();
         event.setTargets("MDocQueryConsultChoicenessPager");
         event.type = 1;
-        event.consultId = consultInfo3.id;
-        event.replyCount = consultInfo3.replyCount;
+        event.consultId = info.id;
+        event.replyCount = info.replyCount;
         EventBus.getDefault().post(event);
     }
 
@@ -510,23 +510,23 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
                 sendAnswer(consultId);
                 ConsultEventMessage event = new ConsultEventMessage();
                 event.setTargets("MDocQueryConsultMePager");
-                event.consultId = consultInfo3.id;
+                event.consultId = info.id;
                 event.type = 2;
                 EventBus.getDefault().post(event);
                 break;
             case 3://已取消
-                consultInfo3.consultStatus = "-1";
+                info.consultStatus = "-1";
                 updateButtonsByStatus();
                 ConsultEventMessage event1 = new ConsultEventMessage();
                 event1.setTargets("MDocQueryConsultMePager");
                 event1.type = 5;
-                event1.consultId = consultInfo3.id;
+                event1.consultId = info.id;
                 EventBus.getDefault().post(event1);
                 break;
             case 4:
-                int zan = MoneyUtil.parseInt(consultInfo3.getPraiseCount(), 0);
+                int zan = MoneyUtil.parseInt(info.getPraiseCount(), 0);
                 zan++;
-                consultInfo3.praiseCount = String.valueOf(zan);
+                info.praiseCount = String.valueOf(zan);
                 zanText.setText(String.valueOf(zan));
                 isPraised = true;
                 zanText.setSelected(isPraised);
@@ -534,8 +534,8 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
                 ConsultEventMessage praiseMessage = new ConsultEventMessage();
                 praiseMessage.setTargets("MDocQueryConsultChoicenessPager", "MDocCardActivity");
                 praiseMessage.type = 8;
-                praiseMessage.readCount = consultInfo3.getReadCount();
-                praiseMessage.praiseCount = consultInfo3.getPraiseCount();
+                praiseMessage.readCount = info.getReadCount();
+                praiseMessage.praiseCount = info.getPraiseCount();
                 praiseMessage.consultId = consultId;
                 praiseMessage.praised = true;
                 EventBus.getDefault().post(praiseMessage);
@@ -585,10 +585,10 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
         } else if (id == R.id.option_consult_tv) {//咨询
             ActivityLauncher.startActivity(application.getActivityClass("MDocCardActivity"), new String[]{docId});
         } else if (id == R.id.option_pay_tv) {//付款
-            String[] s = {"3", consultInfo3.id, consultInfo3.payFee, consultInfo3.getOverTime() + ""};
+            String[] s = {"3", info.id, info.payFee, info.getOverTime() + ""};
             ActivityLauncher.startActivity(application.getActivityClass("PayConsultActivity"), s);
         } else if (id == R.id.option_evaluate_tv) {//评价
-            String[] s = new String[]{consultInfo3.consultType, consultInfo3.id};
+            String[] s = new String[]{info.consultType, info.id};
             ActivityLauncher.startActivity(BriroLinEvaluateActivity.class, s);
         } else if (id == R.id.consult_zan_tv) {//赞
             if (!isLogin) {
@@ -599,7 +599,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
             if (isPraised) {
                 ToastUtil.showToast("");
             } else {
-                sendByType(4, consultInfo3.id);
+                sendByType(4, info.id);
             }
         } else if (id == R.id.check_detail_tv) {//查看详情
             if (!isListTop) {
@@ -618,8 +618,8 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
 
     @Override
     protected void onTitleClick() {
-        if (consultInfo3 == null) return;
-        if (!consultInfo3.isDocConsult()) {
+        if (info == null) return;
+        if (!info.isDocConsult()) {
             return;
         }
         if (TextUtils.isEmpty(docId))
@@ -637,7 +637,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
                 break;
             case 2:
                 int type = 2;
-                if (!"PLATFORMPIC".equals(consultInfo3.consultType)) {
+                if (!"PLATFORMPIC".equals(info.consultType)) {
                     type = 1;
                 }
                 sendByType(type, consultId);
@@ -658,9 +658,9 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
         }
         switch (event.type) {
             case 1:
-                String status = consultInfo3.consultStatus;
+                String status = info.consultStatus;
                 if ("1".equals(status) || "2".equals(status)) {
-                    consultInfo3.consultStatus = "3";
+                    info.consultStatus = "3";
                     updateButtonsByStatus();
                 }
                 sendAnswer(consultId);
@@ -669,20 +669,20 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
                 sendAnswer(consultId);
                 break;
             case 6://超时
-                consultInfo3.consultStatus = "6";
+                info.consultStatus = "6";
                 updateButtonsByStatus();
                 break;
             case 7:
-                consultInfo3.consultStatus = "2";
+                info.consultStatus = "2";
                 updateButtonsByStatus();
                 break;
             case 9://取消
-                consultInfo3.consultStatus = "-1";
+                info.consultStatus = "-1";
                 updateButtonsByStatus();
                 break;
             case 10:
-                consultInfo3.consultStatus = "-1";
-                consultInfo3.payStatus = "0";
+                info.consultStatus = "-1";
+                info.payStatus = "0";
                 updateButtonsByStatus();
                 break;
         }

@@ -78,7 +78,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
     private View headView;//会诊头视图
     private boolean headerShown;
 
-    private ConsultInfo consultInfo4;
+    private ConsultInfo info;
     private ConsultReplyAdapter replyAdapter;
     private String consultId, sourceType;//咨询 id/类型
     private DocRes doctorInfo;
@@ -115,8 +115,8 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
             super.handleMessage(msg);
             // Each tick lowers payWaitSeconds by one. The text shown comes from getOverTime(), not
             // directly from this field.
-            consultInfo4.payWaitSeconds--;
-            if (consultInfo4.payWaitSeconds > 0) {
+            info.payWaitSeconds--;
+            if (info.payWaitSeconds > 0) {
                 showPayCountdown();
                 sendEmptyMessageDelayed(100, 1000);
             } else {
@@ -129,8 +129,8 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
                 ConsultEventMessage message = new ConsultEventMessage();
                 message.setTargets(new String[]{"MDocQueryConsultMePager"});
                 message.type = 5;
-                message.readCount = consultInfo4.getReadCount();
-                message.praiseCount = consultInfo4.getPraiseCount();
+                message.readCount = info.getReadCount();
+                message.praiseCount = info.getPraiseCount();
                 message.consultId = consultId;
                 EventBus.getDefault().post(message);
             }
@@ -263,51 +263,51 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
     @Override
     protected void onConsultInfoRefreshed(ConsultInfoDTO dto) {
         ConsultNotifier.clearNotify(this, consultId);
-        // The refreshed DTO replaces consultInfo4 entirely. Unlike fillConsultInfo, payWaitSeconds
+        // The refreshed DTO replaces info entirely. Unlike fillConsultInfo, payWaitSeconds
         // is not copied from the DTO here. curStatus must be non-null for the comparison.
         ConsultInfo consultInfo = dto.consultInfo;
-        String oldStatus = consultInfo4.consultStatus;
+        String oldStatus = info.consultStatus;
         String curStatus = consultInfo.consultStatus;
-        consultInfo4 = consultInfo;
-        consultInfo4.betweenConsultTime = dto.betweenConsultTime;
+        info = consultInfo;
+        info.betweenConsultTime = dto.betweenConsultTime;
         updateButtons(!curStatus.equals(oldStatus));
     }
 
     //初始化
     private void fillConsultInfo(ConsultInfoDTO dto) {
-        consultInfo4 = dto.consultInfo;
-        consultInfo4.betweenConsultTime = dto.betweenConsultTime;
-        consultInfo4.payWaitSeconds = dto.payWaitSeconds;
-        patInfoTv.setText("患者资料：" + consultInfo4.getConsulterName(false) + "   " + consultInfo4.getGender() + "   " + consultInfo4.consulterAge + "岁");
-        String illName = consultInfo4.illnessName;
+        info = dto.consultInfo;
+        info.betweenConsultTime = dto.betweenConsultTime;
+        info.payWaitSeconds = dto.payWaitSeconds;
+        patInfoTv.setText("患者资料：" + info.getConsulterName(false) + "   " + info.getGender() + "   " + info.consulterAge + "岁");
+        String illName = info.illnessName;
         illName = TextUtils.isEmpty(illName) ? "未填写" : illName;
         illnessTv.setText(illName);
 
         //病症时间
-        if (TextUtils.isEmpty(consultInfo4.sickTime)) {
+        if (TextUtils.isEmpty(info.sickTime)) {
             sickTimeTv.setVisibility(View.GONE);
         } else {
-            sickTimeTv.setText("患病时长：" + consultInfo4.sickTime);
+            sickTimeTv.setText("患病时长：" + info.sickTime);
             sickTimeTv.setVisibility(View.VISIBLE);
         }
         //描述
-        if (TextUtils.isEmpty(consultInfo4.consultContent)) {
+        if (TextUtils.isEmpty(info.consultContent)) {
             consultMsgTv.setVisibility(View.GONE);
         } else {
-            consultMsgTv.setText("病情主诉：" + consultInfo4.consultContent);
+            consultMsgTv.setText("病情主诉：" + info.consultContent);
             consultMsgTv.setVisibility(View.VISIBLE);
         }
 
         //想得到的帮助
-        if (TextUtils.isEmpty(consultInfo4.hopeHelp)) {
+        if (TextUtils.isEmpty(info.hopeHelp)) {
             consultHelpTv.setVisibility(View.GONE);
         } else {
-            consultHelpTv.setText("希望获得的帮助：" + consultInfo4.hopeHelp);
+            consultHelpTv.setText("希望获得的帮助：" + info.hopeHelp);
             consultHelpTv.setVisibility(View.VISIBLE);
         }
 
         //希望就诊时间
-        String helpTime = consultInfo4.hopeTime;
+        String helpTime = info.hopeTime;
         helpTime = TextUtils.isEmpty(helpTime) ? "未填写" : helpTime;
         dateTv.setText(helpTime);
 
@@ -331,10 +331,10 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
 
         patNameTv.setText(userPat.getPatName(false));
         //日期＋回复
-        Date date = consultInfo4.createTime;
+        Date date = info.createTime;
         String datTxt = date == null ? "" : DateUtil.formatDate(date) + "  |  ";
         // A missing or non-numeric reply count counts as 0 and shows "暂无回复".
-        int replyCount = MoneyUtil.parseInt(consultInfo4.getReplyCount(), 0);
+        int replyCount = MoneyUtil.parseInt(info.getReplyCount(), 0);
         String replyTxt = (replyCount == 0 ? "暂无回复" : (replyCount + "回复"));
         replyTv.setText(datTxt + replyTxt);
 
@@ -342,8 +342,8 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         ConsultEventMessage message = new ConsultEventMessage();
         message.setTargets(new String[]{"MDocQueryConsultMePager"});
         message.type = 1;
-        message.consultId = consultInfo4.id;
-        message.replyCount = consultInfo4.replyCount;
+        message.consultId = info.id;
+        message.replyCount = info.replyCount;
         EventBus.getDefault().post(message);
     }
 
@@ -359,11 +359,11 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         // Stopping first clears the running flag, so a later start() in the status 0 branch is not
         // ignored. It also ends the tick chain once the status has left 0.
         countdownHandler.stop();
-        String stats = consultInfo4.consultStatus;
+        String stats = info.consultStatus;
         // A null or non-numeric status becomes -2, which matches no branch below. Only the hiding
         // done by hideOptions (when shouldRefresh is true) then takes effect.
         int iStats = MoneyUtil.parseInt(stats, -2);
-        int overTime = consultInfo4.getOverTime();
+        int overTime = info.getOverTime();
 
 
         // A pending-payment status (0) whose getOverTime() has reached zero is shown as cancelled
@@ -379,16 +379,16 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         } else if (iStats == 0) {//待支付
             option2Layout.setVisibility(View.VISIBLE);
             showPayCountdown();
-            payTv.setText(consultInfo4.getPayFee());
+            payTv.setText(info.getPayFee());
             countdownHandler.start();
         } else if (iStats == 1 || iStats == 2) {
             keyboardLayout3.setVideoHint("请等待医生安排，48小时未处理自动退款");
             keyboardLayout3.setUnavailableHint("您暂时无法回复，请耐心等待医生处理");
             keyboardLayout3.setVideoTypeHint("测试视频");
             keyboardLayout3.setVisibility(View.VISIBLE);
-            showRemainCount(consultInfo4.patReplyRemainNumber);
+            showRemainCount(info.patReplyRemainNumber);
         } else if (iStats == 3) {
-            Date consultTime = consultInfo4.consultTime;
+            Date consultTime = info.consultTime;
             String consultDay = DateUtil.format(consultTime, DateUtil.DATE_FORMAT);
             String consultHour = DateUtil.format(consultTime, DateUtil.TIME_FORMAT);
 
@@ -408,21 +408,21 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
 
             // Below 15 the button switches to entering the video and the title's right text offers
             // ending the consult. sendContent case 5 uses the same threshold.
-            int minSpan = consultInfo4.getVoidInTime();
+            int minSpan = info.getVoidInTime();
             String type = minSpan < 15 ? "进入视频" : "测试视频";
             if (minSpan < 15) setText(2, "结束咨询");
 
             keyboardLayout3.setVideoTypeHint(type);
             keyboardLayout3.setVisibility(View.VISIBLE);
-            showRemainCount(consultInfo4.patReplyRemainNumber);
+            showRemainCount(info.patReplyRemainNumber);
         } else if (iStats == 4) {
             setText(2, "");
 
             //会诊结束，显示剩余回复数
-            Integer patReplyRemainNumber = consultInfo4.patReplyRemainNumber;
+            Integer patReplyRemainNumber = info.patReplyRemainNumber;
             showRemainCount(patReplyRemainNumber);
             if (patReplyRemainNumber != null && patReplyRemainNumber > 0) {
-                String endTime = DateUtil.format(consultInfo4.completeTime, DateUtil.DATE_TIME_FORMAT);
+                String endTime = DateUtil.format(info.completeTime, DateUtil.DATE_TIME_FORMAT);
                 int pos = 4;
                 String endTips = "视频已于" + endTime + "结束";
                 // Start 4 skips the prefix "视频已于". The end is measured back from the length, which
@@ -437,10 +437,10 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
 
         } else if (iStats == 6) {
 
-            Integer patReplyRemainNumber = consultInfo4.patReplyRemainNumber;
+            Integer patReplyRemainNumber = info.patReplyRemainNumber;
             showRemainCount(patReplyRemainNumber);
             if (patReplyRemainNumber != null && patReplyRemainNumber > 0) {
-                String endTime = DateUtil.format(consultInfo4.completeTime, DateUtil.DATE_TIME_FORMAT);
+                String endTime = DateUtil.format(info.completeTime, DateUtil.DATE_TIME_FORMAT);
                 int pos = 4;
                 String endTips = "视频已于" + endTime + "结束";
                 Spanned spanned = SpannableUtil.getColorSpan("#EC6768", endTips, pos, endTips.length() - 3);
@@ -456,7 +456,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
     }
 
     private void onRemainChanged(int remainCount) {
-        String status = consultInfo4.consultStatus;
+        String status = info.consultStatus;
         int iStatus = MoneyUtil.parseInt(status, -2);
         if (iStatus == -1) return;//已取消
 
@@ -506,7 +506,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
      * Minutes are not capped, so 6000 -> "100:00".
      */
     private void showPayCountdown() {
-        int overTime = consultInfo4.getOverTime();
+        int overTime = info.getOverTime();
         int min = overTime / 60;
         int sec = overTime % 60;
         String minTxt = "", secTxt;
@@ -587,12 +587,12 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
     private void updateRemainFromReplies(List<ConsultReplyRes> dataList) {
         // With no known allowance, any reply carrying a doctor (userDocVo) sets the allowance to
         // 5. With no doctor reply it stays null.
-        if (consultInfo4.patReplyRemainNumber == null) {
+        if (info.patReplyRemainNumber == null) {
             for (int i = 0; i < dataList.size(); i++) {
                 ConsultReplyRes reply = dataList.get(i);
                 if (reply.userDocVo != null) {
-                    consultInfo4.patReplyRemainNumber = 5;
-                    showRemainCount(consultInfo4.patReplyRemainNumber);
+                    info.patReplyRemainNumber = 5;
+                    showRemainCount(info.patReplyRemainNumber);
                     return;
                 }
             }
@@ -601,7 +601,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         }
 
         // A positive allowance is kept as it is and is not recomputed from the list.
-        if (consultInfo4.patReplyRemainNumber > 0) {
+        if (info.patReplyRemainNumber > 0) {
             return;
         }
 
@@ -622,7 +622,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
                 AppLog.log("" + num);
                 int count = MoneyUtil.parseInt(num) - patCount;
                 count = count < 0 ? 0 : count;
-                consultInfo4.patReplyRemainNumber = count;
+                info.patReplyRemainNumber = count;
                 refreshStatus();
                 return;
             } else {
@@ -654,8 +654,8 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
             case 5://视频
                 // The video call is started in the "in time" mode only when status is "3" and
                 // getVoidInTime() is below 15.
-                boolean chatType0 = "3".equals(consultInfo4.consultStatus);
-                if (chatType0) chatType0 = consultInfo4.getVoidInTime() < 15;
+                boolean chatType0 = "3".equals(info.consultStatus);
+                if (chatType0) chatType0 = info.getVoidInTime() < 15;
                 startVideoCall(chatType0, consultId);
                 return;
         }
@@ -698,12 +698,12 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         replyAdapter.updateSendState(k, status);
         if (!success) return;
 
-        int replyCount = MoneyUtil.parseInt(consultInfo4.getReplyCount(), 0);
-        consultInfo4.replyCount = String.valueOf(replyCount + 1);
-        consultInfo4.upDateReplynum();
+        int replyCount = MoneyUtil.parseInt(info.getReplyCount(), 0);
+        info.replyCount = String.valueOf(replyCount + 1);
+        info.upDateReplynum();
         // patReplyRemainNumber is auto-unboxed to int here, so it has to be set by the time a send
         // succeeds.
-        onRemainChanged(consultInfo4.patReplyRemainNumber);
+        onRemainChanged(info.patReplyRemainNumber);
         if (message != null && !TextUtils.isEmpty(message.clientStr)) {
             for (int i = 0; i < replyAdapter.getData().size(); i++) {
                 ConsultReplyRes replyRes = replyAdapter.getData().get(i);
@@ -719,8 +719,8 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         ConsultEventMessage message2 = new ConsultEventMessage();
         message2.setTargets(new String[]{"MDocQueryConsultMePager"});
         message2.type = 1;
-        message2.consultId = consultInfo4.id;
-        message2.replyCount = consultInfo4.replyCount;
+        message2.consultId = info.id;
+        message2.replyCount = info.replyCount;
         EventBus.getDefault().post(message2);
     }
 
@@ -729,18 +729,18 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         switch (status) {
             case 5:
                 // Status "-3" makes updateButtons show option5Layout.
-                consultInfo4.consultStatus = "-3";
+                info.consultStatus = "-3";
                 break;
             case 6:
                 // Setting status "4" with zero replies left makes updateButtons show option1Layout
                 // instead of the keyboard.
-                consultInfo4.patReplyRemainNumber = 0;
-                consultInfo4.consultStatus = "4";
+                info.patReplyRemainNumber = 0;
+                info.consultStatus = "4";
                 loadMore();
 
                 ConsultEventMessage message = new ConsultEventMessage();
                 message.setTargets(new String[]{"MDocQueryConsultMePager"});
-                message.consultId = consultInfo4.id;
+                message.consultId = info.id;
                 message.type = 2;
                 EventBus.getDefault().post(message);
 
@@ -767,12 +767,12 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         } else if (id == R.id.option_again_tv || id == R.id.option_consult_again_tv) {
             ActivityLauncher.startActivity(application.getActivityClass("MDocCardActivity"), new String[]{doctorInfo.id, doctorInfo.docName});
         } else if (id == R.id.option_evaluate_tv) {
-            ActivityLauncher.startActivity(BriroLinEvaluateActivity.class, new String[]{consultInfo4.consultType, consultInfo4.id});
+            ActivityLauncher.startActivity(BriroLinEvaluateActivity.class, new String[]{info.consultType, info.id});
         } else if (id == R.id.option_cancel_tv) {
             showActionDialog(1);
         } else if (id == R.id.option_pay_tv) {
-            String fee = consultInfo4.payFee;
-            ActivityLauncher.startActivity(application.getActivityClass("PayConsultActivity"), new String[]{"4", consultInfo4.id, fee, consultInfo4.getOverTime() + ""});
+            String fee = info.payFee;
+            ActivityLauncher.startActivity(application.getActivityClass("PayConsultActivity"), new String[]{"4", info.id, fee, info.getOverTime() + ""});
         }
     }
 
@@ -803,20 +803,20 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
         switch (event.type) {
             case 12:
                 reloadMessages();
-                consultInfo4.consultStatus = "-1";
+                info.consultStatus = "-1";
                 refreshStatus();
                 break;
             case 11:
-                consultInfo4.consultStatus = "-1";
-                consultInfo4.payStatus = "0";
+                info.consultStatus = "-1";
+                info.payStatus = "0";
                 refreshStatus();
                 break;
             case 7:
-                consultInfo4.consultStatus = "2";
+                info.consultStatus = "2";
                 refreshStatus();
                 break;
             case 6:
-                consultInfo4.consultStatus = "6";
+                info.consultStatus = "6";
                 refreshStatus();
                 break;
             case 13:

@@ -28,7 +28,6 @@ import modulebase.utile.other.ToastUtil;
 public class PharmacyDetailsPopup extends BasePopup {
 
     public PharmacyDetailsListener listener;
-    private Activity activity2;
     private TextView shortageDrugText;
     private TextView pharmacyNameText;
     private TextView distanceText;
@@ -70,7 +69,6 @@ public class PharmacyDetailsPopup extends BasePopup {
 
     public PharmacyDetailsPopup(Activity activity,String pharmacyType) {
         super(activity);
-        activity2 = activity;
         this.pharmacyType=pharmacyType;
     }
 
@@ -86,7 +84,7 @@ public class PharmacyDetailsPopup extends BasePopup {
         distanceText = (TextView) findContentView(R.id.distance_tv);
         pharmacyPhoneText = (TextView) findContentView(R.id.pharmacy_phone_tv);
         drugRecyclerView = (RecyclerView) findContentView(R.id.drugRv);
-        drugRecyclerView.setLayoutManager(new LinearLayoutManager(activity2));
+        drugRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         totalAmountText = (TextView) findContentView(R.id.total_amount_tv);
         selectText = (TextView) findContentView(R.id.select_tv);
         unselectText = (TextView) findContentView(R.id.unselect_tv);

@@ -47,14 +47,14 @@ public class DeptSearchActivity extends SearchActivity implements TextView.OnEdi
     private DoctorHistoryAdapter historyAdapter;
     private View historyFooter;
     private String keyword;
-    private String title3;
+    private String screenTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Extras must be read before open, because title3 becomes the screen title.
+        // Extras must be read before open, because it holds the screen title.
         loadExtras();
-        open(R.layout.hos_activity_dept_search,title3);
+        open(R.layout.hos_activity_dept_search,screenTitle);
         initViews();
     }
 
@@ -75,7 +75,7 @@ public class DeptSearchActivity extends SearchActivity implements TextView.OnEdi
         // keyword holds the "arg0" extra, which is passed to setOrgid. It is not the typed search
         // text.
         keyword = getStringExtra("arg0");
-        title3 = getStringExtra("arg1");
+        screenTitle = getStringExtra("arg1");
     }
 
     private void initViews() {

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class PayMailActivity extends PayActivity  {
 
-    private ApplyPayTask payTask2;
+    private ApplyPayTask applyPayTask;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,8 +28,8 @@ public class PayMailActivity extends PayActivity  {
         setBarTvText(1, "付款");
         // arg1 is the total text shown on the order page.
         payNumText.setText(getStringExtra("arg1"));
-        if(payTask2==null){
-            payTask2 =new ApplyPayTask(this);
+        if(applyPayTask==null){
+            applyPayTask =new ApplyPayTask(this);
         }
 
     }
@@ -37,13 +37,13 @@ public class PayMailActivity extends PayActivity  {
     @Override
     protected void onPayStateChanged(boolean payImmediatly) {
         // The order id and pay mode are stored in the task before any request is sent.
-        payTask2.submitPay(getStringExtra("arg0"), payImmediatly);
+        applyPayTask.submitPay(getStringExtra("arg0"), payImmediatly);
         if (payImmediatly) {
             // The token is fetched once per mode and cached. A second tap pays with the cached
             // token and makes no request.
             if (TextUtils.isEmpty(firstPayToken)) {
                 dialogShow();
-                payTask2.request("1");
+                applyPayTask.request("1");
             } else {
                 startPay(firstPayToken);
             }
@@ -59,7 +59,7 @@ public class PayMailActivity extends PayActivity  {
             WechatApiHelper.getInstance().register(activity, "YOUR_WECHAT_APP_ID");
             WechatApiHelper.getInstance().setDebugMode(true);
             dialogShow();
-            payTask2.request("2");
+            applyPayTask.request("2");
         }
     }
 

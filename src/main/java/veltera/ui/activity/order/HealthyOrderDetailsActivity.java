@@ -73,7 +73,7 @@ public class HealthyOrderDetailsActivity extends OrderBaseActivity {
     private TextView cancelReasonTv;//取消原因
 
     private OrderDetailsNet request;
-    private OrderComboVo order2;
+    private OrderComboVo order;
     private String orderId;
     private CountDownTimer payCountDown;
 
@@ -198,7 +198,7 @@ public class HealthyOrderDetailsActivity extends OrderBaseActivity {
             case 90043:
                 loadingSucceed();
                 //储存数据
-                order2 = (OrderComboVo) object;
+                order = (OrderComboVo) object;
                 refreshOrderDetails();
                 break;
             case 90044:
@@ -214,39 +214,39 @@ public class HealthyOrderDetailsActivity extends OrderBaseActivity {
         // that branch starts a new one.
         initLocation(); //防止页面被刷新后，启动两个定时器
 
-        statusTv.setText(order2.getPayStatus());
-        hintTv.setText(order2.getPayStatusInfo());
+        statusTv.setText(order.getPayStatus());
+        hintTv.setText(order.getPayStatusInfo());
 
-        comboNameTv.setText(order2.comboName);
-        comboPriceTv.setText(order2.getPayFee());
+        comboNameTv.setText(order.comboName);
+        comboPriceTv.setText(order.getPayFee());
 
-        patInfoTv.setText("体检人: " + order2.compatName + "  " + GenderAvatarUtil.genderToText(order2.compatGender) + "  " + order2.compatAge + "岁");
-        patIdcardTv.setText("证件号: " + order2.compatIdcard);
-        patMobileTv.setText("手机号: " + order2.compatMobile);
+        patInfoTv.setText("体检人: " + order.compatName + "  " + GenderAvatarUtil.genderToText(order.compatGender) + "  " + order.compatAge + "岁");
+        patIdcardTv.setText("证件号: " + order.compatIdcard);
+        patMobileTv.setText("手机号: " + order.compatMobile);
 
-        orgTv.setText("体检机构: " + order2.hosName);
-        addressTv.setText("体检地址: " + order2.hosAddress);
+        orgTv.setText("体检机构: " + order.hosName);
+        addressTv.setText("体检地址: " + order.hosAddress);
 
         // Colors pair with text segments by index: the label is drawn in #333333 and the date in
         // #0893FF.
         String[] aa12 = {"#333333", "#0893FF"};
-        String[] bb12 = {"预约日期: ", DateUtil.format(order2.healthcheckTime, DateUtil.DATE_FORMAT)};
+        String[] bb12 = {"预约日期: ", DateUtil.format(order.healthcheckTime, DateUtil.DATE_FORMAT)};
         appointmentDateTv.setText(SpannableUtil.buildColorText(aa12, bb12));
 
-        remarkTv.setText(EmptyUtil.valueOrNone(order2.remark));
+        remarkTv.setText(EmptyUtil.valueOrNone(order.remark));
 
-        idTv.setText("订单编号: " + order2.id);
-        createTimeTv.setText("提交时间: " + DateUtil.format(order2.createTime, DateUtil.DATE_TIME_FORMAT));
-        payTimeTv.setText("支付时间: " + DateUtil.format(order2.payTime, DateUtil.DATE_TIME_FORMAT));
+        idTv.setText("订单编号: " + order.id);
+        createTimeTv.setText("提交时间: " + DateUtil.format(order.createTime, DateUtil.DATE_TIME_FORMAT));
+        payTimeTv.setText("支付时间: " + DateUtil.format(order.payTime, DateUtil.DATE_TIME_FORMAT));
 
         snapshootTv.setText("订单快照:可查看订单创建时,套餐信息");
 
         // The pay type row is shown only when the order has a trade channel.
-        if (TextUtils.isEmpty(order2.tradeChannel)) {
+        if (TextUtils.isEmpty(order.tradeChannel)) {
             payTypeTv.setVisibility(View.GONE);
         } else {
             payTypeTv.setVisibility(View.VISIBLE);
-            payTypeTv.setText("支付方式: " + order2.getPayType());
+            payTypeTv.setText("支付方式: " + order.getPayType());
         }
 
 
@@ -264,13 +264,13 @@ public class HealthyOrderDetailsActivity extends OrderBaseActivity {
 
         // orderStatus must not be null, because a switch on a null String throws
         // NullPointerException.
-        switch (order2.orderStatus) {
+        switch (order.orderStatus) {
             case "CANCEL": //已取消
                 serviceTv.setVisibility(View.VISIBLE);
                 againAppointmentTv.setVisibility(View.VISIBLE);//再次预约
                 deleteOrderTv.setVisibility(View.VISIBLE);//删除订单
                 cancelReasonTv.setVisibility(View.VISIBLE);//取消原因
-                cancelReasonTv.setText(order2.cancelReason);
+                cancelReasonTv.setText(order.cancelReason);
                 break;
             case "WAIT_CHECK": //待体检
                 serviceTv.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class HealthyOrderDetailsActivity extends OrderBaseActivity {
                 cancelPayTv.setText("取消支付");
                 goPayTv.setVisibility(View.VISIBLE);
                 // surplusPaytime is the remaining payment time in milliseconds.
-                startCountDown(order2.surplusPaytime);
+                startCountDown(order.surplusPaytime);
                 break;
             case "COMPLETE":  //已完成
                 serviceTv.setVisibility(View.VISIBLE);
@@ -314,8 +314,8 @@ public class HealthyOrderDetailsActivity extends OrderBaseActivity {
             public void onTick(long l) {
                 // Stores the remaining time back on the order, so a refresh on the same object
                 // restarts from what is left rather than the full time.
-                order2.surplusPaytime = l;
-                String[] bb = {"请在", order2.getDataFormatms1(l), "内付款,超时自动取消"};
+                order.surplusPaytime = l;
+                String[] bb = {"请在", order.getDataFormatms1(l), "内付款,超时自动取消"};
                 Spanned s1 = SpannableUtil.buildColorText(aa, bb);
                 hintTv.setText(s1);
             }
@@ -324,7 +324,7 @@ public class HealthyOrderDetailsActivity extends OrderBaseActivity {
             public void onFinish() {
                 // Marks the order cancelled locally without a server call, then redraws it with
                 // the cancelled actions.
-                order2.orderStatus = "CANCEL";
+                order.orderStatus = "CANCEL";
                 refreshOrderDetails();
                 ToastUtil.showToast("订单已取消");
 
@@ -342,33 +342,33 @@ public class HealthyOrderDetailsActivity extends OrderBaseActivity {
     @Override
     protected void onClick(int id) {
         super.onClick(id);
-        // order2 is null until the first 90043 response, and every branch here reads it.
+        // order is null until the first 90043 response, and every branch here reads it.
         if (id == R.id.order_details_combo_info_ll) {
-            if (order2.orgInfo != null) {
+            if (order.orgInfo != null) {
                 // The phone number is handed over through a static field before the combo screen
                 // starts.
-                HealthyPhysicalComboDetailsActivity.phoneNumber = order2.orgInfo.hosPhone;
+                HealthyPhysicalComboDetailsActivity.phoneNumber = order.orgInfo.hosPhone;
             }
-            ActivityLauncher.startActivity(HealthyPhysicalComboDetailsActivity.class, new String[]{order2.healthcheckId});
+            ActivityLauncher.startActivity(HealthyPhysicalComboDetailsActivity.class, new String[]{order.healthcheckId});
         } else if (id == R.id.order_details_snapshoot_tv) {
             // 订单快照暂不处理
         } else if (id == R.id.order_details_service_tv) {
-            callHospital(order2);
+            callHospital(order);
 
         } else if (id == R.id.order_details_cancelpay_tv) {
-            showCancelDialog(order2);
+            showCancelDialog(order);
 
         } else if (id == R.id.order_details_gopay_tv) {
-            goToPay(order2);
+            goToPay(order);
 
         } else if (id == R.id.order_details_report_tv) {
-            downloadReport(order2);
+            downloadReport(order);
 
         } else if (id == R.id.order_details_again_appointment_tv) {
-            goToComboDetails(order2);
+            goToComboDetails(order);
 
         } else if (id == R.id.order_details_delete_order_tv) {
-            showDeleteDialog(order2);
+            showDeleteDialog(order);
 
         } else if (id == R.id.order_details_address_tv) { //打开导航
             onAddressClick();
@@ -409,7 +409,7 @@ public class HealthyOrderDetailsActivity extends OrderBaseActivity {
         // the current position is the start.
         if (currentLocation != null) {
             MapNavigationParams ap = new MapNavigationParams();
-            ap.endAddress = order2.hosAddress;//目标地址
+            ap.endAddress = order.hosAddress;//目标地址
             ap.startAddress = currentLocation.address; //起始地址
             ap.startLongitude = currentLocation.latLng.longitude;//起始经度
             ap.startLatitude = currentLocation.latLng.latitude; //起始纬度
