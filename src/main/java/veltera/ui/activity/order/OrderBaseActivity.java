@@ -118,23 +118,23 @@ public class OrderBaseActivity extends MapActivity {
         super.onBack(what, object, error, action);
     }
 
-    public void goToPay(OrderComboVo order2) {
-        order = order2;
-        ActivityLauncher.startActivity(HealthyPhysicalPayActivity.class, order2); //支付
+    public void goToPay(OrderComboVo orderVo) {
+        order = orderVo;
+        ActivityLauncher.startActivity(HealthyPhysicalPayActivity.class, orderVo); //支付
     }
 
 
-    public void callHospital(OrderComboVo order2) { //打电话
-        order = order2;
+    public void callHospital(OrderComboVo orderVo) { //打电话
+        order = orderVo;
         // Does nothing when the order has no organization info. Otherwise the phone number is
         // shown in the message dialog.
-        if (order2 != null && order2.orgInfo != null) {
-            showMessage(order2.orgInfo.hosPhone);
+        if (orderVo != null && orderVo.orgInfo != null) {
+            showMessage(orderVo.orgInfo.hosPhone);
         }
     }
 
-    public void showCancelDialog(OrderComboVo order2) { //取消订单
-        order = order2;
+    public void showCancelDialog(OrderComboVo orderVo) { //取消订单
+        order = orderVo;
         // Created once and reused. The listener reads the order field at confirm time, so it acts
         // on the last order passed in.
         if (cancelReasonDialog == null) {
@@ -144,8 +144,8 @@ public class OrderBaseActivity extends MapActivity {
         cancelReasonDialog.show();
     }
 
-    public void showDeleteDialog(OrderComboVo order2) { //删除订单
-        order = order2;
+    public void showDeleteDialog(OrderComboVo orderVo) { //删除订单
+        order = orderVo;
         if (deleteDialog == null) {
             deleteDialog = new DeleteDialog(this);
             deleteDialog.setBackListener(new DeleteOrderListener());
@@ -154,8 +154,8 @@ public class OrderBaseActivity extends MapActivity {
     }
 
     //下载报告
-    public void downloadReport(OrderComboVo order2) {
-        order = order2;
+    public void downloadReport(OrderComboVo orderVo) {
+        order = orderVo;
         payRequest.request();
         dialogShow();
     }
