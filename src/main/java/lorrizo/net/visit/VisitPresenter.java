@@ -257,10 +257,10 @@ public class VisitPresenter implements RequestListener {
     private void updateHosCount(YyghHzxx res) {
         // Matches the visit id against patient ids. The first match takes the count, and an empty
         // count keeps the old value.
-        String patvisitid1 = res.patvisitid;
+        String visitId = res.patvisitid;
         for (int i = 0; i < patList.size(); i++) {
             IllPatRes illPatRes = patList.get(i);
-            if (TextUtils.equals(patvisitid1, illPatRes.id)) {
+            if (TextUtils.equals(visitId, illPatRes.id)) {
                 if(!TextUtils.isEmpty(res.hosPatCount)){
                     illPatRes.hosPatCount = res.hosPatCount;
                 }

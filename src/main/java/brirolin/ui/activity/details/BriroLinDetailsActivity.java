@@ -170,16 +170,16 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
         super.onNewIntent(intent);
         refreshIntent(intent);
 
-        String consultId2 = getStringExtra("consultId");
-        if (TextUtils.isEmpty(consultId2)) {
-            consultId2 = getStringExtra("arg0");
+        String intentConsultId = getStringExtra("consultId");
+        if (TextUtils.isEmpty(intentConsultId)) {
+            intentConsultId = getStringExtra("arg0");
         }
-        if (!TextUtils.isEmpty(consultId2) &&
-                !consultId2.equals(consultId)) {
+        if (!TextUtils.isEmpty(intentConsultId) &&
+                !intentConsultId.equals(consultId)) {
             loadingRest();
             setText(1, "");
             setText(2, "");
-            consultId = consultId2;
+            consultId = intentConsultId;
             isSelf = false;
         }
 

@@ -111,9 +111,9 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
         // A server id is preferred; items without one, such as the static ones, are looked up by
         // title instead.
         HelpRes item = adapter.getItem(position);
-        String id2 = item.id;
-        if (!TextUtils.isEmpty(id2)) {
-            detailRequest.setNewsId(id2);
+        String newsId = item.id;
+        if (!TextUtils.isEmpty(newsId)) {
+            detailRequest.setNewsId(newsId);
         } else {
             detailRequest.setNewsTitle(item.title);
         }
