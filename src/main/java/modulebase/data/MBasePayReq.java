@@ -15,10 +15,10 @@ public class MBasePayReq extends MBaseReq {
     public void setPayType(boolean payType) {
         this.payType = payType;
         paymode = payType ? "1" : "3";
-        getTradeChannel();
+        fillTradeChannel();
     }
 
-    private void getTradeChannel() {
+    private void fillTradeChannel() {
         if (payType) {//支付宝
             tradeChannel = "ALIPAY";
         } else {//微信

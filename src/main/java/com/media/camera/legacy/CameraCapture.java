@@ -143,7 +143,7 @@ public class CameraCapture extends Camera1Manager {
         photoHandler.sendMessage(msg);
     }
 
-    public void getFingerDistance(MotionEvent event) {
+    public void zoomByPinch(MotionEvent event) {
         if (!isOpened())return;
         if (busy) return;
         handleZoom(event);

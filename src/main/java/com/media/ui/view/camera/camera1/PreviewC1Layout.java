@@ -111,7 +111,7 @@ public class PreviewC1Layout extends BaseFocusLayout {
         if (event.getPointerCount() > 1) {
             touchState = 2;
 
-            cameraManager.getFingerDistance(event);
+            cameraManager.zoomByPinch(event);
 
             return;
         }
