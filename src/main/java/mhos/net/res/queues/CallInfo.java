@@ -58,7 +58,7 @@ public class CallInfo implements Serializable {
     /**
      * 看下前面有多少人排队
      */
-    public int isSelf() {
+    public int countAhead() {
         // Empty or unparseable numbers count as 0. For example, newnumber "15" and ghnumber "12"
         // give 3; the result can be negative.
         int newNum = MoneyUtil.parseInt(newnumber, 0);
