@@ -52,7 +52,7 @@ public class DeptSearchActivity extends SearchActivity implements TextView.OnEdi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Extras must be read before open, because it holds the screen title.
+        // Extras must be read before open, because screenTitle comes from them.
         loadExtras();
         open(R.layout.hos_activity_dept_search,screenTitle);
         initViews();

@@ -252,9 +252,9 @@ public class ImagePreviewBaseActivity extends AppCompatActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.log("onActivityResult", "onActivityResult");
-        // A child finishing with TASK_IMAGE_OPTION_COMPLETE_RES or TASK_IMAGE_CROP_COMPLETE_RES closes
-        // this screen too, passing the result up. Other codes are ignored. For the crop, data is read
-        // without a null check.
+        // A child finishing with TASK_IMAGE_OPTION_COMPLETE_RES or TASK_IMAGE_CROP_COMPLETE_RES
+        // closes this screen too, passing the result up. Other codes are ignored. For the crop,
+        // data is read without a null check.
         switch (resultCode) {
             case DataConfig.TASK_IMAGE_OPTION_COMPLETE_RES:
                 finishWithSelection();
