@@ -23,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +52,7 @@ import dranodor.ui.activity.doc.MDocOnlineActivity;
 import dranodor.net.manager.doc.DocHomeInfo;
 import dranodor.net.res.home.DocHomeRes;
 import localserver.OtherSide;
+import modulebase.net.manager.BaseApiTask;
 import localserver.Store;
 import support.RecordingListener;
 import modulebase.net.res.pat.UserPat;
@@ -331,6 +334,39 @@ public class ConsultJobsTest {
         pick(host, "popup_lv", 1);
         ServerSupport.waitFor(() -> textsIn(page.getView()).contains("夜里咳嗽、胸闷"), 5000);
         assertTrue(textsIn(page.getView()).indexOf("最近饭后胃胀") < textsIn(page.getView()).indexOf("夜里咳嗽"));
+    }
+
+    /** The end of the featured consults brings their next page; the department filter drops down below the tabs. */
+    @Test
+    public void featuredConsultationsNextPageAndFilterHeight() throws Exception {
+        ObjectNode featured = store.find("consult", "isChoice", "true").get(0);
+        List<String> copies = new ArrayList<>();
+        for (int i = 0; i < BaseApiTask.PAGE_SIZE; i++) {
+            ObjectNode copy = featured.deepCopy();
+            copy.remove("id");
+            copies.add(store.insert("consult", copy).path("id").asText());
+        }
+        int total = store.find("consult", "isChoice", "true").size();
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            ConsultChoicePage page = new ConsultChoicePage(host);
+            host.setContentView(page.getView());
+            page.onSelected(0);
+            ListView lv = (ListView) ScreenSupport.find(host, "lv");
+            ServerSupport.waitFor(() -> lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == BaseApiTask.PAGE_SIZE, 5000);
+            Field listener = com.list.library.view.LoadMoreList.class.getDeclaredField("loadingListener");
+            listener.setAccessible(true);
+            ((com.list.library.listener.LoadingListener) listener.get(lv)).onLoading(false);
+            ServerSupport.waitFor(() -> lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == total, 5000);
+            assertEquals(total, lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+
+            ScreenSupport.click(host, "tab_condition_1_ll");
+            assertTrue(ScreenSupport.find(host, "dept_lv").getRootView().getHeight() > 0);
+        } finally {
+            for (String id : copies) {
+                store.delete("consult", id);
+            }
+        }
     }
 
     /** A consult the doctor ended is rated from its details with dictionary tags; the rating shows in the doctor's reviews. */

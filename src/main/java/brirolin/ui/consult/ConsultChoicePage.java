@@ -235,7 +235,11 @@ public class ConsultChoicePage extends FilterBasePage implements View.OnClickLis
 
         @Override
         public void onLoading(boolean pullToRefresh) {
-            doRequest();
+            if (pullToRefresh) {
+                doRequest();
+            } else {
+                presenter.request();
+            }
         }
     }
 }

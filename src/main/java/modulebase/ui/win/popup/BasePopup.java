@@ -179,7 +179,7 @@ public abstract class BasePopup extends PopupWindow implements View.OnClickListe
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
-            anchor.getWindowVisibleDisplayFrame(visibleFrame);
+            anchor.getGlobalVisibleRect(visibleFrame);
             Activity activity = (Activity) anchor.getContext();
             Rect mRect = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(mRect);// 屏幕高度
