@@ -253,6 +253,23 @@ public class FamilyDoctorJobTest {
         assertEquals("临时出差", store.get("teamOrder", id).path("refuseReason").asText());
     }
 
+    /** The reason typed when a taken-on order is cancelled from the list goes with the cancel. */
+    @Test
+    public void cancelATakenOnServiceFromTheOrderListWithAReason() throws Exception {
+        String id = askedFor().path("id").asText();
+        OtherSide.acceptTeamOrder(store, id, "doc-101");
+        PatContract pat = new PatContract();
+        pat.compatId = self.path("id").asText();
+        Intent intent = new Intent(ModuleApplication.appContext, TeamOrdersActivity.class).putExtra("bean", pat);
+        TeamOrdersActivity list = Robolectric.buildActivity(TeamOrdersActivity.class, intent).setup().get();
+        assertTrue(ScreenSupport.waitFor(() -> list.findViewById(R.id.service_cancel_tv) != null));
+        ScreenSupport.click(list, "service_cancel_tv");
+        ScreenSupport.type(list, "cancel_et", "临时出差");
+        ScreenSupport.click(list, "determine_tv");
+        assertTrue(ScreenSupport.waitFor(() -> "CANCEL".equals(store.get("teamOrder", id).path("serveStatus").asText())));
+        assertEquals("临时出差", store.get("teamOrder", id).path("refuseReason").asText());
+    }
+
     @Test
     public void cancelAServiceFromTheOrderList() throws Exception {
         ObjectNode order = askedFor();

@@ -113,6 +113,20 @@ public class FindDoctorJobTest {
         assertEquals("doc-101", card.getStringExtra("arg0"));
     }
 
+    /** Without an account, back to the top of a doctor's card stays on the card. */
+    @Test
+    public void backToTopOfACardAsksNoLogin() throws Exception {
+        Map<String, String> extras = new HashMap<>();
+        extras.put("arg0", "doc-101");
+        Activity card = ScreenSupport.start(MDocCardActivity.class, extras);
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("王明")));
+        while (shadowOf(card).getNextStartedActivity() != null) {
+        }
+        card.findViewById(R.id.return_top_tv).performClick();
+        ScreenSupport.settle(300);
+        assertEquals(null, shadowOf(card).getNextStartedActivity());
+    }
+
     @Test
     public void unknownNameShowsNoResult() throws Exception {
         MDocSearchActivity search = ScreenSupport.start(MDocSearchActivity.class, new HashMap<String, String>());

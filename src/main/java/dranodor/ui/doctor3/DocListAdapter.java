@@ -147,7 +147,7 @@ public class DocListAdapter extends BaseRecyclerAdapter {
             listener.onDocClick(entity.id);
         } else {
             String id = entity.id;
-            ActivityLauncher.startActivity(MDocCardActivity.class, id, "".equals(entity.subDocType) ? "1" : "0");
+            ActivityLauncher.startActivity(MDocCardActivity.class, id, "NURSE".equals(entity.subDocType) ? "1" : "0");
         }
     }
 

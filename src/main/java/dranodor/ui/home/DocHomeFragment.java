@@ -467,14 +467,12 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
     }
 
     /**
-     * Inserts a "推荐" entry at index 0 of the given list, so the caller's list is changed in place.
-     * At most 5 plates are kept: 7 server plates plus the inserted one make 8, and only "推荐" and
-     * the first 4 remain. subList keeps a view of that list, not a copy.
+     * Inserts a "推荐" entry at index 0 of a copy of the given list, so the response, which is
+     * shown again and saved, keeps only the server's plates. At most 5 plates are kept: 7 server
+     * plates plus the inserted one make 8, and only "推荐" and the first 4 remain.
      */
     private void showKnowPlates(List<DocKnowPlateRes> plates, List<DocKnowRes> knows) {
-        if (plates == null) {
-            plates = new ArrayList<>();
-        }
+        plates = plates == null ? new ArrayList<DocKnowPlateRes>() : new ArrayList<>(plates);
         DocKnowPlateRes docKnowPlateRes = new DocKnowPlateRes();
         docKnowPlateRes.moduleName = "推荐";
         plates.add(0, docKnowPlateRes);

@@ -721,6 +721,7 @@ public class MDocCardActivity extends BaseActivity {
             appBarLayout.setExpanded(true);
             scrollView.fling(0);
             scrollView.smoothScrollTo(0, 0);
+            return;
         }
 
         //关注/取消关注
@@ -740,7 +741,7 @@ public class MDocCardActivity extends BaseActivity {
             if (sharePopup == null) sharePopup = new DocShareDialog(this);
             sharePopup.setDoc(docInfo);
             sharePopup.show();
-
+            return;
         }
         //上门护理
         if (viewId == R.id.nursing_ll) {

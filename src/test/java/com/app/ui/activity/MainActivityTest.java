@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 
 import com.app.R;
 import com.app.ui.view.tab.Tab;
@@ -99,6 +100,10 @@ public class MainActivityTest {
         assertNull(ModuleApplication.instance.getUserPat());
         assertEquals(MAccountLoginActivity.class.getName(), startedClass());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        // The home page, shown again after the logout, still has one 推荐 before the knowledge plates.
+        TabLayout plates = main.findViewById(R.id.view_pager_indicator);
+        assertEquals("推荐", plates.getTabAt(0).getText().toString());
+        assertEquals(store.all("knowModule").get(0).path("moduleName").asText(), plates.getTabAt(1).getText().toString());
     }
 
     /** A doctor's reply, unread, shows on the doctors tab; its message in the box shows on the messages tab. */

@@ -99,7 +99,7 @@ public class TeamOrdersActivity extends BaseActivity {
     //取消预约
     private void cancelOrder(String reason, String appointId) {
         if (cancelRequest == null) cancelRequest = new TeamOrderCancel(this);
-        cancelRequest.setAppointmentId(appointId);
+        cancelRequest.setCancelInfo(reason, appointId);
         cancelRequest.request();
         dialogShow();
     }
