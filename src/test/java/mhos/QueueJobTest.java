@@ -1,7 +1,10 @@
 package mhos;
 
 import com.app.ui.activity.MainApplication;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -19,6 +22,7 @@ import java.util.Date;
 import mhos.net.res.queues.CallInfo;
 import mhos.ui.activity.queue.HosMeQueusActivity;
 import mhos.ui.activity.queue.HosQueuesActivity;
+import mhos.ui.queue.PatientQueueAdapter;
 import modulebase.net.res.pat.IllPatRes;
 import support.AccountSupport;
 import support.ScreenSupport;
@@ -65,6 +69,24 @@ public class QueueJobTest {
         ScreenSupport.click(queues, "ok_tv");
         assertTrue(ScreenSupport.waitFor(() -> "4".equals(myCall().path("remindnum").asText())));
         assertTrue(HosScreens.shows(queues, "4"));
+    }
+
+    /** A row view shown again for another number leaves the reminder of the number it showed before alone. */
+    @Test
+    public void aReusedRowLeavesTheEarlierReminderAlone() throws Exception {
+        myCall().put("remindnum", "3");
+        HosMeQueusActivity queues = HosScreens.start(HosMeQueusActivity.class, patient, HosScreens.HOS_ID, "市第一人民医院");
+        assertTrue(HosScreens.shows(queues, "王明"));
+        ListAdapter shown = ((ListView) ScreenSupport.find(queues, "lv")).getAdapter();
+        PatientQueueAdapter adapter = (PatientQueueAdapter) (shown instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) shown).getWrappedAdapter() : shown);
+        ObjectNode other = myCall().deepCopy();
+        other.remove("remindnum");
+        adapter.getData().add(ServerSupport.start().getStore().mapper().treeToValue(other, CallInfo.class));
+        ViewGroup parent = (ViewGroup) ScreenSupport.find(queues, "lv");
+        adapter.getView(1, adapter.getView(0, null, parent), parent);
+        ScreenSupport.settle(300);
+        assertFalse(ScreenSupport.texts().contains("是否取消提醒？"));
     }
 
     @Test

@@ -114,6 +114,9 @@ public class PatientQueueAdapter extends BaseListAdapter<CallInfo> {
             holder.warnText.setText(info.remindnum+"");
         }
         holder.spaceView.setVisibility(position + 1 == list.size() ? View.VISIBLE : View.GONE);
+        // A recycled row still holds the listener of the row it showed before. It is kept only
+        // while a silent update waits to swallow the change that setChecked makes.
+        if (!ignoreCheck) holder.remindSwitch.setOnCheckedChangeListener(null);
         holder.remindSwitch.setChecked(info.isHaveRemind());
 
         holder.remindSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
