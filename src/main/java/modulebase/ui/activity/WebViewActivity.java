@@ -187,12 +187,12 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView webView, String url) {
             AppLog.log("");
-            owner.onPageFinished(webView, url);
+            owner.onPageStarted(webView, url);
         }
 
         @Override
         public void onPageFinished(WebView webView, String url) {
-            owner.onPageStarted(webView, url);
+            owner.onPageFinished(webView, url);
         }
 
         @Override

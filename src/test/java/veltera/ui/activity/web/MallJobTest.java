@@ -2,12 +2,17 @@ package veltera.ui.activity.web;
 
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.app.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import localserver.Payments;
@@ -22,6 +27,7 @@ import static mmine.MineScreens.extras;
 import static mmine.MineScreens.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The health mall: its shop page hands an order over to the app's pay screen.
@@ -58,6 +64,19 @@ public class MallJobTest {
         ServerSupport.waitFor(pay::isFinishing, 5000);
         assertTrue(Payments.confirm(store, "shopOrder", "so-1"));
         assertEquals("PAID", store.get("shopOrder", "so-1").path("orderStatus").asText());
+    }
+
+    /** Back from a pushed order's details goes home once the details page has started loading. */
+    @Test
+    public void backFromAPushedOrderDetailGoesHome() throws Exception {
+        HealthyWebMallActivity mall = ScreenSupport.start(HealthyWebMallActivity.class, extras("arg0", "3", "arg1", "so-1"));
+        WebView web = (WebView) ScreenSupport.find(mall, "webFly");
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        mall.onBackPressed();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
 }
