@@ -167,9 +167,11 @@ public class RecorderManager2 {
 				} else {
 					long currentTimeMillis = System.currentTimeMillis();
 					String nextAudioOutput = outputDir + File.separator + currentTimeMillis + fileSuffix;
-					if(isVideo)
+					if(isVideo) {
+						// The pause released the recorder, so a new one is configured first.
+						configureVideo();
 						prepareVideoOutput(nextAudioOutput, width, height);
-					else
+					} else
 					prepareOutput(nextAudioOutput);
 					recorder.prepare();
 					recorder.start();

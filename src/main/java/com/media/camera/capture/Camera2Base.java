@@ -284,11 +284,11 @@ class Camera2Base {
                     continue;
                 }
                 String botton = "";
-                if (facing == CameraCharacteristics.LENS_FACING_FRONT) {
+                if (facing == CameraCharacteristics.LENS_FACING_BACK) {
                     botton = "后置摄像头";
                     cameraCount++;
                     hasBack = true;
-                } else if (facing == CameraCharacteristics.LENS_FACING_BACK) {
+                } else if (facing == CameraCharacteristics.LENS_FACING_FRONT) {
                     botton = "前置摄像头";
                     cameraCount++;
                     hasFront = true;

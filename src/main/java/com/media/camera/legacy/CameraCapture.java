@@ -151,9 +151,9 @@ public class CameraCapture extends Camera1Manager {
 
     public void setSurfaceView(SurfaceView surfaceView, int width, int height) {
         this.surfaceView = surfaceView;
-        if (width == 0)
+        if (width != 0)
             previewWidth = width;
-        if (height == 0)
+        if (height != 0)
             previewHeight = height;
     }
     public void setPreviewView(PreviewC1View previewView) {

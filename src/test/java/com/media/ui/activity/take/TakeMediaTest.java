@@ -11,9 +11,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import com.media.MediaTestSupport;
+import com.media.camera.legacy.CameraCapture;
 import com.media.config.data.DataConfig;
 import com.media.config.entity.MediaEntity;
 import com.media.ui.view.camera.camera1.PreviewC1Layout;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -39,6 +42,7 @@ import modulebase.ui.activity.ImagePickActivity;
 import modulebase.ui.activity.ModuleApplication;
 import support.ScreenSupport;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -131,6 +135,17 @@ public class TakeMediaTest {
         ScreenSupport.click(form, "photo_camera_tv");
         assertNull(shadowOf(form).getNextStartedActivity());
         assertEquals("No system camera found", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The preview size a camera screen hands over is the one the camera picks its preview for. */
+    @Test
+    public void theCameraKeepsThePreviewSizeItIsGiven() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraCapture capture = new CameraCapture(host);
+        capture.setSurfaceView(new SurfaceView(host), 720, 1280);
+        Method dimensions = CameraCapture.class.getDeclaredMethod("getPreviewDimensions");
+        dimensions.setAccessible(true);
+        assertArrayEquals(new int[]{720, 1280}, (int[]) dimensions.invoke(capture));
     }
 
     @Test
