@@ -110,7 +110,7 @@ public class AddressPopup extends BasePopup implements View.OnClickListener{
         String defaultCityId = "";
         int defaultCityPosition = 0;
         CityEntity city = AreaRepository.findCity(defaultProvinceId,"");
-        if(defaultItem!=null) {
+        if(city!=null) {
             defaultCityId = city.cityId;
             defaultCityPosition = city.position;
             updateSelection(null,city,null);
@@ -126,7 +126,7 @@ public class AddressPopup extends BasePopup implements View.OnClickListener{
         int defaultAreaPosition = 0;
         AreaBean  areaBean = AreaRepository.findDistrict(defaultCityId,"");
         if(areaBean!=null) {
-            defaultAreaPosition = city.position;
+            defaultAreaPosition = areaBean.position;
             updateSelection(null,null,areaBean);
         }
         setAreaWheel(defaultCityId, defaultAreaPosition);
