@@ -146,7 +146,7 @@ public class MAccountRegisterDataActivity extends BaseActivity implements Certif
                 return;
             }
             if (!TextUtils.isEmpty(idCard)) {
-                if (TextUtils.isEmpty(idCard)) {
+                if (selectedCertificate == null) {
                     ToastUtil.showToast("");
                     return;
                 }
@@ -180,7 +180,7 @@ public class MAccountRegisterDataActivity extends BaseActivity implements Certif
             registerReq.patPassword = SignUtil.sign(password);
 
             registerReq.deviceId = PushManager.getInstance().getClientid(this);
-            registerReq.patIdcardType = selectedCertificate.cardType;
+            registerReq.patIdcardType = selectedCertificate == null ? null : selectedCertificate.cardType;
 
             //注册
             registerPresenter.register(registerReq);

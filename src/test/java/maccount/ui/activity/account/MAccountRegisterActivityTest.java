@@ -24,6 +24,7 @@ import maccount.ui.activity.help.HelpUseInformActivity;
 import modulebase.net.config.AppUrls;
 import modulebase.ui.activity.ModuleApplication;
 import modulebase.ui.view.down.CodeEditLayout;
+import modulebase.utile.other.PrefsStore;
 import support.ScreenSupport;
 import support.ServerSupport;
 
@@ -70,6 +71,32 @@ public class MAccountRegisterActivityTest {
         Intent success = nextStarted();
         assertEquals(MAccountSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("register", success.getStringExtra("arg0"));
+    }
+
+    /** A profile without an ID number still goes in when the certificate types failed to load. */
+    @Test
+    public void profileWithoutCertificateTypes() throws Exception {
+        String phone = "136" + String.format("%08d", System.nanoTime() % 100000000);
+        Activity screen = Robolectric.buildActivity(MAccountRegisterActivity.class).setup().get();
+        ScreenSupport.type(screen, "phone_et", phone);
+        ScreenSupport.click(screen, "code_vc");
+        ServerSupport.waitFor(() -> store.first("captcha", "mobile", phone) != null, 20000);
+        String code = store.first("captcha", "mobile", phone).path("captcha").asText();
+        ((EditText) ((CodeEditLayout) screen.findViewById(R.id.code_ll)).getChildAt(0)).setText(code);
+        ((CheckBox) screen.findViewById(R.id.checkBox)).setChecked(true);
+        ScreenSupport.click(screen, "register_in_button");
+        ServerSupport.waitFor(screen::isFinishing, 20000);
+
+        String url = AppUrls.getBaseUrl();
+        PrefsStore.saveToPrefs(PrefsStore.keySelectUrl, "http://127.0.0.1:1/");
+        Activity data = Robolectric.buildActivity(MAccountRegisterDataActivity.class, nextStarted()).setup().get();
+        ScreenSupport.settle(1000);
+        PrefsStore.saveToPrefs(PrefsStore.keySelectUrl, url);
+        ScreenSupport.type(data, "username_et", "新用户");
+        ScreenSupport.type(data, "password_et", "abcd1234");
+        ScreenSupport.click(data, "submit_in_button");
+        ServerSupport.waitFor(() -> ModuleApplication.instance.getUserPat() != null, 20000);
+        assertEquals("新用户", store.first("pat", "patMobile", phone).path("patName").asText());
     }
 
     @Test
