@@ -9,6 +9,10 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import com.media.config.entity.MediaEntity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,14 +23,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import localserver.AccountServices;
 import localserver.Store;
 import maccount.R;
 import maccount.ui.activity.user.MAccountInviteActivity;
+import mmine.ui.activity.user.MAccountUserDataActivity;
 import mmine.ui.activity.user.MAccountUserUpdateActivity;
+import modulebase.ui.event.ActionEvent;
 import modulebase.net.config.AppUrls;
 import modulebase.ui.activity.ModuleApplication;
 import modulebase.utile.other.SignUtil;
@@ -76,6 +87,36 @@ public class MinePageTest {
         assertEquals("王晓明", name.getText().toString());
         account.put("patName", AccountSupport.NAME);
         store.get("commpat", ModuleApplication.instance.getUserPat().patRecord.id).put("commpatName", AccountSupport.NAME);
+    }
+
+    /** Hears the refreshes sent to the mine page. */
+    public static class PageRefreshes {
+        int count;
+
+        @Subscribe
+        public void onRefresh(ActionEvent event) {
+            if (event.isTarget(MinePage.class)) count++;
+        }
+    }
+
+    /** A new avatar, once saved, has the mine page refreshed. */
+    @Test
+    public void newAvatarRefreshesThePage() throws Exception {
+        PageRefreshes refreshes = new PageRefreshes();
+        EventBus.getDefault().register(refreshes);
+        try {
+            Activity data = Robolectric.buildActivity(MAccountUserDataActivity.class).setup().get();
+            File avatar = new File(data.getCacheDir(), "avatar.jpg");
+            Files.write(avatar.toPath(), new byte[]{1, 2, 3});
+            MediaEntity picked = new MediaEntity();
+            picked.filePathSource = avatar.getPath();
+            Method onPicked = MAccountUserDataActivity.class.getDeclaredMethod("onMediaPicked", List.class);
+            onPicked.setAccessible(true);
+            onPicked.invoke(data, Collections.singletonList(picked));
+            ServerSupport.waitFor(() -> refreshes.count > 0, 20000);
+        } finally {
+            EventBus.getDefault().unregister(refreshes);
+        }
     }
 
     @Test

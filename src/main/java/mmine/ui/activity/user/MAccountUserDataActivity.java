@@ -309,7 +309,8 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
                 if (uploadMode == 0) {
                     userRequest.setAvatar(attaID.getUrl());
                     userRequest.setUpdateType("1");
-                    userRequest.request();
+                    // Key "1" comes back with 3010 and marks the reply as the avatar's.
+                    userRequest.request("1");
                     headImageView.stopLoading();
                     errCode = "";
                 } else {
@@ -355,8 +356,9 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
                 //记录登录信息
                 application.setUserPat(pat);
                 patRecord = pat.patRecord;
+                boolean avatarChanged = "1".equals(errCode);
                 errCode="修改成功";
-                if ("1".equals(errCode)) {
+                if (avatarChanged) {
                     headImageView.stopLoading();
                     //发送消息使MinePage更新数据
                     ActionEvent actionEvent = new ActionEvent();
@@ -367,6 +369,7 @@ public class MAccountUserDataActivity extends PatientInfoActivity {
                 break;
             case 3011:
                 dialogDismiss();
+                errCode = "";
                 break;
             default:
                 break;
