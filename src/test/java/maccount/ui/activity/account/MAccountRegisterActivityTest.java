@@ -47,17 +47,7 @@ public class MAccountRegisterActivityTest {
     @Test
     public void registerWithSmsCodeThenProfile() throws Exception {
         String phone = "137" + String.format("%08d", System.nanoTime() % 100000000);
-        Activity screen = Robolectric.buildActivity(MAccountRegisterActivity.class).setup().get();
-        ScreenSupport.type(screen, "phone_et", phone);
-        ScreenSupport.click(screen, "code_vc");
-        ServerSupport.waitFor(() -> store.first("captcha", "mobile", phone) != null, 20000);
-        String code = store.first("captcha", "mobile", phone).path("captcha").asText();
-        ((EditText) ((CodeEditLayout) screen.findViewById(R.id.code_ll)).getChildAt(0)).setText(code);
-        ((CheckBox) screen.findViewById(R.id.checkBox)).setChecked(true);
-        ScreenSupport.click(screen, "register_in_button");
-        ServerSupport.waitFor(screen::isFinishing, 20000);
-
-        Activity data = Robolectric.buildActivity(MAccountRegisterDataActivity.class, nextStarted()).setup().get();
+        Activity data = Robolectric.buildActivity(MAccountRegisterDataActivity.class, registerPhone(phone)).setup().get();
         ServerSupport.waitFor(() -> ((android.widget.TextView) data.findViewById(R.id.card_type_text_tv)).length() > 0, 20000);
         ScreenSupport.type(data, "username_et", "新用户");
         ScreenSupport.type(data, "password_et", "abcd1234");
@@ -77,19 +67,10 @@ public class MAccountRegisterActivityTest {
     @Test
     public void profileWithoutCertificateTypes() throws Exception {
         String phone = "136" + String.format("%08d", System.nanoTime() % 100000000);
-        Activity screen = Robolectric.buildActivity(MAccountRegisterActivity.class).setup().get();
-        ScreenSupport.type(screen, "phone_et", phone);
-        ScreenSupport.click(screen, "code_vc");
-        ServerSupport.waitFor(() -> store.first("captcha", "mobile", phone) != null, 20000);
-        String code = store.first("captcha", "mobile", phone).path("captcha").asText();
-        ((EditText) ((CodeEditLayout) screen.findViewById(R.id.code_ll)).getChildAt(0)).setText(code);
-        ((CheckBox) screen.findViewById(R.id.checkBox)).setChecked(true);
-        ScreenSupport.click(screen, "register_in_button");
-        ServerSupport.waitFor(screen::isFinishing, 20000);
-
+        Intent profile = registerPhone(phone);
         String url = AppUrls.getBaseUrl();
         PrefsStore.saveToPrefs(PrefsStore.keySelectUrl, "http://127.0.0.1:1/");
-        Activity data = Robolectric.buildActivity(MAccountRegisterDataActivity.class, nextStarted()).setup().get();
+        Activity data = Robolectric.buildActivity(MAccountRegisterDataActivity.class, profile).setup().get();
         ScreenSupport.settle(1000);
         PrefsStore.saveToPrefs(PrefsStore.keySelectUrl, url);
         ScreenSupport.type(data, "username_et", "新用户");
@@ -126,6 +107,20 @@ public class MAccountRegisterActivityTest {
         WebView web = terms.findViewById(modulebase.R.id.web_view);
         ServerSupport.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 20000);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("请使用本人真实信息注册"));
+    }
+
+    /** Registers the phone with the SMS code the server sent; returns the profile screen's intent. */
+    private Intent registerPhone(String phone) {
+        Activity screen = Robolectric.buildActivity(MAccountRegisterActivity.class).setup().get();
+        ScreenSupport.type(screen, "phone_et", phone);
+        ScreenSupport.click(screen, "code_vc");
+        ServerSupport.waitFor(() -> store.first("captcha", "mobile", phone) != null, 20000);
+        String code = store.first("captcha", "mobile", phone).path("captcha").asText();
+        ((EditText) ((CodeEditLayout) screen.findViewById(R.id.code_ll)).getChildAt(0)).setText(code);
+        ((CheckBox) screen.findViewById(R.id.checkBox)).setChecked(true);
+        ScreenSupport.click(screen, "register_in_button");
+        ServerSupport.waitFor(screen::isFinishing, 20000);
+        return nextStarted();
     }
 
     private static Intent nextStarted() {
