@@ -5,7 +5,10 @@ import com.app.ui.activity.MainActivityTest;
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,6 +161,37 @@ public class FollowChatJobTest {
         assertTrue(shown(pages.getChildAt(1), "李华"));
         assertTrue(shown(pages.getChildAt(1), "[图片]"));
         assertFalse(shown(pages.getChildAt(1), "正在加载..."));
+    }
+
+    /** With an older page left, pulling the chat down loads it. */
+    @Test
+    public void pullingTheChatLoadsOlderMessages() throws Exception {
+        ObjectNode follow = store.newRecord();
+        follow.put("patId", patId);
+        follow.put("docId", "doc-102");
+        store.insert("followDocpat", follow);
+        String followId = follow.path("id").asText();
+        for (int i = 1; i <= 21; i++) {
+            ObjectNode reply = store.newRecord();
+            reply.put("followDocpatId", followId);
+            reply.put("msgSenderId", "doc-102");
+            reply.put("msgSenderType", "DOC");
+            reply.put("msgType", "TEXT");
+            reply.put("msgContent", "医嘱" + i);
+            store.insert("followMessage", reply);
+        }
+        Map<String, String> extras = new HashMap<>();
+        extras.put("followId", followId);
+        Activity chat = ScreenSupport.start(ChatActivity.class, extras);
+        ListView list = (ListView) ScreenSupport.find(chat, "list_lv");
+        Adapter messages = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertTrue(ScreenSupport.waitFor(() -> messages.getCount() == 20));
+        list.setSelection(0);
+        FindDoctorJobTest.layout(list);
+        list.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+        assertTrue(ScreenSupport.waitFor(() -> messages.getCount() == 21));
     }
 
     private static boolean shown(View page, String text) {

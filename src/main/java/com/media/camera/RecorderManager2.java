@@ -157,6 +157,8 @@ public class RecorderManager2 {
 					recorder.pause();
 				} else {
 					setState(4);
+					// The stop above kept the segment, so the state stays 4 and a later stop adds nothing.
+					newState = 4;
 				}
 				break;
 			case 3:

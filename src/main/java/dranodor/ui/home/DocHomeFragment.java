@@ -122,6 +122,10 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
     private DynamicBannerAdapter dynamicAdapter;
 
     private List<DocKnowPlateRes> knowPlates;
+    /**
+     * The plates the popup lists, as the plate request gave them; knowPlates stays the tabs' list.
+     */
+    private List<DocKnowPlateRes> popupPlates;
     private List<String> knowPlateNames;
 
 
@@ -368,9 +372,9 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
             case 3:
                 // A null list is replaced so the loop in showKnowPopup can run. dataLoaded keeps
                 // showKnowPopup from requesting again.
-                knowPlates = (List<DocKnowPlateRes>) requestObject;
-                if (knowPlates == null) {
-                    knowPlates = new ArrayList<>();
+                popupPlates = (List<DocKnowPlateRes>) requestObject;
+                if (popupPlates == null) {
+                    popupPlates = new ArrayList<>();
                 }
                 dataLoaded = true;
                 showKnowPopup();
@@ -477,6 +481,9 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
         docKnowPlateRes.moduleName = "推荐";
         plates.add(0, docKnowPlateRes);
         knowPlates = plates.size() > 5 ? plates.subList(0, 5) : plates;
+        if (knows == null) {
+            knows = new ArrayList<>();
+        }
         knowAdapter.setData(knows);
 
         // The "more" link appears only with more than 2 items. All knowledge views hide when the
@@ -751,8 +758,8 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
         if (knowPlateNames == null) {
             knowPlateNames = new ArrayList<>();
 
-            for (int i = 0; i < knowPlates.size(); i++) {
-                DocKnowPlateRes knowPlate = knowPlates.get(i);
+            for (int i = 0; i < popupPlates.size(); i++) {
+                DocKnowPlateRes knowPlate = popupPlates.get(i);
                 knowPlateNames.add(knowPlate.moduleName);
             }
         }
@@ -767,7 +774,7 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
     @Override
     public void onPopupBack(int requestCode, int position, Object object) {
         // A position below 0 passes a null plate id.
-        String id = position > -1 ? knowPlates.get(position).id : null;
+        String id = position > -1 ? popupPlates.get(position).id : null;
         ActivityLauncher.startActivity(MDocKnowPlateActivity.class, new String[]{id});
     }
 

@@ -392,6 +392,10 @@ public class ContinuationMainActivity extends BaseActivity implements View.OnCli
         if(!event.isTarget(this.getClass().getName())){
             return;
         }
+        // An address picked for another screen's order has no repeat here to go to.
+        if(continuation==null){
+            return;
+        }
         this.submitAddress(event);
     }
 

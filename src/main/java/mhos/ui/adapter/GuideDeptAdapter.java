@@ -38,6 +38,11 @@ public class GuideDeptAdapter extends BaseListAdapter<DeptsMinorRes> {
         super.setData(list == null ? new ArrayList<>() : list);
     }
 
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+        notifyDataSetChanged();
+    }
+
     @Override
     protected View getItemView(int i, View view, ViewGroup viewGroup) {
 

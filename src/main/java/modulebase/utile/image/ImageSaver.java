@@ -8,7 +8,6 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Random;
 
 import modulebase.utile.other.ToastUtil;
 
@@ -16,7 +15,7 @@ public class ImageSaver {
 
     public static void imageSaver(Context context, Bitmap bmp) {
         // 首先保存图片  
-        String fileName = "JPEG_down" + new Random().nextInt(10) + ".jpg";
+        String fileName = "JPEG_down" + System.currentTimeMillis() + ".jpg";
         // Pictures/demoapp in shared external storage.
         File appDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "demoapp");
         boolean flag = true;
@@ -24,7 +23,7 @@ public class ImageSaver {
             flag = appDir.mkdirs();
         }
         // flag is false only if the directory was missing and mkdirs failed. In that case nothing
-        // is written and no toast is shown.
+        // is written and no toast is shown, as when writing the file fails.
         if (flag) {// 如果文件夹存在或创建成功  
             File file = new File(appDir, fileName);
             String fileAbsolutePath = file.getAbsolutePath();
@@ -32,10 +31,10 @@ public class ImageSaver {
                 FileOutputStream fos = new FileOutputStream(file);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
+                notifyGallery(context, fileAbsolutePath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            notifyGallery(context, fileAbsolutePath);
         }
     }
 

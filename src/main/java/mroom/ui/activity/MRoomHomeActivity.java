@@ -153,6 +153,7 @@ public class MRoomHomeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        adapter.cancelCountDowns();
     }
 
     /**

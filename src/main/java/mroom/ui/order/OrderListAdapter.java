@@ -20,6 +20,7 @@ import com.library.baseui.utile.other.SpannableUtil;
 import com.list.library.adapter.recycler.BaseRecyclerAdapter;
 import com.list.library.adapter.recycler.BaseHolder;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -38,6 +39,7 @@ import mroom.net.res.order.OrderCallNumber;
 public class OrderListAdapter extends BaseRecyclerAdapter<GhBespeakList> {
     private OrderActionListener listener;
     private CountDownTimer countDownTimer;
+    private List<CountDownTimer> countDownTimers = new ArrayList<>();
     private Map<String, Long> payDeadlines = new HashMap<>();
     private Context context;
     private Spanned hintText;
@@ -302,6 +304,17 @@ public class OrderListAdapter extends BaseRecyclerAdapter<GhBespeakList> {
         };
         countDownTimer.start();
         textView.setTag(countDownTimer);
+        countDownTimers.add(countDownTimer);
+    }
+
+    /**
+     * Stops every payment countdown this adapter started, for a screen that is closing.
+     */
+    public void cancelCountDowns() {
+        for (CountDownTimer timer : countDownTimers) {
+            timer.cancel();
+        }
+        countDownTimers.clear();
     }
 
     public List<GhBespeakList> getOrders() {

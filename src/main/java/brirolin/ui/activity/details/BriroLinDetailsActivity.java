@@ -504,7 +504,7 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
     }
 
     @Override
-    protected void onReplyListLoaded(List<ConsultReplyRes> replyList, boolean sendUnread, boolean bottom, boolean success) {
+    protected void onReplyListLoaded(List<ConsultReplyRes> replyList, boolean sendUnread, boolean hasMore, boolean success) {
         listView.dismissFooter();
 
         if (!success)
@@ -518,8 +518,8 @@ public class BriroLinDetailsActivity extends ConsultDetailsActivity {
             adapter.addData(0, replyList);
         }
 
-        listView.setRefreshEnabled(!bottom);
-        if (!bottom) {
+        listView.setRefreshEnabled(hasMore);
+        if (!hasMore) {
             listView.addHeaderView(headerView);
         }
 

@@ -403,7 +403,7 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
     }
 
     @Override
-    protected void onReplyListLoaded(List<ConsultReplyRes> result, boolean refresh, boolean isEnd, boolean success) {
+    protected void onReplyListLoaded(List<ConsultReplyRes> result, boolean refresh, boolean hasMore, boolean success) {
         listView.dismissFooter();
         if (!success) {
             return;
@@ -416,8 +416,8 @@ public class BriroLinDetailsTeamActivity extends ConsultDetailsActivity {
         } else {
             replyAdapter.addData(0, result);
         }
-        listView.setRefreshEnabled(!isEnd);
-        if (!isEnd) {
+        listView.setRefreshEnabled(hasMore);
+        if (!hasMore) {
             listView.addHeaderView(headView);
         }
         if (result.size() > 1)

@@ -555,7 +555,7 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
     }
 
     @Override
-    protected void onReplyListLoaded(List<ConsultReplyRes> dataList, boolean refresh, boolean isLast, boolean success) {
+    protected void onReplyListLoaded(List<ConsultReplyRes> dataList, boolean refresh, boolean hasMore, boolean success) {
         replyList.dismissFooter();
         if (!success) return;
         int dataSize = dataList.size();
@@ -576,8 +576,8 @@ public class BriroLinDetailsVideoActivity extends ConsultDetailsActivity {
 
         // Pull-to-load stays on while older pages remain. The header is detached on refresh and
         // attached again once no older page remains; headerShown tracks this for dispatchClick.
-        replyList.setRefreshEnabled(!isLast);
-        if (!isLast) {
+        replyList.setRefreshEnabled(hasMore);
+        if (!hasMore) {
             replyList.addHeaderView(headView);
             headerShown = true;
         }

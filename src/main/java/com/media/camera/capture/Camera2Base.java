@@ -231,8 +231,8 @@ class Camera2Base {
 
 
     private void setAutoFocusMode(boolean onetimeOnly) {
-        // true turns both AF and AE off. runFocus then overrides AF with AUTO, so AE stays off for
-        // tap-to-focus.
+        // true turns both AF and AE off. runFocus then overrides AF with AUTO, so AE is off for the
+        // focus capture alone; runFocus turns it on again after that capture.
         if (onetimeOnly) {
             requestBuilder.set(CaptureRequest.CONTROL_AF_MODE,
                     CaptureRequest.CONTROL_AF_MODE_OFF);
@@ -497,12 +497,17 @@ class Camera2Base {
             e.printStackTrace();
             log("相机聚焦失败:" + e.getMessage());
         }
+        // The builder is shared with the repeating request, so the one-off trigger and the AE
+        // switched off for it are undone for the requests that zoom and flash send later.
+        requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
+        requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
     }
 
     protected void applyZoom(MotionEvent event) {
-        // Zoom runs in steps of 1/10 of the maximum digital zoom. Example: max 4.0 and a 4000x3000
-        // array give maxZoom 40, w 3900 and h 2925. At level 10, x=39*10=390, rounded down to 388,
-        // and y=29*10=290, rounded down to 288, giving crop (388,288,3612,2712).
+        // Zoom runs in steps of 1/10 of the maximum digital zoom, and the top step crops to the
+        // device's maximum. Example: max 4.0 and a 4000x3000 array give maxZoom 40, w 3000 and
+        // h 2250. At level 10, x=1500/40*10=375, rounded down to 372, and y=281, rounded down to
+        // 280, giving crop (372,280,3628,2720); level 40 gives (1500,1124,2500,1876), about 4.0.
         float maxZoom = characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM) * 10;
         Rect rect = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
         float currentDistance = fingerDistance(event);
@@ -518,12 +523,12 @@ class Camera2Base {
             if (zoomLevel < 0) {
                 zoomLevel = 0;
             }
-            int croppedWidth = (int) (rect.width() / maxZoom);
-            int croppedHeight = (int) (rect.height() / maxZoom);
+            int croppedWidth = (int) (rect.width() * 10 / maxZoom);
+            int croppedHeight = (int) (rect.height() * 10 / maxZoom);
             int w = rect.width() - croppedWidth;
             int h = rect.height() - croppedHeight;
-            int x = w / 100 * zoomLevel;
-            int y = h / 100 * zoomLevel;
+            int x = (int) (w / 2 / maxZoom * zoomLevel);
+            int y = (int) (h / 2 / maxZoom * zoomLevel);
             // Clears the low two bits, so the crop offsets are multiples of 4.
             x = x - (x & 3);
             y = y - (y & 3);

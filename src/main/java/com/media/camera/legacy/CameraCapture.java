@@ -106,7 +106,7 @@ public class CameraCapture extends Camera1Manager {
                 degree = 90;
                 break;
             case 180:
-                degree = 0;
+                degree = 180;
                 break;
             case 270:
                 degree = 270;

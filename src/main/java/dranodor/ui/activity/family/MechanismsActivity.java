@@ -139,7 +139,7 @@ public class MechanismsActivity extends BaseActivity {
         @Override
         public void onAddressChanged() {
             areaCode = areaPopup.getAreaId();
-            addressText.setText(areaPopup.getAreaId());
+            addressText.setText(areaPopup.getAreaName());
             // The list is requested again with the new area code.
             doRequest();
             dialogShow();

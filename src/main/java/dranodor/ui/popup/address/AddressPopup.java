@@ -91,6 +91,10 @@ public class AddressPopup extends BasePopup implements View.OnClickListener {
         return selectedAreaId;
     }
 
+    public String getAreaName() {
+        return selectedAreaName;
+    }
+
     /**
      * Left empty, so any animation style set on this popup is ignored.
      */
@@ -116,7 +120,7 @@ public class AddressPopup extends BasePopup implements View.OnClickListener {
             // After a pick, the city highlight returns to the first row.
             cityAdapter.setSelectedPosition(0);
             // setOnAddressChangeListener must have been called first. The listener can read the
-            // result through getAreaId.
+            // result through getAreaId and getAreaName.
             listener.onAddressChanged();
             dismiss();
         }

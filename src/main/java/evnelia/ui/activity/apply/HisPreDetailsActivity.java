@@ -151,6 +151,7 @@ public class HisPreDetailsActivity extends BaseActivity {
                 ContinuationsRes data = (ContinuationsRes) bean;
                 if (data.getReplyStatus()) {
                     ActivityLauncher.startActivity(PayContinuationActivity.class, data);
+                    dialogDismiss();
                     return;
                 } else {
                     ActivityLauncher.startActivity(ApplySuccessActivity.class, data);

@@ -435,10 +435,10 @@ public class CardAddActivity extends ImagePickActivity implements CertificatePop
 
     private void initDatePicker() {
         datePicker = new DatePickerPopup(this, new DatePickCallback());
-        // Only the year can be picked; the age below is worked out from the year alone.
+        // The whole birth date is picked; the age below is worked out from the year alone.
         datePicker.setYearVisible(true);
-        datePicker.setMonthVisible(false);
-        datePicker.setDayVisible(false);
+        datePicker.setMonthVisible(true);
+        datePicker.setDayVisible(true);
         datePicker.setTimeVisible(false);
     }
 

@@ -548,8 +548,8 @@ public class CardUpdateActivity extends BaseActivity implements CertificatePopup
         // 实例化日期选择弹窗
         datePicker = new DatePickerPopup(this, new DatePickCallback());
         datePicker.setYearVisible(true); // 选择年
-        datePicker.setMonthVisible(false); // 选择月
-        datePicker.setDayVisible(false); // 选择日
+        datePicker.setMonthVisible(true); // 选择月
+        datePicker.setDayVisible(true); // 选择日
         datePicker.setTimeVisible(false); // 选择时间
     }
 

@@ -352,8 +352,8 @@ public class MAccountRegisterDataActivity extends BaseActivity implements Certif
     private void initDatePicker() {
         birthPicker = new DatePickerPopup(this, new BirthDateListener());
         birthPicker.setYearVisible(true);
-        birthPicker.setMonthVisible(false);
-        birthPicker.setDayVisible(false);
+        birthPicker.setMonthVisible(true);
+        birthPicker.setDayVisible(true);
         birthPicker.setTimeVisible(false);
     }
 

@@ -75,6 +75,7 @@ public class HospitalGuideDeptsActivity extends BaseActivity implements AdapterV
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DeptsMinorRes res = deptAdapter.getItem(position);
+        deptAdapter.setSelectedPosition(position);
         Class clzz = application.getActivityClass("HospitaliPatQueryActivity");
         AppLog.log("科室id=" + res.hisDeptid);
         // "110" is fixed; the department is identified by hisDeptid.

@@ -159,11 +159,10 @@ public class UserPat implements Serializable{
     @JsonIgnoreProperties
     public String[] getUserInfo() {
 
-        if (TextUtils.isEmpty(patIdcard)) {
+        if (TextUtils.isEmpty(patIdcard) || patRecord == null) {
             return new String[]{"", ""};
         }
 
-        // patRecord must be non-null here once patIdcard is present.
         String sex = patRecord.getPatGender();
         String age = patRecord.getPatAge() + "岁";
         return new String[]{sex, age};
@@ -221,10 +220,9 @@ public class UserPat implements Serializable{
 
     @JsonIgnore
     public String getPatName(boolean isHint) {
-        // With isHint true the masked form overwrites patName, so later calls return the masked
-        // name even with isHint false.
+        // With isHint true the masked form is returned, and patName keeps the real name.
         if (isHint) {
-            patName = getPatNameHint();
+            return getPatNameHint();
         }
         return patName;
     }

@@ -498,6 +498,7 @@ public class MRoomOrderActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        orderAdapter.cancelCountDowns();
     }
 
     //列表操作事件监听

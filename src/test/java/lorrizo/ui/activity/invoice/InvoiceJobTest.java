@@ -2,6 +2,7 @@ package lorrizo.ui.activity.invoice;
 
 import com.app.ui.activity.MainApplication;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
@@ -13,6 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
 
 import localserver.Store;
 import lorrizo.CardsTestSupport;
@@ -27,6 +33,7 @@ import support.ScreenSupport;
 import support.ServerSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -86,6 +93,26 @@ public class InvoiceJobTest {
         Drawable drawn = image.getDrawable();
         if (drawn instanceof TransitionDrawable) drawn = ((TransitionDrawable) drawn).getDrawable(1);
         assertEquals(360, ((GlideBitmapDrawable) drawn).getBitmap().getWidth());
+
+        // each save is a picture of its own; where the picture can't be written, none is said saved
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "demoapp");
+        for (int i = 0; i < 11; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            save(screen);
+        }
+        assertEquals("图片已保存到相册，请到相册查看", ShadowToast.getTextOfLatestToast());
+        assertEquals(11, folder.list().length);
+        for (File saved : folder.listFiles()) saved.delete();
+        assertTrue(folder.delete() && folder.createNewFile());
+        ShadowToast.reset();
+        save(screen);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        folder.delete();
+    }
+
+    private static void save(PreviewInvoiceActivity screen) {
+        ScreenSupport.click(screen, "bar_right_tv");
+        ScreenSupport.click(screen, "dialog_right_tv");
     }
 
     /** Cancelling takes the invoice back; a number of another user's record is not found. */

@@ -11,7 +11,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -145,6 +147,21 @@ public class ManageOrdersTest {
         Activity again = RoomSupport.start(MRoomOrderDetailActivity.class, null, order.path("id").asText());
         ScreenSupport.settle(1000);
         assertFalse(again.findViewById(R.id.order_type_apply_tv).isShown());
+    }
+
+    /** Leaving the list stops the pay countdown of its unpaid order. */
+    @Test
+    public void leavingTheListStopsItsPayCountdown() throws Exception {
+        ObjectNode order = RoomSupport.book("doc-101", 3);
+        ActivityController<MRoomOrderActivity> screen = Robolectric.buildActivity(MRoomOrderActivity.class).setup();
+        row(screen.get(), order);
+        RoomSupport.waitShown("内完成支付");
+        OrderListAdapter rows = (OrderListAdapter) ((RecyclerView) ScreenSupport.find(screen.get(), "view_rv")).getAdapter();
+        screen.pause().stop().destroy();
+        String left = rows.getOrders().get(0).remainTime;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        ShadowLooper.idleMainLooper();
+        assertEquals(left, rows.getOrders().get(0).remainTime);
     }
 
     @Test

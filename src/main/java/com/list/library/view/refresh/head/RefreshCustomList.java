@@ -76,9 +76,9 @@ public class RefreshCustomList extends LoadMoreList {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Pull handling runs only while refreshEnabled is false. When it is true, the list scrolls
+        // Pull handling runs only while refreshEnabled is true. When it is false, the list scrolls
         // normally.
-        if (refreshEnabled) {
+        if (!refreshEnabled) {
             return super.onTouchEvent(ev);
         } else {
             switch (ev.getAction()) {
