@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import dranodor.net.res.article.PatContract;
+import dranodor.ui.activity.family.MechanismsActivity;
 import dranodor.ui.activity.family.team.TeamApplyServiceActivity;
 import dranodor.ui.activity.family.team.TeamConDetActivity;
 import dranodor.ui.activity.family.team.TeamDetailsActivity;
@@ -283,5 +285,31 @@ public class FamilyDoctorJobTest {
         ScreenSupport.click(list, "dialog_left_tv");
         assertTrue(ScreenSupport.waitFor(() -> "CANCEL".equals(store.get("teamOrder", order.path("id").asText()).path("serveStatus").asText())));
         assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("已取消")));
+    }
+
+    /** Picking an area for the centres names the area on the area bar. */
+    @Test
+    public void pickAnAreaOfTheCentres() throws Exception {
+        ObjectNode city = store.newRecord();
+        city.put("areaName", "宁波市");
+        city.putArray("subSysArea").addObject().put("id", "330203").put("areaName", "海曙区");
+        store.insert("serveArea", city);
+        try {
+            PatContract pat = new PatContract();
+            pat.compatId = self.path("id").asText();
+            Intent intent = new Intent(ModuleApplication.appContext, MechanismsActivity.class).putExtra("bean", pat);
+            MechanismsActivity centres = Robolectric.buildActivity(MechanismsActivity.class, intent).setup().get();
+            assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("西湖社区卫生服务中心")));
+            // the areas arrive after the centres; till then the bar only says there are none
+            assertTrue(ScreenSupport.waitFor(() -> {
+                ScreenSupport.click(centres, "address_tv");
+                return ScreenSupport.texts().contains("宁波市");
+            }));
+            ((ListView) ScreenSupport.find(centres, "area_lv")).performItemClick(null, 1, 1);
+            ScreenSupport.settle(500);
+            assertEquals("上城区", ((TextView) ScreenSupport.find(centres, "address_tv")).getText().toString());
+        } finally {
+            store.delete("serveArea", city.path("id").asText());
+        }
     }
 }

@@ -1,9 +1,11 @@
 package dranodor;
 
+import com.app.ui.activity.MainActivity;
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +92,18 @@ public class HealthContentJobTest {
         input.setText("幽门");
         assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("幽门螺杆菌要不要治")));
         assertFalse(ScreenSupport.texts().contains("哮喘患者如何过冬"));
+    }
+
+    /** The home page's plate popup and its plate tabs each open the plate they name. */
+    @Test
+    public void openAKnowledgePlateFromTheHomePage() throws Exception {
+        List<ObjectNode> modules = ServerSupport.start().getStore().all("knowModule");
+        Activity main = ScreenSupport.start(MainActivity.class, new HashMap<String, String>());
+        ScreenSupport.click(main, "mdoc_know_more_iv");
+        ((ViewGroup) ScreenSupport.find(main, "tab_layout")).getChildAt(1).performClick();
+        assertEquals(modules.get(1).path("id").asText(), shadowOf(main).getNextStartedActivity().getStringExtra("arg0"));
+        ((TabLayout) ScreenSupport.find(main, "view_pager_indicator")).getTabAt(1).select();
+        assertEquals(modules.get(0).path("id").asText(), shadowOf(main).getNextStartedActivity().getStringExtra("arg0"));
     }
 
     @Test
