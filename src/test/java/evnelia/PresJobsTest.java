@@ -15,11 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,6 +49,7 @@ import evnelia.net.res.continuation.ContinuationsRes;
 import evnelia.ui.activity.ContinuationDeptActivity;
 import evnelia.ui.activity.ContinuationMainActivity;
 import evnelia.ui.activity.apply.ApplySuccessActivity;
+import evnelia.ui.activity.apply.HisPresActivity;
 import evnelia.ui.activity.apply.OuterCourtActivity;
 import evnelia.ui.activity.pay.PayContinuationActivity;
 import evnelia.ui.activity.prescription.ConfOrdersPresActivity;
@@ -54,6 +59,7 @@ import localserver.AccountServices;
 import localserver.OtherSide;
 import localserver.Payments;
 import localserver.Store;
+import lorrizo.ui.activity.express.ExpressAddrOptionActivity;
 import mgeneral.ui.activity.ContinuedRecordActivity;
 import modulebase.data.doc.DeptsMinorBean;
 import modulebase.net.res.pat.UserPat;
@@ -65,6 +71,7 @@ import support.ScreenSupport;
 import support.ServerSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -140,6 +147,26 @@ public class PresJobsTest {
         follow();
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("请耐心等待医生处理，医生可能会联系您。"), 5000);
         assertTrue(ScreenSupport.texts().contains("申请中"));
+    }
+
+    /** A repeat of a hospital prescription at a hospital that charges goes on to paying, the waiting dialog closed. */
+    @Test
+    public void renewAHistoryPrescriptionThatCosts() throws Exception {
+        bindHospitalCard();
+        store.get("bookHos", "ch-1").put("conPrice", "500");
+        try {
+            Intent intent = new Intent(ModuleApplication.appContext, HisPresActivity.class)
+                    .putExtra("bean", user.patRecord).putExtra("arg0", "057901").putExtra("arg1", "ch-1");
+            Activity history = Robolectric.buildActivity(HisPresActivity.class, intent).setup().get();
+            ServerSupport.waitFor(() -> ScreenSupport.texts().contains("慢性胃炎"), 5000);
+            ((ListView) ScreenSupport.find(history, "lv")).performItemClick(null, 0, 0);
+            Activity details = follow();
+            ScreenSupport.click(details, "application_renewal_tv");
+            assertEquals(PayContinuationActivity.class, follow().getClass());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            store.get("bookHos", "ch-1").put("conPrice", "0");
+        }
     }
 
     /** Repeat from a photo of an outside prescription at a hospital that charges: upload, apply, pay. */
@@ -261,6 +288,34 @@ public class PresJobsTest {
         ScreenSupport.click(shipped, "receiving_cb");
         ScreenSupport.click(shipped, "dialog_right_tv");
         ServerSupport.waitFor(() -> "COMPLETE".equals(order.path("status").asText()), 5000);
+    }
+
+    /** An address picked for another screen's order, while the repeat page is open, is not taken for a repeat there. */
+    @Test
+    public void anAddressPickedForAnotherOrderPassesTheRepeatPage() throws Exception {
+        addAddress();
+        store.find("address", "userId", user.id).get(0).put("latitude", "29.08").put("longitude", "119.65");
+        ScreenSupport.start(ContinuationMainActivity.class, extras());
+        RepeatPageFailures failures = new RepeatPageFailures();
+        EventBus.getDefault().register(failures);
+        try {
+            Activity option = ScreenSupport.start(ExpressAddrOptionActivity.class, extras());
+            ScreenSupport.click(option, "addr_option_tv");
+            assertTrue(option.isFinishing());
+            assertEquals(0, failures.count);
+        } finally {
+            EventBus.getDefault().unregister(failures);
+        }
+    }
+
+    /** Counts the events the repeat page failed on. */
+    public static class RepeatPageFailures {
+        int count;
+
+        @Subscribe
+        public void onFailure(SubscriberExceptionEvent event) {
+            if (event.causingSubscriber instanceof ContinuationMainActivity) count++;
+        }
     }
 
     /** Pick-up at a pharmacy nearby: one lacks a drug, the other is chosen; then the drugs are taken. */
