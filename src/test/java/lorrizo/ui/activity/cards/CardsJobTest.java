@@ -7,14 +7,17 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
@@ -90,6 +93,8 @@ public class CardsJobTest {
         ScreenSupport.type(add, "pat_idcard_et", "H12345678");
         ScreenSupport.click(add, "pat_birth_tv");
         ((NumberPicker) ScreenSupport.find(add, "date_year_np")).setValue(1980);
+        ((NumberPicker) ScreenSupport.find(add, "date_month_np")).setValue(6);
+        ((NumberPicker) ScreenSupport.find(add, "date_day_np")).setValue(15);
         ScreenSupport.click(add, "popup_confirm_tv");
         ScreenSupport.click(add, "pat_sex_tv");
         ScreenSupport.click(add, "gender_man_tv");
@@ -97,6 +102,32 @@ public class CardsJobTest {
         ObjectNode added = store.first("commpat", "commpatIdcard", "H12345678");
         assertEquals("陈明", added.path("commpatName").asText());
         assertEquals("TW", added.path("commpatIdcardType").asText());
+        assertEquals("1980-06-15", new SimpleDateFormat("yyyy-MM-dd").format(added.path("commpatBirthday").asLong()));
+    }
+
+    /** A patient's document changed to a Taiwan pass takes the whole birth date picked. */
+    @Test
+    public void changeADocumentToATaiwanPass() throws Exception {
+        ObjectNode row = CardsTestSupport.patient(store, "王芳", "330108198512124525");
+        Intent intent = new Intent(ModuleApplication.appContext, CardUpdateActivity.class)
+                .putExtra("bean", store.mapper().treeToValue(row, IllPatRes.class)).putExtra("arg0", "2");
+        CardUpdateActivity update = Robolectric.buildActivity(CardUpdateActivity.class, intent).setup().get();
+        ScreenSupport.settle(500);
+        ScreenSupport.click(update, "pat_card_type_tv");
+        ((ListView) ScreenSupport.find(update, "lv")).performItemClick(null, 1, 1);
+        ScreenSupport.settle(300);
+        ScreenSupport.type(update, "pat_idcard_et", "H12345679");
+        ScreenSupport.click(update, "pat_birth_tv");
+        ((NumberPicker) ScreenSupport.find(update, "date_year_np")).setValue(1985);
+        ((NumberPicker) ScreenSupport.find(update, "date_month_np")).setValue(12);
+        ((NumberPicker) ScreenSupport.find(update, "date_day_np")).setValue(12);
+        ScreenSupport.click(update, "popup_confirm_tv");
+        ScreenSupport.click(update, "pat_sex_tv");
+        ScreenSupport.click(update, "gender_woman_tv");
+        ScreenSupport.click(update, "bar_right_tv");
+        ServerSupport.waitFor(update::isFinishing, 10000);
+        assertEquals("TW", row.path("commpatIdcardType").asText());
+        assertEquals("1985-12-12", new SimpleDateFormat("yyyy-MM-dd").format(row.path("commpatBirthday").asLong()));
     }
 
     /** Types the phone, asks for a code, types the one sent and submits the new patient. */
