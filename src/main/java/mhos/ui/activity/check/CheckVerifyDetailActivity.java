@@ -72,7 +72,6 @@ public class CheckVerifyDetailActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
         if (!TextUtils.isEmpty(getStringExtra("push"))){
             requestPushReport();
             ConsultNotifier.clearNotify(this, getStringExtra("arg2"));
