@@ -4,6 +4,7 @@ import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import mhos.ui.activity.registered.HospitalGuideDeptsActivity;
 import support.ScreenSupport;
 import support.ServerSupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -69,6 +71,11 @@ public class GuideJobTest {
         Activity bookable = HosScreens.next(depts);
         assertTrue(bookable instanceof HospitalGuideDeptsActivity);
         assertTrue(HosScreens.shows(bookable, "市第一人民医院"));
+        // the department picked stays marked in the list
+        ListView bookableList = (ListView) ScreenSupport.find(bookable, "lv");
+        bookableList.performItemClick(null, 0, 0);
+        TextView picked = bookableList.getAdapter().getView(0, null, bookableList).findViewById(mhos.R.id.dept_name_tv);
+        assertEquals(0xFF80ACFF, picked.getCurrentTextColor());
     }
 
     @Test

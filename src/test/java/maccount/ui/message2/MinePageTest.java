@@ -89,6 +89,24 @@ public class MinePageTest {
         store.get("commpat", ModuleApplication.instance.getUserPat().patRecord.id).put("commpatName", AccountSupport.NAME);
     }
 
+    /** An account that comes without its patient record still shows the page, with no gender or age. */
+    @Test
+    public void accountWithoutItsPatientRecord() throws Exception {
+        ObjectNode self = AccountServices.selfPatient(store, account.path("id").asText());
+        self.put("self", false);
+        try {
+            ModuleApplication.instance.setUserPat(null);
+            AccountSupport.login();
+            Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ScreenSupport.settle(500);
+            MainActivityTest.clickTab(main, 4);
+            assertEquals(AccountSupport.NAME, ((TextView) main.findViewById(R.id.user_name_tv)).getText().toString());
+            assertEquals("  ", ((TextView) main.findViewById(R.id.user_info_tv)).getText().toString());
+        } finally {
+            self.put("self", true);
+        }
+    }
+
     /** Hears the refreshes sent to the mine page. */
     public static class PageRefreshes {
         int count;
