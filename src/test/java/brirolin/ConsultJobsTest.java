@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -256,6 +257,25 @@ public class ConsultJobsTest {
         ServerSupport.waitFor(() -> !ScreenSupport.texts().contains("发送中"), 5000);
         assertTrue(ScreenSupport.texts().contains("好的，需要吃药吗？"));
         assertEquals("2", consult.path("replyCount").asText());
+    }
+
+    /** With older replies left, pulling the details down loads them, and the consult heads the list once. */
+    @Test
+    public void pullingTheDetailsLoadsOlderReplies() throws Exception {
+        String id = issue("咳嗽一个月，夜间加重").get("id").asText();
+        OtherSide.acceptConsult(store, id);
+        for (int i = 1; i <= 21; i++) OtherSide.replyConsult(store, id, "doc-101", "回复" + i);
+        Activity details = ScreenSupport.start(BriroLinDetailsActivity.class, extras("arg0", id, "arg1", "3"));
+        ListView list = (ListView) ScreenSupport.find(details, "lv");
+        ServerSupport.waitFor(() -> replies(list).getWrappedAdapter().getCount() == 20, 5000);
+        int headers = replies(list).getHeadersCount();
+        ScreenSupport.pullDown(list);
+        ServerSupport.waitFor(() -> replies(list).getWrappedAdapter().getCount() == 21, 5000);
+        assertEquals(headers + 1, replies(list).getHeadersCount());
+    }
+
+    private static HeaderViewListAdapter replies(ListView list) {
+        return (HeaderViewListAdapter) list.getAdapter();
     }
 
     /** A video consult the doctor has set for now: the patient enters the video room. */

@@ -5,7 +5,6 @@ import com.app.ui.activity.MainActivityTest;
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -186,11 +185,7 @@ public class FollowChatJobTest {
         ListView list = (ListView) ScreenSupport.find(chat, "list_lv");
         Adapter messages = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertTrue(ScreenSupport.waitFor(() -> messages.getCount() == 20));
-        list.setSelection(0);
-        FindDoctorJobTest.layout(list);
-        list.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
+        ScreenSupport.pullDown(list);
         assertTrue(ScreenSupport.waitFor(() -> messages.getCount() == 21));
     }
 
