@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -195,6 +196,24 @@ public class ScreenSupport {
     public static void click(Activity activity, String idName) {
         find(activity, idName).performClick();
         settle(500);
+    }
+
+    /**
+     * Fills a patient form's document as a Taiwan pass, the second type offered: its number, a
+     * birth date picked and the sex 男.
+     */
+    public static void fillTaiwanPass(Activity form, String typeId, String numberId, String number, int year, int month, int day) {
+        click(form, typeId);
+        ((ListView) find(form, "lv")).performItemClick(null, 1, 1);
+        settle(300);
+        type(form, numberId, number);
+        click(form, "pat_birth_tv");
+        ((NumberPicker) find(form, "date_year_np")).setValue(year);
+        ((NumberPicker) find(form, "date_month_np")).setValue(month);
+        ((NumberPicker) find(form, "date_day_np")).setValue(day);
+        click(form, "popup_confirm_tv");
+        click(form, "pat_sex_tv");
+        click(form, "gender_man_tv");
     }
 
     /**

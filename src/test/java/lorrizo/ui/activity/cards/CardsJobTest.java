@@ -18,8 +18,6 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
 import android.content.Intent;
-import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,19 +83,9 @@ public class CardsJobTest {
         ScreenSupport.click(cards, "bar_right_tv");
         CardAddActivity add = CardsTestSupport.next(CardAddActivity.class);
         CardsTestSupport.assertShows("大陆身份证");
-        ScreenSupport.click(add, "pat_card_type_tv");
-        ((ListView) ScreenSupport.find(add, "lv")).performItemClick(null, 1, 1);
-        ScreenSupport.settle(300);
-        CardsTestSupport.assertShows("台湾居民来往大陆通行证");
         ScreenSupport.type(add, "pat_name_et", "陈明");
-        ScreenSupport.type(add, "pat_idcard_et", "H12345678");
-        ScreenSupport.click(add, "pat_birth_tv");
-        ((NumberPicker) ScreenSupport.find(add, "date_year_np")).setValue(1980);
-        ((NumberPicker) ScreenSupport.find(add, "date_month_np")).setValue(6);
-        ((NumberPicker) ScreenSupport.find(add, "date_day_np")).setValue(15);
-        ScreenSupport.click(add, "popup_confirm_tv");
-        ScreenSupport.click(add, "pat_sex_tv");
-        ScreenSupport.click(add, "gender_man_tv");
+        ScreenSupport.fillTaiwanPass(add, "pat_card_type_tv", "pat_idcard_et", "H12345678", 1980, 6, 15);
+        CardsTestSupport.assertShows("台湾居民来往大陆通行证");
         submitWithSmsCode(add, "13800000004");
         ObjectNode added = store.first("commpat", "commpatIdcard", "H12345678");
         assertEquals("陈明", added.path("commpatName").asText());
@@ -113,17 +101,7 @@ public class CardsJobTest {
                 .putExtra("bean", store.mapper().treeToValue(row, IllPatRes.class)).putExtra("arg0", "2");
         CardUpdateActivity update = Robolectric.buildActivity(CardUpdateActivity.class, intent).setup().get();
         ScreenSupport.settle(500);
-        ScreenSupport.click(update, "pat_card_type_tv");
-        ((ListView) ScreenSupport.find(update, "lv")).performItemClick(null, 1, 1);
-        ScreenSupport.settle(300);
-        ScreenSupport.type(update, "pat_idcard_et", "H12345679");
-        ScreenSupport.click(update, "pat_birth_tv");
-        ((NumberPicker) ScreenSupport.find(update, "date_year_np")).setValue(1985);
-        ((NumberPicker) ScreenSupport.find(update, "date_month_np")).setValue(12);
-        ((NumberPicker) ScreenSupport.find(update, "date_day_np")).setValue(12);
-        ScreenSupport.click(update, "popup_confirm_tv");
-        ScreenSupport.click(update, "pat_sex_tv");
-        ScreenSupport.click(update, "gender_woman_tv");
+        ScreenSupport.fillTaiwanPass(update, "pat_card_type_tv", "pat_idcard_et", "H12345679", 1985, 12, 12);
         ScreenSupport.click(update, "bar_right_tv");
         ServerSupport.waitFor(update::isFinishing, 10000);
         assertEquals("TW", row.path("commpatIdcardType").asText());

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -92,17 +90,7 @@ public class MAccountRegisterActivityTest {
         Activity data = Robolectric.buildActivity(MAccountRegisterDataActivity.class, registerPhone(phone)).setup().get();
         ServerSupport.waitFor(() -> ((android.widget.TextView) data.findViewById(R.id.card_type_text_tv)).length() > 0, 20000);
         ScreenSupport.type(data, "username_et", "陈明");
-        ScreenSupport.click(data, "card_type_tv");
-        ((ListView) ScreenSupport.find(data, "lv")).performItemClick(null, 1, 1);
-        ScreenSupport.settle(300);
-        ScreenSupport.type(data, "id_card_et", "H12345670");
-        ScreenSupport.click(data, "pat_birth_tv");
-        ((NumberPicker) ScreenSupport.find(data, "date_year_np")).setValue(1990);
-        ((NumberPicker) ScreenSupport.find(data, "date_month_np")).setValue(3);
-        ((NumberPicker) ScreenSupport.find(data, "date_day_np")).setValue(8);
-        ScreenSupport.click(data, "popup_confirm_tv");
-        ScreenSupport.click(data, "pat_sex_tv");
-        ScreenSupport.click(data, "gender_man_tv");
+        ScreenSupport.fillTaiwanPass(data, "card_type_tv", "id_card_et", "H12345670", 1990, 3, 8);
         ScreenSupport.type(data, "password_et", "abcd1234");
         ScreenSupport.click(data, "submit_in_button");
         ServerSupport.waitFor(() -> ModuleApplication.instance.getUserPat() != null, 20000);
