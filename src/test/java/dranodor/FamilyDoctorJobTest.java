@@ -1,5 +1,6 @@
 package dranodor;
 
+import com.app.ui.activity.MainActivity;
 import com.app.ui.activity.MainApplication;
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -17,11 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +44,8 @@ import dranodor.ui.activity.family.team.TeamDetailsActivity;
 import dranodor.ui.activity.family.team.TeamOrdersActivity;
 import dranodor.ui.activity.family.team.TeamOrdersDetailsActivity;
 import dranodor.ui.activity.family.team.TeamSucceedActivity;
+import dranodor.ui.home.DocHomeFragment;
+import dranodor.ui.model.form.FormItem;
 import localserver.AccountServices;
 import localserver.OtherSide;
 import localserver.Store;
@@ -310,6 +317,37 @@ public class FamilyDoctorJobTest {
             assertEquals("上城区", ((TextView) ScreenSupport.find(centres, "address_tv")).getText().toString());
         } finally {
             store.delete("serveArea", city.path("id").asText());
+        }
+    }
+
+    /** A team's answer to an application that comes after a logout passes the home page. */
+    @Test
+    public void anApplicationAnsweredAfterALogoutPassesTheHomePage() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ScreenSupport.settle(500);
+        controller.newIntent(new Intent(ModuleApplication.appContext, MainActivity.class).putExtra("arg0", "2"));
+        ScreenSupport.settle(300);
+        HomePageFailures failures = new HomePageFailures();
+        EventBus.getDefault().register(failures);
+        try {
+            // what the team's screen sends when an application succeeds
+            FormItem answer = new FormItem();
+            answer.type = 4;
+            answer.setTargets(DocHomeFragment.class);
+            EventBus.getDefault().post(answer);
+            assertEquals(0, failures.count);
+        } finally {
+            EventBus.getDefault().unregister(failures);
+        }
+    }
+
+    /** Counts the events the home page failed on. */
+    public static class HomePageFailures {
+        int count;
+
+        @Subscribe
+        public void onFailure(SubscriberExceptionEvent event) {
+            if (event.causingSubscriber instanceof DocHomeFragment) count++;
         }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.library.baseui.utile.media.MediaPlayerManager;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -21,11 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import dranodor.ui.activity.article.MDocArtSearchActivity;
 import dranodor.net.res.know.DocKnowRes;
@@ -152,5 +156,23 @@ public class HealthContentJobTest {
         assertTrue(ScreenSupport.waitFor(() -> store.get("knowledge", "kn-2").path("readNum").asInt() == listens + 1));
         assertTrue(((AnimationDrawable) ((ImageView) ScreenSupport.find(talk, "voice_play_iv")).getDrawable()).isRunning());
     }
-}
 
+    /** A talk paused and played again while it still loads plays once it has loaded. */
+    @Test
+    public void pauseAndPlayATalkWhileItLoads() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 1000));
+        // a device's player fails a start while it prepares
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Map<String, String> extras = new HashMap<>();
+        extras.put("arg0", "kn-2");
+        Activity talk = ScreenSupport.start(MDocKnowDetailActivity.class, extras);
+        assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("胃镜检查前要做哪些准备")));
+
+        ScreenSupport.click(talk, "mag_voice_il");
+        ScreenSupport.click(talk, "mag_voice_il");
+        ScreenSupport.click(talk, "mag_voice_il");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(MediaPlayerManager.getInstance().isPlaying());
+        assertEquals("正在播放", ((TextView) ScreenSupport.find(talk, "voice_play_msg_tv")).getText().toString());
+    }
+}

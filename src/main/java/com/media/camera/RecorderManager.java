@@ -132,6 +132,9 @@ public class RecorderManager {
     }
 
     public void pause() {
+        if (state == 4) {
+            playing = false;
+        }
         if (state != 1) {
             return;
         }

@@ -831,6 +831,7 @@ public class DocHomeFragment extends ListBasePage implements View.OnClickListene
         switch (item.type) {
             case 4:
                 loadBanner();
+                if (contracts == null) break;
                 contracts.get(selectedIndex).contractStatus = "WAITCONTRACT";
                 showContractStatus(contracts.get(selectedIndex));
                 break;

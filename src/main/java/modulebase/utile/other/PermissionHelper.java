@@ -13,7 +13,7 @@ import modulebase.ui.win.dialog.ConfirmDialog;
 
 /**
  * desc : 运行时权限申请
- * 结果：0已授权，2被拒绝，3被拒绝且不再询问（需手动去设置授权）
+ * 结果：0已授权，2被拒绝或申请被中断，3被拒绝且不再询问（需手动去设置授权）
  */
 public class PermissionHelper {
     private static PermissionHelper instance;
@@ -53,7 +53,7 @@ public class PermissionHelper {
             return;
         }
         callbacks.remove(requestCode);
-        int result = 0;
+        int result = grants.length == 0 ? 2 : 0;
         boolean rationale = false;
         for (int i = 0; i < grants.length; i++) {
             if (grants[i] == PackageManager.PERMISSION_GRANTED) {

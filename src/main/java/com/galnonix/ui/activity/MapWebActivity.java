@@ -19,6 +19,9 @@ public class MapWebActivity extends MBaseWebFlyActivity {
         }
         try {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
             }

@@ -34,6 +34,7 @@ public class ReservationManager extends BaseApiTask {
     public void setLocation(String longitude, String latitude) {
         checkReq.longitude = longitude;
         checkReq.latitude = latitude;
+        reservation = null;
     }
 
     public void sendRequest(ReservationServiceReq req) {

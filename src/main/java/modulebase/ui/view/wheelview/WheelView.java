@@ -126,8 +126,9 @@ public class WheelView extends LinearLayout {
                     lastY = event.getY();
                 }
                 return true;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                if (dragged < rowHeight() / 4f) {
+                if (event.getAction() == MotionEvent.ACTION_UP && dragged < rowHeight() / 4f) {
                     // A tap selects the tapped row.
                     setCurrentItem(currentItem + (int) (event.getY() / rowHeight()) - visibleItems / 2);
                 }

@@ -39,6 +39,7 @@ import modulebase.ui.bean.MBaseWeb;
 import modulebase.ui.bean.MapBean;
 import modulebase.ui.event.LocationEvent;
 import modulebase.ui.win.popup.BasePopup;
+import modulebase.utile.other.Constants;
 import modulebase.utile.other.PrefsStore;
 import support.ScreenSupport;
 import support.ServerSupport;
@@ -229,6 +230,16 @@ public class MapJobsTest {
         assertNotNull(event.latitude);
         assertTrue(event.isTarget("lorrizo.ui.activity.express.ExpressAddrCreateActivity"));
         assertTrue(screen.isFinishing());
+    }
+
+    /** A location request that is interrupted, its answer empty, locates nothing. */
+    @Test
+    public void anInterruptedLocationRequestLocatesNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Constants.LOCATION_PERMISSIONS);
+        AddrOptionMapActivity screen = start(AddrOptionMapActivity.class, null);
+        screen.onRequestPermissionsResult(903, Constants.LOCATION_PERMISSIONS, new int[0]);
+        idle(1000);
+        assertEquals(0, ((ListView) screen.findViewById(com.galnonix.R.id.addres_lv)).getCount());
     }
 
     @Test

@@ -25,6 +25,10 @@ public class MediaPlayerManager {
     private MediaPlayer player;
     private OnMediaListener listener;
     private String path;
+    /**
+     * Whether the player is prepared, and whether it is to start once it is
+     */
+    private boolean prepared, startWhenPrepared;
 
     private final Runnable progress = new Runnable() {
         @Override
@@ -55,12 +59,18 @@ public class MediaPlayerManager {
         path = url;
         final MediaPlayer mp = new MediaPlayer();
         player = mp;
+        prepared = false;
+        startWhenPrepared = true;
         mp.setAudioAttributes(new AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer m) {
                 if (m != player) {
+                    return;
+                }
+                prepared = true;
+                if (!startWhenPrepared) {
                     return;
                 }
                 m.start();
@@ -129,6 +139,7 @@ public class MediaPlayerManager {
     }
 
     public void pause() {
+        startWhenPrepared = false;
         if (player != null && player.isPlaying()) {
             player.pause();
             handler.removeCallbacks(progress);
@@ -137,7 +148,8 @@ public class MediaPlayerManager {
     }
 
     public void resume() {
-        if (player != null && !player.isPlaying()) {
+        startWhenPrepared = true;
+        if (player != null && prepared && !player.isPlaying()) {
             player.start();
             notifyState(STATE_START);
             handler.postDelayed(progress, 1000);

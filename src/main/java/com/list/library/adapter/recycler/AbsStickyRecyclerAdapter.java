@@ -56,6 +56,15 @@ public abstract class AbsStickyRecyclerAdapter extends BaseRecyclerAdapter<TagGr
         super.setData(groups);
     }
 
+    @Override
+    public void addData(List<TagGroupBean> groups) {
+        List<TagGroupBean> all = new ArrayList<>(getData());
+        if (groups != null) {
+            all.addAll(groups);
+        }
+        setData(all);
+    }
+
     protected int getCount() {
         return data.size();
     }
