@@ -19,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -327,7 +325,7 @@ public class FamilyDoctorJobTest {
         ScreenSupport.settle(500);
         controller.newIntent(new Intent(ModuleApplication.appContext, MainActivity.class).putExtra("arg0", "2"));
         ScreenSupport.settle(300);
-        HomePageFailures failures = new HomePageFailures();
+        ScreenSupport.Failures failures = new ScreenSupport.Failures(DocHomeFragment.class);
         EventBus.getDefault().register(failures);
         try {
             // what the team's screen sends when an application succeeds
@@ -338,16 +336,6 @@ public class FamilyDoctorJobTest {
             assertEquals(0, failures.count);
         } finally {
             EventBus.getDefault().unregister(failures);
-        }
-    }
-
-    /** Counts the events the home page failed on. */
-    public static class HomePageFailures {
-        int count;
-
-        @Subscribe
-        public void onFailure(SubscriberExceptionEvent event) {
-            if (event.causingSubscriber instanceof DocHomeFragment) count++;
         }
     }
 }

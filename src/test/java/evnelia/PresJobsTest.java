@@ -16,8 +16,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -296,7 +294,7 @@ public class PresJobsTest {
         addAddress();
         store.find("address", "userId", user.id).get(0).put("latitude", "29.08").put("longitude", "119.65");
         ScreenSupport.start(ContinuationMainActivity.class, extras());
-        RepeatPageFailures failures = new RepeatPageFailures();
+        ScreenSupport.Failures failures = new ScreenSupport.Failures(ContinuationMainActivity.class);
         EventBus.getDefault().register(failures);
         try {
             Activity option = ScreenSupport.start(ExpressAddrOptionActivity.class, extras());
@@ -305,16 +303,6 @@ public class PresJobsTest {
             assertEquals(0, failures.count);
         } finally {
             EventBus.getDefault().unregister(failures);
-        }
-    }
-
-    /** Counts the events the repeat page failed on. */
-    public static class RepeatPageFailures {
-        int count;
-
-        @Subscribe
-        public void onFailure(SubscriberExceptionEvent event) {
-            if (event.causingSubscriber instanceof ContinuationMainActivity) count++;
         }
     }
 

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -270,5 +272,20 @@ public class ScreenSupport {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return file;
+    }
+
+    /** Counts the events that subscribers of one class failed on, once registered. */
+    public static class Failures {
+        private final Class<?> subscriber;
+        public int count;
+
+        public Failures(Class<?> subscriber) {
+            this.subscriber = subscriber;
+        }
+
+        @Subscribe
+        public void onFailure(SubscriberExceptionEvent event) {
+            if (subscriber.isInstance(event.causingSubscriber)) count++;
+        }
     }
 }
