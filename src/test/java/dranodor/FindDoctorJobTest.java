@@ -120,8 +120,7 @@ public class FindDoctorJobTest {
         extras.put("arg0", "doc-101");
         Activity card = ScreenSupport.start(MDocCardActivity.class, extras);
         assertTrue(ScreenSupport.waitFor(() -> ScreenSupport.texts().contains("王明")));
-        while (shadowOf(card).getNextStartedActivity() != null) {
-        }
+        ScreenSupport.forgetStarted();
         card.findViewById(R.id.return_top_tv).performClick();
         ScreenSupport.settle(300);
         assertEquals(null, shadowOf(card).getNextStartedActivity());

@@ -219,6 +219,14 @@ public class ScreenSupport {
     }
 
     /**
+     * Drops the screens started so far, so that the next one read is started after this.
+     */
+    public static void forgetStarted() {
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    /**
      * Pulls the list down from its top by a finger's length and lets go, as to load more.
      */
     public static void pullDown(ListView list) {

@@ -61,7 +61,7 @@ public class MainActivityTest {
         MainActivity main = ScreenSupport.start(MainActivity.class, new HashMap<>());
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("王明"), 5000);
         assertTrue(ScreenSupport.texts().contains("门诊楼周末开放时间调整"));
-        forgetStarted();
+        ScreenSupport.forgetStarted();
         clickTab(main, 4);
         assertEquals(MAccountLoginActivity.class.getName(), startedClass());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
@@ -91,7 +91,7 @@ public class MainActivityTest {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("我的医生", ((TextView) ScreenSupport.find(main, "mdoc_home_left_tv")).getText().toString());
 
-        forgetStarted();
+        ScreenSupport.forgetStarted();
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         push.putExtra("arg0", "2");
         controller.newIntent(push);
@@ -137,14 +137,14 @@ public class MainActivityTest {
     public void tabOpenedFromAnotherScreen() throws Exception {
         AccountSupport.login();
         Activity funs = ScreenSupport.start(MDocFunsActivity.class, new HashMap<>());
-        forgetStarted();
+        ScreenSupport.forgetStarted();
         ScreenSupport.click(funs, "net_health_tv");
         Activity main = ScreenSupport.follow(funs, 1000);
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains("胃炎患者的饮食注意事项"), 5000);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
 
         Activity room = ScreenSupport.start(MRoomHomeActivity.class, new HashMap<>());
-        forgetStarted();
+        ScreenSupport.forgetStarted();
         ScreenSupport.click(room, "main_me_tv");
         Activity mine = ScreenSupport.follow(room, 1000);
         ServerSupport.waitFor(() -> ScreenSupport.texts().contains(AccountSupport.NAME), 5000);
@@ -178,11 +178,6 @@ public class MainActivityTest {
     public static void clickTab(Activity main, int index) {
         tabs(main).getTabAt(index).view.performClick();
         ScreenSupport.settle(300);
-    }
-
-    private static void forgetStarted() {
-        while (startedClass() != null) {
-        }
     }
 
     private static String startedClass() {

@@ -110,8 +110,7 @@ public class PushIntentServiceTest {
     /** A logout message brings the main screen back to log the user out. */
     @Test
     public void logoutMessage() throws Exception {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
+        ScreenSupport.forgetStarted();
         push("{\"type\":\"USER_LOGOUT\",\"alertBody\":\"您的账号在另一部设备登录\",\"userId\":\"" + user.id + "\"}");
         ScreenSupport.settle(300);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

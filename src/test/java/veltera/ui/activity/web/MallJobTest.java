@@ -72,8 +72,7 @@ public class MallJobTest {
         HealthyWebMallActivity mall = ScreenSupport.start(HealthyWebMallActivity.class, extras("arg0", "3", "arg1", "so-1"));
         WebView web = (WebView) ScreenSupport.find(mall, "webFly");
         shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
+        ScreenSupport.forgetStarted();
         mall.onBackPressed();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
